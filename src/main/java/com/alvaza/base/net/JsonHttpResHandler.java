@@ -1,0 +1,29 @@
+package com.alvaza.base.net;
+
+import android.os.Looper;
+
+import com.alvaza.base.http.JsonHttpResponseHandler;
+
+import org.json.JSONException;
+import org.json.JSONTokener;
+
+public class JsonHttpResHandler extends JsonHttpResponseHandler {
+
+    public JsonHttpResHandler() {
+        super(Looper.getMainLooper());
+    }
+
+    @Override
+    public Object parseResponse(String responseBody) throws JSONException {
+        Object result = null;
+        //trim the string and skip anything before the JSON start; if it is not JSON the plain string is returned
+        responseBody = JSONObjectEx.checkJsonStringStart(responseBody.trim());
+        if (responseBody.startsWith("{") || responseBody.startsWith("[")) {
+            result = new JSONTokener(responseBody).nextValue();
+        }
+        if (result == null) {
+            result = responseBody;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,82 @@
+package com.alvaza.doodle;
+
+import android.os.Parcel;
+
+import com.alvaza.internal.editor.modal.DoodleObject;
+
+import java.io.File;
+
+/**
+ * Image brush loaded from a file under the data directory. Base fields are parceled first, then
+ * these, in the order the Parcel constructor reads them.
+ */
+public class GihBrush extends BrushDefinition {
+    public String fileName;
+    public boolean flipped = false;
+
+    public int mode = 0;
+    public float brightness = 0.0f;
+    public float contrast = 0.0f;
+    public boolean reverse = false;
+    public boolean invert = false;
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(this.fileName);
+        dest.writeByte(this.flipped ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.mode);
+        dest.writeFloat(this.brightness);
+        dest.writeFloat(this.contrast);
+        dest.writeByte(this.reverse ? (byte) 1 : (byte) 0);
+        dest.writeByte(this.invert ? (byte) 1 : (byte) 0);
+    }
+
+    public GihBrush() {
+    }
+
+    public GihBrush(Parcel in) {
+        super(in);
+        this.fileName = in.readString();
+        this.flipped = in.readByte() != 0;
+        this.mode = in.readInt();
+        this.brightness = in.readFloat();
+        this.contrast = in.readFloat();
+        this.reverse = in.readByte() != 0;
+        this.invert = in.readByte() != 0;
+    }
+
+    public static final Creator<GihBrush> CREATOR = new Creator<GihBrush>() {
+        @Override
+        public GihBrush createFromParcel(Parcel source) {
+            return new GihBrush(source);
+        }
+
+        @Override
+        public GihBrush[] newArray(int size) {
+            return new GihBrush[size];
+        }
+    };
+
+
+    /**
+     * The path is dataDir, separator, fileName. A null in either part is concatenated as the text
+     * "null".
+     */
+    public DoodleObject.Brush buildBrush(String dataDir) {
+        DoodleObject.ImageBrush brush = new DoodleObject.GihBrush(dataDir + File.separator +
+                fileName);
+        brush.setParams(this.flipped, this.mode, this.brightness, this.contrast)
+                .setInvert(invert)
+                .setReverse(reverse);
+        // Base size, opacity, blend, pressure and spacing are applied last, after the image
+        // parameters.
+        applyTo(brush);
+        return brush;
+    }
+}

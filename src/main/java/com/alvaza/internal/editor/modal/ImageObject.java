@@ -1,0 +1,245 @@
+package com.alvaza.internal.editor.modal;
+
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.alvaza.internal.editor.EnhanceVideoEditor;
+
+import java.util.Arrays;
+
+public class ImageObject extends VisualM {
+    private Rect bounds = new Rect();
+
+    public ImageObject() {
+        super();
+    }
+
+    public ImageObject(int texTime) {
+        super();
+        setTrackIndex(texTime > 0 ? texTime : 4000);
+    }
+
+    public ImageObject(int texTime, int width, int height) {
+        this(texTime, null, width, height);
+    }
+
+    public ImageObject(int texTime, byte[] rawData, int width, int height) {
+        this();
+        setWidth(width);
+        setHeight(height);
+        setSource(texTime, rawData);
+    }
+
+    public ImageObject(ImageObject source) {
+        super(source);
+    }
+
+
+    public ImageObject(String filePath,
+                       int trackIndex,
+                       int width,
+                       int height) {
+        this(trackIndex);
+        setWidth(width);
+        setHeight(height);
+        setPath(filePath);
+        setAnimationType(VisualM.AnimationType2.STATIC);
+    }
+
+    public static final Parcelable.Creator<ImageObject> CREATOR = new Parcelable.Creator<ImageObject>() {
+
+        @Override
+        public ImageObject createFromParcel(Parcel source) {
+            ImageObject vm = new ImageObject();
+            vm.readFromParcel(source);
+            return vm;
+        }
+
+        @Override
+        public ImageObject[] newArray(int size) {
+            return new ImageObject[size];
+        }
+    };
+
+    private byte[] intToBytes(int value) {
+        byte[] result = new byte[4];
+        result[0] = (byte) (value & 0xff);
+        result[1] = (byte) ((value >> 8) & 0xff);
+        result[2] = (byte) ((value >> 16) & 0xff);
+        result[3] = (byte) ((value >> 24) & 0xff);
+        return result;
+    }
+
+
+    @Override
+    public Media copy() {
+        return new ImageObject(this);
+    }
+
+    @Override
+    public int getMediaType() {
+        return 2;
+    }
+
+    @Override
+    public void setTrackIndex(int trackIndex) {
+        super.setTrackIndex(trackIndex);
+    }
+
+    @Override
+    public void onSizeChanged(int newWidth, int newHeight, EnhanceVideoEditor enhanceVideoEditor) {
+        bounds.set(0, 0, newWidth, newHeight);
+        boolean boundsSet = false;
+        float ratio = getAspectRatio();
+        int aspectMode = getFitMode();
+        if (aspectMode != 0) {
+            // Bounds change only when the normalised ratios differ. With matching ratios the full
+            // bounds are still applied because boundsSet stays true.
+            if (Media.normalizeRatio(ratio) != Media.normalizeRatio(1.0f * newWidth / newHeight)) {
+                if (aspectMode == 2) {
+                    Media.fitRect(ratio, newWidth, newHeight, bounds);
+                } else { // center crop
+                    // Center crop: a 1920x1080 target with ratio 1.0 gives w=1080, so left=420,
+                    // right=1500.
+                    int w = Math.round(newHeight * ratio);
+                    if (newWidth >= w) {
+                        bounds.left = (newWidth - w) / 2;
+                        bounds.right = bounds.left + w;
+                        bounds.top = 0;
+                        bounds.bottom = newHeight;
+                    } else {
+                        // When the width is too narrow, h is truncated rather than rounded.
+                        int h = (int) (newWidth / ratio);
+                        bounds.left = 0;
+                        bounds.right = newWidth;
+                        bounds.top = (newHeight - h) / 2;
+                        bounds.bottom = bounds.top + h;
+                    }
+                }
+            }
+            boundsSet = true;
+        }
+        if (boundsSet) {
+            setShowRect(bounds, null);
+        }
+        // Zoom out runs from the bounds to a rect scaled by 1.05 about the centre, and zoom in
+        // runs the other way. The shared matrix is reset first because it is static.
+        if (getAnimationType() == VisualM.AnimationType2.ZOOM_OUT) {
+            RectF realstart = new RectF(bounds);
+            RectF realend = new RectF();
+            Media.identityMatrix.reset();
+            Media.identityMatrix.setScale(1.05f,
+                    1.05f,
+                    newWidth / 2f, newHeight / 2f);
+            Media.identityMatrix.mapRect(realend, realstart);
+
+            applyZoom(realstart, realend);
+        } else if (getAnimationType() == VisualM.AnimationType2.ZOOM_IN) {
+            RectF realstart = new RectF();
+            RectF realend = new RectF(bounds);
+            Media.identityMatrix.reset();
+            Media.identityMatrix.setScale(1.05f,
+                    1.05f,
+                    newWidth / 2f, newHeight / 2f);
+            Media.identityMatrix.mapRect(realstart, realend);
+
+            applyZoom(realstart, realend);
+        }
+        // The superclass runs last, after the show rect and zoom have been set.
+        super.onSizeChanged(newWidth, newHeight, enhanceVideoEditor);
+    }
+
+    public void setFlag2(boolean forward) {
+        if (forward) {
+            setFlags(2L);
+        } else {
+            clearFlags(2L);
+        }
+    }
+
+    @Override
+    public void readFromParcel(Parcel parcel) {
+        super.readFromParcel(parcel);
+        native_setData(0, parcel.createByteArray());
+    }
+
+    /**
+     * 设置播放倍数,最小0.1倍,最大100倍
+     * @param speed
+     * @return 是否设置成功
+     */
+    public boolean setSpeed(float speed) {
+        if (speed >= 0.1 && speed <= 100) {
+            // Speed is stored as hundredths. 1.5 becomes 150, and getSpeed reads only the low 16
+            // bits.
+            long speedId = (long) (speed * 100);
+            native_setData(19, speedId);
+            return true;
+        }
+        return false;
+    }
+
+    public float getSpeed() {
+        return (0xFFFFL & native_getLong(19)) / 100F;
+    }
+
+    @Override
+    public Object clone() throws CloneNotSupportedException {
+        return copy();
+    }
+
+
+    public void setFlag8(boolean freeComposite) {
+        if (freeComposite) {
+            setFlags(8L);
+        } else {
+            clearFlags(8L);
+        }
+    }
+
+    /**
+     * 时长; speedDuration为false且设置了倍速时, 返回除以倍速后的时长
+     * @param speedDuration
+     * @return 时长
+     */
+    @Override
+    public int getDuration(boolean speedDuration) {
+        // A speed of 0 means unset and skips the division, so there is no divide by zero.
+        if (!speedDuration && getSpeed() != 0) {
+            int originDuration = (int) (super.getDuration(false) / getSpeed());
+            return originDuration;
+        }
+        return super.getDuration(speedDuration);
+    }
+
+    /**
+     * 以整数的小端字节作为素材数据.
+     * @param texTime
+     */
+    public ImageObject setMediaSourceInt(int texTime) {
+        return setMediaSourceBytes(intToBytes(texTime), 1, 1);
+    }
+
+    public ImageObject setMediaSourceBytes(byte[] rawTimes,
+                                           int width,
+                                           int height) {
+        // The write happens only when the bytes differ from the current source. On a change the
+        // path is cleared, the size is set and state flag 2 is raised.
+        if (!Arrays.equals(native_getByteArray(0), rawTimes)) {
+            setPath((String) null);
+            setWidth(width);
+            setHeight(height);
+            native_setData(0, rawTimes);
+            state.setFlags(2L);
+        }
+        return this;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        super.writeToParcel(out, flags);
+        out.writeByteArray(native_getByteArray(0));
+    }
+}

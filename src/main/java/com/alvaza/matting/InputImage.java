@@ -1,0 +1,95 @@
+package com.alvaza.matting;
+
+import android.graphics.Bitmap;
+
+import com.alvaza.utils.internal.Pools;
+
+public final class InputImage {
+
+	/**
+	 * Format for input image which is of format {@link android.graphics.Bitmap}. It's
+	 * used in processing.
+	 */
+	public static final int IMAGE_FORMAT_BITMAP = -1;
+
+	/**
+	 * Holds up to 20 spare instances for reuse by fromBitmap.
+	 */
+	public static Pools.SynchronizedPool<InputImage> POOL = new Pools.SynchronizedPool<InputImage>(20);
+
+	private volatile Bitmap bitmap;
+	private int width;
+	private int height;
+	private int rotationDegrees;
+	private int format;
+
+	private void init(Bitmap bitmap, int rotationDegrees) {
+		this.format = IMAGE_FORMAT_BITMAP;
+		this.bitmap = bitmap;
+		this.rotationDegrees = rotationDegrees;
+		this.width = bitmap.getWidth();
+		this.height = bitmap.getHeight();
+	}
+
+	public static InputImage fromBitmap(Bitmap bitmap) {
+		return fromBitmap(bitmap, 0);
+	}
+
+	@Override
+	public void finalize() throws Throwable {
+		try {
+			recycle();
+		} catch (RuntimeException ignored) {
+			// NOTE: do no report error .
+		} finally {
+			super.finalize();
+		}
+	}
+
+	/**
+	 * Puts this instance back in the pool and recycles its bitmap; the pooled instance still holds
+	 * that bitmap until init replaces it.
+	 */
+	public void recycle() {
+		POOL.release(this);
+		if (bitmap != null && !bitmap.isRecycled()) {
+			bitmap.recycle();
+		}
+	}
+
+	/**
+	 * Reuses a pooled instance when one is free; width and height are read from the bitmap, which
+	 * must not be null.
+	 */
+	public static InputImage fromBitmap(Bitmap bitmap, int rotationDegrees) {
+		InputImage in = POOL.acquire();
+		if (in == null) {
+			in = new InputImage();
+		}
+		in.init(bitmap, rotationDegrees);
+		return in;
+	}
+
+	private InputImage() {
+	}
+
+	public Bitmap getBitmap() {
+		return bitmap;
+	}
+
+	public int getFormat() {
+		return format;
+	}
+
+	public int getHeight() {
+		return height;
+	}
+
+	public int getRotationDegrees() {
+		return rotationDegrees;
+	}
+
+	public int getWidth() {
+		return width;
+	}
+}

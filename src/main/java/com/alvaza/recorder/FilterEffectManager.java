@@ -1,0 +1,99 @@
+package com.alvaza.recorder;
+
+import android.util.SparseArray;
+
+import com.alvaza.models.EffectInfo;
+import com.alvaza.recorder.api.RecorderFilterEffectCtrl;
+import com.alvaza.recorder.modal.EffectSink;
+
+import java.util.ArrayList;
+
+class FilterEffectManager implements EffectSink
+{
+    private ArrayList<FilterEffectInfoEx> effects;
+
+    private RecorderPreviewUtil previewUtil;
+
+    private SparseArray<FilterEffectInfoEx> effectsById;
+
+    public FilterEffectManager(RecorderPreviewUtil recorderPreviewUtil)
+    {
+        this.previewUtil = recorderPreviewUtil;
+        effects = new ArrayList<FilterEffectInfoEx>();
+        effectsById = new SparseArray<FilterEffectInfoEx>();
+    }
+
+    @Override
+    public void setSpeed(double oldSpeedControl)
+    {
+    }
+
+    public synchronized void seek(long durationMs)
+    {
+        for (FilterEffectInfoEx fei : effects) {
+            fei.seek(durationMs);
+        }
+    }
+
+    public void reset()
+    {
+        for (FilterEffectInfoEx effect : effects) {
+            effect.reset();
+        }
+    }
+
+    public synchronized RecorderFilterEffectCtrl addEffect(EffectInfo effectInfo, int index)
+    {
+        if (effectInfo == null) {
+            return null;
+        }
+
+        // Entries are keyed by hashCode, so equal-hash EffectInfo objects share one control.
+        // Adding an existing one returns the existing control.
+        FilterEffectInfoEx fx = effectsById.get(effectInfo.hashCode());
+        if (fx != null) {
+            return fx;
+        }
+
+        fx = new FilterEffectInfoEx(previewUtil, effectInfo);
+        effectsById.put(effectInfo.hashCode(), fx);
+        effects.add(fx);
+        return fx;
+    }
+
+    public synchronized boolean removeEffect(EffectInfo effectInfo)
+    {
+        if (effectInfo == null) {
+            return false;
+        }
+
+        FilterEffectInfoEx fx = effectsById.get(effectInfo.hashCode());
+        if (fx != null) {
+            // The index parameter of addEffect is ignored, and removal does not release the
+            // control, unlike removeAll.
+            effectsById.remove(effectInfo.hashCode());
+            effects.remove(fx);
+            return true;
+        }
+        return false;
+    }
+
+    public synchronized boolean removeAll()
+    {
+        boolean b = effects.size() > 0;
+        for (FilterEffectInfoEx fex : effects) {
+            fex.getCtrl().release();
+        }
+        effects.clear();
+        effectsById.clear();
+        return b;
+    }
+
+    @Override
+    public void setPlaying(boolean b, boolean shouldSeek)
+    {
+        for (FilterEffectInfoEx effect : effects) {
+            effect.setPlaying(b, shouldSeek);
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.alvaza.utils.internal.editbridge;
+
+import com.alvaza.internal.editor.EnhancePlaybackView;
+import com.alvaza.internal.editor.modal.M;
+import com.alvaza.internal.editor.modal.MGroup;
+import com.alvaza.internal.editor.modal.T;
+import com.alvaza.internal.editor.modal.VisualM;
+import com.alvaza.models.Scene;
+import com.alvaza.models.internal.Refreshable;
+import com.alvaza.utils.internal.captionutil.VisualSink;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wraps a playback view. Media are queued in pendingMedia until flush(); visuals and transitions
+ * are forwarded directly.
+ */
+public abstract class PlaybackGroupBridge implements Refreshable, VisualSink {
+    private final EnhancePlaybackView playbackView;
+    private List<M> pendingMedia;
+
+        public PlaybackGroupBridge(EnhancePlaybackView playbackView) {
+        pendingMedia = new ArrayList<>();
+        this.playbackView = playbackView;
+    }
+
+    public void addMedia(M m) {
+        pendingMedia.add(m);
+    }
+
+    public boolean applyVisual(VisualM v, boolean needsRender) {
+        return addVisual(v, null, false, needsRender);
+    }
+
+    /**
+     * Flush holds the view's lock while adding. It does not empty the queue, so calling flush
+     * twice adds the media twice unless clearPending runs between the calls.
+     */
+    public void flush() {
+        synchronized (playbackView) {
+            for (M m : pendingMedia) {
+                playbackView.addMedia(m);
+            }
+        }
+    }
+
+
+    /**
+     * The transition is released even when applying it throws, so callers must not use t
+     * afterwards.
+     */
+    public boolean applyTransition(T t, boolean needsRender) {
+        try {
+            return playbackView.applyTransition(t, needsRender);
+        } finally {
+            t.release();
+        }
+    }
+
+    public void clearPending() {
+        pendingMedia.clear();
+    }
+
+    @Override
+    public boolean addVisual(VisualM src, VisualM hook, boolean before, boolean needsRender) {
+        return playbackView.addVisual(src, hook, before, needsRender);
+    }
+
+    @Override
+    public boolean removeVisual(VisualM visualM, boolean needsRender) {
+        return playbackView.removeVisual(visualM, needsRender);
+    }
+
+    public boolean addTransition(T transitionV2,boolean needsSync){
+        return playbackView.addTransition(transitionV2,needsSync);
+    }
+
+    @Override
+    public void refresh() {
+        playbackView.isEditorReady();
+    }
+
+    public abstract void fillGroup(Scene scene,MGroup g,boolean needsRender);
+    public abstract MGroup createGroup(Scene scene, int position, boolean needsRender);
+}

@@ -1,0 +1,31 @@
+package com.bellelin.cut.adapter
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.bellelin.cut.ui.fragment.MoneyDetailFragment
+
+/**
+ * One MoneyDetailFragment is built per list entry, all at construction, so a page count change
+ * needs a new adapter.
+ */
+class MoneyDetailBindMagicAdapter(fm: FragmentActivity, val list: ArrayList<Int>) : FragmentStateAdapter(fm) {
+    private val fragmentList: ArrayList<Fragment> = ArrayList()
+
+    init {
+        list.forEach {
+            fragmentList.add(MoneyDetailFragment.getInstance(it))
+        }
+    }
+
+    /**
+     * The same prebuilt instance is returned for a position each time it is asked for.
+     */
+    override fun createFragment(position: Int): Fragment {
+        return fragmentList[position]
+    }
+
+    override fun getItemCount(): Int {
+        return fragmentList.size
+    }
+}

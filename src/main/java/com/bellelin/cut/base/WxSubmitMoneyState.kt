@@ -1,0 +1,5 @@
+package com.bellelin.cut.base
+
+data class WxSubmitMoneyState(
+    val desc: String
+)

@@ -1,0 +1,43 @@
+@file:JvmName("ViewPagerBindingAdapterKt")
+
+package com.bellelin.cut.bind
+
+import androidx.viewpager.widget.ViewPager
+import androidx.viewpager2.widget.ViewPager2
+import net.lucode.hackware.magicindicator.MagicIndicator
+
+fun ViewPager.bindMagicIndicator(magicIndicator: MagicIndicator, scrollListener: ViewPagerScrollListener? = null) {
+    this.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        override fun onPageSelected(position: Int) {
+            magicIndicator.c(position)
+            scrollListener?.selected(position)
+        }
+
+        override fun onPageScrollStateChanged(state: Int) {
+            magicIndicator.a(state)
+
+        }
+
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            magicIndicator.b(position, positionOffset, positionOffsetPixels)
+        }
+    })
+}
+
+fun ViewPager2.bindMagicIndicator(magicIndicator: MagicIndicator, scrollListener: ViewPagerScrollListener? = null) {
+
+    this.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        override fun onPageSelected(position: Int) {
+            magicIndicator.c(position)
+            scrollListener?.selected(position)
+        }
+
+        override fun onPageScrollStateChanged(state: Int) {
+            magicIndicator.a(state)
+        }
+
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+            magicIndicator.b(position, positionOffset, positionOffsetPixels)
+        }
+    })
+}

@@ -1,0 +1,5 @@
+package com.bellelin.cut.bind
+
+interface ViewPagerScrollListener {
+    fun selected(position: Int)
+}

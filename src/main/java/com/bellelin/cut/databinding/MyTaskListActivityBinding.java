@@ -1,0 +1,58 @@
+package com.bellelin.cut.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.bellelin.cut.adapter.HomeFragmentDataAdapter;
+import com.bellelin.cut.ui.activity.MyTaskDataRequest;
+import com.bellelin.cut.ui.activity.MyTaskListActivity;
+
+import listener.LoadMoreListener;
+import listener.RefreshListener;
+
+/**
+ * Base type for the task list screen; of its five variables only the refresh and load-more
+ * listeners get abstract setters here.
+ */
+public abstract class MyTaskListActivityBinding extends ViewDataBinding {
+
+    // views
+    @NonNull
+    public final ConstraintLayout rootLayout;
+    @NonNull
+    public final IncludeBaseTitleBinding titleBinding;
+    @NonNull
+    public final ImageView backButton;
+
+    // variables
+    @Bindable
+    public MyTaskDataRequest mRequestData;
+    @Bindable
+    public RefreshListener mTaskGoodsRefresh;
+    @Bindable
+    public LoadMoreListener mTaskGoodsLoadMore;
+    @Bindable
+    public HomeFragmentDataAdapter mAdapter;
+    @Bindable
+    public MyTaskListActivity.ClickProxy mClickProxy;
+
+    /**
+     * The parameter order puts backButton before titleBinding, unlike the field order.
+     */
+    public MyTaskListActivityBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , ConstraintLayout rootLayout, ImageView backButton, IncludeBaseTitleBinding titleBinding
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.rootLayout = rootLayout;
+        this.titleBinding = titleBinding;
+        this.backButton = backButton;
+    }
+    public abstract void setTaskGoodsRefresh(@Nullable RefreshListener taskGoodsRefresh);
+    public abstract void setTaskGoodsLoadMore(@Nullable LoadMoreListener taskGoodsLoadMore);
+}

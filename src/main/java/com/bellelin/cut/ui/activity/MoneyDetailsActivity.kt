@@ -1,0 +1,35 @@
+package com.bellelin.cut.ui.activity
+
+import androidx.activity.viewModels
+import com.bellelin.cut.R
+import com.bellelin.cut.adapter.MoneyDetailTabAdapter
+import com.bellelin.cut.app.DataBindingConfig
+import com.bellelin.cut.base.BaseActivity
+
+class MoneyDetailsActivity : BaseActivity() {
+    private val moneyDetailsStates: MoneyDetailsStates by viewModels()
+
+    override fun getDataBindingConfig(): DataBindingConfig {
+        return DataBindingConfig(R.layout.activity_money_details, 92, moneyDetailsStates)
+            .addBindinParam(90, ClickProxy())
+            .addBindinParam(87, MoneyTapAdapter(
+                arrayListOf(0,3,5,7),
+                this,
+                MoneyDetailTabAdapter().apply {
+                    // Only the position is used; the tab title is ignored.
+                    setClickItem{position,title->
+                        moneyDetailsStates.viewPagerIndex.set(position)
+                    }
+                }
+            ))
+    }
+
+    /**
+     * Bound under id 90 so the layout can call back().
+     */
+    inner class ClickProxy{
+        fun back(){
+            onBackPressed()
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.bellelin.cut.ui.activity
+
+import android.content.ClipboardManager
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
+import com.bellelin.cut.R
+import com.bellelin.cut.adapter.HomeFragmentDataAdapter
+import com.bellelin.cut.app.DataBindingConfig
+import com.bellelin.cut.base.BaseActivity
+import com.bellelin.cut.base.HomeTaskState
+import com.bellelin.cut.reform.showToast
+import com.bellelin.cut.ui.fragment.HomeFragmentDataView
+import com.bellelin.cut.utils.copyContent
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import x7.e_2
+import x7.g_2
+
+class MyTaskListActivity : BaseActivity() {
+
+    companion object {
+        @JvmStatic
+        fun getInstance(id: Int): HomeFragmentDataView {
+            val fragment = HomeFragmentDataView()
+            val bundle = Bundle()
+            bundle.putInt("Id", id)
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    private val mClipManager: ClipboardManager by lazy {
+        getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
+    }
+    private val taskRequest: MyTaskDataRequest by viewModels()
+    /**
+     * Pull-to-refresh reloads from the first page, while load-more below passes false to fetch the
+     * next page.
+     */
+    private val taskGoodsRefresh = g_2 {
+        taskRequest.requestCommdities()
+    }
+    private val taskGoodsLoadMore = e_2 {
+        taskRequest.requestCommdities(false)
+    }
+
+    override fun getDataBindingConfig(): DataBindingConfig {
+        return DataBindingConfig(R.layout.activity_my_task_list, 104, taskRequest)
+            .addBindinParam(68,
+                HomeFragmentDataAdapter(this).apply {
+                    // Only these two ids are registered for child clicks, so setItemClidListener
+                    // only ever sees these two.
+                    addChildClickViewIds(
+                        R.id.redTaskForwardStepsCopyCommodityLinkTv,
+                        R.id.redTaskForwardCopyTitleTv
+                    )
+                    setOnItemClidListener(setItemClidListener())
+                    setOnItemClickListener(setItemClick())
+                })
+            .addBindinParam(135, taskGoodsRefresh)
+            .addBindinParam(134, taskGoodsLoadMore)
+            .addBindinParam(
+                129,
+                ClickProxy()
+            )
+    }
+
+    override fun initViewModel() {
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        lifecycleScope.launch {
+            // The observer is registered and the first request sent only after this 200 ms pause,
+            // so the list loads that much after onCreate.
+            delay(200L)
+            // The observer is registered before the first request, so the first result is
+            // delivered to it.
+            taskRequest.commiditiesData.observe(this@MyTaskListActivity) {
+                // Only the result field is passed on; analysisData takes it from there.
+                taskRequest.analysisData(it.result)
+            }
+            taskRequest.requestCommdities()
+        }
+    }
+
+    private fun setItemClick(): (View, HomeTaskState, Int) -> Unit =
+        itemClick@{ _, bean, _ ->
+            if (!isLogin()) {
+                val intent = Intent(this@MyTaskListActivity, LoginActivity::class.java)
+                intentValues(intent, arrayOf())
+                startActivity(intent)
+                return@itemClick
+            }
+            // A moreVideo item opens the examples screen; otherwise it goes straight to the video
+            // screen, and both receive the item as "homeTask".
+            if (bean.moreVideo) {
+                val intent = Intent(this@MyTaskListActivity, GoodsVideoExamplesActivity::class.java)
+                intentValues(intent, arrayOf(Pair("homeTask", bean)))
+                startActivity(intent)
+            } else {
+                val intent = Intent(this@MyTaskListActivity, VideoActivity::class.java)
+                intentValues(intent, arrayOf(Pair("homeTask", bean)))
+                startActivity(intent)
+            }
+        }
+
+    private fun setItemClidListener(): (View, View, HomeTaskState, Int) -> Unit =
+        { _, clickView, bean, _ ->
+            when (clickView.id) {
+                R.id.redTaskForwardStepsCopyCommodityLinkTv -> {
+                    // Both copy actions pass the same clip label "title"; only the copied text
+                    // differs.
+                    copyContent(mClipManager, bean.commodityUrl, "title")
+                    showToast(this, "商品链接已复制到剪贴板")
+                }
+
+                R.id.redTaskForwardCopyTitleTv -> {
+                    copyContent(mClipManager, bean.title, "title")
+                    showToast(this, "文案已复制到剪贴板")
+                }
+            }
+        }
+
+    inner class ClickProxy {
+        fun back() {
+            finish()
+        }
+    }
+}

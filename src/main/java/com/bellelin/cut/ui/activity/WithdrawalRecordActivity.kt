@@ -1,0 +1,55 @@
+package com.bellelin.cut.ui.activity
+
+import android.os.Bundle
+import androidx.activity.viewModels
+import com.bellelin.cut.BR
+import com.bellelin.cut.R
+import com.bellelin.cut.adapter.WxRecordAdapter
+import com.bellelin.cut.app.DataBindingConfig
+import com.bellelin.cut.base.BaseActivity
+import com.bellelin.cut.base.PageBean
+import com.bellelin.cut.base.WxSubmitRecordState
+import listener.LoadMoreListener
+import listener.RefreshListener
+
+class WithdrawalRecordActivity : BaseActivity() {
+
+    private val recordRequest: WithdrawalRequest by viewModels()
+    override fun getDataBindingConfig(): DataBindingConfig {
+        return DataBindingConfig(
+            R.layout.activity_withdrawal_record, BR.vm, recordRequest
+        )
+            .addBindinParam(BR.click, ClickProxy())
+            .addBindinParam(BR.wxRecordAdapter, WxRecordAdapter(this))
+            .addBindinParam(BR.wxRecordRefresh, wxRecordRefresh)
+            .addBindinParam(BR.wxRecordLoadMore, wxRecordLoadMore)
+    }
+
+    /**
+     * Pull-to-refresh reloads from the start; load-more passes false to fetch the next page.
+     */
+    private val wxRecordRefresh = RefreshListener {
+        recordRequest.getWxRecord()
+    }
+    private val wxRecordLoadMore = LoadMoreListener {
+        recordRequest.getWxRecord(false)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The observer runs once per posted result and passes the page to the base pager's
+        // analysisData.
+        recordRequest.wxSubmitRecord.observe(this) {
+            recordRequest.analysisData(it.result as PageBean<WxSubmitRecordState>)
+        }
+        // The first page is requested only after the observer is registered.
+        recordRequest.getWxRecord()
+
+    }
+
+    inner class ClickProxy {
+        fun back() {
+            onBackPressed()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.bellelin.cut.utils
+
+/**
+ * Holds no members yet.
+ */
+class JGUtils {
+}
