@@ -12,7 +12,7 @@ import com.bellelin.cut.databinding.ItemCopyWiritingBinding
  * AdapterDifferReform.copyWritingAdapterDifferReform.
  */
 class CopyWritingAdapter(context: Context): SimpleDataBindingAdapter<ChangeTextInner2State, ItemCopyWiritingBinding>(
-    context, R.layout.item_copy_writing, AdapterDifferReform.copyWritingAdapterDifferReform) {
+    context, R.layout.item_copy_wiriting, AdapterDifferReform.copyWritingAdapterDifferReform) {
     override fun onBindItem(
         binding: ItemCopyWiritingBinding,
         item: ChangeTextInner2State,

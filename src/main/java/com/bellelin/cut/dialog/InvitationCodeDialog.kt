@@ -15,7 +15,7 @@ class InvitationCodeDialog(private val sureBlock :(code : String)->Unit = {}) : 
 
     override fun getDataBindingConfig(): DataBindingConfig {
 
-        return DataBindingConfig(R.layout.dia_invitation_code,10,invatationStates).addBindinParam(9, ClickProxy())
+        return DataBindingConfig(R.layout.dialog_invitation,10,invatationStates).addBindinParam(9, ClickProxy())
     }
 
     override fun canclable() = true

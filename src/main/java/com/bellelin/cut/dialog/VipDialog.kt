@@ -26,7 +26,7 @@ class VipDialog(
     // Ticks write into these fields, and the layout reads them as hour, minute and second text.
     private val vipDialogViewModel: VipStates by viewModels()
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.vip_frgment, 154, vipDialogViewModel)
+        return DataBindingConfig(R.layout.dialog_vip, 154, vipDialogViewModel)
             .addBindinParam(153, ClickProxy())
     }
 

@@ -51,7 +51,7 @@ class WxChatGroupDialog : BaseDialog() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.wxchatgroup_fragment, 163, wxChatGroupViewModel)
+        return DataBindingConfig(R.layout.dialog_wxchaetgroup, 163, wxChatGroupViewModel)
             .addBindinParam(162, ClickProxy())
     }
 

@@ -16,7 +16,7 @@ class CommissionLevelActivity :BaseActivity(){
     override fun getDataBindingConfig(): DataBindingConfig {
 
         // Variable id 11 binds the view model and 79 the click proxy.
-        return DataBindingConfig(R.layout.activity_commission_level, 11, mVM)
+        return DataBindingConfig(R.layout.commission_level_activity, 11, mVM)
             .addBindinParam(79, ClickProxy())
 
     }

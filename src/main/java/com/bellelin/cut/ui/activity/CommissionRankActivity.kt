@@ -21,7 +21,7 @@ class CommissionRankActivity  :BaseActivity(){
     override fun getDataBindingConfig(): DataBindingConfig {
 
         // Ids 13, 8 and 12 must match the variables declared in the layout.
-        return DataBindingConfig(R.layout.activity_commission_rank, 13, mVM)
+        return DataBindingConfig(R.layout.commission_rank_activity, 13, mVM)
             .addBindinParam(8, ClickProxy())
             .addBindinParam(12 ,DistriViewDataAdapter(this))
 

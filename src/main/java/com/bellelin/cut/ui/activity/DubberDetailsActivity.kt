@@ -174,7 +174,7 @@ class DubberDetailsActivity : BaseActivity() {
 
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.activity_daubber_details, BR.dubberDetail, dubberDetailsStats)
+        return DataBindingConfig(R.layout.activity_dubber_details, BR.dubberDetail, dubberDetailsStats)
             .addBindinParam(BR.click, ClickProxy())
             .addBindinParam(BR.dubberDetailsMood,
                 MoodAdapter(this).also {

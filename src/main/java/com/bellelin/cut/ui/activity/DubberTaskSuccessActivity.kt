@@ -26,7 +26,7 @@ class DubberTaskSuccessActivity : BaseActivity(), MediaMusicPlayerManager.Player
     private val states: DubberTaskSuccessStates by viewModels()
     private val dubberRequest: DubberTaskSuccessRequest by viewModels()
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.activity_dubber_success, BR.states, states)
+        return DataBindingConfig(R.layout.activity_dubber_task_success, BR.states, states)
             .addBindinParam(BR.clickProxy, ClickProxy())
     }
 

@@ -34,7 +34,7 @@ class GoodsVideoExamplesActivity : BaseActivity() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.activity_goods_video_examples, BR.vm, mVM)
+        return DataBindingConfig(R.layout.goods_video_examples_activity, BR.vm, mVM)
             .addBindinParam(BR.click, ClickProxy())
             .addBindinParam(
                 BR.adapter,

@@ -18,7 +18,7 @@ class GuideLinkActivity : BaseActivity() {
 
     override fun getDataBindingConfig(): DataBindingConfig {
 
-        return DataBindingConfig(R.layout.s_page_select_link, BR.guideLinkState, guideLinkStates)
+        return DataBindingConfig(R.layout.activity_guide_link, BR.guideLinkState, guideLinkStates)
             .addBindinParam(BR.click, ClickProxy())
     }
 

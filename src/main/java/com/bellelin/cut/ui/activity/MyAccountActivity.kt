@@ -16,7 +16,7 @@ class MyAccountActivity : BaseActivity() {
     override fun getDataBindingConfig(): DataBindingConfig {
         // Binding ids 100 and 99 must match the variables declared in activity_myaccount, or the
         // state and click handlers are not bound.
-        return DataBindingConfig(R.layout.activity_myaccount, 100, myAccountStates)
+        return DataBindingConfig(R.layout.activity_my_account, 100, myAccountStates)
                 .addBindinParam(99, ClickProxy())
 
     }

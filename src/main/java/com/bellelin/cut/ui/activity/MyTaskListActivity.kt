@@ -48,7 +48,7 @@ class MyTaskListActivity : BaseActivity() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.activity_my_task_list, 104, taskRequest)
+        return DataBindingConfig(R.layout.my_task_list_activity, 104, taskRequest)
             .addBindinParam(68,
                 HomeFragmentDataAdapter(this).apply {
                     // Only these two ids are registered for child clicks, so setItemClidListener

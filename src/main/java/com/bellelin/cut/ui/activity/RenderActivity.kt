@@ -78,7 +78,7 @@ class RenderActivity : BaseActivity() {
 
     override fun getDataBindingConfig(): DataBindingConfig {
 
-        return DataBindingConfig(R.layout.act_render, BR.click, renderRequest)
+        return DataBindingConfig(R.layout.activity_render, BR.click, renderRequest)
             .addBindinParam(BR.states, renderStates)
     }
 

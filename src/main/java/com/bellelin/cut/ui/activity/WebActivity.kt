@@ -13,7 +13,7 @@ class WebActivity : BaseActivity() {
 
     override fun getDataBindingConfig(): DataBindingConfig {
         return DataBindingConfig(
-            R.layout.activity_web, BR.webViewVM, webViewViewModel
+            R.layout.activity_web_view, BR.webViewVM, webViewViewModel
         )
             .addBindinParam(BR.click, ClickProxy())
     }

@@ -52,7 +52,7 @@ class HomeFragmentDataView : BaseFragment() {
         // homeFragmentDataRequest must already be set by initViewModel before this runs, or the
         // lateinit access throws.
         return DataBindingConfig(
-            R.layout.home_fragment_data_layout,
+            R.layout.fragment_home_data,
             BR.homeData,
             homeFragmentDataRequest
         )

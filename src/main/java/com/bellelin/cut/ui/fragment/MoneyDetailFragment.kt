@@ -91,7 +91,7 @@ class MoneyDetailFragment: BaseFragment() {
 
     override fun getDataBindingConfig(): DataBindingConfig {
 
-        return DataBindingConfig(R.layout.fragment_money_details, BR.controller, moneyDetailRequest)
+        return DataBindingConfig(R.layout.fragment_details_money, BR.controller, moneyDetailRequest)
             .addBindinParam(BR.refresh, moneyDetailsRefresh)
             .addBindinParam(BR.load, moneyDetailsLoad)
             .addBindinParam(BR.adapter, DetailsMoneyAdapter(requireActivity()))

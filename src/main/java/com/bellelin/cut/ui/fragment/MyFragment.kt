@@ -53,7 +53,7 @@ class MyFragment : BaseFragment() {
         mainAccountRequest = getActivityScopeViewModel(MainAccountRequest::class.java)
     }
 
-    override fun getDataBindingConfig() = DataBindingConfig(R.layout.fragment_mine, BR.vms, myFragmentStates)
+    override fun getDataBindingConfig() = DataBindingConfig(R.layout.fragment_my, BR.vms, myFragmentStates)
         .addBindinParam(BR.click, ClickProxy())
         .addBindinParam(BR.myAdapter, MyAdapter(requireActivity()).also {
             it.setOnItemClickListener(setOnClickMyAdapterItem())

@@ -43,7 +43,7 @@ class SelectMusicFragment : BaseFragment() {
                 addChildClickViewIds(R.id.iv_use, R.id.iv_play)
                 setOnItemClidListener(setOnClickListener())
             }
-        return DataBindingConfig(R.layout.fragment_select_back_music, BR.viewModel, selectMusicRequest)
+        return DataBindingConfig(R.layout.fragment_select_music, BR.viewModel, selectMusicRequest)
             .addBindinParam(BR.onItemClickListener, backMusicListAdapter)
             .addBindinParam(BR.onRefreshListener, backMusicFragmentDataGoodsRefresh)
             .addBindinParam(

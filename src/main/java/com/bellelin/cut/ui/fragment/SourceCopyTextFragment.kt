@@ -27,7 +27,7 @@ class SourceCopyTextFragment:BaseFragment() {
 
     override fun getDataBindingConfig(): DataBindingConfig {
         // Binding ids 15 and 14 must match the variables declared in the layout.
-        return DataBindingConfig(R.layout.fragment_source_copy, 15, copyStates).addBindinParam(14,
+        return DataBindingConfig(R.layout.fragment_copytext_source, 15, copyStates).addBindinParam(14,
             ClickProxy()
         )
     }

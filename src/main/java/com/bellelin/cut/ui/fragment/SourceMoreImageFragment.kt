@@ -71,7 +71,7 @@ class SourceMoreImageFragment:BaseFragment() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.fragment_more_image, 98, moreImageStates).addBindinParam(96, ClickProxy()).addBindinParam(95,MoreImageAdapter(requireContext()).apply {
+        return DataBindingConfig(R.layout.fragment_moreimage_source, 98, moreImageStates).addBindinParam(96, ClickProxy()).addBindinParam(95,MoreImageAdapter(requireContext()).apply {
             // Tapping an item flips its selection flag and redraws only that row.
             setOnItemClickListener { v, data, pos ->
                  data.boolean=!data.boolean
