@@ -16,12 +16,12 @@ import com.bellelin.cut.app.DataBindingConfig
  * Sizes default to WRAP_CONTENT and gravity to CENTER; subclasses pass other values through the
  * constructor.
  */
-abstract class BaseDialog(val location:Int= Gravity.CENTER,val height:Int= ViewGroup.LayoutParams.WRAP_CONTENT,val wight:Int= ViewGroup.LayoutParams.WRAP_CONTENT):DialogFragment(){
+abstract class BaseDialog(val gravity:Int= Gravity.CENTER,val height:Int= ViewGroup.LayoutParams.WRAP_CONTENT,val width:Int= ViewGroup.LayoutParams.WRAP_CONTENT):DialogFragment(){
     lateinit var binding: ViewDataBinding
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = Dialog(requireContext())
         val window = dialog.window
-        val dataBindingConfig = dataBindingConfig
+        val dataBindingConfig = getDataBindingConfig()
         // Inflates straight into the window's decor view with attachToRoot true, so no
         // setContentView call is needed.
         val binding = DataBindingUtil.inflate<ViewDataBinding>(
@@ -43,9 +43,9 @@ abstract class BaseDialog(val location:Int= Gravity.CENTER,val height:Int= ViewG
         this.binding = binding
         setCancelable(canclable())
         val attributes = window?.attributes //获取dialog当前的参数值
-        attributes?.gravity = location
+        attributes?.gravity = gravity
         attributes?.height = height
-        attributes?.width = wight
+        attributes?.width = width
         // Transparent background lets the layout's own shape show instead of the default dialog
         // frame.
         window?.setBackgroundDrawableResource(android.R.color.transparent)
@@ -58,7 +58,7 @@ abstract class BaseDialog(val location:Int= Gravity.CENTER,val height:Int= ViewG
     }
 
 
-    abstract val dataBindingConfig: DataBindingConfig
+    abstract fun getDataBindingConfig(): DataBindingConfig
     abstract fun canclable():Boolean
 
     open fun animations():Int{

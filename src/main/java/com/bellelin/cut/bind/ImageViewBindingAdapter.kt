@@ -7,8 +7,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bellelin.cut.R
 import com.alvaza.base.lib.utils.CoreUtils
-import p2.i_2
-import p2.u_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 class ImageViewBindingAdapter {
     companion object {
@@ -17,7 +17,7 @@ class ImageViewBindingAdapter {
         @BindingAdapter("glideGifUrl")
         fun glideGifUrls(imageView: ImageView, url: String?) {
             Glide.with(imageView.context)
-                .k()
+                .asGif()
                 .load(url)
                 .into(imageView)
         }
@@ -28,13 +28,13 @@ class ImageViewBindingAdapter {
             // A null url still goes through Glide, so a request for this view replaces the earlier
             // one instead of leaving an old image shown.
             if(url == null){
-                Glide.with(imageView.context).load("").c().into(imageView)
+                Glide.with(imageView.context).load("").centerCrop().into(imageView)
             } else{
                 Glide.with(imageView.context)
                     .load(url)
-                    .c()
-                    .d0(R.drawable.test_head)
-                    .i(R.drawable.test_head)
+                    .centerCrop()
+                    .placeholder(R.drawable.test_head)
+                    .error(R.drawable.test_head)
                     .into(imageView)
             }
         }
@@ -46,19 +46,19 @@ class ImageViewBindingAdapter {
             // radius is in dp and is converted to pixels before the transform; without the
             // attribute it stays 0 and the branch without corners runs.
             if(radius > 0){
-                Glide.with(imageView.context).load(url).e0(placeholder).apply(
-                    RequestOptions().r0(i_2(), u_2(
+                Glide.with(imageView.context).load(url).placeholder(placeholder).apply(
+                    RequestOptions().transform(CenterCrop(), RoundedCorners(
                         CoreUtils.dip2px(imageView.context, radius)))
                 ).into(imageView)
             } else {
-                Glide.with(imageView.context).load(url).e0(placeholder).k(placeholder).into(imageView)
+                Glide.with(imageView.context).load(url).placeholder(placeholder).error(placeholder).into(imageView)
             }
         }
 
         @JvmStatic
         @BindingAdapter("glideHeaderUrl")
         fun glideheaderUrls(imageView: ImageView, url: String?) {
-            Glide.with(imageView.context).load(url).d0(R.drawable.main_header_bg).i(R.drawable.main_header_bg).into(imageView)
+            Glide.with(imageView.context).load(url).placeholder(R.drawable.main_header_bg).error(R.drawable.main_header_bg).into(imageView)
         }
 
         @JvmStatic

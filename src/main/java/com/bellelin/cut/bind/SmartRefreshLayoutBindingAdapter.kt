@@ -6,8 +6,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 import kotlin.jvm.JvmStatic
 
-import listener.LoadMoreListener
-import listener.RefreshListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class SmartRefreshLayoutBindingAdapter {
 
@@ -23,20 +23,20 @@ class SmartRefreshLayoutBindingAdapter {
         @BindingAdapter(value = ["smartReFreshListener", "smartLoadMoreListener"], requireAll = false)
         fun setSMLZListener(
             smartRefreshLayout: SmartRefreshLayout,
-            refresh: RefreshListener?,
-            loadMore: LoadMoreListener?
+            refresh: OnRefreshListener?,
+            loadMore: OnLoadMoreListener?
         ) {
             // Runs before the listeners are set, on every binding call, even when both listeners
             // are null.
-            smartRefreshLayout.A(false)
+            smartRefreshLayout.setEnableAutoLoadMore(false)
             // Each listener is set only when one is bound, so a null leaves any listener already
             // set in place.
             refresh?.let {
 
-                smartRefreshLayout.D(it)
+                smartRefreshLayout.setOnRefreshListener(it)
             }
             loadMore?.let {
-                smartRefreshLayout.C(it)
+                smartRefreshLayout.setOnLoadMoreListener(it)
             }
         }
 
@@ -52,7 +52,7 @@ class SmartRefreshLayoutBindingAdapter {
         ) {
             // False is ignored, so binding false never restarts or cancels loading.
             if (successLoadMore) {
-                smartRefreshLayout.k()
+                smartRefreshLayout.finishLoadMore()
             }
         }
 
@@ -67,7 +67,7 @@ class SmartRefreshLayoutBindingAdapter {
         ) {
             // Only true acts; to allow loading again, the state must be reset by other code.
             if (succrssLoadMoreWithNoMoreData) {
-                smartRefreshLayout.o()
+                smartRefreshLayout.finishLoadMoreWithNoMoreData()
             }
         }
         /**
@@ -81,7 +81,7 @@ class SmartRefreshLayoutBindingAdapter {
         ) {
             // Only true ends the refresh; a false value leaves the current state untouched.
             if (successRefresh) {
-                smartRefreshLayout.p()
+                smartRefreshLayout.finishRefresh()
             }
         }
 
@@ -94,7 +94,7 @@ class SmartRefreshLayoutBindingAdapter {
             // False does nothing here, so this attribute cannot switch the no-more-data state
             // back.
             if (nomoreData) {
-                smartRefreshLayout.B(false)
+                smartRefreshLayout.setEnableLoadMore(false)
             }
         }
 

@@ -28,7 +28,7 @@ import com.bellelin.cut.reform.State;
 import com.bellelin.cut.ui.activity.DubberDetailsActivity;
 import com.bellelin.cut.ui.activity.DubberDetailsStates;
 
-import styler.ShapeStyler;
+import shape.ShapeStyler;
 
 import callback.ClickDispatcher;
 

@@ -118,7 +118,7 @@ public class ActivityMoneyDetailsBindingImpl extends ActivityMoneyDetailsBinding
     public void setClickProxy(@Nullable com.bellelin.cut.ui.activity.MoneyDetailsActivity.ClickProxy ClickProxy) {
         this.mClickProxy = ClickProxy;
         synchronized(this) {
-            // Flag 0x4 is in no mask checked by executeBindings. onBackClick reads mClickProxy
+            // Flag 0x4 is in no mask checked by executeBindings. _internalCallbackOnClick reads mClickProxy
             // when the click happens, so a new proxy takes effect without touching any view.
             mDirtyFlags |= 0x4L;
         }
@@ -257,7 +257,7 @@ public class ActivityMoneyDetailsBindingImpl extends ActivityMoneyDetailsBinding
     }
     // callback impls
     @Override
-    public final void onBackClick(int index, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int index, android.view.View callbackArg_0) {
         // localize variables for thread safety
         // clickProxy
         com.bellelin.cut.ui.activity.MoneyDetailsActivity.ClickProxy clickProxy = mClickProxy;

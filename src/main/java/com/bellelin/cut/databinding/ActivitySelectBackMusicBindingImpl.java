@@ -144,7 +144,7 @@ public class ActivitySelectBackMusicBindingImpl extends ActivitySelectBackMusicB
     public void setClickProxy(@Nullable SelectBackMusicActivity.ClickProxy ClickProxy) {
         this.clickProxy = ClickProxy;
         synchronized(this) {
-            // 0x20 triggers no view update; the proxy is read at click time in handleClick.
+            // 0x20 triggers no view update; the proxy is read at click time in _internalCallbackOnClick.
             dirtyFlags |= 0x20L;
         }
         notifyPropertyChanged(118);
@@ -321,7 +321,7 @@ public class ActivitySelectBackMusicBindingImpl extends ActivitySelectBackMusicB
 
             this.baseTitleBinding.setClickBack(backClickListener);
             this.actionText.setOnClickListener(useSongClickListener);
-            ShapeStyler.applyBackground(this.actionText, 0, null, 0, 0.0F, 0.0F, 0.0F, 6.0F, 0.0F, 0.0F, 0.0F, 0.0F, -46260, null, -50311, 6, 0, null, null,
+            ShapeStyler.applyShape(this.actionText, 0, null, 0, 0.0F, 0.0F, 0.0F, 6.0F, 0.0F, 0.0F, 0.0F, 0.0F, -46260, null, -50311, 6, 0, null, null,
                     0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F, 0.0F, 0.0F,
                     0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null, null, null, 0, 0, null, null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
                     0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
@@ -356,7 +356,7 @@ public class ActivitySelectBackMusicBindingImpl extends ActivitySelectBackMusicB
     // Listener Stub Implementations
     // callback impls
     @Override
-    public final void handleClick(int sourceId , android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // The proxy is read once so a concurrent setClickProxy cannot make it null between check
         // and call.
         boolean clickProxyBoolean = false;

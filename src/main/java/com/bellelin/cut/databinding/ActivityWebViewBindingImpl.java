@@ -224,7 +224,7 @@ public class ActivityWebViewBindingImpl extends ActivityWebViewBinding implement
     }
     // Listener Stub Implementations
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // clickProxy
         com.bellelin.cut.ui.activity.WebActivity.ClickProxy clickProxy = mclickProxy;
         // clickProxy != null

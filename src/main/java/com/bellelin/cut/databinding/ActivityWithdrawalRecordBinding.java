@@ -19,13 +19,13 @@ abstract public class ActivityWithdrawalRecordBinding extends ViewDataBinding {
     @Bindable
     public com.bellelin.cut.adapter.WxRecordAdapter mwxRecordAdapter;
     @Bindable
-    public x7.e_2 mwxRecordLoadMore;
+    public com.scwang.smart.refresh.layout.listener.OnLoadMoreListener mwxRecordLoadMore;
     @Bindable
     public com.bellelin.cut.ui.activity.WithdrawalRequest mwithdrawalRequest;
     @Bindable
     public com.bellelin.cut.ui.activity.WithdrawalRecordActivity.ClickProxy mclickProxy;
     @Bindable
-    public x7.g_2 mwxRecordRefresh;
+    public com.scwang.smart.refresh.layout.listener.OnRefreshListener mwxRecordRefresh;
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     @NonNull
@@ -38,6 +38,6 @@ abstract public class ActivityWithdrawalRecordBinding extends ViewDataBinding {
         this.rootLayout = rootLayout;
         this.emptyImageView = emptyImageView;
     }
-    public abstract void setWxRecordLoadMore(@Nullable x7.e_2 WxRecordLoadMore);
-    public abstract void setWxRecordRefresh(@Nullable x7.g_2 WxRecordRefresh);
+    public abstract void setWxRecordLoadMore(@Nullable com.scwang.smart.refresh.layout.listener.OnLoadMoreListener WxRecordLoadMore);
+    public abstract void setWxRecordRefresh(@Nullable com.scwang.smart.refresh.layout.listener.OnRefreshListener WxRecordRefresh);
 }

@@ -100,7 +100,7 @@ public class ActivityWithdrawalRecordBindingImpl extends ActivityWithdrawalRecor
             setWxRecordAdapter((com.bellelin.cut.adapter.WxRecordAdapter) variable);
         }
         else if (170 == variableId) {
-            setWxRecordLoadMore((x7.e_2) variable);
+            setWxRecordLoadMore((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) variable);
         }
         else if (173 == variableId) {
             setWithdrawalRequest((com.bellelin.cut.ui.activity.WithdrawalRequest) variable);
@@ -109,7 +109,7 @@ public class ActivityWithdrawalRecordBindingImpl extends ActivityWithdrawalRecor
             setClickProxy((com.bellelin.cut.ui.activity.WithdrawalRecordActivity.ClickProxy) variable);
         }
         else if (171 == variableId) {
-            setWxRecordRefresh((x7.g_2) variable);
+            setWxRecordRefresh((com.scwang.smart.refresh.layout.listener.OnRefreshListener) variable);
         }
         else {
             variableSet = false;
@@ -126,7 +126,7 @@ public class ActivityWithdrawalRecordBindingImpl extends ActivityWithdrawalRecor
         super.requestRebind();
     }
     @Override
-    public void setWxRecordLoadMore(@Nullable x7.e_2 WxRecordLoadMore) {
+    public void setWxRecordLoadMore(@Nullable com.scwang.smart.refresh.layout.listener.OnLoadMoreListener WxRecordLoadMore) {
         this.mwxRecordLoadMore = WxRecordLoadMore;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
@@ -155,7 +155,7 @@ public class ActivityWithdrawalRecordBindingImpl extends ActivityWithdrawalRecor
         super.requestRebind();
     }
     @Override
-    public void setWxRecordRefresh(@Nullable x7.g_2 WxRecordRefresh) {
+    public void setWxRecordRefresh(@Nullable com.scwang.smart.refresh.layout.listener.OnRefreshListener WxRecordRefresh) {
         this.mwxRecordRefresh = WxRecordRefresh;
         synchronized(this) {
             mDirtyFlags |= 0x400L;
@@ -258,10 +258,10 @@ public class ActivityWithdrawalRecordBindingImpl extends ActivityWithdrawalRecor
         java.lang.Boolean withdrawalRequestHaveDataGet = null;
         java.lang.String withdrawalRequestTitleGet = null;
         boolean withdrawalRequestHaveDataGetAndroidDatabindingViewDataBindingSafeUnboxWithdrawalRequestHaveDataGet = false;
-        x7.g_2 wxRecordRefresh = mwxRecordRefresh;
+        com.scwang.smart.refresh.layout.listener.OnRefreshListener wxRecordRefresh = mwxRecordRefresh;
         boolean withdrawalRequestSuccccrrLoadMoreWithNoMoreDataGetAndroidDatabindingViewDataBindingSafeUnboxWithdrawalRequestSuccccrrLoadMoreWithNoMoreDataGet = false;
         java.lang.Boolean withdrawalRequestSuccrssLoadMoreWithNoMoreDataGet = null;
-        x7.e_2 wxRecordLoadMore = mwxRecordLoadMore;
+        com.scwang.smart.refresh.layout.listener.OnLoadMoreListener wxRecordLoadMore = mwxRecordLoadMore;
         java.util.ArrayList<com.bellelin.cut.base.WxSubmitRecordState> withdrawalRequestSubmitGet = null;
         boolean withdrawalRequestSuccessLoadMoreGetAndroidDatabindingViewDataBindingSafeUnboxWithdrawalRequestSuccessLoadMoreGet = false;
         boolean withdrawalRequestSuccessRefreshGetAndroidDatabindingViewDataBindingSafeUnboxWithdrawalRequestSuccessRefreshGet = false;
@@ -458,7 +458,7 @@ public class ActivityWithdrawalRecordBindingImpl extends ActivityWithdrawalRecor
     }
     // Listener Stub Implementations
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // clickProxy
         com.bellelin.cut.ui.activity.WithdrawalRecordActivity.ClickProxy clickProxy = mclickProxy;
         // clickProxy != null

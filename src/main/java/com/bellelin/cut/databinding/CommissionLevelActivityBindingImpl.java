@@ -144,7 +144,7 @@ public class CommissionLevelActivityBindingImpl extends CommissionLevelActivityB
     }
     // Listener Stub Implementations
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         // clickProxy
         com.bellelin.cut.ui.activity.CommissionLevelActivity.ClickProxy clickProxy = mclickProxy;
         // clickProxy != null

@@ -12,11 +12,11 @@ import androidx.databinding.ViewDataBinding;
 import com.bellelin.cut.adapter.DetailsFriendsAdapter;
 import com.bellelin.cut.ui.fragment.UserDetailsFriendsRequest;
 
-import x7.e_2;
-import x7.g_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
- * Holds a request, an adapter and two more bindable variables of types g_2 and e_2, plus
+ * Holds a request, an adapter and two more bindable variables of types OnRefreshListener and OnLoadMoreListener, plus
  * emptyImage and titleView.
  */
 public abstract class FragmentDetailsFriendsBinding extends ViewDataBinding {
@@ -24,10 +24,10 @@ public abstract class FragmentDetailsFriendsBinding extends ViewDataBinding {
   public UserDetailsFriendsRequest mRequest;
 
   @Bindable
-  public g_2 mRefreshListener;
+  public OnRefreshListener mRefreshListener;
 
   @Bindable
-  public e_2 mLoadMoreListener;
+  public OnLoadMoreListener mLoadMoreListener;
 
   @Bindable
   public DetailsFriendsAdapter mAdapter;
@@ -48,10 +48,10 @@ public abstract class FragmentDetailsFriendsBinding extends ViewDataBinding {
   /**
    * Abstract and implemented by a subclass, and accepts null.
    */
-  public abstract void setDetailsFriendsRefresh(@Nullable g_2 detailsFriendsRefresh);
+  public abstract void setDetailsFriendsRefresh(@Nullable OnRefreshListener detailsFriendsRefresh);
 
   /**
    * Abstract and implemented by a subclass, and accepts null.
    */
-  public abstract void setDetailsFriendsLoadMore(@Nullable e_2 detailsFriendsLoadMore);
+  public abstract void setDetailsFriendsLoadMore(@Nullable OnLoadMoreListener detailsFriendsLoadMore);
 }

@@ -28,8 +28,8 @@ import shape.ShapeStyler;
 
 import java.util.ArrayList;
 
-import listener.LoadMoreListener;
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Binding for the friends details fragment. It maps four observable fields of the view model to
@@ -113,10 +113,10 @@ public class FragmentDetailsFriendsBindingImpl extends FragmentDetailsFriendsBin
             setViewModel((UserDetailsFriendsRequest) variable);
         }
         else if (28 == variableId) {
-            setDetailsFriendsRefresh((RefreshListener) variable);
+            setDetailsFriendsRefresh((OnRefreshListener) variable);
         }
         else if (27 == variableId) {
-            setDetailsFriendsLoadMore((LoadMoreListener) variable);
+            setDetailsFriendsLoadMore((OnLoadMoreListener) variable);
         }
         else if (26 == variableId) {
             setAdapter((DetailsFriendsAdapter) variable);
@@ -138,7 +138,7 @@ public class FragmentDetailsFriendsBindingImpl extends FragmentDetailsFriendsBin
         super.requestRebind();
     }
     @Override
-    public void setDetailsFriendsRefresh(@Nullable RefreshListener DetailsFriendsRefresh) {
+    public void setDetailsFriendsRefresh(@Nullable OnRefreshListener DetailsFriendsRefresh) {
         this.mDetailsFriendsRefresh = DetailsFriendsRefresh;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
@@ -147,7 +147,7 @@ public class FragmentDetailsFriendsBindingImpl extends FragmentDetailsFriendsBin
         super.requestRebind();
     }
     @Override
-    public void setDetailsFriendsLoadMore(@Nullable LoadMoreListener DetailsFriendsLoadMore) {
+    public void setDetailsFriendsLoadMore(@Nullable OnLoadMoreListener DetailsFriendsLoadMore) {
         this.mDetailsFriendsLoadMore = DetailsFriendsLoadMore;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
@@ -229,8 +229,8 @@ public class FragmentDetailsFriendsBindingImpl extends FragmentDetailsFriendsBin
             mDirtyFlags = 0;
         }
         BasePageViewModel viewModel = mViewModel;
-        RefreshListener detailsFriendsRefresh = mDetailsFriendsRefresh;
-        LoadMoreListener detailsFriendsLoadMore = mDetailsFriendsLoadMore;
+        OnRefreshListener detailsFriendsRefresh = mDetailsFriendsRefresh;
+        OnLoadMoreListener detailsFriendsLoadMore = mDetailsFriendsLoadMore;
         DetailsFriendsAdapter adapter = mAdapter;
         boolean viewModelSuccessRefreshGet = false;
         boolean viewModelLoadMoreWithNoMoreDataGet = false;

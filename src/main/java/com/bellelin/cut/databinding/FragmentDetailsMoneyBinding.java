@@ -12,8 +12,8 @@ import com.bellelin.cut.adapter.DetailsMoneyAdapter;
 import com.bellelin.cut.ui.fragment.MoneyDetailFragmentStates;
 import com.bellelin.cut.ui.fragment.MoneyDetailsRequest;
 
-import listener.LoadMoreListener;
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Base binding for the money details fragment. It holds the bindable variables and the one view
@@ -30,10 +30,10 @@ public abstract class FragmentDetailsMoneyBinding extends ViewDataBinding {
     public DetailsMoneyAdapter mAdapter;
 
     @Bindable
-    public RefreshListener mDetailsMoneyRefresh;
+    public OnRefreshListener mDetailsMoneyRefresh;
 
     @Bindable
-    public LoadMoreListener mDetailsMoneyLoadMore;
+    public OnLoadMoreListener mDetailsMoneyLoadMore;
 
     @Bindable
     public MoneyDetailFragmentStates mStates;
@@ -52,7 +52,7 @@ public abstract class FragmentDetailsMoneyBinding extends ViewDataBinding {
      * Only the two listener setters are abstract here. The request, adapter and states setters
      * exist only on the implementation.
      */
-    public abstract void setDetailsMoneyLoadMore(@Nullable LoadMoreListener DetailsMoneyLoadMore);
-    public abstract void setDetailsMoneyRefresh(@Nullable RefreshListener DetailsMoneyRefresh);
+    public abstract void setDetailsMoneyLoadMore(@Nullable OnLoadMoreListener DetailsMoneyLoadMore);
+    public abstract void setDetailsMoneyRefresh(@Nullable OnRefreshListener DetailsMoneyRefresh);
 
 }

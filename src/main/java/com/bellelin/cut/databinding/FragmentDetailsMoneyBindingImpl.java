@@ -26,8 +26,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 
-import listener.LoadMoreListener;
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Binding for the money details fragment. It has five observed fields on the request, and the
@@ -104,7 +104,7 @@ public class FragmentDetailsMoneyBindingImpl extends FragmentDetailsMoneyBinding
         // These are BR ids. The states id stores the value through setStates without setting any
         // dirty bit.
         if (30 == variableId) {
-            setDetailsMoneyRefresh((RefreshListener) variable);
+            setDetailsMoneyRefresh((OnRefreshListener) variable);
         }
         else if (92 == variableId) {
             setStates((MoneyDetailFragmentStates) variable);
@@ -116,7 +116,7 @@ public class FragmentDetailsMoneyBindingImpl extends FragmentDetailsMoneyBinding
             setViewModel((MoneyDetailsRequest) variable);
         }
         else if (29 == variableId) {
-            setDetailsMoneyLoadMore((LoadMoreListener) variable);
+            setDetailsMoneyLoadMore((OnLoadMoreListener) variable);
         }
         else {
             variableSet = false;
@@ -135,7 +135,7 @@ public class FragmentDetailsMoneyBindingImpl extends FragmentDetailsMoneyBinding
         super.requestRebind();
     }
     @Override
-    public void setDetailsMoneyRefresh(@Nullable RefreshListener DetailsMoneyRefresh) {
+    public void setDetailsMoneyRefresh(@Nullable OnRefreshListener DetailsMoneyRefresh) {
         this.mDetailsMoneyRefresh = DetailsMoneyRefresh;
         synchronized(this) {
             mDirtyFlags |= 0x20L;
@@ -144,7 +144,7 @@ public class FragmentDetailsMoneyBindingImpl extends FragmentDetailsMoneyBinding
         super.requestRebind();
     }
     @Override
-    public void setDetailsMoneyLoadMore(@Nullable LoadMoreListener DetailsMoneyLoadMore) {
+    public void setDetailsMoneyLoadMore(@Nullable OnLoadMoreListener DetailsMoneyLoadMore) {
         this.mDetailsMoneyLoadMore = DetailsMoneyLoadMore;
         synchronized(this) {
             mDirtyFlags |= 0x200L;
@@ -236,10 +236,10 @@ public class FragmentDetailsMoneyBindingImpl extends FragmentDetailsMoneyBinding
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        RefreshListener detailsMoneyRefresh = mDetailsMoneyRefresh;
+        OnRefreshListener detailsMoneyRefresh = mDetailsMoneyRefresh;
         DetailsMoneyAdapter adapter = mAdapter;
         BasePageViewModel request = mRequest;
-        LoadMoreListener detailsMoneyLoadMore = mDetailsMoneyLoadMore;
+        OnLoadMoreListener detailsMoneyLoadMore = mDetailsMoneyLoadMore;
         ArrayList requestSubmitGet = null;
         boolean requestSuccessRefreshGet = false;
         boolean requestSuccessLoadMoreGet = false;

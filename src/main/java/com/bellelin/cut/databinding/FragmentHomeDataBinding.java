@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellelin.cut.adapter.HomeFragmentDataAdapter;
 
-import x7.e_2;
-import x7.g_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Base binding for the home layout. The two listener setters are abstract and are routed by
@@ -23,9 +23,9 @@ public abstract class FragmentHomeDataBinding extends ViewDataBinding {
     @Bindable
     public com.bellelin.cut.ui.fragment.HomeFragmentDataRequest mRequest;
     @Bindable
-    public g_2 mRefreshListener;
+    public OnRefreshListener mRefreshListener;
     @Bindable
-    public e_2 mLoadMoreListener;
+    public OnLoadMoreListener mLoadMoreListener;
     @Bindable
     public HomeFragmentDataAdapter mAdapter;
     public FragmentHomeDataBinding(Object _bindingComponent, View _root, int _localFieldCount
@@ -38,10 +38,10 @@ public abstract class FragmentHomeDataBinding extends ViewDataBinding {
      * Stores the listener in mRefreshListener and triggers a rebind of the refresh layout's
      * listeners.
      */
-    public abstract void setHomeFragmentDataGoodsRefresh(@Nullable g_2 refreshListener);
+    public abstract void setHomeFragmentDataGoodsRefresh(@Nullable OnRefreshListener refreshListener);
     /**
      * Stores the listener in mLoadMoreListener. It is passed along with the refresh listener in
      * one binding call.
      */
-    public abstract void setHomeFragmentDataGoodsLoadMore(@Nullable e_2 loadMoreListener);
+    public abstract void setHomeFragmentDataGoodsLoadMore(@Nullable OnLoadMoreListener loadMoreListener);
 }

@@ -78,13 +78,13 @@ public class FragmentHomeDataBindingImpl extends FragmentHomeDataBinding  {
             setRequest((com.bellelin.cut.ui.fragment.HomeFragmentDataRequest) variable);
         }
         else if (70 == variableId) {
-            setHomeFragmentDataGoodsRefresh((x7.g_2) variable);
+            setHomeFragmentDataGoodsRefresh((com.scwang.smart.refresh.layout.listener.OnRefreshListener) variable);
         }
         else if (68 == variableId) {
             setAdapter((com.bellelin.cut.adapter.HomeFragmentDataAdapter) variable);
         }
         else if (69 == variableId) {
-            setHomeFragmentDataGoodsLoadMore((x7.e_2) variable);
+            setHomeFragmentDataGoodsLoadMore((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) variable);
         }
         else {
             variableSet = false;
@@ -109,7 +109,7 @@ public class FragmentHomeDataBindingImpl extends FragmentHomeDataBinding  {
         super.requestRebind();
     }
     @Override
-    public void setHomeFragmentDataGoodsLoadMore(@Nullable x7.e_2 loadMoreListener) {
+    public void setHomeFragmentDataGoodsLoadMore(@Nullable com.scwang.smart.refresh.layout.listener.OnLoadMoreListener loadMoreListener) {
         this.mLoadMoreListener = loadMoreListener;
         synchronized(this) {
             mDirtyFlags |= 0x100L;
@@ -118,7 +118,7 @@ public class FragmentHomeDataBindingImpl extends FragmentHomeDataBinding  {
         super.requestRebind();
     }
     @Override
-    public void setHomeFragmentDataGoodsRefresh(@Nullable x7.g_2 refreshListener) {
+    public void setHomeFragmentDataGoodsRefresh(@Nullable com.scwang.smart.refresh.layout.listener.OnRefreshListener refreshListener) {
         this.mRefreshListener = refreshListener;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
@@ -206,11 +206,11 @@ public class FragmentHomeDataBindingImpl extends FragmentHomeDataBinding  {
         int haveDataViewVISIBLEViewGONE = 0;
         com.bellelin.cut.reform.State<java.lang.Boolean> haveData = null;
         java.lang.Boolean successLoadMoreGet = null;
-        x7.g_2 homeFragmentDataGoodsRefresh = mRefreshListener;
+        com.scwang.smart.refresh.layout.listener.OnRefreshListener homeFragmentDataGoodsRefresh = mRefreshListener;
         com.bellelin.cut.adapter.HomeFragmentDataAdapter adapter = mAdapter;
         boolean haveDataGet = false;
         com.bellelin.cut.reform.State<java.util.ArrayList<com.bellelin.cut.base.HomeTaskState>>  submitList = null;
-        x7.e_2 homeFragmentDataGoodsLoadMore = mLoadMoreListener;
+        com.scwang.smart.refresh.layout.listener.OnLoadMoreListener homeFragmentDataGoodsLoadMore = mLoadMoreListener;
         com.bellelin.cut.reform.State<java.lang.Boolean> successLoadMore = null;
         com.bellelin.cut.ui.fragment.HomeFragmentDataRequest request = mRequest;
 

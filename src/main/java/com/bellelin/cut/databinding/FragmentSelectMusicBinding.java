@@ -10,8 +10,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bellelin.cut.adapter.BackMusicAdapter;
 
-import x7.e_2;
-import x7.g_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Binding for the music selection layout. It has the same variable set as the home binding:
@@ -25,9 +25,9 @@ public abstract class FragmentSelectMusicBinding extends ViewDataBinding {
     @Bindable
     public BackMusicAdapter mAdapter;
     @Bindable
-    public g_2 mRefreshListener;
+    public OnRefreshListener mRefreshListener;
     @Bindable
-    public e_2 mLoadMoreListener;
+    public OnLoadMoreListener mLoadMoreListener;
     public FragmentSelectMusicBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView imageView
     ) {
@@ -38,6 +38,6 @@ public abstract class FragmentSelectMusicBinding extends ViewDataBinding {
      * These setters are abstract so the implementation can give each one its own dirty bit and
      * variable id.
      */
-    public abstract void setBackMusicFragmentDataGoodsRefresh(@Nullable g_2 refreshListener);
-    public abstract void setBackMusicFragmentDataGoodsLoadMore(@Nullable e_2 loadMoreListener);
+    public abstract void setBackMusicFragmentDataGoodsRefresh(@Nullable OnRefreshListener refreshListener);
+    public abstract void setBackMusicFragmentDataGoodsLoadMore(@Nullable OnLoadMoreListener loadMoreListener);
 }

@@ -24,8 +24,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 
-import x7.e_2;
-import x7.g_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Binds the select-music layout. Bits 0x1 to 0x20 follow the observable fields of the request,
@@ -101,10 +101,10 @@ public class FragmentSelectMusicBindingImpl extends FragmentSelectMusicBinding  
         // Each variable id maps to one setter, and an unknown id returns false so the caller can
         // see the variable was not accepted.
         if (6 == variableId) {
-            setBackMusicFragmentDataGoodsRefresh((g_2) variable);
+            setBackMusicFragmentDataGoodsRefresh((OnRefreshListener) variable);
         }
         else if (5 == variableId) {
-            setBackMusicFragmentDataGoodsLoadMore((e_2) variable);
+            setBackMusicFragmentDataGoodsLoadMore((OnLoadMoreListener) variable);
         }
         else if (117 == variableId) {
             setBackMusicAdapter((BackMusicAdapter) variable);
@@ -119,7 +119,7 @@ public class FragmentSelectMusicBindingImpl extends FragmentSelectMusicBinding  
     }
 
     @Override
-    public void setBackMusicFragmentDataGoodsRefresh(@Nullable g_2 BackMusicFragmentDataGoodsRefresh) {
+    public void setBackMusicFragmentDataGoodsRefresh(@Nullable OnRefreshListener BackMusicFragmentDataGoodsRefresh) {
         // The field is stored before the dirty bit is set, so the rebind that is requested reads
         // the new callback.
         this.mRefreshCallback = BackMusicFragmentDataGoodsRefresh;
@@ -132,7 +132,7 @@ public class FragmentSelectMusicBindingImpl extends FragmentSelectMusicBinding  
         super.requestRebind();
     }
     @Override
-    public void setBackMusicFragmentDataGoodsLoadMore(@Nullable e_2 BackMusicFragmentDataGoodsLoadMore) {
+    public void setBackMusicFragmentDataGoodsLoadMore(@Nullable OnLoadMoreListener BackMusicFragmentDataGoodsLoadMore) {
         this.mLoadMoreCallback = BackMusicFragmentDataGoodsLoadMore;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
@@ -247,13 +247,13 @@ public class FragmentSelectMusicBindingImpl extends FragmentSelectMusicBinding  
         }
         int androidxDatabindingViewDataBindingSafeUnboxRequestHaveDataGetViewVISIBLEViewGONE = 0;
         boolean androidxDatabindingViewDataBindingSafeUnboxRequestSuccessLoadMoreGet = false;
-        g_2 refreshCallback = mRefreshCallback;
+        OnRefreshListener refreshCallback = mRefreshCallback;
         ObservableField<Boolean> requestHaveData = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxRequestHaveDataGet = false;
         boolean androidxDatabindingViewDataBindingSafeUnboxRequestSuccessLoadMoreWithNoMoreDataGet = false;
         boolean androidxDatabindingViewDataBindingSafeUnboxRequestSuccessRefreshGet = false;
         int requestHaveDataGetViewGONEViewVISIBLE = 0;
-        e_2 loadMoreCallback = mLoadMoreCallback;
+        OnLoadMoreListener loadMoreCallback = mLoadMoreCallback;
         boolean androidxDatabindingViewDataBindingSafeUnboxRequestNotifyDataListGet = false;
         BasePageViewModel request = mRequest;
         BackMusicAdapter adapter = mAdapter;

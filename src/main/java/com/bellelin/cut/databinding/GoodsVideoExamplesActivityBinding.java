@@ -16,8 +16,8 @@ import com.bellelin.cut.adapter.GoodsVideoExamplesAdapter;
 import com.bellelin.cut.ui.activity.GoodsVideoExamplesActivity;
 import com.bellelin.cut.ui.activity.GoodsVideoExamplesViewModel;
 
-import x7.e_2;
-import x7.g_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Base binding for the goods video examples screen. It has ten views, including an included title,
@@ -65,10 +65,10 @@ public abstract class GoodsVideoExamplesActivityBinding extends ViewDataBinding 
    * setExamplesRefresh and setExamplesLoadMore.
    */
   @Bindable
-  public g_2 mRefreshCallback;
+  public OnRefreshListener mRefreshCallback;
 
   @Bindable
-  public e_2 mLoadMoreCallback;
+  public OnLoadMoreListener mLoadMoreCallback;
 
   @Bindable
   public GoodsVideoExamplesAdapter mExamplesAdapter;
@@ -98,10 +98,10 @@ public abstract class GoodsVideoExamplesActivityBinding extends ViewDataBinding 
   /**
    * Stores the load-more callback. A null value is allowed.
    */
-  public abstract void setExamplesLoadMore(@Nullable e_2 loadMoreCallback);
+  public abstract void setExamplesLoadMore(@Nullable OnLoadMoreListener loadMoreCallback);
 
   /**
    * Stores the refresh callback. A null value is allowed.
    */
-  public abstract void setExamplesRefresh(@Nullable g_2 refreshCallback);
+  public abstract void setExamplesRefresh(@Nullable OnRefreshListener refreshCallback);
 }

@@ -28,16 +28,16 @@ import com.bellelin.cut.ui.activity.GoodsVideoExamplesActivity;
 import com.bellelin.cut.ui.activity.GoodsVideoExamplesViewModel;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import helper.ShapeStyler;
+import shape.ShapeStyler;
 
-import helper.ViewVisibilityHelper;
+import viewhelper.ViewVisibilityHelper;
 
 import callback.ClickDispatcher;
 
 import java.util.ArrayList;
 
-import refresh.LoadMoreListener;
-import refresh.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Data-binding implementation for the goods video examples screen; every setter marks a bit in
@@ -172,7 +172,7 @@ public class GoodsVideoExamplesActivityBindingImpl extends GoodsVideoExamplesAct
             setGoodsViewModel((GoodsVideoExamplesViewModel) variable);
         }
         else if (53 == variableId) {
-            setExamplesLoadMore((LoadMoreListener) variable);
+            setExamplesLoadMore((OnLoadMoreListener) variable);
         }
         else if (52 == variableId) {
             setClickProxy((GoodsVideoExamplesActivity.ClickProxy) variable);
@@ -181,7 +181,7 @@ public class GoodsVideoExamplesActivityBindingImpl extends GoodsVideoExamplesAct
             setExamplesAdapter((GoodsVideoExamplesAdapter) variable);
         }
         else if (54 == variableId) {
-            setExamplesRefresh((RefreshListener) variable);
+            setExamplesRefresh((OnRefreshListener) variable);
         }
         else {
             variableSet = false;
@@ -202,7 +202,7 @@ public class GoodsVideoExamplesActivityBindingImpl extends GoodsVideoExamplesAct
         super.requestRebind();
     }
     @Override
-    public void setExamplesLoadMore(@Nullable LoadMoreListener ExamplesLoadMore) {
+    public void setExamplesLoadMore(@Nullable OnLoadMoreListener ExamplesLoadMore) {
         this.mExamplesLoadMore = ExamplesLoadMore;
         synchronized(this) {
             mDirtyFlags |= 0x100L;
@@ -227,7 +227,7 @@ public class GoodsVideoExamplesActivityBindingImpl extends GoodsVideoExamplesAct
         super.requestRebind();
     }
     @Override
-    public void setExamplesRefresh(@Nullable RefreshListener ExamplesRefresh) {
+    public void setExamplesRefresh(@Nullable OnRefreshListener ExamplesRefresh) {
         this.mExamplesRefresh = ExamplesRefresh;
         synchronized(this) {
             mDirtyFlags |= 0x800L;
@@ -338,9 +338,9 @@ public class GoodsVideoExamplesActivityBindingImpl extends GoodsVideoExamplesAct
             mDirtyFlags = 0L;
         }
         GoodsVideoExamplesViewModel goodsViewModel = mGoodsViewModel;
-        LoadMoreListener examplesLoadMore = mExamplesLoadMore;
+        OnLoadMoreListener examplesLoadMore = mExamplesLoadMore;
         GoodsVideoExamplesAdapter examplesAdapter = mExamplesAdapter;
-        RefreshListener examplesRefresh = mExamplesRefresh;
+        OnRefreshListener examplesRefresh = mExamplesRefresh;
         String goodsViewModelTaskDetailsMoneyJavaLangStringMoney;
         boolean goodsViewModelIsHaveDataGetSInverse;
         boolean goodsViewModelSuccrssLoadMoreWithNoMoreDataGetS;
@@ -515,7 +515,7 @@ public class GoodsVideoExamplesActivityBindingImpl extends GoodsVideoExamplesAct
         if ((dirtyFlags & 0x1000L) != 0) {
             this.goodsCoverView.setOnClickListener(goodsDetailsListener);
             // fixed shape styling of the commission label
-            ShapeStyler.convert(this.mboundView4, 0, null, 0, 0.0F, 0.0F, 0.0F, 5.0F, 0.0F, 0.0F, 0.0F, 0.0F, -3115, null, -11119, 0, 0, null, null,
+            ShapeStyler.applyShape(this.mboundView4, 0, null, 0, 0.0F, 0.0F, 0.0F, 5.0F, 0.0F, 0.0F, 0.0F, 0.0F, -3115, null, -11119, 0, 0, null, null,
                     0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F, 0.0F, 0.0F,
                     0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null, null, null, 0, 0, null, null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
                     0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,

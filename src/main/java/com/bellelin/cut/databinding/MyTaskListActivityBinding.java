@@ -13,8 +13,8 @@ import com.bellelin.cut.adapter.HomeFragmentDataAdapter;
 import com.bellelin.cut.ui.activity.MyTaskDataRequest;
 import com.bellelin.cut.ui.activity.MyTaskListActivity;
 
-import listener.LoadMoreListener;
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Base type for the task list screen; of its five variables only the refresh and load-more
@@ -34,9 +34,9 @@ public abstract class MyTaskListActivityBinding extends ViewDataBinding {
     @Bindable
     public MyTaskDataRequest mRequestData;
     @Bindable
-    public RefreshListener mTaskGoodsRefresh;
+    public OnRefreshListener mTaskGoodsRefresh;
     @Bindable
-    public LoadMoreListener mTaskGoodsLoadMore;
+    public OnLoadMoreListener mTaskGoodsLoadMore;
     @Bindable
     public HomeFragmentDataAdapter mAdapter;
     @Bindable
@@ -53,6 +53,6 @@ public abstract class MyTaskListActivityBinding extends ViewDataBinding {
         this.titleBinding = titleBinding;
         this.backButton = backButton;
     }
-    public abstract void setTaskGoodsRefresh(@Nullable RefreshListener taskGoodsRefresh);
-    public abstract void setTaskGoodsLoadMore(@Nullable LoadMoreListener taskGoodsLoadMore);
+    public abstract void setTaskGoodsRefresh(@Nullable OnRefreshListener taskGoodsRefresh);
+    public abstract void setTaskGoodsLoadMore(@Nullable OnLoadMoreListener taskGoodsLoadMore);
 }

@@ -14,8 +14,8 @@ import callback.ClickDispatcher;
 
 import java.util.ArrayList;
 
-import listener.LoadMoreListener;
-import listener.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Binding for the task list screen; it also dispatches click callbacks by id, and only id 1 (the
@@ -111,13 +111,13 @@ public class MyTaskListActivityBindingImpl extends MyTaskListActivityBinding imp
         // Ids not listed here return false so the caller knows this layout has no such variable.
         boolean variableSet = true;
         if (134 == variableId) {
-            setTaskGoodsLoadMore((LoadMoreListener) variable);
+            setTaskGoodsLoadMore((OnLoadMoreListener) variable);
         }
         else if (68 == variableId) {
             setAdapter((com.bellelin.cut.adapter.HomeFragmentDataAdapter) variable);
         }
         else if (135 == variableId) {
-            setTaskGoodsRefresh((RefreshListener) variable);
+            setTaskGoodsRefresh((OnRefreshListener) variable);
         }
         else if (104 == variableId) {
             setViewModel((com.bellelin.cut.ui.activity.MyTaskDataRequest) variable);
@@ -132,7 +132,7 @@ public class MyTaskListActivityBindingImpl extends MyTaskListActivityBinding imp
     }
 
     @Override
-    public void setTaskGoodsLoadMore(@Nullable LoadMoreListener TaskGoodsLoadMore) {
+    public void setTaskGoodsLoadMore(@Nullable OnLoadMoreListener TaskGoodsLoadMore) {
         // The field is stored before the flag is set, so a rebind started by the flag sees the new
         // listener.
         this.mTaskGoodsLoadMore = TaskGoodsLoadMore;
@@ -151,7 +151,7 @@ public class MyTaskListActivityBindingImpl extends MyTaskListActivityBinding imp
         super.requestRebind();
     }
     @Override
-    public void setTaskGoodsRefresh(@Nullable RefreshListener TaskGoodsRefresh) {
+    public void setTaskGoodsRefresh(@Nullable OnRefreshListener TaskGoodsRefresh) {
         this.mTaskGoodsRefresh = TaskGoodsRefresh;
         synchronized(this) {
             mDirtyFlags |= 0x100L;
@@ -274,11 +274,11 @@ public class MyTaskListActivityBindingImpl extends MyTaskListActivityBinding imp
         }
         int viewModelIsHaveDataViewVISIBLEViewGONE = 0;
         int viewModelIsHaveDataViewGONEViewVISIBLE = 0;
-        LoadMoreListener taskGoodsLoadMore = mTaskGoodsLoadMore;
+        OnLoadMoreListener taskGoodsLoadMore = mTaskGoodsLoadMore;
         boolean viewModelSuccessLoadMore = false;
         boolean viewModelSuccrssLoadMoreWithNoMoreData = false;
         com.bellelin.cut.adapter.HomeFragmentDataAdapter adapter = mAdapter;
-        RefreshListener taskGoodsRefresh = mTaskGoodsRefresh;
+        OnRefreshListener taskGoodsRefresh = mTaskGoodsRefresh;
         boolean viewModelSuccessRefresh = false;
         BasePageViewModel viewModel = mRequestData;
         java.util.ArrayList<com.bellelin.cut.base.HomeTaskState> viewModelSubmit = null;
@@ -397,7 +397,7 @@ public class MyTaskListActivityBindingImpl extends MyTaskListActivityBinding imp
     }
     // callback impls
     @Override
-    public final void handleClick(int callbackId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int callbackId, android.view.View callbackArg_0) {
 
         // localize variables for thread safety
         // clickProxy != null

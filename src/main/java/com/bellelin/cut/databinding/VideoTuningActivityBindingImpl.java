@@ -115,7 +115,7 @@ public class VideoTuningActivityBindingImpl extends VideoTuningActivityBinding i
         this.mViewModel = ViewModel;
     }
     public void setClickProxy(@Nullable com.bellelin.cut.ui.activity.VideoTuningActivity.ClickProxy ClickProxy) {
-        // Sets flag 1, which executeBindings never tests; handleClick reads mClickProxy when a
+        // Sets flag 1, which executeBindings never tests; _internalCallbackOnClick reads mClickProxy when a
         // click happens, so the new value takes effect without a rebind.
         this.mClickProxy = ClickProxy;
         synchronized(this) {
@@ -151,7 +151,7 @@ public class VideoTuningActivityBindingImpl extends VideoTuningActivityBinding i
     }
     // callback impls
     @Override
-    public final void handleClick(int callbackId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int callbackId, android.view.View callbackArg_0) {
         switch (callbackId) {
             case 1: {
                 // localize variables for thread safety

@@ -16,8 +16,8 @@ import com.bellelin.cut.base.BaseActivity
 import com.bellelin.cut.helperservice.DubberPlayerManager
 import com.bellelin.cut.helperservice.MediaMusicPlayerManager
 import com.bellelin.cut.reform.showToast
-import refresh.LoadMoreListener
-import refresh.RefreshListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class DubberActivity : BaseActivity() {
 
@@ -103,11 +103,11 @@ class DubberActivity : BaseActivity() {
      * Pull-to-refresh reloads using the default argument, while load-more passes false, so the
      * flag distinguishes a fresh page from an appended one.
      */
-    private val dubberDataGoodsRefresh = RefreshListener{
+    private val dubberDataGoodsRefresh = OnRefreshListener{
         dubberRequest.requestDubberListOrCollection()
     }
 
-    private val dubberDataGoodsLoadMore = LoadMoreListener{
+    private val dubberDataGoodsLoadMore = OnLoadMoreListener{
         dubberRequest.requestDubberListOrCollection(false)
     }
 

@@ -14,8 +14,8 @@ import com.bellelin.cut.base.GoodsVideoExamplesBean
 import com.bellelin.cut.base.HomeTaskState
 import com.bellelin.cut.reform.showToast
 import com.bellelin.cut.utils.copyContent
-import x7.LoadMoreListener
-import x7.RefreshListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import kotlinx.coroutines.launch
 
 class GoodsVideoExamplesActivity : BaseActivity() {
@@ -23,11 +23,11 @@ class GoodsVideoExamplesActivity : BaseActivity() {
     private val mVM by viewModels<GoodsVideoExamplesViewModel>()
     private val mClipManager by lazy { getSystemService(CLIPBOARD_SERVICE) as ClipboardManager }
 
-    private val examplesRefresh = RefreshListener {
+    private val examplesRefresh = OnRefreshListener {
         mVM.requestGoodsVideos()
     }
 
-    private val examplesLoadMore = LoadMoreListener {
+    private val examplesLoadMore = OnLoadMoreListener {
         // false asks for the next page; the refresh listener uses the default true to reload from
         // the first page.
         mVM.requestGoodsVideos(false)

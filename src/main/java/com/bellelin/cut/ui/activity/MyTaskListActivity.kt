@@ -16,8 +16,8 @@ import com.bellelin.cut.ui.fragment.HomeFragmentDataView
 import com.bellelin.cut.utils.copyContent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import x7.e_2
-import x7.g_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class MyTaskListActivity : BaseActivity() {
 
@@ -40,10 +40,10 @@ class MyTaskListActivity : BaseActivity() {
      * Pull-to-refresh reloads from the first page, while load-more below passes false to fetch the
      * next page.
      */
-    private val taskGoodsRefresh = g_2 {
+    private val taskGoodsRefresh = OnRefreshListener {
         taskRequest.requestCommdities()
     }
-    private val taskGoodsLoadMore = e_2 {
+    private val taskGoodsLoadMore = OnLoadMoreListener {
         taskRequest.requestCommdities(false)
     }
 

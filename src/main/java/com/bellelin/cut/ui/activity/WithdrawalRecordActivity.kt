@@ -9,8 +9,8 @@ import com.bellelin.cut.app.DataBindingConfig
 import com.bellelin.cut.base.BaseActivity
 import com.bellelin.cut.base.PageBean
 import com.bellelin.cut.base.WxSubmitRecordState
-import listener.LoadMoreListener
-import listener.RefreshListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class WithdrawalRecordActivity : BaseActivity() {
 
@@ -28,10 +28,10 @@ class WithdrawalRecordActivity : BaseActivity() {
     /**
      * Pull-to-refresh reloads from the start; load-more passes false to fetch the next page.
      */
-    private val wxRecordRefresh = RefreshListener {
+    private val wxRecordRefresh = OnRefreshListener {
         recordRequest.getWxRecord()
     }
-    private val wxRecordLoadMore = LoadMoreListener {
+    private val wxRecordLoadMore = OnLoadMoreListener {
         recordRequest.getWxRecord(false)
     }
 

@@ -17,8 +17,8 @@ import com.bellelin.cut.ui.activity.LoginActivity
 import com.bellelin.cut.ui.activity.VideoActivity
 import com.bellelin.cut.utils.copyContent
 import kotlinx.coroutines.launch
-import x7.e_2
-import x7.g_2
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class HomeFragmentDataView : BaseFragment() {
     private val TAG = "HomeFragmentDataView->"
@@ -79,13 +79,13 @@ class HomeFragmentDataView : BaseFragment() {
     }
 
     //刷新
-    private val homeFragmentDataGoodsRefresh = g_2 {
+    private val homeFragmentDataGoodsRefresh = OnRefreshListener {
         android.util.Log.e(TAG, "refresh监听  ")
         homeFragmentDataRequest.requestCommdities(id = mId)
     }
 
     //加载更多
-    private val homeFragmentDataGoodsLoadMore = e_2 {
+    private val homeFragmentDataGoodsLoadMore = OnLoadMoreListener {
         homeFragmentDataRequest.requestCommdities(false, mId)
     }
 

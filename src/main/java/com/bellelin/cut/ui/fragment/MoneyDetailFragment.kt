@@ -21,8 +21,8 @@ import com.bellelin.cut.reform.showToast
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import refresh.LoadMoreListener
-import refresh.RefreshListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * Shows one money-detail list whose data source is picked by the "type" argument: 0, 3, 5 or 7.
@@ -52,7 +52,7 @@ class MoneyDetailFragment: BaseFragment() {
      * Pull-to-refresh reloads the first page for the current type. For type 7 the true is passed
      * explicitly; the other request calls rely on their own default.
      */
-    private val moneyDetailsRefresh = RefreshListener {
+    private val moneyDetailsRefresh = OnRefreshListener {
         when(type){
             0 -> {
                 moneyDetailRequest.requestAll()
@@ -72,7 +72,7 @@ class MoneyDetailFragment: BaseFragment() {
      * Load-more passes false to every request so the next page is fetched instead of the list
      * being restarted.
      */
-    private val moneyDetailsLoad = LoadMoreListener {
+    private val moneyDetailsLoad = OnLoadMoreListener {
         when(type){
             0 -> {
                 moneyDetailRequest.requestAll(false)

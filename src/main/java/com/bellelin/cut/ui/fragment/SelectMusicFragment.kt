@@ -17,8 +17,8 @@ import com.bellelin.cut.helperservice.BackMusicListStorageHelper
 import com.bellelin.cut.ui.activity.SelectBackMusicActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import x7.LoadMoreListener
-import x7.RefreshListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 class SelectMusicFragment : BaseFragment() {
     companion object {
@@ -33,10 +33,10 @@ class SelectMusicFragment : BaseFragment() {
         }
     }
     private val selectMusicRequest: SelectMusicFragmentRequest by viewModels()
-    private val backMusicFragmentDataGoodsRefresh: RefreshListener =
-        RefreshListener { selectMusicRequest.requestBackMusicListData() }
-    private val backMusicFragmentDataGoodsLoadMore: LoadMoreListener =
-        LoadMoreListener { selectMusicRequest.requestBackMusicListData(false) }
+    private val backMusicFragmentDataGoodsRefresh: OnRefreshListener =
+        OnRefreshListener { selectMusicRequest.requestBackMusicListData() }
+    private val backMusicFragmentDataGoodsLoadMore: OnLoadMoreListener =
+        OnLoadMoreListener { selectMusicRequest.requestBackMusicListData(false) }
     override fun getDataBindingConfig(): DataBindingConfig {
         val backMusicListAdapter = BackMusicAdapter(requireContext())
             .apply {

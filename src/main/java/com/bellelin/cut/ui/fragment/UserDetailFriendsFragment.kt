@@ -20,8 +20,8 @@ import com.bellelin.cut.ui.activity.InvitationActivity
 import com.bellelin.cut.ui.activity.UserDetailActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import refresh.LoadMoreListener
-import refresh.RefreshListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
  * 一级好友 二级好友
@@ -128,7 +128,7 @@ class UserDetailFriendsFragment : BaseFragment() {
     /**
      * 刷新
      */
-    private val detailsRefresh = RefreshListener { refreshLayout ->
+    private val detailsRefresh = OnRefreshListener { refreshLayout ->
         when (type) {
             1 -> {
                 // This uses requestOne's default for the first argument, unlike load-more, which
@@ -149,7 +149,7 @@ class UserDetailFriendsFragment : BaseFragment() {
     /**
      * 加载更多
      */
-    private val detailsLoad = LoadMoreListener { refreshLayout ->
+    private val detailsLoad = OnLoadMoreListener { refreshLayout ->
         when (type) {
             1 -> {
                 // false is the only difference from the refresh call.
