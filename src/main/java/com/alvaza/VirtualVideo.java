@@ -51,28 +51,27 @@ import com.alvaza.models.WatermarkBuilder;
 import com.alvaza.models.WatermarkEx;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.alvaza.models.caption.CaptionObject;
-import com.alvaza.models.internal.AEFragment;
-import com.alvaza.models.internal.DewatermarkEffect;
-import com.alvaza.models.internal.InternalAEFragmentInfo;
+import com.alvaza.models.internal.FragmentTimeLine;
+import com.alvaza.models.internal.ExtMosaic;
+import com.alvaza.models.internal.AEFragmentInfoImpl;
 import com.alvaza.models.internal.MusicFilterConfig;
-import com.alvaza.models.internal.OrderEffect;
-import com.alvaza.models.internal.TimelineObject;
+import com.alvaza.models.internal.EffectResourceImpl;
 import com.alvaza.utils.Log;
 import com.alvaza.utils.MiscUtils;
-import com.alvaza.utils.internal.AELoader;
+import com.alvaza.utils.internal.AEFragmentManager;
 import com.alvaza.utils.internal.AudioParamUtils;
-import com.alvaza.utils.internal.ClipGroupHelper;
+import com.alvaza.utils.internal.TimelineDispatcher;
 import com.alvaza.utils.internal.CustomDrawRenderer;
-import com.alvaza.utils.internal.ExportShortcut;
+import com.alvaza.utils.internal.PassthroughMediaResolver;
 import com.alvaza.utils.internal.LiteCaptionBuilder;
 import com.alvaza.utils.internal.MediaObjectBinder;
 import com.alvaza.utils.internal.MediaUtils;
 import com.alvaza.utils.internal.MediaVisualManager;
-import com.alvaza.utils.internal.SceneBuildHelper;
-import com.alvaza.utils.internal.SceneUpdater;
+import com.alvaza.utils.internal.BuildHelper;
+import com.alvaza.utils.internal.ApplySceneHandler;
 import com.alvaza.utils.internal.VirtualContext;
 import com.alvaza.utils.internal.VirtualHelper;
-import com.alvaza.utils.internal.VirtualObjects.StoryboardVirtualObject;
+import com.alvaza.utils.internal.editbridge.VirtualVideoEditor;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -84,10 +83,10 @@ import java.util.Map;
 /**
  * The virtual video editor
  */
-public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
+public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
     public static int RESULT_SUCCESS_AND_ALL_KEY_FRAMES = 2;
     public static final float CAPTION_STATIC_SHOW_MIN_DURATION = 2f;
-    public SceneBuildHelper helper;
+    public BuildHelper helper;
     private Trailer trailer;
     private List<VisualM> previewVisuals;
     private Watermark watermark;
@@ -95,14 +94,14 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
     private List<MediaObject> backgroundMedia = new ArrayList<>();
     private WatermarkBuilder watermarkBuilder;
     private WatermarkEx watermarkEx;
-    private ClipGroupHelper previewGroupHelper;
-    private SceneUpdater sceneUpdater;
+    private TimelineDispatcher previewGroupHelper;
+    private ApplySceneHandler sceneUpdater;
     private float exportAspectRatio = -1;// aspect ratio given for export
     private int exportDurationMs = 0;
     private List<M> builtMedia = new ArrayList<>();
     private CustomDrawM customDrawM;
 
-    private List<AEFragment> aeFragments = new ArrayList<AEFragment>();
+    private List<FragmentTimeLine> aeFragments = new ArrayList<FragmentTimeLine>();
     private boolean enableHWEncoder = true;//是否使用硬编码
     private boolean builtForPlayback;
 
@@ -116,9 +115,9 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
     private List<AudioObject> originalAudios = new ArrayList<AudioObject>();
     private List<Music> musicList = new ArrayList<Music>();
     private List<Watermark> watermarks = new ArrayList<Watermark>();
-    private Map<EffectType, List<OrderEffect>> typeEffects = new HashMap<EffectType, List<OrderEffect>>();
+    private Map<EffectType, List<EffectResourceImpl>> typeEffects = new HashMap<EffectType, List<EffectResourceImpl>>();
     // effects grouped by EffectInfo key
-    private Map<Integer, List<OrderEffect>> keyEffects = new HashMap<Integer, List<OrderEffect>>();
+    private Map<Integer, List<EffectResourceImpl>> keyEffects = new HashMap<Integer, List<EffectResourceImpl>>();
     private List<AnimationEffects> dewatermarkEffects = new ArrayList<>();
     private List<CaptionLiteObject> subtitles = new ArrayList<>();
     private List<CaptionLiteObject> maskSubtitles = new ArrayList<>();
@@ -126,16 +125,16 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
     private List<DewatermarkObject> dewatermarks = new ArrayList<>();
     private List<Particle> particles = new ArrayList<>();
     private List<BlendEffectObject> mvEffects = new ArrayList<BlendEffectObject>();
-    private AELoader aeLoader;
+    private AEFragmentManager aeLoader;
     private VirtualContext virtualContext;
 
     public VirtualVideo() {
         fullRefresh = true;
         mvId = 0;
         mvMusicRemoved = false;
-        aeLoader = new AELoader();
+        aeLoader = new AEFragmentManager();
         virtualContext = new VirtualContext();
-        extVirtual = new StoryboardVirtualObject(this, virtualContext);
+        extVirtual = new VirtualVideoEditor(this, virtualContext);
         visualManager = new MediaVisualManager(extVirtual);
         watermarkManager = new MediaVisualManager(extVirtual);
     }
@@ -173,7 +172,7 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
 
     public boolean addScene(Scene scene, int index, boolean isNotify) {
         if (view != null) {
-            SceneUpdater updater = sceneUpdater;
+            ApplySceneHandler updater = sceneUpdater;
             if (updater != null) {
                 return updater.addScene(scene, index, isNotify);
             }
@@ -199,7 +198,7 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
 
     public boolean updateScene(Scene scene, boolean isNotify) {
         if (view != null) {
-            SceneUpdater updater = sceneUpdater;
+            ApplySceneHandler updater = sceneUpdater;
             if (updater != null) {
                 return updater.updateScene(scene, isNotify);
             }
@@ -216,7 +215,7 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
      */
     public boolean removeScene(Scene scene) {
         if (view != null) {
-            SceneUpdater updater = sceneUpdater;
+            ApplySceneHandler updater = sceneUpdater;
             if (updater != null) {
                 return updater.removeScene(scene, true);
             }
@@ -249,7 +248,7 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
     private VirtualVideo addAEFragmentInternal(AEFragmentInfo info, float insertTime, boolean isSetMaster) {
         // Every AE fragment is queued here. A non-master fragment that uses all scenes clears
         // mvId, so an MV and a user full-scene AE never both apply.
-        aeFragments.add(new AEFragment((InternalAEFragmentInfo) info, insertTime, info.getTrimStart(), info.getTrimEnd(), isSetMaster));
+        aeFragments.add(new FragmentTimeLine((AEFragmentInfoImpl) info, insertTime, info.getTrimStart(), info.getTrimEnd(), isSetMaster));
         if (info.isUseAllScene() && !isSetMaster) {
             mvId = 0;
         }
@@ -331,13 +330,13 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
         int time = 0;
         for (int i = 0; i < count; i++) {
             Scene scene = extVirtual.getSceneList().get(i);
-            List<AEFragment> sceneFragments = scene.getAllAEFragmentList();
+            List<FragmentTimeLine> sceneFragments = scene.getAllAEFragmentList();
             if (sceneFragments != null) {
                 // only the first AE fragment of each scene is used
                 int count2 = Math.min(1, sceneFragments.size());
                 for (int i1 = 0; i1 < count2; i1++) {
-                    AEFragment aeFragment = sceneFragments.get(i1);
-                    AEFragment item = new AEFragment(aeFragment.getInternalInfo(), aeFragment.getStartTime() + time, 0, aeFragment.getTrimEnd(), false);
+                    FragmentTimeLine aeFragment = sceneFragments.get(i1);
+                    FragmentTimeLine item = new FragmentTimeLine(aeFragment.getInternalInfo(), aeFragment.getStartTime() + time, 0, aeFragment.getTrimEnd(), false);
                     aeFragments.add(item);
                 }
             }
@@ -353,7 +352,7 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
     }
 
     private boolean hasFullSceneAE() {
-        for (AEFragment fragment : aeFragments) {
+        for (FragmentTimeLine fragment : aeFragments) {
             if (fragment.info.isUseAllScene()) {
                 return true;
             }
@@ -362,9 +361,9 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
     }
 
     public void attachAEFragments() {
-        AELoader loader = aeLoader;
+        AEFragmentManager loader = aeLoader;
         if (loader != null) {
-            List<AEFragment> fragments = aeFragments;
+            List<FragmentTimeLine> fragments = aeFragments;
             if (fragments != null) {
                 loader.attach(fragments);
             }
@@ -372,7 +371,7 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
     }
 
     public void detachAEFragments() {
-        AELoader loader = aeLoader;
+        AEFragmentManager loader = aeLoader;
         if (loader != null) {
             loader.detach(aeFragments);
         }
@@ -388,7 +387,7 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
     }
 
     private void applyFiltersToClips() {
-        ClipGroupHelper groupHelper = previewGroupHelper;
+        TimelineDispatcher groupHelper = previewGroupHelper;
         if (groupHelper != null) {
             groupHelper.updateFilters(filterState, mediaList, filterList);
         }
@@ -815,8 +814,8 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
             } else {
                 addDewatermarkBlend(object, blendVisuals);
                 Object bindInternalObject = object.getBindInternalObject();
-                if (bindInternalObject instanceof DewatermarkEffect) {
-                    DewatermarkEffect effect = (DewatermarkEffect) bindInternalObject;
+                if (bindInternalObject instanceof ExtMosaic) {
+                    ExtMosaic effect = (ExtMosaic) bindInternalObject;
                     M m = effect.getSource();
                     // A blur or mosaic visual is inserted only when its range is non-empty.
                     if (m.getStart() < m.getEnd()) {
@@ -936,16 +935,16 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
 
     public VirtualVideo addEffect(EffectType effect, float startTimeMs, float applyTimeMs, Object... params) throws InvalidArgumentException {
         if (effect != null) {
-            OrderEffect orderEffect = new OrderEffect(null, -1, 0, effect, startTimeMs, applyTimeMs, null, 1, params);
+            EffectResourceImpl orderEffect = new EffectResourceImpl(null, -1, 0, effect, startTimeMs, applyTimeMs, null, 1, params);
             effectList.add(orderEffect);
 
-            List<OrderEffect> mixEffectsList;
+            List<EffectResourceImpl> mixEffectsList;
             // Effects are grouped by type so that clearEffect(EffectType) can remove them from
             // both lists.
             if (typeEffects.containsKey(effect)) {
                 mixEffectsList = typeEffects.get(effect);
             } else {
-                mixEffectsList = new ArrayList<OrderEffect>();
+                mixEffectsList = new ArrayList<EffectResourceImpl>();
             }
             if (mixEffectsList != null) {
                 mixEffectsList.add(orderEffect);
@@ -957,12 +956,12 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
 
     public VirtualVideo clearEffect(EffectType effect) {
         if (typeEffects.containsKey(effect)) {
-            List<OrderEffect> mixEffectsList = typeEffects.get(effect);
+            List<EffectResourceImpl> mixEffectsList = typeEffects.get(effect);
             if (mixEffectsList != null) {
-                for (OrderEffect orderEffect : mixEffectsList) {
+                for (EffectResourceImpl orderEffect : mixEffectsList) {
                     effectList.remove(orderEffect);
                 }
-                for (OrderEffect orderEffect : mixEffectsList) {
+                for (EffectResourceImpl orderEffect : mixEffectsList) {
                     rangeEffectList.remove(orderEffect);
                 }
                 mixEffectsList.clear();
@@ -974,7 +973,7 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
     public VirtualVideo addEffect(EffectInfo effectInfo) throws InvalidArgumentException {
         if (effectInfo != null && (effectInfo.getFilterId() != -1 || effectInfo.getEffectType() != null)) {
             int id = effectInfo.getKey();
-            OrderEffect orderEffect = new OrderEffect(effectInfo);
+            EffectResourceImpl orderEffect = new EffectResourceImpl(effectInfo);
 
             // An apply range of 1 goes to the range list, 0 to the global list. Other values are
             // only recorded in keyEffects.
@@ -983,11 +982,11 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
             } else if (effectInfo.getApplyRange() == 0) {
                 effectList.add(orderEffect);
             }
-            List<OrderEffect> mixEffectsList;
+            List<EffectResourceImpl> mixEffectsList;
             if (keyEffects.containsKey(id)) {
                 mixEffectsList = keyEffects.get(id);
             } else {
-                mixEffectsList = new ArrayList<OrderEffect>();
+                mixEffectsList = new ArrayList<EffectResourceImpl>();
             }
             if (mixEffectsList != null) {
                 mixEffectsList.add(orderEffect);
@@ -1000,12 +999,12 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
     public VirtualVideo clearEffect(EffectInfo effectInfo) {
         int id = effectInfo.getKey();
         if (keyEffects.containsKey(id)) {
-            List<OrderEffect> mixEffectsList = keyEffects.get(id);
+            List<EffectResourceImpl> mixEffectsList = keyEffects.get(id);
             if (mixEffectsList != null) {
-                for (OrderEffect orderEffect : mixEffectsList) {
+                for (EffectResourceImpl orderEffect : mixEffectsList) {
                     effectList.remove(orderEffect);
                 }
-                for (OrderEffect orderEffect : mixEffectsList) {
+                for (EffectResourceImpl orderEffect : mixEffectsList) {
                     rangeEffectList.remove(orderEffect);
                 }
                 mixEffectsList.clear();
@@ -1034,9 +1033,9 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
             // When load returns true, nothing is pending and the size is computed without an AE
             // ratio. Otherwise the callback uses the loaded AE's aspect ratio, or 0 when there is
             // none.
-            if (aeLoader.load(view.getContext(), mvId, extVirtual.getSceneList(), new AELoader.Callback() {
+            if (aeLoader.load(view.getContext(), mvId, extVirtual.getSceneList(), new AEFragmentManager.Callback() {
                 @Override
-                public void onLoaded(InternalAEFragmentInfo ae) {
+                public void onLoaded(AEFragmentInfoImpl ae) {
                     float ratio = ae != null ? ae.getAspectRatio() : 0.0F;
                     BaseVirtual.Size size = new BaseVirtual.Size(0, 0);
                     size.set(view.getPreviewMaxWH(), 0);
@@ -1074,12 +1073,12 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
         LogUtil.d("AlvaZa(VirtualVideo)", "build: " + playerInclude);
         view = playerInclude;
         playerInclude.bindVirtualObject(extVirtual);
-        // AELoader.load returns true when nothing needs loading asynchronously, and the preview is
+        // AEFragmentManager.load returns true when nothing needs loading asynchronously, and the preview is
         // built immediately. Otherwise the callback builds it after adding the loaded AE as the
         // master full-scene fragment.
-        if (aeLoader.load(playerInclude.getContext(), mvId, extVirtual.getSceneList(), new AELoader.Callback() {
+        if (aeLoader.load(playerInclude.getContext(), mvId, extVirtual.getSceneList(), new AEFragmentManager.Callback() {
             @Override
-            public void onLoaded(InternalAEFragmentInfo ae) {
+            public void onLoaded(AEFragmentInfoImpl ae) {
                 // The callback reads this.view, which build assigned just above, so build must set
                 // view before it calls load.
                 VirtualVideo.this.view.setPreviewFrameRate(aeLoader.getFrameRate());
@@ -1450,9 +1449,9 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
                 AlvaZaAuth.checkExport();
                 // This follows the same sync/async contract as build. When load returns true, the
                 // export starts now; otherwise the callback starts it.
-                if (aeLoader.load(context, mvId, extVirtual.getSceneList(), new AELoader.Callback() {
+                if (aeLoader.load(context, mvId, extVirtual.getSceneList(), new AEFragmentManager.Callback() {
                     @Override
-                    public void onLoaded(InternalAEFragmentInfo ae) {
+                    public void onLoaded(AEFragmentInfoImpl ae) {
                         if (ae != null) {
                             ae.setUseAllScene(true);
                             addTrimmedAEFragment(ae, 0f, 0f, true);
@@ -1516,9 +1515,9 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
         // When the loader reports that it is loading asynchronously (returns false), this thread
         // blocks on snapshotLock until the callback calls notifyAll. When load returns true, the
         // editor is built at once without waiting.
-        if (fullRender && !aeLoader.load(context, mvId, extVirtual.getSceneList(), new AELoader.Callback() {
+        if (fullRender && !aeLoader.load(context, mvId, extVirtual.getSceneList(), new AEFragmentManager.Callback() {
             @Override
-            public void onLoaded(InternalAEFragmentInfo ae) {
+            public void onLoaded(AEFragmentInfoImpl ae) {
                 if (ae != null) {
                     ae.setUseAllScene(true);
                     addTrimmedAEFragment(ae, 0f, 0f, true);
@@ -1543,9 +1542,9 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
     }
 
     private void buildSnapshotEditor(boolean fullRender, int option) {
-        Iterator<AEFragment> iterator = aeFragments.iterator();
+        Iterator<FragmentTimeLine> iterator = aeFragments.iterator();
         if (iterator.hasNext()) {
-            AEFragment fragment = iterator.next();
+            FragmentTimeLine fragment = iterator.next();
             // The snapshot aspect comes from the first AE fragment when one exists. Otherwise the
             // current aspectRatio is kept.
             aspectRatio = fragment.getInternalInfo().getWidth() / (fragment.getInternalInfo().getHeight() + 0.0F);
@@ -1585,7 +1584,7 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
         } else {
             internalView = null;
         }
-        SceneBuildHelper sceneHelper = helper = new SceneBuildHelper(context, outputSize, exportAspectRatio,
+        BuildHelper sceneHelper = helper = new BuildHelper(context, outputSize, exportAspectRatio,
                 enableHWEncoder, exportDurationMs, originalAudios, aeLoader,
                 effectList,
                 extVirtual);
@@ -1634,7 +1633,7 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
         // buildCustomDraw, which prepares and draws every fragment in aeFragments.
         collectSceneAEFragments();
         buildCustomDraw(playerInclude.getContext(), previewVisuals, false);
-        previewGroupHelper = new ClipGroupHelper(playerInclude.getExtVirtualView());
+        previewGroupHelper = new TimelineDispatcher(playerInclude.getExtVirtualView());
         buildClipGroup(playerInclude.getContext(), previewGroupHelper, previewVisuals, transitions);
         bindView((BaseVirtualView) playerInclude);
         if (trailer != null) {
@@ -1643,9 +1642,9 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
         playerInclude.onBuilt();
         playerInclude.seekTo(0.0F);
         playerInclude.setBuildVirtualVideo(this);
-        // The SceneUpdater exists only after a preview build. addScene, updateScene and
+        // The ApplySceneHandler exists only after a preview build. addScene, updateScene and
         // removeScene fail and log until then.
-        sceneUpdater = new SceneUpdater(extVirtual, playerInclude, previewVisuals, playerInclude.getExtVirtualView());
+        sceneUpdater = new ApplySceneHandler(extVirtual, playerInclude, previewVisuals, playerInclude.getExtVirtualView());
         // Once the object is built for playback, export refuses to run on it, so a separate
         // instance is required.
         builtForPlayback = true;
@@ -1656,7 +1655,7 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
     }
 
     private void buildCustomDraw(Context context, List<VisualM> list, boolean isExport) {
-        final List<TimelineObject> fragments = new ArrayList<>();
+        final List<FragmentTimeLine> fragments = new ArrayList<>();
         aeLoader.prepare(context, aeFragments, outputSize.max(), isExport, outputSize);
         // The custom-draw span starts with from at MAX_VALUE and to at MIN_VALUE, and both are
         // narrowed by every custom object and AE fragment. The block below runs only when at least
@@ -1670,7 +1669,7 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
             list.addAll(object.getMGroupList());
             originalAudios.addAll(object.getOriginalAudios());
         }
-        for (AEFragment fragment : aeFragments) {
+        for (FragmentTimeLine fragment : aeFragments) {
             from = Math.min(from, fragment.getStartTime());
             if (aeLoader.useMaxEndTime()) {
                 to = Math.max(to, fragment.getMaxEndTime());
@@ -1704,7 +1703,7 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
                             CustomDrawRenderer.drawCustom(canvas, VirtualVideo.this.extVirtual, object, time, clipBounds, paint);
                         }
                     }
-                    for (TimelineObject item : fragments) {
+                    for (FragmentTimeLine item : fragments) {
                         // At progress 1 a fragment whose end equals the current time still draws,
                         // so the last frame is not skipped.
                         if (time >= item.getStartTime() && time < item.getEndTime()
@@ -1714,8 +1713,8 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
                         }
                         // Frames of an AE fragment are released once time passes its end by more
                         // than 10 (seconds). Fragments that start at 0 are flagged differently.
-                        if (time > item.getEndTime() + 10.0F && item instanceof AEFragment) {
-                            ((AEFragment) item).releaseFrames(item.getStartTime() == 0.0F);
+                        if (time > item.getEndTime() + 10.0F && item instanceof FragmentTimeLine) {
+                            ((FragmentTimeLine) item).releaseFrames(item.getStartTime() == 0.0F);
                         }
                     }
                 }
@@ -1849,7 +1848,7 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
         }
 
         // when the project is a single unchanged media, it can be copied directly
-        MediaObject copyVideo = ExportShortcut.findCopyableMedia(config.getAspectRatio(), config.getVideoWidth(), mvId, multiFilter, musicList, watermarkBuilder, trailer,
+        MediaObject copyVideo = PassthroughMediaResolver.resolve(config.getAspectRatio(), config.getVideoWidth(), mvId, multiFilter, musicList, watermarkBuilder, trailer,
                 extVirtual.getSceneList(), exportDurationMs, subtitles, maskSubtitles,
                 captions, dewatermarks, mvEffects,
                 effectAnimations, effectList, aeFragments, customDrawObjects, rangeEffectList);
@@ -2025,7 +2024,7 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
         buildBackgroundMedia(EnhanceVideoEditor.getAppContext(), v, useAspectRatio ? false : true);
         collectSceneAEFragments();
         buildCustomDraw(EnhanceVideoEditor.getAppContext(), v, isBuild);
-        ClipGroupHelper clipGroupHelper = new ClipGroupHelper(videoEditor);
+        TimelineDispatcher clipGroupHelper = new TimelineDispatcher(videoEditor);
 
         int startClipPos = buildClipGroup(EnhanceVideoEditor.getAppContext(), clipGroupHelper, v, b);
 
@@ -2047,7 +2046,7 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
         }
     }
 
-    private int buildClipGroup(Context context, ClipGroupHelper clipGroupHelper, List<VisualM> v, List<T> b) {
+    private int buildClipGroup(Context context, TimelineDispatcher clipGroupHelper, List<VisualM> v, List<T> b) {
         List<AnimationEffects> ens = createEffects(rangeEffectList);
         if (ens.size() > 0) {
             rangeEffectAnimations.addAll(ens);
@@ -2093,8 +2092,8 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
                 playerInclude.removeVisual(ae, false);
             }
             ae.recycle();
-        } else if (order instanceof DewatermarkEffect) {
-            DewatermarkEffect ch = (DewatermarkEffect) order;
+        } else if (order instanceof ExtMosaic) {
+            ExtMosaic ch = (ExtMosaic) order;
             if (playerInclude != null) {
                 playerInclude.removeVisual(ch.getVisual(), false);
             }
@@ -2109,7 +2108,7 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
             CaptionLiteObject liteObject = object.getLiteObject();
             if (liteObject != null) {
                 SEO seo = LiteCaptionBuilder.build(liteObject, outputSize);
-                DewatermarkEffect effect = new DewatermarkEffect(seo,
+                ExtMosaic effect = new ExtMosaic(seo,
                         MiscUtils.s2ms(object.getTimelineStart()), MiscUtils.s2ms(object.getTimelineEnd()),
                         object.getType(), object.getValue());
                 object.bindInternalObject(effect);
@@ -2165,7 +2164,7 @@ public final class VirtualVideo extends BaseVirtual<StoryboardVirtualObject> {
 
     }
 
-    private List<AnimationEffects> createEffects(List<OrderEffect> orderEffects) {
+    private List<AnimationEffects> createEffects(List<EffectResourceImpl> orderEffects) {
         return VirtualHelper.createEffects(orderEffects);
     }
 

@@ -4,7 +4,7 @@ import com.alvaza.BaseVirtual;
 import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.MGroup;
 import com.alvaza.utils.internal.MediaGroupHelper;
-import com.alvaza.utils.internal.TimelineController.VirtualVideoEditor;
+import com.alvaza.utils.internal.editbridge.VirtualVideoEditor;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.internal.editor.SurfaceRenderer;
-import com.alvaza.internal.editor.modal.Media;
+import com.alvaza.internal.editor.modal.M;
 import com.alvaza.models.MusicFilterType;
 import com.alvaza.recorder.camera.RecorderLogger;
 import com.alvaza.utils.Log;
@@ -396,7 +396,7 @@ class Recorder implements Handler.Callback {
         native_applyFeature(6, musicType, 0, null);
     }
 
-    public void pushFrames(Media[] previewFrames, long presentationTimeUs) {
+    public void pushFrames(M[] previewFrames, long presentationTimeUs) {
         // Frames go to native only while actively recording, not paused, not stopping and with
         // frames enabled; a result of 1 or more queues an encode on the worker thread.
         if (!requested && recording && framesEnabled && !paused) {

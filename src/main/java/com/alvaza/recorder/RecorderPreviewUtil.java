@@ -11,7 +11,7 @@ import com.alvaza.graphics.RenderNode;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.SurfaceRenderer;
 import com.alvaza.internal.editor.modal.CustomFilterNode;
-import com.alvaza.internal.editor.modal.Media;
+import com.alvaza.internal.editor.modal.M;
 import com.alvaza.models.Watermark;
 import com.alvaza.recorder.modal.AEOverlay;
 import com.alvaza.recorder.modal.CameraMedia;
@@ -39,7 +39,7 @@ public class RecorderPreviewUtil {
     private long m_lNativeContext;
     private Handler handler;
     private List<PreviewFrame> layers;
-    private Media[] previewMedia;
+    private M[] previewMedia;
     private PreviewFrame.BeautyFrame beautyFrame;
     private Recorder recorder;
     private int frameRate = Integer.MAX_VALUE;
@@ -257,7 +257,7 @@ public class RecorderPreviewUtil {
         layers.remove(layer);
         // previewMedia is rebuilt as a fresh array on every change, so a render holding the old
         // array sees a consistent snapshot.
-        previewMedia = new Media[layers.size()];
+        previewMedia = new M[layers.size()];
         for (int i = 0; i < layers.size(); i++) {
             previewMedia[i] = layers.get(i).getInternalFrame();
         }
@@ -358,7 +358,7 @@ public class RecorderPreviewUtil {
 
             // At 90 or 270 degrees the camera image is sideways, so the inverse ratio is used;
             // 1280x720 gives 1.78 or 0.5625.
-            Media.calculateClipRect(rotation % 180 == 0 ? lastRatio : 1 / lastRatio, getConfig().getVideoWidth(), getConfig().getVideoHeight(), setRect);
+            M.calculateClipRect(rotation % 180 == 0 ? lastRatio : 1 / lastRatio, getConfig().getVideoWidth(), getConfig().getVideoHeight(), setRect);
             beautyFrame.setClipRect(setRect);
             beautyFrame.setDisplayRect(null);
         }
@@ -388,7 +388,7 @@ public class RecorderPreviewUtil {
                 }
             }
         }
-        previewMedia = new Media[layers.size()];
+        previewMedia = new M[layers.size()];
         for (int i = 0; i < layers.size(); i++) {
             previewMedia[i] = layers.get(i).getInternalFrame();
         }

@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 
 import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.CustomFilterNode;
-import com.alvaza.internal.editor.modal.Media;
+import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.Transition2;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.internal.editor.utils.EditorUtils;
@@ -212,13 +212,13 @@ public class EnhancePlaybackView extends GL2ViewBase implements EditorApi {
         // while iterating the playlist would break the loop.
         if (addition) {
             if (null != playlist) {
-                ArrayList<Media> all = new ArrayList<Media>();
-                for (Media media : playlist) {
+                ArrayList<M> all = new ArrayList<M>();
+                for (M media : playlist) {
                     if (media instanceof AudioObject) {
                         all.add(media);
                     }
                 }
-                for (Media media : all) {
+                for (M media : all) {
                     playlist.removeMedia(media);
                 }
             }
@@ -238,7 +238,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements EditorApi {
     }
 
     @Override
-    synchronized public boolean addMedia(Media object) {
+    synchronized public boolean addMedia(M object) {
         // The playlist is fixed once the editor is ready; later media must go through
         // applyMedia().
         if (editorReady || object == null) {
@@ -272,8 +272,8 @@ public class EnhancePlaybackView extends GL2ViewBase implements EditorApi {
         return applyMedia(null, transition, fixedTexture, matchClip, force);
     }
 
-    private synchronized boolean applyMedia(Media firstVisual,
-            Media secondVisual, VisualM fixedTexture, boolean matchClip,
+    private synchronized boolean applyMedia(M firstVisual,
+            M secondVisual, VisualM fixedTexture, boolean matchClip,
             boolean force) {
         if (!editorReady || editor == null || null == playlist) {
             return false;

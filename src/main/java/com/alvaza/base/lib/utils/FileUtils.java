@@ -136,7 +136,7 @@ public class FileUtils {
      */
     public static void AsyncCopyFolder(File srcFolder, File destFolder, FileUtils.IExport2 listener) {
         // true selects the asynchronous mode of FolderCopier; syncCopyFolder passes false.
-        new FolderCopier(srcFolder, destFolder, listener).run(true);
+        new FolderCopier(srcFolder, destFolder, listener).start(true);
     }
 
     public static File buildFile(String path, boolean ensure) {
@@ -482,7 +482,7 @@ public class FileUtils {
      * @param listener   拷贝回调监听
      */
     public static void syncCopyFolder(File srcFolder, File destFolder, FileUtils.IExport2 listener) {
-        new FolderCopier(srcFolder, destFolder, listener).run(false);
+        new FolderCopier(srcFolder, destFolder, listener).start(false);
     }
 
     private static int gifDuration(InputStream inputStream) {

@@ -712,7 +712,7 @@ public final class DoodleObject extends VisualM {
     }
 
     @Override
-    public Media copy() {
+    public M copy() {
         return new DoodleObject(this);
     }
 

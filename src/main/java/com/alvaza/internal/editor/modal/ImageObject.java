@@ -74,7 +74,7 @@ public class ImageObject extends VisualM {
 
 
     @Override
-    public Media copy() {
+    public M copy() {
         return new ImageObject(this);
     }
 
@@ -97,9 +97,9 @@ public class ImageObject extends VisualM {
         if (aspectMode != 0) {
             // Bounds change only when the normalised ratios differ. With matching ratios the full
             // bounds are still applied because boundsSet stays true.
-            if (Media.normalizeRatio(ratio) != Media.normalizeRatio(1.0f * newWidth / newHeight)) {
+            if (M.normalizeRatio(ratio) != M.normalizeRatio(1.0f * newWidth / newHeight)) {
                 if (aspectMode == 2) {
-                    Media.fitRect(ratio, newWidth, newHeight, bounds);
+                    M.fitRect(ratio, newWidth, newHeight, bounds);
                 } else { // center crop
                     // Center crop: a 1920x1080 target with ratio 1.0 gives w=1080, so left=420,
                     // right=1500.
@@ -129,21 +129,21 @@ public class ImageObject extends VisualM {
         if (getAnimationType() == VisualM.AnimationType2.ZOOM_OUT) {
             RectF realstart = new RectF(bounds);
             RectF realend = new RectF();
-            Media.identityMatrix.reset();
-            Media.identityMatrix.setScale(1.05f,
+            M.identityMatrix.reset();
+            M.identityMatrix.setScale(1.05f,
                     1.05f,
                     newWidth / 2f, newHeight / 2f);
-            Media.identityMatrix.mapRect(realend, realstart);
+            M.identityMatrix.mapRect(realend, realstart);
 
             applyZoom(realstart, realend);
         } else if (getAnimationType() == VisualM.AnimationType2.ZOOM_IN) {
             RectF realstart = new RectF();
             RectF realend = new RectF(bounds);
-            Media.identityMatrix.reset();
-            Media.identityMatrix.setScale(1.05f,
+            M.identityMatrix.reset();
+            M.identityMatrix.setScale(1.05f,
                     1.05f,
                     newWidth / 2f, newHeight / 2f);
-            Media.identityMatrix.mapRect(realstart, realend);
+            M.identityMatrix.mapRect(realstart, realend);
 
             applyZoom(realstart, realend);
         }

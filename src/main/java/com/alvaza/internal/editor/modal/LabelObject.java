@@ -794,7 +794,7 @@ public class LabelObject extends SEO {
     }
 
     @Override
-    public Media detach(boolean enable) {
+    public M detach(boolean enable) {
         // The visual is detached before the style is saved, and the save comes before the
         // superclass detach, while native data can still be written.
         if (visual != null)

@@ -74,7 +74,7 @@ public final class ParticleEffect extends VisualM {
     }
 
     @Override
-    public Media copy() {
+    public M copy() {
         return new ParticleEffect(this);
     }
 
