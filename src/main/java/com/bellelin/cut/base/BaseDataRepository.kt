@@ -13,7 +13,7 @@ import okhttp3.Response
 import okhttp3.ResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
-import converter.ConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
@@ -41,8 +41,8 @@ open class BaseDataRepository{
         // Retrofit requires the base URL to end in a slash when endpoint paths are relative;
         // otherwise the last path segment is dropped.
         val mWebService =   Retrofit.Builder().client(client)
-            .baseUrl("https://api.example")
-            .addConverterFactory(ConverterFactory.create())
+            .baseUrl(System.getProperty("cut.api.url", "https://api.example"))
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
         apiService =mWebService.create(ApiService::class.java)
     }
@@ -61,35 +61,35 @@ open class BaseDataRepository{
     /**
      * 发送请求
      */
-    fun <T, R> BaseBean<T>.send(result: ResultCallback<R>) {
+    fun <T> send(bean: BaseBean<T>, result: ResultCallback<T>) {
         // Only code 200 counts as success; any other code passes content as the error message with
         // null data.
-        if (code==200) {
-            result.onResult(RequestResult(data))
+        if (bean.code==200) {
+            result.onResult(RequestResult(bean.data))
         } else {
-            result.onResult(RequestResult(null, ResponseStatus(false, content)))
+            result.onResult(RequestResult(null, ResponseStatus(false, bean.content)))
         }
     }
 
-    fun MaterialStates.send(result: ResultCallback<InnerMaterial>) {
+    fun send(bean: MaterialStates, result: ResultCallback<InnerMaterial>) {
         // This response type signals success with code 0, unlike BaseBean and BasePageBean, which
         // use 200.
-        if (code==0) {
-            result.onResult(RequestResult(video))
+        if (bean.code==0) {
+            result.onResult(RequestResult(bean.video))
         } else {
                 //request status
-                result.onResult(RequestResult(null, ResponseStatus(false, errMsg)))
+                result.onResult(RequestResult(null, ResponseStatus(false, bean.errMsg)))
         }
     }
     /**
      * Any Exception thrown by block, including network and parse failures, is turned into a failed
      * RequestResult instead of propagating.
      */
-    suspend fun <T> ResultCallback<T>.tryCache(block: suspend (resultCallback: ResultCallback<T>) -> Unit) {
+    suspend fun <T> tryCache(result: ResultCallback<T>, block: suspend (resultCallback: ResultCallback<T>) -> Unit) {
         try {
-                block(this)
+                block(result)
         } catch (e: Exception) {
-            onResult(
+            result.onResult(
                 RequestResult(
                     null,
                     ResponseStatus(false,
@@ -104,15 +104,15 @@ open class BaseDataRepository{
     /**
      * 发送请求
      */
-    fun <T, R> BasePageBean<T>.send(result: ResultCallback<R>) {
-        if (code==200) {
-            result.onResult(RequestResult(data))
+    fun <T> send(bean: BasePageBean<T>, result: ResultCallback<PageBean<T>>) {
+        if (bean.code==200) {
+            result.onResult(RequestResult(bean.data))
         } else {
             result.onResult(
                 RequestResult(
                     null,
                     ResponseStatus(false,
-                        content
+                        bean.content
                     )
                 )
             )

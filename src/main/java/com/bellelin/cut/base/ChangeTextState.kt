@@ -1,7 +1,7 @@
 package com.bellelin.cut.base
 
 /**
- * Status is a Long, and the whole type is usable wherever a UiState is expected.
+ * Status is a Long, and the whole type is usable wherever a Marker is expected.
  */
 data class ChangeTextState(
     val task_id: String,
@@ -9,4 +9,4 @@ data class ChangeTextState(
     val status: Long,
     val message: String,
     val flash_result: ChangeTextInnerState
-) : UiState
+) : Marker

@@ -15,7 +15,7 @@ class FriendDetailsViewModel : BaseViewModel() {
         viewModelLaunch {
             DataRepository.instance.getFriendDetails(
                 id,
-                resCallback = RequestResult.ResultCallback {
+                result = RequestResult.ResultCallback {
                     // postValue is used because the callback may run off the main thread;
                     // observers get only the latest value if several arrive before dispatch.
                     result.postValue(it)

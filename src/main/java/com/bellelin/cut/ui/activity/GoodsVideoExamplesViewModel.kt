@@ -33,7 +33,7 @@ class GoodsVideoExamplesViewModel : BasePageViewModel<GoodsVideoExamplesBean>() 
                 DataRepository.instance.requestGoodsVideos(
                     taskDetails.notN.id,
                     it,
-                    resCallback = RequestResult.ResultCallback { commiditiesData.postValue(it) })
+                    result = RequestResult.ResultCallback { commiditiesData.postValue(it) })
             }
         }
     }

@@ -25,7 +25,7 @@ class MyTaskDataRequest : BasePageViewModel<HomeTaskState>() {
                 DataRepository.instance.getMyTaskList(
                     cid.value ?: 0,
                     it,
-                    callback = RequestResult.ResultCallback { result ->
+                    result = RequestResult.ResultCallback { result ->
                         commiditiesData.postValue(result)
                     }
                 )

@@ -1,0 +1,19 @@
+package com.bellelin.cut.base
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * A dubber in the lists; rate is the voice's speaking rate.
+ */
+@Parcelize
+data class DubberListState(
+    val id: Int,
+    val nickname: String,
+    val intro: String,
+    val avatar: String,
+    val demoText: String,
+    val demoAudio: String,
+    val rate: Int,
+    val isCollection: Boolean
+) : Parcelable

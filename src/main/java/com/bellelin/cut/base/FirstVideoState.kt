@@ -1,0 +1,6 @@
+package com.bellelin.cut.base
+
+/**
+ * The video shown on the first screen.
+ */
+data class FirstVideoState(val url: String)

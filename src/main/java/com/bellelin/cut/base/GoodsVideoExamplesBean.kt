@@ -1,0 +1,6 @@
+package com.bellelin.cut.base
+
+/**
+ * A sample video for a commodity.
+ */
+data class GoodsVideoExamplesBean(val id: Int, val title: String, val cover: String, val video: String)
