@@ -1,0 +1,5 @@
+package com.pelvovik.listener;
+
+public interface OnItemClickListener<T> {
+    void onItemClick(int position, T item);
+}

@@ -1,0 +1,5 @@
+package com.pelvovik.listener;
+
+public interface PreviewPositionListener {
+    void onGetPosition(int position);
+}
