@@ -1,0 +1,40 @@
+package com.pelvovik.database;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.pelvovik.model.StyleInfo;
+
+/**
+ * Downloaded sticker styles.
+ */
+public class StickerData {
+
+    private static StickerData sInstance;
+
+    public static synchronized StickerData getInstance() {
+        if (sInstance == null) {
+            sInstance = new StickerData();
+        }
+        return sInstance;
+    }
+
+    private StickerData() {
+    }
+
+    /**
+     * Saves the style's download, or replaces the one saved for the same package.
+     */
+    public long replace(StyleInfo info) {
+        ContentValues values = new ContentValues();
+        values.put("file", info.caption);
+        values.put("pid", info.pid);
+        values.put("category", info.category);
+        values.put("resource_id", info.resourceId);
+        values.put("icon", info.icon);
+        values.put("local_path", info.mlocalpath);
+        values.put("updated", System.currentTimeMillis());
+        return DatabaseHelper.getInstance().getWritableDatabase()
+                .insertWithOnConflict(DatabaseHelper.TABLE_STICKER, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+}

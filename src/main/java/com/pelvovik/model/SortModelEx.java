@@ -1,0 +1,51 @@
+package com.pelvovik.model;
+
+import android.content.Context;
+
+import com.pelvovik.mvp.model.SortModel;
+
+/**
+ * The catalogue loader for effects, filters and stickers (see {@link SortModel} for the
+ * requests and answers).
+ */
+public class SortModelEx extends SortModel {
+
+    public SortModelEx(Context context, String typeUrl, String dataUrl, String type, CallBack callBack) {
+        super(context, typeUrl, dataUrl, type, callBack);
+    }
+
+    /**
+     * Special effects of a category, as {@link EffectFilterInfo}.
+     *
+     * @param name the category's name, kept as the effects' type
+     */
+    public void getEffectsData(String category, String name) {
+        getData(category, item -> new EffectFilterInfo(item.optString("name"), item.optString("file"),
+                item.optString("cover"), name));
+    }
+
+    /**
+     * Filters of a category, as {@link WebFilterInfo}.
+     */
+    public void getFilterData(String type, String category, String name) {
+        getData(type, category, item -> new WebFilterInfo(item.optString("id"), item.optString("file"),
+                item.optString("cover"), item.optString("name"), name));
+    }
+
+    /**
+     * Stickers of a category, as {@link StyleInfo}; {@code caption} is the package's url.
+     */
+    public void getStickerData(String category) {
+        getData(category, item -> {
+            StyleInfo info = new StyleInfo(true, true);
+            info.resourceId = item.optString("id");
+            info.pid = info.resourceId.hashCode();
+            info.code = item.optString("name");
+            info.caption = item.optString("file");
+            info.icon = item.optString("cover");
+            info.category = category;
+            info.index = info.caption.hashCode();
+            return info;
+        });
+    }
+}

@@ -1,0 +1,77 @@
+package com.pelvovik.utils;
+
+import android.annotation.SuppressLint;
+import android.app.Application;
+import android.content.Context;
+import android.widget.Toast;
+
+import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Small helpers shared by the editor: ids, time units, the application context and toasts.
+ */
+public class Utils {
+
+    private static final AtomicInteger sId = new AtomicInteger((int) (System.currentTimeMillis() & 0xFFFFF));
+    private static final Random sRandom = new Random();
+    @SuppressLint("StaticFieldLeak")
+    private static Context sContext;
+
+    /**
+     * The application's context, taken from the running application on first use.
+     */
+    public static Context getContext() {
+        if (sContext == null) {
+            try {
+                Application application = (Application) Class.forName("android.app.ActivityThread")
+                        .getMethod("currentApplication").invoke(null);
+                if (application != null) {
+                    sContext = application.getApplicationContext();
+                }
+            } catch (ReflectiveOperationException e) {
+                e.printStackTrace();
+            }
+        }
+        return sContext;
+    }
+
+    /**
+     * A new id, different from every id given before in this run.
+     */
+    public static int getId() {
+        return sId.incrementAndGet();
+    }
+
+    /**
+     * A random positive id.
+     */
+    public static int getRandomId() {
+        return sRandom.nextInt(Integer.MAX_VALUE - 1) + 1;
+    }
+
+    /**
+     * 秒转毫秒
+     */
+    public static int s2ms(float s) {
+        return (int) (s * 1000);
+    }
+
+    /**
+     * 毫秒转秒
+     */
+    public static float ms2s(int ms) {
+        return ms / 1000f;
+    }
+
+    /**
+     * @see DateTimeUtils#stringForMillisecondTime(int, boolean, boolean)
+     */
+    public static String stringForTime(int ms, boolean showMillisecond, boolean hideZeroHour) {
+        return DateTimeUtils.stringForMillisecondTime(ms, showMillisecond, hideZeroHour);
+    }
+
+    public static void autoToastNormal(Context context, int msgId) {
+        Toast.makeText(context, msgId, Toast.LENGTH_SHORT).show();
+    }
+}
