@@ -1,0 +1,13 @@
+// Stand-in for the Douyin open SDK (no registry serves it): share to and sign in through the Douyin app.
+package com.bytedance.sdk.open.douyin.api;
+
+import com.bytedance.sdk.open.aweme.authorize.model.Authorization;
+import com.bytedance.sdk.open.aweme.share.Share;
+
+public interface DouYinOpenApi {
+    boolean isAppInstalled();
+
+    boolean share(Share.Request request);
+
+    boolean authorize(Authorization.Request request);
+}
