@@ -6,24 +6,24 @@ import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
 import com.bellelin.cut.base.ClassState
 import com.bellelin.cut.helperservice.ScaleTransitionPagerTitleView
-import n9.b_2
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
-import o9.a_2
-import o9.d_2
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 /**
  * Tab strip titles for the music categories; tab index matches the position in list.
  */
 class BackMusicFragmentTabAdapter(
     private val list : ArrayList<ClassState>
-):a_2(){
+):CommonNavigatorAdapter(){
     /**
      * Called with the tab index and its title when a tab is tapped; nothing happens while it is
      * null.
      */
     var clickItem:((index:Int,item:String)->Unit)?=null
-    override fun getTitleView(context: Context?, index: Int): d_2 {
+    override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
         val badgePagerTitleView = BadgePagerTitleView(context)
         // The scaling title view sits inside a BadgePagerTitleView so a badge can be attached to
         // the tab.
@@ -46,11 +46,11 @@ class BackMusicFragmentTabAdapter(
     override fun getIndicator(context: Context?): LinePagerIndicator {
         val linePagerIndicator = LinePagerIndicator(context)
         linePagerIndicator.mode = LinePagerIndicator.MODE_EXACTLY
-        // Indicator is a fixed 22 by 5 line with radius 3, each passed through b_2.a with the
+        // Indicator is a fixed 22 by 5 line with radius 3, each passed through UIUtil.dip2px with the
         // context before use.
-        linePagerIndicator.lineHeight = b_2.a(context, 5.0).toFloat()
-        linePagerIndicator.lineWidth = b_2.a(context, 22.0).toFloat()
-        linePagerIndicator.roundRadius = b_2.a(context, 3.0).toFloat()
+        linePagerIndicator.lineHeight = UIUtil.dip2px(context, 5.0).toFloat()
+        linePagerIndicator.lineWidth = UIUtil.dip2px(context, 22.0).toFloat()
+        linePagerIndicator.roundRadius = UIUtil.dip2px(context, 3.0).toFloat()
         // Accelerating start and decelerating end make the line stretch then settle when moving
         // between tabs.
         linePagerIndicator.startInterpolator = AccelerateInterpolator()

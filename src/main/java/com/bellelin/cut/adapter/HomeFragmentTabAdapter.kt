@@ -8,13 +8,13 @@ import android.view.animation.DecelerateInterpolator
 import com.bellelin.cut.base.ClassState
 import com.bellelin.cut.helperservice.ScaleTransitionPagerTitleView
 
-import navigatorutil.UIUtil
+import net.lucode.hackware.magicindicator.buildins.UIUtil
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
 
-import navigator.CommonNavigatorAdapter
-import navigator.IPagerTitleView
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 //选项卡的Adapter
 class HomeFragmentTabAdapter(private val list: ArrayList<ClassState>) : CommonNavigatorAdapter() {

@@ -11,8 +11,8 @@ import com.bellelin.cut.R
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView
 
-import navigator.CommonNavigatorAdapter
-import navigator.IPagerIndicator
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator
 
 /**
  * Bottom navigation with five fixed entries; index order here is the order clicks report.

@@ -5,12 +5,12 @@ import android.graphics.Color
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
-import n9.b_2
-import o9.a_2
-import o9.d_2
+import net.lucode.hackware.magicindicator.buildins.UIUtil
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 //等分功能模块 导航栏
-class SourceTabAdapter(private val list:ArrayList<String> = arrayListOf("高清单图","高清多图","视频下载","复制文案")) : a_2() {
+class SourceTabAdapter(private val list:ArrayList<String> = arrayListOf("高清单图","高清多图","视频下载","复制文案")) : CommonNavigatorAdapter() {
 
 
     /**
@@ -34,7 +34,7 @@ class SourceTabAdapter(private val list:ArrayList<String> = arrayListOf("高清�
      * index must be below list.size, or list[index] throws. The click lambda captures this index,
      * so it stays tied to this title.
      */
-    override fun getTitleView(context: Context?, index: Int): d_2 {
+    override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
 
         val badgePagerTitleView = BadgePagerTitleView(context)
         val colorTransitionPagerTitleView = ColorTransitionPagerTitleView(context)
@@ -42,7 +42,7 @@ class SourceTabAdapter(private val list:ArrayList<String> = arrayListOf("高清�
         colorTransitionPagerTitleView.text = list[index]
         colorTransitionPagerTitleView.setNormalColor(Color.parseColor("#999999"))
         colorTransitionPagerTitleView.setSelectedColor(Color.parseColor("#333333"))
-        colorTransitionPagerTitleView.textSize = b_2.a(context, 5.0).toFloat()
+        colorTransitionPagerTitleView.textSize = UIUtil.dip2px(context, 5.0).toFloat()
         // Taps only report through clickItem. Switching the page is left to whoever sets the
         // callback.
         colorTransitionPagerTitleView.setOnClickListener {
@@ -57,9 +57,9 @@ class SourceTabAdapter(private val list:ArrayList<String> = arrayListOf("高清�
         val linePagerIndicator = LinePagerIndicator(context)
         // fixed line width mode
         linePagerIndicator.mode = 2
-        linePagerIndicator.lineHeight = b_2.a(context, 5.0).toFloat()
-        linePagerIndicator.lineWidth = b_2.a(context, 22.0).toFloat()
-        linePagerIndicator.roundRadius = b_2.a(context, 3.0).toFloat()
+        linePagerIndicator.lineHeight = UIUtil.dip2px(context, 5.0).toFloat()
+        linePagerIndicator.lineWidth = UIUtil.dip2px(context, 22.0).toFloat()
+        linePagerIndicator.roundRadius = UIUtil.dip2px(context, 3.0).toFloat()
         linePagerIndicator.setColors(Color.parseColor("#FF5159"))
         return linePagerIndicator
     }

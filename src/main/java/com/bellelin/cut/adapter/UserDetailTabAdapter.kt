@@ -5,12 +5,12 @@ import android.graphics.Color
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.badge.BadgePagerTitleView
-import n9.b_2
-import o9.a_2
-import o9.d_2
+import net.lucode.hackware.magicindicator.buildins.UIUtil
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView
 
 //我的好友详情页里面的tab
-class UserDetailTabAdapter(private val list:ArrayList<String> = arrayListOf("一级好友","多级好友")) : a_2() {
+class UserDetailTabAdapter(private val list:ArrayList<String> = arrayListOf("一级好友","多级好友")) : CommonNavigatorAdapter() {
 
     /**
      * Null means taps do nothing. The callback receives the tab index and its label.
@@ -20,7 +20,7 @@ class UserDetailTabAdapter(private val list:ArrayList<String> = arrayListOf("一
         return list.size
     }
 
-    override fun getTitleView(context: Context?, index: Int): d_2 {
+    override fun getTitleView(context: Context?, index: Int): IPagerTitleView {
 
         val badgePagerTitleView = BadgePagerTitleView(context)
         val clipPagerTitleView = ClipPagerTitleView(context)
@@ -31,7 +31,7 @@ class UserDetailTabAdapter(private val list:ArrayList<String> = arrayListOf("一
         // The indicator sits behind the text, and the clip colour paints the part of the text it
         // covers white against the red indicator.
         clipPagerTitleView.clipColor = Color.WHITE
-        clipPagerTitleView.textSize = b_2.a(context, 13.0)
+        clipPagerTitleView.textSize = UIUtil.dip2px(context, 13.0)
         clipPagerTitleView.setOnClickListener {
             clickItem?.invoke(index,list[index])
         }
@@ -42,11 +42,11 @@ class UserDetailTabAdapter(private val list:ArrayList<String> = arrayListOf("一
 
     override fun getIndicator(context: Context?): LinePagerIndicator {
         val linePagerIndicator = LinePagerIndicator(context)
-        val yOffset: Int = b_2.a(context, 1.0)
+        val yOffset: Int = UIUtil.dip2px(context, 1.0)
         // The height is the 26 span less yOffset above and below, so the pill keeps a gap of
         // yOffset on both sides inside that span.
-        linePagerIndicator.lineHeight = b_2.a(context, 26.0).toFloat() - yOffset * 2
-        linePagerIndicator.roundRadius = b_2.a(context, 8.0).toFloat()
+        linePagerIndicator.lineHeight = UIUtil.dip2px(context, 26.0).toFloat() - yOffset * 2
+        linePagerIndicator.roundRadius = UIUtil.dip2px(context, 8.0).toFloat()
         linePagerIndicator.yOffset = yOffset.toFloat()
         // Both colours are the same, so the indicator stays one solid colour while it moves
         // between tabs.

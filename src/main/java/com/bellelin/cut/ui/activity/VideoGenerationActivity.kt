@@ -41,8 +41,8 @@ import com.alvaza.models.Scene
 
 import java.io.File
 
-import download.DownloadListener
-import download.FileDownloader
+import downloader.DownloadListener
+import downloader.FileDownloader
 
 import me.jessyan.autosize.utils.ScreenUtils
 

@@ -1,0 +1,14 @@
+package t3
+
+import com.bytedance.sdk.open.aweme.base.MediaContent
+import com.bytedance.sdk.open.aweme.base.ShareParam
+
+/**
+ * A share to Douyin as v3.SdkManager's ShareApi takes it.
+ */
+class ShareRequest {
+    var hasTitle = false
+    var param: ShareParam? = null
+    var content: MediaContent? = null
+    var shareToDouyin = false
+}

@@ -1,0 +1,6 @@
+package v3
+
+/**
+ * The Douyin open SDK's set-up: the app's client key.
+ */
+class SdkConfig(val clientKey: String)
