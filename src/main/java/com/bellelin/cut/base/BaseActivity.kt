@@ -24,7 +24,7 @@ import k7.f_2
  * navigation, shared-element transition, loading and login helpers.
  */
 abstract class BaseActivity : PermissionBaseActivity() {
-    var mmkv: MMKV = MMKV.l()!!
+    var mmkv: MMKV = MMKV.defaultMMKV()!!
     private val viewModelScope = ViewModelScope()
     /**
      * Created on the first showLoading call and reused after that, so later calls only update its
@@ -118,7 +118,25 @@ abstract class BaseActivity : PermissionBaseActivity() {
      * Copies each pair into the intent by its runtime type. A type with no branch throws
      * IllegalArgumentException. An empty array leaves the intent unchanged.
      */
-    fun intentValues(intent: Intent, pair: Array<Pair<String, Any>>) {
+    /** Starts activity A with the pairs as its extras. */
+    inline fun <reified A : Activity> startActivity(vararg pair: Pair<String, Any?>) {
+        val intent = Intent(this, A::class.java)
+        intentValues(intent, pair)
+        startActivity(intent)
+    }
+
+    /** Starts activity A with the intent the block fills. */
+    inline fun <reified A : Activity> startActivity(block: Intent.() -> Unit) {
+        startActivity(Intent(this, A::class.java).apply(block))
+    }
+
+    /** Copies the pairs into the intent, as intentValues with an array does. */
+    @JvmName("intentValuesOf")
+    fun intentValues(intent: Intent, vararg pair: Pair<String, Any?>) {
+        intentValues(intent, pair)
+    }
+
+    fun intentValues(intent: Intent, pair: Array<out Pair<String, Any?>>) {
         if (pair.isNotEmpty()) {
             for (p in pair) {
                 when (p.second) {
@@ -204,19 +222,19 @@ abstract class BaseActivity : PermissionBaseActivity() {
 
     //判断用户登录
     fun isLogin(): Boolean {
-        return mmkv.e("userInfoLogin", -1) != -1
+        return mmkv.decodeInt("userInfoLogin", -1) != -1
     }
 
     //判断是否绑定手机号
     fun isBindPhone(): Boolean {
-        val userPhone = (mmkv.i("userPhone", ""))
+        val userPhone = (mmkv.decodeString("userPhone", ""))
         // The literal string "null" also counts as no phone number.
         return !(userPhone.isNullOrEmpty() || userPhone == "null")
     }
 
     //判断是否购买VIP
     fun isVip(): Boolean {
-        val userInfo = mmkv.f("userInfoBean", UserInfoState::class.java)
+        val userInfo = mmkv.decodeParcelable("userInfoBean", UserInfoState::class.java)
         return if (userInfo != null) {
             // A missing stored userInfoBean counts as not VIP; otherwise any vipGrade above 0
             // counts as VIP.

@@ -14,7 +14,7 @@ import k7.f_2
 
 abstract class BaseFragment : DataBindingFragment() {
 
-    val mmkv: MMKV = MMKV.l()!!
+    val mmkv: MMKV = MMKV.defaultMMKV()!!
 
     /**
      * 应用级作用域的ViewModel，用于管理整个项目生命周期中的数据
@@ -36,7 +36,7 @@ abstract class BaseFragment : DataBindingFragment() {
      * 此方法用于返回该Fragment所依赖Activity的ViewModel
      */
     fun <T : ViewModel> getActivityScopeViewModel(modelClass: Class<T>): T {
-        return viewModelScope.getActivityScopeViewModel(getMActivity(), modelClass)
+        return viewModelScope.getActivityScopeViewModel(mActivity, modelClass)
     }
 
     private val viewModelScope = ViewModelScope()
@@ -68,7 +68,14 @@ abstract class BaseFragment : DataBindingFragment() {
         ContextCompat.startActivity(requireActivity(), intent, activityOptionsCompat.toBundle())
     }
 
-    fun intentValues(intent: Intent, pair: Array<out Pair<String, Any>>?) {
+    /** Starts activity A with the pairs as its extras. */
+    inline fun <reified A : Activity> startActivity(vararg pair: Pair<String, Any?>) {
+        val intent = Intent(context, A::class.java)
+        intentValues(intent, pair)
+        startActivity(intent)
+    }
+
+    fun intentValues(intent: Intent, pair: Array<out Pair<String, Any?>>?) {
         if (pair == null || pair.isEmpty()) return
         for (values in pair) {
             val key = values.first
@@ -131,12 +138,12 @@ abstract class BaseFragment : DataBindingFragment() {
     fun isLogin(): Boolean {
         // Logged in means an entry exists under this key; -1 is the default returned when it is
         // absent.
-        return mmkv.e("userInfoBean", -1) != -1
+        return mmkv.decodeInt("userInfoLogin", -1) != -1
     }
 
     //是否会员
     fun isVip(): Boolean {
-        val baseUserInfo = mmkv.f("userInfoBean", UserInfoState::class.java)
+        val baseUserInfo = mmkv.decodeParcelable("userInfoBean", UserInfoState::class.java)
         // A missing or unparsed entry counts as not VIP, as does a vipGrade of 0 or less.
         return baseUserInfo != null && baseUserInfo.vipGrade > 0
     }

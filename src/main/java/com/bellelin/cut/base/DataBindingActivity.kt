@@ -3,7 +3,10 @@ package com.bellelin.cut.base
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.content.pm.PackageManager
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
@@ -17,6 +20,10 @@ import com.tendcloud.tenddata.TalkingDataSDK
 
 abstract class DataBindingActivity : AppCompatActivity() {
     var binding: ViewDataBinding? = null
+
+    /** The binding as the screen's own binding class. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : ViewDataBinding> binding(): T = binding as T
 
     open fun initViewModel(){}
 
@@ -95,4 +102,26 @@ abstract class DataBindingActivity : AppCompatActivity() {
         super.onResume()
         TalkingDataSDK.onPageBegin(this, this.javaClass.simpleName)
     }
+}
+
+/**
+ * Asks for one runtime permission: permissionSuccess runs when it is (or already was) granted,
+ * permissionFail when the user refuses it.
+ */
+abstract class PermissionBaseActivity : DataBindingActivity() {
+    private val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (granted) permissionSuccess() else permissionFail()
+    }
+
+    fun _requestPermission(permission: String) {
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+            permissionSuccess()
+        } else {
+            permissionLauncher.launch(permission)
+        }
+    }
+
+    open fun permissionSuccess() {}
+
+    open fun permissionFail() {}
 }

@@ -15,12 +15,17 @@ import com.bellelin.cut.base.DubberMoodList;
 public abstract class ItemConfigMoodBinding extends ViewDataBinding {
 
     @Bindable
-    public DubberMoodList moodList;
+    public DubberMoodList mMoodList;
 
     public ItemConfigMoodBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);
     }
 
     public abstract void setMoodList(@Nullable DubberMoodList moodList);
+
+    @Nullable
+    public DubberMoodList getMoodList() {
+        return mMoodList;
+    }
 
 }

@@ -24,4 +24,9 @@ public abstract class ItemCopyWiritingBinding extends ViewDataBinding {
   public ChangeTextInner2State mState;
 
   public abstract void setState(@Nullable ChangeTextInner2State state);
+
+  @Nullable
+  public ChangeTextInner2State getState() {
+    return mState;
+  }
 }

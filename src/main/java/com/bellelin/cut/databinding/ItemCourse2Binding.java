@@ -43,4 +43,9 @@ public abstract class ItemCourse2Binding extends ViewDataBinding {
   public CourseBean mCourse;
 
   public abstract void setCourse(@Nullable CourseBean course);
+
+  @Nullable
+  public CourseBean getCourse() {
+    return mCourse;
+  }
 }

@@ -42,4 +42,9 @@ public abstract class ItemDistrViewdataBinding extends ViewDataBinding {
   public DistrDataStates mViewData;
 
   public abstract void setViewData(@Nullable DistrDataStates viewData);
+
+  @Nullable
+  public DistrDataStates getViewData() {
+    return mViewData;
+  }
 }

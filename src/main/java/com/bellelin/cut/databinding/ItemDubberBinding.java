@@ -18,4 +18,9 @@ public abstract class ItemDubberBinding extends ViewDataBinding {
   public ClassState mClassState;
 
   public abstract void setClassState(@Nullable ClassState classState);
+
+  @Nullable
+  public ClassState getClassState() {
+    return mClassState;
+  }
 }

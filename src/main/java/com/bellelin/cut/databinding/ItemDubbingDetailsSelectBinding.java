@@ -48,4 +48,9 @@ public abstract class ItemDubbingDetailsSelectBinding extends ViewDataBinding {
   public ClassificationIdList mClassificationIds;
 
   public abstract void setClassificationIds(@Nullable ClassificationIdList classificationIds);
+
+  @Nullable
+  public ClassificationIdList getClassificationIds() {
+    return mClassificationIds;
+  }
 }

@@ -29,4 +29,9 @@ public abstract class ItemFiendsBinding extends ViewDataBinding {
   public FriendsData mFriendsData;
 
   public abstract void setFriendsData(@Nullable FriendsData friendsData);
+
+  @Nullable
+  public FriendsData getFriendsData() {
+    return mFriendsData;
+  }
 }

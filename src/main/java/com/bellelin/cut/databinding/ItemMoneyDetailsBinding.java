@@ -37,4 +37,9 @@ public abstract class ItemMoneyDetailsBinding extends ViewDataBinding {
   public DetailedStates mDetailedStates;
 
   public abstract void setDetailedStates(@Nullable DetailedStates detailedStates);
+
+  @Nullable
+  public DetailedStates getDetailedStates() {
+    return mDetailedStates;
+  }
 }

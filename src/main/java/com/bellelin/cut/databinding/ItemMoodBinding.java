@@ -20,4 +20,9 @@ public abstract class ItemMoodBinding extends ViewDataBinding {
   public Boolean mPlaying;
 
   public abstract void setAudiosState(@Nullable DubbingDetailsAudiosState audiosState);
+
+  @Nullable
+  public DubbingDetailsAudiosState getAudiosState() {
+    return mAudiosState;
+  }
 }

@@ -24,4 +24,9 @@ public abstract class ItemMoreImageBinding extends ViewDataBinding {
   public MoreImageData mImageData;
 
   public abstract void setImageData(@Nullable MoreImageData imageData);
+
+  @Nullable
+  public MoreImageData getImageData() {
+    return mImageData;
+  }
 }

@@ -38,4 +38,9 @@ public abstract class ItemMyFriendsBinding extends ViewDataBinding {
         this.nameText = nameText;
     }
     public abstract void setFriendsData(@Nullable FriendsData friendsData);
+
+    @Nullable
+    public FriendsData getFriendsData() {
+        return mFriendsData;
+    }
 }

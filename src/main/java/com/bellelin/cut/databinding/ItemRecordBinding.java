@@ -44,4 +44,9 @@ public abstract class ItemRecordBinding extends ViewDataBinding {
         this.statusText = statusText;
     }
     public abstract void setRecordState(@Nullable WxSubmitRecordState recordState);
+
+    @Nullable
+    public WxSubmitRecordState getRecordState() {
+        return mRecordState;
+    }
 }

@@ -40,4 +40,9 @@ public abstract class ItemResultVideosBinding extends ViewDataBinding {
         this.playIconImage = playIconImage;
     }
     public abstract void setVideoBean(@Nullable MyVideoBean videoBean);
+
+    @Nullable
+    public MyVideoBean getVideoBean() {
+        return mVideoBean;
+    }
 }

@@ -37,4 +37,9 @@ public abstract class ItemSelectbackMusicBinding extends ViewDataBinding {
         this.durationText = durationText;
     }
     public abstract void setBackMusicState(@Nullable BackMusicState backMusicState);
+
+    @Nullable
+    public BackMusicState getBackMusicState() {
+        return mBackMusicState;
+    }
 }

@@ -19,4 +19,9 @@ public abstract class ItemTaskDetalsImageBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
     }
     public abstract void setTaskImageStates(@Nullable HomeTaskImageStates taskImageStates);
+
+    @Nullable
+    public HomeTaskImageStates getTaskImageStates() {
+        return mTaskImageStates;
+    }
 }

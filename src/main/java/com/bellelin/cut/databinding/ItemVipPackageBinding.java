@@ -43,4 +43,9 @@ public abstract class ItemVipPackageBinding extends ViewDataBinding {
         this.descriptionText = descriptionText;
     }
     public abstract void setGoodsData(@Nullable GoodsDataState goodsData);
+
+    @Nullable
+    public GoodsDataState getGoodsData() {
+        return mGoodsData;
+    }
 }

@@ -36,4 +36,9 @@ public abstract class ItemWxMoneySelectBinding extends ViewDataBinding {
         this.labelText = labelText;
     }
     public abstract void setMoneySelectState(@Nullable WxMoneySelectState moneySelectState);
+
+    @Nullable
+    public WxMoneySelectState getMoneySelectState() {
+        return mMoneySelectState;
+    }
 }
