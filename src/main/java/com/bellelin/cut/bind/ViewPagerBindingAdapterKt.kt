@@ -9,17 +9,17 @@ import net.lucode.hackware.magicindicator.MagicIndicator
 fun ViewPager.bindMagicIndicator(magicIndicator: MagicIndicator, scrollListener: ViewPagerScrollListener? = null) {
     this.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
         override fun onPageSelected(position: Int) {
-            magicIndicator.c(position)
+            magicIndicator.onPageSelected(position)
             scrollListener?.selected(position)
         }
 
         override fun onPageScrollStateChanged(state: Int) {
-            magicIndicator.a(state)
+            magicIndicator.onPageScrollStateChanged(state)
 
         }
 
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-            magicIndicator.b(position, positionOffset, positionOffsetPixels)
+            magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
         }
     })
 }
@@ -28,16 +28,16 @@ fun ViewPager2.bindMagicIndicator(magicIndicator: MagicIndicator, scrollListener
 
     this.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {
-            magicIndicator.c(position)
+            magicIndicator.onPageSelected(position)
             scrollListener?.selected(position)
         }
 
         override fun onPageScrollStateChanged(state: Int) {
-            magicIndicator.a(state)
+            magicIndicator.onPageScrollStateChanged(state)
         }
 
         override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-            magicIndicator.b(position, positionOffset, positionOffsetPixels)
+            magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
         }
     })
 }
