@@ -17,7 +17,7 @@ import com.alvaza.exception.SnapshotOnMainThreadException;
 import com.alvaza.graphics.Canvas;
 import com.alvaza.graphics.Paint;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
-import com.alvaza.internal.editor.InternalEditor;
+import com.alvaza.internal.editor.EditorApi;
 import com.alvaza.internal.editor.modal.AnimationEffects;
 import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.BlendVisualM;
@@ -54,7 +54,7 @@ import com.alvaza.models.caption.CaptionObject;
 import com.alvaza.models.internal.FragmentTimeLine;
 import com.alvaza.models.internal.ExtMosaic;
 import com.alvaza.models.internal.AEFragmentInfoImpl;
-import com.alvaza.models.internal.MusicFilterConfig;
+import com.alvaza.models.internal.MusicFilterParams;
 import com.alvaza.models.internal.EffectResourceImpl;
 import com.alvaza.utils.Log;
 import com.alvaza.utils.MiscUtils;
@@ -69,7 +69,7 @@ import com.alvaza.utils.internal.MediaUtils;
 import com.alvaza.utils.internal.MediaVisualManager;
 import com.alvaza.utils.internal.BuildHelper;
 import com.alvaza.utils.internal.ApplySceneHandler;
-import com.alvaza.utils.internal.VirtualContext;
+import com.alvaza.utils.internal.CaptionVisualBuilder;
 import com.alvaza.utils.internal.VirtualHelper;
 import com.alvaza.utils.internal.editbridge.VirtualVideoEditor;
 
@@ -126,14 +126,14 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
     private List<Particle> particles = new ArrayList<>();
     private List<BlendEffectObject> mvEffects = new ArrayList<BlendEffectObject>();
     private AEFragmentManager aeLoader;
-    private VirtualContext virtualContext;
+    private CaptionVisualBuilder virtualContext;
 
     public VirtualVideo() {
         fullRefresh = true;
         mvId = 0;
         mvMusicRemoved = false;
         aeLoader = new AEFragmentManager();
-        virtualContext = new VirtualContext();
+        virtualContext = new CaptionVisualBuilder();
         extVirtual = new VirtualVideoEditor(this, virtualContext);
         visualManager = new MediaVisualManager(extVirtual);
         watermarkManager = new MediaVisualManager(extVirtual);
@@ -174,7 +174,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         if (view != null) {
             ApplySceneHandler updater = sceneUpdater;
             if (updater != null) {
-                return updater.addScene(scene, index, isNotify);
+                return updater.insertScene(scene, index, isNotify);
             }
         }
         Log.e("AlvaZa(VirtualVideo)", "addScene while not built: " + view + " >" + sceneUpdater);
@@ -326,10 +326,10 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
     }
 
     private void collectSceneAEFragments() {
-        int count = extVirtual.getSceneList().size();
+        int count = extVirtual.getScenes().size();
         int time = 0;
         for (int i = 0; i < count; i++) {
-            Scene scene = extVirtual.getSceneList().get(i);
+            Scene scene = extVirtual.getScenes().get(i);
             List<FragmentTimeLine> sceneFragments = scene.getAllAEFragmentList();
             if (sceneFragments != null) {
                 // only the first AE fragment of each scene is used
@@ -389,7 +389,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
     private void applyFiltersToClips() {
         TimelineDispatcher groupHelper = previewGroupHelper;
         if (groupHelper != null) {
-            groupHelper.updateFilters(filterState, mediaList, filterList);
+            groupHelper.applyFilters(filterState, mediaList, filterList);
         }
     }
 
@@ -527,19 +527,19 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         if (type == null) {
             type = MusicFilterType.MUSIC_FILTER_NORMAL;
         }
-        MusicFilterConfig aeFilter = extVirtual.getMusicFilter();
+        MusicFilterParams aeFilter = extVirtual.getFilterParams();
         aeFilter.setType(type);
         final boolean customVoice = (type == MusicFilterType.MUSIC_FILTER_CUSTOM);
         if (customVoice) {
             // The custom reverb level is clamped to the range 0 to 1.
-            aeFilter.setCustomParams(Math.min(1.0F, Math.max(0.0F, rb)), options, options1, eq1, equalizerGain);
+            aeFilter.setParams(Math.min(1.0F, Math.max(0.0F, rb)), options, options1, eq1, equalizerGain);
         }
         applyMusicFilter();
         return this;
     }
 
     private void applyMusicFilter() {
-        MusicFilterConfig aeFilter = extVirtual.getMusicFilter();
+        MusicFilterParams aeFilter = extVirtual.getFilterParams();
         MusicFilterType filter = aeFilter.getType();
         List<VideoObject> list = extVirtual.getVideoObjects();
         for (int j = 0; j < list.size(); j++) {
@@ -556,9 +556,9 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         }
         for (int j = 0; j < musicList.size(); j++) {
             Music item = musicList.get(j);
-            item.setMusicFilter(filter, aeFilter.getLevel(), aeFilter.getOptions(), aeFilter.getExtraOptions());
-            item.setApulsatorDB(aeFilter.getApulsatorDB());
-            item.setFFmpegFilter(aeFilter.getFFmpegFilter());
+            item.setMusicFilter(filter, aeFilter.getRatio(), aeFilter.getReverbOptions(), aeFilter.getReverbOptionsAlt());
+            item.setApulsatorDB(aeFilter.getDelay());
+            item.setFFmpegFilter(aeFilter.getLabel());
         }
     }
 
@@ -568,7 +568,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
      * @param ffmpegFilters
      */
     public VirtualVideo setFFmpegFitler(String ffmpegFilters) {
-        extVirtual.getMusicFilter().setFFmpegFilter(ffmpegFilters);
+        extVirtual.getFilterParams().setLabel(ffmpegFilters);
         applyMusicFilter();
         return this;
     }
@@ -579,7 +579,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
      * @param db
      */
     public VirtualVideo setApulsatorDB(float db) {
-        extVirtual.getMusicFilter().setApulsatorDB(db);
+        extVirtual.getFilterParams().setDelay(db);
         applyMusicFilter();
         return this;
     }
@@ -602,7 +602,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
      * @param factor the factor
      */
     public void setOriginalMixFactor(int factor) {
-        extVirtual.setOriginalMixFactor(factor);
+        extVirtual.setMixFactorAll(factor);
         for (int i = 0; i < originalAudios.size(); i++) {
             AudioObject audioObject = originalAudios.get(i);
             audioObject.setMixFactor(factor);
@@ -621,7 +621,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
 
     public void setOriginalMixFactor(String audioOriginalPath, int factor) {
         if (!TextUtils.isEmpty(audioOriginalPath)) {
-            extVirtual.setOriginalMixFactorByPath(audioOriginalPath, factor);
+            extVirtual.setVideoObjectValue(audioOriginalPath, factor);
             for (int i = 0; i < originalAudios.size(); i++) {
                 AudioObject audioObject = originalAudios.get(i);
                 if (audioOriginalPath.equals(audioObject.getPath())) {
@@ -730,7 +730,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
     public void deleteSubtitleObject(BaseVirtualView view, CaptionLiteObject object) {
         if (object != null) {
             subtitles.remove(object);
-            extVirtual.removeSubtitle(view.getExtVirtualView(), object, captionSeos);
+            extVirtual.removeLiteCaption(view.getExtVirtualView(), object, captionSeos);
         }
     }
 
@@ -744,8 +744,8 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
             if (!subtitles.contains(object)) {
                 subtitles.add(object);
             }
-            extVirtual.removeSubtitle(view.getExtVirtualView(), object, captionSeos);
-            extVirtual.addSubtitle(view.getExtVirtualView(), object, captionSeos, getInsertAt(4));
+            extVirtual.removeLiteCaption(view.getExtVirtualView(), object, captionSeos);
+            extVirtual.addLiteCaption(view.getExtVirtualView(), object, captionSeos, getInsertAt(4));
         }
     }
 
@@ -1026,32 +1026,32 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
     }
 
     public void asyncGetPreviewSize(final VirtualVideoView view, final PreviewSizeCallBack callBack) throws InvalidArgumentException {
-        if (view == null || callBack == null || extVirtual.getSceneList().size() == 0) {
+        if (view == null || callBack == null || extVirtual.getScenes().size() == 0) {
             throw new InvalidArgumentException("asyncGetPreviewSize, param is null");
         }
         if (mvId != 0) {
             // When load returns true, nothing is pending and the size is computed without an AE
             // ratio. Otherwise the callback uses the loaded AE's aspect ratio, or 0 when there is
             // none.
-            if (aeLoader.load(view.getContext(), mvId, extVirtual.getSceneList(), new AEFragmentManager.Callback() {
+            if (aeLoader.load(view.getContext(), mvId, extVirtual.getScenes(), new AEFragmentManager.Callback() {
                 @Override
                 public void onLoaded(AEFragmentInfoImpl ae) {
                     float ratio = ae != null ? ae.getAspectRatio() : 0.0F;
                     BaseVirtual.Size size = new BaseVirtual.Size(0, 0);
                     size.set(view.getPreviewMaxWH(), 0);
-                    BaseVirtual.getMediaObjectOutSize(VirtualVideo.this.extVirtual.getSceneList(), ratio, size, false, false);
+                    BaseVirtual.getMediaObjectOutSize(VirtualVideo.this.extVirtual.getScenes(), ratio, size, false, false);
                     callBack.onPreivewSize(size);
                 }
             })) {
                 BaseVirtual.Size size = new BaseVirtual.Size(0, 0);
                 size.set(view.getPreviewMaxWH(), 0);
-                BaseVirtual.getMediaObjectOutSize(extVirtual.getSceneList(), 0.0F, size, false, false);
+                BaseVirtual.getMediaObjectOutSize(extVirtual.getScenes(), 0.0F, size, false, false);
                 callBack.onPreivewSize(size);
             }
         } else {
             BaseVirtual.Size size = new BaseVirtual.Size(0, 0);
             size.set(view.getPreviewMaxWH(), 0);
-            BaseVirtual.getMediaObjectOutSize(extVirtual.getSceneList(), 0.0F, size, false, false);
+            BaseVirtual.getMediaObjectOutSize(extVirtual.getScenes(), 0.0F, size, false, false);
             callBack.onPreivewSize(size);
         }
     }
@@ -1076,7 +1076,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         // AEFragmentManager.load returns true when nothing needs loading asynchronously, and the preview is
         // built immediately. Otherwise the callback builds it after adding the loaded AE as the
         // master full-scene fragment.
-        if (aeLoader.load(playerInclude.getContext(), mvId, extVirtual.getSceneList(), new AEFragmentManager.Callback() {
+        if (aeLoader.load(playerInclude.getContext(), mvId, extVirtual.getScenes(), new AEFragmentManager.Callback() {
             @Override
             public void onLoaded(AEFragmentInfoImpl ae) {
                 // The callback reads this.view, which build assigned just above, so build must set
@@ -1148,7 +1148,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         super.applyFilterList(configs, isFromMV);
         // More than one filter disables the direct-copy export shortcut.
         multiFilter = (configs != null && configs.size() > 1);
-        extVirtual.setFilterList(filterList);
+        extVirtual.setFilterConfigs(filterList);
         applyFiltersToClips();
         applyFiltersToCustomDraw();
         applyChanges();
@@ -1158,10 +1158,10 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
     public VirtualVideo copy() {
         super.copy();
         VirtualVideo video = new VirtualVideo();
-        int count = extVirtual.getSceneList().size();
+        int count = extVirtual.getScenes().size();
         if (count > 0) {
             for (int i = 0; i < count; i++) {
-                video.extVirtual.getSceneList().add(extVirtual.getSceneList().get(i).copy());
+                video.extVirtual.getScenes().add(extVirtual.getScenes().get(i).copy());
             }
         }
 
@@ -1309,9 +1309,9 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         // Bound image objects are kept after a light snapshot build so that scene media stay
         // usable.
         if (!snapshotMode) {
-            int count = extVirtual.getSceneList().size();
+            int count = extVirtual.getScenes().size();
             for (int i = 0; i < count; i++) {
-                List<MediaObject> list = extVirtual.getSceneList().get(i).getAllMedia();
+                List<MediaObject> list = extVirtual.getScenes().get(i).getAllMedia();
                 if (list != null) {
                     int size = list.size();
                     for (int j = 0; j < size; j++) {
@@ -1373,7 +1373,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
             endMediaManager = null;
         }
         visualManager.clear();
-        extVirtual.clear();
+        extVirtual.release();
         List<CustomDrawObject> drawObjects = customDrawObjects;
         if (drawObjects != null) {
             drawObjects.clear();
@@ -1395,7 +1395,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
     }
 
     public float getDuration() {
-        return VirtualHelper.getDuration(extVirtual.getSceneList());
+        return VirtualHelper.getDuration(extVirtual.getScenes());
     }
 
     /**
@@ -1449,7 +1449,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
                 AlvaZaAuth.checkExport();
                 // This follows the same sync/async contract as build. When load returns true, the
                 // export starts now; otherwise the callback starts it.
-                if (aeLoader.load(context, mvId, extVirtual.getSceneList(), new AEFragmentManager.Callback() {
+                if (aeLoader.load(context, mvId, extVirtual.getScenes(), new AEFragmentManager.Callback() {
                     @Override
                     public void onLoaded(AEFragmentInfoImpl ae) {
                         if (ae != null) {
@@ -1515,7 +1515,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         // When the loader reports that it is loading asynchronously (returns false), this thread
         // blocks on snapshotLock until the callback calls notifyAll. When load returns true, the
         // editor is built at once without waiting.
-        if (fullRender && !aeLoader.load(context, mvId, extVirtual.getSceneList(), new AEFragmentManager.Callback() {
+        if (fullRender && !aeLoader.load(context, mvId, extVirtual.getScenes(), new AEFragmentManager.Callback() {
             @Override
             public void onLoaded(AEFragmentInfoImpl ae) {
                 if (ae != null) {
@@ -1551,7 +1551,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         }
         buildEditor(previewEditor, aspectRatio, false, false, fullRender);
         if (!fullRender) {
-            for (Scene scene : extVirtual.getSceneList()) {
+            for (Scene scene : extVirtual.getScenes()) {
                 // Any scene in combination mode forces full rendering of the snapshot editor.
                 if (scene.getPermutationMode() == PermutationMode.COMBINATION_MODE) {
                     fullRender = true;
@@ -1561,7 +1561,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         }
         previewEditor.setCombinationMode(fullRender);
         previewEditor.setMaxSize(outputSize.max());
-        EnhanceVideoEditor.EditorSize size = outputSize;
+        EnhanceVideoEditor.Size size = outputSize;
         previewEditor.build(true, (float) size.width / size.height, fullRender, false, false, option);
     }
 
@@ -1576,11 +1576,11 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         sceneVisuals.clear();
         builtMedia.clear();
 
-        InternalEditor internalView;
+        EditorApi internalView;
         if (target instanceof VirtualVideoView) {
             internalView = ((VirtualVideoView) target).getInternalView();
         } else if (target instanceof EnhanceVideoEditor) {
-            internalView = (InternalEditor) target;
+            internalView = (EditorApi) target;
         } else {
             internalView = null;
         }
@@ -1595,17 +1595,17 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
             // The internal editor is bound only for preview, export, or a full-render snapshot.
             // Light snapshots leave the current binding in place.
             if (!snapshot || fullRender) {
-                extVirtual.setInternalEditor(internalView);
+                extVirtual.bindEditor(internalView);
             }
         }
     }
 
     @Override
     public void applyWatermark(Watermark watermark, EnhanceVideoEditor editor) {
-        VirtualHelper.applyWatermark(watermark, editor, outputSize, extVirtual.getSceneList());
+        VirtualHelper.applyWatermark(watermark, editor, outputSize, extVirtual.getScenes());
     }
 
-    private void applyTrailer(InternalEditor aeEditor) {
+    private void applyTrailer(EditorApi aeEditor) {
         VirtualHelper.applyTrailer(aeEditor, trailer);
     }
 
@@ -1613,7 +1613,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
 
         playerInclude.reset();
         outputSize.set(playerInclude.getPreviewMaxWH(), 0);
-        aspectRatio = BaseVirtual.getMediaObjectOutSize(extVirtual.getSceneList(), playerInclude.getPreviewAspectRatio(), outputSize);
+        aspectRatio = BaseVirtual.getMediaObjectOutSize(extVirtual.getScenes(), playerInclude.getPreviewAspectRatio(), outputSize);
 
         previewVisuals = new ArrayList<>();
         transitions.clear();
@@ -1627,7 +1627,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
                 transitions.addAll(list);
             }
         }
-        extVirtual.setOutputSize(outputSize);
+        extVirtual.setSize(outputSize);
         buildBackgroundMedia(playerInclude.getContext(), previewVisuals, false);
         // AE fragments must be collected after the scene visuals are built and before
         // buildCustomDraw, which prepares and draws every fragment in aeFragments.
@@ -1651,7 +1651,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
     }
 
     private List<T> createTransitions() {
-        return VirtualHelper.createTransitions(extVirtual.getSceneList(), sceneVisuals);
+        return VirtualHelper.createTransitions(extVirtual.getScenes(), sceneVisuals);
     }
 
     private void buildCustomDraw(Context context, List<VisualM> list, boolean isExport) {
@@ -1725,7 +1725,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
                 customDrawM.addFilter(config.getId(), config.build(), i == 0);
             }
             customDrawM.commitFilters();
-            extVirtual.addCustomDraw(customDrawM);
+            extVirtual.setCustomDraw(customDrawM);
         }
     }
 
@@ -1743,7 +1743,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
             } else {
                 continue;
             }
-            EnhanceVideoEditor.EditorSize size = outputSize;
+            EnhanceVideoEditor.Size size = outputSize;
             Rect imageRect = new Rect(0, 0, size.width, size.height);
             MediaObjectBinder.bind(context, media, mediaObject, isExport,
                     imageRect,
@@ -1849,7 +1849,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
 
         // when the project is a single unchanged media, it can be copied directly
         MediaObject copyVideo = PassthroughMediaResolver.resolve(config.getAspectRatio(), config.getVideoWidth(), mvId, multiFilter, musicList, watermarkBuilder, trailer,
-                extVirtual.getSceneList(), exportDurationMs, subtitles, maskSubtitles,
+                extVirtual.getScenes(), exportDurationMs, subtitles, maskSubtitles,
                 captions, dewatermarks, mvEffects,
                 effectAnimations, effectList, aeFragments, customDrawObjects, rangeEffectList);
         if (visualManager.hasItems()) {
@@ -1993,10 +1993,10 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         // media.
         if (isBuild && aspectRatio > 0) {
             MediaUtils.fixOutputSize(aspectRatio, isEnableHWEncoder, outputSize);
-        } else if (extVirtual.getSceneList().size() == 0) {
+        } else if (extVirtual.getScenes().size() == 0) {
             computeOutputSize(aspectRatio, outputSize, !isBuild && isEnableHWEncoder);
         } else {
-            BaseVirtual.getMediaObjectOutSize(extVirtual.getSceneList(), aspectRatio, outputSize,
+            BaseVirtual.getMediaObjectOutSize(extVirtual.getScenes(), aspectRatio, outputSize,
                     !isBuild && isEnableHWEncoder, false);
         }
         LogUtil.i("AlvaZa(VirtualVideo)", "build: " + outputSize);
@@ -2059,8 +2059,8 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
             effectAnimations.addAll(ens);
         }
 
-        clipGroupHelper.addClips(v, rangeEffectAnimations, ms, effectAnimations, customDrawM, particles);
-        clipGroupHelper.addExtraItems(extraItems);
+        clipGroupHelper.dispatchVisuals(v, rangeEffectAnimations, ms, effectAnimations, customDrawM, particles);
+        clipGroupHelper.dispatchDoodles(extraItems);
         captionSeos.clear();
         captionSeos.addAll(createCaptionSeos());
         bindClipGroup(clipGroupHelper);
@@ -2071,15 +2071,15 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         List<VisualM> ms2 = watermarkManager.buildVisuals(context, outputSize, false);
         // Dewatermark and blend effects must be rebuilt before this call, which layers them
         // together with captions, transitions and watermark visuals.
-        clipGroupHelper.addEffects(fullRefresh, mvId, mvMusicRemoved, mediaList, filterState, mvEffects, filterList, dewatermarkEffects, blendVisuals, createMaskCaptions(), captionSeos, b, ms2, extraConfig);
+        clipGroupHelper.dispatchAll(fullRefresh, mvId, mvMusicRemoved, mediaList, filterState, mvEffects, filterList, dewatermarkEffects, blendVisuals, createMaskCaptions(), captionSeos, b, ms2, extraConfig);
         //音乐处理
-        clipGroupHelper.addAudios(originalAudios, musicAudios);
+        clipGroupHelper.dispatchAudio(originalAudios, musicAudios);
 
         applyChanges();
 
         // The returned value is the end position of the clip group, in ms, which is used to place
         // the end media.
-        return clipGroupHelper.getEndPosition();
+        return clipGroupHelper.getMaxEnd();
     }
 
     private void removeDewatermark(BaseVirtualView playerInclude, DewatermarkObject object) {
@@ -2118,8 +2118,8 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
     }
 
     private float computeOutputSize(float ratio, BaseVirtual.Size size, boolean useHWEncoder) {
-        if (extVirtual.getSceneList().size() > 0) {
-            return BaseVirtual.getMediaObjectOutSize(extVirtual.getSceneList(), ratio, size, useHWEncoder,
+        if (extVirtual.getScenes().size() > 0) {
+            return BaseVirtual.getMediaObjectOutSize(extVirtual.getScenes(), ratio, size, useHWEncoder,
                     false);
         }
         int count = aeFragments.size();

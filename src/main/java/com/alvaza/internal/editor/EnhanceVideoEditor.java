@@ -761,7 +761,7 @@ public final class EnhanceVideoEditor implements EditorApi {
         outputHeight = canvasSize.height;
         for (int i = 0; i < mediaList.size(); i++) {
             if (mediaList.get(i) instanceof ResizableMedia) {
-                ((ResizableMedia) mediaList.get(i)).resize(outputWidth, outputHeight, this);
+                ((ResizableMedia) mediaList.get(i)).onSizeChanged(outputWidth, outputHeight, this);
             }
             ((M) mediaList.get(i)).invalidate();
         }
@@ -1501,7 +1501,7 @@ public final class EnhanceVideoEditor implements EditorApi {
     public boolean updateDataSource(M media, M newMedia, M tmpWithSameId, boolean updateSpeed, boolean updateMvStyle) {
         mediaList.removeMedia(media);
         if (newMedia instanceof ResizableMedia) {
-            ((ResizableMedia) newMedia).resize(outputWidth, outputHeight, this);
+            ((ResizableMedia) newMedia).onSizeChanged(outputWidth, outputHeight, this);
         }
         int result = 0;
         try {

@@ -60,7 +60,7 @@ public class BuildHelper {
         this.fitToClip = fitToClip;
         this.maxDuration = maxDuration;
         videoObjects = edit.getVideoObjects();
-        musicParams = edit.getMusicParams();
+        musicParams = edit.getFilterParams();
         this.audioObjects = audioObjects;
         this.scenes = edit.getScenes();
         this.aeManager = aeManager;

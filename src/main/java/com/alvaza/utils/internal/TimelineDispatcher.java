@@ -152,9 +152,9 @@ public class TimelineDispatcher {
     public void dispatchDoodles(List<com.alvaza.doodle.Doodle> doodles) {
         for (Doodle doodle : doodles) {
             if (null != bridge) {
-                bridge.add(doodle.getObject());
+                bridge.add(doodle.getDoodleObject());
             } else {
-                editor.add(doodle.getObject());
+                editor.add(doodle.getDoodleObject());
             }
             doodle.setConsumed(true);
         }

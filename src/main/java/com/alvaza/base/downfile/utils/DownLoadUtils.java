@@ -218,7 +218,10 @@ public class DownLoadUtils {
             connection.setRequestMethod(usePost ? "POST" : "GET");
             connection.setRequestProperty("connection", "Keep-Alive");
             connection.setRequestProperty("Charsert", "UTF-8");
-            connection.setChunkedStreamingMode(0);
+            // Chunked streaming is for a request body, so only a POST sets it (a GET has none).
+            if (usePost) {
+                connection.setChunkedStreamingMode(0);
+            }
             connection.setConnectTimeout(100 * 1000);
             connection.setReadTimeout(5 * 60 * 1000);
             connection.setInstanceFollowRedirects(false);

@@ -378,7 +378,7 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
     }
 
     @Override
-    public void onAttach(int width, int height, EnhanceVideoEditor editor) {
+    public void onSizeChanged(int width, int height, EnhanceVideoEditor editor) {
         // Attaching writes the first pending time point into field 4 without marking the tracker,
         // then re-sends the layout.
         setFlagDefault(false);
