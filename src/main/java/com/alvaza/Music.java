@@ -299,7 +299,7 @@ public class Music implements Parcelable {
             mMixFactorPoints = new ArrayList<>(points);
 
         if (mAudioObject != null) {
-            mAudioObject.setMixFactorPoints(AudioFilterUtils.convertMixFactorPoints(mMixFactorPoints));
+            mAudioObject.setMixFactorPoints(AudioFilterUtils.toPoints(mMixFactorPoints));
         }
         return this;
     }

@@ -26,7 +26,7 @@ import com.alvaza.internal.editor.modal.ImageObject;
 import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.SEO;
 import com.alvaza.internal.editor.modal.T;
-import com.alvaza.internal.editor.modal.VideoConfiguration;
+import com.alvaza.internal.editor.modal.MediaParams;
 import com.alvaza.internal.editor.modal.VideoObject;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.listener.ExportListener;
@@ -59,7 +59,7 @@ import com.alvaza.models.internal.EffectResourceImpl;
 import com.alvaza.utils.Log;
 import com.alvaza.utils.MiscUtils;
 import com.alvaza.utils.internal.AEFragmentManager;
-import com.alvaza.utils.internal.AudioParamUtils;
+import com.alvaza.utils.internal.AudioFilterUtils;
 import com.alvaza.utils.internal.TimelineDispatcher;
 import com.alvaza.utils.internal.CustomDrawRenderer;
 import com.alvaza.utils.internal.PassthroughMediaResolver;
@@ -546,13 +546,13 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
             VideoObject media = list.get(j);
             // The filter index sent to the engine is the enum ordinal, so reordering
             // MusicFilterType changes the output.
-            media.setMusicFilter(filter.ordinal(), AudioParamUtils.toFilterParams(aeFilter));
+            media.setMusicFilter(filter.ordinal(), AudioFilterUtils.toFilterParams(aeFilter));
         }
 
 
         for (int j = 0; j < originalAudios.size(); j++) {
             AudioObject media = originalAudios.get(j);
-            media.setMusicFilter(filter.ordinal(), AudioParamUtils.toFilterParams(aeFilter));
+            media.setMusicFilter(filter.ordinal(), AudioFilterUtils.toFilterParams(aeFilter));
         }
         for (int j = 0; j < musicList.size(); j++) {
             Music item = musicList.get(j);
@@ -1771,18 +1771,18 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
                     videoClipMedia.setTimelineRange(MiscUtils.s2ms(mediaObject.getTimelineFrom()), MiscUtils.s2ms(mediaObject.getTimelineTo()));
                 }
                 //是否静音
-                videoClipMedia.setMute(mediaObject.isAudioMute());
+                videoClipMedia.setAudioMute(mediaObject.isAudioMute());
                 //配乐混合
                 videoClipMedia.setMixFactor(mediaObject.getMixFactor());
-                videoClipMedia.setMixFactorPoints(AudioParamUtils.toMixFactorPoints(mediaObject.getMixFactorPoints()));
+                videoClipMedia.setMixFactorPoints(AudioFilterUtils.toPoints(mediaObject.getMixFactorPoints()));
                 videoClipMedia.setSpeed(mediaObject.getSpeed(), mediaObject.getSpeedHoldPitch());
 
 
-                videoClipMedia.setSpeedCurvePoints(mediaObject.getSpeedCurvePoints());
+                videoClipMedia.setSpeedCurve(mediaObject.getSpeedCurvePoints());
 
                 //是否使用软硬解
                 videoClipMedia.setForceSWDecoder(mediaObject.isForceSWDecoder());
-                videoClipMedia.setMixFactorMode(mediaObject.isIndependentMixFactor() ? 2 : 0);
+                videoClipMedia.setMixMode(mediaObject.isIndependentMixFactor() ? 2 : 0);
             }
             backgroundVisuals.add(media);
         }
@@ -1837,7 +1837,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
             applyTrailer(exportEditor);
         }
 
-        VideoConfiguration videoConfiguration = config.getVideoConfiguration();
+        MediaParams videoConfiguration = config.getVideoConfiguration();
 
         if (TextUtils.isEmpty(path)) {
             throw new IllegalArgumentException("Export filepath is null.");
@@ -1903,7 +1903,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         }
     }
 
-    private void exportWithEditor(String path, VideoConfig config, VideoConfiguration conf, final ExportListener listener) {
+    private void exportWithEditor(String path, VideoConfig config, MediaParams conf, final ExportListener listener) {
         int ret = exportEditor.export(path, conf, config.getAudioConfiguration(),
                 new EnhanceVideoEditor.ExportCallback() {
                     private boolean cancelled;

@@ -15,7 +15,7 @@ public final class UniformValue {
     private int timelineFrom;
     private int timelineTo;
 
-    private VisualM.Interpolator interpolation = VisualM.Interpolator.LINER;
+    private VisualM.InterpolatorType interpolation = VisualM.InterpolatorType.LINER;
 
     public UniformValue(int value) {
         this.value = value;
@@ -30,14 +30,14 @@ public final class UniformValue {
     /**
      * A null interpolator, set through the setter or a constructor, reads back as LINER.
      */
-    public VisualM.Interpolator getInterpolation() {
+    public VisualM.InterpolatorType getInterpolation() {
         if (interpolation != null) {
             return interpolation;
         }
-        return VisualM.Interpolator.LINER;
+        return VisualM.InterpolatorType.LINER;
     }
 
-    public UniformValue setInterpolation(VisualM.Interpolator interpolation) {
+    public UniformValue setInterpolation(VisualM.InterpolatorType interpolation) {
         this.interpolation = interpolation;
         return this;
     }
@@ -46,10 +46,10 @@ public final class UniformValue {
     }
 
     public UniformValue(int timelineFrom, int timelineTo, int value) {
-        this(timelineFrom, timelineTo, VisualM.Interpolator.LINER, value);
+        this(timelineFrom, timelineTo, VisualM.InterpolatorType.LINER, value);
     }
 
-    public UniformValue(int timelineFrom, int timelineTo, VisualM.Interpolator interpolation, int value) {
+    public UniformValue(int timelineFrom, int timelineTo, VisualM.InterpolatorType interpolation, int value) {
         this.timelineFrom = timelineFrom;
         this.timelineTo = timelineTo;
         this.interpolation = interpolation;
@@ -57,10 +57,10 @@ public final class UniformValue {
     }
 
     public UniformValue(int timelineFrom, int timelineTo, float[] value) {
-        this(timelineFrom, timelineTo, VisualM.Interpolator.LINER, value);
+        this(timelineFrom, timelineTo, VisualM.InterpolatorType.LINER, value);
     }
 
-    public UniformValue(int timelineFrom, int timelineTo, VisualM.Interpolator interpolation, float[] value) {
+    public UniformValue(int timelineFrom, int timelineTo, VisualM.InterpolatorType interpolation, float[] value) {
         this.timelineFrom = timelineFrom;
         this.timelineTo = timelineTo;
         this.interpolation = interpolation;

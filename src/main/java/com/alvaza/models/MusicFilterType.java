@@ -102,8 +102,8 @@ public enum MusicFilterType {
         /**
          * Passes delaySecond and attenuation to the audio layer's reverb option type unchanged.
          */
-        public AudioObject.do_.do__2 toReverOption() {
-            AudioObject.do_.do__2 opt = new AudioObject.do_.do__2(this.delaySecond, this.attenuation);
+        public AudioObject.ReverbOption toReverOption() {
+            AudioObject.ReverbOption opt = new AudioObject.ReverbOption(this.delaySecond, this.attenuation);
             return opt;
         }
     }

@@ -47,7 +47,7 @@ public final class VisualCustomFilter implements Serializable {
         // Only custom filters get a node; for built-in names node stays null.
         if (TextUtils.isEmpty(builtinName)) {
 
-            node = EnhanceVideoEditor.createFilterNode();
+            node = EnhanceVideoEditor.createNativeFilter();
             if (byTransition) {
                 // Transition filters start with their texture names cleared.
                 node.setTextureNames((String[]) null);

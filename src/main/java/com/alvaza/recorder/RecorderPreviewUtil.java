@@ -232,12 +232,12 @@ public class RecorderPreviewUtil {
         final VideoParams videoParams = RecorderController.getInstance().getRecorderConfig().getVideoConfiguration();
         native_applyFeature(2, videoParams.getVideoWidth(), videoParams.getVideoHeight(), rootNode);
         aeOverlay.setSize(width, height);
-        final List<CustomFilterNode> list = EnhanceVideoEditor.getCustomFilters();
+        final List<CustomFilterNode> list = EnhanceVideoEditor.getFilters();
         if (list.size() > 0) {
             final byte[][] shaders = new byte[list.size()][];
             int index = 0;
             for (CustomFilterNode node : list) {
-                shaders[index] = node.getData();
+                shaders[index] = node.toBytes();
                 index++;
             }
             native_applyFeature(4, 0, 0, shaders);

@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alvaza.BaseVirtual;
-import com.alvaza.internal.editor.modal.Media;
+import com.alvaza.internal.editor.modal.M;
 import com.alvaza.models.MediaObject;
 import com.alvaza.utils.internal.BitmapLoader;
 import com.alvaza.utils.internal.CoreConfigStore;
@@ -494,7 +494,7 @@ public class MiscUtils {
         int maxHeight = mobj.getHeight();
         // The clip rect comes from the media's own width and height, so it is relative to the
         // source pixels.
-        Media.computeClipRect(maxWidth, maxHeight, ratio, sourceRect);
+        M.computeClipRect(maxWidth, maxHeight, ratio, sourceRect);
         clipRect.set(sourceRect.left, sourceRect.top, sourceRect.right, sourceRect.bottom);
         mobj.setClipRectF(clipRect);
     }
@@ -541,7 +541,7 @@ public class MiscUtils {
     public synchronized static void fixClipRect(float ratio,
             final int maxWidth, final int maxHeight, Rect sourceRect,
             boolean alignTo16) {
-        Media.computeClipRect(maxWidth, maxHeight, ratio, sourceRect);
+        M.computeClipRect(maxWidth, maxHeight, ratio, sourceRect);
         if (alignTo16) {
             int width = sourceRect.width();
             int remain = width % 16;

@@ -11,7 +11,7 @@ import android.view.SurfaceHolder;
 import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.CustomFilterNode;
 import com.alvaza.internal.editor.modal.M;
-import com.alvaza.internal.editor.modal.Transition2;
+import com.alvaza.internal.editor.modal.T;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.internal.editor.utils.EditorUtils;
 import com.alvaza.internal.view.GL2ViewBase;
@@ -259,15 +259,15 @@ public class EnhancePlaybackView extends GL2ViewBase implements EditorApi {
         return applyMedia(null, visual, fixedTexture, matchClip, force);
     }
 
-    public boolean applyTransition(Transition2 transition, boolean force) {
+    public boolean applyTransition(T transition, boolean force) {
         return applyTransition(transition, null, false, force);
     }
 
-    public boolean applyTransitionTo(Transition2 transition, boolean force) {
+    public boolean applyTransitionTo(T transition, boolean force) {
         return applyMedia(transition, null, null, false, force);
     }
 
-    public boolean applyTransition(Transition2 transition, VisualM fixedTexture,
+    public boolean applyTransition(T transition, VisualM fixedTexture,
             boolean matchClip, boolean force) {
         return applyMedia(null, transition, fixedTexture, matchClip, force);
     }
@@ -282,7 +282,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements EditorApi {
         // A transition, or a visual with no group, is inserted into the playlist before being
         // applied. A grouped fixed texture is discarded.
         if (null != secondVisual
-                && (secondVisual instanceof Transition2
+                && (secondVisual instanceof T
                 || secondVisual instanceof VisualM
                 && ((VisualM) secondVisual).getGroup() == null)) {
             if (null != fixedTexture) {
@@ -294,8 +294,8 @@ public class EnhancePlaybackView extends GL2ViewBase implements EditorApi {
             }
             // A transition with no explicit texture falls back to its own texture, matched to the
             // clip.
-            if (null == fixedTexture && secondVisual instanceof Transition2) {
-                fixedTexture = ((Transition2) secondVisual).getTexture();
+            if (null == fixedTexture && secondVisual instanceof T) {
+                fixedTexture = ((T) secondVisual).getTexture();
                 matchClip = true;
             }
             removeMedia = true;

@@ -92,15 +92,15 @@ public class ExtScene implements Parcelable {
                 if (mediaObject.isHasAudio()) {
                     VideoObject videoObject = (VideoObject) mVisualObject;
                     videoObject.setMixFactor(mediaObject.getMixFactor());
-                    videoObject.setMixPoints(AudioFilterUtils.toMixPoints(mediaObject.getMixFactorPoints()));
-                    videoObject.setForceSwDecoder(mediaObject.isForceSWDecoder());
+                    videoObject.setMixFactorPoints(AudioFilterUtils.toPoints(mediaObject.getMixFactorPoints()));
+                    videoObject.setForceSWDecoder(mediaObject.isForceSWDecoder());
                     videoObject.setAudioMute(mediaObject.isAudioMute());
                     if (!mediaObject.isAudioMute()) {
                         // Independent mixing is forced on here, so the mix mode that follows is
                         // always 2 for an unmuted background video.
                         mediaObject.setIndependentMixFactor(true);
                         videoObject.setMixMode(mediaObject.isIndependentMixFactor() ? 2 : 0);
-                        AudioFilterUtils.applyMixFilter(videoObject, mediaObject, params);
+                        AudioFilterUtils.applyAudioSettings(videoObject, mediaObject, params);
                         // Only unmuted background videos with audio are added to the output list.
                         tl_videoObjects.add(videoObject);
                     }

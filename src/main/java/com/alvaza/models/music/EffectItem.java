@@ -13,7 +13,7 @@ public class EffectItem {
     private String id, name, rootDir, iconPath;
     private ArrayList<String> keywords;
     private ArrayList<AudioMixContext> effects;
-    private ArrayList<ThemeTitleInfo> titles;
+    private ArrayList<ThemeTitlesInfo> titles;
     private ArrayList<ThemeMusicInfo> music;
     private ArrayList<ThemeAnimation> animations;
     private ArrayList<ThemeVideoInfo> videos;
@@ -29,9 +29,9 @@ public class EffectItem {
         return effects;
     }
 
-    public List<ThemeTitleInfo> getTitles() {
+    public List<ThemeTitlesInfo> getTitles() {
         if (titles == null)
-            titles = new ArrayList<ThemeTitleInfo>();
+            titles = new ArrayList<ThemeTitlesInfo>();
         return titles;
     }
 
@@ -145,11 +145,11 @@ public class EffectItem {
         if (this.titles != null) {
             int invisibleCount = 0;
             // Type 0 titles get negative layers the same way.
-            for (ThemeTitleInfo title : titles)
+            for (ThemeTitlesInfo title : titles)
                 if (title.getType() == 0)
                     invisibleCount++;
 
-            for (ThemeTitleInfo title : titles) {
+            for (ThemeTitlesInfo title : titles) {
                 if ((object = title.toMedia()) != null) {
                     if (title.getType() == 0)
                         object.setLayer(-invisibleCount--);

@@ -59,7 +59,7 @@ public class MVClip implements MVInfo {
 
     @Override
     public String getIcon() {
-        return effectItem != null ? effectItem.getIcon() : null;
+        return effectItem != null ? effectItem.getIconPath() : null;
     }
 
     public void setEffectItem(EffectItem effectItem) {
@@ -81,17 +81,17 @@ public class MVClip implements MVInfo {
         if (aspectRatio != -1.0f)
             return aspectRatio;
         if (effectItem != null) {
-            List<EffectClip> lts = effectItem.getClips();
+            List<AudioMixContext> lts = effectItem.getEffects();
             if (lts != null) {
                 // Only the first existing file with readable media info and type mask or screen
                 // decides the ratio. Other types are skipped.
                 for (int i = 0; i < lts.size(); i++) {
-                    EffectClip info = lts.get(i);
+                    AudioMixContext info = lts.get(i);
                     String path = info.getPath();
                     if (FileUtils.isExist(path)) {
                         VideoConfig mediaInfo = new VideoConfig();
                         if (BaseVirtual.getMediaInfo(path, mediaInfo) > 0) {
-                            final String value = info.getType();
+                            final String value = info.getFilterType();
                             if (TextUtils.equals("mask", value)) {
                                 // A mask counts half its width, so 1280x360 gives 640/360, about
                                 // 1.78.

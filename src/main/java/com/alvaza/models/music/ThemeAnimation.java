@@ -74,20 +74,20 @@ class ThemeAnimation {
                 keyframe.scaledBounds = new RectF(sacledRect1);
                 // The matrix is shared through MVRegistry, so it is reset before use; concurrent
                 // parsing would interfere.
-                MVRegistry.instance().matrix.reset();
-                MVRegistry.instance().matrix.setScale(1 / keyframe.scaleX, 1 / keyframe.scaleY,
+                MVRegistry.getInstance().matrix.reset();
+                MVRegistry.getInstance().matrix.setScale(1 / keyframe.scaleX, 1 / keyframe.scaleY,
                         keyframe.centerX, keyframe.centerY);
-                MVRegistry.instance().matrix.mapRect(keyframe.scaledBounds, sacledRect1);
+                MVRegistry.getInstance().matrix.mapRect(keyframe.scaledBounds, sacledRect1);
                 keyframe.scaledBounds.left /= w;
                 keyframe.scaledBounds.right /= w;
                 keyframe.scaledBounds.top /= h;
                 keyframe.scaledBounds.bottom /= h;
             } else if (keyframe.scaleX != 1.0f || keyframe.scaleY != 1.0f) {
                 RectF scaledRect = new RectF(keyframe.bounds);
-                MVRegistry.instance().matrix.reset();
-                MVRegistry.instance().matrix.setScale(keyframe.scaleX, keyframe.scaleY,
+                MVRegistry.getInstance().matrix.reset();
+                MVRegistry.getInstance().matrix.setScale(keyframe.scaleX, keyframe.scaleY,
                         keyframe.centerX, keyframe.centerY);
-                MVRegistry.instance().matrix.mapRect(keyframe.bounds, scaledRect);
+                MVRegistry.getInstance().matrix.mapRect(keyframe.bounds, scaledRect);
             }
             // The bounds become fractions of the canvas size.
             keyframe.bounds.left /= w;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.alvaza.CoreHelper;
 import com.alvaza.internal.editor.modal.MGroup;
-import com.alvaza.internal.editor.modal.Transition2;
+import com.alvaza.internal.editor.modal.T;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
@@ -87,14 +87,14 @@ public class ApplySceneHandler {
     }
 
     private void detachTransition(Scene value, boolean refresh) {
-        Transition2 transitionVisual = value.getExtScene().getTransition();
+        T transitionVisual = value.getExtScene().getTransition();
         if (transitionVisual != null) {
             clearTransition(transitionVisual, refresh);
             value.getExtScene().setTransition(null);
         }
     }
 
-    private boolean clearTransition(Transition2 transitionVisual, boolean refresh) {
+    private boolean clearTransition(T transitionVisual, boolean refresh) {
         return bridge.clearTransition(transitionVisual, refresh);
     }
 
@@ -197,7 +197,7 @@ public class ApplySceneHandler {
     }
 
     private void applyTransition(VisualM bottomVisual, VisualM topVisual, Scene bottomScene, boolean refresh) {
-        Transition2 transitionVisual = EffectUtils.createTransition(
+        T transitionVisual = EffectUtils.createTransition(
                 bottomScene,
                 bottomVisual,
                 topVisual,
@@ -212,7 +212,7 @@ public class ApplySceneHandler {
         return bridge.refreshVisual(visual, refresh);
     }
 
-    private boolean applyTransitionEffect(Transition2 transitionVisual, boolean refresh) {
+    private boolean applyTransitionEffect(T transitionVisual, boolean refresh) {
         return bridge.applyTransitionEffect(transitionVisual, refresh);
     }
 

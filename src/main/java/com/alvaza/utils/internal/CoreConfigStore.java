@@ -77,8 +77,8 @@ public class CoreConfigStore {
         LogUtil.i("AppHandler", "init: " + coreConfig);
         // Initialization must run before the placeholder path is applied, because that path is set
         // on the core helper.
-        CoreHelper.initialize(context, coreConfig.getRootPath(),
-                coreConfig.getAppKey(), coreConfig.getAppSecret(),
+        CoreHelper.initialize(context, coreConfig.getAppKey(),
+                coreConfig.getAppSecret(), coreConfig.getRootPath(),
                 coreConfig.getLicenseKey(), false,
                 coreConfig.isForceSWDecoder());
 

@@ -41,7 +41,7 @@ public class ImageObjectBuilder {
 
         if (imageObject instanceof VideoObject) {
             final VideoObject videoObject = (VideoObject) imageObject;
-            videoObject.setForceSwDecoder(mediaObject.isForceSWDecoder());
+            videoObject.setForceSWDecoder(mediaObject.isForceSWDecoder());
             videoObject.setSpeed(mediaObject.getSpeed(), mediaObject.getSpeedHoldPitch());
             videoObject.setSpeedCurve(mediaObject.getSpeedCurvePoints());
             // The clip range is set only when the trim is a real interval (start before end).

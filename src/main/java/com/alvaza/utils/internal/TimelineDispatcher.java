@@ -248,7 +248,7 @@ public class TimelineDispatcher {
             mv_item = CoreHelper.getCurrentMV(mvID);
         }
         if (mv_item != null) {
-            ArrayList<M> mvMediaEffects = mv_item.getMedia(true, withMvEffect);
+            ArrayList<M> mvMediaEffects = mv_item.toMediaObjects(true, withMvEffect);
             if (mvMediaEffects != null) {
                 // The MV's media is appended to the caller's mvEffects list, which is then walked
                 // in full. Entries already in the list are added to the sink again.

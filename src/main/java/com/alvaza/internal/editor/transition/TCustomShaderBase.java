@@ -107,7 +107,7 @@ public abstract class TCustomShaderBase extends T {
 		attachGroups(fromMGroup, toMGroup);
 		addShader(effectId, params);
 		setFlag512(true);
-		interpolator = VisualM.Interpolator.LINER;
+		interpolator = VisualM.InterpolatorType.LINER;
 	}
 
 	public TCustomShaderBase() {

@@ -15,7 +15,7 @@ public class TRight extends TCustomShaderBase {
 	public TRight(MGroup fromMGroup, MGroup toMGroup, int durationUS) {
 		super(fromMGroup, toMGroup, 3, createDirectionParams(-1, 0), durationUS);
 		// Replaces the LINER interpolator that the superclass constructor sets.
-		interpolator = VisualM.Interpolator.DECELERATE;
+		interpolator = VisualM.InterpolatorType.DECELERATE;
 	}
 
 	public static VisualM.ParamSet createDirectionParams(float x, float y) {

@@ -62,38 +62,12 @@ public class EditorUtils {
     }
 
     /**
-     * Length on the timeline of media of the given length played through a speed curve. The speed
-     * runs linearly between the curve's points (timeFactor 0..1 of the media), and each part of the
-     * media takes its length divided by its speed.
+     * Length on the timeline (ms) of media of the given length (ms) played through a speed curve.
      */
     public static long calcCurveDuration(List<SpeedCurvePoint> points, long duration) {
-        if (points == null || points.size() == 0 || duration <= 0) {
-            return duration;
-        }
-        final int steps = 1000;
-        double total = 0;
-        for (int i = 0; i < steps; i++) {
-            float t = (i + 0.5f) / steps;
-            total += (double) duration / steps / speedAt(points, t);
-        }
-        return Math.round(total);
-    }
-
-    private static float speedAt(List<SpeedCurvePoint> points, float t) {
-        SpeedCurvePoint first = points.get(0);
-        if (t <= first.timeFactor) {
-            return first.speed;
-        }
-        for (int i = 1; i < points.size(); i++) {
-            SpeedCurvePoint a = points.get(i - 1);
-            SpeedCurvePoint b = points.get(i);
-            if (t <= b.timeFactor) {
-                float span = b.timeFactor - a.timeFactor;
-                float f = span > 0 ? (t - a.timeFactor) / span : 1f;
-                return a.speed + (b.speed - a.speed) * f;
-            }
-        }
-        return points.get(points.size() - 1).speed;
+        long[] ret = {duration};
+        TimeMapper.mapTime(points, duration, ret, true);
+        return ret[0];
     }
 
     /**

@@ -64,8 +64,8 @@ public class VirtualVideoEditor extends VideoEditorBase {
         for (int i = 0; i < videoObjects.size(); i++) {
 
             VideoObject sub = videoObjects.get(i);
-            if (what.equals(sub.getTag()))
-                sub.setValue(value);
+            if (what.equals(sub.getPath()))
+                sub.setMixFactor(value);
         }
     }
 
@@ -93,8 +93,8 @@ public class VirtualVideoEditor extends VideoEditorBase {
         // Video objects follow the same rule: the value is set only when it differs.
         for (int i = 0; i < videoObjects.size(); i++) {
             VideoObject sub = videoObjects.get(i);
-            if (sub.getValue() != m)
-                sub.setValue(m);
+            if (sub.getMixFactor() != m)
+                sub.setMixFactor(m);
         }
     }
 

@@ -1,0 +1,11 @@
+package com.alvaza.models;
+
+/**
+ * Mirroring of a visual. The ordinal is stored in parcels.
+ */
+public enum FlipType {
+    FLIP_TYPE_NONE,
+    FLIP_TYPE_HORIZONTAL,
+    FLIP_TYPE_VERTICAL,
+    FLIP_TYPE_VERTICAL_HORIZONTAL
+}

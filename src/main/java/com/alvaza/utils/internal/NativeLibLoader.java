@@ -1,0 +1,37 @@
+package com.alvaza.utils.internal;
+
+import android.content.Context;
+
+import java.io.File;
+
+/**
+ * Loads the engine's native libraries: from a folder given by the app (external loading), or the
+ * libraries packed in the app.
+ */
+public class NativeLibLoader {
+    /** The library the SDK's native helpers are in. */
+    private static final String ENGINE_LIBRARY = "AlvaZaHelper";
+    private static boolean loaded;
+
+    /**
+     * @param dir a folder of lib*.so files to load, or null for the libraries packed in the app
+     */
+    public static synchronized void load(Context context, File dir) {
+        if (loaded) {
+            return;
+        }
+        if (dir != null && dir.isDirectory()) {
+            File[] files = dir.listFiles();
+            if (files != null) {
+                for (File f : files) {
+                    if (f.getName().startsWith("lib") && f.getName().endsWith(".so")) {
+                        System.load(f.getAbsolutePath());
+                    }
+                }
+            }
+        } else {
+            System.loadLibrary(ENGINE_LIBRARY);
+        }
+        loaded = true;
+    }
+}
