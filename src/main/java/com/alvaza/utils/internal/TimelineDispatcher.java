@@ -152,9 +152,9 @@ public class TimelineDispatcher {
     public void dispatchDoodles(List<com.alvaza.doodle.Doodle> doodles) {
         for (Doodle doodle : doodles) {
             if (null != bridge) {
-                bridge.add(doodle.getObject());
+                bridge.add(doodle.getDoodleObject());
             } else {
-                editor.add(doodle.getObject());
+                editor.add(doodle.getDoodleObject());
             }
             doodle.setConsumed(true);
         }
@@ -248,7 +248,7 @@ public class TimelineDispatcher {
             mv_item = CoreHelper.getCurrentMV(mvID);
         }
         if (mv_item != null) {
-            ArrayList<M> mvMediaEffects = mv_item.getMedia(true, withMvEffect);
+            ArrayList<M> mvMediaEffects = mv_item.toMediaObjects(true, withMvEffect);
             if (mvMediaEffects != null) {
                 // The MV's media is appended to the caller's mvEffects list, which is then walked
                 // in full. Entries already in the list are added to the sink again.
