@@ -154,7 +154,7 @@ class DubberConfigActivity : BaseActivity(), CustomAdapt {
     private fun MoodConfigAdapter.setOnClickMoodItem(): MoodConfigAdapter {
         setOnItemClickListener { _, data, i ->
             dubberConfigStates.moodSubmit.notN.onEachIndexed { index, dubberMoodList ->
-                dubberMoodList.use = i == index
+                dubberMoodList.isUse = i == index
             }
             dubberConfigStates.moodNotify.set(true)
             dubberConfigStates.emotionId.set(data.id)
