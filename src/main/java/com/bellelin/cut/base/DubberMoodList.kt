@@ -1,6 +1,9 @@
 package com.bellelin.cut.base
 
-/**
- * An emotion a dubber can speak in; use marks the chosen one.
- */
-data class DubberMoodList(val id: Int, val title: String, val cover: String, var use: Boolean)
+/** One mood (emotion) a dubber can speak in; isUse marks the chosen one. */
+data class DubberMoodList(
+    val id: Int,
+    val title: String,
+    val cover: String,
+    var isUse: Boolean
+)

@@ -1,7 +1,8 @@
 package com.bellelin.cut.base
 
 /**
- * A VIP package on sale; prices in fen, select marks the chosen one.
+ * One VIP package on sale. Prices are in fen; duration in days (365 is a year); rank is the grade
+ * the package gives; remark holds the package's privileges separated by commas.
  */
 data class GoodsDataState(
     val id: Int,

@@ -3,8 +3,8 @@ package com.bellelin.cut.base
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-/**
- * A detail image of a commodity.
- */
+/** One detail image of a home task. */
 @Parcelize
-data class HomeTaskImageStates(val url: String) : Parcelable
+data class HomeTaskImageStates(
+    val url: String
+) : Parcelable

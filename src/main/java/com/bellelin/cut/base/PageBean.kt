@@ -1,11 +1,11 @@
 package com.bellelin.cut.base
 
 /**
- * One page of a list: the items, which page this is (from 1), how many items there are in all,
- * the page size and the number of pages.
+ * One page of a paged list: the items and where the page stands (page index from 1, items in all,
+ * page size and page count).
  */
 data class PageBean<T>(
-    val data: T,
+    var data: T,
     val pageIdx: Int,
     val dataCount: Int,
     val pageSize: Int,
