@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.pelvovik.R;
 import com.pelvovik.adapter.EditDataPageAdapter;
 import com.pelvovik.adapter.SortAdapter;
@@ -186,7 +186,7 @@ public class MaterialLibraryFragment extends BaseFragment {
     private void initSort() {
         mRvSort = $(R.id.rv_data);
         mRvSort.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        mSortAdapter = new SortAdapter(getContext(), b_2.v(this));
+        mSortAdapter = new SortAdapter(getContext(), Glide.with(this));
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, item) -> {
             if (mViewPager.getCurrentItem() != position) {
                 mViewPager.setCurrentItem(position, true);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.pelvovik.R;
 import com.pelvovik.activity.TemplateDetailActivity;
 import com.pelvovik.adapter.BasePageAdapter;
@@ -125,7 +125,7 @@ public class TemplateWebFragment extends BaseV4Fragment {
         }
         layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setLayoutManager(layoutManager);
-        mTemplateAdapter = new TemplateAdapter(getContext(), b_2.v(this));
+        mTemplateAdapter = new TemplateAdapter(getContext(), Glide.with(this));
         mTemplateAdapter.setHideName(mIsBook);
         recyclerView.setAdapter(mTemplateAdapter);
         mTemplateAdapter.setListener(new TemplateAdapter.OnItemClickListener() {

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.pelvovik.R;
 import com.pelvovik.adapter.EditDataPageAdapter;
 import com.pelvovik.adapter.SortAdapter;
@@ -67,7 +67,7 @@ public class SubtitleBubbleFragment extends BaseFragment {
 
     private void init() {
         mRvSort.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
-        mSortAdapter = new SortAdapter(b_2.v(this));
+        mSortAdapter = new SortAdapter(Glide.with(this));
         mRvSort.setAdapter(mSortAdapter);
         // Tab click keeps the pager, the checked item and mCurFragmentItem in step.
         // mCurFragmentItem is updated last because setChecked needs the previous page index.

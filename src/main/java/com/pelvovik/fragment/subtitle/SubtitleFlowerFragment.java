@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.pelvovik.R;
 import com.pelvovik.adapter.FlowerAdapter;
 import com.pelvovik.api.SdkEntry;
@@ -71,7 +71,7 @@ public class SubtitleFlowerFragment extends BaseFragment {
         });
         // count sets the number of grid columns.
         mRvFlower.setLayoutManager(new GridLayoutManager(mContext, count, RecyclerView.VERTICAL, false));
-        mFlowerAdapter = new FlowerAdapter(mContext, b_2.v(this));
+        mFlowerAdapter = new FlowerAdapter(mContext, Glide.with(this));
         mRvFlower.setAdapter(mFlowerAdapter);
         mFlowerAdapter.setOnItemClickListener((position, iDataApi) -> {
             // Position 0 is the placeholder, so the listener receives null instead of a Flower.

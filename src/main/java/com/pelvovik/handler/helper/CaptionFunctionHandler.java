@@ -16,7 +16,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.pelvovik.R;
 import com.pelvovik.adapter.PresetAdapter;
 import com.pelvovik.listener.OnItemClickListener;
@@ -116,7 +116,7 @@ public class CaptionFunctionHandler {
     private void initPreset() {
         // One row scrolling sideways.
         mRvPreset.setLayoutManager(new GridLayoutManager(mContext, 1, GridLayoutManager.HORIZONTAL, false));
-        PresetAdapter adapter = new PresetAdapter(b_2.u(mContext));
+        PresetAdapter adapter = new PresetAdapter(Glide.with(mContext));
         mRvPreset.setAdapter(adapter);
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override

@@ -12,7 +12,7 @@ import android.view.Window;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.pelvovik.R;
 import com.pelvovik.adapter.PermissionAdapter;
 import com.pelvovik.manager.layoutmanager.WrapContentLinearLayoutManager;
@@ -65,7 +65,7 @@ public class PermissionDialog extends Dialog {
                     });
             // The adapter is built in initView, which the constructor calls, so it exists before
             // setPermissionList; the null check there never fires.
-            mAdapter = new PermissionAdapter(b_2.u(mContext));
+            mAdapter = new PermissionAdapter(Glide.with(mContext));
             RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.rvData);
             recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
             // Fixed size lets the list skip relayout when items change; the wrap-content layout

@@ -1,7 +1,5 @@
 package com.pelvovik.utils.glide;
 
-import label.LabelTransformation;
-
 import android.annotation.SuppressLint;
 import android.net.Uri;
 import android.widget.ImageView;
@@ -9,9 +7,8 @@ import android.widget.ImageView;
 import com.bumptech.glide.RequestManager;
 import com.pelvovik.R;
 
-import frame.FrameOption;
-
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Static helpers that start a Glide load of a path, resource id or Uri into an ImageView; each
@@ -25,7 +22,7 @@ public class GlideUtils {
      * Shared options for 200x200 thumbnails, with the loading drawable shown while the load runs
      * and again if it fails.
      */
-    private static final RequestOptions OPTIONS = new RequestOptions().c0(200, 200).h(R.drawable.loading).d0(R.drawable.loading);
+    private static final RequestOptions OPTIONS = new RequestOptions().override(200, 200).error(R.drawable.loading).placeholder(R.drawable.loading);
 
     /**
      * Takes the frame at 1 with the loading placeholder kept; setCover(..., res) also passes 1 but
@@ -36,32 +33,33 @@ public class GlideUtils {
     }
 
     public static void setCoverGif(RequestManager taskResult, ImageView imageView, String path, int frameMs) {
-        // A non-positive frameMs skips FrameOption and decodes the GIF's default frame; the
+        // A non-positive frameMs skips the frame-time option and decodes the GIF's default frame; the
         // 200x200 size applies in both cases.
-        RequestOptions options = (frameMs > 0) ? RequestOptions.t0(new FrameOption(frameMs)).c0(ICO_WIDTH, ICO_HEIGHT) : new RequestOptions().c0(ICO_WIDTH, ICO_HEIGHT);
-        taskResult.k().J0(path).a(options).E0(imageView);
+        RequestOptions options = (frameMs > 0) ? RequestOptions.frameOf(frameMs * 1000L).override(ICO_WIDTH, ICO_HEIGHT) : new RequestOptions().override(ICO_WIDTH, ICO_HEIGHT);
+        taskResult.asGif().load(path).apply(options).into(imageView);
     }
 
     public static void setCoverWebp(RequestManager taskResult, ImageView imageView, String path, int frameMs) {
         // Unlike the other helpers, a non-positive frameMs is sent as an explicit frame 0 rather
         // than leaving the option out.
-        FrameOption frameOption = frameMs > 0 ? new FrameOption(frameMs) : new FrameOption(0);
-        taskResult.r(path).b0(frameOption).E0(imageView);
+        long frameMicros = frameMs > 0 ? frameMs * 1000L : 0;
+        taskResult.load(path).frame(frameMicros).into(imageView);
     }
 
     public static void setGlideCover(RequestManager taskResult, ImageView imageView, String path) {
-        taskResult.r(path).a(OPTIONS).E0(imageView);
+        taskResult.load(path).apply(OPTIONS).into(imageView);
     }
 
     public static void setIcon(RequestManager taskResult, ImageView imageView, String path, String text) {
-        // The label is drawn by a transformation applied after the shared size and placeholders.
-        taskResult.r(path).a(OPTIONS).k0(new LabelTransformation(text)).E0(imageView);
+        // The text is the cache key: a new text (e.g. the draft's update time) loads the picture
+        // again instead of the cached one.
+        taskResult.load(path).apply(OPTIONS).signature(new ObjectKey(text)).into(imageView);
     }
 
     public static void setTempCover(RequestManager taskResult, ImageView imageView, String path, int frameMs) {
         // No size override, so the image loads at the view's own size rather than 200x200.
-        RequestOptions options = frameMs > 0 ? RequestOptions.t0(new FrameOption(frameMs)) : new RequestOptions();
-        taskResult.r(path).a(options).E0(imageView);
+        RequestOptions options = frameMs > 0 ? RequestOptions.frameOf(frameMs * 1000L) : new RequestOptions();
+        taskResult.load(path).apply(options).into(imageView);
     }
 
     public static void setCover(RequestManager taskResult, ImageView imageView, String path, boolean isRetainLoading, int width, int height, int second) {
@@ -74,24 +72,24 @@ public class GlideUtils {
      */
     @SuppressLint("CheckResult")
     public static void setCover(RequestManager taskResult, ImageView imageView, String path, boolean isRetainLoading, int width, int height, int second, int loading) {
-        RequestOptions options = RequestOptions.t0(new FrameOption(second)).c0(width, height).c();
+        RequestOptions options = RequestOptions.frameOf(second * 1000L).override(width, height).centerCrop();
         if (isRetainLoading) {//保持加载占位图显示
             // A loading of 0 falls back to the default loading drawable, so 0 cannot be used to
             // mean "no placeholder".
             if (loading == 0)
-                options.d0(R.drawable.loading).h(R.drawable.loading);
-            else options.d0(loading).h(loading);
+                options.placeholder(R.drawable.loading).error(R.drawable.loading);
+            else options.placeholder(loading).error(loading);
         }
-        taskResult.r(path).a(options).E0(imageView);
+        taskResult.load(path).apply(options).into(imageView);
     }
 
     public static void setGlideCover(RequestManager taskResult, ImageView imageView, int res) {
-        taskResult.q(res).a(OPTIONS).E0(imageView);
+        taskResult.load(res).apply(OPTIONS).into(imageView);
     }
 
     public static void setCoverGif(RequestManager taskResult, ImageView imageView, int res, int frameMs) {
-        RequestOptions options = (frameMs > 0) ? RequestOptions.t0(new FrameOption(frameMs)).c0(ICO_WIDTH, ICO_HEIGHT) : new RequestOptions().c0(ICO_WIDTH, ICO_HEIGHT);
-        taskResult.k().H0(res).a(options).E0(imageView);
+        RequestOptions options = (frameMs > 0) ? RequestOptions.frameOf(frameMs * 1000L).override(ICO_WIDTH, ICO_HEIGHT) : new RequestOptions().override(ICO_WIDTH, ICO_HEIGHT);
+        taskResult.asGif().load(res).apply(options).into(imageView);
     }
 
 
@@ -100,19 +98,19 @@ public class GlideUtils {
     }
 
     public static void setCover(RequestManager taskResult, ImageView imageView, int res, int frameMs) {
-        RequestOptions options = (frameMs > 0) ? RequestOptions.t0(new FrameOption(frameMs)).c0(ICO_WIDTH, ICO_HEIGHT) : new RequestOptions().c0(ICO_WIDTH, ICO_HEIGHT);
-        taskResult.q(res).a(options).E0(imageView);
+        RequestOptions options = (frameMs > 0) ? RequestOptions.frameOf(frameMs * 1000L).override(ICO_WIDTH, ICO_HEIGHT) : new RequestOptions().override(ICO_WIDTH, ICO_HEIGHT);
+        taskResult.load(res).apply(options).into(imageView);
     }
 
     public static void setCover(RequestManager taskResult, ImageView imageView, String path, int frameMs) {
         // With frameMs <= 0 the size override is dropped as well, unlike the int resource
         // overload, which always keeps 200x200.
-        RequestOptions options = (frameMs > 0) ? RequestOptions.t0(new FrameOption(frameMs)).c0(ICO_WIDTH, ICO_HEIGHT) : new RequestOptions();
-        taskResult.r(path).a(options).E0(imageView);
+        RequestOptions options = (frameMs > 0) ? RequestOptions.frameOf(frameMs * 1000L).override(ICO_WIDTH, ICO_HEIGHT) : new RequestOptions();
+        taskResult.load(path).apply(options).into(imageView);
     }
 
 
     public static void setCover(RequestManager taskResult, ImageView imageView, Uri path) {
-        taskResult.p(path).a(OPTIONS).E0(imageView);
+        taskResult.load(path).apply(OPTIONS).into(imageView);
     }
 }

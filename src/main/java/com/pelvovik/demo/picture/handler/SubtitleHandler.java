@@ -28,7 +28,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.pelvovik.R;
 import com.pelvovik.adapter.StickerDataAdapter;
 import com.pelvovik.api.SdkEntry;
@@ -250,7 +250,7 @@ public class SubtitleHandler {
         });
         RecyclerView effectView = byId(R.id.rv_sticker);
         effectView.setLayoutManager(new GridLayoutManager(mContext, 4, RecyclerView.VERTICAL, false));
-        mStickerAdapter = new StickerDataAdapter(mContext, true, b_2.u(mContext));
+        mStickerAdapter = new StickerDataAdapter(mContext, true, Glide.with(mContext));
         mStickerAdapter.setEnableRepeatClick(true);
         mStickerAdapter.setOnItemClickListener((OnItemClickListener<StyleInfo>) (position, data) -> {
             // Adding is still allowed while the list holds exactly 50, so up to 51 stickers can be
