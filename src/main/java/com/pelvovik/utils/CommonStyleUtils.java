@@ -1,6 +1,7 @@
 package com.pelvovik.utils;
 
 import com.pelvovik.model.StyleInfo;
+import com.pelvovik.utils.net.StickerUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +38,8 @@ public class CommonStyleUtils {
 
     /**
      * Fills the style from the package's config.json:
-     * {@code {"width": px, "height": px, "disf": scale, "vertical": bool}}.
+     * {@code {"width": px, "height": px, "disf": scale, "vertical": bool}}; a sticker style is
+     * then kept in {@link StickerUtils}, where the sticker export finds its pictures by style id.
      *
      * @return whether the config was read
      */
@@ -52,6 +54,9 @@ public class CommonStyleUtils {
             info.srcHeight = json.optInt("height", info.srcHeight);
             info.disf = (float) json.optDouble("disf", info.disf);
             info.vertical = json.optBoolean("vertical", info.vertical);
+            if (info.isSticker) {
+                StickerUtils.getInstance().putStyleInfo(info);
+            }
             return true;
         } catch (JSONException e) {
             e.printStackTrace();

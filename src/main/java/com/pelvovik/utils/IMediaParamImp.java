@@ -1,0 +1,81 @@
+package com.pelvovik.utils;
+
+/**
+ * The 12 toning adjustments of a clip or a filter segment (0 = unchanged).
+ */
+public class IMediaParamImp {
+
+    private float brightness;
+    private float contrast;
+    private float saturation;
+    private float sharpen;
+    private float temperature;
+    private float tintValue;
+    private float highlightsValue;
+    private float shadowsValue;
+    private float fade;
+    private float graininess;
+    private float lightSensation;
+    private float vignette;
+    private int vignetteId;
+    private float white;
+
+    public IMediaParamImp() {
+    }
+
+    public IMediaParamImp copy() {
+        IMediaParamImp imp = new IMediaParamImp();
+        imp.brightness = brightness;
+        imp.contrast = contrast;
+        imp.saturation = saturation;
+        imp.sharpen = sharpen;
+        imp.temperature = temperature;
+        imp.tintValue = tintValue;
+        imp.highlightsValue = highlightsValue;
+        imp.shadowsValue = shadowsValue;
+        imp.fade = fade;
+        imp.graininess = graininess;
+        imp.lightSensation = lightSensation;
+        imp.vignette = vignette;
+        imp.vignetteId = vignetteId;
+        imp.white = white;
+        return imp;
+    }
+
+    /**
+     * Back to no adjustment.
+     */
+    public void reset() {
+        brightness = contrast = saturation = sharpen = temperature = tintValue = 0;
+        highlightsValue = shadowsValue = fade = graininess = lightSensation = vignette = white = 0;
+        vignetteId = 0;
+    }
+
+    public float getBrightness() { return brightness; }
+    public void setBrightness(float brightness) { this.brightness = brightness; }
+    public float getContrast() { return contrast; }
+    public void setContrast(float contrast) { this.contrast = contrast; }
+    public float getSaturation() { return saturation; }
+    public void setSaturation(float saturation) { this.saturation = saturation; }
+    public float getSharpen() { return sharpen; }
+    public void setSharpen(float sharpen) { this.sharpen = sharpen; }
+    public float getTemperature() { return temperature; }
+    public void setTemperature(float temperature) { this.temperature = temperature; }
+    public float getTintValue() { return tintValue; }
+    public void setTintValue(float tintValue) { this.tintValue = tintValue; }
+    public float getHighlightsValue() { return highlightsValue; }
+    public void setHighlightsValue(float highlightsValue) { this.highlightsValue = highlightsValue; }
+    public float getShadowsValue() { return shadowsValue; }
+    public void setShadowsValue(float shadowsValue) { this.shadowsValue = shadowsValue; }
+    public float getFade() { return fade; }
+    public void setFade(float fade) { this.fade = fade; }
+    public float getGraininess() { return graininess; }
+    public void setGraininess(float graininess) { this.graininess = graininess; }
+    public float getLightSensation() { return lightSensation; }
+    public void setLightSensation(float lightSensation) { this.lightSensation = lightSensation; }
+    public float getVignette() { return vignette; }
+    public void setVignette(float vignette) { this.vignette = vignette; }
+    public int getVignetteId() { return vignetteId; }
+    public void setVignetteId(int vignetteId) { this.vignetteId = vignetteId; }
+    public void setWhite(float white) { this.white = white; }
+}
