@@ -1,0 +1,14 @@
+package com.pelvovik.manager;
+
+import android.view.Gravity;
+
+/**
+ * The recorder's watermark: a picture, where it is put and how far from the edge (px).
+ */
+public class CameraConfiguration {
+
+    public String mWatermarkPath;
+    public int mWatermarkGravity = Gravity.END | Gravity.BOTTOM;
+    public int xAdj = 0;
+    public int yAdj = 0;
+}
