@@ -1,0 +1,18 @@
+package com.bellelin.cut.helperservice
+
+import com.tencent.mmkv.MMKV
+
+/**
+ * Tells whether the user has already agreed to the privacy policy (the flag the privacy dialog's agree sets
+ * through setPrivacy(true)), and runs the matching callback.
+ */
+class ComplianceGuidelinesService {
+
+    fun guidellines(onConsented: () -> Unit, onNeedConsent: () -> Unit) {
+        if (MMKV.defaultMMKV().decodeBool(KEY_PRIVACY, false)) onConsented() else onNeedConsent()
+    }
+
+    companion object {
+        const val KEY_PRIVACY = "privacy"
+    }
+}
