@@ -1,0 +1,158 @@
+package com.pelvovik.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.pelvovik.R;
+import com.pelvovik.ui.edit.ListSeekBarView;
+import com.pelvovik.ui.loading.CustomLoadingView;
+import com.pelvovik.ui.loading.LoadingView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The editor's custom views: the layouts that name them inflate, and the rules they show values by. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorViewsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private View inflate(int layout) {
+        return LayoutInflater.from(context).inflate(layout, null);
+    }
+
+    /** Phone and pad forms of the panels inflate with the custom views their fragments cast. */
+    @Test
+    public void phoneAndPadLayoutsInflateWithTheCustomViews() {
+        for (int layout : new int[]{R.layout.fragment_edit_alpha, R.layout.fragment_edit_pad_alpha}) {
+            assertTrue(inflate(layout).findViewById(R.id.sb_alpha) instanceof ExtSeekBar2);
+        }
+        for (int layout : new int[]{R.layout.fragment_edit_beauty, R.layout.fragment_edit_pad_beauty}) {
+            assertTrue(inflate(layout).findViewById(R.id.bar_face_shape) instanceof ExtSeekBar3);
+        }
+        for (int layout : new int[]{R.layout.fragment_edit_toning, R.layout.fragment_pad_edit_toning}) {
+            assertTrue(inflate(layout).findViewById(R.id.sbar_config_brightness) instanceof ExtFilterSeekBar);
+        }
+        for (int layout : new int[]{R.layout.fragment_edit_noise, R.layout.fragment_edit_pad_noise}) {
+            assertTrue(inflate(layout).findViewById(R.id.lsb_noise) instanceof ListSeekBarView);
+        }
+        assertTrue(inflate(R.layout.fragment_menu_edit).findViewById(R.id.btn_segment_person) instanceof EditMenuView);
+        assertTrue(inflate(R.layout.fragment_pad_menu_edit).findViewById(R.id.rb_cancel_2) instanceof HorizontalEditMenuView);
+        View item = inflate(R.layout.item_category);
+        assertTrue(item.findViewById(R.id.item_border) instanceof ExtListItemStyle);
+        assertTrue(item.findViewById(R.id.loading) instanceof LoadingView);
+        assertTrue(inflate(R.layout.fragment_material_library).findViewById(R.id.loading) instanceof CustomLoadingView);
+        View config = inflate(R.layout.activity_record_config);
+        assertTrue(config.findViewById(R.id.sw_water) instanceof SwitchButton);
+        assertTrue(config.findViewById(R.id.sbBitrateBar) instanceof ExtSeekBar);
+    }
+
+    /** The prompt shows progress / proportion (VolumeFragment's 0.2 turns 0..100 into the 0..500 factor). */
+    @Test
+    public void seekBarPromptDividesProgressByProportionAndCountsBackWhenReversed() {
+        ExtSeekBar2 bar = new ExtSeekBar2(context);
+        bar.setMax(100);
+        bar.setProgress(40);
+        bar.setProportion(0.2f);
+        assertEquals("200", bar.getPrompt());
+        bar.setProportion(10f);
+        bar.setMin(true);
+        assertEquals("4.0", bar.getPrompt());
+        bar.setProportion(1f);
+        bar.setMin(false);
+        bar.setReverse();
+        assertEquals("60", bar.getPrompt());
+    }
+
+    /** BeautyFragment's face bars: zero in the middle, -100 at the left end, 100 at the right. */
+    @Test
+    public void leftValueBarCountsFromItsZeroPoint() {
+        ExtSeekBar3 bar = new ExtSeekBar3(context);
+        bar.setMax(100);
+        bar.setLeftValue(0.5f);
+        bar.setProgress(75);
+        assertEquals(50, bar.getShowValue());
+        bar.setProgress(0);
+        assertEquals(-100, bar.getShowValue());
+        bar.setLeftValue(0f);
+        bar.setProgress(30);
+        assertEquals(30, bar.getShowValue());
+    }
+
+    /** A touch moves the list bar to the nearest stop and reports it once; setIndex reports nothing. */
+    @Test
+    public void listSeekBarSnapsATouchToTheNearestStop() {
+        ListSeekBarView bar = new ListSeekBarView(context);
+        new FrameLayout(context).addView(bar);
+        List<String> reported = new ArrayList<>();
+        bar.setData(Arrays.asList("1", "2", "3", "4", "5"), 2);
+        bar.setListener((index, text) -> reported.add(index + ":" + text));
+        bar.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        bar.layout(0, 0, 500, bar.getMeasuredHeight());
+        bar.setIndex(0);
+        assertTrue(reported.isEmpty());
+        // stops lie between the thumb radius on each side; x = 470 is nearest the last one
+        long t = SystemClock.uptimeMillis();
+        bar.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 470, 10, 0));
+        bar.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 470, 10, 0));
+        assertEquals(Arrays.asList("4:5"), reported);
+        assertEquals("5", bar.getData());
+    }
+
+    /** Retry goes back to loading only when the page starts loading again; cancel is offered unless hidden. */
+    @Test
+    public void loadingViewRetriesThroughItsListener() {
+        CustomLoadingView view = new CustomLoadingView(context);
+        boolean[] reload = {false};
+        int[] calls = {0};
+        view.setListener(new CustomLoadingView.OnCustomLoadingListener() {
+            @Override
+            public boolean reloadLoading() {
+                calls[0]++;
+                return reload[0];
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        });
+        view.loadError("网络异常");
+        TextView retry = findText(view, context.getString(R.string.loading_retry));
+        TextView message = findText(view, "网络异常");
+        retry.performClick();
+        assertEquals(1, calls[0]);
+        assertEquals("网络异常", message.getText().toString());
+        reload[0] = true;
+        retry.performClick();
+        assertEquals(context.getString(R.string.loading), message.getText().toString());
+        assertEquals(View.GONE, retry.getVisibility());
+        view.loadError(null, false);
+        assertEquals(context.getString(R.string.loading_error), message.getText().toString());
+        assertEquals(View.GONE, retry.getVisibility());
+        TextView cancel = findText(view, context.getString(R.string.cancel));
+        view.setHideCancel(true);
+        assertFalse(cancel.getVisibility() == View.VISIBLE);
+    }
+
+    private static TextView findText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        return (TextView) found.get(0);
+    }
+}
