@@ -7,6 +7,7 @@ import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public final class TalkingDataSDK {
     private static String sAppId;
@@ -31,5 +32,9 @@ public final class TalkingDataSDK {
 
     public static synchronized void onPageEnd(Context context, String pageName) {
         if (sAppId != null) sEvents.add("end " + pageName);
+    }
+
+    public static synchronized void onEvent(Context context, String eventId, Map<String, Object> eventValue) {
+        if (sAppId != null) sEvents.add("event " + eventId + " " + eventValue);
     }
 }

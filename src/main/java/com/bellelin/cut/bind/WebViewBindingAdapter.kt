@@ -41,7 +41,7 @@ class WebViewBindingAdapter {
                 useWideViewPort = true // 将图片调整到适合WebView的大小
                 loadWithOverviewMode = true // 缩放至屏幕的大小
                 //是否应该支持使用其屏幕缩放控件和手势缩放
-                supportZoom = true
+                setSupportZoom(true)
             }
             webView.loadUrl("file:///android_asset/${assetPath}")
 
@@ -67,7 +67,7 @@ class WebViewBindingAdapter {
                 useWideViewPort = true // 将图片调整到适合WebView的大小
                 loadWithOverviewMode = true // 缩放至屏幕的大小
                 //是否应该支持使用其屏幕缩放控件和手势缩放
-                supportZoom = true
+                setSupportZoom(true)
             }
             webView.loadUrl(loadPage)
         }
@@ -93,7 +93,7 @@ class WebViewBindingAdapter {
                 loadWithOverviewMode = true // 缩放至屏幕的大小
 
                 //是否应该支持使用其屏幕缩放控件和手势缩放
-                supportZoom = true
+                setSupportZoom(true)
             }
 
             webView.loadUrl("file:///android_asset/viewer.html?file=${loadPage}")

@@ -57,3 +57,8 @@ private fun Context.getMyAppVersion(): String? {
     val pInfo: PackageInfo = this.packageManager.getPackageInfo(this.packageName, 0)
     return pInfo.versionName
 }
+
+/** The app's version name, as the settings screen shows it. */
+@get:JvmName("appVersionName")
+val appVersion: String
+    get() = getAppVersion() ?: ""

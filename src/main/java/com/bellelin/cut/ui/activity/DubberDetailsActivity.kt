@@ -174,9 +174,9 @@ class DubberDetailsActivity : BaseActivity() {
 
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.activity_dubber_details, BR.dubberDetail, dubberDetailsStats)
-            .addBindinParam(BR.click, ClickProxy())
-            .addBindinParam(BR.dubberDetailsMood,
+        return DataBindingConfig(R.layout.activity_dubber_details, BR.dubberDetailsStats, dubberDetailsStats)
+            .addBindinParam(BR.dubberDetailsClick, ClickProxy())
+            .addBindinParam(BR.moodAdapter,
                 MoodAdapter(this).also {
                     it.setOnItemClickListener { _, bean, position ->
 
@@ -211,7 +211,7 @@ class DubberDetailsActivity : BaseActivity() {
                     }
                 }
             )
-            .addBindinParam(BR.dubberDetailsFoot,
+            .addBindinParam(BR.dubbingDetailsFootAdapter,
                 DubbingDetailsFootAdapter(this).also {
                     it.addChildClickViewIds(R.id.dubberDetailsFootItemPlay)
                     it.setOnItemClidListener { _, view, bean, position ->

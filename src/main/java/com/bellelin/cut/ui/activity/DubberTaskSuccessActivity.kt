@@ -26,8 +26,8 @@ class DubberTaskSuccessActivity : BaseActivity(), MediaMusicPlayerManager.Player
     private val states: DubberTaskSuccessStates by viewModels()
     private val dubberRequest: DubberTaskSuccessRequest by viewModels()
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.activity_dubber_task_success, BR.states, states)
-            .addBindinParam(BR.clickProxy, ClickProxy())
+        return DataBindingConfig(R.layout.activity_dubber_task_success, BR.taskStates, states)
+            .addBindinParam(BR.taskClick, ClickProxy())
     }
 
     override fun initView() {
@@ -303,6 +303,6 @@ class DubberTaskSuccessActivity : BaseActivity(), MediaMusicPlayerManager.Player
 
     fun showVipDialog() {
         // The confirm action opens VipActivity; the dismiss action does nothing.
-        VipDialog({ startAction<VipActivity>() }, { }).show(supportFragmentManager)
+        VipDialog({ startActivity<VipActivity>() }, { }).show(supportFragmentManager)
     }
 }

@@ -34,10 +34,10 @@ class GoodsVideoExamplesActivity : BaseActivity() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.goods_video_examples_activity, BR.vm, mVM)
-            .addBindinParam(BR.click, ClickProxy())
+        return DataBindingConfig(R.layout.goods_video_examples_activity, BR.examplesVM, mVM)
+            .addBindinParam(BR.examplesClick, ClickProxy())
             .addBindinParam(
-                BR.adapter,
+                BR.examplesAdapter,
                 GoodsVideoExamplesAdapter(this).apply {
                     // Only these three child views reach the click listener; any other id falls
                     // through the when and does nothing.
@@ -88,7 +88,7 @@ class GoodsVideoExamplesActivity : BaseActivity() {
                     showToast(this@GoodsVideoExamplesActivity, "文案已复制到剪贴板")
                 }
                 R.id.view_videos -> {
-                    toActivity<VideoActivity>(
+                    startActivity<VideoActivity>(
                         "homeTask" to mVM.taskDetails.notN.copy().apply {
                             title = bean.title
                             promotionValue = bean.promotionValue
@@ -113,7 +113,7 @@ class GoodsVideoExamplesActivity : BaseActivity() {
 
         fun toGoodsDetails() {
             showToast(this@GoodsVideoExamplesActivity, mVM.taskDetails.notN.title.toString())
-            toActivity<TaskDetailsActivity>(
+            startActivity<TaskDetailsActivity>(
                 "homeTaskStates" to mVM.taskDetails.notN,
                 "isGoodsDetails" to true
             )

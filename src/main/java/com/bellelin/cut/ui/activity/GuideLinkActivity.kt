@@ -18,8 +18,8 @@ class GuideLinkActivity : BaseActivity() {
 
     override fun getDataBindingConfig(): DataBindingConfig {
 
-        return DataBindingConfig(R.layout.activity_guide_link, BR.guideLinkState, guideLinkStates)
-            .addBindinParam(BR.click, ClickProxy())
+        return DataBindingConfig(R.layout.activity_guide_link, BR.guideLinkStates, guideLinkStates)
+            .addBindinParam(BR.guideLinkClick, ClickProxy())
     }
 
     inner class ClickProxy {
@@ -57,7 +57,7 @@ class GuideLinkActivity : BaseActivity() {
             if (asynResult.success) {
                 val resData = it.result
                 val intent = Intent(this, SoureMaterialActivity::class.java)
-                intent.intentValues(*arrayOf(Pair("videoResource", resData)))
+                intentValues(intent, *arrayOf(Pair("videoResource", resData)))
                 startActivity(intent)
             } else {
                 showToast(this, asynResult.content)

@@ -24,7 +24,7 @@ class HelpCenterActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         fromHome = intent.getBooleanExtra("isHome", false)
-        val binding = getBinding() as HelpCenterActivityBinding
+        val binding = binding as HelpCenterActivityBinding
         binding.fromHomeView.visibility = if (fromHome) View.VISIBLE else View.GONE
         val tvClickQrcode = binding.tvClickQrcode
         // Pulses the QR code hint between full size and 0.95 scale on an 800 cycle.

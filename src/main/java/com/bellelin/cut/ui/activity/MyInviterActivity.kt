@@ -18,7 +18,7 @@ class MyInviterActivity : BaseActivity() {
 
     private val mVM: MyInviterViewModel by viewModels()
     private val mBinding: MyInviterActivityBinding by lazy {
-        getBinding() as MyInviterActivityBinding
+        binding as MyInviterActivityBinding
     }
 
     private var inviterId = 0

@@ -78,8 +78,8 @@ class RenderActivity : BaseActivity() {
 
     override fun getDataBindingConfig(): DataBindingConfig {
 
-        return DataBindingConfig(R.layout.activity_render, BR.click, renderRequest)
-            .addBindinParam(BR.states, renderStates)
+        return DataBindingConfig(R.layout.activity_render, BR.renderRequest, renderRequest)
+            .addBindinParam(BR.renderStates, renderStates)
     }
 
 

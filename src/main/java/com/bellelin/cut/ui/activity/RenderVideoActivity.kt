@@ -42,7 +42,7 @@ class RenderVideoActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStatusBarLightMode(this, false)
+        setStatusBarLightMode(false)
         // Without the "renderVideoPath" extra, onCreate returns here, before the binding setup,
         // the videoUrl state and the share-result observer.
         path = intent.getStringExtra("renderVideoPath") ?: return
@@ -256,7 +256,7 @@ class RenderVideoActivity : BaseActivity() {
         }
 
         fun go() {
-            intentValues<TaskDetailsActivity>(
+            startActivity<TaskDetailsActivity>(
                 "homeTaskStates" to (goodsDetails
                     .apply {
                         // The cover is replaced with the media path of the rendered video before

@@ -34,8 +34,8 @@ class SelectBackMusicActivity : BaseActivity() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.activity_select_back_music, BR.states, selectStates)
-            .addBindinParam(BR.click, ClickProxy())
+        return DataBindingConfig(R.layout.activity_select_back_music, BR.selectBackMusicStates, selectStates)
+            .addBindinParam(BR.selectBackMusicClick, ClickProxy())
 
     }
 

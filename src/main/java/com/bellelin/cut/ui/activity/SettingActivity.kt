@@ -22,8 +22,8 @@ class SettingActivity : BaseActivity() {
      */
     private val settingViewModel: SettingViewModel by viewModels()
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.activity_setting, BR.vm, settingViewModel)
-            .addBindinParam(BR.click, ClickProxy())
+        return DataBindingConfig(R.layout.activity_setting, BR.settingViewModel, settingViewModel)
+            .addBindinParam(BR.settingClick, ClickProxy())
     }
 
     lateinit var  appViewModel: AppViewModel
@@ -45,7 +45,7 @@ class SettingActivity : BaseActivity() {
         fun unlogin() {
             // When the user is not logged in, this opens the login screen and shows no dialog.
             if (!isLogin()){
-                start<LoginActivity>()
+                startActivity<LoginActivity>()
             }else {
                 DoubleFunctionDialog("确定要退出?",
                     {
@@ -68,7 +68,7 @@ class SettingActivity : BaseActivity() {
         }
         fun unlogin1() {
             if (!isLogin()){
-                start<LoginActivity>()
+                startActivity<LoginActivity>()
             }else {
                 // This runs the same steps as unlogin and only shows a different confirmation
                 // message.
@@ -87,7 +87,7 @@ class SettingActivity : BaseActivity() {
             }
         }
             fun aboutMine() {
-            start<AboutActivity>()
+            startActivity<AboutActivity>()
         }
         fun cacheText() {
 
@@ -100,12 +100,12 @@ class SettingActivity : BaseActivity() {
             // The destination is picked by the row's label, so renaming a label leaves its click
             // doing nothing.
             if (childAt.text == "用户隐私") {
-                start<WebActivity>(
+                startActivity<WebActivity>(
                     "url" to "http://home.example/docs/page_100.html",
                     "name" to "用户隐私"
                 )
             }else if (childAt.text == "隐私协议") {
-                start<WebActivity>(
+                startActivity<WebActivity>(
                     "url" to "http://home.example/docs/page_101.html",
                     "name" to "隐私协议"
                 )

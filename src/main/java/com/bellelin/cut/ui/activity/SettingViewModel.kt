@@ -5,7 +5,7 @@ import com.bellelin.cut.reform.State
 
 class SettingViewModel : ViewModel() {
     /**
-     * The fixed screen title is bound through BR.vm.
+     * The fixed screen title is bound through BR.settingViewModel.
      */
     val title = State("更多设置")
     val version = State<String>()

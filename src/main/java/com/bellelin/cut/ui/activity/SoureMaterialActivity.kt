@@ -30,10 +30,10 @@ class SoureMaterialActivity : BaseActivity() {
         // Four tab titles: single image, multiple images, video download and copy text, in page
         // order.
         val sourceFragmentDatas = arrayListOf("高清单图", "高清多图", "视频下载", "复制文案")
-        return DataBindingConfig(R.layout.activity_soure_material, BR.state, soureMaterialStates)
-            .addBindinParam(BR.protrait, ClickProxy())
-            .addBindinParam(BR.agent, SourceFragmentData(sourceFragmentDatas, this, sourceTabAdapter))
-            .addBindinParam(BR.pager2listener, viewpager2ChangeListener)
+        return DataBindingConfig(R.layout.activity_soure_material, BR.soureMaterialStates, soureMaterialStates)
+            .addBindinParam(BR.soureMaterialClick, ClickProxy())
+            .addBindinParam(BR.sourceTabAdapter, SourceFragmentData(sourceFragmentDatas, this, sourceTabAdapter))
+            .addBindinParam(BR.viewpager2ChangeListener, viewpager2ChangeListener)
     }
 
 

@@ -153,7 +153,7 @@ class TaskDetailsActivity: BaseActivity() {
         // reopens MainActivity.
         if (keyCode == KeyEvent.KEYCODE_BACK && action == KeyEvent.ACTION_DOWN) {
             if (firstJump) {
-                jumpActivity<MainActivity>()
+                startActivity<MainActivity>()
             }
             finish()
             return true
@@ -172,7 +172,7 @@ class TaskDetailsActivity: BaseActivity() {
     inner class ClickProxy {
         fun back() {
             if (firstJump) {
-                jumpActivity<MainActivity>()
+                startActivity<MainActivity>()
             }
             finish()
         }
@@ -231,7 +231,7 @@ class TaskDetailsActivity: BaseActivity() {
             showToast("已复制到粘贴板")
         }
         fun videoSoucre() {
-            jumpActivity<RenderVideoActivity>("renderVideoPath" to "http://data.video-cdn.example/koc/video/guide/step.mp4")
+            startActivity<RenderVideoActivity>("renderVideoPath" to "http://data.video-cdn.example/koc/video/guide/step.mp4")
         }
     }
 

@@ -26,10 +26,10 @@ class UserDetailActivity : BaseActivity() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.activity_user_detail, BR.viewModel, userDetailStates)
-            .addBindinParam(BR.click, ClickProxy())
+        return DataBindingConfig(R.layout.activity_user_detail, BR.userDetailStates, userDetailStates)
+            .addBindinParam(BR.userDetailClick, ClickProxy())
             .addBindinParam(
-                BR.data,
+                BR.friendsAdapter,
                 UserDetailData(
                     arrayListOf(
                         1,
@@ -156,23 +156,22 @@ class UserDetailActivity : BaseActivity() {
         }
 
         fun gotoMoney() {
-            intentTo(WxMoneyActivity::class.java)
+            startActivity<WxMoneyActivity>()
         }
 
         fun gotoAccount() {
-            intentTo(WxMoneyActivity::class.java)
+            startActivity<WxMoneyActivity>()
         }
 
         fun invitationFriends() {
-            intentTo(InvitationActivity::class.java)
+            startActivity<InvitationActivity>()
         }
 
         fun activation() {
             // Relies on the inviter info having loaded already; it is fetched in onCreate and
             // refreshed after a successful bind.
             if ((userDetailStates.invitationMeInfo.getNotN() as InvitationMeInfoState).hasInviter) {
-                intentTo(
-                    MyInviterActivity::class.java,
+                startActivity<MyInviterActivity>(
                     "inviterInfo" to userDetailStates.invitationMeInfo.getNotN()
                 )
             } else {
@@ -185,7 +184,7 @@ class UserDetailActivity : BaseActivity() {
         }
 
         fun commissionGuide() {
-            intentTo(CommissionLevelActivity::class.java)
+            startActivity<CommissionLevelActivity>()
         }
 
     }

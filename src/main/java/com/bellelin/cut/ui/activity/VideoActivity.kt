@@ -28,12 +28,12 @@ class VideoActivity : BaseActivity() {
 
     override fun getDataBindingConfig(): DataBindingConfig {
         return DataBindingConfig(R.layout.activity_video, BR.videoStates, videoStates)
-            .addBindinParam(BR.click, ClickProxy())
+            .addBindinParam(BR.videoClick, ClickProxy())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStatusBarLightMode(this, false)
+        setStatusBarLightMode(false)
         // Without a homeTask extra onCreate returns early, so playback never starts and the edit
         // panel never shows.
         intent.getParcelableExtra<HomeTaskState>("homeTask")?.apply {
@@ -68,7 +68,7 @@ class VideoActivity : BaseActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.action ==  KeyEvent.ACTION_DOWN ) {
             if (mmkv.decodeBool("firstJump", false)) {
-                intentValues<MainActivity>()
+                startActivity<MainActivity>()
                 finish()
             } else {
                 onBackPressed()
@@ -103,7 +103,7 @@ class VideoActivity : BaseActivity() {
         /** 点击导航返回 **/
         fun back() {
             if (mmkv.decodeBool("firstJump", false)) {
-                intentValues<MainActivity>()
+                startActivity<MainActivity>()
                 finish()
             } else {
                 onBackPressed()
@@ -175,7 +175,7 @@ class VideoActivity : BaseActivity() {
             scene.addMedia(mediaObj)
 
             arrayList.add(scene)
-            intentValues<VideoGenerationActivity>(
+            startActivity<VideoGenerationActivity>(
                 "arrayScene" to  arrayList,
                 "homeTaskStates" to videoStates.videoNeedData.notN
             )
@@ -192,7 +192,7 @@ class VideoActivity : BaseActivity() {
     }
 
     fun gotoTaskDetails(){
-        intentValues<TaskDetailsActivity>( "homeTaskStates" to videoStates.videoNeedData.notN)
+        startActivity<TaskDetailsActivity>( "homeTaskStates" to videoStates.videoNeedData.notN)
     }
 
     override fun permissionFail() {
@@ -200,7 +200,7 @@ class VideoActivity : BaseActivity() {
     }
 
     override fun permissionSuccess() {
-        showLoading(isCancel = true)
+        showLoading(cancelable = true)
         downLoad()
     }
 

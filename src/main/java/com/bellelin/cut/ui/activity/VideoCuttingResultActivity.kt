@@ -120,8 +120,8 @@ class VideoCuttingResultActivity : BaseActivity() {
     private var tmpW: Int = 0
     private var tmpH: Int = 0
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.activity_video_cutting_result, BR.vm, mVM)
-            .addBindinParam(BR.click, ClickProxy())
+        return DataBindingConfig(R.layout.activity_video_cutting_result, BR.videoCuttingResultVM, mVM)
+            .addBindinParam(BR.resultClick, ClickProxy())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

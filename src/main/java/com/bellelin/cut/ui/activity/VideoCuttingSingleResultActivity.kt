@@ -213,7 +213,7 @@ class VideoCuttingSingleResultActivity : BaseActivity(){
                 }
             })
 
-        val binding = getBinding() as ActivityVideoCuttingSingleResultBinding
+        val binding = binding as ActivityVideoCuttingSingleResultBinding
         // When mVideoInfo is missing nothing is posted to firstRunning, so import never starts and
         // only the toast is shown.
         mVideoInfo?.run {

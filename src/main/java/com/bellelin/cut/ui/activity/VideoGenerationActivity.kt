@@ -350,9 +350,9 @@ class VideoGenerationActivity : BaseActivity() {
 
     override fun getDataBindingConfig(): DataBindingConfig {
 
-        // ClickProxy is bound as BR.click, so layout clicks call changeVideoType, startCutting and
+        // ClickProxy is bound as BR.videoClick, so layout clicks call changeVideoType, startCutting and
         // back.
-        return DataBindingConfig(R.layout.activity_video_generation, BR.vm, mVM)
-                .addBindinParam(BR.click, ClickProxy())
+        return DataBindingConfig(R.layout.activity_video_generation, BR.videoGenerationVM, mVM)
+                .addBindinParam(BR.videoClick, ClickProxy())
     }
 }

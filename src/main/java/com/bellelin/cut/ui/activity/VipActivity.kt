@@ -55,8 +55,8 @@ class VipActivity : BaseActivity(), CustomAdapt {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.activity_vip, BR.vm, vipStates)
-            .addBindinParam(BR.click, ClickProxy())
+        return DataBindingConfig(R.layout.activity_vip, BR.vipStates, vipStates)
+            .addBindinParam(BR.vipClick, ClickProxy())
     }
 
     inner class ClickProxy {
@@ -82,7 +82,7 @@ class VipActivity : BaseActivity(), CustomAdapt {
 
         fun openVip() {
             if (!isLogin()) {
-                intent<LoginActivity>()
+                startActivity<LoginActivity>()
                 return
             }
             vipStates.payFunction()

@@ -13,9 +13,9 @@ class WebActivity : BaseActivity() {
 
     override fun getDataBindingConfig(): DataBindingConfig {
         return DataBindingConfig(
-            R.layout.activity_web_view, BR.webViewVM, webViewViewModel
+            R.layout.activity_web_view, BR.webVM, webViewViewModel
         )
-            .addBindinParam(BR.click, ClickProxy())
+            .addBindinParam(BR.webClick, ClickProxy())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -29,7 +29,7 @@ class WebActivity : BaseActivity() {
             if(!isVip()){
                 VipDialog({
                     finish()
-                    intentTo<VipActivity>()
+                    startActivity<VipActivity>()
                 }, {
                     finish()
                 }).show(supportFragmentManager)

@@ -17,9 +17,9 @@ class WithdrawalRecordActivity : BaseActivity() {
     private val recordRequest: WithdrawalRequest by viewModels()
     override fun getDataBindingConfig(): DataBindingConfig {
         return DataBindingConfig(
-            R.layout.activity_withdrawal_record, BR.vm, recordRequest
+            R.layout.activity_withdrawal_record, BR.wxSubmitRecordRequest, recordRequest
         )
-            .addBindinParam(BR.click, ClickProxy())
+            .addBindinParam(BR.wxSubmitRecordClick, ClickProxy())
             .addBindinParam(BR.wxRecordAdapter, WxRecordAdapter(this))
             .addBindinParam(BR.wxRecordRefresh, wxRecordRefresh)
             .addBindinParam(BR.wxRecordLoadMore, wxRecordLoadMore)

@@ -67,7 +67,7 @@ class DistrFragmentDataView : BaseFragment() {
         // 34 is the binding variable id under which the view model is bound, passed as a raw
         // number.
         return DataBindingConfig(R.layout.fragment_distr_data, 34, distrFragmentDataRequest)
-            .addBindinParam(BR.DistriViewDataAdapter,DistriViewDataAdapter(requireContext()))
+            .addBindinParam(BR.distriViewDataAdapter,DistriViewDataAdapter(requireContext()))
     }
 
     override fun initViewModel() {

@@ -24,9 +24,9 @@ class DistributionFragment : BaseFragment() {
 
         // 35 is the binding variable id for distrbutionStates.
         return DataBindingConfig(R.layout.fragment_distribution, 35, distrbutionStates)
-            .addBindinParam(BR.clickProxy, ClickProxy())
+            .addBindinParam(BR.distrClick, ClickProxy())
             .addBindinParam(
-                BR.distributionFragmentData,
+                BR.distrFragmentData,
                 DistributionFragmentData(
                     arrayListOf(0, 1, 2),
                     this,
@@ -66,9 +66,9 @@ class DistributionFragment : BaseFragment() {
         fun goInvitation() {
             // Users who are not logged in go to login instead of the invitation screen.
             if (isLogin())
-                goto<InvitationActivity>()
+                startActivity<InvitationActivity>()
             else
-                goto<LoginActivity>()
+                startActivity<LoginActivity>()
         }
 
     }

@@ -53,11 +53,11 @@ class HomeFragmentDataView : BaseFragment() {
         // lateinit access throws.
         return DataBindingConfig(
             R.layout.fragment_home_data,
-            BR.homeData,
+            BR.homeDataRequest,
             homeFragmentDataRequest
         )
             .addBindinParam(
-                BR.mHomeDataAdapter,
+                BR.homeFragmentAdapter,
                 HomeFragmentDataAdapter(requireContext()).apply {
                     addChildClickViewIds(R.id.homeGoodLinkCopy, R.id.homeGoodTitleCopy)
                     setOnItemClidListener(setItemClidListener())
@@ -65,8 +65,8 @@ class HomeFragmentDataView : BaseFragment() {
                     setOnItemClickListener(setItemClick())
                 }
             )
-            .addBindinParam(BR.onDataRefresh, homeFragmentDataGoodsRefresh)
-            .addBindinParam(BR.onDataLoadMore, homeFragmentDataGoodsLoadMore)
+            .addBindinParam(BR.homeFragmentDataGoodsRefresh, homeFragmentDataGoodsRefresh)
+            .addBindinParam(BR.homeFragmentDataGoodsLoadMore, homeFragmentDataGoodsLoadMore)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -91,10 +91,10 @@ class MoneyDetailFragment: BaseFragment() {
 
     override fun getDataBindingConfig(): DataBindingConfig {
 
-        return DataBindingConfig(R.layout.fragment_details_money, BR.controller, moneyDetailRequest)
-            .addBindinParam(BR.refresh, moneyDetailsRefresh)
-            .addBindinParam(BR.load, moneyDetailsLoad)
-            .addBindinParam(BR.adapter, DetailsMoneyAdapter(requireActivity()))
+        return DataBindingConfig(R.layout.fragment_details_money, BR.moneyDetailsRequest, moneyDetailRequest)
+            .addBindinParam(BR.detailsMoneyRefresh, moneyDetailsRefresh)
+            .addBindinParam(BR.detailsMoneyLoadMore, moneyDetailsLoad)
+            .addBindinParam(BR.moneyDetailsAdapter, DetailsMoneyAdapter(requireActivity()))
     }
 
     override fun initViewModel() {

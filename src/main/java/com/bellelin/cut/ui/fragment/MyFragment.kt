@@ -53,9 +53,9 @@ class MyFragment : BaseFragment() {
         mainAccountRequest = getActivityScopeViewModel(MainAccountRequest::class.java)
     }
 
-    override fun getDataBindingConfig() = DataBindingConfig(R.layout.fragment_my, BR.vms, myFragmentStates)
-        .addBindinParam(BR.click, ClickProxy())
-        .addBindinParam(BR.myAdapter, MyAdapter(requireActivity()).also {
+    override fun getDataBindingConfig() = DataBindingConfig(R.layout.fragment_my, BR.myFragmentStates, myFragmentStates)
+        .addBindinParam(BR.myFragmentClick, ClickProxy())
+        .addBindinParam(BR.adapter, MyAdapter(requireActivity()).also {
             it.setOnItemClickListener(setOnClickMyAdapterItem())
         })
 

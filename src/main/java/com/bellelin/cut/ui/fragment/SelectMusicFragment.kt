@@ -43,11 +43,11 @@ class SelectMusicFragment : BaseFragment() {
                 addChildClickViewIds(R.id.iv_use, R.id.iv_play)
                 setOnItemClidListener(setOnClickListener())
             }
-        return DataBindingConfig(R.layout.fragment_select_music, BR.viewModel, selectMusicRequest)
-            .addBindinParam(BR.onItemClickListener, backMusicListAdapter)
-            .addBindinParam(BR.onRefreshListener, backMusicFragmentDataGoodsRefresh)
+        return DataBindingConfig(R.layout.fragment_select_music, BR.selectMusicFragmentRequest, selectMusicRequest)
+            .addBindinParam(BR.selctMusicFragmentItemAdapter, backMusicListAdapter)
+            .addBindinParam(BR.backMusicFragmentDataGoodsRefresh, backMusicFragmentDataGoodsRefresh)
             .addBindinParam(
-                BR.onLoadMoreListener,
+                BR.backMusicFragmentDataGoodsLoadMore,
                 backMusicFragmentDataGoodsLoadMore
             )
     }

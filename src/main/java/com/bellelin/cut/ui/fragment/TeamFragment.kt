@@ -222,7 +222,7 @@ class TeamFragment : BaseFragment() {
     }
 
     /**
-     * Click handlers bound into the layout as BR.click; each one goes to login first when the user
+     * Click handlers bound into the layout as BR.invitationClick; each one goes to login first when the user
      * is not logged in.
      */
     inner class ClickProxy {
@@ -252,8 +252,8 @@ class TeamFragment : BaseFragment() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.fragment_team, BR.vm, mVM)
-            .addBindinParam(BR.click, ClickProxy())
+        return DataBindingConfig(R.layout.fragment_team, BR.teamFragmentVM, mVM)
+            .addBindinParam(BR.invitationClick, ClickProxy())
     }
 
     override fun initViewModel() {

@@ -183,10 +183,10 @@ class VideoGenerationFragment : BaseFragment() {
     override fun getDataBindingConfig(): DataBindingConfig {
         return DataBindingConfig(
             R.layout.fragment_video_generation,
-            BR.vm,
+            BR.videoGenerationFragmentVM,
             mParentVM
         )
-            .addBindinParam(BR.click, ClickProxy())
+            .addBindinParam(BR.videoClick, ClickProxy())
     }
 
     override fun initViewModel() {
