@@ -26,15 +26,15 @@ import v3.SdkManager
  */
 class FirstActivity : BaseActivity() {
 
-    private val mBinding by lazy { binding as ActivityFirstBinding }
+    private val mBinding by lazy { getBinding() as ActivityFirstBinding }
 
     private val firstActivityStates by viewModels<FirstActivityState>()
 
     private val goodsList = ArrayList<HomeTaskState>()
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.activity_first, BR.firstActivityStates, firstActivityStates)
-            .addBindinParam(BR.firstClick, ClickProxy())
+        return DataBindingConfig(R.layout.activity_first, BR.vm, firstActivityStates)
+            .addBindinParam(BR.click, ClickProxy())
     }
 
     inner class ClickProxy {
@@ -101,7 +101,7 @@ class FirstActivity : BaseActivity() {
                 TalkingDataSDK.init(
                     this@FirstActivity,
                     "YOUR_TALKINGDATA_APP_ID",
-                    this@FirstActivity.getChannel(),
+                    getChannel(this@FirstActivity),
                     ""
                 )
                 TalkingDataSDK.setReportUncaughtExceptions(true)

@@ -33,7 +33,7 @@ class PhoneLoginActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         appViewModel = getApplicatiionScopeViewModel(AppViewModel::class.java)
-        val binding = binding as PhoneLoginActivityBinding
+        val binding = getBinding() as PhoneLoginActivityBinding
         // Counts down 60 seconds in 1-second ticks, updating tvGetCode. It is started only after
         // the server confirms the code was sent.
         mTimeCount = SmsCountDownTimer(60L * 1000, 1000, binding.tvGetCode)
@@ -154,6 +154,6 @@ class PhoneLoginActivity : BaseActivity() {
      * Binds mViewModel to the layout's viewModel variable.
      */
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.phone_login_activity, BR.phoneLoginViewModel, mViewModel)
+        return DataBindingConfig(R.layout.phone_login_activity, BR.viewModel, mViewModel)
     }
 }
