@@ -101,6 +101,13 @@ public class SortModel {
     }
 
     /**
+     * Asks all the categories of this model's kind.
+     */
+    public void getApiSort() {
+        getApiSort(-1);
+    }
+
+    /**
      * Asks the categories of this model's kind.
      *
      * @param ver the lowest resource version wanted, -1 for all
