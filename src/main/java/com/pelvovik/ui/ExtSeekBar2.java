@@ -2,27 +2,31 @@ package com.pelvovik.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Rect;
+import android.graphics.RectF;
 import android.util.AttributeSet;
-import android.widget.SeekBar;
 
-import com.alvaza.base.lib.utils.CoreUtils;
+import androidx.appcompat.widget.AppCompatSeekBar;
 
 import java.util.Locale;
 
 /**
- * A seek bar that writes its value above the thumb: the progress times a proportion, or, centred,
- * the distance from the middle.
+ * Seek bar that shows its value in a prompt above the thumb.
+ * The prompt value is progress / proportion (proportion 0.2 on a 0..100 bar shows 0..500,
+ * proportion 10 shows 0..10), counted from the right end when the bar is reversed.
  */
-public class ExtSeekBar2 extends SeekBar {
+public class ExtSeekBar2 extends AppCompatSeekBar {
 
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private boolean mShowPrompt = true;
-    private float mProportion = 1f;
-    private boolean mCentred = false;
+    private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mBgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF mBgRect = new RectF();
+    private boolean mHidePrompt = false;
+    private boolean mHideBackground = true;
+    private boolean mMin = false;
+    private boolean mReverse = false;
     private boolean mFictitiousCv = false;
+    private float mProportion = 1f;
+    private final float mDensity;
 
     public ExtSeekBar2(Context context) {
         this(context, null);
@@ -30,78 +34,92 @@ public class ExtSeekBar2 extends SeekBar {
 
     public ExtSeekBar2(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mPaint.setColor(Color.WHITE);
-        mPaint.setTextSize(CoreUtils.dpToPixel(11));
-        mPaint.setTextAlign(Paint.Align.CENTER);
-        setPadding(getPaddingLeft(), CoreUtils.dpToPixel(16), getPaddingRight(), getPaddingBottom());
+        mDensity = getResources().getDisplayMetrics().density;
+        mTextPaint.setColor(0xFFFFFFFF);
+        mTextPaint.setTextSize(11 * mDensity);
+        mTextPaint.setTextAlign(Paint.Align.CENTER);
+        mBgPaint.setColor(0x99000000);
+        // room for the prompt above the track
+        setPadding(getPaddingLeft(), getPaddingTop() + (int) (20 * mDensity), getPaddingRight(), getPaddingBottom());
     }
 
     /**
-     * No value above the thumb.
+     * The prompt above the thumb is not drawn.
      */
     public void setHidePrompt() {
-        mShowPrompt = false;
+        mHidePrompt = true;
         invalidate();
     }
 
     /**
-     * @param proportion the shown value is the progress times this
+     * false draws a dark bubble behind the prompt text.
      */
+    public void setHideBackground(boolean hide) {
+        mHideBackground = hide;
+        invalidate();
+    }
+
+    /**
+     * The prompt shows one decimal (values below 1 such as seconds of a picture).
+     */
+    public void setMin(boolean min) {
+        mMin = min;
+        invalidate();
+    }
+
+    /**
+     * The prompt counts from the right end: it shows max - progress.
+     */
+    public void setReverse() {
+        mReverse = true;
+        invalidate();
+    }
+
+    /**
+     * Draws a mark at the middle of the track (the bar's neutral value).
+     */
+    public void setFictitiousCv(boolean show) {
+        mFictitiousCv = show;
+        invalidate();
+    }
+
     public void setProportion(float proportion) {
         mProportion = proportion;
         invalidate();
     }
 
-    /**
-     * @param centred show the distance from the middle (negative on the left)
-     */
-    public void setMin(boolean centred) {
-        mCentred = centred;
-        invalidate();
-    }
-
-    /**
-     * Runs right to left.
-     */
-    public void setReverse() {
-        setScaleX(-1f);
-    }
-
-    public void setHideBackground(boolean hide) {
-        if (getProgressDrawable() != null) {
-            getProgressDrawable().setAlpha(hide ? 0 : 255);
-        }
-    }
-
-    /**
-     * @param fictitiousCv the bar sets a synthesised voice's rate or pitch: the value shows with one
-     *                     decimal
-     */
-    public void setFictitiousCv(boolean fictitiousCv) {
-        mFictitiousCv = fictitiousCv;
-        invalidate();
-    }
-
-    private String getPrompt() {
-        float value = (mCentred ? getProgress() - getMax() / 2f : getProgress()) * mProportion;
-        if (mFictitiousCv) {
+    String getPrompt() {
+        int progress = mReverse ? getMax() - getProgress() : getProgress();
+        float value = progress / mProportion;
+        if (mMin) {
             return String.format(Locale.US, "%.1f", value);
         }
-        return String.valueOf(Math.round(value));
+        return Integer.toString(Math.round(value));
     }
 
     @Override
     protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (mShowPrompt && getThumb() != null) {
-            Rect thumb = getThumb().getBounds();
-            float x = getPaddingLeft() - getThumbOffset() + thumb.exactCenterX();
-            canvas.save();
-            if (getScaleX() < 0) {
-                canvas.scale(-1f, 1f, x, 0);
-            }
-            canvas.drawText(getPrompt(), x, getPaddingTop() - mPaint.descent(), mPaint);
-            canvas.restore();
+        int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        if (width <= 0) {
+            return;
         }
+        float trackY = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
+        if (mFictitiousCv) {
+            float cx = getPaddingLeft() + width / 2f;
+            canvas.drawRect(cx - mDensity, trackY - 5 * mDensity, cx + mDensity, trackY + 5 * mDensity, mTextPaint);
+        }
+        if (mHidePrompt) {
+            return;
+        }
+        float x = getPaddingLeft() + width * (getMax() > 0 ? getProgress() * 1f / getMax() : 0);
+        float baseline = getPaddingTop() - 6 * mDensity;
+        String text = getPrompt();
+        if (!mHideBackground) {
+            float half = mTextPaint.measureText(text) / 2 + 4 * mDensity;
+            mBgRect.set(x - half, baseline + mTextPaint.ascent() - 2 * mDensity, x + half, baseline + mTextPaint.descent() + 2 * mDensity);
+            canvas.drawRoundRect(mBgRect, 3 * mDensity, 3 * mDensity, mBgPaint);
+        }
+        canvas.drawText(text, x, baseline, mTextPaint);
     }
 }

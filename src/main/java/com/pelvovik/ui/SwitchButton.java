@@ -1,29 +1,30 @@
 package com.pelvovik.ui;
 
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * An on/off switch: a rounded track with a knob on the left (off) or right (on); a tap toggles it.
+ * On/off switch: a rounded track (orange when on, grey when off) with a white knob; a tap
+ * toggles it and each change of state is reported to the listener.
  */
 public class SwitchButton extends View {
 
-    public interface OnCheckedChangeListener {
-        void onCheckedChanged(SwitchButton button, boolean isChecked);
-    }
-
-    private static final int COLOR_ON = Color.parseColor("#ffde00");
-    private static final int COLOR_OFF = Color.parseColor("#555555");
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF mRect = new RectF();
-    private boolean mChecked;
-    private boolean mEnableEffect = true;
+    private final float mDensity;
+    private boolean mChecked = false;
     private boolean mShadowEffect = true;
+    private boolean mEnableEffect = true;
+    /**
+     * Knob position, 0 left (off) to 1 right (on).
+     */
+    private float mFraction = 0;
+    private ValueAnimator mAnimator;
     private OnCheckedChangeListener mListener;
 
     public SwitchButton(Context context) {
@@ -32,6 +33,8 @@ public class SwitchButton extends View {
 
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mDensity = getResources().getDisplayMetrics().density;
+        setClickable(true);
         setOnClickListener(v -> toggle(true));
     }
 
@@ -39,39 +42,50 @@ public class SwitchButton extends View {
         return mChecked;
     }
 
-    /**
-     * Sets the state without telling the listener.
-     */
     public void setChecked(boolean checked) {
-        mChecked = checked;
-        invalidate();
+        setChecked(checked, false);
     }
 
     /**
-     * @param notify whether the listener hears the change
+     * Switches to the other state; the knob slides when animate is true and effects are enabled.
      */
-    public void toggle(boolean notify) {
-        mChecked = !mChecked;
-        invalidate();
-        if (notify && mListener != null) {
-            mListener.onCheckedChanged(this, mChecked);
+    public void toggle(boolean animate) {
+        setChecked(!mChecked, animate);
+    }
+
+    private void setChecked(boolean checked, boolean animate) {
+        if (mChecked == checked) {
+            return;
+        }
+        mChecked = checked;
+        float target = checked ? 1 : 0;
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
+        if (animate && mEnableEffect) {
+            mAnimator = ValueAnimator.ofFloat(mFraction, target);
+            mAnimator.setDuration(200);
+            mAnimator.addUpdateListener(a -> {
+                mFraction = (float) a.getAnimatedValue();
+                invalidate();
+            });
+            mAnimator.start();
+        } else {
+            mFraction = target;
+            invalidate();
+        }
+        if (mListener != null) {
+            mListener.onCheckedChanged(this, checked);
         }
     }
 
-    /**
-     * @param enableEffect whether the track takes the "on" colour when on
-     */
-    public void setEnableEffect(boolean enableEffect) {
-        mEnableEffect = enableEffect;
-        invalidate();
-    }
-
-    /**
-     * @param shadowEffect whether the knob has a shadow
-     */
     public void setShadowEffect(boolean shadowEffect) {
         mShadowEffect = shadowEffect;
         invalidate();
+    }
+
+    public void setEnableEffect(boolean enableEffect) {
+        mEnableEffect = enableEffect;
     }
 
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
@@ -79,20 +93,36 @@ public class SwitchButton extends View {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(resolveSize((int) (44 * mDensity), widthMeasureSpec),
+                resolveSize((int) (24 * mDensity), heightMeasureSpec));
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         float h = getHeight();
         float w = getWidth();
         mRect.set(0, 0, w, h);
-        mPaint.clearShadowLayer();
-        mPaint.setColor(mChecked && mEnableEffect ? COLOR_ON : COLOR_OFF);
+        mPaint.setColor(blend(0xFF555555, 0xFFFF8A00, mFraction));
         canvas.drawRoundRect(mRect, h / 2, h / 2, mPaint);
-        float radius = h / 2 - 2;
-        float cx = mChecked ? w - h / 2 : h / 2;
-        mPaint.setColor(Color.WHITE);
+        float r = h / 2 - 2 * mDensity;
+        float cx = h / 2 + (w - h) * mFraction;
         if (mShadowEffect) {
-            mPaint.setShadowLayer(2, 0, 1, Color.argb(80, 0, 0, 0));
+            mPaint.setColor(0x33000000);
+            canvas.drawCircle(cx, h / 2 + mDensity, r, mPaint);
         }
-        canvas.drawCircle(cx, h / 2, radius, mPaint);
+        mPaint.setColor(0xFFFFFFFF);
+        canvas.drawCircle(cx, h / 2, r, mPaint);
+    }
+
+    private static int blend(int from, int to, float f) {
+        int r = (int) (((from >> 16) & 0xFF) + ((((to >> 16) & 0xFF) - ((from >> 16) & 0xFF)) * f));
+        int g = (int) (((from >> 8) & 0xFF) + ((((to >> 8) & 0xFF) - ((from >> 8) & 0xFF)) * f));
+        int b = (int) ((from & 0xFF) + (((to & 0xFF) - (from & 0xFF)) * f));
+        return 0xFF000000 | (r << 16) | (g << 8) | b;
+    }
+
+    public interface OnCheckedChangeListener {
+        void onCheckedChanged(SwitchButton view, boolean isChecked);
     }
 }
