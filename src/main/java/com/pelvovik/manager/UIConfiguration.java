@@ -45,6 +45,10 @@ public class UIConfiguration {
         return isPad;
     }
 
+    public boolean isDeluxe() {
+        return isDeluxe;
+    }
+
     public String getEffectUrl() {
         return DATA_URL;
     }
