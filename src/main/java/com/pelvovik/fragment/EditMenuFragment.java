@@ -2053,9 +2053,9 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
             // state it has just changed.
             refreshSegement();
         } else if (id == R.id.btn_segment_reverse) {
-            // The reverse action takes a callback, so its result is handled asynchronously by the
-            // lambda instead of here.
-            mListener.onSegmentReverse(object -> _lambda$onClickSegment$0(object));
+            // The reverse action takes a callback: once the reversed clip is made the segment
+            // buttons are refreshed, as after the person cut-out.
+            mListener.onSegmentReverse(media -> refreshSegement());
         } else {
             return false;
         }
