@@ -11,7 +11,7 @@ import com.bellelin.cut.ui.activity.FirstActivity;
 import com.bellelin.cut.ui.activity.FirstActivityState;
 import com.bellelin.cut.widght.FirstVideoIjk;
 
-import model.FirstViewModel;
+
 
 /**
  * A base binding holding the views and bindable variables of the first-screen layout. The Impl
@@ -30,7 +30,7 @@ public abstract class ActivityFirstBinding extends ViewDataBinding {
     @Bindable
     public FirstActivity.ClickProxy clickProxy;
     @Bindable
-    public FirstViewModel viewModel;
+    public FirstActivityState viewModel;
 
     /**
      * _localFieldCount is the number of observables the subclass may register. The views are

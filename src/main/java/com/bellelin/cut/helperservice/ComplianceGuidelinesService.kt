@@ -14,5 +14,20 @@ class ComplianceGuidelinesService {
 
     companion object {
         const val KEY_PRIVACY = "privacy"
+        const val KEY_PRIVACY_TIME = "privacyTime"
     }
+}
+
+/**
+ * Records the user's answer to the privacy policy; ComplianceGuidelinesService reads it on the next start.
+ */
+fun setPrivacy(agreed: Boolean) {
+    MMKV.defaultMMKV().encode(ComplianceGuidelinesService.KEY_PRIVACY, agreed)
+}
+
+/**
+ * Records when the user agreed to the privacy policy.
+ */
+fun initPrivacy() {
+    MMKV.defaultMMKV().encode(ComplianceGuidelinesService.KEY_PRIVACY_TIME, System.currentTimeMillis())
 }

@@ -26,7 +26,7 @@ class WXPayEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         api.handleIntent(intent, this)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent);
         // setIntent keeps getIntent in step with the newest result.
         setIntent(intent);

@@ -14,6 +14,8 @@ import com.bellelin.cut.base.HomeTaskState
 import com.bellelin.cut.databinding.ActivityFirstBinding
 import com.bellelin.cut.dialog.PrivacyDialog
 import com.bellelin.cut.helperservice.ComplianceGuidelinesService
+import com.bellelin.cut.helperservice.initPrivacy
+import com.bellelin.cut.helperservice.setPrivacy
 import com.bellelin.cut.reform.getChannel
 import com.bellelin.cut.ve.VEinit
 import com.tendcloud.tenddata.TalkingDataSDK
@@ -26,15 +28,15 @@ import v3.SdkManager
  */
 class FirstActivity : BaseActivity() {
 
-    private val mBinding by lazy { getBinding() as ActivityFirstBinding }
+    private val mBinding by lazy { binding<ActivityFirstBinding>() }
 
     private val firstActivityStates by viewModels<FirstActivityState>()
 
     private val goodsList = ArrayList<HomeTaskState>()
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.activity_first, BR.vm, firstActivityStates)
-            .addBindinParam(BR.click, ClickProxy())
+        return DataBindingConfig(R.layout.activity_first, BR.firstActivityStates, firstActivityStates)
+            .addBindinParam(BR.firstClick, ClickProxy())
     }
 
     inner class ClickProxy {
@@ -101,7 +103,7 @@ class FirstActivity : BaseActivity() {
                 TalkingDataSDK.init(
                     this@FirstActivity,
                     "YOUR_TALKINGDATA_APP_ID",
-                    getChannel(this@FirstActivity),
+                    this@FirstActivity.getChannel(),
                     ""
                 )
                 TalkingDataSDK.setReportUncaughtExceptions(true)
@@ -121,13 +123,13 @@ class FirstActivity : BaseActivity() {
                 finish()
                 return@observe
             }
-            else firstActivityStates.videoUrl.set((it.data as FirstVideoState).url)
+            else firstActivityStates.videoUrl.set((it.result as FirstVideoState).url)
             firstActivityStates.ijkStart.set(true)
         }
         requestFirstVideoRequester.commiditiesData.observe(this) {
             // With no commodities the offer text is hidden, so the selected state of subtitleText
             // can't be used to save noTips here.
-            if (!it.status.success || it.data.data.isNullOrEmpty()) {
+            if (!it.status.success || it.result.data.isNullOrEmpty()) {
                 mBinding.subtitleText.visibility = View.GONE
                 mBinding.titleText.visibility = View.GONE
                 return@observe
@@ -136,7 +138,7 @@ class FirstActivity : BaseActivity() {
                 clear()
                 // Keeps at most five items; for example, eight fetched items leave indices 0 to 4
                 // in goodsList.
-                addAll(it.data.data.subList(0, if (it.data.data.size <= 5) it.data.data.size else 5))
+                addAll(it.result.data!!.subList(0, if (it.result.data!!.size <= 5) it.result.data!!.size else 5))
                 }
             mBinding.subtitleText.visibility = View.VISIBLE
             mBinding.titleText.visibility = View.VISIBLE
@@ -145,11 +147,11 @@ class FirstActivity : BaseActivity() {
             if (!it.status.success) {
                 return@observe
             }
-            mmkv.putParcelable("userInfoBean", it.data)
-            mmkv.putInt("userInfoLogin", it.data.userId)
-            mmkv.putString("userPhone", it.data.phoneNum)
+            mmkv.encode("userInfoBean", it.result)
+            mmkv.putInt("userInfoLogin", it.result.userId)
+            mmkv.putString("userPhone", it.result.phoneNum)
             // Stores vipGrade under the key "-1".
-            mmkv.putInt("-1", it.data.vipGrade)
+            mmkv.putInt("-1", it.result.vipGrade)
         })
         requestFirstVideoRequester.requestMyInfo()
     }

@@ -80,7 +80,7 @@ class LoginActivity : BaseActivity() {
         appViewModel = getApplicatiionScopeViewModel(AppViewModel::class.java)
         // A null result means the auth step produced no code, so the loading indicator is cleared
         // and no server login is attempted.
-        appViewModel.wxLoginSuccess.observe {
+        appViewModel.wxLoginSuccess.observe(this) {
             if(it.result==null){
                 hideLoading()
                 return@observe

@@ -47,7 +47,7 @@ class MainActivity : BaseActivity() {
             ).addBindinParam(86, MainButtomAdapter().apply {
                 // Positions 0 and 1 open without login; 2 to 4 need a login and a bound phone.
                 // Positions 5 and above are set without any check.
-                setClickitem { position ->
+                clickitem = { position ->
                     if (position < 2 || position >= 5) {
                         //不需要登录，直接设置
                         mainActivityStates.pagerIndex.set(position)
@@ -88,22 +88,22 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         // Runs before the observers are registered and before the first requests.
         mainInitVE()
-        mmkv.t("firstJump",false)
+        mmkv.encode("firstJump",false)
         mClipManager = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
         // Failed responses are ignored, so the stored user fields keep their previous values.
         mainAccountRequest.requestUser.observe(this) {
             if (!it.status.success) return@observe
-            mmkv.q("userInfoBean", it.data)
-            mmkv.p("userInfoLogin", it.data.userId)
-            mmkv.r("userPhone", it.data.phoneNum)
-            mmkv.p("-1", it.data.vipGrade)
+            mmkv.encode("userInfoBean", it.result)
+            mmkv.encode("userInfoLogin", it.result.userId)
+            mmkv.encode("userPhone", it.result.phoneNum)
+            mmkv.encode("-1", it.result.vipGrade)
 
             // postValue delivers on the main thread later, after all fields above are saved.
             mainAccountRequest.notifyUserInfo.postValue(true)
         }
         mainAccountRequest.requestInviation.observe(this){
             if(!it.status.success)return@observe
-            mmkv.r("userInfoCode",it.data.code)
+            mmkv.encode("userInfoCode",it.result.code)
             mainAccountRequest.notifyUserInfo.postValue(true)
         }
 
@@ -135,7 +135,7 @@ class MainActivity : BaseActivity() {
             if (it.status.success) {
                 mShareBean?.isUse = true
             } else mShareBean?.isUse = true
-            clearClipboard(mClipManager)
+            mClipManager.clearClipboard()
         }
 
     }
@@ -164,7 +164,7 @@ class MainActivity : BaseActivity() {
         return super.onKeyDown(keyCode, event)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         intent?.apply {
             // Only the "moreGoods" type is handled; any other value or a missing extra leaves the

@@ -19,9 +19,9 @@ import com.bellelin.cut.app.DataBindingConfig
 import com.bellelin.cut.base.BaseActivity
 import com.bellelin.cut.base.UserInfoState
 import com.bellelin.cut.databinding.PhoneLoginActivityBinding
+import com.bellelin.cut.reform.MountaionInitLoginSetUserId
 import com.bellelin.cut.reform.showToast
 import com.bellelin.cut.request.RequestResult
-import reporting.UserIdReporter
 import timer.SmsCountDownTimer
 
 class PhoneLoginActivity : BaseActivity() {
@@ -33,7 +33,7 @@ class PhoneLoginActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         appViewModel = getApplicatiionScopeViewModel(AppViewModel::class.java)
-        val binding = getBinding() as PhoneLoginActivityBinding
+        val binding = binding<PhoneLoginActivityBinding>()
         // Counts down 60 seconds in 1-second ticks, updating tvGetCode. It is started only after
         // the server confirms the code was sent.
         mTimeCount = SmsCountDownTimer(60L * 1000, 1000, binding.tvGetCode)
@@ -85,24 +85,24 @@ class PhoneLoginActivity : BaseActivity() {
         }
         // The login result is persisted before notifyUserInfo is posted, so observers of that flag
         // see the stored user data. finish() comes last.
-        mViewModel.resultBean.observe(this) { result: RequestResult ->
+        mViewModel.resultBean.observe(this) { result: RequestResult<UserInfoState> ->
             if (result.response.success) {
 
-                mmkv.q("userInfoBean", result.data as Parcelable)
-                mmkv.p("userInfoLogin", (result.data as UserInfoState).userId)
-                mmkv.r("userPhone", (result.data as UserInfoState).phoneNum)
-                mmkv.p("-1", (result.data as UserInfoState).vipGrade)
+                mmkv.encode("userInfoBean", result.data as Parcelable)
+                mmkv.encode("userInfoLogin", (result.data as UserInfoState).userId)
+                mmkv.encode("userPhone", (result.data as UserInfoState).phoneNum)
+                mmkv.encode("-1", (result.data as UserInfoState).vipGrade)
                 // postValue is used, so observers receive the change on the main thread later, not
                 // synchronously.
                 appViewModel.notifyUserInfo.postValue(true)
-                UserIdReporter.report((result.data as UserInfoState?)?.userId.toString())
+                MountaionInitLoginSetUserId((result.data as UserInfoState).userId)
                 showToast(this, "登录成功")
                 finish()
             } else {
                 showToast(this, result.response.content)
             }
         }
-        mViewModel.verifyResult.observe(this) { result: RequestResult ->
+        mViewModel.verifyResult.observe(this) { result: RequestResult<Any> ->
             if (result.response.success) {
                 mTimeCount.start()
                 showToast(this, "验证码已发送")
@@ -154,6 +154,6 @@ class PhoneLoginActivity : BaseActivity() {
      * Binds mViewModel to the layout's viewModel variable.
      */
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.phone_login_activity, BR.viewModel, mViewModel)
+        return DataBindingConfig(R.layout.phone_login_activity, BR.phoneLoginViewModel, mViewModel)
     }
 }

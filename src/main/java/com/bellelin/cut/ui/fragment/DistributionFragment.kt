@@ -24,14 +24,14 @@ class DistributionFragment : BaseFragment() {
 
         // 35 is the binding variable id for distrbutionStates.
         return DataBindingConfig(R.layout.fragment_distribution, 35, distrbutionStates)
-            .addBindinParam(BR.clickProxy, ClickProxy())
+            .addBindinParam(BR.distrClick, ClickProxy())
             .addBindinParam(
-                BR.distributionFragmentData,
+                BR.distrFragmentData,
                 DistributionFragmentData(
                     arrayListOf(0, 1, 2),
                     this,
                     DistributionFragmentTabAdapter().apply {
-                        setClickItem { data, _ ->
+                        clickItem = { data, _ ->
                             distrbutionStates.viewpagerIndex.postValue(data)
                         }
                     }
@@ -52,7 +52,7 @@ class DistributionFragment : BaseFragment() {
         savedInstanceState: Bundle?,
     ): View? {
         val root = super.onCreateView(inflater, container, savedInstanceState)
-        mainAccountRequest.notifyUserInfo.c(viewLifecycleOwner){
+        mainAccountRequest.notifyUserInfo.observe(viewLifecycleOwner){
             // Falls back to the logged-out state, or to an empty code, when nothing is stored.
             distrbutionStates.userInfo.set(mmkv.decodeParcelable("userInfoBean",UserInfoState::class.java) ?:Constants.unLoginState)
             distrbutionStates.userCode.set(mmkv.decodeString(Constants.MMKV_USERCODE) ?: "")
@@ -66,9 +66,9 @@ class DistributionFragment : BaseFragment() {
         fun goInvitation() {
             // Users who are not logged in go to login instead of the invitation screen.
             if (isLogin())
-                goto<InvitationActivity>()
+                startActivity<InvitationActivity>()
             else
-                goto<LoginActivity>()
+                startActivity<LoginActivity>()
         }
 
     }

@@ -51,7 +51,7 @@ class HomeFragment : BaseFragment() {
                 // the last value is delivered.
                 homeRequest.homeFragmentData.postValue(HomeFragmentData(it.result, this,
                     HomeFragmentTabAdapter(it.result).apply {
-                        setClickItem { pos, state ->
+                        clickItem = { pos, state ->
                             homeRequest.viewpagerIndex.postValue(pos)
                         }
                     }))

@@ -25,11 +25,11 @@ class HomeRequest :BaseViewModel(){
 
     val homeFragmentData:MutableResult<HomeFragmentData> = MutableResult()
 
-    val classifition:MutableResult<RequestResult<ArrayList<ClassState>?>> = MutableResult()
+    val classifition:MutableResult<RequestResult<ArrayList<ClassState>>> = MutableResult()
 
-    val delivery:MutableResult<RequestResult<ArrayList<DeliveryMoneyRanking>?>> = MutableResult()
+    val delivery:MutableResult<RequestResult<ArrayList<DeliveryMoneyRanking>>> = MutableResult()
 
-    val recharges:MutableResult<RequestResult<ArrayList<RechargeMoneyRanking>?>> = MutableResult()
+    val recharges:MutableResult<RequestResult<ArrayList<RechargeMoneyRanking>>> = MutableResult()
 
    fun  requestClassifition(){
        // Results go out through postValue rather than setValue, so the callback may run on any
