@@ -138,7 +138,7 @@ class FirstActivity : BaseActivity() {
                 clear()
                 // Keeps at most five items; for example, eight fetched items leave indices 0 to 4
                 // in goodsList.
-                addAll(it.result.data!!.subList(0, if (it.result.data!!.size <= 5) it.result.data!!.size else 5))
+                addAll(it.result.data.subList(0, if (it.result.data.size <= 5) it.result.data.size else 5))
                 }
             mBinding.subtitleText.visibility = View.VISIBLE
             mBinding.titleText.visibility = View.VISIBLE

@@ -25,7 +25,7 @@ data class DistrDataStates(
             for (i in list){
                 arrayList.add(
                     DistrDataStates(
-                        i.userId,
+                        i.id,
                         i.avatar,
                         i.nickname,
                         "累计奖金",
@@ -50,7 +50,7 @@ data class DistrDataStates(
                         i.avatar,
                         i.nickname,
                         "邀请人数",
-                        i.aSum.toString(),
+                        i.number.toString(),
                         i.createTime
                     )
                 )

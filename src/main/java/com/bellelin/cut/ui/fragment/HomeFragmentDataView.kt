@@ -53,11 +53,11 @@ class HomeFragmentDataView : BaseFragment() {
         // lateinit access throws.
         return DataBindingConfig(
             R.layout.fragment_home_data,
-            BR.homeData,
+            BR.homeDataRequest,
             homeFragmentDataRequest
         )
             .addBindinParam(
-                BR.mHomeDataAdapter,
+                BR.homeFragmentAdapter,
                 HomeFragmentDataAdapter(requireContext()).apply {
                     addChildClickViewIds(R.id.homeGoodLinkCopy, R.id.homeGoodTitleCopy)
                     setOnItemClidListener(setItemClidListener())
@@ -65,8 +65,8 @@ class HomeFragmentDataView : BaseFragment() {
                     setOnItemClickListener(setItemClick())
                 }
             )
-            .addBindinParam(BR.onDataRefresh, homeFragmentDataGoodsRefresh)
-            .addBindinParam(BR.onDataLoadMore, homeFragmentDataGoodsLoadMore)
+            .addBindinParam(BR.homeFragmentDataGoodsRefresh, homeFragmentDataGoodsRefresh)
+            .addBindinParam(BR.homeFragmentDataGoodsLoadMore, homeFragmentDataGoodsLoadMore)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -149,11 +149,11 @@ class HomeFragmentDataView : BaseFragment() {
         { _, clidview, bean, _ ->
             when (clidview.id) {
                 R.id.homeGoodLinkCopy -> {
-                    copyContent(mClipManager, bean.commodityUrl, "title")
+                    mClipManager.copyContent(bean.commodityUrl, "title")
                     showToast(mActivity, "商品链接已复制到剪贴板")
                 }
                 R.id.homeGoodTitleCopy -> {
-                    copyContent(mClipManager, bean.title, "title")
+                    mClipManager.copyContent(bean.title, "title")
                     showToast(mActivity, "文案已复制到剪贴板")
                 }
             }

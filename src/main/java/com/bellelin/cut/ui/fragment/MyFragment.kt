@@ -53,9 +53,9 @@ class MyFragment : BaseFragment() {
         mainAccountRequest = getActivityScopeViewModel(MainAccountRequest::class.java)
     }
 
-    override fun getDataBindingConfig() = DataBindingConfig(R.layout.fragment_my, BR.vms, myFragmentStates)
-        .addBindinParam(BR.click, ClickProxy())
-        .addBindinParam(BR.myAdapter, MyAdapter(requireActivity()).also {
+    override fun getDataBindingConfig() = DataBindingConfig(R.layout.fragment_my, BR.myFragmentStates, myFragmentStates)
+        .addBindinParam(BR.myFragmentClick, ClickProxy())
+        .addBindinParam(BR.adapter, MyAdapter(requireActivity()).also {
             it.setOnItemClickListener(setOnClickMyAdapterItem())
         })
 
@@ -126,7 +126,7 @@ class MyFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        myRequest.requestOverview()
+        myRequest.getOverview()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -135,7 +135,7 @@ class MyFragment : BaseFragment() {
         }
         // On each user-info change, reloads the stored profile and invitation code, falling back
         // to the logged-out state when no profile is stored.
-        mainAccountRequest.notifyUserInfo.observeInFragment(viewLifecycleOwner) {
+        mainAccountRequest.notifyUserInfo.observe(viewLifecycleOwner) {
             val ui = mmkv.decodeParcelable("userInfoBean", UserInfoState::class.java) ?: Constants.unLoginState
             myFragmentStates.userInfo.set(ui)
             (mmkv.decodeString("userInfoCode") ?: "").also { userCode ->
@@ -260,17 +260,17 @@ class MyFragment : BaseFragment() {
         val inflater = LayoutInflater.from(mActivity)
         val binding = DataBindingUtil.inflate<DialogCdkBinding>(inflater, R.layout.dialog_cdk, null, false)
         binding?.let { p ->
-            p.tvTitle.text="填写激活码"
-            p.etCode.hint="请输入6位激活码"
-            p.btnConfirm.text="确认激活"
-            p.btnConfirm.setOnClickListener {
+            p.titleView.text="填写激活码"
+            p.codeInput.hint="请输入6位激活码"
+            p.confirmButton.text="确认激活"
+            p.confirmButton.setOnClickListener {
                 Log.e("vip", "showVipCDK: 点击了" )
                 // An empty entry is refused here; the length is not checked, so any non-empty text
                 // is sent.
-                if(p.etCode.text.toString().isEmpty()) showToast(mActivity,"请输入激活码")
-                else myRequest.requestCDK(p.etCode.text.toString())
+                if(p.codeInput.text.toString().isEmpty()) showToast(mActivity,"请输入激活码")
+                else myRequest.requestCDK(p.codeInput.text.toString())
             }
-            p.btnCancel.setOnClickListener {
+            p.closeButton.setOnClickListener {
                 dialog?.dismiss()
             }
         }
@@ -380,7 +380,7 @@ class MyFragment : BaseFragment() {
                     if (!isLogin()) {
                         startActivity<LoginActivity>()
                     } else {
-                        DouyinManager.INSTANCE.openDouyinApi(requireActivity())
+                        DouyinManager.openDouyinApi(requireActivity())
                     }
 
                 }

@@ -47,18 +47,18 @@ class MyFragmentStates :ViewModel(){
      */
     fun configUserMoney(data: AccountOverall?){
         val res = if (data == null) {
-            // After the named total, the arguments bind by position, so reordering the constructor
+            // After the named totalMoney, the arguments bind by position, so reordering the constructor
             // parameters would silently shift these zeros.
-            OverFramentData(total = 0,0,0,0,0,0,0)
+            OverFramentData(totalMoney = 0,0,0,0,0,0,0)
         } else {
             OverFramentData(
-                total = data.overview.totalAmount,
                 totalMoney = data.overview.totalAmount,
-                withdrawMoney = data.overview.canWithdrawAmount,
-                canWithdrawMoney = data.overview.withdrewAmount,
-                freezeMoney = data.overview.freezeAmount,
-                totalCharge = data.recharge.totalAmount,
-                subMoney =  data.commission.totalAmount
+                userAllMoney = data.overview.totalAmount,
+                canWithdrawAmount = data.overview.canWithdrawAmount,
+                withdrewAmount = data.overview.withdrewAmount,
+                freezeAmount = data.overview.freezeAmount,
+                friendsTotal = data.recharge.totalAmount,
+                commissionTotal =  data.commission.totalAmount
             )
         }
         // postValue allows this to be called from a background request callback.

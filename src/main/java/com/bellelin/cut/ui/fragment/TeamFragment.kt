@@ -118,19 +118,19 @@ class TeamFragment : BaseFragment() {
 
             //返佣收益
             mainVM.accountOverall.observe(viewLifecycleOwner) {
-                if (it.state.success) {
-                    friendsMoney = it.data.recharge.totalAmount
-                    commissionMoney = it.data.commission.totalAmount
+                if (it.status.success) {
+                    friendsMoney = it.result.recharge.totalAmount
+                    commissionMoney = it.result.commission.totalAmount
                     // Amounts arrive in integer cents; for example 12345 is formatted as "123.45".
-                    d.text = DecimalFormat("0.00").format(it.data.group.totalAmount * 1.0 / 100)
-                    f.text = "¥" + DecimalFormat("0.00").format(it.data.group.totalAmount * 1.0 / 100)
+                    d.text = DecimalFormat("0.00").format(it.result.group.totalAmount * 1.0 / 100)
+                    f.text = "¥" + DecimalFormat("0.00").format(it.result.group.totalAmount * 1.0 / 100)
                 }
             }
 
             //好友记录
             mVM.oneFriendsData.observe(viewLifecycleOwner) {
-                if (it.state.success) {
-                    val result = it.data.data
+                if (it.status.success) {
+                    val result = it.result.data
                     // Counts every returned friend, including those past the fifth, so a long list
                     // still unlocks the detail screen.
                     mInviteNum = result.size
