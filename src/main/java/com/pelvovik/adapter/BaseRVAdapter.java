@@ -9,6 +9,7 @@ import com.pelvovik.listener.OnItemClickListener;
  */
 public abstract class BaseRVAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
+    protected final String TAG = getClass().getSimpleName();
     protected int lastCheck = -1;
     @SuppressWarnings("rawtypes")
     protected OnItemClickListener mOnItemClickListener;

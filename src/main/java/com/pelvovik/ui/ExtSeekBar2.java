@@ -14,6 +14,7 @@ import java.util.Locale;
  * Seek bar that shows its value in a prompt above the thumb.
  * The prompt value is progress / proportion (proportion 0.2 on a 0..100 bar shows 0..500,
  * proportion 10 shows 0..10), counted from the right end when the bar is reversed.
+ * Bars of a virtual voice show the speech factor instead.
  */
 public class ExtSeekBar2 extends AppCompatSeekBar {
 
@@ -76,7 +77,8 @@ public class ExtSeekBar2 extends AppCompatSeekBar {
     }
 
     /**
-     * Draws a mark at the middle of the track (the bar's neutral value).
+     * Bar of a virtual voice (speech rate or pitch): the prompt shows the factor
+     * progress / (max / 2) + 0.1, e.g. 1.1 in the middle.
      */
     public void setFictitiousCv(boolean show) {
         mFictitiousCv = show;
@@ -90,6 +92,9 @@ public class ExtSeekBar2 extends AppCompatSeekBar {
 
     String getPrompt() {
         int progress = mReverse ? getMax() - getProgress() : getProgress();
+        if (mFictitiousCv) {
+            return String.format(Locale.US, "%.1f", progress / (getMax() / 2f) + 0.1f);
+        }
         float value = progress / mProportion;
         if (mMin) {
             return String.format(Locale.US, "%.1f", value);
@@ -103,11 +108,6 @@ public class ExtSeekBar2 extends AppCompatSeekBar {
         int width = getWidth() - getPaddingLeft() - getPaddingRight();
         if (width <= 0) {
             return;
-        }
-        float trackY = getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 2f;
-        if (mFictitiousCv) {
-            float cx = getPaddingLeft() + width / 2f;
-            canvas.drawRect(cx - mDensity, trackY - 5 * mDensity, cx + mDensity, trackY + 5 * mDensity, mTextPaint);
         }
         if (mHidePrompt) {
             return;

@@ -76,6 +76,12 @@ public class EditorViewsTest {
         bar.setMin(false);
         bar.setReverse();
         assertEquals("60", bar.getPrompt());
+        // TextToSpeechFragment's rate bar: max 190, the middle is a factor of 1.1
+        ExtSeekBar2 rate = new ExtSeekBar2(context);
+        rate.setFictitiousCv(true);
+        rate.setMax(190);
+        rate.setProgress(95);
+        assertEquals("1.1", rate.getPrompt());
     }
 
     /** BeautyFragment's face bars: zero in the middle, -100 at the left end, 100 at the right. */
