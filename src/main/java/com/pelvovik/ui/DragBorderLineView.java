@@ -2,20 +2,19 @@ package com.pelvovik.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Guide lines over the preview while something is dragged: the horizontal and the vertical
- * centre lines, each shown when the dragged item snaps to it.
+ * Guide lines over the preview while an item is dragged: the horizontal and/or vertical centre
+ * line, shown while the item sits on that centre.
  */
 public class DragBorderLineView extends View {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private boolean mHorLine;
-    private boolean mVerLine;
+    private boolean mDrawHor = false;
+    private boolean mDrawVer = false;
 
     public DragBorderLineView(Context context) {
         this(context, null);
@@ -23,31 +22,30 @@ public class DragBorderLineView extends View {
 
     public DragBorderLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mPaint.setColor(Color.parseColor("#ffde00"));
-        mPaint.setStrokeWidth(2);
+        mPaint.setColor(0xFF4FC3F7);
+        mPaint.setStrokeWidth(getResources().getDisplayMetrics().density);
     }
 
-    public void drawHorLine(boolean show) {
-        if (mHorLine != show) {
-            mHorLine = show;
+    public void drawHorLine(boolean draw) {
+        if (mDrawHor != draw) {
+            mDrawHor = draw;
             invalidate();
         }
     }
 
-    public void drawVerLine(boolean show) {
-        if (mVerLine != show) {
-            mVerLine = show;
+    public void drawVerLine(boolean draw) {
+        if (mDrawVer != draw) {
+            mDrawVer = draw;
             invalidate();
         }
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        if (mHorLine) {
+        if (mDrawHor) {
             canvas.drawLine(0, getHeight() / 2f, getWidth(), getHeight() / 2f, mPaint);
         }
-        if (mVerLine) {
+        if (mDrawVer) {
             canvas.drawLine(getWidth() / 2f, 0, getWidth() / 2f, getHeight(), mPaint);
         }
     }

@@ -2,7 +2,6 @@ package com.pelvovik.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -10,19 +9,20 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.alvaza.base.lib.utils.CoreUtils;
-
 /**
- * A picture with rounded corners; checked, it gets a frame; with a background, a dark plate
- * behind it.
+ * Thumbnail clipped to a rounded rectangle, optionally on a dark backing, with an orange frame
+ * while it is the checked item.
  */
 public class ExtRoundRectSimpleDraweeView extends AppCompatImageView {
 
-    private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Path mPath = new Path();
+    private final Paint mBorderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint mBackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path mClip = new Path();
     private final RectF mRect = new RectF();
-    private int mRadius = CoreUtils.dpToPixel(4);
-    private boolean mChecked;
+    private final float mDensity;
+    private float mRadius = 0;
+    private boolean mChecked = false;
+    private boolean mBackground = false;
 
     public ExtRoundRectSimpleDraweeView(Context context) {
         this(context, null);
@@ -30,13 +30,18 @@ public class ExtRoundRectSimpleDraweeView extends AppCompatImageView {
 
     public ExtRoundRectSimpleDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mPaint.setStyle(Paint.Style.STROKE);
-        mPaint.setStrokeWidth(CoreUtils.dpToPixel(2));
-        mPaint.setColor(Color.parseColor("#ffde00"));
+        mDensity = getResources().getDisplayMetrics().density;
+        mBorderPaint.setStyle(Paint.Style.STROKE);
+        mBorderPaint.setStrokeWidth(2 * mDensity);
+        mBorderPaint.setColor(0xFFFF8A00);
+        mBackPaint.setColor(0xFF3A3A3A);
     }
 
+    /**
+     * @param radius corner radius in dp
+     */
     public void setCornersRadius(int radius) {
-        mRadius = radius;
+        mRadius = radius * mDensity;
         invalidate();
     }
 
@@ -46,25 +51,29 @@ public class ExtRoundRectSimpleDraweeView extends AppCompatImageView {
     }
 
     /**
-     * @param show whether a dark plate is drawn behind the picture
+     * true draws a dark backing behind the image (icons with transparent parts).
      */
-    public void setBackground(boolean show) {
-        setBackgroundColor(show ? Color.parseColor("#33000000") : Color.TRANSPARENT);
+    public void setBackground(boolean background) {
+        mBackground = background;
+        invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         mRect.set(0, 0, getWidth(), getHeight());
-        mPath.reset();
-        mPath.addRoundRect(mRect, mRadius, mRadius, Path.Direction.CW);
+        mClip.reset();
+        mClip.addRoundRect(mRect, mRadius, mRadius, Path.Direction.CW);
         canvas.save();
-        canvas.clipPath(mPath);
+        canvas.clipPath(mClip);
+        if (mBackground) {
+            canvas.drawRect(mRect, mBackPaint);
+        }
         super.onDraw(canvas);
         canvas.restore();
         if (mChecked) {
-            float half = mPaint.getStrokeWidth() / 2;
+            float half = mBorderPaint.getStrokeWidth() / 2;
             mRect.inset(half, half);
-            canvas.drawRoundRect(mRect, mRadius, mRadius, mPaint);
+            canvas.drawRoundRect(mRect, mRadius, mRadius, mBorderPaint);
         }
     }
 }

@@ -3,37 +3,45 @@ package com.pelvovik.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.pelvovik.R;
+
 /**
- * A loading dialog with a progress text; its cancel text calls the listener (the caller then asks
- * whether to stop).
+ * Dialog with a spinner and a progress text; when a cancel listener is given it also shows a
+ * cancel button, the user's only way to stop the work while the dialog is not cancelable.
  */
 public class LoadingDialog extends Dialog {
 
-    public interface OnCancelListener {
-        void onCancel();
-    }
-
     private final TextView mTvProgress;
 
-    private LoadingDialog(Context context, OnCancelListener listener) {
-        super(context);
-        LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setGravity(Gravity.CENTER);
-        layout.addView(new ProgressBar(context));
+    private LoadingDialog(Context context, OnCancelClickListener listener) {
+        super(context, R.style.dialog_style);
+        LinearLayout content = new LinearLayout(context);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setGravity(Gravity.CENTER_HORIZONTAL);
+        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        content.setPadding(padding, padding, padding, padding);
+        content.setBackgroundColor(0xCC000000);
+        content.addView(new ProgressBar(context));
         mTvProgress = new TextView(context);
-        layout.addView(mTvProgress);
+        mTvProgress.setTextColor(0xFFFFFFFF);
+        mTvProgress.setGravity(Gravity.CENTER);
+        content.addView(mTvProgress);
+        TextView cancel = new TextView(context);
+        cancel.setTextColor(0xFFFF8A00);
+        cancel.setText(R.string.cancel);
+        cancel.setPadding(0, padding / 2, 0, 0);
         if (listener != null) {
-            TextView cancel = new TextView(context);
-            cancel.setText(android.R.string.cancel);
             cancel.setOnClickListener(v -> listener.onCancel());
-            layout.addView(cancel);
+        } else {
+            cancel.setVisibility(View.GONE);
         }
-        setContentView(layout);
+        content.addView(cancel);
+        setContentView(content);
     }
 
     public void setProgress(String text) {
@@ -41,11 +49,10 @@ public class LoadingDialog extends Dialog {
     }
 
     public static class Builder {
-
         private final Context mContext;
         private boolean mCancelable = true;
         private boolean mCanceledOnTouchOutside = true;
-        private OnCancelListener mListener;
+        private OnCancelClickListener mListener;
 
         public Builder(Context context) {
             mContext = context;
@@ -56,15 +63,12 @@ public class LoadingDialog extends Dialog {
             return this;
         }
 
-        public Builder setCanceledOnTouchOutside(boolean canceled) {
-            mCanceledOnTouchOutside = canceled;
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            mCanceledOnTouchOutside = canceledOnTouchOutside;
             return this;
         }
 
-        /**
-         * @param listener called when the user taps cancel; without one, no cancel is shown
-         */
-        public Builder setListener(OnCancelListener listener) {
+        public Builder setListener(OnCancelClickListener listener) {
             mListener = listener;
             return this;
         }
@@ -75,5 +79,9 @@ public class LoadingDialog extends Dialog {
             dialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
             return dialog;
         }
+    }
+
+    public interface OnCancelClickListener {
+        void onCancel();
     }
 }
