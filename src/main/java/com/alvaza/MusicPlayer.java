@@ -55,7 +55,7 @@ public class MusicPlayer {
     public MusicPlayer(final Context context) {
         if (!CoreHelper.isInitialized()) {
             try {
-                CoreConfigStore.loadConfig(context);
+                CoreConfigStore.restoreAfterCrash(context);
             } catch (InitializeException e) {
                 e.printStackTrace();
                 Log.e("MusicPlayer", "MusicPlayer : AlvaZa  not be initialized....");

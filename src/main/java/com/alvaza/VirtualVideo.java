@@ -336,7 +336,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
                 int count2 = Math.min(1, sceneFragments.size());
                 for (int i1 = 0; i1 < count2; i1++) {
                     FragmentTimeLine aeFragment = sceneFragments.get(i1);
-                    FragmentTimeLine item = new FragmentTimeLine(aeFragment.getInternalInfo(), aeFragment.getStartTime() + time, 0, aeFragment.getTrimEnd(), false);
+                    FragmentTimeLine item = new FragmentTimeLine(aeFragment.getInfo(), aeFragment.getStartTime() + time, 0, aeFragment.getTrimEnd(), false);
                     aeFragments.add(item);
                 }
             }
@@ -816,10 +816,10 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
                 Object bindInternalObject = object.getBindInternalObject();
                 if (bindInternalObject instanceof ExtMosaic) {
                     ExtMosaic effect = (ExtMosaic) bindInternalObject;
-                    M m = effect.getSource();
+                    M m = effect.getAnimatedImage();
                     // A blur or mosaic visual is inserted only when its range is non-empty.
                     if (m.getStart() < m.getEnd()) {
-                        view.insertVisual(effect.getVisual(), getInsertAt(6), false, false);
+                        view.insertVisual(effect.getBlendVisual(), getInsertAt(6), false, false);
                     }
                 }
             }
@@ -852,7 +852,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
     public final void updateParticle(Particle particle) {
         if (particle != null && view != null) {
             if (addParticle(particle)) {
-                view.getExtVirtualView().addVisual(particle.getEffect(), false);
+                view.getExtVirtualView().applyVisual(particle.getEffect(), false);
             } else {
                 particle.refreshConfig();
             }
@@ -904,18 +904,18 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
     }
 
     public void updateEffects(VirtualVideoView view, MediaObject object) {
-        List<AnimationEffects> list = object.getInternalObj().getEffects();
+        List<AnimationEffects> list = object.getInternalObj().getAnimationEffects();
         if (list != null) {
             for (AnimationEffects effects : list) {
                 view.removeVisual(effects, false);
                 effects.recycle();
             }
-            object.getInternalObj().setEffects(null);
+            object.getInternalObj().setAnimationEffects(null);
         }
         object.getInternalObj().resetEffects();
-        List<AnimationEffects> created = createEffects(object.getInternalObj().getOrderEffects());
+        List<AnimationEffects> created = createEffects(object.getInternalObj().getEffectList());
         if (created.size() > 0) {
-            object.getInternalObj().setEffects(created);
+            object.getInternalObj().setAnimationEffects(created);
         }
         for (AnimationEffects effects : created) {
             view.insertVisual(effects, getInsertAt(3), false, false);
@@ -1156,7 +1156,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
 
     @Override
     public VirtualVideo copy() {
-        super.copy();
+
         VirtualVideo video = new VirtualVideo();
         int count = extVirtual.getScenes().size();
         if (count > 0) {
@@ -1182,7 +1182,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         count = extraItems.size();
         if (count > 0) {
             for (int i = 0; i < count; i++) {
-                video.extraItems.add(extraItems.get(i).duplicate());
+                video.extraItems.add(extraItems.get(i).copy());
             }
         }
 
@@ -1209,14 +1209,14 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         count = effectList.size();
         if (count > 0) {
             for (int i = 0; i < count; i++) {
-                video.effectList.add(effectList.get(i).duplicate());
+                video.effectList.add(effectList.get(i).copy());
             }
         }
 
         count = rangeEffectList.size();
         if (count > 0) {
             for (int i = 0; i < count; i++) {
-                video.rangeEffectList.add(rangeEffectList.get(i).duplicate());
+                video.rangeEffectList.add(rangeEffectList.get(i).copy());
             }
         }
 
@@ -1547,7 +1547,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
             FragmentTimeLine fragment = iterator.next();
             // The snapshot aspect comes from the first AE fragment when one exists. Otherwise the
             // current aspectRatio is kept.
-            aspectRatio = fragment.getInternalInfo().getWidth() / (fragment.getInternalInfo().getHeight() + 0.0F);
+            aspectRatio = fragment.getInfo().getWidth() / (fragment.getInfo().getHeight() + 0.0F);
         }
         buildEditor(previewEditor, aspectRatio, false, false, fullRender);
         if (!fullRender) {
@@ -1606,7 +1606,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
     }
 
     private void applyTrailer(EditorApi aeEditor) {
-        VirtualHelper.applyTrailer(aeEditor, trailer);
+        VirtualHelper.applyTrailer(aeEditor, trailer, getDuration());
     }
 
     private void buildPreview(VirtualVideoView playerInclude) {
@@ -1672,13 +1672,13 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         for (FragmentTimeLine fragment : aeFragments) {
             from = Math.min(from, fragment.getStartTime());
             if (aeLoader.useMaxEndTime()) {
-                to = Math.max(to, fragment.getMaxEndTime());
+                to = Math.max(to, fragment.getEndTime());
             } else {
                 to = Math.max(to, fragment.getEndTime());
             }
             fragments.add(fragment);
-            list.addAll(fragment.getVisualList());
-            originalAudios.addAll(fragment.getAudioList());
+            list.addAll(fragment.getGroups());
+            originalAudios.addAll(fragment.getAudioObjects());
         }
         if (fragments.size() > 0 || customDrawObjects.size() > 0) {
             // The duration covers the earliest start to the latest end, in seconds. Example:
@@ -1690,7 +1690,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
                 public Paint paint = new Paint();
 
                 @Override
-                public void onDraw(Canvas canvas, float progress) {
+                public void draw(Canvas canvas, float progress) {
                     paint.setAntiAlias(true);
                     paint.setColor(-1);
                     // Progress from 0 to 1 is mapped onto the span of seconds. The times compared
@@ -2095,10 +2095,10 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         } else if (order instanceof ExtMosaic) {
             ExtMosaic ch = (ExtMosaic) order;
             if (playerInclude != null) {
-                playerInclude.removeVisual(ch.getVisual(), false);
+                playerInclude.removeVisual(ch.getBlendVisual(), false);
             }
-            blendVisuals.remove(ch.getVisual());
-            ch.recycle();
+            blendVisuals.remove(ch.getBlendVisual());
+            ch.release();
         }
 
     }

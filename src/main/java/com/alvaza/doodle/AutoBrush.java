@@ -66,7 +66,7 @@ public class AutoBrush extends BrushDefinition {
      * dataDir is not used here, because this brush needs no file.
      */
     public DoodleObject.Brush buildBrush(String dataDir) {
-        DoodleObject.AutoBrush autoBrush = new DoodleObject.AutoBrush().configure(
+        DoodleObject.AutoBrush autoBrush = new DoodleObject.AutoBrush().setParams(
                 shape, size, hardness, roundness, opacity2, flow
         );
         applyTo(autoBrush);

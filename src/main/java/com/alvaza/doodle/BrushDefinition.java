@@ -50,10 +50,10 @@ public abstract class BrushDefinition implements Parcelable {
 
     public void applyTo(DoodleObject.Brush brush) {
         // opacity is handed on as the brush scale.
-        brush.setSize(size)
-                .setScale(opacity)
-                .setBlendMode(blendMode)
-                .setPressure(pressureEnabled, pressureScale)
+        // The engine brush has no size or pressure settings: an auto brush takes its size as
+        // its diameter, and pressure comes with each touch point.
+        brush.setScale(opacity)
+                .setBrushApplication(blendMode)
                 .setSpacing(spacing);
     }
 }

@@ -87,12 +87,12 @@ public class Doodle implements Parcelable {
         for (PointInfo item : this.points) {
             touchPoints.add(item.toTouchPoint());
         }
-        stroke.setTouchPoints(touchPoints);
+        stroke.setPoints(touchPoints);
+        // The stroke length is its width; the stroke type goes to the doodle as its mode.
         this.config.applyTo(stroke)
                 .setAngle(this.angle)
-                .setLength(length)
-                .setStrokeType(strokeType)
-                .setAlpha(alpha);
+                .setWidth(length)
+                .setOpacity(alpha);
         strokes.add(stroke);
         return strokes;
     }
@@ -148,8 +148,7 @@ public class Doodle implements Parcelable {
             // The origin is passed as fixed-point thousandths.
             this.doodleObject.setOrigin(toFixed(this.originX), toFixed(this.originY));
             this.config.applyTo(this.doodleObject)
-                    .setLength(length)
-                    .setStrokeType(strokeType)
+                    .setMode(strokeType)
                     .setAlpha(alpha).setAngle(angle);
         }
     }
@@ -159,5 +158,16 @@ public class Doodle implements Parcelable {
      */
     private int toFixed(float value) {
         return (int) (value * 1000.0f);
+    }
+
+    private transient boolean consumed;
+
+    /** Set once the doodle was added to an editor. */
+    public void setConsumed(boolean consumed) {
+        this.consumed = consumed;
+    }
+
+    public boolean isConsumed() {
+        return consumed;
     }
 }

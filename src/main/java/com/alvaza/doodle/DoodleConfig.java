@@ -34,7 +34,7 @@ public class DoodleConfig implements Parcelable {
         DoodleObject.BrushSettings settings = new DoodleObject.BrushSettings();
         DoodleObject.Brush brush;
         if (brushType == 4) {
-            brush = new DoodleObject.AutoBrush().configure("circle", 100, 0.f);
+            brush = new DoodleObject.AutoBrush().setParams("circle", 100, 0.f);
             settings.setBrushDefinition(brush)
                     .setBlendFunc(4);
         } else {
@@ -52,14 +52,14 @@ public class DoodleConfig implements Parcelable {
                 // With no brush set, a default circle auto brush is used, so the settings always
                 // carry a brush.
                 brush =
-                        new DoodleObject.AutoBrush().configure("circle", 100, 0.f, 1.f, 0.5f,
+                        new DoodleObject.AutoBrush().setParams("circle", 100, 0.f, 1.f, 0.5f,
                                 0.5f);
             }
             // For every type except 4, brushType doubles as the blend function.
-            settings.setAlpha(alpha).setBrushDefinition(brush)
+            settings.setOpacity(alpha).setBrushDefinition(brush)
                     .setBlendFunc(brushType);
             if (texture != null) {
-                settings.setTexture(texture.buildTexture(brushPath));
+                settings.setGrainTexture(texture.buildTexture(brushPath));
             }
         }
         return settings;

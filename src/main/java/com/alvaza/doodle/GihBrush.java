@@ -71,9 +71,9 @@ public class GihBrush extends BrushDefinition {
     public DoodleObject.Brush buildBrush(String dataDir) {
         DoodleObject.ImageBrush brush = new DoodleObject.GihBrush(dataDir + File.separator +
                 fileName);
-        brush.setParams(this.flipped, this.mode, this.brightness, this.contrast)
-                .setInvert(invert)
-                .setReverse(reverse);
+        // The engine brush takes no flip, mode or reverse.
+        brush.setAdjustments(false, 0, this.brightness, this.contrast)
+                .setRevertMask(invert);
         // Base size, opacity, blend, pressure and spacing are applied last, after the image
         // parameters.
         applyTo(brush);

@@ -75,18 +75,15 @@ public class PngBrush extends BrushDefinition {
     public DoodleObject.Brush buildBrush(String dataDir) {
         // The path is dataDir, separator, fileName. A null in either part is concatenated as the
         // text "null".
-        DoodleObject.PngBrush brush = new DoodleObject.PngBrush(dataDir + File.separator +
-                fileName);
-        // A null or empty pathOverride uses the crop rectangle. Otherwise the path replaces it and
-        // the crop is ignored.
-        if (TextUtils.isEmpty(pathOverride)) {
-            brush.setCrop(cropX, cropY, cropWidth, cropHeight);
-        } else {
-            brush.setPath(pathOverride);
+        // A non-empty pathOverride replaces the brush file. The engine brush takes no crop,
+        // flip or reverse; mode picks how the brush cells are chosen.
+        DoodleObject.PngBrush brush = new DoodleObject.PngBrush(TextUtils.isEmpty(pathOverride)
+                ? dataDir + File.separator + fileName : pathOverride);
+        if (TextUtils.isEmpty(pathOverride) && cropWidth > 0 && cropHeight > 0) {
+            brush.setCells(1, cropWidth, cropHeight, this.mode);
         }
-        brush.setParams(this.flipped, this.mode, this.brightness, this.contrast)
-                .setInvert(invert)
-                .setReverse(reverse);
+        brush.setAdjustments(false, 0, this.brightness, this.contrast)
+                .setRevertMask(invert);
         // Base brush fields are applied last, after the image parameters.
         applyTo(brush);
         return brush;

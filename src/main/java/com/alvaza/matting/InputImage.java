@@ -2,7 +2,7 @@ package com.alvaza.matting;
 
 import android.graphics.Bitmap;
 
-import com.alvaza.utils.internal.Pools;
+import androidx.core.util.Pools;
 
 public final class InputImage {
 

@@ -2,7 +2,7 @@ package com.alvaza.matting;
 
 import android.graphics.Bitmap;
 
-import com.alvaza.utils.internal.Pools;
+import androidx.core.util.Pools;
 
 /**
  * The result of matting processing.

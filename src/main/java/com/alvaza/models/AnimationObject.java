@@ -202,6 +202,18 @@ public class AnimationObject implements Parcelable {
         return tag;
     }
 
+    public static final Creator<AnimationObject> CREATOR = new Creator<AnimationObject>() {
+        @Override
+        public AnimationObject createFromParcel(Parcel in) {
+            return new AnimationObject(in);
+        }
+
+        @Override
+        public AnimationObject[] newArray(int size) {
+            return new AnimationObject[size];
+        }
+    };
+
     public AnimationObject(Parcel parcel) {
         // Saved so that the legacy path can rewind after the marker string is read.
         int position = parcel.dataPosition();

@@ -52,7 +52,7 @@ public class EffectInfo implements Parcelable, EffectResourceStore {
 
     public ParamSet build() {
         ParamSet values = new ParamSet();
-        values.filterId = getFilterId();
+        values.setId(getFilterId());
         final float duration = getDuration();
         // Set only for a positive duration. Example: 1.5 s becomes 1500 ms.
         if (duration > 0) {

@@ -77,11 +77,11 @@ public class ExtraDrawFrame  {
      * @param bmp 预先生成 bmp（conf xfermode ）
      */
     public boolean asBitmap(Bitmap bmp) {
-        return ExtraDrawNativeBridge.toBitmap(this, bmp);
+        return ExtraDrawNativeBridge.submitFrame(this, bmp);
     }
 
     public boolean drawFrameWithMask(ExtraDrawMaskFrame maskFrame, ExtraDrawMaskFilterConfig maskConfig) {
-        return ExtraDrawNativeBridge.drawWithMask(this, maskFrame, maskConfig);
+        return ExtraDrawNativeBridge.submitMaskFrame(this, maskFrame, maskConfig);
     }
 
 

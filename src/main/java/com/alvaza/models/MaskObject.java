@@ -469,6 +469,10 @@ public class MaskObject implements Parcelable {
 
         private float cornerRadius;
         private float feather;
+
+        public float getFeather() {
+            return feather;
+        }
         private boolean invert;
 
         private int edgeColor;

@@ -52,6 +52,7 @@ public class VideoConfig extends AudioConfig {
     private boolean calcSquareSize = false;
     private String videoDescription;
     private MediaParams mediaParams = new MediaParams();
+    private com.alvaza.internal.editor.modal.AudioConfig audioConfig;
 
     /**
      * Order matters: setEncoderType triggers setEncoderProfile, and the final
@@ -61,7 +62,7 @@ public class VideoConfig extends AudioConfig {
         mediaParams.setEnableHWDecoder(!CoreHelper.isForceSWDecoder());
         setAspectRatio(0);
         setEncoderType(ENCODER_TYPE_H264_AVC);
-        DeviceQuirks.applyDefaultEncoderProfile(mediaParams);
+        DeviceQuirks.applyQuirks(mediaParams);
     }
 
     /**
@@ -214,7 +215,7 @@ public class VideoConfig extends AudioConfig {
         if (tempProfile != 0 && tempLevel != 0) {
             mediaParams.setEncoderProfileLevel(tempProfile, tempLevel);
         } else {
-            DeviceQuirks.applyDefaultEncoderProfile(mediaParams);
+            DeviceQuirks.applyQuirks(mediaParams);
         }
 
     }
@@ -293,6 +294,17 @@ public class VideoConfig extends AudioConfig {
      * @return {@link MediaParams}
      * @hide
      */
+    /** Audio settings of the export (44.1 kHz stereo 128 kbps unless changed). */
+    public com.alvaza.internal.editor.modal.AudioConfig getAudioConfiguration() {
+        if (audioConfig == null) {
+            audioConfig = new com.alvaza.internal.editor.modal.AudioConfig();
+            audioConfig.setSampleRate(44100);
+            audioConfig.setNumChannels(2);
+            audioConfig.setBitrate(128000);
+        }
+        return audioConfig;
+    }
+
     public MediaParams getVideoConfiguration() {
         return mediaParams;
     }

@@ -654,7 +654,7 @@ public class VisualFilterConfig implements Parcelable {
      */
     public VisualM.ParamSet build() {
         VisualM.ParamSet paramSet = new VisualM.ParamSet();
-        paramSet.filterId = getId();
+        paramSet.setId(getId());
         // Unset values stay NaN and are passed to the engine as NaN.
         paramSet.put("default", mDefaultValue);
         paramSet.put("brightness", mBrightness);

@@ -8,9 +8,6 @@ import com.alvaza.exception.InvalidArgumentException;
 @Keep
 public class WatermarkEx extends MediaObject {
 
-    public WatermarkEx() {
-    }
-
     public WatermarkEx(String filePath) throws InvalidArgumentException {
         super(filePath);
     }

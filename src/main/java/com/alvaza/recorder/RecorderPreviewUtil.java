@@ -358,7 +358,7 @@ public class RecorderPreviewUtil {
 
             // At 90 or 270 degrees the camera image is sideways, so the inverse ratio is used;
             // 1280x720 gives 1.78 or 0.5625.
-            M.calculateClipRect(rotation % 180 == 0 ? lastRatio : 1 / lastRatio, getConfig().getVideoWidth(), getConfig().getVideoHeight(), setRect);
+            M.computeClipRect(getConfig().getVideoWidth(), getConfig().getVideoHeight(), rotation % 180 == 0 ? lastRatio : 1 / lastRatio, setRect);
             beautyFrame.setClipRect(setRect);
             beautyFrame.setDisplayRect(null);
         }

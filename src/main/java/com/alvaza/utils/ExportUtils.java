@@ -146,7 +146,7 @@ public final class ExportUtils {
         loadedMedia3 = new ArrayList<M>();
         loadedMedia3.add(media);
         final EnhanceVideoEditor.Size outputSize = new EnhanceVideoEditor.Size(0, 0);
-        EnhanceVideoEditor.layoutMedia(loadedMedia3, aspectRatio, outputSize);
+        EnhanceVideoEditor.computeDefaultAspect(loadedMedia3, aspectRatio, outputSize);
 
         MediaParams params = new MediaParams();
         params.setSize(config.getVideoWidth(), config.getVideoHeight());
@@ -313,7 +313,7 @@ public final class ExportUtils {
 
     public static void getBackgroundMusicWithVideo(Context context, String input, float start, float duration, final String out, final VideoConfig videoConfig, final CompressVideoListener listener) {
         final EnhanceVideoEditor videoEditor = new EnhanceVideoEditor();
-        final M media = EnhanceVideoEditor.openAsset(context, input, true);
+        final M media = EnhanceVideoEditor.createMedia(context, input, true);
         // Only input that opens as an AudioObject is accepted. Anything else reports -1.
         if (!(media instanceof AudioObject)) {
             listener.onCompressError(-1);
@@ -328,7 +328,7 @@ public final class ExportUtils {
             final int startInt = MiscUtils.s2ms(start);
             media.setClipRange(startInt, Math.min(durationInt + startInt, media.getDuration()));
         }
-        videoEditor.export(out, null, videoConfig != null ? videoConfig.getAudioConfiguration() : null, false, new EnhanceVideoEditor.ExportListener2() {
+        videoEditor.exportAuto(out, null, videoConfig != null ? videoConfig.getAudioConfiguration() : null, false, new EnhanceVideoEditor.ExportListener2() {
             @Override
             public void onExportStart(EnhanceVideoEditor enhanceVideoEditor) {
                 listener.onCompressStart();
@@ -452,7 +452,7 @@ public final class ExportUtils {
                 }
             }
         }
-        videoEditor.export(finalOutPath, new ExportListener());
+        videoEditor.exportFastJoin(finalOutPath, new ExportListener());
     }
 
     /**
@@ -507,10 +507,6 @@ public final class ExportUtils {
     public static void fastReverseExport(final Context context, final String input, final String out, final int reverseAudio, final ExportListener listener) {
         final M videoObject = EnhanceVideoEditor.openMedia(input);
         if (videoObject != null) {
-            // Android Q mode is set only for video media on API 29 and above. Other media types
-            // are exported unchanged.
-            if (videoObject instanceof VideoObject && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
-                ((VideoObject) videoObject).setAndroidQMode(true);
             exportMedia(context, videoObject, out, reverseAudio, listener);
         } else {
             if (listener != null) {
@@ -589,7 +585,7 @@ public final class ExportUtils {
         }
         // A null config means an aspect ratio of 0.
         float aspectRatio = config != null ? config.getAspectRatio() : 0f;
-        videoEditor.export(out, videoParams, null, reverseAudio, new ExportListener(), aspectRatio);
+        videoEditor.exportReverse(out, videoParams, null, reverseAudio, new ExportListener(), aspectRatio);
     }
 
     private static void exportMedia(Context context, M media, final String out, int reverseAudio, final ExportListener listener) {
@@ -632,7 +628,7 @@ public final class ExportUtils {
                 }
             }
         }
-        videoEditor.export(out, reverseAudio, new ExportListener());
+        videoEditor.exportFastReverse(out, reverseAudio, new ExportListener());
     }
 
     /**
@@ -640,14 +636,14 @@ public final class ExportUtils {
      */
     public static void reverseAudio(String input, final String out, final ExportListener listener) {
         final EnhanceVideoEditor videoEditor = new EnhanceVideoEditor();
-        int duration = EnhanceVideoEditor.probeDuration(input, null, null);
+        int duration = EnhanceVideoEditor.getMediaInfo(input, null, null);
         // If the probed duration is not positive, no media is added, but the export is still
         // started.
         if (duration > 0) {
             videoEditor.addMedia(new VideoObject(input, duration, 1, 1, true));
         }
         // Mode 2 equals REVERSE_AUDIO_REVERSE.
-        videoEditor.export(out, null, null, 2, new EnhanceVideoEditor.ExportListener2() {
+        videoEditor.exportReverse(out, null, null, 2, new EnhanceVideoEditor.ExportListener2() {
             private boolean cancelled = false;
 
             @Override
@@ -710,7 +706,7 @@ public final class ExportUtils {
             ArrayList<M> biggerMedia = new ArrayList<M>();
             biggerMedia.add(media);
             final EnhanceVideoEditor.Size outputSize = new EnhanceVideoEditor.Size(0, 0);
-            EnhanceVideoEditor.layoutMedia(biggerMedia, aspectRatio, outputSize);
+            EnhanceVideoEditor.computeDefaultAspect(biggerMedia, aspectRatio, outputSize);
 
             if (config.enableWatermark) {
                 String watermarkPath = config.watermarkPath != null ? config.watermarkPath

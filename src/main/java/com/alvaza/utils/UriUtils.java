@@ -24,6 +24,6 @@ public class UriUtils {
     }
 
     public static String getUriLegacyPath(Context context, Uri uri) {
-        return EditorUtils.getUriLegacyPath(context, uri);
+        return EditorUtils.getRealPath(context, uri);
     }
 }

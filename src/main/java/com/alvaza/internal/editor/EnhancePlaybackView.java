@@ -9,7 +9,9 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 
 import com.alvaza.internal.editor.modal.AudioObject;
+import com.alvaza.internal.editor.modal.CustomDrawM;
 import com.alvaza.internal.editor.modal.CustomFilterNode;
+import com.alvaza.internal.editor.modal.MGroup;
 import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.T;
 import com.alvaza.internal.editor.modal.VisualM;
@@ -17,6 +19,7 @@ import com.alvaza.internal.editor.utils.EditorUtils;
 import com.alvaza.internal.view.GL2ViewBase;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class EnhancePlaybackView extends GL2ViewBase implements EditorApi {
     private SurfaceRenderer renderer;
@@ -213,7 +216,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements EditorApi {
         if (addition) {
             if (null != playlist) {
                 ArrayList<M> all = new ArrayList<M>();
-                for (M media : playlist) {
+                for (M media : (List<M>) (List<?>) playlist) {
                     if (media instanceof AudioObject) {
                         all.add(media);
                     }
@@ -299,10 +302,10 @@ public class EnhancePlaybackView extends GL2ViewBase implements EditorApi {
                 matchClip = true;
             }
             removeMedia = true;
-            playlist.insert(secondVisual, fixedTexture, matchClip);
+            playlist.addMedia(secondVisual, fixedTexture, matchClip);
             if (null == firstVisual) {
                 // The old entry is looked up by the new item's id so it can be replaced.
-                firstVisual = playlist.findById(secondVisual.getId());
+                firstVisual = playlist.getById(secondVisual.getId());
             }
         }
         // Without an insert, passing the same item as both old and new reduces to applying the new
@@ -455,7 +458,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements EditorApi {
         // The playlist is prepared before its items are copied into the new editor.
         EnhanceVideoEditor.preparePlaylist(playlist);
         for (int i = 0; i < playlist.size(); i++) {
-            editor.addMedia(playlist.get(i));
+            editor.addMedia((M) playlist.get(i));
         }
         for (AudioObject audio : audioObjects) {
             editor.addAudio(audio);
@@ -808,6 +811,67 @@ public class EnhancePlaybackView extends GL2ViewBase implements EditorApi {
         }
         removeCallbacks(progressRunnable);
         setVolumeStream(Integer.MIN_VALUE);
+    }
+
+
+    private boolean extraDrawEnabled;
+
+    @Override
+    public boolean addDataSource(M media) {
+        return addMedia(media);
+    }
+
+    @Override
+    public void setFeatureBit(boolean inPreview) {
+        previewFlag = inPreview;
+    }
+
+    @Override
+    public void setExtraDrawEnabled(boolean enabled) {
+        extraDrawEnabled = enabled;
+        if (editor != null) {
+            editor.setExtraDrawEnabled(enabled);
+        }
+    }
+
+    /**
+     * Adds a visual next to hook (before or after it; at the end without hook): to the playlist
+     * before playback starts, to the playing editor after.
+     */
+    public synchronized boolean addVisual(VisualM visual, VisualM hook, boolean before, boolean needsRender) {
+        if (editorReady && editor != null) {
+            return applyVisual(visual, hook, false, needsRender);
+        }
+        if (playlist == null) {
+            playlist = new EnhanceVideoEditor.MediaList();
+        }
+        return playlist.addMedia(visual, hook, !before);
+    }
+
+    /** Takes a visual out of the playlist (and out of the playing editor). */
+    public synchronized boolean removeVisual(VisualM visual, boolean needsRender) {
+        boolean removed = playlist != null && playlist.removeMedia(visual);
+        if (editorReady && editor != null) {
+            editor.applyMedia(visual, null, null, false, needsRender);
+        }
+        return removed;
+    }
+
+    public boolean addTransition(T transition, boolean needsRender) {
+        if (editorReady && editor != null) {
+            return applyTransition(transition, needsRender);
+        }
+        return addMedia(transition);
+    }
+
+    /** Adds a scene group below the custom drawing layer. */
+    public boolean addGroup(MGroup group, CustomDrawM customDraw, boolean before, boolean needsRender) {
+        return addVisual(group, customDraw, before, needsRender);
+    }
+
+    /** Sends a changed group to the playing editor. */
+    public boolean updateGroup(MGroup group, boolean needsRender) {
+        return applyVisual(group, needsRender);
     }
 
 }

@@ -113,6 +113,8 @@ public final class EnhanceVideoEditor implements EditorApi {
     private PowerManager.WakeLock wakeLock;
     private EventHandler eventHandler;
     private int featureFlags;
+    private boolean lowLatency;
+    private boolean combinationMode;
     private MediaParams mediaParams = new MediaParams();
     private int exportFlags;
     private long m_lNativeContext;
@@ -389,7 +391,10 @@ public final class EnhanceVideoEditor implements EditorApi {
         } catch (RuntimeException ex) {
             return -1;
         } finally {
-            mediaMetadataRetriever.release();
+            try {
+                mediaMetadataRetriever.release();
+            } catch (java.io.IOException ignored) {
+            }
         }
     }
 
@@ -415,7 +420,7 @@ public final class EnhanceVideoEditor implements EditorApi {
             params = new MediaParams();
         }
         sendOperation(5);
-        String str = EditorUtils.resolvePath(appContext(), path);
+        String str = EditorUtils.appendFileName(appContext(), path);
         // The long side of the requested size becomes maxSize, and setMaxSize raises it to at
         // least 112.
         setMaxSize(Math.max(params.getWidth(), params.getHeight()));
@@ -459,7 +464,7 @@ public final class EnhanceVideoEditor implements EditorApi {
      */
     public static int getMediaInfo(String inputFile, MediaParams params, AudioConfig audioConfig, String[] mediaInfo2, boolean getFrames) {
         try {
-            String str = EditorUtils.resolvePath(appContext(), inputFile);
+            String str = EditorUtils.appendFileName(appContext(), inputFile);
             int duration = -1;
             if (!getFrames) {
                 duration = probeDuration(str, params);
@@ -572,7 +577,7 @@ public final class EnhanceVideoEditor implements EditorApi {
             Logger.warn("AlvaZa(Editor)", "AlvaZa not initialized!");
             return null;
         }
-        String str = EditorUtils.resolvePath(context, inputFile);
+        String str = EditorUtils.appendFileName(context, inputFile);
         String type = EditorUtils.getMimeType(str);
         M media = null;
         if (type.contains("video")) {
@@ -803,7 +808,7 @@ public final class EnhanceVideoEditor implements EditorApi {
                 break;
             case NATIVE_EVENT_READY:
                 if (readyListener != null)
-                    readyListener.onReady(this);
+                    readyListener.onCompleted(this);
                 break;
             case NATIVE_EVENT_EXPORT:
                 if (msg.arg1 >= NATIVE_EVENT_EXPORT_START && msg.arg1 <= NATIVE_EVENT_EXPORT_PROGRESS) {
@@ -829,20 +834,20 @@ public final class EnhanceVideoEditor implements EditorApi {
                             // After completion, queued progress polls are removed and no new poll
                             // is scheduled.
                             case NATIVE_EVENT_EXPORT_COMPLETED:
-                                exportListener.onFinish(this, msg.arg2);
+                                exportListener.onExportEnd(this, msg.arg2);
                                 handler.removeMessages(NATIVE_EVENT_EXPORT);
                                 return;
                             default:
                                 return;
                         }
                         if (msg.arg1 == NATIVE_EVENT_EXPORT_START)
-                            exportListener.onStart(this);
+                            exportListener.onExportStart(this);
                         // poll the saving progress while exporting
                         handler.sendMessageDelayed(handler.obtainMessage(NATIVE_EVENT_EXPORT, NATIVE_EVENT_EXPORT_PROGRESS, 0), 100);
                     }
                 } else {
                     if (customEventListener != null)
-                        customEventListener.onCustomEvent(this, msg.arg1, msg.arg2, msg.obj);
+                        customEventListener.onInfo(this, msg.arg1, msg.arg2, msg.obj);
                 }
                 break;
             case NATIVE_EVENT_ITEM:
@@ -851,7 +856,7 @@ public final class EnhanceVideoEditor implements EditorApi {
                 if (itemListener != null) {
                     M m = (M) msg.obj;
                     m.onChanged();
-                    itemListener.onItem(m);
+                    itemListener.onStatusUpdated(m);
                 }
                 break;
             case NATIVE_EVENT_ERROR:
@@ -866,7 +871,7 @@ public final class EnhanceVideoEditor implements EditorApi {
                 break;
             case NATIVE_EVENT_STATE:
                 if (stateListener != null)
-                    stateListener.onState(this, msg.arg1, msg.arg2);
+                    stateListener.onSizeChanged(this, msg.arg1, msg.arg2);
                 break;
             default:
                 Logger.error("AlvaZa(Editor)", "Unknown message type " + msg.what);
@@ -946,7 +951,7 @@ public final class EnhanceVideoEditor implements EditorApi {
             Logger.warn("AlvaZa(Editor)", "AlvaZa not initialized!");
             return false;
         }
-        return native_getSnapshot(EditorUtils.resolvePath(appContext(), inputFile), bitmap, width, getAspectRatio) >= 0;
+        return native_getSnapshot(EditorUtils.appendFileName(appContext(), inputFile), bitmap, width, getAspectRatio) >= 0;
     }
 
     /**
@@ -1662,6 +1667,192 @@ public final class EnhanceVideoEditor implements EditorApi {
         return native_isPlaying();
     }
 
+
+    /** Adds a media (an audio goes to the audio track) to play or export. */
+    public boolean add(M media) {
+        return media instanceof AudioObject ? addAudioSource((AudioObject) media, true) : addDataSource(media);
+    }
+
+    @Override
+    public boolean addMedia(M media) {
+        return add(media);
+    }
+
+    public boolean addVisual(VisualM visual) {
+        return addDataSource(visual);
+    }
+
+    public boolean addAudio(AudioObject audio) {
+        return addAudioSource(audio, true);
+    }
+
+    /** Sets (addition) or replaces the audio played with the media. */
+    public boolean setAudio(AudioObject audio, boolean addition) {
+        if (!addition) {
+            for (int i = mediaList.size() - 1; i >= 0; i--) {
+                if (mediaList.get(i) instanceof AudioObject) {
+                    mediaList.remove(i);
+                }
+            }
+        }
+        return audio == null || addAudioSource(audio, true);
+    }
+
+    public int addCustomFilter(CustomFilterNode filter) {
+        return addFilter(filter);
+    }
+
+    /** Replaces first by second (a media or a transition) while playing. */
+    public boolean applyMedia(M first, M second, VisualM fixedTexture, boolean matchClip, boolean force) {
+        return updateDataSource(first, second, fixedTexture, matchClip, force);
+    }
+
+    @Override
+    public void setExtraDrawEnabled(boolean enabled) {
+        // Bit 1 of the feature flags, which reach the engine in applyFeatures.
+        featureFlags = enabled ? featureFlags | 2 : featureFlags & ~2;
+    }
+
+    @Override
+    public void setLowLatency(boolean enabled) {
+        lowLatency = enabled;
+    }
+
+    public void setInfoListener(CustomEventListener listener) {
+        setCustomEventListener(listener);
+    }
+
+    public void setSeekCompleteListener(FrameListener listener) {
+        setFrameListener(listener);
+    }
+
+    public void setMediaStatusListener(ItemListener listener) {
+        setItemListener(listener);
+    }
+
+    /** Longest side the editor renders at. */
+    public void setMaximumWH(int wh) {
+        setMaxSize(wh);
+    }
+
+    /** With true, media of combined scenes render all at once (full render). */
+    public void setCombinationMode(boolean combination) {
+        combinationMode = combination;
+    }
+
+    /** Gets the editor ready to add media, build and play. */
+    public void prepare() {
+        reset();
+    }
+
+    /**
+     * Builds the added media for preview playback.
+     *
+     * @param autoRepeat start again at the end
+     * @param aspect     width / height of the picture, 0 for the media's
+     * @param frameRate  preview frames per second
+     * @param preview    true for a preview editor
+     * @param square     allow a square output when the media differ in orientation
+     */
+    public boolean prepare(boolean autoRepeat, float aspect, int frameRate, boolean preview, boolean square) {
+        setAutoRepeat(autoRepeat);
+        setFeatureBit(preview);
+        updateCanvas(aspect, false, square);
+        applyFeatures(null, null, aspectRatio, ExportMode.EXPORT_MODE_NORMAL.ordinal());
+        return native_build(outputWidth, outputHeight, frameRate, 0) >= 0;
+    }
+
+    /** Builds the added media (snapshot editors); option is handed to the engine as the astc control. */
+    public boolean build(boolean original, float aspect, boolean fullRender, boolean getAspectRatio, boolean forceAspect, int option) {
+        setCombinationMode(fullRender);
+        return buildWithOptions(original, aspect, false, getAspectRatio, forceAspect, option);
+    }
+
+    /**
+     * Exports the built media.
+     *
+     * @param extraAspect width / height, or -1 for the media's
+     * @param lowPriority export in the background at a lower priority
+     * @param tag         description written into the file
+     */
+    public int export(String path, MediaParams params, AudioConfig audioConfig, final ExportCallback callback,
+                      float extraAspect, boolean lowPriority, String tag) {
+        ExportListener2 listener = callback == null ? null : new ExportListener2() {
+            @Override
+            public void onExportStart(EnhanceVideoEditor editor) {
+                callback.onExportStart(editor);
+            }
+
+            @Override
+            public void onProgress(EnhanceVideoEditor editor, int now, int total) {
+                callback.onExportProgress(editor, now, total);
+            }
+
+            @Override
+            public void onExportEnd(EnhanceVideoEditor editor, int errorCode) {
+                callback.onExportEnd(editor, errorCode);
+            }
+        };
+        if (params == null) {
+            params = new MediaParams();
+        }
+        return exportMedia(path, params, audioConfig, listener, extraAspect, params.isAlign16(), lowPriority, ExportMode.EXPORT_MODE_NORMAL, tag);
+    }
+
+    /** Draws the frame at ms into the bitmap (the engine always seeks to the exact frame). */
+    public boolean getSnapshot(int ms, Bitmap bitmap, boolean accurate) {
+        return snapshot(ms, bitmap, false);
+    }
+
+    /** Runs an engine call on the render thread (extra drawing), returning its result. */
+    public Object invoke(int what, Object arg) {
+        return applyFeature(what, arg);
+    }
+
+    private static String placeholderPath;
+
+    /** Picture shown in place of a media file that is missing (set by the SDK's settings). */
+    public static void setPlaceholderPath(String path) {
+        placeholderPath = path;
+    }
+
+    public static String getPlaceholderPath() {
+        return placeholderPath;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    /** Duration of a media file, ms (-1 when it cannot be read). */
+    public static int getMediaDuration(String path, MediaParams params, AudioConfig audioConfig) {
+        return getMediaInfo(path, params, audioConfig);
+    }
+
+    public static boolean isVideoAllKeyFrame(String path) {
+        return checkVideoIsAllKeyFrame(path);
+    }
+
+    /** Aspect ratio for media objects shown together (see computeAspect). */
+    public static float calculateDisAspectRatio(List<? extends IntOwner> media, Size canvasSize, float extraAspect,
+                                                int maxSize, boolean mod16, boolean square) {
+        return computeAspect(new ArrayList<IntOwner>(media), canvasSize, extraAspect, maxSize, mod16, square);
+    }
+
+    /** Tells the engine to free its shared context of the given kind (all for 0). */
+    public static void releaseContext(int kind) {
+        sendOperation(kind);
+    }
+
+    /** Gets the items of a playlist ready before they are added to an editor. */
+    public static void preparePlaylist(MediaList playlist) {
+        sortMediaList(playlist);
+    }
+
     public interface FrameListener {
         void onFrame(EnhanceVideoEditor editor, int progress);
     }
@@ -1670,8 +1861,9 @@ public final class EnhanceVideoEditor implements EditorApi {
         void onStart(EnhanceVideoEditor editor);
     }
 
+    /** Playback reached the end. */
     public interface ReadyListener {
-        void onReady(EnhanceVideoEditor editor);
+        void onCompleted(EnhanceVideoEditor editor);
     }
 
     public interface ErrorListener {
@@ -1679,23 +1871,33 @@ public final class EnhanceVideoEditor implements EditorApi {
     }
 
     public interface ExportListener2 {
-        void onStart(EnhanceVideoEditor editor);
+        void onExportStart(EnhanceVideoEditor editor);
 
         void onProgress(EnhanceVideoEditor editor, int now, int total);
 
-        void onFinish(EnhanceVideoEditor editor, int errorCode);
+        void onExportEnd(EnhanceVideoEditor editor, int errorCode);
+    }
+
+    /** Hears an export started with {@link #export(String, MediaParams, AudioConfig, ExportCallback, float, boolean, String)}. */
+    public interface ExportCallback {
+        void onExportStart(EnhanceVideoEditor editor);
+
+        void onExportProgress(EnhanceVideoEditor editor, int progress, int max);
+
+        void onExportEnd(EnhanceVideoEditor editor, int resultCode);
     }
 
     public interface ItemListener {
-        void onItem(M media);
+        void onStatusUpdated(M media);
     }
 
     public interface CustomEventListener {
-        boolean onCustomEvent(EnhanceVideoEditor editor, int what, int extra, Object obj);
+        boolean onInfo(EnhanceVideoEditor editor, int what, int extra, Object obj);
     }
 
+    /** The size of the picture the editor renders changed. */
     public interface StateListener {
-        void onState(EnhanceVideoEditor editor, int newState, int flags);
+        void onSizeChanged(EnhanceVideoEditor editor, int width, int height);
     }
 
     public interface ExtraDrawListener {
@@ -1893,6 +2095,13 @@ public final class EnhanceVideoEditor implements EditorApi {
          * Removes by equality and then by the indexed instance. It returns true only when the id
          * was indexed.
          */
+        /** Frees every media's engine object. */
+        public void releaseAll() {
+            for (Object o : this) {
+                ((M) o).releaseNative();
+            }
+        }
+
         public boolean removeMedia(M media) {
             if (media != null) {
                 super.remove(media);

@@ -286,7 +286,7 @@ public class CaptionExtObject implements Parcelable, AnimationSource<CaptionExtO
             if (frameInfos.size() > 0) {
                 // The first frame is the lite object's base media. Each later frame is added at
                 // its time, converted from ms to seconds.
-                CaptionLiteObject liteObject = new CaptionLiteObject(CoreConfigStore.getCacheDir(), frameInfos.get(0).path);
+                CaptionLiteObject liteObject = new CaptionLiteObject(CoreConfigStore.getContext(), frameInfos.get(0).path);
                 for (int i = 1; i < frameInfos.size(); i++) {
                     FrameInfo stickerInfo = frameInfos.get(i);
                     liteObject.addMediaFilePath(MiscUtils.ms2s(stickerInfo.time), stickerInfo.path);
@@ -321,7 +321,7 @@ public class CaptionExtObject implements Parcelable, AnimationSource<CaptionExtO
         removeListLiteObject();
         captionLiteList.clear();
         if (frameInfos.size() > 0) {
-            CaptionLiteObject liteObject = new CaptionLiteObject(CoreConfigStore.getCacheDir(), frameInfos.get(0).path);
+            CaptionLiteObject liteObject = new CaptionLiteObject(CoreConfigStore.getContext(), frameInfos.get(0).path);
             for (int i = 1; i < frameInfos.size(); i++) {
                 FrameInfo stickerInfo = frameInfos.get(i);
                 liteObject.addMediaFilePath(MiscUtils.ms2s(stickerInfo.time), stickerInfo.path);
@@ -472,7 +472,7 @@ public class CaptionExtObject implements Parcelable, AnimationSource<CaptionExtO
                     ArrayList<VisualM.ParamSet> filterList = captionItem.getFilterList();
                     // The caption duration is passed in ms. The item's filter list is modified in
                     // place before being handed to the label.
-                    MediaAnimationApplier.apply(filterList, this, MiscUtils.s2ms(captionTotal), true);
+                    MediaAnimationApplier.collectAnimations(filterList, this, MiscUtils.s2ms(captionTotal), true);
                     labelObject.setFilterList(filterList);
                 }
 
@@ -615,7 +615,7 @@ public class CaptionExtObject implements Parcelable, AnimationSource<CaptionExtO
             boolean measuring = false;
             if (force) {
                 if (captionLiteList.size() <= 0) {
-                    CaptionLiteObject liteObject = new CaptionLiteObject(CoreConfigStore.getCacheDir(), frameInfos.get(0).path);
+                    CaptionLiteObject liteObject = new CaptionLiteObject(CoreConfigStore.getContext(), frameInfos.get(0).path);
                     for (int i = 1; i < frameInfos.size(); i++) {
                         FrameInfo stickerInfo = frameInfos.get(i);
                         liteObject.addMediaFilePath(MiscUtils.ms2s(stickerInfo.time), stickerInfo.path);
@@ -683,7 +683,6 @@ public class CaptionExtObject implements Parcelable, AnimationSource<CaptionExtO
      *
      * @param animationId 需要添加的动画资源id
      */
-    @Override
     public CaptionExtObject setAnimation(@AnimationType int type, int animationId, float duration) {
         setAdvanceAnimate(type, animationId, duration, 0);
         return this;
@@ -712,7 +711,6 @@ public class CaptionExtObject implements Parcelable, AnimationSource<CaptionExtO
      *
      * @param animateObject 动画对象
      */
-    @Override
     public CaptionExtObject setAnimation(@AnimationType int animationType, IAnimation animateObject, float duration) {
         return setAdvanceAnimate(animationType, animateObject.getId(), duration, 0);
     }
@@ -720,7 +718,6 @@ public class CaptionExtObject implements Parcelable, AnimationSource<CaptionExtO
     /**
      * 其实只有属性动画，此方法只为了补齐AnimationSource才写的结构
      */
-    @Override
     public CaptionExtObject setAnimationList(List<AnimationObject> animations) {
         return this;
     }

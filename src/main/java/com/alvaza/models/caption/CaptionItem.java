@@ -272,7 +272,7 @@ public class CaptionItem implements Parcelable, AnimationSource<CaptionItem> {
             // The duration is the label's timeline span in milliseconds.
             final int duration = labelObject.getTimelineEnd()
                     - labelObject.getTimelineStart();
-            MediaAnimationApplier.apply(filterList, this, duration, true);
+            MediaAnimationApplier.collectAnimations(filterList, this, duration, true);
         }
         // This is set even when no animation exists, so the label's parameters are cleared.
         labelObject.setParamList(filterList);
@@ -524,7 +524,7 @@ public class CaptionItem implements Parcelable, AnimationSource<CaptionItem> {
         }
 
         labelObject.setFont(fontFile, italic, bold, underline).setSpacing(backgroundColor)
-                .setTextColor(textColor).intToBytes(vertical).setFontSize(fontSize)
+                .setTextColor(textColor).setVertical(vertical).setFontSize(fontSize)
                 .setTransparency(null == effectConfig ? (int) ((1 - alpha) * 100) : 0);
 
         if (shadowEnabled) {
@@ -668,7 +668,7 @@ public class CaptionItem implements Parcelable, AnimationSource<CaptionItem> {
         String action = null;
         if (null != receiver && null != labelObject) {
             unRegistered(receiver);
-            action = LabelStatusUpdatedIntent.getAction(labelObject);
+            action = LabelStatusUpdatedIntent.actionFor(labelObject);
             ReceiverManager.getInstance().register(receiver, new IntentFilter(action));
         }
 

@@ -107,7 +107,7 @@ public class CaptionLiteObject implements Parcelable, VisualFilterInterface, Ani
 
         // The media is opened only to read its width and height, and it is released before the
         // constructor returns.
-        M media = EnhanceVideoEditor.createMedia(context, subtitleR);
+        M media = EnhanceVideoEditor.createMedia(context, subtitleR, false);
         if (media == null || !(media instanceof VisualM)) {
             throw new IllegalArgumentException("Invalid subtitle. path:" + subtitleR);
         }

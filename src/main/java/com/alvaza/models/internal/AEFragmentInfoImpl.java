@@ -1,6 +1,6 @@
 package com.alvaza.models.internal;
 
-import animation.AnimationComposition;
+import com.airbnb.lottie.LottieComposition;
 
 import com.alvaza.models.AEFragmentInfo;
 
@@ -10,7 +10,7 @@ import java.util.List;
 
 public class AEFragmentInfoImpl implements AEFragmentInfo {
 
-    private AnimationComposition composition;
+    private LottieComposition composition;
 
 
     private int width;
@@ -39,7 +39,7 @@ public class AEFragmentInfoImpl implements AEFragmentInfo {
         height = composition.getBounds().height();
     }
 
-    public AEFragmentInfoImpl(AnimationComposition composition) {
+    public AEFragmentInfoImpl(LottieComposition composition) {
         this.composition = composition;
         width = composition.getBounds().width();
         height = composition.getBounds().height();
@@ -175,7 +175,7 @@ public class AEFragmentInfoImpl implements AEFragmentInfo {
 
     @Override
     public float getDuration() {
-        return composition.getDurationMillis() / 1000f;
+        return composition.getDuration() / 1000f;
     }
 
     @Override
@@ -252,7 +252,7 @@ public class AEFragmentInfoImpl implements AEFragmentInfo {
         return imagesFolder;
     }
 
-    public AnimationComposition getComposition() {
+    public LottieComposition getComposition() {
         return composition;
     }
 

@@ -38,7 +38,7 @@ import java.util.Map;
 public final class ExtMediaObject extends BroadcastReceiver {
     private RectF mCoreShowRectF = new RectF(0, 0, 1, 1);
     private RectF mShowRectF;
-    private Rect mSceneRect = new Rect();
+    private RectF mSceneRect = new RectF();
     private boolean isAvailabled = false;
     private boolean isDarkness = false;
     private Rect mMediaRect = new Rect();
@@ -117,8 +117,9 @@ public final class ExtMediaObject extends BroadcastReceiver {
         return mCoreShowRectF;
     }
 
-    public void setSceneRect(final Rect rect) {
-        mSceneRect = new Rect(rect);
+    /** Place of the media in its scene, as fractions (0..1) of the scene size. */
+    public void setSceneRect(final RectF rect) {
+        mSceneRect = new RectF(rect);
     }
 
     public void clearPendingAnimationEffects() {
@@ -217,7 +218,7 @@ public final class ExtMediaObject extends BroadcastReceiver {
         if (drawFrameListener != null) {
             if (intent instanceof ExtraDrawIntent) {
                 ExtraDrawIntent extraDrawIntent = (ExtraDrawIntent) intent;
-                long timestampInNanos = ((ExtraDrawIntent) intent).frameTime;
+                long timestampInNanos = ((ExtraDrawIntent) intent).time;
                 String action = intent.getAction();
                 if (action != null) {
                     // For a video child, its own current frame replaces the frame time carried by
@@ -228,7 +229,7 @@ public final class ExtMediaObject extends BroadcastReceiver {
                 } else if (mMediaObject.getBindedImageObject() instanceof VideoObject) {
                     timestampInNanos = ((VideoObject) mMediaObject.getBindedImageObject()).getCurrentFrame();
                 }
-                extraDrawIntent.result = drawFrameListener.onDrawFrame(extraDrawIntent.getFrameTime(), timestampInNanos, null);
+                extraDrawIntent.result = drawFrameListener.onDrawFrame(extraDrawIntent.getFrame(), timestampInNanos, null);
             }
         }
     }
@@ -348,7 +349,7 @@ public final class ExtMediaObject extends BroadcastReceiver {
         isOwned = owned;
     }
 
-    public Rect getSceneRect() {
+    public RectF getSceneRect() {
         return mSceneRect;
     }
 
@@ -504,5 +505,110 @@ public final class ExtMediaObject extends BroadcastReceiver {
                 ", nMediaType=" + nMediaType +
                 ", isMediaGroup=" + isMediaGroup +
                 '}';
+    }
+
+    private Rect canvasRegion, parentRegion;
+    private int startOffset;
+    private int timeStamp;
+    private boolean animated;
+    private RectF layout;
+
+    /** A new scene holds the media: its earlier grouping is dropped. */
+    public void onAddedToScene() {
+        reset();
+    }
+
+    /** Frees the media's visual in the engine. */
+    public void recycleVisual() {
+        if (visualM != null) {
+            visualM.release();
+            visualM = null;
+        }
+    }
+
+    /** Forgets the effects built for the media; they are rebuilt from its effect infos. */
+    public void resetEffects() {
+        effectMap.clear();
+        mList = null;
+    }
+
+    /** Frees the media's engine objects and stops receiving its draw intents. */
+    public void release() {
+        ReceiverManager.getInstance().unregister(this);
+        recycleVisual();
+        reset();
+    }
+
+    /** Registers again for the draw intents of the visuals just built. */
+    public void refreshState() {
+        registerDrawFrameIntents();
+    }
+
+    /** A media laid out alone (not as part of a media group). */
+    public boolean isStandalone() {
+        return !isMediaGroup;
+    }
+
+    /** True when the file was missing and a placeholder shows instead. */
+    public boolean isPlaceholder() {
+        return visualM != null && visualM.missingMedia;
+    }
+
+    public void clearPlaceholder() {
+        if (visualM != null) {
+            visualM.missingMedia = false;
+        }
+    }
+
+    /**
+     * True when exporting the media means copying its file: a video shown whole, at normal speed,
+     * without effects, filters, animations, clip, flip or rotation.
+     */
+    public boolean canPassthrough() {
+        return mMediaObject.getMediaType() == MediaType.MEDIA_VIDEO_TYPE
+                && mMediaObject.getSpeed() == 1f
+                && mMediaObject.getSpeedCurvePoints().isEmpty()
+                && mMediaObject.getEffectInfos().isEmpty()
+                && mMediaObject.getFilterList().isEmpty()
+                && !mMediaObject.existsAnimation()
+                && (mMediaObject.getClipRectF() == null || mMediaObject.getClipRectF().isEmpty())
+                && (mMediaObject.getFlipType() == null || mMediaObject.getFlipType() == FlipType.FLIP_TYPE_NONE)
+                && mMediaObject.getShowAngle() == 0;
+    }
+
+    /** The output area and the area the media is laid out in, px. */
+    public void setCanvasRegion(Rect region) {
+        canvasRegion = region != null ? new Rect(region) : null;
+    }
+
+    public void setParentRegion(Rect region) {
+        parentRegion = region != null ? new Rect(region) : null;
+    }
+
+    /** Offset (ms) of the media inside its scene group. */
+    public void setStartOffset(int offsetMs) {
+        startOffset = offsetMs;
+    }
+
+    /** Time (ms) of the media's first frame shown. */
+    public void setTimeStamp(int ms) {
+        timeStamp = ms;
+    }
+
+    /** Whether the media has a key-frame animation bound. */
+    public void setAnimated(boolean animated) {
+        this.animated = animated;
+    }
+
+    /** Where the media was laid out (0..1 of the output). */
+    public void setLayout(RectF layout) {
+        this.layout = layout != null ? new RectF(layout) : null;
+    }
+
+    private boolean flipped;
+
+    /** Whether the media's picture is shown mirrored. */
+    public void setFlip(boolean flipped) {
+        this.flipped = flipped;
     }
 }

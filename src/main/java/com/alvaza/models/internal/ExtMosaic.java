@@ -1,6 +1,6 @@
 package com.alvaza.models.internal;
 
-import com.alvaza.internal.editor.modal.AnimatedImage;
+import com.alvaza.internal.editor.modal.SEO;
 import com.alvaza.internal.editor.modal.BlendVisualM;
 import com.alvaza.internal.editor.modal.MGroup;
 import com.alvaza.models.DewatermarkObject;
@@ -14,7 +14,7 @@ public class ExtMosaic {
      * The animated image and group are transient, so they are lost when the object is serialized
      * and must be rebuilt.
      */
-    private transient AnimatedImage animatedImage;
+    private transient SEO animatedImage;
     private DewatermarkObject.Type type;
     private BlendVisualM blendVisual;
     private transient MGroup group;
@@ -68,7 +68,7 @@ public class ExtMosaic {
                 '}';
     }
 
-    public ExtMosaic(AnimatedImage animatedImage, int lineFrom, int lineTo, DewatermarkObject.Type type, float value) {
+    public ExtMosaic(SEO animatedImage, int lineFrom, int lineTo, DewatermarkObject.Type type, float value) {
         this.animatedImage = animatedImage;
         // The image's own timeline starts at zero and covers the span length. For example, lines
         // 30 to 90 give it a range of 0 to 60, while the blend visual keeps the absolute range 30
@@ -81,7 +81,7 @@ public class ExtMosaic {
         this.type = type;
     }
 
-    public AnimatedImage getAnimatedImage() {
+    public SEO getAnimatedImage() {
         return animatedImage;
     }
 

@@ -79,9 +79,9 @@ public class ExtScene implements Parcelable {
                 return null;
             }
             Rect rect = new Rect(mSceneRect);
-            mVisualObject = ImageObjectBuilder.build(hasAudio, mBgMediaObject, rect, mSceneRect, 2, true);
-            MediaFitCalculator mFitCalculator = MediaFitCalculator.calculateFit(hasAudio, mBgMediaObject, mVisualObject, permutationMode == PermutationMode.COMBINATION_MODE, rect, mSceneRect);
-            mVisualObject.setFit(mFitCalculator.getResult());//根据模式
+            mVisualObject = ImageObjectBuilder.createImageObject(hasAudio, mBgMediaObject, rect, mSceneRect, 2, true);
+            com.alvaza.utils.internal.LayoutResult fit = MediaFitCalculator.calculate(hasAudio, mBgMediaObject, mVisualObject, permutationMode == PermutationMode.COMBINATION_MODE, rect, mSceneRect);
+            mVisualObject.setFit(fit);//根据模式
             FlipUtils.applyFlip(mVisualObject, mBgMediaObject);
             mVisualObject.setAnimationType(VisualM.AnimationType2.STATIC);
             mVisualObject.setFlag256(mBgMediaObject.isBackgroundVisiable());

@@ -14,7 +14,7 @@ import com.alvaza.utils.internal.LottieThumb;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FragmentTimeLine implements IntOwner {
+public class FragmentTimeLine implements DrawableFragment {
     private transient AnimationPlayer nativeTimeLine;
     private float startTime;
     private float duration; // 片段时长
@@ -313,5 +313,13 @@ public class FragmentTimeLine implements IntOwner {
      */
     public void applyNative() {
         nativeTimeLine.apply(keyframesA, keyframesB, info);
+    }
+
+    /** Frees the cached frame; the fragment draws again from its player when needed. */
+    public void releaseFrames(boolean atStart) {
+        if (lastBitmap != null && !lastBitmap.isRecycled()) {
+            lastBitmap.recycle();
+        }
+        lastBitmap = null;
     }
 }

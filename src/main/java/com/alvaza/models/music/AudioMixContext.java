@@ -163,7 +163,7 @@ class AudioMixContext {
             seo.setTimelineRange(startTime, startTime + duration);
             for (int i = 0; i < frameCount; i++) {
                 pic = new File(path, String.format(Locale.getDefault(), "%s%05d.png", fileNamePrefix, i));
-                seo.addFrame(interval * i, pic.getAbsolutePath());
+                seo.openPath(interval * i, pic.getAbsolutePath());
             }
             seo.setDuration(duration);
             // a negative end time keeps the frames running until the end of the theme
@@ -299,7 +299,7 @@ class AudioMixContext {
             seo.setTimelineRange(startTime, startTime + duration);
             for (int i = 0; i < frameCount; i++) {
                 pic = new File(path, String.format(Locale.getDefault(), "%s%d.png", fileNamePrefix, i));
-                seo.addFrame(interval * i, pic.getAbsolutePath());
+                seo.openPath(interval * i, pic.getAbsolutePath());
             }
             seo.setDuration(duration);
             if (reversed) {

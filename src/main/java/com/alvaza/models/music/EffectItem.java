@@ -143,16 +143,9 @@ public class EffectItem {
 
 
         if (this.titles != null) {
-            int invisibleCount = 0;
-            // Type 0 titles get negative layers the same way.
-            for (ThemeTitlesInfo title : titles)
-                if (title.getType() == 0)
-                    invisibleCount++;
-
+            // Titles carry no hidden flag, so they keep their layers.
             for (ThemeTitlesInfo title : titles) {
-                if ((object = title.toMedia()) != null) {
-                    if (title.getType() == 0)
-                        object.setLayer(-invisibleCount--);
+                if ((object = title.toGroup()) != null) {
                     objects.add(object);
                 } else {
                     Log.e("ThemeInfo", "Theme title:" + title.toString()

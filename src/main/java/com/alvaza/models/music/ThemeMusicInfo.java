@@ -47,7 +47,7 @@ class ThemeMusicInfo {
 		MediaParams params = new MediaParams();
 		// Only a positive probed length counts as a playable file; zero or a negative result makes
 		// this method return null.
-		int MaxDuration = EnhanceVideoEditor.probeDuration(path, params, null);
+		int MaxDuration = EnhanceVideoEditor.getMediaInfo(path, params, null);
 		M asset;
 		if (MaxDuration <= 0) {
 			asset = null;

@@ -58,7 +58,7 @@ class ThemeTitlesInfo {
                     ai.setAnimationRect(ctx.getAnimations().get(0).getStart().getRect(true),
                             ctx.getAnimations().get(0).getEnd().getRect(true)
                     );
-                    ai.setSourceRect(new Rect(0, 0, ctx.getWidth(), ctx.getHeight()),
+                    ai.setDisplayRects(new Rect(0, 0, ctx.getWidth(), ctx.getHeight()),
                             null);
                 } else if (ctx.isMove()) {
                     ai.setAnimationType(VisualM.AnimationType2.MOVE);
@@ -66,7 +66,7 @@ class ThemeTitlesInfo {
                             ctx.getAnimations().get(0).getEnd().getRect(true)
                     );
 
-                    ai.setSourceRect(new Rect(0, 0, ctx.getWidth(), ctx.getHeight()),
+                    ai.setDisplayRects(new Rect(0, 0, ctx.getWidth(), ctx.getHeight()),
                             null);
                 }
             }

@@ -24,7 +24,7 @@ class ThemeVideoInfo {
      * Returns null when the source cannot be opened, e.g. a missing file.
      */
     public M toMedia() {
-        ImageObject object = (ImageObject) EnhanceVideoEditor.createMediaObject(src);
+        ImageObject object = (ImageObject) EnhanceVideoEditor.openMedia(src);
         if (object != null) {
             object.setFixedStart(true);
             object.setShowMode(2 );

@@ -152,7 +152,7 @@ public class ApplySceneHandler {
             }
             if (scene.getAllMedia().size() > 0) {
                 MediaObject media = scene.getAllMedia().get(0);
-                media.getInternalObj().resetState();
+                media.getInternalObj().reset();
             }
         }
         return true;

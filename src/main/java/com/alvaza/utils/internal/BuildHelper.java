@@ -21,7 +21,6 @@ import com.alvaza.models.MediaType;
 import com.alvaza.models.PermutationMode;
 import com.alvaza.models.Scene;
 import com.alvaza.utils.internal.LayoutResult;
-import com.alvaza.models.internal.animation.MediaInternal;
 import com.alvaza.models.internal.EffectResourceImpl;
 import com.alvaza.models.internal.MusicFilterParams;
 import com.alvaza.utils.MiscUtils;
@@ -247,7 +246,7 @@ public class BuildHelper {
                 // The linear group is stored on the first media of the scene; count is never 0
                 // here, since real is non-empty.
                 MediaObject bgObj = media.get(0);
-                bgObj.getInternalObj().setGroup((MGroup) vm);
+                bgObj.getInternalObj().setMGroup((MGroup) vm);
                 scene.getExtScene().setMGroup(linear, (MGroup) vm);
             }
 
@@ -342,7 +341,7 @@ public class BuildHelper {
                 start += linearGroupDuration;
             }
 
-            FlipUtils.applyFlip(m, linearGroupDuration, group, result.getRect(), !m.getInternalObj().isStandalone());
+            FlipUtils.applyAnimation(m, linearGroupDuration, group, result.getRect(), !m.getInternalObj().isStandalone());
             // Group animation is skipped when the placement is flipped, since the flip already
             // drives the group.
             if (!result.isFlipped()) {
@@ -351,8 +350,8 @@ public class BuildHelper {
             if (!isPreview) {
                 m.getInternalObj().setFlip(result.isFlipped());
                 group.setLocked(true);
-                m.getInternalObj().setMediaGroup(group);
-                m.getInternalObj().setGrouped(true);
+                m.getInternalObj().setMGroup(group);
+                m.getInternalObj().setMediaGroup(true);
             }
             real.add(group);
 
@@ -515,11 +514,11 @@ public class BuildHelper {
 
         // The recorded range is in seconds, from the incoming start to the cursor after layout; in
         // non-linear modes begin and start stay equal.
-        m.getInternalObj().setTimeRange(MiscUtils.ms2s(begin), MiscUtils.ms2s(start));
+        m.getInternalObj().setLineRange(MiscUtils.ms2s(begin), MiscUtils.ms2s(start));
 
         boolean shallMark = isTimeEffectCase;
         if (shallMark) {
-            List<EffectResourceImpl> effList = m.getInternalObj().getEffects();
+            List<EffectResourceImpl> effList = m.getInternalObj().getEffectList();
             if (effList != null && (count = effList.size()) > 0) {
                 float ratio = canvasRect.width() / (canvasRect.height() + 0f);
                 for (int i = 0; i < count; i++) {
@@ -537,7 +536,7 @@ public class BuildHelper {
     }
 
     private AudioObject createAudio(MediaObject m, int from, int to) {
-        M m2 = EnhanceVideoEditor.openMediaObject(null, m.getMediaPath(), true);
+        M m2 = EnhanceVideoEditor.createMedia(null, m.getMediaPath(), true);
         if (m2 instanceof AudioObject) {
             AudioObject ao = (AudioObject) m2;
             ao.setClipRange(MiscUtils.s2ms(m.getTrimStart()), MiscUtils.s2ms(m.getTrimEnd()));
@@ -652,7 +651,7 @@ public class BuildHelper {
 
                 mg.setShowAngle(m.getShowAngle());
 
-                m.getInternalObj().setMediaGroup(mg);
+                m.getInternalObj().setMGroup(mg);
                 vmm = mg;
                 real.add(vmm);
             } else {
@@ -663,7 +662,7 @@ public class BuildHelper {
 
     private void bindAnimation(MediaObject m, VisualM vmm) {
         // Animation length is the bound object's timeline span in ms.
-        MediaAnimationApplier.applyAnimation((MediaInternal) m, vmm, vmm.getTimelineEnd() - vmm.getTimelineStart());
+        MediaAnimationApplier.applyAnimations(m, vmm, vmm.getTimelineEnd() - vmm.getTimelineStart());
     }
 
 }

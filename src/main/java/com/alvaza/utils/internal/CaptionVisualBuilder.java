@@ -6,7 +6,7 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 
 import com.alvaza.BaseVirtual;
-import com.alvaza.internal.editor.modal.AnimatedImage;
+import com.alvaza.internal.editor.modal.SEO;
 import com.alvaza.internal.editor.modal.Interpolator;
 import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.models.VisualFilterConfig;
@@ -27,8 +27,8 @@ public class CaptionVisualBuilder {
     }
 
 
-    private AnimatedImage newVisual(CaptionLiteObject captionM) {
-        AnimatedImage image = CaptionSegmentUtils.createAnimatedImage(captionM);
+    private SEO newVisual(CaptionLiteObject captionM) {
+        SEO image = CaptionSegmentUtils.createAnimatedImage(captionM);
         image.setAngle(captionM.getAngle());
         image.setDarkness(true);
         image.setAnimationType(VisualM.AnimationType2.MOVE);
@@ -76,8 +76,8 @@ public class CaptionVisualBuilder {
     /**
      * 使用setTag，分别使tag值设置为 "_in"、"_center"、"_out"，分别在调用 {@link #applyAnimations(CaptionLiteObject, List, boolean)}时进行区分
      */
-    public ArrayList<AnimatedImage> buildVisuals(CaptionLiteObject caption){
-        ArrayList<AnimatedImage> animatedImages = new ArrayList<>();
+    public ArrayList<SEO> buildVisuals(CaptionLiteObject caption){
+        ArrayList<SEO> animatedImages = new ArrayList<>();
 
         float time = caption.getTimelineEnd() - caption.getTimelineStart();
         // A caption with zero or negative length produces no visuals.
@@ -90,7 +90,7 @@ public class CaptionVisualBuilder {
         if(captionAnimation != null){
             addAnimatedVisuals(caption, rect, captionAnimation,animatedImages);
         }else{
-            AnimatedImage image = newVisual(caption);
+            SEO image = newVisual(caption);
             List<VisualFilterConfig> filterConfigs = caption.getFilterList();
             CaptionSegmentUtils.applyFlipFilters(caption.getFlipType(), filterConfigs, image, caption, toMillis(time));
             image.setTimelineRange(toMillis(caption.getTimelineStart()),toMillis(caption.getTimelineEnd()));
@@ -116,7 +116,7 @@ public class CaptionVisualBuilder {
     /**
      * see {@link #buildVisuals(CaptionLiteObject)}
      */
-    public void applyAnimations(CaptionLiteObject caption, List<AnimatedImage> visuals,boolean enableCaptionEditing){
+    public void applyAnimations(CaptionLiteObject caption, List<SEO> visuals,boolean enableCaptionEditing){
         if(visuals == null){
             return;
         }
@@ -124,7 +124,7 @@ public class CaptionVisualBuilder {
         CaptionAnimation captionAnimation = caption.getCaptionAnimation();
         if(captionAnimation != null){
             RectF showSize = toLayoutRect(caption.getShowRectF());
-            for(AnimatedImage visual : visuals){
+            for(SEO visual : visuals){
                 Object  object = visual.getTag();
                 if(object instanceof  String){
                     String tag = (String) object;
@@ -146,13 +146,13 @@ public class CaptionVisualBuilder {
                 }
             }
         }else{
-            for(AnimatedImage visual : visuals){
+            for(SEO visual : visuals){
                 applyBase(visual, caption, enableCaptionEditing);
             }
         }
     }
 
-    private void  applyBase(AnimatedImage visual,CaptionLiteObject caption,boolean enableCaptionEditing){
+    private void  applyBase(SEO visual,CaptionLiteObject caption,boolean enableCaptionEditing){
         RectF rect = toLayoutRect(caption.getShowRectF());
         visual.setRects(
                 rect, rect);
@@ -161,7 +161,7 @@ public class CaptionVisualBuilder {
     }
 
     private void addAnimatedVisuals(CaptionLiteObject caption, RectF viewRect, CaptionAnimation captionAnimation
-            , ArrayList<AnimatedImage> animatedImages) {
+            , ArrayList<SEO> animatedImages) {
         float time = caption.getTimelineEnd() - caption.getTimelineStart();
 
         float fadeInTime = captionAnimation.getInDuration();
@@ -180,7 +180,7 @@ public class CaptionVisualBuilder {
         CaptionAnimation.CaptionAnimationType fadeInAnimationType = captionAnimation.getAnimationType();
         CaptionAnimation.CaptionAnimationType fadeOutAnimationType = captionAnimation.getAnimationTypeOut();
 
-        AnimatedImage visual;
+        SEO visual;
 
         int start = toMillis(caption.getTimelineStart());
         //添加title的入场动画
@@ -234,9 +234,9 @@ public class CaptionVisualBuilder {
 
     }
 
-    private AnimatedImage createAnimationVisual( CaptionLiteObject captionM, CaptionAnimation captionAnimation
+    private SEO createAnimationVisual( CaptionLiteObject captionM, CaptionAnimation captionAnimation
             ,CaptionAnimation.CaptionAnimationType animationType,boolean fadeIn, RectF viewRect, int start, int end) {
-        AnimatedImage visual = newVisual(captionM);
+        SEO visual = newVisual(captionM);
         if(fadeIn){
             // The fade cannot be longer than the segment it belongs to, so it is clamped to end
             // minus start.
@@ -251,7 +251,7 @@ public class CaptionVisualBuilder {
 
     private void applyAnimationType(CaptionAnimation.CaptionAnimationType animationType,boolean fadeIn,
                                         RectF viewRect, CaptionAnimation captionAnimation
-                                        , AnimatedImage visual) {
+                                        , SEO visual) {
         if(animationType == CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_ZOOM){
             if(fadeIn){
                 visual.setRects(zoomRect(viewRect, captionAnimation.getZoomIn())

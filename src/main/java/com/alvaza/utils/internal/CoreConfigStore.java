@@ -47,7 +47,7 @@ public class CoreConfigStore {
         }
     }
 
-    private static CoreConfig loadConfig(Context context){
+    public static CoreConfig loadConfig(Context context){
         if(context == null){
             return null;
         }
@@ -107,4 +107,10 @@ public class CoreConfigStore {
     private static SharedPreferences prefs(Context context){
         return context.getSharedPreferences("coreConfig", Context.MODE_PRIVATE);
     }
+
+    /** The application context the SDK was started with. */
+    public static Context getContext() {
+        return EnhanceVideoEditor.getContext();
+    }
+
 }

@@ -10,7 +10,7 @@ import com.alvaza.models.FlipType;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.internal.animation.AnimationSource;
 import com.alvaza.utils.MiscUtils;
-import com.alvaza.utils.internal.placement.Info;
+
 
 public class FlipUtils {
     public static void applyFlip(VisualM visual, MediaObject mediaObject) {
@@ -54,21 +54,21 @@ public class FlipUtils {
         return flipCode == 0 && (value == FlipType.FLIP_TYPE_NONE || value == null);
     }
 
-    public static void applyAnimation(MediaObject media, int width, VisualM visual, Info info,
+    public static void applyAnimation(MediaObject media, int width, VisualM visual, LayoutResult info,
             boolean hasConfig) {
         if (visual == null) {
             return;
         }
         if (visual instanceof MGroup) {
             // A group visual is animated together with the media's mask and duration.
-            MediaAnimationApplier.apply(media, media.getMaskObject(), media.getDuration(), (MGroup) visual, width);
+            MediaAnimationApplier.applyAnimations(media, visual, width);
         } else {
             // Kind 2 goes to the MediaObject overload. Any other kind is cast to AnimationSource,
             // so such media must implement it.
-            if (media.getInternalObj().getKind() == 2) {
-                MediaAnimationApplier.apply(media, visual, width);
+            if (media.getInternalObj().getMediaType() == 2) {
+                MediaAnimationApplier.applyAnimations(media, visual, width);
             } else {
-                MediaAnimationApplier.apply((AnimationSource) media, visual, width);
+                MediaAnimationApplier.applyAnimations((AnimationSource<?>) media, visual, width);
             }
         }
         visual.setBlendParameters(media.getBlendParameters());

@@ -15,7 +15,7 @@ import com.alvaza.models.AnimationObject;
 import com.alvaza.models.MediaObject;
 import com.alvaza.utils.MiscUtils;
 import com.alvaza.utils.internal.LayoutResult.AnimationResult;
-import com.alvaza.utils.internal.LayoutResult.MediaLayout;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class ImageObjectBuilder {
             mediaObject.getInternalObj().setParentRegion(parentRegion);
         }
         mediaObject.getInternalObj().setTimeStamp(timeStampForWorkaround);
-        final ImageObject imageObject = mediaObject.getInternalObj().createImageObject();
+        final ImageObject imageObject = mediaObject.getInternalObj().createVisualObject();
         imageObject.setAnimationType(VisualM.AnimationType2.STATIC);
 
         if (imageObject instanceof VideoObject) {
@@ -77,7 +77,7 @@ public class ImageObjectBuilder {
     ) {
         final List<AnimationGroup> groups = media.getAnimGroupList();
         boolean bindAnim = null != groups && groups.size() > 0;
-        MediaLayout layout = MediaFitCalculator.calculate(forceStandard, media, target, false, canvasRegion, parentRegion);
+        LayoutResult layout = MediaFitCalculator.calculate(forceStandard, media, target, false, canvasRegion, parentRegion);
         media.getInternalObj().setAnimated(bindAnim);
 
         targetContainer.setKeyFrames(null);
@@ -133,6 +133,19 @@ public class ImageObjectBuilder {
     }
 
     /**
+     * Lays the media's picture out in its group: fitted in the parent region of the output, the
+     * group made to span the output. Flipped when the media is mirrored.
+     */
+    public static com.alvaza.utils.internal.layout.Placement computePlacement(boolean isPreview, MediaObject media,
+                                                                             ImageObject image, Rect canvasRegion,
+                                                                             Rect parentRegion, MGroup group) {
+        LayoutResult layout = MediaFitCalculator.calculate(false, media, image, true, canvasRegion, parentRegion);
+        group.setRects(new Rect(canvasRegion), null);
+        boolean flipped = media.getFlipType() != null && media.getFlipType() != com.alvaza.models.FlipType.FLIP_TYPE_NONE;
+        return new com.alvaza.utils.internal.layout.Placement(layout, flipped);
+    }
+
+    /**
      * The timeline always starts at 0 and lasts the line duration when the timeline range is
      * valid, otherwise the full duration. The canvas and region arguments reach buildAnimation in
      * swapped order.
@@ -171,7 +184,7 @@ public class ImageObjectBuilder {
 
     private static VisualM.KeyFrame toKeyFrame(AnimationObject object, BaseVirtual.Size s) {
         final VisualM.KeyFrame frame = new VisualM.KeyFrame(MiscUtils.s2ms(object.getAtTime()),
-                MediaAnimationApplier.toPosition(object.getRectPosition(), s),
+                MediaAnimationApplier.scaleRect(object.getRectPosition(), s),
                 object.getRotate()
         );
         frame.setAlpha(AlvaZaUtils.convertAlpha(object.getAlpha()));

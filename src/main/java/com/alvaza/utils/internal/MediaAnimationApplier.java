@@ -73,15 +73,15 @@ public class MediaAnimationApplier {
                 } else {
                     paramset.setRange(0, videoDuration);
                 }
-                paramset.animId = inAnimation.getAnimId();
+                paramset.setAnimId(inAnimation.getAnimId());
                 if (inAnimation.isScreen()) {
                     // screen flag
-                    paramset.addFlag(2);
+                    paramset.setFlags(2);
                 }
                 paramset.setCycleDuration(MiscUtils.s2ms(inAnimation.getCycleDuration()));
                 if (loop) {
                     // loop flag
-                    paramset.addFlag(4);
+                    paramset.setFlags(4);
                 }
                 paramList.add(paramset);
             }
@@ -95,12 +95,12 @@ public class MediaAnimationApplier {
             VisualM.ParamSet paramset = new VisualM.ParamSet();
             paramset.setCycleDuration(MiscUtils.s2ms(outAnimation.getCycleDuration()));
             paramset.setRange(videoDuration - MiscUtils.s2ms(outAnimation.getDuration()), videoDuration);
-            paramset.animId = outAnimation.getAnimId();
+            paramset.setAnimId(outAnimation.getAnimId());
             if (outAnimation.isScreen()) {
-                paramset.addFlag(2);
+                paramset.setFlags(2);
             }
             if (loop) {
-                paramset.addFlag(4);
+                paramset.setFlags(4);
             }
             paramList.add(paramset);
         }
@@ -114,7 +114,8 @@ public class MediaAnimationApplier {
                                            final int videoDuration_) {
         List<VisualM.ParamSet> paramList = new ArrayList<>();
         collectMaskAnimations(paramList, mask, media, videoDuration, pip);
-        collectAnimations(paramList, media, videoDuration_, false);
+        // A media object has no in/out animations of its own (its keyframes go on its group), so
+        // only the mask's animations are set here.
         pip.setParamList(paramList);
     }
 
@@ -168,7 +169,7 @@ public class MediaAnimationApplier {
                         // 1 s in a 3 s clip give 0–1000 and 1000–3000.
                         int endms = i == keyframes.size() - 1 ? totalms : MiscUtils.s2ms(k2.getAtTime());
                         param.setRange(startms, endms);
-                        param.animId = mask.getMaskId();
+                        param.setAnimId(mask.getMaskId());
                         paramList.add(param);
                         // Once a segment reaches exactly the clip end, later keyframes are
                         // ignored.

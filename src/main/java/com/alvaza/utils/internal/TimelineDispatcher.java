@@ -54,7 +54,7 @@ public class TimelineDispatcher {
         for (M seo : seoList) {
             if (seo.getTimelineStart() < seo.getTimelineEnd()) {
                 if (null != bridge) {
-                    bridge.add(seo);
+                    bridge.addMedia(seo);
                 } else {
                     editor.add(seo);
                 }
@@ -70,7 +70,7 @@ public class TimelineDispatcher {
             return;
         for (LabelObject label : labelList) {
             if (null != bridge) {
-                bridge.add(label);
+                bridge.addMedia(label);
             } else {
                 editor.add(label);
             }
@@ -98,7 +98,7 @@ public class TimelineDispatcher {
 
         for (M media : mediaTransEffect) {
             if (null != bridge) {
-                bridge.add(media);
+                bridge.addMedia(media);
             } else {
                 editor.add(media);
             }
@@ -110,35 +110,35 @@ public class TimelineDispatcher {
         for (Particle particle : particles) {
             if (null != bridge) {
                 // The particle builds its effect according to which sink will receive it.
-                bridge.add(particle.getEffect(hasBridge()));
+                bridge.addMedia(particle.getEffect(hasBridge()));
             } else {
                 editor.add(particle.getEffect(hasBridge()));
             }
         }
         for (AnimationEffects effect : mediaTransAnimationEffects) {
             if (null != bridge) {
-                bridge.add(effect);
+                bridge.addMedia(effect);
             } else {
                 editor.add(effect);
             }
         }
         for (VisualM visual : texts) {
             if (null != bridge) {
-                bridge.add(visual);
+                bridge.addMedia(visual);
             } else {
                 editor.add(visual);
             }
         }
         for (AnimationEffects effect : textAnimationEffects) {
             if (null != bridge) {
-                bridge.add(effect);
+                bridge.addMedia(effect);
             } else {
                 editor.add(effect);
             }
         }
         if (background != null) {
             if (null != bridge) {
-                bridge.add(background);
+                bridge.addMedia(background);
             } else {
                 editor.add(background);
             }
@@ -152,7 +152,7 @@ public class TimelineDispatcher {
     public void dispatchDoodles(List<com.alvaza.doodle.Doodle> doodles) {
         for (Doodle doodle : doodles) {
             if (null != bridge) {
-                bridge.add(doodle.getDoodleObject());
+                bridge.addMedia(doodle.getDoodleObject());
             } else {
                 editor.add(doodle.getDoodleObject());
             }
@@ -194,7 +194,7 @@ public class TimelineDispatcher {
 
         for (T t : extraEffect) {
             if (null != bridge) {
-                bridge.add(t);
+                bridge.addMedia(t);
             } else {
                 editor.add(t);
             }
@@ -202,7 +202,7 @@ public class TimelineDispatcher {
 
         for (VisualM e : animationEffects) {
             if (null != bridge) {
-                bridge.add(e);
+                bridge.addMedia(e);
             } else {
                 editor.add(e);
             }
@@ -216,14 +216,14 @@ public class TimelineDispatcher {
                               List<AudioObject> external_audio) {
         for (AudioObject o : audio) {
             if (null != bridge) {
-                bridge.add(o);
+                bridge.addMedia(o);
             } else {
                 editor.add(o);
             }
         }
         for (AudioObject o : external_audio) {
             if (null != bridge) {
-                bridge.add(o);
+                bridge.addMedia(o);
             } else {
                 editor.add(o);
             }
@@ -266,7 +266,7 @@ public class TimelineDispatcher {
                     if (null != editor) {
                         editor.add(effect);
                     } else if (null != bridge) {
-                        bridge.add(effect);
+                        bridge.addMedia(effect);
                     }
                 }
 
@@ -281,21 +281,21 @@ public class TimelineDispatcher {
             if (null != editor) {
                 editor.add(e);
             } else if (null != bridge) {
-                bridge.add(e);
+                bridge.addMedia(e);
             }
         }
         for (BlendVisualM e : mvForegroundEffect) {
             if (null != editor) {
                 editor.add(e);
             } else if (null != bridge) {
-                bridge.add(e);
+                bridge.addMedia(e);
             }
         }
         for (AnimationEffects e : animationEffects) {
             if (null != editor) {
                 editor.add(e);
             } else if (null != bridge) {
-                bridge.add(e);
+                bridge.addMedia(e);
             }
         }
     }

@@ -175,7 +175,10 @@ public class InsertToGalleryUtils {
             e.printStackTrace();
         } finally {
             if (retriever != null) {
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (java.io.IOException ignored) {
+                }
             }
         }
         // 1: video

@@ -23,7 +23,7 @@ public abstract class CustomDrawM extends ImageObject {
         ByteBuffer byteBuffer = ByteBuffer.allocate(4);
         byteBuffer.order(ByteOrder.LITTLE_ENDIAN);
         byteBuffer.rewind();
-        byteBuffer.putInt(getTypeCode());
+        byteBuffer.putInt(getType());
         super.setMediaSourceBytes(byteBuffer.array(), 1, 1);
         setTrackIndex(trackIndex);
         setSourceType(0);
@@ -37,7 +37,7 @@ public abstract class CustomDrawM extends ImageObject {
      * {@inheritDoc}
      */
     @Override
-    public int getMediaType() {
+    public int getType() {
         return 8;
     }
 
@@ -83,5 +83,20 @@ public abstract class CustomDrawM extends ImageObject {
             super.finalize();
         }
 
+    }
+
+    /** Kind of source the engine draws from (0: the draw callback). */
+    private void setSourceType(int type) {
+        setArrayEntry(0, type);
+    }
+
+    /** Adds a filter on the custom drawing; the first of a new list replaces the filters before. */
+    public void addFilter(int filterId, ParamSet params, boolean first) {
+        applyFilter(filterId, params, first);
+    }
+
+    /** Sends the filters added to the engine. */
+    public void commitFilters() {
+        changeLog.add(1L);
     }
 }

@@ -606,6 +606,12 @@ public final class DoodleObject extends VisualM {
          * @param pressure 压感
          * @return pressure
          */
+        /** Opacity of the stroke, 0..1. */
+        public Stroke setOpacity(float opacity) {
+            this.opacity = opacity;
+            return this;
+        }
+
         public Stroke setPressure(float pressure) {
             this.pressure = pressure;
             return this;
@@ -717,13 +723,13 @@ public final class DoodleObject extends VisualM {
     }
 
     @Override
-    public VisualM applyParams(int type, ParamSet params, boolean played) {
+    public VisualM applyParam(int type, ParamSet params, boolean played) {
         Logger.warn("AlvaZa(MediaObject)", "Not support!");
         return this;
     }
 
     @Override
-    public int getMediaType() {
+    public int getType() {
         return 10;
     }
 
@@ -802,7 +808,7 @@ public final class DoodleObject extends VisualM {
      */
     public DoodleObject setFlag1(boolean isFinger) {
         if (isFinger) {
-            setFlags(1L);
+            addFlags(1L);
         } else {
             clearFlags(1L);
         }
@@ -842,7 +848,7 @@ public final class DoodleObject extends VisualM {
     }
 
     @Override
-    public void applyQuad(Quad2 quad, int normalizedDimension, int zoomLevel) {
+    public void setQuad(Quad2 quad, int normalizedDimension, int zoomLevel) {
         Logger.warn("AlvaZa(MediaObject)", "Particle quad2 not support!");
     }
 
@@ -867,5 +873,14 @@ public final class DoodleObject extends VisualM {
     public VisualM setFlagDefault(boolean loadDefault) {
         Logger.warn("AlvaZa(MediaObject)", "Not support!");
         return this;
+    }
+
+    private int originX, originY;
+
+    /** Point (px) the strokes are drawn from. */
+    public void setOrigin(int x, int y) {
+        originX = x;
+        originY = y;
+        changeLog.add(1L);
     }
 }

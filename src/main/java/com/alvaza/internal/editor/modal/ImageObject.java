@@ -79,7 +79,7 @@ public class ImageObject extends VisualM {
     }
 
     @Override
-    public int getMediaType() {
+    public int getType() {
         return 2;
     }
 
@@ -153,7 +153,7 @@ public class ImageObject extends VisualM {
 
     public void setFlag2(boolean forward) {
         if (forward) {
-            setFlags(2L);
+            addFlags(2L);
         } else {
             clearFlags(2L);
         }
@@ -193,7 +193,7 @@ public class ImageObject extends VisualM {
 
     public void setFlag8(boolean freeComposite) {
         if (freeComposite) {
-            setFlags(8L);
+            addFlags(8L);
         } else {
             clearFlags(8L);
         }
@@ -232,7 +232,7 @@ public class ImageObject extends VisualM {
             setWidth(width);
             setHeight(height);
             native_setData(0, rawTimes);
-            state.setFlags(2L);
+            changeLog.add(2L);
         }
         return this;
     }
@@ -241,5 +241,136 @@ public class ImageObject extends VisualM {
     public void writeToParcel(Parcel out, int flags) {
         super.writeToParcel(out, flags);
         out.writeByteArray(native_getByteArray(0));
+    }
+
+    private int fitMode;
+    private int bgColor;
+    private int mode;
+    private int clipMode;
+    private int renderMode;
+    private int showMode;
+    private int style;
+    private int index;
+    private int showAngle;
+    private boolean built;
+    private Rect clipRect;
+    private RectF zoomFrom, zoomTo;
+
+    /** How the picture fits its bounds when their ratios differ: 0 stretch, 1 crop, 2 fit. */
+    public int getFitMode() {
+        return fitMode;
+    }
+
+    public void setFitMode(int mode) {
+        fitMode = mode;
+    }
+
+    /** A solid colour picture (scene backgrounds). */
+    public ImageObject setBgColor(int color) {
+        bgColor = color;
+        changeLog.add(1L);
+        return this;
+    }
+
+    /** Where the picture shows in the output (px). */
+    public void setBounds(Rect rect) {
+        bounds.set(rect);
+        setShowRect(rect, null);
+    }
+
+    /** Output rect and source clip of the picture. */
+    public void setShowRect(Rect output, Rect clip) {
+        setRect(output, clip);
+    }
+
+    public void setRegion(Rect output, Rect clip) {
+        setShowRect(output, clip);
+    }
+
+    /** The part of the source shown. */
+    public void setClipRect(Rect clip) {
+        setClipRect(clip, null);
+    }
+
+    /** The part of the source shown, and where it shows (null: unchanged). */
+    public void setClipRect(Rect clip, Rect output) {
+        clipRect = clip != null ? new Rect(clip) : null;
+        setDisplayRects(clip, output != null ? output : getOutputRect());
+    }
+
+    /** A zoom of the picture from one rect to another over its time. */
+    public void applyZoom(RectF from, RectF to) {
+        zoomFrom = new RectF(from);
+        zoomTo = new RectF(to);
+        setRectF(from, to);
+    }
+
+    /** Plays only start..end (ms) of the source. */
+    public void setCutRange(int startMs, int endMs) {
+        setClipRange(startMs, endMs);
+    }
+
+    public void setAnimationMode(int mode) {
+        setAnimMode(mode);
+    }
+
+    /** Rotation the picture shows at, degrees. */
+    public void setAngle(int angle) {
+        setShowAngle(angle);
+    }
+
+    public void setShowAngle(int angle) {
+        showAngle = angle;
+        changeLog.add(1L);
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setClipMode(int mode) {
+        clipMode = mode;
+    }
+
+    public void setRenderMode(int mode) {
+        renderMode = mode;
+    }
+
+    public void setShowMode(int mode) {
+        showMode = mode;
+    }
+
+    public void setStyle(int style) {
+        this.style = style;
+    }
+
+    /** Position among the pictures of its group. */
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    /** Replaces the engine flags of the picture. */
+    public void setFlags(int flags) {
+        clearFlags(~0L);
+        addFlags(flags);
+    }
+
+    /** Marks the picture as laid out. */
+    public void setBuilt(boolean built) {
+        this.built = built;
+    }
+
+
+    /** The picture's source: raw bytes of the given kind (a time code for kind 1). */
+    public void setSource(int kind, byte[] raw) {
+        native_setData(0, raw);
+        changeLog.add(2L);
+    }
+
+    /** Shows the picture where the layout put it. */
+    public void setFit(com.alvaza.utils.internal.LayoutResult fit) {
+        if (fit != null && !fit.getRect().isEmpty()) {
+            setRect(fit.getRect());
+        }
     }
 }

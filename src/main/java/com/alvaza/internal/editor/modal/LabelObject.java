@@ -60,7 +60,7 @@ public class LabelObject extends SEO {
         native_removeArrayData(3);
         setVisible(true);
         setPosition(position, 1.0F);
-        state.clear();
+        changeLog.clear();
     }
 
     /**
@@ -529,11 +529,11 @@ public class LabelObject extends SEO {
      * so edits made before detach are pushed once instead of per call.
      */
     private void saveStyle(boolean forceSave) {
-        if (forceSave || state.isSet(7)) {
+        if (forceSave || changeLog.containsLow16(7)) {
             ByteStream byteStream = ByteStream.obtain();
             // The flag word is copied in just before writing, so flags toggled through enableFlag
             // or disableFlag reach the native blob only on the next save.
-            style.flags = flagsAt(0);
+            style.flags = getFlagBits();
             style.write(byteStream);
             native_setData(65543, byteStream.toByteArray());
             byteStream.close();
@@ -549,18 +549,18 @@ public class LabelObject extends SEO {
      *
      * @return 显示时长
      */
-    public float getDuration() {
+    public float getDisplayDuration() {
         syncDuration();
         return DurationHolder.getValue(duration);
     }
 
     public LabelObject setFlag4(boolean enabled) {
-        if (enabled != hasFlag(4L)) {
+        if (enabled != hasFlags(4L)) {
             if (enabled)
-                enableFlag(4L);
+                addFlags(4L);
             else
-                disableFlag(4L);
-            state.set(7L);
+                clearFlags(4L);
+            changeLog.add(7L);
         }
         return this;
     }
@@ -568,14 +568,14 @@ public class LabelObject extends SEO {
     public LabelObject setRotation(float rotation) {
         if (rotation != style.rotation) {
             style.rotation = rotation;
-            state.set(7L);
+            changeLog.add(7L);
         }
         return this;
     }
 
     public LabelObject setColor(int color) {
         style.color = color;
-        state.set(7L);
+        changeLog.add(7L);
         return this;
     }
 
@@ -594,16 +594,16 @@ public class LabelObject extends SEO {
             style.alignV = valign;
         }
         if (forceSave)
-            state.set(7L);
+            changeLog.add(7L);
         return this;
     }
 
     public LabelObject setBorderEnabled(boolean enabled) {
         if (enabled)
-            enableFlag(8L);
+            addFlags(8L);
         else
-            disableFlag(8L);
-        state.set(7L);
+            clearFlags(8L);
+        changeLog.add(7L);
         return this;
     }
 
@@ -630,7 +630,7 @@ public class LabelObject extends SEO {
                     encodeRect(new RectF(position.x, position.y, scale * 1000.0F, scale * 1000.0F)));
             // Sets state bit 1 instead of bit 7, because position goes through its own native key
             // and does not require the style blob to be written again.
-            state.set(1L);
+            changeLog.add(1L);
         }
     }
 
@@ -638,7 +638,7 @@ public class LabelObject extends SEO {
         style.hasGlow = true;
         style.glowColor = color;
         style.glowRadius = sigma;
-        state.set(7L);
+        changeLog.add(7L);
         return this;
     }
 
@@ -652,26 +652,26 @@ public class LabelObject extends SEO {
         style.paddingY = Math.min(1.0F, Math.max(0.0F, paddingY));
         style.paddingExtra = cornerradius;
         style.mode = mode;
-        state.set(7L);
+        changeLog.add(7L);
         return this;
     }
 
     public LabelObject setShadow(ShadowStyle shadow) {
         LabelStyle.setShadow(style, shadow);
-        state.set(7L);
+        changeLog.add(7L);
         return this;
     }
 
     public LabelObject setHighlight(RgbColor highlight) {
         LabelStyle.setHighlight(style, highlight);
-        state.set(7L);
+        changeLog.add(7L);
         return this;
     }
 
     public LabelObject setSpacing(int spacing) {
         style.spacingSet = true;
         style.spacing = spacing;
-        state.set(7L);
+        changeLog.add(7L);
         return this;
     }
 
@@ -682,7 +682,7 @@ public class LabelObject extends SEO {
     public LabelObject setWrapMode(int wrap) {
         if (wrap >= 0 && wrap <= 1 && wrap != style.wrap) {
             style.wrap = wrap;
-            this.state.set(7L);
+            this.changeLog.add(7L);
         }
         return this;
     }
@@ -692,7 +692,7 @@ public class LabelObject extends SEO {
      */
     public LabelObject setText(CharSequence text) {
         style.text = TextUtils.isEmpty(text) ? "" : text.toString();
-        state.set(7L);
+        changeLog.add(7L);
         return this;
     }
 
@@ -701,13 +701,13 @@ public class LabelObject extends SEO {
         style.bold = bold;
         style.italic = italic;
         style.underline = underline;
-        state.set(7L);
+        changeLog.add(7L);
         return this;
     }
 
     public LabelObject setFontSize(float fontSize) {
         style.fontSize = fontSize;
-        state.set(7L);
+        changeLog.add(7L);
         return this;
     }
 
@@ -729,7 +729,7 @@ public class LabelObject extends SEO {
                 style.tileX = 0;
                 style.tileY = 0;
             }
-            state.set(7L);
+            changeLog.add(7L);
         }
         return this;
     }
@@ -737,7 +737,7 @@ public class LabelObject extends SEO {
     public LabelObject setLetterSpacing(float letterSpacing) {
         if (letterSpacing != style.letterSpacing) {
             style.letterSpacing = letterSpacing;
-            state.set(7L);
+            changeLog.add(7L);
         }
         return this;
     }
@@ -755,17 +755,8 @@ public class LabelObject extends SEO {
                 }
             }
         }
-        super.setParamList(list);
+        super.setKeyFrames(list);
         return this;
-    }
-
-    /**
-     * Routed through setKeyFrames so that callers using the generic parameter API also get the NaN
-     * check.
-     */
-    @Override
-    public SEO setParamList(List list) {
-        return setKeyFrames(list);
     }
 
     /**
@@ -854,5 +845,120 @@ public class LabelObject extends SEO {
     public void readFromParcel(Parcel src) {
         super.readFromParcel(src);
         style = (LabelStyle) src.readSerializable();
+    }
+
+    private float lineSpacing;
+    private int transparency;
+    private boolean vertical;
+    private boolean measuring;
+    private RgbColor ktvColor;
+    private ShadowStyle effectConfig;
+    private List<VisualM.ParamSet> filterList;
+
+    /** Sets up the label for a kind of text (0 caption). */
+    private void setup(int kind) {
+        setTrackIndex(kind);
+    }
+
+    /** Whether the label is edited in place and whether it renders as a picture. */
+    private void configure(boolean editable, boolean asPicture) {
+        setFlag4(editable);
+    }
+
+    /** Rotation (degrees, from and to over the label's time) about a pivot (0..1 of the label). */
+    public LabelObject setRotation(float from, float to, PointF pivot) {
+        setAnchor(getTimelineStart(), pivot);
+        return setRotation(to);
+    }
+
+    public LabelObject setTextColor(int color) {
+        return setColor(color);
+    }
+
+    public float getFontSize() {
+        return style.fontSize;
+    }
+
+    /** Text drawn top to bottom (1) or across (0). */
+    public LabelObject setVertical(int vertical) {
+        this.vertical = vertical != 0;
+        changeLog.add(7L);
+        return this;
+    }
+
+    /** Transparency 0 (opaque) .. 100. */
+    public LabelObject setTransparency(int transparency) {
+        this.transparency = transparency;
+        changeLog.add(7L);
+        return this;
+    }
+
+    /** Size of the text box, px. */
+    public void setSize(int width, int height) {
+        setSize(width, height, 0);
+    }
+
+    /**
+     * A drop shadow of the colour, blurred by radius, at distance px in the direction angle
+     * (degrees); a zero colour removes it.
+     */
+    public LabelObject setShadow(int color, float radius, float distance, float angle) {
+        if (color == 0) {
+            return setShadow(new ShadowStyle().disableShadow());
+        }
+        double a = Math.toRadians(angle);
+        return setShadow(new ShadowStyle(color).setShadowLayer((float) (distance * Math.cos(a)),
+                (float) (distance * Math.sin(a)), radius));
+    }
+
+    /** An outline of the colour and width; a zero colour removes it. */
+    public LabelObject setOutline(int color, float width) {
+        // Outlines belong to the text style kept with the shadow layers.
+        if (style.shadow == null) {
+            LabelStyle.setShadow(style, new ShadowStyle(style.color).disableShadow());
+        }
+        style.shadow.outlines.clear();
+        if (color != 0) {
+            style.shadow.outlines.add(new ColorGradient(color, width));
+        }
+        changeLog.add(7L);
+        return this;
+    }
+
+    public LabelObject setLineSpacing(float spacing) {
+        lineSpacing = spacing;
+        changeLog.add(7L);
+        return this;
+    }
+
+    /** Colours of the karaoke highlight. */
+    public LabelObject setKtvColor(RgbColor color) {
+        ktvColor = color;
+        return setHighlight(color);
+    }
+
+    /** A text effect (its own colours and shadows), or null for the plain style. */
+    public LabelObject setEffectConfig(ShadowStyle config) {
+        effectConfig = config;
+        if (config != null) {
+            setShadow(config);
+        }
+        return this;
+    }
+
+    /** When the label is on the timeline, ms. */
+    public void setTimeline(int startMs, int endMs) {
+        setTimelineRange(startMs, endMs);
+    }
+
+    /** Filters animating the label (built from its animations). */
+    public void setFilterList(List<VisualM.ParamSet> filters) {
+        filterList = filters;
+        setParamList(filters);
+    }
+
+    /** While measuring, the label is laid out but not drawn. */
+    public void setMeasuring(boolean measuring) {
+        this.measuring = measuring;
     }
 }

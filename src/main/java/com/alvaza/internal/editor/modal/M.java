@@ -24,6 +24,8 @@ public abstract class M implements Parcelable {
     public long m_lNativeHandle;
     private Object extra;
     private String mimeType = "*/*";
+    private int layer;
+    private int width, height, depth;
 
     static {
         if (!EnhanceVideoEditor.isInitialized()) {
@@ -257,7 +259,7 @@ public abstract class M implements Parcelable {
                     | (speed << 16) | (orig & 0xFFff));
         }
         if (notify) {
-            changeLog.mark(1L);
+            changeLog.add(1L);
         }
 
     }
@@ -338,7 +340,7 @@ public abstract class M implements Parcelable {
 
         boolean updated = true;
 
-        value = EditorUtils.toNativePath(EnhanceVideoEditor.getContext(), value);
+        value = EditorUtils.appendFileName(EnhanceVideoEditor.getContext(), value);
         // Empty strings are stored as null so that the slot is cleared rather than set to zero
         // bytes.
         if (TextUtils.isEmpty(value)) {
@@ -397,7 +399,7 @@ public abstract class M implements Parcelable {
         if (getClipStart() != start || native_getInteger(6) != end) {
             native_setData(5, start);
             native_setData(6, end);
-            changeLog.mark(3L);
+            changeLog.add(3L);
         }
         return true;
     }
@@ -410,7 +412,7 @@ public abstract class M implements Parcelable {
         if (getTimelineStart() != start || getTimelineEnd() != end) {
             native_setData(7, start);
             native_setData(8, end);
-            changeLog.mark(3L);
+            changeLog.add(3L);
         }
         return true;
     }
@@ -501,7 +503,7 @@ public abstract class M implements Parcelable {
     public M setFlag131072(boolean fixProject) {
         native_setData(
                 131072,
-                changeLog.commit(fixProject));
+                changeLog.toBytes(fixProject));
         return this;
     }
 
@@ -523,7 +525,7 @@ public abstract class M implements Parcelable {
             native_setData(10, orig >> 16 << 16
                     | transEndMiniSecond);
         }
-        changeLog.mark(1L);
+        changeLog.add(1L);
         return this;
     }
 
@@ -622,4 +624,118 @@ public abstract class M implements Parcelable {
         return sortWeight == Integer.MIN_VALUE;
     }
 
+
+    /** Sets the media file (string slot 0). */
+    public void setPath(String path) {
+        setTimedString(0, 0, path);
+    }
+
+    /** The source file the media was made from (string slot 1, else the path). */
+    public String getSourcePath() {
+        String source = getStringAt(1);
+        return source != null ? source : getPath();
+    }
+
+    /** Start of the media on the timeline, ms. */
+    public int getStart() {
+        return getTimelineStart();
+    }
+
+    /** End of the media on the timeline, ms. */
+    public int getEnd() {
+        return getTimelineEnd();
+    }
+
+    /** Where the media ends on the timeline (its timeline end, or its start plus its length), ms. */
+    public int getEndPosition() {
+        int end = getTimelineEnd();
+        return end > 0 ? end : getTimelineStart() + getDuration();
+    }
+
+    /** Drawing order among media of the same track. */
+    public void setOrder(int order) {
+        setSortWeight(order);
+    }
+
+    /** Layer of the media; negative layers are hidden under the others. */
+    public void setLayer(int layer) {
+        this.layer = layer;
+        if (layer >= 0) {
+            setLayerIndex(layer);
+        }
+    }
+
+    public int getLayer() {
+        return layer;
+    }
+
+    /** Marks the media as changed, so the engine reads it again. */
+    public void invalidate() {
+        changeLog.add(1L);
+    }
+
+    /** Frees the engine object. */
+    public void release() {
+        releaseNative();
+    }
+
+    public void recycle() {
+        releaseNative();
+    }
+
+    /** A ratio rounded to two decimals, to compare ratios of sizes in whole pixels. */
+    public static float normalizeRatio(float ratio) {
+        return Math.round(ratio * 100f) / 100f;
+    }
+
+    /** The largest rect of the given ratio centred in width x height. */
+    public static void computeClipRect(int width, int height, float ratio, Rect outRect) {
+        int w = width;
+        int h = Math.round(width / ratio);
+        if (h > height) {
+            h = height;
+            w = Math.round(height * ratio);
+        }
+        outRect.left = (width - w) / 2;
+        outRect.top = (height - h) / 2;
+        outRect.right = outRect.left + w;
+        outRect.bottom = outRect.top + h;
+    }
+
+    /** Width of the media's picture, px. */
+    public int getWidth() {
+        return width;
+    }
+
+    /** Height of the media's picture, px. */
+    public int getHeight() {
+        return height;
+    }
+
+    /** Sets the picture size and depth; with notify the change is logged for the engine. */
+    public void setSize(int width, int height, int depth, boolean notify) {
+        if (this.width != width || this.height != height || this.depth != depth) {
+            this.width = width;
+            this.height = height;
+            this.depth = depth;
+            if (notify) {
+                changeLog.add(1L);
+            }
+        }
+    }
+
+    /** Duration, ms (speedDuration: as played, else of the source; M has no speed of its own). */
+    public int getDuration(boolean speedDuration) {
+        return getDuration();
+    }
+
+    /** Output and source rects in floating point (0..1 of the output). */
+    public void setRectF(RectF dest, RectF src) {
+        setRects(dest, src);
+    }
+
+    /** Order of the media on its track (the layer index). */
+    public void setTrackOrder(int order) {
+        setLayerIndex(order);
+    }
 }

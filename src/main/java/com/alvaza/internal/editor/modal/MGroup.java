@@ -93,7 +93,7 @@ public class MGroup extends VisualM {
         // and init reset the child's log instead.
         if (noCheckRemove) {
             m.setFlag131072(false);
-            changeLog.markChild(4L, m.getId());
+            changeLog.add(4L, m.getId());
         } else {
             m.resetChangeLog();
         }
@@ -163,7 +163,7 @@ public class MGroup extends VisualM {
             m.setGroup((MGroup) null);
         }
         if (notify) {
-            changeLog.mark(5L);
+            changeLog.add(5L);
         }
         children.clear();
         childrenById.clear();
@@ -234,7 +234,7 @@ public class MGroup extends VisualM {
         } else {
             native_setData(65542, null);
         }
-        changeLog.mark(1L);
+        changeLog.add(1L);
         return this;
     }
 
@@ -393,7 +393,7 @@ public class MGroup extends VisualM {
             } else if (fallbackAspectRatio > 0)
                 return fallbackAspectRatio;
             else {
-                return EnhanceVideoEditor.computeAspectRatio(new ArrayList<VisualM>(
+                return EnhanceVideoEditor.calculateDisAspectRatio(new ArrayList<VisualM>(
                         children), null, fallback, 640, false, false);
             }
         }
@@ -464,7 +464,7 @@ public class MGroup extends VisualM {
         ov.changeLog.clear();
         ov.setGroup((MGroup) null);
         updateChildLayout();
-        changeLog.markChild(5L, m.getId());
+        changeLog.add(5L, m.getId());
         return true;
     }
 
@@ -472,7 +472,7 @@ public class MGroup extends VisualM {
     public String toString() {
         return String.format(Locale.getDefault(),
                 "%s,gray apng path:%s,childCount(%d)", super.toString(),
-                getGrayApngPath(), getChildCount());
+                getPath(), getChildCount());
     }
 
     @Override
@@ -486,4 +486,105 @@ public class MGroup extends VisualM {
         out.writeFloat(fallbackAspectRatio);
     }
 
+
+    private boolean locked;
+    private boolean sameSource;
+    private boolean darkness;
+    private int showAngle;
+    private boolean needsRender;
+
+    /** The child at the index, or null. */
+    public VisualM getChildAt(int index) {
+        return getChild(index);
+    }
+
+    public boolean addVisual(VisualM visual) {
+        return addChild(visual);
+    }
+
+    public boolean addImage(ImageObject image) {
+        return addChild(image);
+    }
+
+    public boolean addLabel(LabelObject label) {
+        return addChild(label);
+    }
+
+    public boolean addSeo(SEO seo) {
+        return addChild(seo);
+    }
+
+    /** Replaces the group's picture (its first child) by the image. */
+    public void setImage(ImageObject image) {
+        VisualM first = getChild(0);
+        if (first != null) {
+            removeChild(first);
+        }
+        addChild(image, true);
+    }
+
+    public boolean removeVisual(VisualM visual) {
+        return removeChild(visual);
+    }
+
+    public boolean remove(VisualM visual) {
+        return removeChild(visual);
+    }
+
+    /** With true the group is drawn again on the next frame. */
+    public void setNeedsRender(boolean render) {
+        needsRender = render;
+        if (render) {
+            changeLog.add(5L);
+        }
+    }
+
+    public void setNeedsRender() {
+        setNeedsRender(true);
+    }
+
+    public void setNeedsRedraw(boolean redraw) {
+        setNeedsRender(redraw);
+    }
+
+    /** Lays the children out before the group is added to an editor. */
+    public void prepare() {
+        setNeedsLayout(true);
+    }
+
+    public void setFlagEnabled(boolean enabled) {
+        setFlag4096(enabled);
+    }
+
+    /** A locked group keeps its layout when the output size changes. */
+    public void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    /** All children show the same source file. */
+    public void setSameSource(boolean same) {
+        sameSource = same;
+    }
+
+    public void setDarkness(boolean darkness) {
+        this.darkness = darkness;
+        enableDarkness(darkness);
+    }
+
+    public void setShowAngle(int angle) {
+        showAngle = angle;
+        changeLog.add(1L);
+    }
+
+    /** Fixes the group's output rect (it no longer follows the render size). */
+    public void setFixedRect(RectF rect) {
+        if (rect != null) {
+            setRects(rect, null);
+        }
+    }
+
+    /** Frees the group's engine object and its children's. */
+    public void recycle() {
+        releaseNative();
+    }
 }

@@ -26,7 +26,7 @@ public final class ParticleEffect extends VisualM {
         // Pushes the initial position (origin) and spread 1.0 to native, then clears the dirty
         // mark so a fresh effect does not start out flagged as changed.
         setPositionAndSpread(null, 1.0F);
-        dirtyFlags.clear();
+        changeLog.clear();
     }
 
     /**
@@ -84,7 +84,7 @@ public final class ParticleEffect extends VisualM {
      */
     public ParticleEffect setMirrored(boolean b) {
         if (b) {
-            setFlag(2L);
+            addFlags(2L);
         } else {
             clearFlags(2L);
         }
@@ -156,9 +156,9 @@ public final class ParticleEffect extends VisualM {
             // e.g. spread 1.5 becomes 1500; left/top carry the position.
             this.spread = Math.min(32.0F, spread);
             native_setData(14,
-                    toBytes(new RectF(this.position.x, this.position.y, this.spread * 1000.0F, this.spread * 1000.0F)));
+                    encodeRect(new RectF(this.position.x, this.position.y, this.spread * 1000.0F, this.spread * 1000.0F)));
             // Bit 1 tells the editor this layer must be refreshed.
-            dirtyFlags.mark(1L);
+            changeLog.add(1L);
         }
     }
 
@@ -190,7 +190,7 @@ public final class ParticleEffect extends VisualM {
      */
     public ParticleEffect setFlag4(boolean b) {
         if (b) {
-            setFlag(4L);
+            addFlags(4L);
         } else {
             clearFlags(4L);
         }
@@ -214,7 +214,7 @@ public final class ParticleEffect extends VisualM {
      */
     public ParticleEffect setFlag1(boolean b) {
         if (b) {
-            setFlag(1L);
+            addFlags(1L);
         } else {
             clearFlags(1L);
         }
@@ -249,6 +249,55 @@ public final class ParticleEffect extends VisualM {
      * or reordering fields changes that layout. Defaults: 100 particles, rate 0.5, rect shape
      * (type 2), no source (-1).
      */
+    private boolean emitEnabled = true;
+    private boolean pointsHistoryEnabled;
+
+    /** Sends the settings again after they changed. */
+    public void applySettings() {
+        if (settings != null) {
+            setSettings(settings);
+        }
+    }
+
+    /** Where new particles come from. */
+    public void setEmitPosition(PointF position) {
+        setPosition(position);
+    }
+
+    /** Stops (false) or restarts new particles; those already out keep moving. */
+    public void setEmitEnabled(boolean enabled) {
+        emitEnabled = enabled;
+        changeLog.add(1L);
+    }
+
+    /** Keep the path the emitter was moved along, so it plays again. */
+    public void setPointsHistoryEnabled(boolean enabled) {
+        pointsHistoryEnabled = enabled;
+    }
+
+    /** Recorded particle state, to restore the effect later. */
+    public byte[] getHistoryData() {
+        return getShapeData();
+    }
+
+    public void setHistoryData(byte[] data) {
+        setShapeData(data);
+    }
+
+    /** Recorded emitter path. */
+    public byte[] getHistoryPointsData() {
+        return getPathData();
+    }
+
+    public void setHistoryPointsData(byte[] data) {
+        setPathData(data);
+    }
+
+    /** Redraws the effect (with all, from its start). */
+    public void refresh(boolean all) {
+        changeLog.add(all ? 3L : 1L);
+    }
+
     public static class ParticleSettings {
         private int maxParticles = 100;
         private float emissionRate = 0.5F;
@@ -290,6 +339,197 @@ public final class ParticleEffect extends VisualM {
         private float arcEnd;
         private boolean autoRotate;
         private String texturePath;
+
+        private float startSize = 0.05F, startSizeVar, endSize, endSizeVar;
+        private int emitterType = -1;
+        private float radialAccel, tangentialAccelVar;
+        private float minRadius, maxRadius, rotatePerSecondVar;
+        private PointF sourcePositionVar;
+        private String maskPath;
+        private boolean atlas;
+        private int startColor;
+        private float duration = -1F;
+        private float endSpinVar;
+        private boolean yCoordFlipped;
+        private int blendFunc;
+        private int sourceRenderingMode;
+
+        /** Life of a particle (kept in the emission rate slot the engine reads it from). */
+        public ParticleSettings setLife(float life) {
+            emissionRate = life;
+            return this;
+        }
+
+        /** Variance of the life (kept in the start alpha slot the engine reads it from). */
+        public float getLifeVar() {
+            return startAlpha;
+        }
+
+        public ParticleSettings setStartParticleSize(float size) {
+            startSize = size;
+            return this;
+        }
+
+        public float getStartParticleSize() {
+            return startSize;
+        }
+
+        public ParticleSettings setStartParticleSizeVar(float var) {
+            startSizeVar = var;
+            return this;
+        }
+
+        public float getStartParticleSizeVar() {
+            return startSizeVar;
+        }
+
+        public ParticleSettings setEndParticleSize(float size) {
+            endSize = size;
+            return this;
+        }
+
+        public float getEndParticleSize() {
+            return endSize;
+        }
+
+        public ParticleSettings setEndParticleSizeVar(float var) {
+            endSizeVar = var;
+            return this;
+        }
+
+        public float getEndParticleSizeVar() {
+            return endSizeVar;
+        }
+
+        /** 0 gravity with rotation, 1 radial, 2 gravity; -1 before any is set. */
+        public int getEmitterType() {
+            return emitterType;
+        }
+
+        /** Gravity emitter: centre, distance (+var), radial accel (+var), tangential accel (+var). */
+        public ParticleSettings setGravityParams(PointF center, float distance, float distanceVar, float radialAccel,
+                                                 float radialAccelVar, float tangentialAccel, float tangentialAccelVar) {
+            emitterType = 2;
+            offset.set(center);
+            width = distance;
+            innerWidth = distanceVar;
+            this.radialAccel = radialAccel;
+            leftInset = radialAccelVar;
+            height = tangentialAccel;
+            this.tangentialAccelVar = tangentialAccelVar;
+            return this;
+        }
+
+        /** As setGravityParams; with rotationIsDir particles turn to their direction. */
+        public ParticleSettings setGravityParamsWithRotation(PointF center, float distance, float distanceVar, float radialAccel,
+                                                             float radialAccelVar, float tangentialAccel, float tangentialAccelVar,
+                                                             boolean rotationIsDir) {
+            setGravityParams(center, distance, distanceVar, radialAccel, radialAccelVar, tangentialAccel, tangentialAccelVar);
+            emitterType = 0;
+            mirrored = rotationIsDir;
+            return this;
+        }
+
+        /** Radial emitter: min radius (+var), max radius (+var), degrees per second (+var). */
+        public ParticleSettings setRadialParams(float minRadius, float minRadiusVar, float maxRadius, float maxRadiusVar,
+                                                float rotatePerSecond, float rotatePerSecondVar) {
+            emitterType = 1;
+            this.minRadius = minRadius;
+            coneSpread = minRadiusVar;
+            this.maxRadius = maxRadius;
+            innerRadius = maxRadiusVar;
+            outerRadius = rotatePerSecond;
+            this.rotatePerSecondVar = rotatePerSecondVar;
+            return this;
+        }
+
+        public PointF getCenter() {
+            return offset;
+        }
+
+        public float getRadialAccel() {
+            return radialAccel;
+        }
+
+        public float getTangentialAccelVar() {
+            return tangentialAccelVar;
+        }
+
+        public float getMinRadius() {
+            return minRadius;
+        }
+
+        public float getMaxRadius() {
+            return maxRadius;
+        }
+
+        public float getRotatePerSecondVar() {
+            return rotatePerSecondVar;
+        }
+
+        public ParticleSettings setPointList(List<PointF> points) {
+            return setPoints(points);
+        }
+
+        /** Where particles start (0..1 of the frame) when there is no path. */
+        public ParticleSettings setSourcePositionVar(PointF position) {
+            sourcePositionVar = position != null ? new PointF(position.x, position.y) : null;
+            return this;
+        }
+
+        /** Picture of a particle (a frame of an atlas when atlas is set). */
+        public ParticleSettings setFramePath(String path) {
+            return setTexturePath(path);
+        }
+
+        public ParticleSettings setMask(String path, boolean atlas) {
+            maskPath = path;
+            this.atlas = atlas;
+            return this;
+        }
+
+        public ParticleSettings setStartColor(int color) {
+            startColor = color;
+            return this;
+        }
+
+        public ParticleSettings setEndColor(int color) {
+            return setColorEnd(color);
+        }
+
+        /** Seconds the emitter runs, -1 for ever. */
+        public ParticleSettings setDuration(float seconds) {
+            duration = seconds;
+            return this;
+        }
+
+        public ParticleSettings setAngle(float angle) {
+            return setRotation(angle);
+        }
+
+        public ParticleSettings setStartSpin(float spin) {
+            return setSpinSpeed(spin);
+        }
+
+        public ParticleSettings setEndSpinVar(float var) {
+            endSpinVar = var;
+            return this;
+        }
+
+        public ParticleSettings setYCoordFlipped(boolean flipped) {
+            yCoordFlipped = flipped;
+            return this;
+        }
+
+        public ParticleSettings setBlendFunc(int func) {
+            blendFunc = func;
+            return this;
+        }
+
+        public ParticleSettings setSourceRendingMode(int mode) {
+            sourceRenderingMode = mode;
+            return this;
+        }
 
         public ParticleSettings() {
 

@@ -76,7 +76,7 @@ public class SEO extends ImageObject {
 
     public void setFlag262144(boolean b) {
         if (b) {
-            setFlag(262144L);
+            addFlags(262144L);
         } else {
             clearFlags(262144L);
         }
@@ -96,7 +96,7 @@ public class SEO extends ImageObject {
 
     @Override
     public void setRects(Rect firstRect, Rect lastRect) {
-        long f = firstRect == null ? 0 : this.packRect(firstRect);
+        long f = firstRect == null ? 0 : this.encodeRect(firstRect);
         native_setData(16, f);
         // For animated types, a missing or empty end rect reuses the start rect so the animation
         // has an endpoint; 0 is sent for a null rect.
@@ -104,9 +104,9 @@ public class SEO extends ImageObject {
                 && !firstRect.isEmpty() && (lastRect == null || lastRect.isEmpty())) {
             lastRect = new Rect(firstRect);
         }
-        long l = lastRect == null ? 0 : this.packRect(lastRect);
+        long l = lastRect == null ? 0 : this.encodeRect(lastRect);
         native_setData(17, l);
-        dirtyFlags.mark(1L);
+        changeLog.add(1L);
     }
 
     public void setContentInfo(RectF borderArea, int width, int height) {
@@ -143,18 +143,18 @@ public class SEO extends ImageObject {
         }
 
         // A missing media file falls back to the library's placeholder media
-        if (!EnhanceVideoEditor.exists(path) && EnhanceVideoEditor.exists(EnhanceVideoEditor.getLibraryPath())) {
+        if (!EnhanceVideoEditor.fileExists(path) && EnhanceVideoEditor.fileExists(EnhanceVideoEditor.getLibraryPath())) {
             resolved = true;
             MediaParams param = new MediaParams();
-            EnhanceVideoEditor.queryMedia(EnhanceVideoEditor.getLibraryPath(),
+            EnhanceVideoEditor.getMediaInfo(EnhanceVideoEditor.getLibraryPath(),
                     param, null);
 
             setWidth(param.getWidth());
             setHeight(param.getHeight());
             Logger.log("AlvaZa(MediaObject)", "Media path " + path + " not exists.");
-            return super.loadMedia(-1, timeStamp, EnhanceVideoEditor.getLibraryPath());
+            return setTimedString(-1, timeStamp, EnhanceVideoEditor.getLibraryPath());
         }
-        return loadMedia(-1, timeStamp, path);
+        return setTimedString(-1, timeStamp, path);
     }
 
     @Override
@@ -231,14 +231,14 @@ public class SEO extends ImageObject {
             ByteStream bs = ByteStream.obtain();
             bs.write(this.keyFrames.size());
             for (int i = 0; i < this.keyFrames.size(); i++) {
-                this.keyFrames.get(i).write(bs);
+                this.keyFrames.get(i).writeTo(bs);
             }
             native_setData(65542, bs.toByteArray());
             bs.recycle();
         } else {
             native_setData(65542, null);
         }
-        dirtyFlags.mark(1L);
+        changeLog.add(1L);
         return this;
     }
 
@@ -265,4 +265,133 @@ public class SEO extends ImageObject {
             return new SEO[size];
         }
     };
+
+    private int loopCount;
+    private boolean keepAspect, repeat;
+    private int typeKey;
+    /** Set once a missing file was replaced by the placeholder. */
+    protected boolean resolved;
+    private int fadeIn, fadeOut;
+    private List<?> segments;
+
+    /** Times the frames play (0: forever). */
+    public void setLoopCount(int count) {
+        loopCount = count;
+    }
+
+    /** Keep the frames' aspect ratio, and repeat them to fill the time. */
+    public void setOptions(boolean keepAspect, boolean repeat) {
+        this.keepAspect = keepAspect;
+        this.repeat = repeat;
+    }
+
+    /** Key the engine caches the frames under. */
+    public void setTypeKey(int key) {
+        typeKey = key;
+    }
+
+    public SEO setIntParam(int index, int value) {
+        setArrayEntry(index, value);
+        return this;
+    }
+
+    /** Fade in and out, ms. */
+    public void setFadeInOut(int fadeInMs, int fadeOutMs) {
+        fadeIn = fadeInMs;
+        fadeOut = fadeOutMs;
+    }
+
+    /** Moves the frames from one rect to another over their time. */
+    public void setAnimationRect(Rect from, Rect to) {
+        setDisplayRects(from, to);
+    }
+
+    /** With true the frames are drawn again (their content changed). */
+    public void setDirty(boolean dirty) {
+        if (dirty) {
+            changeLog.add(1L);
+        }
+    }
+
+    /** Caption segments drawn by these frames, or null to clear them. */
+    public void setSegments(List<?> segments) {
+        this.segments = segments;
+        changeLog.add(1L);
+    }
+
+    /** Lays the frames out for an output of the given size. */
+    public void attach(int width, int height, EnhanceVideoEditor editor) {
+        onSizeChanged(width, height, editor);
+    }
+
+    /** Where the frames show (output rect) and the part of them shown (px). */
+    public void setShowRectangle(Rect show, Rect clip) {
+        setDisplayRects(clip, show);
+    }
+
+    public void setShowRectangle(RectF clip, RectF show) {
+        setRectF(clip, show);
+    }
+
+    public void setClipRectangle(Rect clip, Rect show) {
+        setDisplayRects(clip, show);
+    }
+
+    /** Plays the frames from start to end (ms) of their time. */
+    public boolean setTimeRange(int startMs, int endMs) {
+        return super.setClipRange(startMs, endMs);
+    }
+
+    /** Size of the frames' pictures, px. */
+    public void setIntrinsicSize(int width, int height) {
+        setSize(width, height, 0);
+    }
+
+    /** Repeat the frames to fill their time. */
+    public void enableRepeat(boolean enabled) {
+        setOptions(keepAspect, enabled);
+    }
+
+    /** Adds a frame picture at the time (ms). */
+    public boolean addFilePath(long timeMs, String filePath) {
+        return setTimedString(-1, timeMs, filePath);
+    }
+
+    /** Drops the frames and their parameters. */
+    public void reset() {
+        reset(0xffff);
+    }
+
+    private String tag;
+    private int angle;
+    private boolean editable;
+
+    /** Name of the caption segment the frames show. */
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+
+    /** Rotation of the frames, degrees. */
+    public void setAngle(int angle) {
+        this.angle = angle;
+        setRotationDegrees(angle);
+    }
+
+    /** Whether the user can pick and move the frames in the preview. */
+    public void setEditable(boolean editable) {
+        this.editable = editable;
+    }
+
+    public void setDarkness(boolean darkness) {
+        enableDarkness(darkness);
+    }
+
+    /** Fade in and out times, ms. */
+    public void setFadeTimes(int fadeInMs, int fadeOutMs) {
+        setFadeInOut(fadeInMs, fadeOutMs);
+    }
 }

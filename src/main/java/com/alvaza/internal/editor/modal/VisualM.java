@@ -43,7 +43,7 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
         setFlag1(false);
         setAnimMode(getAnimMode());
         setAnchorAndLayer(0, 0, new PointF(0.5f, 0.5f), false);
-        setParamLong(2, 0L);
+        setArrayEntry(2, 0L);
         setFlag256(true);
         setFloatParam(65547, 0.45f);
     }
@@ -85,7 +85,7 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
         native_setData(65541, bs.toByteArray());
         bs.recycle();
         if (noti)
-            this.changeTracker.mark(1L);
+            this.changeLog.add(1L);
     }
 
     private void setAnimation(AnimationType2 type,
@@ -109,7 +109,7 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
             native_setData(65539, interpolator2.getCode());
         }
         this.interpolator = interpolator2;
-        changeTracker.mark(1L);
+        changeLog.add(1L);
         // The stored anchor must be re-sent because the interpolator, which transforms it, may
         // have changed.
         refreshLayout();
@@ -127,7 +127,7 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
                                                                   boolean notify) {
         if (isFlag64Set() != enabled) {
             if (enabled) {
-                setFlags(64L);
+                addFlags(64L);
             } else {
                 clearFlags(64L);
             }
@@ -193,7 +193,7 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
 
     public void setPlayMode(int mode) {
         native_setData(21, mode);
-        changeTracker.mark(1L);
+        changeLog.add(1L);
     }
 
     public String getSourcePath() {
@@ -214,7 +214,7 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
 
     public com.alvaza.internal.editor.modal.VisualM setFlag16384(boolean enabled) {
         if (enabled) {
-            setFlags(16384L);
+            addFlags(16384L);
         } else {
             clearFlags(16384L);
         }
@@ -309,7 +309,7 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
             } else {
                 native_setData(65540, p.marshall());
             }
-            changeTracker.mark(1L);
+            changeLog.add(1L);
         }
         return this;
     }
@@ -327,11 +327,11 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
                 w, h, r);
         // Native data is rewritten and the change marked only when the path or the size/rect pair
         // actually differs. The stored SizedRect is a private copy.
-        if (!EditorUtils.isEqual(path, getSourcePath()) || !EditorUtils.isEqual(sizedRect, sr)) {
-            setParamString(1, 0L, path);
+        if (!EditorUtils.equalsSafe(path, getSourcePath()) || !EditorUtils.equalsSafe(sizedRect, sr)) {
+            setTimedString(1, 0L, path);
             sizedRect = new com.alvaza.internal.editor.modal.VisualM.SizedRect(sr);
             native_setData(65546, sizedRect.toBytes());
-            changeTracker.mark(1L);
+            changeLog.add(1L);
         }
         return this;
     }
@@ -390,11 +390,11 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
     }
 
     public Rect getCropRect() {
-        return unpackRect(native_getLong(14));
+        return decodeRect(native_getLong(14));
     }
 
     public Rect getOutputRect() {
-        return unpackRect(native_getLong(15));
+        return decodeRect(native_getLong(15));
     }
 
     public void writeFilterParams(int timePoint, com.alvaza.internal.editor.modal.VisualM.ParamSet param,
@@ -432,12 +432,12 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
     public void setAnimMode(int mode) {
         if (!missingMedia) {
             animMode = mode;
-            setParamLong(1, mode);
+            setArrayEntry(1, mode);
         }
     }
 
     public void setRawData(int code, byte[] bytes) {
-        setFlags(2048L);
+        addFlags(2048L);
         // The code is written as 4 little-endian bytes under key 0. The payload under key 1 is
         // sent only when non-empty, so an earlier payload may remain.
         ByteBuffer bb = ByteBuffer.allocate(4);
@@ -467,7 +467,7 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
             output = null;
         }
         native_setData(16,
-                input != null ? packRect(input) : 0L);
+                input != null ? encodeRect(input) : 0L);
         Rect rect2 = output;
         // Animated types other than STATIC fall back to the input rect as output when no usable
         // output rect is given.
@@ -477,8 +477,8 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
             rect2 = new Rect(input);
         }
         native_setData(17,
-                rect2 != null ? packRect(rect2) : 0L);
-        changeTracker.mark(1L);
+                rect2 != null ? encodeRect(rect2) : 0L);
+        changeLog.add(1L);
     }
 
     public void setDisplayRect(Rect output) {
@@ -491,13 +491,13 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
     }
 
     public void setSourcePath(String picPath) {
-        setParamString(1, 0L, picPath);
+        setTimedString(1, 0L, picPath);
     }
 
     @Override
     public void setRectF(RectF input, RectF output) {
         super.setRectF(input, output);
-        changeTracker.mark(1L);
+        changeLog.add(1L);
     }
 
     /**
@@ -518,23 +518,24 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
 
     public void setFlag256(boolean enabled) {
         if (enabled)
-            setFlags(256L);
+            addFlags(256L);
         else
             clearFlags(256L);
     }
 
     public void setFlag128(boolean enabled) {
         if (enabled)
-            setFlags(128L);
+            addFlags(128L);
         else
             clearFlags(128L);
     }
 
-    public void setFlag1(boolean enabled) {
+    public VisualM setFlag1(boolean enabled) {
         if (enabled)
-            setFlags(1L);
+            addFlags(1L);
         else
             clearFlags(1L);
+        return this;
     }
 
     /**
@@ -542,9 +543,9 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
      */
     public void setFlag524288(boolean x2, boolean mode) {
         if (x2) {
-            setFlags(524288L);
+            addFlags(524288L);
             if (mode) {
-                setFlags(1048576L);
+                addFlags(1048576L);
             } else {
                 clearFlags(1048576L);
             }
@@ -552,7 +553,7 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
             clearFlags(524288L);
             clearFlags(1048576L);
         }
-        changeTracker.mark(1L);
+        changeLog.add(1L);
     }
 
     public boolean isFlag512Set() {
@@ -562,12 +563,12 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
     public void setFlag512(boolean enabled, boolean notify) {
         if (isFlag512Set() != enabled) {
             if (enabled) {
-                setFlags(512L);
+                addFlags(512L);
             } else {
                 clearFlags(512L);
             }
             if (notify)
-                changeTracker.mark(1L);
+                changeLog.add(1L);
         }
     }
 
@@ -591,7 +592,7 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
         native_setData(20, ((native_getLong(20) & ~0xffffffffL)
                 | degrees));
 
-        changeTracker.mark(1L);
+        changeLog.add(1L);
     }
 
     @Deprecated
@@ -628,7 +629,7 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
         if (interval >= 0)
             native_setArrayData(6, -1, ((long) index << 32)
                     | interval);
-        changeTracker.mark(1L);
+        changeLog.add(1L);
     }
 
     public void setInTransition(T transition) {
@@ -655,10 +656,9 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
         // effect.
         if (path != null && !path.toLowerCase().startsWith("main")
                 && !EnhanceVideoEditor.fileExists(path)
-                && EnhanceVideoEditor.fileExists(EnhanceVideoEditor
-                .getPlaceholderPath())) {
+                && EnhanceVideoEditor.fileExists(EnhanceVideoEditor.getPlaceholderPath())) {
             MediaParams mp = new MediaParams();
-            EnhanceVideoEditor.queryMediaParams(
+            EnhanceVideoEditor.getMediaInfo(
                     EnhanceVideoEditor.getPlaceholderPath(), mp, null);
             setTrackIndex(mp.getTrackIndex());
             setTrackOrder(mp.getTrackOrder());
@@ -691,7 +691,7 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
     }
 
     public Rect readPrimaryRect() {
-        return unpackRect(native_getLong(16));
+        return decodeRect(native_getLong(16));
     }
 
     public AnimationType2 getAnimationType() {
@@ -715,7 +715,7 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
                 (native_getLong(4) & 0xFFFFFFFF00000000L)
                         | (pendingValues.size() > 0 ? pendingValues.get(0) : 0L));
         if (notify) {
-            changeTracker.mark(1L);
+            changeLog.add(1L);
         }
         return this;
     }
@@ -730,7 +730,7 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
                 // Packs the type into the low 32 bits and value*100, truncated, into the high
                 // bits: 0.45 becomes 45, so the long is (45L << 32) | 65547. NaN falls back to
                 // 0.45 first.
-                setParamLong(2,type| ((long) (value * 100) << 32) );
+                setArrayEntry(2,type| ((long) (value * 100) << 32) );
                 // Rewrites field 4 with its own low 32 bits merged back in. This only has an
                 // effect when the low bits were set from another source.
                 native_setData(4,(native_getLong(4) & 0xFFFFFFFF00000000L)
@@ -751,16 +751,16 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
 
     public void setFlag65536(boolean partialRemap, boolean force) {
         if (partialRemap) {
-            setFlags(65536L);
+            addFlags(65536L);
             if (force)
-                setFlags(131072L);
+                addFlags(131072L);
             else
                 clearFlags(131072L);
         } else {
             clearFlags(65536L);
             clearFlags(131072L);
         }
-        changeTracker.mark(1L);
+        changeLog.add(1L);
     }
 
     public com.alvaza.internal.editor.modal.VisualM enableFlag() {
@@ -787,7 +787,7 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
         if (missingMedia && !EditorUtils.isFeatureEnabled("applyOutputRectangle"))
             return;
         super.setRects(input, output);
-        changeTracker.mark(1L);
+        changeLog.add(1L);
         refreshLayout();
     }
 
@@ -843,8 +843,10 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
         public int paramType;
         private int groupId;
         private int subId;
-        private int flags;
-        private int id;
+        public int flags;
+        public int id;
+        /** Time point (ms) the values are applied at. */
+        public int type;
 
         public static float getFloat(com.alvaza.internal.editor.modal.VisualM.ParamSet set, String key) {
             return set.getFloat(key);
@@ -1083,6 +1085,96 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
             bs.writeString(getFilterPath());
         }
 
+        public ParamSet put(String key, float value) {
+            return putFloat(key, value);
+        }
+
+        public ParamSet put(String key, float from, float to) {
+            return putFloat(key, from, to);
+        }
+
+        public ParamSet put(String key, int value) {
+            return putInt(key, value);
+        }
+
+        public ParamSet put(String key, int from, int to) {
+            return putInt(key, from, to);
+        }
+
+        public ParamSet put(String key, String value) {
+            return putString(key, value);
+        }
+
+        public ParamSet put(String key, byte[] value) {
+            return putBytes(key, value);
+        }
+
+        public ParamSet put(String key, RectF value) {
+            return putRectF(key, value);
+        }
+
+        public ParamSet put(String key, PointF value) {
+            return putPointF(key, value);
+        }
+
+        public ParamSet put(String key, PointF from, PointF to) {
+            return putPointF(key, from, to);
+        }
+
+        public ParamSet put(String key, PointF[] value) {
+            return putPointFArray(key, value);
+        }
+
+        /** Sets the default value. */
+        public ParamSet put(float value) {
+            return putFloat(value);
+        }
+
+        public ParamSet put(int value) {
+            return putInt("default", value);
+        }
+
+        public ParamSet put(int from, int to) {
+            return putInt("default", from, to);
+        }
+
+        /** Id of the animation these values drive. */
+        public ParamSet setAnimId(int animId) {
+            subId = animId;
+            return this;
+        }
+
+        public ParamSet setValue(int value) {
+            return put(value);
+        }
+
+        /** Time range (ms) the values apply in. */
+        public ParamSet setRange(int startMs, int endMs) {
+            putInt("range", startMs, endMs);
+            return this;
+        }
+
+        /** Length (ms) of the effect the values drive. */
+        public ParamSet setDurationMs(int durationMs) {
+            return putInt("duration", durationMs);
+        }
+
+        /** Length (ms) of one cycle of a repeating animation. */
+        public ParamSet setCycleDuration(int durationMs) {
+            return putInt("cycle", durationMs);
+        }
+
+        /** Effect type the shader parameters belong to. */
+        public ParamSet setEffectType(int type) {
+            return putInt("effect_type", type);
+        }
+
+        /** Writes these values after the data already in the stream. */
+        public ParamSet setStream(ByteStream stream) {
+            writeTo(stream);
+            return this;
+        }
+
         public com.alvaza.internal.editor.modal.VisualM.ParamSet copy() {
             return new ParamSet(this);
         }
@@ -1138,6 +1230,156 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
         }
     }
 
+
+    /** Set by groups laying their children out one after another on the timeline. */
+    public boolean autoTimeline;
+    private int flip;
+    private boolean grayEnabled;
+    private String maskPath;
+    private int maskWidth, maskHeight;
+    private Object maskData;
+
+    private boolean enabled = true;
+    private boolean visible = true;
+
+    public int getMediaType() {
+        return getType();
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+        changeLog.add(1L);
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+        changeLog.add(1L);
+    }
+
+    public int getRotationDegrees() {
+        return getRotation();
+    }
+
+    public void setAnimationType(AnimationType2 type) {
+        setAnimation(type);
+    }
+
+    public void setWidth(int width) {
+        setSize(width, getBaseHeight(), 0);
+    }
+
+    public void setHeight(int height) {
+        setSize(getBaseWidth(), height, 0);
+    }
+
+    /** Where the visual shows in the output. */
+    public void setRect(Rect output) {
+        setDisplayRect(output);
+    }
+
+    /** Where the visual shows in the output (px, rounded). */
+    public void setRect(RectF output) {
+        Rect r = new Rect();
+        output.round(r);
+        setRect(r);
+    }
+
+    /** Moves the visual from one rect to another over its time. */
+    public void setAnimationRects(RectF from, RectF to) {
+        setRectF(from, to);
+    }
+
+    /** Where the visual shows in the output, and the part of the source shown (null: all). */
+    public void setRect(Rect output, Rect source) {
+        setDisplayRects(source, output);
+    }
+
+    public Rect getDisplayRect() {
+        return getOutputRect();
+    }
+
+    public void setTrackOrder(int order) {
+        setTrack(getTrackIndex(), order);
+    }
+
+    /** The output size changed (groups lay their children out again). */
+    public void updateRenderSize(int width, int height, EnhanceVideoEditor editor) {
+        onSizeChanged(width, height, editor);
+    }
+
+    /** Applies a filter's parameters; with replace the earlier values of that filter go. */
+    public void applyFilter(int filterId, ParamSet params, boolean replace) {
+        if (replace) {
+            clearParams(filterId);
+        }
+        setParam(filterId, params);
+    }
+
+    /** Takes the visual out of its group (and, with enable, keeps it enabled on its own). */
+    public M detach(boolean enable) {
+        MGroup g = getGroup();
+        if (g != null) {
+            g.removeChild(this);
+            setGroup(null);
+        }
+        return this;
+    }
+
+    /** Mirroring: 0 none, 1 horizontal, 2 vertical, 3 both. */
+    public void setFlip(int flip) {
+        this.flip = flip;
+        changeLog.add(1L);
+    }
+
+    public void setGrayEnabled(boolean enabled) {
+        grayEnabled = enabled;
+        changeLog.add(1L);
+    }
+
+    /** A mask picture (path, size) limiting where the visual shows; null path removes it. */
+    public void setMediaMask(String path, int width, int height, Object data) {
+        maskPath = path;
+        maskWidth = width;
+        maskHeight = height;
+        maskData = data;
+        changeLog.add(1L);
+    }
+
+    /** Sets the output rect and the source rect. */
+    public void applyRects(Rect dest, Rect src) {
+        setRects(dest, src);
+    }
+
+    private boolean mainMediaEnabled = true;
+
+    /** Whether the main media of the visual is drawn (with its extra layers). */
+    public void setMainMediaEnabled(boolean enabled) {
+        mainMediaEnabled = enabled;
+        changeLog.add(1L);
+    }
+
+    /** Applies the parameters of a filter (the first of a list replaces the earlier ones). */
+    public VisualM applyParam(int index, ParamSet params, boolean isFirst) {
+        applyFilter(index, params, isFirst);
+        return this;
+    }
+
+    /** Adds the visual to the editor at the given place and start time (ms). */
+    public void applyToEditor(int index, int start, EnhanceVideoEditor editor) {
+        if (start > 0 && getTimelineStart() != start) {
+            setTimelineRange(start, start + getDuration());
+        }
+        editor.add(this);
+    }
+
+    public void setSourceQuad(Quad2 quad) {
+        setQuad(quad);
+    }
+
     public static class SizedRect {
         private int width;
         private int height;
@@ -1175,7 +1417,7 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
             if (o == null || getClass() != o.getClass())
                 return false;
             SizedRect other = (SizedRect) o;
-            return EditorUtils.isEqual(other.rect, rect) && other.width == width && other.height == height
+            return EditorUtils.equalsSafe(other.rect, rect) && other.width == width && other.height == height
                     ;
         }
     }
@@ -1365,6 +1607,22 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
 
         private PointF position = new PointF();
         private float value = Float.NaN;
+
+        private int alpha = 255;
+
+        private int angle;
+
+        /** Rotation at this key frame, degrees. */
+        public KeyFrame setAngle(int angle) {
+            this.angle = angle;
+            return this;
+        }
+
+        /** Opacity at this key frame, 0..255. */
+        public KeyFrame setAlpha(int alpha) {
+            this.alpha = alpha;
+            return this;
+        }
 
         public KeyFrame(long time, PointF position, float value) {
             this.time = time;

@@ -21,7 +21,7 @@ public abstract class TCustomShaderBase extends T {
 
 	public void setFlag512(boolean flag512) {
 		if (flag512) {
-			setFlags(512L);
+			addFlags(512L);
 		} else {
 			clearFlags(512L);
 		}

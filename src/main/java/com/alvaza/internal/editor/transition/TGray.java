@@ -60,7 +60,7 @@ public class TGray extends TCustomShaderBase {
 		VisualM toVisual = getToVisual();
 		toVisual.setAnimation(VisualM.AnimationType2.MOVE);
 		// The target visual draws the gray file path given at construction.
-		toVisual.setPath(grayFilePath, 0, 0, null);
+		toVisual.setPath(grayFilePath);
 		Rect toRectBase = getToBounds(true).getDefaultRect();
 		if (toRectBase.isEmpty()) {
 			toRectBase.set(0, 0, getWidth(), getHeight());

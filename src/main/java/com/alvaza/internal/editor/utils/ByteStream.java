@@ -150,24 +150,28 @@ public final class ByteStream {
         writeValue(v);
     }
 
-    public void writeInt(int v) {
+    public ByteStream writeInt(int v) {
         ensure(4);
         buffer.putInt(v);
+        return this;
     }
 
-    public void writeLong(long v) {
+    public ByteStream writeLong(long v) {
         ensure(8);
         buffer.putLong(v);
+        return this;
     }
 
-    public void writeFloat(float v) {
+    public ByteStream writeFloat(float v) {
         ensure(4);
         buffer.putFloat(v);
+        return this;
     }
 
-    public void writeBoolean(boolean v) {
+    public ByteStream writeBoolean(boolean v) {
         ensure(1);
         buffer.put((byte) (v ? 1 : 0));
+        return this;
     }
 
     public void writeString(String v) {

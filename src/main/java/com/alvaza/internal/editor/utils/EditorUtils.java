@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
@@ -340,6 +341,40 @@ public class EditorUtils {
 
     public static boolean isSupported() {
         return true;
+    }
+
+
+    /** The value rounded to the nearest multiple of alignment (ties round up). */
+    public static int alignTo(int value, int alignment) {
+        return (value + alignment / 2) / alignment * alignment;
+    }
+
+    /** Whether the SDK logs for debugging (set at initialisation). */
+    public static boolean isDebug() {
+        return com.alvaza.base.lib.utils.LogUtil.isDebug();
+    }
+
+    public static boolean hasJellyBeanMr2() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
+    }
+
+    public static boolean hasMarshmallow() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
+    }
+
+    /** Whether the named optional engine feature is on (the features follow the init switch). */
+    public static boolean isFeatureEnabled(String name) {
+        return enabled;
+    }
+
+    /** "package/versionName/SDK level", sent to the engine when it starts. */
+    public static String getClientInfo(Context context) {
+        String version = "";
+        try {
+            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception ignored) {
+        }
+        return context.getPackageName() + "/" + version + "/" + Build.VERSION.SDK_INT;
     }
 
     public interface TextSupplier {

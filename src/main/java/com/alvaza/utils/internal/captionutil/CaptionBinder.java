@@ -69,7 +69,7 @@ public class CaptionBinder {
             // lites get builder-built segments.
             if (hasAnimationList(lt))
                 segments = CaptionSegmentUtils.createSegments(lt, size);
-            else segments = builder.buildSegments(lt);
+            else segments = builder.buildVisuals(lt);
             captionInternalObject.put(keyOf(lt), segments);
             captionList.addAll(segments);
         }
@@ -103,7 +103,7 @@ public class CaptionBinder {
                             seo.setDirty(false);
                         }
                     } else {
-                        builder.releaseSegments(captionLiteObject, entry.getValue(), false);
+                        builder.applyAnimations(captionLiteObject, entry.getValue(), false);
                     }
 
 
@@ -125,7 +125,7 @@ public class CaptionBinder {
                     seo.setSegments(null);
                     CaptionSegmentUtils.applyTo(seo, o, size);
                 }
-                builder.releaseSegments(o, value, multiLabel);
+                builder.applyAnimations(o, value, multiLabel);
             }
 
 
@@ -169,7 +169,7 @@ public class CaptionBinder {
                             seo.setSegments(null);
                             CaptionSegmentUtils.applyTo(seo, lt, size);
                         }
-                        builder.releaseSegments(lt, imageObject, multiLabel);
+                        builder.applyAnimations(lt, imageObject, multiLabel);
                     }
                 }
             }
@@ -314,7 +314,7 @@ public class CaptionBinder {
             return;
         // Empty segments, where start is not before end, are never added. removeSeo skips the view
         // call for the same case.
-        if (seo != null && seo.getStartTime() < seo.getEndTime())
+        if (seo != null && seo.getTimelineStart() < seo.getTimelineEnd())
             sink.addVisual(seo, hook, false, false);
     }
 
@@ -326,7 +326,7 @@ public class CaptionBinder {
     private void removeSeo(PlaybackGroupBridge sink, List<SEO> captionList, SEO seo) {
         if (seo != null) {
             captionList.remove(seo);
-            if (seo.getStartTime() < seo.getEndTime() && sink != null)
+            if (seo.getTimelineStart() < seo.getTimelineEnd() && sink != null)
                 sink.removeVisual(seo, false);
             seo.release();
         }

@@ -17,7 +17,7 @@ public class CaptionGroupFiller {
         for (SEO an : seoList) {
             // Segments whose start is not before their end, such as 500 to 500 ms, are empty and
             // are left out.
-            if(an.getStartTime()<an.getEndTime())
+            if(an.getTimelineStart()<an.getTimelineEnd())
                 g.addSeo(an);
         }
     }

@@ -81,6 +81,41 @@ public abstract class PlaybackGroupBridge implements Refreshable, VisualSink {
         playbackView.isEditorReady();
     }
 
+    /** Width of the picture the preview renders, px. */
+    public int getWidth() {
+        return playbackView.getVideoWidth();
+    }
+
+    public int getHeight() {
+        return playbackView.getVideoHeight();
+    }
+
+    /** Takes a transition out of the playing preview. */
+    public boolean clearTransition(T transition, boolean needsRender) {
+        return playbackView.removeVisual(transition, needsRender);
+    }
+
+    /** Adds a scene group after the visual before it. */
+    public boolean linkVisuals(VisualM visual, VisualM previous, boolean forcedTransition, boolean needsRender) {
+        return playbackView.addVisual(visual, previous, false, needsRender);
+    }
+
+    /** Sends a changed visual to the playing preview. */
+    public boolean refreshVisual(VisualM visual, boolean needsRender) {
+        return playbackView.applyVisual(visual, needsRender);
+    }
+
+    /** Adds a transition between two scene groups. */
+    public boolean applyTransitionEffect(T transition, boolean needsRender) {
+        return playbackView.addTransition(transition, needsRender);
+    }
+
+    /** Refills a scene's group from the scene and sends it to the playing preview. */
+    public boolean updateGroup(Scene scene, MGroup group, boolean needsRender) {
+        fillGroup(scene, group, needsRender);
+        return playbackView.updateGroup(group, needsRender);
+    }
+
     public abstract void fillGroup(Scene scene,MGroup g,boolean needsRender);
     public abstract MGroup createGroup(Scene scene, int position, boolean needsRender);
 }

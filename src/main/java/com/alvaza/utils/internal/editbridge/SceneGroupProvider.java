@@ -41,7 +41,7 @@ public class SceneGroupProvider extends PlaybackGroupBridge {
 
         List<VisualM> visualList=new ArrayList<>();
         if (scene != null) {
-            video.helper.collectVisuals(scene, 0, false, false,0, visualList);
+            video.helper.buildScene(scene, 0, false, false,0, visualList);
         }
 
         MGroup tmpGroup=(MGroup)visualList.get(0);
@@ -72,7 +72,7 @@ public class SceneGroupProvider extends PlaybackGroupBridge {
 
         if (background != null) {
             // Inserting before child 0 puts the background behind all existing visuals.
-            g.insertObject(background, g.getChildAt(0));
+            g.addChild(background, g.getChildAt(0));
         }
 
         g.setNeedsRender(needsSync);

@@ -223,7 +223,7 @@ public abstract class VideoEditorBase implements
         if (m != null) {
             if (statusIntent == null)
                 statusIntent = new LabelStatusUpdatedIntent();
-            statusIntent.setMedia(m);
+            statusIntent.update(m);
             ReceiverManager.getInstance().dispatch(statusIntent);
         }
     }

@@ -56,6 +56,13 @@ public class VirtualVideoEditor extends VideoEditorBase {
         }
     }
 
+    /** Takes a group added with addGroup off the playback view. */
+    public void removeGroup(MGroup g) {
+        if (playbackView != null && g != null) {
+            playbackView.removeVisual(g, true);
+        }
+    }
+
     /**
      * what must be non-null. Every video object whose tag matches gets the value, not just the
      * first.
