@@ -81,6 +81,8 @@ public final class CoreHelper {
         }
         AlvaZaAuth.init(appContext, appKey, appSecret, licensePath);
         EnhanceVideoEditor.init(appContext, appKey, "editor", "", "");
+        // The encoder's H.264 profiles are read once here; export settings pick from them.
+        com.alvaza.models.VideoConfig.checkEncoderProfile();
         CoreConfigStore.saveConfig(appContext, new CoreConfig(rootPath, appKey, appSecret, licensePath, forceSWDecoder));
         initialized = true;
     }

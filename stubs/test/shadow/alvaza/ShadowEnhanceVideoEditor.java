@@ -1,0 +1,353 @@
+package shadow.alvaza;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.alvaza.internal.editor.EnhanceVideoEditor;
+import com.alvaza.internal.editor.modal.M;
+import com.alvaza.internal.editor.modal.MGroup;
+import com.alvaza.internal.editor.modal.VisualM;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stand-in for the video engine's editor natives (a native library that cannot load on a JVM).
+ * It keeps the media it is given, plays them on a clock (the position advances while playing,
+ * the duration is the end of the timeline, completion is reported), posts the engine's events
+ * (started after a build, size, seek frame, completed), probes WAV and MP4 headers, and draws the
+ * picture shown at the position into a snapshot bitmap. It cannot encode: an export that gets
+ * past the licence is refused here.
+ */
+@Implements(EnhanceVideoEditor.class)
+public class ShadowEnhanceVideoEditor {
+    // The engine's event codes (see EnhanceVideoEditor).
+    private static final int EVENT_START = 1;
+    private static final int EVENT_READY = 2;
+    private static final int EVENT_FRAME = 4;
+    private static final int EVENT_STATE = 5;
+    private static final AtomicLong CONTEXTS = new AtomicLong(1);
+
+    @RealObject
+    private EnhanceVideoEditor real;
+
+    private Object weakThiz;
+    private final List<M> sources = new ArrayList<>();
+    private final Handler clock = new Handler(Looper.getMainLooper());
+    private final Runnable completion = this::onReachedEnd;
+    private boolean playing;
+    private boolean repeat;
+    private int positionMs;
+    private long startedAt;
+    private int durationMs;
+
+    @Implementation
+    protected static void native_init(boolean debug, String supplier, String[] args, Object assets) {
+    }
+
+    @Implementation
+    protected void native_setup(Object weakThiz, Object renderNode) {
+        this.weakThiz = weakThiz;
+        ReflectionHelpers.setField(real, "m_lNativeContext", CONTEXTS.getAndIncrement());
+    }
+
+    @Implementation
+    protected int native_addDataSource(M media) {
+        if (media == null) {
+            return -1;
+        }
+        sources.add(media);
+        return 0;
+    }
+
+    @Implementation
+    protected int native_addAudioSource(M media, boolean refresh) {
+        int r = native_addDataSource(media);
+        if (refresh) {
+            native_refresh();
+        }
+        return r;
+    }
+
+    @Implementation
+    protected int native_updateDataSource(M media, M newMedia, M delMedia, boolean updateSpeed,
+                                          boolean updateMvStyle) {
+        if (delMedia != null) {
+            sources.remove(delMedia);
+        }
+        if (newMedia != null) {
+            int i = media != null ? sources.indexOf(media) : -1;
+            if (i >= 0) {
+                sources.set(i, newMedia);
+            } else if (!sources.contains(newMedia)) {
+                sources.add(newMedia);
+            }
+        }
+        native_refresh();
+        return 0;
+    }
+
+    @Implementation
+    protected int native_build(int width, int height, int colorsType, int astcControl) {
+        native_refresh();
+        post(EVENT_STATE, width, height);
+        post(EVENT_START, 0, 0);
+        return 0;
+    }
+
+    @Implementation
+    protected void native_buildAsync(int width, int height, int colorsType, int astcControl,
+                                     boolean addVideoTracks) {
+        native_build(width, height, colorsType, astcControl);
+    }
+
+    /** The duration becomes the end of the timeline of the media given. */
+    @Implementation
+    protected int native_refresh() {
+        int end = 0;
+        for (M m : sources) {
+            end = Math.max(end, m.getTimelineEnd());
+        }
+        durationMs = end;
+        return 0;
+    }
+
+    @Implementation
+    protected Object native_applyFeature(int option, int flags, int number, Object args) {
+        return null;
+    }
+
+    @Implementation
+    protected int native_setAutoRepeat(boolean loop) {
+        repeat = loop;
+        return 0;
+    }
+
+    @Implementation
+    protected void native_setRenderer(com.alvaza.internal.editor.SurfaceRenderer surface) {
+    }
+
+    @Implementation
+    protected void native_start() {
+        if (playing) {
+            return;
+        }
+        if (positionMs >= durationMs) {
+            positionMs = 0;
+        }
+        playing = true;
+        startedAt = SystemClock.uptimeMillis();
+        clock.postDelayed(completion, durationMs - positionMs);
+    }
+
+    @Implementation
+    protected void native_pause() {
+        positionMs = currentPosition();
+        playing = false;
+        clock.removeCallbacks(completion);
+    }
+
+    @Implementation
+    protected void native_stop() {
+        native_pause();
+        positionMs = 0;
+    }
+
+    @Implementation
+    protected void native_seekTo(int positionMs, int seekType) {
+        boolean wasPlaying = playing;
+        if (wasPlaying) {
+            native_pause();
+        }
+        this.positionMs = Math.max(0, Math.min(positionMs, durationMs));
+        if (wasPlaying) {
+            native_start();
+        }
+        post(EVENT_FRAME, this.positionMs, 0);
+    }
+
+    @Implementation
+    protected int native_getCurrentPosition() {
+        return currentPosition();
+    }
+
+    @Implementation
+    protected int native_getDuration() {
+        return durationMs;
+    }
+
+    @Implementation
+    protected boolean native_isPlaying() {
+        return playing;
+    }
+
+    @Implementation
+    protected void native_reset() {
+        native_stop();
+        sources.clear();
+        durationMs = 0;
+    }
+
+    @Implementation
+    protected void native_release() {
+        native_reset();
+        ReflectionHelpers.setField(real, "m_lNativeContext", 0L);
+    }
+
+    @Implementation
+    protected void native_finalize() {
+        native_release();
+    }
+
+    /** The stand-in engine cannot encode video: the export does not start. */
+    @Implementation
+    protected int native_export(String path, String tag, double availableSpace) {
+        return -1;
+    }
+
+    @Implementation
+    protected int native_cancelExport() {
+        return 0;
+    }
+
+    @Implementation
+    protected int native_getSavingProgress() {
+        return 0;
+    }
+
+    /**
+     * Action 1 draws the picture shown at the position into the bitmap; other actions prepare
+     * or free the snapshot state.
+     */
+    @Implementation
+    protected int native_getSnapshot(int action, int type, Bitmap bitmap) {
+        if (action != 1) {
+            return 0;
+        }
+        if (bitmap == null) {
+            return -1;
+        }
+        String path = pictureAt(sources, currentPosition());
+        if (path != null) {
+            drawInto(path, bitmap);
+        }
+        return 0;
+    }
+
+    /** The picture of an image file drawn over the whole bitmap; -1 when it cannot be decoded. */
+    @Implementation
+    protected static int native_getSnapshot(String inputFile, Bitmap bitmap, int decodeType, boolean forced) {
+        return bitmap != null && drawInto(inputFile, bitmap) ? 0 : -1;
+    }
+
+    /**
+     * Fills the video parameters (size, audio) and the audio configuration from a WAV or MP4
+     * header and returns the duration in ms, or -1 when the file is neither.
+     */
+    @Implementation
+    protected static int native_getMediaInfo(String path, int[] mp, int[] audioConfig, String[] advanced) {
+        MediaHeaderProbe p = MediaHeaderProbe.probe(path);
+        if (p == null) {
+            return -1;
+        }
+        if (mp != null && mp.length > 6) {
+            mp[0] = p.width;
+            mp[1] = p.height;
+            mp[3] = p.hasAudio ? 1 : 0;
+            mp[6] = p.durationMs;
+        }
+        if (audioConfig != null && audioConfig.length > 3) {
+            audioConfig[0] = p.hasAudio ? 1 : 0;
+            audioConfig[1] = p.sampleRate;
+            audioConfig[2] = p.channels;
+            audioConfig[3] = p.bitrate;
+        }
+        return p.durationMs;
+    }
+
+    @Implementation
+    protected static void native_opC(int action, int... values) {
+    }
+
+    private int currentPosition() {
+        if (!playing) {
+            return positionMs;
+        }
+        return (int) Math.min(durationMs, positionMs + SystemClock.uptimeMillis() - startedAt);
+    }
+
+    private void onReachedEnd() {
+        playing = false;
+        positionMs = durationMs;
+        if (repeat) {
+            positionMs = 0;
+            native_start();
+        } else {
+            post(EVENT_READY, 0, 0);
+        }
+    }
+
+    private void post(int what, int arg1, int arg2) {
+        if (weakThiz == null) {
+            return;
+        }
+        ReflectionHelpers.callStaticMethod(EnhanceVideoEditor.class, "postEventFromNative",
+                ClassParameter.from(Object.class, weakThiz),
+                ClassParameter.from(int.class, what),
+                ClassParameter.from(int.class, arg1),
+                ClassParameter.from(int.class, arg2),
+                ClassParameter.from(Object.class, null));
+    }
+
+    /** The file of the topmost visual (last added) whose time covers the position. */
+    private static String pictureAt(List<? extends M> media, int positionMs) {
+        for (int i = media.size() - 1; i >= 0; i--) {
+            M m = media.get(i);
+            if (!(m instanceof VisualM)) {
+                continue;
+            }
+            int start = m.getTimelineStart();
+            int end = m.getTimelineEnd();
+            if (end > start && (positionMs < start || positionMs >= end)) {
+                continue;
+            }
+            if (m instanceof MGroup) {
+                MGroup group = (MGroup) m;
+                List<M> children = new ArrayList<>();
+                for (int c = 0; c < group.getChildCount(); c++) {
+                    children.add(group.getChild(c));
+                }
+                String inner = pictureAt(children, positionMs - Math.max(0, start));
+                if (inner != null) {
+                    return inner;
+                }
+            } else if (m.getPath() != null) {
+                return m.getPath();
+            }
+        }
+        return null;
+    }
+
+    private static boolean drawInto(String path, Bitmap bitmap) {
+        Bitmap picture = BitmapFactory.decodeFile(path);
+        if (picture == null) {
+            return false;
+        }
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawBitmap(picture, null, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), null);
+        picture.recycle();
+        return true;
+    }
+}
