@@ -76,19 +76,19 @@ class VideoGenerationActivity : BaseActivity() {
             fragmentList.add(VideoGenerationFragment.newInstance(0))
             fragmentList.add(VideoGenerationFragment.newInstance(1))
         } else {
-            mBinding.d.visibility = View.GONE
-            mBinding.e.visibility = View.GONE
+            mBinding.tvLinkVideo.visibility = View.GONE
+            mBinding.tvLocalVideo.visibility = View.GONE
             fragmentList.add(VideoGenerationFragment.newInstance(2))
             // 修改小助手状态
             mVM.homeTask.set(intent.getParcelableExtra<HomeTaskState>("homeTaskStates")!!)
         }
         // 绑定Fragment
-        mBinding.f.adapter = object : FragmentStateAdapter(this) {
+        mBinding.vpVideoType.adapter = object : FragmentStateAdapter(this) {
             override fun getItemCount() = fragmentList.size
             override fun createFragment(position: Int) = fragmentList[position]
         }
 
-        mBinding.f.registerOnPageChangeCallback(object :
+        mBinding.vpVideoType.registerOnPageChangeCallback(object :
                 ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 // Swiping a page routes through the same handler as tapping a tab, keeping
@@ -101,7 +101,7 @@ class VideoGenerationActivity : BaseActivity() {
 
         mVM.generationState.observe(this) { generationState ->
             if (generationState == 2) {
-                mBinding.c.isEnabled = false
+                mBinding.tvStartCutting.isEnabled = false
             }
         }
 
@@ -253,20 +253,20 @@ class VideoGenerationActivity : BaseActivity() {
             val binding: DialogVipTimesBinding = view
 
 
-            binding.c.setOnClickListener {
+            binding.goVipButton.setOnClickListener {
                 startActivity<VipActivity>()
             }
 
 
 
-            binding.a.setOnClickListener {
+            binding.closeButton.setOnClickListener {
                 tipDialog.dismiss()
             }
         }
         // The non-null assertion throws if the layout failed to inflate, so the null check above
         // only guards the listeners.
         tipDialog.setView(view!!.root)
-        // Not cancelable, so only button a closes it; button c opens VipActivity and leaves the
+        // Not cancelable, so only the close button closes it; the go-VIP button opens VipActivity and leaves the
         // dialog open.
         tipDialog.setCancelable(false)
         tipDialog.show()
@@ -286,22 +286,22 @@ class VideoGenerationActivity : BaseActivity() {
         /** 改变视频剪辑方式  */
         fun changeVideoType(type: Int) {
             mCurrentChildType = type
-            mBinding.f.setCurrentItem(mCurrentChildType, true)
-            mBinding.d.setTextColor(
+            mBinding.vpVideoType.setCurrentItem(mCurrentChildType, true)
+            mBinding.tvLinkVideo.setTextColor(
                     Color.parseColor(if (type == 0) "#FF657292" else "#ffb4bbcb")
             )
-            mBinding.d.setTextSize(
+            mBinding.tvLinkVideo.setTextSize(
                     TypedValue.COMPLEX_UNIT_SP, (if (type == 0) 16 else 15).toFloat()
             )
-            mBinding.d.setDrawableIcon(
+            mBinding.tvLinkVideo.setDrawableIcon(
                     R.drawable.ic_line_log,
                     (if (type == 0) 3 else 4)
             )
-            mBinding.e.setTextColor((Color.parseColor(if (type == 1) "#FF657292" else "#ffb4bbcb")))
-            mBinding.e.setTextSize(
+            mBinding.tvLocalVideo.setTextColor((Color.parseColor(if (type == 1) "#FF657292" else "#ffb4bbcb")))
+            mBinding.tvLocalVideo.setTextSize(
                     TypedValue.COMPLEX_UNIT_SP, (if (type == 1) 16 else 15).toFloat()
             )
-            mBinding.e.setDrawableIcon(
+            mBinding.tvLocalVideo.setDrawableIcon(
                     R.drawable.ic_line_log,
                     if (type == 1) 3 else 4
             )

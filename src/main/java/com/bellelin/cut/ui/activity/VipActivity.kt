@@ -96,7 +96,7 @@ class VipActivity : BaseActivity(), CustomAdapt {
         userInfo = mmkv.get("userInfoBean", UserInfoState::class.java)?: Constants.unLoginState
 
         val vipBinding = binding as ActivityVipBinding
-        vipBinding.vm?.userInfo?.set(userInfo)
+        vipStates.userInfo.set(userInfo)
 
         mAdapter =
             MemberPrivilegeAdapter(this, userInfo.rank)
@@ -247,21 +247,21 @@ class VipActivity : BaseActivity(), CustomAdapt {
         val bind =
             DataBindingUtil.inflate<DialogCdkBinding>(LayoutInflater.from(this), R.layout.dialog_cdk, null, false)
         bind?.let {
-            it.tvTitle.text = "填写激活码"
-            it.etCdk.hint = "请输入6位激活码"
-            it.tvConfirm.text = "确认激活"
+            it.titleView.text = "填写激活码"
+            it.codeInput.hint = "请输入6位激活码"
+            it.confirmButton.text = "确认激活"
 
-            it.tvConfirm.setOnClickListener { v ->
+            it.confirmButton.setOnClickListener { v ->
                 Log.e("vip", "showVipCDK: 点击了")
-                val code = it.etCdk.text.toString()
+                val code = it.codeInput.text.toString()
                 if (code.isEmpty()){
                     showToast("请输入激活码")
                     return@setOnClickListener
                 }
                 ad.dismiss()
-                vipStates.requestCDK(it.etCdk.text.toString())
+                vipStates.requestCDK(it.codeInput.text.toString())
             }
-            it.btnClose.setOnClickListener {
+            it.closeButton.setOnClickListener {
                 ad.dismiss()
             }
 

@@ -75,7 +75,7 @@ class HomeFragment : BaseFragment() {
         // truncating.
         mainVM.accountOverall.observe(viewLifecycleOwner) {
             if (it.response.success) {
-                (binding as FragmentHomeBinding).l.text =
+                (binding as FragmentHomeBinding).tvTotalAmount.text =
                     "¥" + DecimalFormat("0.00").format(it.result.overview.totalAmount * 1.0 / 100)
             }
         }
@@ -86,7 +86,7 @@ class HomeFragment : BaseFragment() {
             // maxBy throws on an empty list, so the null-or-empty check must stay ahead of it; the
             // label shows the largest totalAmount, e.g. 5000 and 980 give "¥50.00".
             if (it.response.success && !it.result.isNullOrEmpty()) {
-                (binding as FragmentHomeBinding).n.text =
+                (binding as FragmentHomeBinding).tvMaxDelivery.text =
                     "¥" + DecimalFormat("0.00").format(it.result.maxBy { it.totalAmount }.totalAmount * 1.0 / 100)
             }
         }
@@ -94,7 +94,7 @@ class HomeFragment : BaseFragment() {
         homeRequest.recharges.observe(this) {
             // Same guard as above for maxBy; the label shows the largest aSum divided by 100.
             if (it.response.success && !it.result.isNullOrEmpty()) {
-                (binding as FragmentHomeBinding).q.text =
+                (binding as FragmentHomeBinding).tvMaxRecharge.text =
                     "¥" + DecimalFormat("0.00").format(it.result.maxBy { it.aSum }.aSum * 1.0 / 100)
             }
         }

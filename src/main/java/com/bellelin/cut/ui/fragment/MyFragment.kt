@@ -260,17 +260,17 @@ class MyFragment : BaseFragment() {
         val inflater = LayoutInflater.from(mActivity)
         val binding = DataBindingUtil.inflate<DialogCdkBinding>(inflater, R.layout.dialog_cdk, null, false)
         binding?.let { p ->
-            p.tvTitle.text="填写激活码"
-            p.etCode.hint="请输入6位激活码"
-            p.btnConfirm.text="确认激活"
-            p.btnConfirm.setOnClickListener {
+            p.titleView.text="填写激活码"
+            p.codeInput.hint="请输入6位激活码"
+            p.confirmButton.text="确认激活"
+            p.confirmButton.setOnClickListener {
                 Log.e("vip", "showVipCDK: 点击了" )
                 // An empty entry is refused here; the length is not checked, so any non-empty text
                 // is sent.
-                if(p.etCode.text.toString().isEmpty()) showToast(mActivity,"请输入激活码")
-                else myRequest.requestCDK(p.etCode.text.toString())
+                if(p.codeInput.text.toString().isEmpty()) showToast(mActivity,"请输入激活码")
+                else myRequest.requestCDK(p.codeInput.text.toString())
             }
-            p.btnCancel.setOnClickListener {
+            p.closeButton.setOnClickListener {
                 dialog?.dismiss()
             }
         }

@@ -76,7 +76,7 @@ class TeamFragment : BaseFragment() {
 
         binding.run {
             this as FragmentTeamBinding
-            StringUtils.setTextColorSpan(e.text.toString(), 2, 3, "#FFFF525A")
+            StringUtils.setTextColorSpan(tvInviteTip.text.toString(), 2, 3, "#FFFF525A")
             mAdapter.setOnItemClickListener(object : TeamFriendsAdapter.OnItemClickListener {
                 override fun onItemClick(position: Int, data: FriendsData, type: Int) {
                     if (type == 0) {
@@ -113,7 +113,7 @@ class TeamFragment : BaseFragment() {
                 mList.add(FriendsData("", "", "", 0, 0, ""))
             }
             mAdapter.refreshList(mList)
-            c.adapter = mAdapter
+            rvTeamFriends.adapter = mAdapter
 
 
             //返佣收益
@@ -122,8 +122,8 @@ class TeamFragment : BaseFragment() {
                     friendsMoney = it.data.recharge.totalAmount
                     commissionMoney = it.data.commission.totalAmount
                     // Amounts arrive in integer cents; for example 12345 is formatted as "123.45".
-                    d.text = DecimalFormat("0.00").format(it.data.group.totalAmount * 1.0 / 100)
-                    f.text = "¥" + DecimalFormat("0.00").format(it.data.group.totalAmount * 1.0 / 100)
+                    tvTeamAmount.text = DecimalFormat("0.00").format(it.data.group.totalAmount * 1.0 / 100)
+                    tvTeamIncome.text = "¥" + DecimalFormat("0.00").format(it.data.group.totalAmount * 1.0 / 100)
                 }
             }
 
@@ -189,11 +189,11 @@ class TeamFragment : BaseFragment() {
             R.layout.dialog_invite_friends,
             null, false
         )
-        // Button a only closes the dialog; button e sends a logged-out user to login and leaves
+        // shareWechatButton only closes the dialog; titleView sends a logged-out user to login and leaves
         // the dialog open.
         binding?.also { view ->
-            view.a.setOnClickListener { dialog.dismiss() }
-            view.e.setOnClickListener {
+            view.shareWechatButton.setOnClickListener { dialog.dismiss() }
+            view.titleView.setOnClickListener {
                 if (!isLogin()) {
                     val intent = Intent(context, LoginActivity::class.java)
                     intentValues(intent, arrayOf<Pair<String, Any?>>())
