@@ -60,7 +60,7 @@ class MyVideoAdapter(ctx: Context?) : BaseRecyclerAdapter<MyVideoBean>(ctx!!) {
             }
             mBinding.videoBean = data
             // A full bind always starts the loading animation; only a partial update can stop it.
-            mBinding.loadingAnimation.startLoading()
+            mBinding.loadingAnimation.playAnimation()
             mBinding.playIconImage.setOnClickListener {
                 // Only the play icon reacts to clicks, and the listener must be set before any
                 // click, or this throws.
@@ -75,7 +75,7 @@ class MyVideoAdapter(ctx: Context?) : BaseRecyclerAdapter<MyVideoBean>(ctx!!) {
                 // The animation is stopped only when downStatus is 2; any other value leaves it
                 // running.
                 if (data.downStatus == 2) {
-                    mBinding.loadingAnimation.stopLoading()
+                    mBinding.loadingAnimation.cancelAnimation()
                 }
             }
         }
