@@ -16,7 +16,7 @@ def frameworkRes = '/usr/share/android-framework-res/framework-res.apk'
 
 def all = new ArrayList(project.artifacts)
 def aars = all.findAll { it.type == 'aar' }
-def stampText = aars.collect { "${it.groupId}:${it.artifactId}:${it.version}" }.join('\n') + '\nfix-v2'
+def stampText = aars.collect { "${it.groupId}:${it.artifactId}:${it.version}" }.join('\n') + '\nfix-v3'
 def stamp = new File(aarRoot, 'stamp')
 boolean fresh = stamp.exists() && stamp.text == stampText
 
@@ -39,6 +39,48 @@ def unzip = { File zip, File dir ->
         f.withOutputStream { o -> o << z.getInputStream(e) }
     }
     z.close()
+}
+
+// Some libraries (SmartRefreshLayout) are published built against the old support library: their
+// class files name android.support classes, which exist here only under their androidx names. The
+// Android build's jetifier renames them; this does the same for the names those libraries use.
+def supportToAndroidx = [
+    'android/support/annotation/'                   : 'androidx/annotation/',
+    'android/support/design/widget/AppBarLayout'    : 'com/google/android/material/appbar/AppBarLayout',
+    'android/support/design/widget/CoordinatorLayout': 'androidx/coordinatorlayout/widget/CoordinatorLayout',
+    'android/support/v4/app/'                       : 'androidx/fragment/app/',
+    'android/support/v4/content/ContextCompat'      : 'androidx/core/content/ContextCompat',
+    'android/support/v4/view/ViewPager'             : 'androidx/viewpager/widget/ViewPager',
+    'android/support/v4/view/'                      : 'androidx/core/view/',
+    'android/support/v4/widget/NestedScrollView'    : 'androidx/core/widget/NestedScrollView',
+    'android/support/v7/widget/RecyclerView'        : 'androidx/recyclerview/widget/RecyclerView',
+]
+def jetify = { File jar ->
+    def remapper = new org.objectweb.asm.commons.Remapper() {
+        @Override
+        String map(String name) {
+            def hit = supportToAndroidx.find { name.startsWith(it.key) }
+            hit ? hit.value + name.substring(hit.key.length()) : name
+        }
+    }
+    def out = new File(jar.path + '.jetified')
+    def z = new ZipFile(jar)
+    new java.util.zip.ZipOutputStream(new FileOutputStream(out)).withCloseable { zo ->
+        z.entries().each { e ->
+            zo.putNextEntry(new java.util.zip.ZipEntry(e.name))
+            def bytes = z.getInputStream(e).bytes
+            if (e.name.endsWith('.class')) {
+                def cw = new org.objectweb.asm.ClassWriter(0)
+                new org.objectweb.asm.ClassReader(bytes).accept(new org.objectweb.asm.commons.ClassRemapper(cw, remapper), 0)
+                bytes = cw.toByteArray()
+            }
+            zo.write(bytes)
+            zo.closeEntry()
+        }
+    }
+    z.close()
+    jar.delete()
+    out.renameTo(jar)
 }
 
 def fixResForAapt1 = { File res ->
@@ -87,6 +129,15 @@ aars.each { a ->
         dir.deleteDir()
         dir.mkdirs()
         unzip(a.file, dir)
+        def classes = new File(dir, 'classes.jar')
+        if (!a.groupId.startsWith('androidx.') && classes.exists()) {
+            def z = new ZipFile(classes)
+            boolean support = z.entries().find { e ->
+                e.name.endsWith('.class') && new String(z.getInputStream(e).bytes, 'ISO-8859-1').contains('android/support/')
+            } != null
+            z.close()
+            if (support) jetify(classes)
+        }
         def res = new File(dir, 'res')
         if (res.directory) fixResForAapt1(res)
     }
