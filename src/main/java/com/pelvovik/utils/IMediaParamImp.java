@@ -1,9 +1,12 @@
 package com.pelvovik.utils;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * The 12 toning adjustments of a clip or a filter segment (0 = unchanged).
  */
-public class IMediaParamImp {
+public class IMediaParamImp implements Parcelable {
 
     private float brightness;
     private float contrast;
@@ -21,6 +24,58 @@ public class IMediaParamImp {
     private float white;
 
     public IMediaParamImp() {
+    }
+
+    protected IMediaParamImp(Parcel in) {
+        brightness = in.readFloat();
+        contrast = in.readFloat();
+        saturation = in.readFloat();
+        sharpen = in.readFloat();
+        temperature = in.readFloat();
+        tintValue = in.readFloat();
+        highlightsValue = in.readFloat();
+        shadowsValue = in.readFloat();
+        fade = in.readFloat();
+        graininess = in.readFloat();
+        lightSensation = in.readFloat();
+        vignette = in.readFloat();
+        vignetteId = in.readInt();
+        white = in.readFloat();
+    }
+
+    public static final Creator<IMediaParamImp> CREATOR = new Creator<IMediaParamImp>() {
+        @Override
+        public IMediaParamImp createFromParcel(Parcel in) {
+            return new IMediaParamImp(in);
+        }
+
+        @Override
+        public IMediaParamImp[] newArray(int size) {
+            return new IMediaParamImp[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeFloat(brightness);
+        dest.writeFloat(contrast);
+        dest.writeFloat(saturation);
+        dest.writeFloat(sharpen);
+        dest.writeFloat(temperature);
+        dest.writeFloat(tintValue);
+        dest.writeFloat(highlightsValue);
+        dest.writeFloat(shadowsValue);
+        dest.writeFloat(fade);
+        dest.writeFloat(graininess);
+        dest.writeFloat(lightSensation);
+        dest.writeFloat(vignette);
+        dest.writeInt(vignetteId);
+        dest.writeFloat(white);
     }
 
     public IMediaParamImp copy() {
