@@ -2,6 +2,8 @@ package com.bellelin.cut.ui.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.activity.viewModels
 import com.bellelin.cut.BR
@@ -176,4 +178,28 @@ class FirstActivity : BaseActivity() {
      * fine.
      */
     private val requestFirstVideoRequester by viewModels<FirstVideoRequester>()
+}
+
+/**
+ * The start image, shown instead of the intro video (tips turned off, a VIP user, or no video to play); it
+ * leads on to MainActivity, since FirstActivity has finished.
+ */
+class FirstImageActivity : BaseActivity() {
+
+    private val firstImageStates by viewModels<FirstImageStates>()
+
+    override fun getDataBindingConfig(): DataBindingConfig {
+        return DataBindingConfig(R.layout.activity_first_image, BR.firstImageState, firstImageStates)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        Handler(Looper.getMainLooper()).postDelayed({
+            if (isFinishing) return@postDelayed
+            val intent = Intent(this, MainActivity::class.java)
+            intentValues(intent, emptyArray())
+            startActivity(intent)
+            finish()
+        }, 2000)
+    }
 }

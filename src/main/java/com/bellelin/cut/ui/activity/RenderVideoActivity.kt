@@ -21,9 +21,8 @@ import com.bellelin.cut.reform.showToast
 import com.alvaza.models.MediaObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import dyshare.ShareRequest
-import dysdk.SdkManager
-import dyapi.ShareApi
+import t3.ShareRequest
+import v3.SdkManager
 
 class RenderVideoActivity : BaseActivity() {
 
@@ -286,14 +285,14 @@ class RenderVideoActivity : BaseActivity() {
     }
 
     fun shareToDYPublish() {
-        val api: ShareApi = SdkManager.createApi(this)
+        val api: SdkManager.ShareApi = SdkManager.createShareApi(this)
         val request = ShareRequest()
         request.apply {
             (mVideoInfo!!.title + mVideoInfo!!.subtitle).let {
-                // An empty combined title leaves hasTitle false and shareParam unset.
+                // An empty combined title leaves hasTitle false and param unset.
                 if (it != "") {
                     hasTitle = true
-                    shareParam = ShareParam().apply {
+                    param = ShareParam().apply {
                         titleObject = TitleObject().apply {
                             //分享标题
                             title = it
@@ -302,15 +301,15 @@ class RenderVideoActivity : BaseActivity() {
                 }
             }
             //分享内容
-            mediaContent = MediaContent().apply {
+            content = MediaContent().apply {
                 mMediaObject = VideoObject().apply {
                     //视频路径
                     mVideoPaths = arrayListOf(path)
                 }
             }
-            if(api.isAppInstalled){
-                // preferApp is only set when the API reports the app installed.
-                preferApp = true
+            if(api.isDouyinInstalled()){
+                // shareToDouyin is only set when the API reports the app installed.
+                shareToDouyin = true
             }
         }
         api.share(request)

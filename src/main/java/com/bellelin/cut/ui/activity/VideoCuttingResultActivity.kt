@@ -63,9 +63,8 @@ import com.alvaza.models.VisualFilterConfig
 import com.alvaza.models.caption.CaptionItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import share.ShareRequest
-import sdk.SdkManager
-import api.ShareApi
+import t3.ShareRequest
+import v3.SdkManager
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -948,30 +947,30 @@ class VideoCuttingResultActivity : BaseActivity() {
     }
 
     /**
-     * The title and subtitle are concatenated into one share title. openDirectly is set only when
+     * The title and subtitle are concatenated into one share title. shareToDouyin is set only when
      * the target app is installed.
      */
     fun shareToDYPublish() {
-        val shareApi: ShareApi = SdkManager.getShareApi(this)
+        val shareApi: SdkManager.ShareApi = SdkManager.createShareApi(this)
         val builder = ShareRequest()
         //分享标题+描述
         val text = mVideoInfo!!.title + mVideoInfo!!.subtitle
         if (!text.isNullOrEmpty()) {
-            builder.withTitle = true
+            builder.hasTitle = true
             val titleObject = TitleObject()
             titleObject.title = text
             val shareParam = ShareParam()
             shareParam.titleObject = titleObject
-            builder.shareParam = shareParam
+            builder.param = shareParam
         }
         val videoObject = VideoObject()
         videoObject.mVideoPaths = arrayListOf(mVideoAdapter.list!![0].path)
         val content = MediaContent()
         content.mMediaObject = videoObject
-        builder.mediaContent = content
-        if (shareApi.isAppInstalled) {
+        builder.content = content
+        if (shareApi.isDouyinInstalled()) {
             // share directly(show page from AWEME, after when aweme exist)
-            builder.openDirectly = true
+            builder.shareToDouyin = true
         }
         shareApi.share(builder)
     }
