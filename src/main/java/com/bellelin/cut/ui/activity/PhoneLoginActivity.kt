@@ -23,6 +23,9 @@ import com.bellelin.cut.reform.MountaionInitLoginSetUserId
 import com.bellelin.cut.reform.showToast
 import com.bellelin.cut.request.RequestResult
 import timer.SmsCountDownTimer
+import com.bellelin.cut.base.BaseViewModel
+import com.bellelin.cut.request.DataRepository
+import com.kunminx.architecture.domain.message.MutableResult
 
 class PhoneLoginActivity : BaseActivity() {
 
@@ -151,9 +154,29 @@ class PhoneLoginActivity : BaseActivity() {
     }
 
     /**
-     * Binds mViewModel to the layout's viewModel variable.
+     * Binds mViewModel to the layout's phoneLoginViewModel variable.
      */
     override fun getDataBindingConfig(): DataBindingConfig {
         return DataBindingConfig(R.layout.phone_login_activity, BR.phoneLoginViewModel, mViewModel)
+    }
+}
+
+/**
+ * PhoneLoginActivity's requests: send an SMS code to a phone number, then bind the phone (and sign in) with it.
+ */
+class PhoneLoginViewModel : BaseViewModel() {
+    val verifyResult = MutableResult<RequestResult<Any>>()
+    val resultBean = MutableResult<RequestResult<UserInfoState>>()
+
+    fun loginWithGetVerify(phone: String, pkg: String) {
+        viewModelLaunch {
+            DataRepository.instance.loginWithGetVerify(phone, pkg) { verifyResult.postValue(it) }
+        }
+    }
+
+    fun loginBindPhone(phone: String, code: String) {
+        viewModelLaunch {
+            DataRepository.instance.loginBindPhone(phone, code) { resultBean.postValue(it) }
+        }
     }
 }
