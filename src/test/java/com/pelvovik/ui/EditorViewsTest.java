@@ -56,6 +56,13 @@ public class EditorViewsTest {
         assertTrue(item.findViewById(R.id.item_border) instanceof ExtListItemStyle);
         assertTrue(item.findViewById(R.id.loading) instanceof LoadingView);
         assertTrue(inflate(R.layout.fragment_material_library).findViewById(R.id.loading) instanceof CustomLoadingView);
+        for (int layout : new int[]{R.layout.fragment_edit_speed, R.layout.fragment_edit_pad_speed}) {
+            assertTrue(inflate(layout).findViewById(R.id.rs_speed) instanceof RulerSeekbar);
+        }
+        for (int layout : new int[]{R.layout.fragment_edit_cutout, R.layout.fragment_edit_pad_cutout}) {
+            assertTrue(inflate(layout).findViewById(R.id.cv_color) instanceof CircleView);
+        }
+        assertTrue(inflate(R.layout.vemultitrack_item_color_layout).findViewById(R.id.ivColor) instanceof ColorView);
         View config = inflate(R.layout.activity_record_config);
         assertTrue(config.findViewById(R.id.sw_water) instanceof SwitchButton);
         assertTrue(config.findViewById(R.id.sbBitrateBar) instanceof ExtSeekBar);
@@ -118,6 +125,43 @@ public class EditorViewsTest {
         bar.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 470, 10, 0));
         assertEquals(Arrays.asList("4:5"), reported);
         assertEquals("5", bar.getData());
+    }
+
+    /** SpeedFragment's ruler: 0.1x at the left end, 1x in the middle, 10x at the right, log scale between. */
+    @Test
+    public void speedRulerMapsPositionOnALogScale() {
+        RulerSeekbar ruler = new RulerSeekbar(context);
+        new FrameLayout(context).addView(ruler);
+        float margin = 12 * context.getResources().getDisplayMetrics().density;
+        int width = (int) (200 + 2 * margin);
+        ruler.layout(0, 0, width, 60);
+        assertEquals(0.1f, ruler.valueAt(0), 0f);
+        assertEquals(1f, ruler.valueAt(width / 2f), 0f);
+        assertEquals(10f, ruler.valueAt(width), 0f);
+        // a quarter of the way: 10^-0.5 = 0.316 -> 0.3
+        assertEquals(0.3f, ruler.valueAt(margin + 50), 0f);
+        List<String> events = new ArrayList<>();
+        ruler.setOnSeekListener(new RulerSeekbar.OnSeekListener() {
+            @Override
+            public void onSeekStart(float value) {
+                events.add("start " + value);
+            }
+
+            @Override
+            public void onSeek(float value) {
+                events.add("seek " + value);
+            }
+
+            @Override
+            public void onSeekEnd(float value) {
+                events.add("end " + value);
+            }
+        });
+        long t = SystemClock.uptimeMillis();
+        ruler.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width / 2f, 10, 0));
+        ruler.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, width, 10, 0));
+        ruler.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, width, 10, 0));
+        assertEquals(Arrays.asList("start 1.0", "seek 10.0", "end 10.0"), events);
     }
 
     /** Retry goes back to loading only when the page starts loading again; cancel is offered unless hidden. */
