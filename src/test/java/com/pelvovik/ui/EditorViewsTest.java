@@ -13,6 +13,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pelvovik.R;
+import com.pelvovik.demo.picture.EditDataModel;
+import com.pelvovik.demo.picture.photoview.PhotoView;
+import com.pelvovik.demo.picture.view.CropView;
+import com.pelvovik.demo.picture.view.StickerView;
+import com.pelvovik.demo.picture.view.SubtitleView;
 import com.pelvovik.ui.edit.ListSeekBarView;
 import com.pelvovik.ui.loading.CustomLoadingView;
 import com.pelvovik.ui.loading.LoadingView;
@@ -63,6 +68,12 @@ public class EditorViewsTest {
             assertTrue(inflate(layout).findViewById(R.id.cv_color) instanceof CircleView);
         }
         assertTrue(inflate(R.layout.vemultitrack_item_color_layout).findViewById(R.id.ivColor) instanceof ColorView);
+        View picture = inflate(R.layout.activity_edit_picture);
+        assertTrue(picture.findViewById(R.id.show_image) instanceof PhotoView);
+        assertTrue(picture.findViewById(R.id.cv_crop) instanceof CropView);
+        assertTrue(picture.findViewById(R.id.sv_sticker) instanceof StickerView);
+        assertTrue(picture.findViewById(R.id.sv_subtitle) instanceof SubtitleView);
+        assertTrue(picture.findViewById(R.id.color_doodle) instanceof ColorDragScrollView);
         View config = inflate(R.layout.activity_record_config);
         assertTrue(config.findViewById(R.id.sw_water) instanceof SwitchButton);
         assertTrue(config.findViewById(R.id.sbBitrateBar) instanceof ExtSeekBar);
@@ -162,6 +173,27 @@ public class EditorViewsTest {
         ruler.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, width, 10, 0));
         ruler.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, width, 10, 0));
         assertEquals(Arrays.asList("start 1.0", "seek 10.0", "end 10.0"), events);
+    }
+
+    /** The crop screen notices any change to the picture since it was opened and can undo it (EditPictureActivity's cancel). */
+    @Test
+    public void cropViewRestoresThePictureAsItWasOpened() {
+        EditDataModel model = new EditDataModel();
+        model.setOriginalInfo(400, 300);
+        CropView crop = new CropView(context);
+        crop.setDataModel(model);
+        crop.setBitmap(android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888));
+        assertFalse(crop.isChange());
+        model.setAngle(model.getAngle() - 90);
+        model.setMirrorV(true);
+        model.setCrop(new android.graphics.RectF(0, 0, 0.75f, 1f));
+        crop.refresh(2);
+        assertTrue(crop.isChange());
+        crop.restoreData();
+        assertFalse(crop.isChange());
+        assertEquals(0, model.getAngle());
+        assertFalse(model.isMirrorV());
+        assertEquals(new android.graphics.RectF(0, 0, 1, 1), model.getCrop());
     }
 
     /** Retry goes back to loading only when the page starts loading again; cancel is offered unless hidden. */
