@@ -13,6 +13,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.pelvovik.R;
+import com.pelvovik.demo.picture.EditDataModel;
+import com.pelvovik.demo.picture.photoview.PhotoView;
+import com.pelvovik.demo.picture.view.CropView;
+import com.pelvovik.demo.picture.view.StickerView;
+import com.pelvovik.demo.picture.view.SubtitleView;
 import com.pelvovik.ui.edit.ListSeekBarView;
 import com.pelvovik.ui.loading.CustomLoadingView;
 import com.pelvovik.ui.loading.LoadingView;
@@ -56,6 +61,19 @@ public class EditorViewsTest {
         assertTrue(item.findViewById(R.id.item_border) instanceof ExtListItemStyle);
         assertTrue(item.findViewById(R.id.loading) instanceof LoadingView);
         assertTrue(inflate(R.layout.fragment_material_library).findViewById(R.id.loading) instanceof CustomLoadingView);
+        for (int layout : new int[]{R.layout.fragment_edit_speed, R.layout.fragment_edit_pad_speed}) {
+            assertTrue(inflate(layout).findViewById(R.id.rs_speed) instanceof RulerSeekbar);
+        }
+        for (int layout : new int[]{R.layout.fragment_edit_cutout, R.layout.fragment_edit_pad_cutout}) {
+            assertTrue(inflate(layout).findViewById(R.id.cv_color) instanceof CircleView);
+        }
+        assertTrue(inflate(R.layout.vemultitrack_item_color_layout).findViewById(R.id.ivColor) instanceof ColorView);
+        View picture = inflate(R.layout.activity_edit_picture);
+        assertTrue(picture.findViewById(R.id.show_image) instanceof PhotoView);
+        assertTrue(picture.findViewById(R.id.cv_crop) instanceof CropView);
+        assertTrue(picture.findViewById(R.id.sv_sticker) instanceof StickerView);
+        assertTrue(picture.findViewById(R.id.sv_subtitle) instanceof SubtitleView);
+        assertTrue(picture.findViewById(R.id.color_doodle) instanceof ColorDragScrollView);
         View config = inflate(R.layout.activity_record_config);
         assertTrue(config.findViewById(R.id.sw_water) instanceof SwitchButton);
         assertTrue(config.findViewById(R.id.sbBitrateBar) instanceof ExtSeekBar);
@@ -118,6 +136,64 @@ public class EditorViewsTest {
         bar.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 470, 10, 0));
         assertEquals(Arrays.asList("4:5"), reported);
         assertEquals("5", bar.getData());
+    }
+
+    /** SpeedFragment's ruler: 0.1x at the left end, 1x in the middle, 10x at the right, log scale between. */
+    @Test
+    public void speedRulerMapsPositionOnALogScale() {
+        RulerSeekbar ruler = new RulerSeekbar(context);
+        new FrameLayout(context).addView(ruler);
+        float margin = 12 * context.getResources().getDisplayMetrics().density;
+        int width = (int) (200 + 2 * margin);
+        ruler.layout(0, 0, width, 60);
+        assertEquals(0.1f, ruler.valueAt(0), 0f);
+        assertEquals(1f, ruler.valueAt(width / 2f), 0f);
+        assertEquals(10f, ruler.valueAt(width), 0f);
+        // a quarter of the way: 10^-0.5 = 0.316 -> 0.3
+        assertEquals(0.3f, ruler.valueAt(margin + 50), 0f);
+        List<String> events = new ArrayList<>();
+        ruler.setOnSeekListener(new RulerSeekbar.OnSeekListener() {
+            @Override
+            public void onSeekStart(float value) {
+                events.add("start " + value);
+            }
+
+            @Override
+            public void onSeek(float value) {
+                events.add("seek " + value);
+            }
+
+            @Override
+            public void onSeekEnd(float value) {
+                events.add("end " + value);
+            }
+        });
+        long t = SystemClock.uptimeMillis();
+        ruler.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width / 2f, 10, 0));
+        ruler.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, width, 10, 0));
+        ruler.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, width, 10, 0));
+        assertEquals(Arrays.asList("start 1.0", "seek 10.0", "end 10.0"), events);
+    }
+
+    /** The crop screen notices any change to the picture since it was opened and can undo it (EditPictureActivity's cancel). */
+    @Test
+    public void cropViewRestoresThePictureAsItWasOpened() {
+        EditDataModel model = new EditDataModel();
+        model.setOriginalInfo(400, 300);
+        CropView crop = new CropView(context);
+        crop.setDataModel(model);
+        crop.setBitmap(android.graphics.Bitmap.createBitmap(400, 300, android.graphics.Bitmap.Config.ARGB_8888));
+        assertFalse(crop.isChange());
+        model.setAngle(model.getAngle() - 90);
+        model.setMirrorV(true);
+        model.setCrop(new android.graphics.RectF(0, 0, 0.75f, 1f));
+        crop.refresh(2);
+        assertTrue(crop.isChange());
+        crop.restoreData();
+        assertFalse(crop.isChange());
+        assertEquals(0, model.getAngle());
+        assertFalse(model.isMirrorV());
+        assertEquals(new android.graphics.RectF(0, 0, 1, 1), model.getCrop());
     }
 
     /** Retry goes back to loading only when the page starts loading again; cancel is offered unless hidden. */
