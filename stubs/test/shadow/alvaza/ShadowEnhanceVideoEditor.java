@@ -118,10 +118,16 @@ public class ShadowEnhanceVideoEditor {
     protected int native_refresh() {
         int end = 0;
         for (M m : sources) {
-            end = Math.max(end, m.getTimelineEnd());
+            end = Math.max(end, timelineEnd(m));
         }
         durationMs = end;
         return 0;
+    }
+
+    /** A timeline end of 0 means the media plays its whole clip from its start. */
+    private static int timelineEnd(M m) {
+        int end = m.getTimelineEnd();
+        return end > 0 ? end : m.getTimelineStart() + m.getClipLength();
     }
 
     @Implementation
@@ -228,18 +234,18 @@ public class ShadowEnhanceVideoEditor {
     }
 
     /**
-     * Action 1 draws the picture shown at the position into the bitmap; other actions prepare
-     * or free the snapshot state.
+     * Action 1 draws the picture shown at msec into the bitmap; other actions prepare or free the
+     * snapshot state.
      */
     @Implementation
-    protected int native_getSnapshot(int action, int type, Bitmap bitmap) {
+    protected int native_getSnapshot(int action, int msec, Bitmap bitmap) {
         if (action != 1) {
             return 0;
         }
         if (bitmap == null) {
             return -1;
         }
-        String path = pictureAt(sources, currentPosition());
+        String path = pictureAt(sources, msec);
         if (path != null) {
             drawInto(path, bitmap);
         }
@@ -279,6 +285,27 @@ public class ShadowEnhanceVideoEditor {
 
     @Implementation
     protected static void native_opC(int action, int... values) {
+    }
+
+    /** Every media the engine was given, groups followed into their children (for tests). */
+    public List<M> getTimeline() {
+        List<M> all = new ArrayList<>();
+        collect(sources, all);
+        return all;
+    }
+
+    private static void collect(List<? extends M> media, List<M> out) {
+        for (M m : media) {
+            out.add(m);
+            if (m instanceof MGroup) {
+                MGroup group = (MGroup) m;
+                List<M> children = new ArrayList<>();
+                for (int c = 0; c < group.getChildCount(); c++) {
+                    children.add(group.getChild(c));
+                }
+                collect(children, out);
+            }
+        }
     }
 
     private int currentPosition() {

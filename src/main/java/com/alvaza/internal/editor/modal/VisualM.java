@@ -1313,10 +1313,11 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
 
     /** Applies a filter's parameters; with replace the earlier values of that filter go. */
     public void applyFilter(int filterId, ParamSet params, boolean replace) {
-        if (replace) {
-            clearParams(filterId);
+        if (params == null) {
+            params = new ParamSet();
         }
-        setParam(filterId, params);
+        params.paramType = filterId;
+        storeParamAt(filterId, params, replace);
     }
 
     /** Takes the visual out of its group (and, with enable, keeps it enabled on its own). */
@@ -1364,8 +1365,7 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
 
     /** Applies the parameters of a filter (the first of a list replaces the earlier ones). */
     public VisualM applyParam(int index, ParamSet params, boolean isFirst) {
-        applyFilter(index, params, isFirst);
-        return this;
+        return storeParamAt(index, params, isFirst);
     }
 
     /** Adds the visual to the editor at the given place and start time (ms). */

@@ -1,0 +1,133 @@
+package com.alvaza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import android.graphics.RectF;
+
+import com.alvaza.internal.editor.modal.AudioObject;
+import com.alvaza.internal.editor.modal.M;
+import com.alvaza.models.Scene;
+import com.alvaza.models.caption.CaptionLiteObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+
+import shadow.alvaza.ShadowEnhanceVideoEditor;
+
+import java.awt.Color;
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Watching the project before export: the preview plays it and says when it has finished. */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Context context;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        Devices.addAvcEncoder();
+        AlvaZa.initialize(context, "appkey", "appsecret", folder.newFolder("alvaza").getPath(), false);
+    }
+
+    @Test
+    public void previewPlaysTheScenesToTheEnd() throws Exception {
+        VirtualVideo video = new VirtualVideo();
+        Scene first = new Scene();
+        first.addMedia(MediaFiles.png(folder.getRoot(), "red.png", 64, 48, Color.RED).getPath()).setIntrinsicDuration(2f);
+        video.addScene(first);
+        Scene second = new Scene();
+        second.addMedia(MediaFiles.png(folder.getRoot(), "blue.png", 64, 48, Color.BLUE).getPath()).setIntrinsicDuration(2f);
+        video.addScene(second);
+        VirtualVideoView view = new VirtualVideoView(context);
+        Events events = new Events();
+        view.setOnPlaybackListener(events);
+
+        video.build(view);
+        view.start();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(events.prepared);
+        assertTrue(view.isPlaying());
+        assertEquals(4f, view.getDuration(), 0.01f);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(1.5f, view.getCurrentPosition(), 0.1f);
+        assertFalse(events.completed);
+
+        ShadowLooper.idleMainLooper(2600, TimeUnit.MILLISECONDS);
+        assertTrue(events.completed);
+        assertFalse(view.isPlaying());
+    }
+
+    @Test
+    public void musicAndCaptionAreInTheBuiltTimeline() throws Exception {
+        VirtualVideo video = new VirtualVideo();
+        Scene scene = new Scene();
+        scene.addMedia(MediaFiles.png(folder.getRoot(), "red.png", 64, 48, Color.RED).getPath()).setIntrinsicDuration(3f);
+        video.addScene(scene);
+        File song = MediaFiles.wav(folder.getRoot(), "song.wav", 8000, 2500);
+        video.addMusic(song.getPath(), 0f, 2f, 0.5f, 2.5f, 50, 1f, false);
+        File text = MediaFiles.png(folder.getRoot(), "title.png", 40, 10, Color.WHITE);
+        CaptionLiteObject caption = new CaptionLiteObject(text.getPath(), 40, 10);
+        caption.setTimelineRange(0.5f, 1.5f);
+        caption.setShowRectF(new RectF(0.1f, 0.1f, 0.5f, 0.3f));
+        video.addSubtitle(caption);
+        VirtualVideoView view = new VirtualVideoView(context);
+
+        video.build(view);
+        view.start();
+        ShadowLooper.idleMainLooper();
+
+        ShadowEnhanceVideoEditor engine = Shadow.extract(view.getInternalView().getEditor());
+        M music = find(engine.getTimeline(), song.getPath());
+        assertTrue(music instanceof AudioObject);
+        assertEquals(500, music.getTimelineStart());
+        assertEquals(2500, music.getTimelineEnd());
+        M title = find(engine.getTimeline(), text.getPath());
+        assertEquals(500, title.getTimelineStart());
+        assertEquals(1500, title.getTimelineEnd());
+    }
+
+    private static M find(List<M> timeline, String path) {
+        for (M m : timeline) {
+            if (path.equals(m.getPath())) {
+                return m;
+            }
+        }
+        throw new AssertionError(path + " is not in the timeline");
+    }
+
+    private static class Events extends PlayerControl.PlayerListener {
+        boolean prepared;
+        boolean completed;
+
+        @Override
+        public void onPlayerPrepared() {
+            prepared = true;
+        }
+
+        @Override
+        public void onGetCurrentPosition(float seconds) {
+        }
+
+        @Override
+        public void onPlayerCompletion() {
+            completed = true;
+        }
+    }
+}
