@@ -749,6 +749,16 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         }
     }
 
+    /**
+     * Re-applies a subtitle's place, angle and time to the segments already built for it, without
+     * building them again (for dragging); the caller refreshes the preview.
+     */
+    public void fastCaptionLite(CaptionLiteObject object) {
+        if (object != null && object.getBindInternalObject() != null) {
+            extVirtual.refreshLiteCaption(object);
+        }
+    }
+
     public void setExtraDrawListener(ExtraDrawFrameListener mExtraDrawListener) {
         extVirtual.setExtraDrawListener(mExtraDrawListener);
     }

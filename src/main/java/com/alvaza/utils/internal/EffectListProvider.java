@@ -54,9 +54,9 @@ class EffectListProvider implements AnimationEffectFactory.EffectGenerator {
             animationEffects.setEnabled(true);
         } else {
             animationEffects.setEnabled(false);
-            if (null != mediaObject && mediaObject.getInternalObj().getVisual() != null) {
-                animationEffects.setTarget((VisualM) mediaObject.getInternalObj().getVisual());
-                mediaObject.getInternalObj().bindEffect(animationEffects);
+            if (null != mediaObject && mediaObject.getInternalObj().getVisualM() != null) {
+                animationEffects.setTarget(mediaObject.getInternalObj().getVisualM());
+                mediaObject.getInternalObj().addPendingAnimationEffect(animationEffects);
             }
         }
 

@@ -215,12 +215,7 @@ public class VirtualHelper {
             if (effect.getEffectType() == EffectType.SLOW || effect.getEffectType() == EffectType.REVERSE) {
                 continue;
             }
-            int start = MiscUtils.s2ms(effect.getStartTime());
-            int end = MiscUtils.s2ms(effect.getEndTime());
-            VisualFilterConfig config = effect.getFilterConfig();
-            VisualM.ParamSet params = config != null ? config.build() : null;
-            int id = config != null ? config.getId() : effect.getFilterId();
-            result.add(new AnimationEffects(id, params, start, end - start));
+            result.addAll(AnimationEffectFactory.create(effect));
         }
         return result;
     }
