@@ -31,7 +31,7 @@ class DistributionFragment : BaseFragment() {
                     arrayListOf(0, 1, 2),
                     this,
                     DistributionFragmentTabAdapter().apply {
-                        setClickItem { data, _ ->
+                        clickItem = { data, _ ->
                             distrbutionStates.viewpagerIndex.postValue(data)
                         }
                     }
@@ -52,7 +52,7 @@ class DistributionFragment : BaseFragment() {
         savedInstanceState: Bundle?,
     ): View? {
         val root = super.onCreateView(inflater, container, savedInstanceState)
-        mainAccountRequest.notifyUserInfo.c(viewLifecycleOwner){
+        mainAccountRequest.notifyUserInfo.observe(viewLifecycleOwner){
             // Falls back to the logged-out state, or to an empty code, when nothing is stored.
             distrbutionStates.userInfo.set(mmkv.decodeParcelable("userInfoBean",UserInfoState::class.java) ?:Constants.unLoginState)
             distrbutionStates.userCode.set(mmkv.decodeString(Constants.MMKV_USERCODE) ?: "")

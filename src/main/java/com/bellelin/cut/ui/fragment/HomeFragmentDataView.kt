@@ -149,11 +149,11 @@ class HomeFragmentDataView : BaseFragment() {
         { _, clidview, bean, _ ->
             when (clidview.id) {
                 R.id.homeGoodLinkCopy -> {
-                    copyContent(mClipManager, bean.commodityUrl, "title")
+                    mClipManager.copyContent(bean.commodityUrl, "title")
                     showToast(mActivity, "商品链接已复制到剪贴板")
                 }
                 R.id.homeGoodTitleCopy -> {
-                    copyContent(mClipManager, bean.title, "title")
+                    mClipManager.copyContent(bean.title, "title")
                     showToast(mActivity, "文案已复制到剪贴板")
                 }
             }

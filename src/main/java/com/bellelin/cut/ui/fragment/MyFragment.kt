@@ -126,7 +126,7 @@ class MyFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        myRequest.requestOverview()
+        myRequest.getOverview()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -135,7 +135,7 @@ class MyFragment : BaseFragment() {
         }
         // On each user-info change, reloads the stored profile and invitation code, falling back
         // to the logged-out state when no profile is stored.
-        mainAccountRequest.notifyUserInfo.observeInFragment(viewLifecycleOwner) {
+        mainAccountRequest.notifyUserInfo.observe(viewLifecycleOwner) {
             val ui = mmkv.decodeParcelable("userInfoBean", UserInfoState::class.java) ?: Constants.unLoginState
             myFragmentStates.userInfo.set(ui)
             (mmkv.decodeString("userInfoCode") ?: "").also { userCode ->
@@ -380,7 +380,7 @@ class MyFragment : BaseFragment() {
                     if (!isLogin()) {
                         startActivity<LoginActivity>()
                     } else {
-                        DouyinManager.INSTANCE.openDouyinApi(requireActivity())
+                        DouyinManager.openDouyinApi(requireActivity())
                     }
 
                 }
