@@ -15,9 +15,9 @@ abstract public class CommissionRankActivityBinding extends ViewDataBinding {
 
     // variables
     @Bindable
-    public com.bellelin.cut.adapter.DistriViewDataAdapter madapter;
+    public com.bellelin.cut.adapter.DistriViewDataAdapter mAdapter;
     @Bindable
-    public com.bellelin.cut.ui.activity.CommissionRankViewModel mviewModel;
+    public com.bellelin.cut.ui.activity.CommissionRankViewModel mViewModel;
     @NonNull
     public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
     @NonNull

@@ -17,17 +17,17 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Holds a request, an adapter and two more bindable variables of types OnRefreshListener and OnLoadMoreListener, plus
- * emptyImage and titleView.
+ * emptyImage and tvInvite.
  */
 public abstract class FragmentDetailsFriendsBinding extends ViewDataBinding {
   @Bindable
-  public UserDetailsFriendsRequest mRequest;
+  public UserDetailsFriendsRequest mViewModel;
 
   @Bindable
-  public OnRefreshListener mRefreshListener;
+  public OnRefreshListener mDetailsFriendsRefresh;
 
   @Bindable
-  public OnLoadMoreListener mLoadMoreListener;
+  public OnLoadMoreListener mDetailsFriendsLoadMore;
 
   @Bindable
   public DetailsFriendsAdapter mAdapter;
@@ -36,13 +36,13 @@ public abstract class FragmentDetailsFriendsBinding extends ViewDataBinding {
   public final ImageView emptyImage;
 
   @NonNull
-  public final TextView titleView;
+  public final TextView tvInvite;
 
   public FragmentDetailsFriendsBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, ImageView emptyImage, TextView titleView) {
+      int _localFieldCount, ImageView emptyImage, TextView tvInvite) {
     super(_bindingComponent, _root, _localFieldCount);
     this.emptyImage = emptyImage;
-    this.titleView = titleView;
+    this.tvInvite = tvInvite;
   }
 
   /**

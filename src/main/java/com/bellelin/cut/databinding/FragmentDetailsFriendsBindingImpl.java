@@ -69,7 +69,7 @@ public class FragmentDetailsFriendsBindingImpl extends FragmentDetailsFriendsBin
             );
         // Clearing the tags stops these views from still being read as binding markers after
         // mapBindings has used them.
-        this.emptyText.setTag(null);
+        this.tvInvite.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.refreshLayout = (SmartRefreshLayout) bindings[1];
@@ -316,7 +316,7 @@ public class FragmentDetailsFriendsBindingImpl extends FragmentDetailsFriendsBin
         // constructor or an invalidateAll.
         if ((dirtyFlags & 0x100L) != 0) {
             // static styling, applied only on a full rebind
-            ShapeStyler.applyShape(this.emptyText, 0, null, 0, 0.0F, 0.0F, 0.0F, 28.0F, 0.0F, 0.0F, 0.0F, 0.0F, -42164, null, -50311, 0, 0, null,
+            ShapeStyler.applyShape(this.tvInvite, 0, null, 0, 0.0F, 0.0F, 0.0F, 28.0F, 0.0F, 0.0F, 0.0F, 0.0F, -42164, null, -50311, 0, 0, null,
                     null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F, 0.0F,
                     0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null, null, null, 0, 0, null, null, 0.0F, 0.0F, 0.0F, 0.0F,
                     0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,

@@ -25,9 +25,9 @@ public abstract class FragmentSelectMusicBinding extends ViewDataBinding {
     @Bindable
     public BackMusicAdapter mAdapter;
     @Bindable
-    public OnRefreshListener mRefreshListener;
+    public OnRefreshListener mRefreshCallback;
     @Bindable
-    public OnLoadMoreListener mLoadMoreListener;
+    public OnLoadMoreListener mLoadMoreCallback;
     public FragmentSelectMusicBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageView imageView
     ) {

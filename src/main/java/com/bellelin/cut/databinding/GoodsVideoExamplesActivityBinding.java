@@ -25,34 +25,34 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
  */
 public abstract class GoodsVideoExamplesActivityBinding extends ViewDataBinding {
   @NonNull
-  public final ConstraintLayout rootLayout;
+  public final ConstraintLayout coverImage;
 
   @NonNull
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final ImageView coverImage;
+  public final ImageView copyImage;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView titleView;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView generateButton;
 
   @NonNull
-  public final TextView descriptionText;
+  public final TextView emptyHintText;
 
   @NonNull
-  public final ShapeableImageView thumbnailImage;
+  public final ShapeableImageView goodsCoverView;
 
   @NonNull
-  public final RecyclerView examplesRecyclerView;
+  public final RecyclerView popExamplesView;
 
   @NonNull
   public final IncludeBaseTitleBinding titleBinding;
 
   @NonNull
-  public final TextView footerText;
+  public final TextView goodsMoneyView;
 
   @Bindable
   public GoodsVideoExamplesActivity.ClickProxy mClickProxy;
@@ -65,10 +65,10 @@ public abstract class GoodsVideoExamplesActivityBinding extends ViewDataBinding 
    * setExamplesRefresh and setExamplesLoadMore.
    */
   @Bindable
-  public OnRefreshListener mRefreshCallback;
+  public OnRefreshListener mExamplesRefresh;
 
   @Bindable
-  public OnLoadMoreListener mLoadMoreCallback;
+  public OnLoadMoreListener mExamplesLoadMore;
 
   @Bindable
   public GoodsVideoExamplesAdapter mExamplesAdapter;
@@ -78,21 +78,21 @@ public abstract class GoodsVideoExamplesActivityBinding extends ViewDataBinding 
    * match the subclass's bindings array.
    */
   public GoodsVideoExamplesActivityBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, ConstraintLayout rootLayout, ConstraintLayout contentLayout,
-      ImageView coverImage, TextView titleText, TextView subtitleText, TextView descriptionText,
-      ShapeableImageView thumbnailImage, RecyclerView examplesRecyclerView,
-      IncludeBaseTitleBinding titleBinding, TextView footerText) {
+      int _localFieldCount, ConstraintLayout coverImage, ConstraintLayout contentLayout,
+      ImageView copyImage, TextView titleView, TextView generateButton, TextView emptyHintText,
+      ShapeableImageView goodsCoverView, RecyclerView popExamplesView,
+      IncludeBaseTitleBinding titleBinding, TextView goodsMoneyView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.rootLayout = rootLayout;
-    this.contentLayout = contentLayout;
     this.coverImage = coverImage;
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
-    this.descriptionText = descriptionText;
-    this.thumbnailImage = thumbnailImage;
-    this.examplesRecyclerView = examplesRecyclerView;
+    this.contentLayout = contentLayout;
+    this.copyImage = copyImage;
+    this.titleView = titleView;
+    this.generateButton = generateButton;
+    this.emptyHintText = emptyHintText;
+    this.goodsCoverView = goodsCoverView;
+    this.popExamplesView = popExamplesView;
     this.titleBinding = titleBinding;
-    this.footerText = footerText;
+    this.goodsMoneyView = goodsMoneyView;
   }
 
   /**

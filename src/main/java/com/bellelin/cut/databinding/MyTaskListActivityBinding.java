@@ -28,7 +28,7 @@ public abstract class MyTaskListActivityBinding extends ViewDataBinding {
     @NonNull
     public final IncludeBaseTitleBinding titleBinding;
     @NonNull
-    public final ImageView backButton;
+    public final ImageView emptyHint;
 
     // variables
     @Bindable
@@ -43,15 +43,15 @@ public abstract class MyTaskListActivityBinding extends ViewDataBinding {
     public MyTaskListActivity.ClickProxy mClickProxy;
 
     /**
-     * The parameter order puts backButton before titleBinding, unlike the field order.
+     * The parameter order puts emptyHint before titleBinding, unlike the field order.
      */
     public MyTaskListActivityBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , ConstraintLayout rootLayout, ImageView backButton, IncludeBaseTitleBinding titleBinding
+        , ConstraintLayout rootLayout, ImageView emptyHint, IncludeBaseTitleBinding titleBinding
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout;
         this.titleBinding = titleBinding;
-        this.backButton = backButton;
+        this.emptyHint = emptyHint;
     }
     public abstract void setTaskGoodsRefresh(@Nullable OnRefreshListener taskGoodsRefresh);
     public abstract void setTaskGoodsLoadMore(@Nullable OnLoadMoreListener taskGoodsLoadMore);
