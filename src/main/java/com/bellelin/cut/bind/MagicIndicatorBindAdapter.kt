@@ -24,7 +24,7 @@ import kotlin.jvm.JvmStatic
 import net.lucode.hackware.magicindicator.MagicIndicator
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator
 
-import navigator.NavigatorAdapter
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter
 
 /**
  * @Desc 主导航栏需要viewpager来进行绑定显示
@@ -40,7 +40,7 @@ class MagicIndicatorBindAdapter {
         @BindingAdapter(value = ["bindViewAdapter", "center"], requireAll = false)
         fun bind(
             magicIndicator: MagicIndicator,
-            adapter: NavigatorAdapter,
+            adapter: CommonNavigatorAdapter,
             center: Boolean
         ) {
             // A new navigator is built on every binding call, so rebinding replaces any earlier
@@ -70,7 +70,7 @@ class MagicIndicatorBindAdapter {
             // would throw.
             if (magicIndicator.navigator == null) return
             magicIndicator.navigator.onPageSelected(index)
-            magicIndicator.navigator.a()
+            magicIndicator.navigator.notifyDataSetChanged()
         }
 
         /**
@@ -166,7 +166,7 @@ class MagicIndicatorBindAdapter {
             // Stays null when a branch found no pager, so the indicator is then set up without
             // being linked to any pager.
             viewPager2?.let {
-                bindMagicIndicator(it, magicIndicator, listener)
+                it.bindMagicIndicator(magicIndicator, listener)
             }
 
         }
@@ -178,7 +178,7 @@ class MagicIndicatorBindAdapter {
         @BindingAdapter(value = ["initMagicAndPageToFixed"], requireAll = true)
         fun setMagicViewpagerToFixedView(
             magicIndicator: MagicIndicator,
-            adapter: NavigatorAdapter
+            adapter: CommonNavigatorAdapter
         ) {
             // Like the other setups, this always starts from a fresh navigator.
             val mCommonNavigator = CommonNavigator(magicIndicator.context)
@@ -195,7 +195,7 @@ class MagicIndicatorBindAdapter {
                 val titles = arrayOf("短视频链接", "本地音视频")
                 val docimentPagerAdapter = CommonViewPgaerAdapter(titles)
                 viewPager.adapter = docimentPagerAdapter
-                bindMagicIndicator(viewPager, magicIndicator)
+                viewPager.bindMagicIndicator(magicIndicator)
             }
         }
 
