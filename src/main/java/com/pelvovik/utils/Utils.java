@@ -5,6 +5,10 @@ import android.app.Application;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.alvaza.models.VisualFilterConfig;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -73,5 +77,37 @@ public class Utils {
 
     public static void autoToastNormal(Context context, int msgId) {
         Toast.makeText(context, msgId, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * The engine's filters for these toning values: one adjustment filter while any value is set,
+     * and the vignette when it is set.
+     */
+    public static List<VisualFilterConfig> getFilterList(IMediaParamImp imp) {
+        List<VisualFilterConfig> list = new ArrayList<>();
+        if (imp.getBrightness() != 0 || imp.getContrast() != 0 || imp.getSaturation() != 0 || imp.getSharpen() != 0
+                || imp.getTemperature() != 0 || imp.getTintValue() != 0 || imp.getHighlightsValue() != 0
+                || imp.getShadowsValue() != 0 || imp.getFade() != 0 || imp.getGraininess() != 0
+                || imp.getLightSensation() != 0) {
+            VisualFilterConfig config = new VisualFilterConfig(VisualFilterConfig.FILTER_ID_NORMAL);
+            config.setBrightness(imp.getBrightness())
+                    .setContrast(imp.getContrast())
+                    .setSaturation(imp.getSaturation())
+                    .setSharpen(imp.getSharpen())
+                    .setTemperature(imp.getTemperature())
+                    .setTint(imp.getTintValue())
+                    .setHighlights(imp.getHighlightsValue())
+                    .setShadows(imp.getShadowsValue())
+                    .setFade(imp.getFade())
+                    .setGraininess(imp.getGraininess())
+                    .setLightSensation(imp.getLightSensation());
+            list.add(config);
+        }
+        if (imp.getVignette() != 0) {
+            VisualFilterConfig vignette = new VisualFilterConfig(VisualFilterConfig.FILTER_ID_VIGNETTE);
+            vignette.setDefaultValue(imp.getVignette());
+            list.add(vignette);
+        }
+        return list;
     }
 }

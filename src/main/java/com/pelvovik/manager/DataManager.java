@@ -1,0 +1,82 @@
+package com.pelvovik.manager;
+
+import android.util.Log;
+
+import com.alvaza.Music;
+import com.alvaza.VirtualVideo;
+import com.alvaza.VirtualVideoView;
+import com.alvaza.exception.InvalidArgumentException;
+import com.alvaza.models.EffectInfo;
+import com.pelvovik.handler.StickerExportHandler;
+import com.pelvovik.handler.edit.EditDataHandler;
+import com.pelvovik.model.FilterInfo;
+import com.pelvovik.model.SoundInfo;
+import com.pelvovik.model.StickerInfo;
+import com.pelvovik.model.WordInfoExt;
+import com.pelvovik.utils.Utils;
+
+/**
+ * Puts an edit's data into a video whose scenes are already added.
+ */
+public class DataManager {
+
+    private static final String TAG = "DataManager";
+
+    /**
+     * Adds the music, filters, effects, stickers and captions of the edit to the video.
+     *
+     * @param offset ms every timeline of the data is moved by
+     * @param export whether the video is built for export (not for the player)
+     */
+    public static void loadPreview(VirtualVideo video, EditDataHandler handler, int offset, boolean export) {
+        for (SoundInfo info : handler.getMusicList()) {
+            try {
+                Music music = video.addMusic(info.getPath(), Utils.ms2s(info.getTrimStart()), Utils.ms2s(info.getTrimEnd()),
+                        Utils.ms2s(info.getStart() + offset), Utils.ms2s(info.getEnd() + offset), info.getMixFactor(), 1f, false);
+                info.setMusic(music);
+            } catch (InvalidArgumentException e) {
+                Log.e(TAG, "music " + info.getPath() + ": " + e.getMessage());
+            }
+        }
+        for (FilterInfo filter : handler.getFilterList()) {
+            addEffects(video, filter.getEffectInfo(), offset);
+        }
+        addEffects(video, handler.getEffectList(), offset);
+
+                for (StickerInfo info : handler.getStickerInfo()) {
+            if (info.getList() == null) {
+                new StickerExportHandler(handler.getContext(), info, info.getParentWidth(), info.getParentHeight()).export(null);
+            }
+            if (info.getList() != null) {
+                for (com.alvaza.models.caption.CaptionLiteObject object : info.getList()) {
+                    video.addSubtitle(object);
+                }
+            }
+        }
+
+        if (!handler.getWordNewList().isEmpty()) {
+            VirtualVideoView view = new VirtualVideoView(handler.getContext(), null);
+            for (WordInfoExt info : handler.getWordNewList()) {
+                try {
+                    info.setVirtualVideo(video, view);
+                    info.refresh(true);
+                } catch (InvalidArgumentException e) {
+                    Log.e(TAG, "caption " + info.getText() + ": " + e.getMessage());
+                }
+            }
+        }
+    }
+
+    private static void addEffects(VirtualVideo video, Iterable<EffectInfo> effects, int offset) {
+        for (EffectInfo effect : effects) {
+            if (offset != 0) {
+                effect.setTimelineRange(effect.getStartTime() + Utils.ms2s(offset), effect.getEndTime() + Utils.ms2s(offset));
+            }
+            try {
+                video.addEffect(effect);
+            } catch (InvalidArgumentException e) {
+                Log.e(TAG, "effect " + effect.getKey() + ": " + e.getMessage());
+            }
+        }
+    }
+}

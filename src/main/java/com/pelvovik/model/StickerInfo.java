@@ -1,0 +1,201 @@
+package com.pelvovik.model;
+
+import android.graphics.RectF;
+
+import com.alvaza.VirtualVideo;
+import com.alvaza.models.caption.CaptionLiteObject;
+
+import java.util.ArrayList;
+
+/**
+ * A sticker on the timeline: its style package, where it lies in time (ms) and where it is shown
+ * on a preview of the parent's size. {@link com.pelvovik.handler.StickerExportHandler} turns it
+ * into the engine's caption objects ({@link #getList()}).
+ */
+public class StickerInfo {
+
+    private int id;
+    private int styleId;
+    private String resourceId;
+    private String category;
+    private String icon;
+    private long start;
+    private long end;
+    private int level;
+    /**
+     * Where the sticker is shown, in pixels of the parent (preview) size.
+     */
+    private RectF rectOriginal = new RectF();
+    /**
+     * The sticker's centre as a fraction of the parent size (0.5, 0.5 = middle).
+     */
+    private float[] centerxy = new float[]{0.5f, 0.5f};
+    private float rotateAngle;
+    private int parentWidth;
+    private int parentHeight;
+    private ArrayList<CaptionLiteObject> mList;
+
+    public StickerInfo() {
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getStyleId() {
+        return styleId;
+    }
+
+    public void setStyleId(int styleId) {
+        this.styleId = styleId;
+    }
+
+    public String getResourceId() {
+        return resourceId;
+    }
+
+    public void setResourceId(String resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    /**
+     * @param category the catalogue category the style came from
+     * @param icon     the style's picture
+     */
+    public void setCategory(String category, String icon) {
+        this.category = category;
+        this.icon = icon;
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public long getStart() {
+        return start;
+    }
+
+    public void setStart(long start) {
+        this.start = start;
+    }
+
+    public long getEnd() {
+        return end;
+    }
+
+    public void setEnd(long end) {
+        this.end = end;
+    }
+
+    public void setTimelineRange(long start, long end) {
+        this.start = start;
+        this.end = end;
+    }
+
+    public long getDuration() {
+        return end - start;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public RectF getRectOriginal() {
+        return rectOriginal;
+    }
+
+    public void setRectOriginal(RectF rectOriginal) {
+        this.rectOriginal = new RectF(rectOriginal);
+    }
+
+    public float[] getCenterxy() {
+        return centerxy;
+    }
+
+    public void setCenterxy(float[] centerxy) {
+        this.centerxy = centerxy;
+    }
+
+    public float getRotateAngle() {
+        return rotateAngle;
+    }
+
+    public void setRotateAngle(float rotateAngle) {
+        this.rotateAngle = rotateAngle;
+    }
+
+    public void setParent(int width, int height) {
+        parentWidth = width;
+        parentHeight = height;
+    }
+
+    public int getParentWidth() {
+        return parentWidth;
+    }
+
+    public int getParentHeight() {
+        return parentHeight;
+    }
+
+    /**
+     * The engine's caption objects that show this sticker, null before it is exported.
+     */
+    public ArrayList<CaptionLiteObject> getList() {
+        return mList;
+    }
+
+    public void setList(ArrayList<CaptionLiteObject> list) {
+        mList = list;
+    }
+
+    /**
+     * Takes this sticker's caption objects out of the video and forgets them.
+     */
+    public void removeListLiteObject(VirtualVideo virtualVideo) {
+        if (mList != null) {
+            if (virtualVideo != null) {
+                for (CaptionLiteObject object : mList) {
+                    virtualVideo.deleteSubtitleObject(object);
+                }
+            }
+            mList = null;
+        }
+    }
+
+    public StickerInfo copy() {
+        StickerInfo info = new StickerInfo();
+        info.id = id;
+        info.styleId = styleId;
+        info.resourceId = resourceId;
+        info.category = category;
+        info.icon = icon;
+        info.start = start;
+        info.end = end;
+        info.level = level;
+        info.rectOriginal = new RectF(rectOriginal);
+        info.centerxy = centerxy.clone();
+        info.rotateAngle = rotateAngle;
+        info.parentWidth = parentWidth;
+        info.parentHeight = parentHeight;
+        info.mList = mList;
+        return info;
+    }
+
+    @Override
+    public String toString() {
+        return "StickerInfo{id=" + id + ", styleId=" + styleId + ", start=" + start + ", end=" + end
+                + ", rectOriginal=" + rectOriginal + ", level=" + level + "}";
+    }
+}

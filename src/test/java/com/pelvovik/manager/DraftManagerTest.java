@@ -1,0 +1,81 @@
+package com.pelvovik.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.pelvovik.api.IShortVideoInfo;
+import com.pelvovik.api.SdkEntry;
+import com.pelvovik.model.ShortVideoInfoImp;
+import com.pelvovik.model.SoundInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Drafts as the draft list (DraftFragment) keeps them: save, list, rename, delete. */
+@RunWith(RobolectricTestRunner.class)
+public class DraftManagerTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static ShortVideoInfoImp draft(String name, float duration) {
+        ShortVideoInfoImp info = new ShortVideoInfoImp();
+        info.setName(name);
+        info.setDuration(duration);
+        SoundInfo music = new SoundInfo();
+        music.setName("晴天");
+        music.setPath("/music/m1a.wav");
+        music.setStart(0);
+        music.setEnd(3000);
+        ArrayList<SoundInfo> musics = new ArrayList<>();
+        musics.add(music);
+        info.setMusicInfos(musics);
+        return info;
+    }
+
+    @Test
+    public void aDraftIsSavedListedRenamedAndDeleted() throws Exception {
+        DraftManager manager = DraftManager.getInstance();
+        ShortVideoInfoImp first = draft("草稿一", 12.5f);
+        int firstId = manager.insert(first);
+        Thread.sleep(5);
+        ShortVideoInfoImp second = draft("草稿二", 8f);
+        manager.insert(second);
+
+        List<IShortVideoInfo> list = SdkEntry.getDraftList(context);
+        assertEquals(2, list.size());
+        ShortVideoInfoImp saved = manager.queryOne(firstId);
+        assertEquals("草稿一", saved.getName());
+        assertEquals(12.5f, saved.getDuration(), 0.001f);
+        assertEquals(1, saved.getMusicNum());
+        assertEquals("/music/m1a.wav", saved.getMusicInfos().get(0).getPath());
+        assertEquals(3000, saved.getMusicInfos().get(0).getEnd());
+
+        // Renaming changes the draft, so it moves to the top of the list.
+        Thread.sleep(5);
+        assertTrue(SdkEntry.updateNameDraft("片头", saved));
+        list = SdkEntry.getDraftList(context);
+        assertEquals(firstId, list.get(0).getId());
+        assertEquals("片头", list.get(0).getName());
+        assertTrue(list.get(0).getUpdateTime() > list.get(0).getCreateTime());
+
+        File folder = new File(context.getFilesDir(), "draft_" + firstId);
+        assertTrue(folder.mkdirs());
+        saved = manager.queryOne(firstId);
+        saved.setBasePath(folder.getAbsolutePath());
+        manager.update(saved);
+        assertTrue(SdkEntry.deleteDraft(context, manager.queryOne(firstId)));
+        assertNull(manager.queryOne(firstId));
+        assertFalse("the draft's files go with it", folder.exists());
+        assertEquals(1, SdkEntry.getDraftList(context).size());
+        assertFalse(SdkEntry.deleteDraft(context, saved));
+    }
+}
