@@ -63,16 +63,19 @@ public class StartApp {
         System.out.println("Texts on screen:");
         for (View root : roots) printTexts(root);
 
+        // The activity's window (the largest) first, then the windows over it (dialogs), each dimming what is
+        // under it and centred as a dialog window is.
+        roots.sort((x, y) -> Integer.compare(y.getWidth() * y.getHeight(), x.getWidth() * x.getHeight()));
         View base = roots.get(0);
         Bitmap bitmap = Bitmap.createBitmap(base.getWidth(), base.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         for (View root : roots) {
-            int[] at = new int[2];
-            root.getLocationOnScreen(at);
-            if (root != base) canvas.drawColor(0x99000000);
             canvas.save();
-            canvas.translate(at[0], at[1]);
+            if (root != base) {
+                canvas.drawColor(0x99000000);
+                canvas.translate((base.getWidth() - root.getWidth()) / 2f, (base.getHeight() - root.getHeight()) / 2f);
+            }
             root.draw(canvas);
             canvas.restore();
         }
