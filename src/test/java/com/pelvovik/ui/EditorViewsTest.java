@@ -196,6 +196,16 @@ public class EditorViewsTest {
         assertEquals(new android.graphics.RectF(0, 0, 1, 1), model.getCrop());
     }
 
+    /** The trim window (middle 80% of the view) spans the trim length, so one thumbnail stands for trim * thumb / window seconds. */
+    @Test
+    public void fixedTrimWindowSetsTheSecondsPerThumbnail() {
+        com.pelvovik.ui.edit.FixedInterceptionView view = new com.pelvovik.ui.edit.FixedInterceptionView(context);
+        view.layout(0, 0, 1000, 100);
+        assertEquals(100f, view.getLeftValue(), 0f);
+        float itemTime = view.init(16000);
+        assertEquals(16f * com.pelvovik.utils.EditValueUtils.THUMB_WIDTH / 800f, itemTime, 1e-4f);
+    }
+
     /** Retry goes back to loading only when the page starts loading again; cancel is offered unless hidden. */
     @Test
     public void loadingViewRetriesThroughItsListener() {
