@@ -1,0 +1,83 @@
+package com.pelvovik.adapter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvovik.listener.OnItemClickListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The editor's list adapters as a RecyclerView shows them: taps check a row and pass its item on. */
+@RunWith(RobolectricTestRunner.class)
+public class EditorListAdaptersTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private RecyclerView show(RecyclerView.Adapter<?> adapter) {
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
+        list.setAdapter(adapter);
+        relayout(list);
+        return list;
+    }
+
+    private static void relayout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 200);
+    }
+
+    private static View row(RecyclerView list, int position) {
+        relayout(list);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        // rows drop a second tap within half a second
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        row(list, position).performClick();
+    }
+
+    /** LevelFragment: a tap passes the layer id on; tapping the layer already checked does nothing. */
+    @Test
+    public void levelRowsReportTheTappedLayerOnce() {
+        LevelAdapter adapter = new LevelAdapter(context);
+        List<Object> picked = new ArrayList<>();
+        adapter.setOnItemClickListener((OnItemClickListener<Object>) (position, item) -> picked.add(item));
+        adapter.addAll(new ArrayList<>(Arrays.asList(11, 12, 13)), 0);
+        RecyclerView list = show(adapter);
+        assertEquals("2", ((TextView) row(list, 1)).getText().toString());
+        tap(list, 2);
+        tap(list, 0);
+        tap(list, 0);
+        assertEquals(Arrays.asList(13, 11), picked);
+        assertEquals(0, adapter.getChecked());
+    }
+
+    /** EditDragHandler: typing renames the caption checked in the template's caption row. */
+    @Test
+    public void captionRowRenamesTheCheckedCaption() {
+        SubtitleListAdapter adapter = new SubtitleListAdapter();
+        adapter.addAll(new ArrayList<>(Arrays.asList("标题", "副标题")));
+        RecyclerView list = show(adapter);
+        tap(list, 1);
+        adapter.modifyName("新的副标题");
+        assertEquals("新的副标题", ((TextView) row(list, 1)).getText().toString());
+        assertEquals("标题", ((TextView) row(list, 0)).getText().toString());
+    }
+}
