@@ -2,6 +2,8 @@ package com.bellelin.cut.ui.activity
 
 import android.content.Intent
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.View
 import androidx.activity.viewModels
 import com.bellelin.cut.BR
@@ -21,6 +23,12 @@ import com.bellelin.cut.ve.VEinit
 import com.tendcloud.tenddata.TalkingDataSDK
 import v3.SdkConfig
 import v3.SdkManager
+import com.bellelin.cut.base.BaseViewModel
+import com.bellelin.cut.base.PageBean
+import com.bellelin.cut.base.UserInfoState
+import com.bellelin.cut.request.DataRepository
+import com.bellelin.cut.request.RequestResult
+import com.kunminx.architecture.domain.message.MutableResult
 
 /**
  * First-launch screen: plays an intro video and offers a random product from the first five
@@ -176,4 +184,58 @@ class FirstActivity : BaseActivity() {
      * fine.
      */
     private val requestFirstVideoRequester by viewModels<FirstVideoRequester>()
+}
+
+/**
+ * The start image, shown instead of the intro video (tips turned off, a VIP user, or no video to play); it
+ * leads on to MainActivity, since FirstActivity has finished.
+ */
+class FirstImageActivity : BaseActivity() {
+
+    private val firstImageStates by viewModels<FirstImageStates>()
+
+    override fun getDataBindingConfig(): DataBindingConfig {
+        return DataBindingConfig(R.layout.activity_first_image, BR.firstImageState, firstImageStates)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        Handler(Looper.getMainLooper()).postDelayed({
+            if (isFinishing) return@postDelayed
+            val intent = Intent(this, MainActivity::class.java)
+            intentValues(intent, emptyArray())
+            startActivity(intent)
+            finish()
+        }, 2000)
+    }
+}
+
+/**
+ * FirstActivity's requests: the intro video's address, the products it may offer, and the signed-in user.
+ */
+class FirstVideoRequester : BaseViewModel() {
+    val videoUrlResult = MutableResult<RequestResult<FirstVideoState>>()
+    val commiditiesData = MutableResult<RequestResult<PageBean<ArrayList<HomeTaskState>>>>()
+    val requestUser = MutableResult<RequestResult<UserInfoState>>()
+
+    fun requestFirstVideo() {
+        viewModelLaunch {
+            DataRepository.instance.requestFirstVideoUrl { videoUrlResult.postValue(it) }
+        }
+    }
+
+    /**
+     * The first page of all categories' products.
+     */
+    fun requestCommdities() {
+        viewModelLaunch {
+            DataRepository.instance.requestHomeCommoditiles(0, 1) { commiditiesData.postValue(it) }
+        }
+    }
+
+    fun requestMyInfo() {
+        viewModelLaunch {
+            DataRepository.instance.requestUserInfo { requestUser.postValue(it) }
+        }
+    }
 }
