@@ -49,6 +49,8 @@ public class SubtitleListAdapter extends BaseRVAdapter<SubtitleListAdapter.ItemH
         int padding = (int) (10 * parent.getResources().getDisplayMetrics().density);
         view.setPadding(padding, padding / 2, padding, padding / 2);
         view.setGravity(Gravity.CENTER);
+        view.setMaxEms(6);
+        view.setSingleLine(true);
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         BaseItemClickListener listener = new BaseItemClickListener() {
             @Override
@@ -71,8 +73,6 @@ public class SubtitleListAdapter extends BaseRVAdapter<SubtitleListAdapter.ItemH
     public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
         ((BaseItemClickListener) holder.itemView.getTag()).setPosition(position);
         holder.mTvName.setText(mList.get(position));
-        holder.mTvName.setMaxEms(6);
-        holder.mTvName.setSingleLine(true);
         holder.mTvName.setTextColor(lastCheck == position ? 0xFFFF8A00 : 0xFFCCCCCC);
     }
 
