@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.models.VisualFilterConfig;
 
 import java.util.ArrayList;
@@ -109,5 +110,24 @@ public class Utils {
             list.add(vignette);
         }
         return list;
+    }
+
+    /**
+     * The gap (px) between the buttons of a menu row: the least gap while the whole row fits the
+     * screen; when it scrolls, the shown buttons are spread so that the last one shows by half.
+     *
+     * @param count       buttons in the row
+     * @param itemWidth   width of a button
+     * @param startMargin where the first button starts
+     * @param minDistance the least gap
+     */
+    public static int increaseDistance(int count, int itemWidth, int startMargin, int minDistance) {
+        int width = CoreUtils.getMetrics().widthPixels - startMargin;
+        if (count * (itemWidth + minDistance) <= width) {
+            return minDistance;
+        }
+        int visible = Math.max(1, width / (itemWidth + minDistance));
+        int distance = (int) ((width - (visible + 0.5f) * itemWidth) / visible);
+        return Math.max(minDistance, distance);
     }
 }

@@ -197,4 +197,25 @@ public class EditDataHandler {
         }
         mEffectList.add(info);
     }
+
+    /**
+     * Lyrics can be recognised from the music.
+     */
+    public boolean isShowAILyrics() {
+        return !musicList.isEmpty();
+    }
+
+    /**
+     * Subtitles can be recognised from the video's sound.
+     */
+    public boolean isShowAISubtitle() {
+        return editingVideoDuration > 0;
+    }
+
+    /**
+     * Nothing to recognise text from.
+     */
+    public boolean isHideAIIdentify() {
+        return !isShowAISubtitle() && !isShowAILyrics();
+    }
 }
