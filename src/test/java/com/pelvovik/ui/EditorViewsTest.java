@@ -74,6 +74,9 @@ public class EditorViewsTest {
         assertTrue(picture.findViewById(R.id.sv_sticker) instanceof StickerView);
         assertTrue(picture.findViewById(R.id.sv_subtitle) instanceof SubtitleView);
         assertTrue(picture.findViewById(R.id.color_doodle) instanceof ColorDragScrollView);
+        for (int layout : new int[]{R.layout.fragment_edit_picture_duration, R.layout.fragment_edit_pad_picture_duration}) {
+            assertTrue(inflate(layout).findViewById(R.id.thumb) instanceof com.pelvovik.ui.edit.ThumbNailView);
+        }
         View config = inflate(R.layout.activity_record_config);
         assertTrue(config.findViewById(R.id.sw_water) instanceof SwitchButton);
         assertTrue(config.findViewById(R.id.sbBitrateBar) instanceof ExtSeekBar);
@@ -204,6 +207,50 @@ public class EditorViewsTest {
         assertEquals(100f, view.getLeftValue(), 0f);
         float itemTime = view.init(16000);
         assertEquals(16f * com.pelvovik.utils.EditValueUtils.THUMB_WIDTH / 800f, itemTime, 1e-4f);
+    }
+
+    /** InterceptAndCropActivity: the square frame crops the middle of a 2:1 clip, and a drag cannot uncover the frame. */
+    @Test
+    public void cropFrameCoversTheMiddleOfTheMediaAndStaysCovered() {
+        com.pelvovik.ui.edit.ProportionalCropView view = new com.pelvovik.ui.edit.ProportionalCropView(context);
+        new FrameLayout(context).addView(view);
+        view.layout(0, 0, 1000, 1000);
+        List<android.graphics.RectF> changes = new ArrayList<>();
+        view.setListener(new com.pelvovik.ui.edit.ProportionalCropView.OnProportionalListener() {
+            @Override
+            public int[] getMediaSize() {
+                return new int[]{200, 100};
+            }
+
+            @Override
+            public int getAngle() {
+                return 0;
+            }
+
+            @Override
+            public void onClick() {
+            }
+
+            @Override
+            public void onDown() {
+            }
+
+            @Override
+            public void onChange(android.graphics.RectF showRectF) {
+                changes.add(showRectF);
+            }
+        });
+        android.graphics.RectF show = view.init(1f, null, null, null);
+        // frame 900x900 in the middle; the clip is scaled to 1800x900 to cover it
+        assertEquals(new android.graphics.RectF(-0.4f, 0.05f, 1.4f, 0.95f), show);
+        assertEquals(new android.graphics.RectF(0.25f, 0f, 0.75f, 1f), view.getCropRectF()[1]);
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 500, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 1500, 500, 0));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 1500, 500, 0));
+        // moved right as far as the clip's left edge meets the frame's
+        assertEquals(new android.graphics.RectF(0f, 0f, 0.5f, 1f), view.getCropRectF()[1]);
+        assertEquals(1, changes.size());
     }
 
     /** Retry goes back to loading only when the page starts loading again; cancel is offered unless hidden. */
