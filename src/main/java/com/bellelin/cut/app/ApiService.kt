@@ -109,7 +109,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST
-    suspend fun createDubberTask(@Url url: String, @FieldMap params: Map<String, Any>): BaseBean<ConfigDubbingTaskId>
+    suspend fun createDubberTask(@Url url: String, @FieldMap params: Map<String, @JvmSuppressWildcards Any>): BaseBean<ConfigDubbingTaskId>
 
     @POST("v1/dubbing/voice/task")
     suspend fun requestCreateDubberTask(@Body data: VoiceTaskData): BaseBean<ConfigDubbingTaskId>

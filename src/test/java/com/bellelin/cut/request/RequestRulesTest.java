@@ -16,7 +16,9 @@ import com.bellelin.cut.base.HelpInfo;
 import com.bellelin.cut.base.HomeTaskState;
 import com.bellelin.cut.base.InnerMaterial;
 import com.bellelin.cut.base.PageBean;
+import com.bellelin.cut.base.QueryPhshVoiceDataState;
 import com.bellelin.cut.base.UserInfoState;
+import com.bellelin.cut.ui.activity.VoiceTaskData;
 import java.util.ArrayList;
 import org.junit.Before;
 import org.junit.Test;
@@ -116,5 +118,17 @@ public class RequestRulesTest {
 
         assertFalse(text.getStatus().getSuccess());
         assertEquals("未检测到人声", text.getStatus().getContent());
+    }
+
+    @Test
+    public void aConfiguredDubbingTaskGoesOutAsFormFieldsAndIsCreatedToo() throws Exception {
+        signIn(repo, "13900000023");
+        ConfigDubberTaskData configured = new ConfigDubberTaskData(new VoiceTaskData(2, 3, 40, "快来看看吧", 10, 60, 5, -1, -1));
+
+        RequestResult<ConfigDubbingTaskId> created = call((cb, c) -> repo.requestCreateDubberTask(configured, cb, c));
+        RequestResult<QueryPhshVoiceDataState> query = call((cb, c) -> repo.requestQueryDubberTask(created.getResult().getTaskId(), cb, c));
+
+        assertTrue(created.getStatus().getSuccess());
+        assertEquals(0, query.getResult().getStatus());
     }
 }
