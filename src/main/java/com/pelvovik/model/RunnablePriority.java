@@ -10,12 +10,26 @@ public class RunnablePriority implements Runnable, Comparable<RunnablePriority> 
     private final long mSequence;
     private final Runnable mRunnable;
 
+    /**
+     * A task done for a time (ms) of the timeline.
+     */
+    public interface TimeTask {
+        void run(int time);
+    }
+
     public RunnablePriority(int priority, Runnable runnable) {
         mPriority = priority;
         mRunnable = runnable;
         synchronized (RunnablePriority.class) {
             mSequence = sSequence++;
         }
+    }
+
+    /**
+     * @param time the timeline time (ms) the task is for; it is handed to the task
+     */
+    public RunnablePriority(int priority, int time, TimeTask task) {
+        this(priority, () -> task.run(time));
     }
 
     public int getPriority() {
