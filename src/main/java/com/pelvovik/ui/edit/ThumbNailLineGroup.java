@@ -1834,9 +1834,9 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
             keyFrameList.add(0, startFrame);
             keyFrameList.add(endFrame);
 
-            mediaObject.setAnimationList_2(keyFrameList);
+            mediaObject.setAnimationList(keyFrameList);
         } else {
-            mediaObject.setAnimationList_2(null);
+            mediaObject.setAnimationList(null);
         }
     }
 
