@@ -6,6 +6,7 @@ import android.media.MediaRecorder;
 
 import com.alvaza.base.lib.utils.LogUtil;
 import com.alvaza.internal.editor.utils.Logger;
+import com.alvaza.recorder.camera.RecorderLogger;
 import com.alvaza.recorder.modal.AudioConfig;
 
 import java.util.Objects;
@@ -126,7 +127,7 @@ class AudioRecordThread extends Thread
                 listener.setPaused(false);
                 listener.onAudioError();
                 String errorMsg = "AudioRecorderRead PCM data failed! result = " + Integer.toString(res);
-                CameraUtils.RecorderLogger.log(errorMsg);
+                RecorderLogger.log(errorMsg);
                 Logger.debug("AudioRecorder", errorMsg);
             }
             if (listener.isRecording()) {

@@ -11,6 +11,7 @@ import com.alvaza.internal.editor.SurfaceRenderer;
 import com.alvaza.internal.editor.utils.Logger;
 import com.alvaza.internal.view.GL2ViewBase;
 import com.alvaza.recorder.api.IRecorderSourceCustom;
+import com.alvaza.recorder.camera.RecorderLogger;
 
 /**
  *  使用VirtualVideoView作为视频源,在录制前{@link #setSource(String, String, double)}设置录制源
@@ -91,13 +92,13 @@ class CustomSourceRecorder implements SurfaceRenderer.RendererStateListener, IRe
                 recorder.requestStop(false);
                 audioRecorder = null;
                 RecorderManager.getInstance().dispatchError(-3, "Audio recorder start failed," + e.getMessage());
-                CameraUtils.RecorderLogger.log(e);
+                RecorderLogger.log(e);
             } catch (RecorderException e) {
                 recorder.setRecordingEnabled(false);
                 recorder.requestStop(false);
                 audioRecorder = null;
                 RecorderManager.getInstance().dispatchError(-3, "Audio recorder start failed," + e.getMessage());
-                CameraUtils.RecorderLogger.log(e);
+                RecorderLogger.log(e);
             }
         } else if (audioRecorder != null && audioRecorder.isRunning()) {
             try {

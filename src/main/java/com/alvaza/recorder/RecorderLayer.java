@@ -14,6 +14,27 @@ interface RecorderLayer extends RecorderResourceCtrlBase, EffectSink {
 
     void reset();
 
+    void seek(long t);
+
+    /**
+     * An item kept by a RecorderObjectManager; its sink takes the preview's events.
+     */
+    interface Entry {
+        RecorderLayer getSink();
+    }
+
+    /**
+     * An entry drawn on a track of its own; the track's layer is its sink.
+     */
+    interface HasTrack extends Entry {
+        RecorderLayer getLayer();
+
+        @Override
+        default RecorderLayer getSink() {
+            return getLayer();
+        }
+    }
+
     interface Factory {
         RecorderLayer create();
     }
