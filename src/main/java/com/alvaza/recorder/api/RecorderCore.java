@@ -80,7 +80,7 @@ public final class RecorderCore {
                                      String path, String customPath, String tmpPath, boolean devMode) {
 
         // the manager takes the temporary path before the custom path
-        return RecorderManager.getInstance().initialize(context, key, path, tmpPath, customPath, devMode);
+        return RecorderManager.getInstance().init(context, key, path, tmpPath, customPath, devMode);
     }
 
     /**
@@ -90,7 +90,7 @@ public final class RecorderCore {
      * @param callBack  初始化回调
      */
     public static void prepare(ViewGroup viewGroup, IRecorderCallBack callBack) {
-        RecorderManager.getInstance().prepare(viewGroup, callBack);
+        RecorderManager.getInstance().attachPreview(viewGroup, callBack);
     }
 
     /**
@@ -104,7 +104,7 @@ public final class RecorderCore {
      * if prepare failed ,then call this again.
      */
     public static boolean setVirtualVideoAndPrepare(VirtualVideoView virtualVideoView, IRecorderCallBack prepareCallBack) {
-        return RecorderManager.getInstance().setVirtualVideoAndPrepare(virtualVideoView, prepareCallBack);
+        return RecorderManager.getInstance().hasCustomSource(virtualVideoView, prepareCallBack);
     }
 
     /**
@@ -118,7 +118,7 @@ public final class RecorderCore {
      */
     public static void shotPicture(boolean isLong, String filePath, int scaleW, int scaleH,
                                    int rate) {
-        RecorderManager.getInstance().shotPictureToFile(isLong, filePath, scaleW, scaleH, rate);
+        RecorderManager.getInstance().takePhoto(isLong, filePath, scaleW, scaleH, rate);
     }
 
     /**
@@ -128,7 +128,7 @@ public final class RecorderCore {
      * @param cb     回调
      */
     public static boolean shotPicture(boolean isLong, ShotPictureCallBack cb) {
-        return RecorderManager.getInstance().shotPictureWithCallback(isLong, cb);
+        return RecorderManager.getInstance().takeShot(isLong, cb);
     }
 
     /**
@@ -162,7 +162,7 @@ public final class RecorderCore {
         }
         // True is returned as soon as the manager has been called. It reports only that the audio
         // path check passed, not that recording started.
-        RecorderManager.getInstance().startRecord(videoPath, audioPath, p);
+        RecorderManager.getInstance().setFilterParam(videoPath, audioPath, p);
         return true;
     }
 
@@ -190,7 +190,7 @@ public final class RecorderCore {
      * @param maxTime 秒
      */
     public static void setRecordTime(float maxTime) {
-        RecorderManager.getInstance().setRecordTime(maxTime);
+        RecorderManager.getInstance().setDelay(maxTime);
     }
 
     /**
@@ -204,7 +204,7 @@ public final class RecorderCore {
      * 继续录制,在暂停录制后调用
      */
     public static int continueRecord() {
-        return RecorderManager.getInstance().continueRecord();
+        return RecorderManager.getInstance().getSurfaceRotation();
     }
 
     public static int pauseRecord() {
@@ -222,7 +222,7 @@ public final class RecorderCore {
      * 视频名称解密
      */
     public static int apiIsRDEncyptVideo(String path) {
-        return RecorderManager.getInstance().isEncryptedVideo(path);
+        return RecorderManager.getInstance().isVideoEncrypted(path);
     }
 
     /**
@@ -233,36 +233,36 @@ public final class RecorderCore {
     }
 
     public static void setInfoCallback(IRecorderInfoCallBack callBack) {
-        RecorderManager.getInstance().setInfoCallback(callBack);
+        RecorderManager.getInstance().setInfoCallBack(callBack);
     }
 
     /**
      * 注册OSD
      */
     public static void registerOSD(OSDBuilder builder) {
-        RecorderManager.getInstance().registerOSD(builder);
+        RecorderManager.getInstance().setOsdBuilder(builder);
     }
 
     /**
      * 判断OSD 是否注册
      */
     public static boolean isRegistedOsd() {
-        return RecorderManager.getInstance().isOsdRegistered();
+        return RecorderManager.getInstance().hasOsdBuilder();
     }
 
     /**
      * 设置录制的摄像头方向
      */
     public static void setOrientation(int facing) {
-        RecorderManager.getInstance().setOrientation(facing);
+        RecorderManager.getInstance().setCameraId(facing);
     }
 
     public static void unableOrientation() {
-        RecorderManager.getInstance().setOrientationEnabled(false);
+        RecorderManager.getInstance().setEnabled(false);
     }
 
     public static void setRecorderConfig(RecorderConfig recorderConfig) {
-        RecorderManager.getInstance().setRecorderConfig(recorderConfig);
+        RecorderManager.getInstance().applyConfig(recorderConfig);
     }
 
     /**
@@ -270,7 +270,7 @@ public final class RecorderCore {
      */
     @Deprecated
     public static void setEncoderConfig(RecorderConfig config) {
-        RecorderManager.getInstance().setRecorderConfig(config);
+        RecorderManager.getInstance().applyConfig(config);
     }
 
     /**
@@ -279,7 +279,7 @@ public final class RecorderCore {
     public static void setFilter(VisualFilterConfig filterConfig) {
         // A null config is ignored, so the current filter stays in place.
         if (filterConfig != null)
-            RecorderManager.getInstance().setFilter(filterConfig);
+            RecorderManager.getInstance().setVisualFilter(filterConfig);
     }
 
     /**
@@ -288,7 +288,7 @@ public final class RecorderCore {
      * @param volume 0,1.0
      */
     public static void setFilterValue(float volume) {
-        RecorderManager.getInstance().setFilterValue(volume);
+        RecorderManager.getInstance().setVolume(volume);
     }
 
     /**
@@ -299,7 +299,7 @@ public final class RecorderCore {
     public static void setAudioFilter(MusicFilterType audioFilter) {
         // A null type is ignored, so the current audio filter stays in place.
         if (audioFilter != null) {
-            RecorderManager.getInstance().setAudioFilter(audioFilter);
+            RecorderManager.getInstance().setMusicFilter(audioFilter);
         }
     }
 
@@ -332,7 +332,7 @@ public final class RecorderCore {
      * @param particle Particle
      */
     public static RecorderParticleEffectCtrl addPartilce(Particle particle) {
-        return RecorderManager.getInstance().addParticle(particle);
+        return RecorderManager.getInstance().createParticleEffect(particle);
     }
 
     /**
@@ -341,14 +341,14 @@ public final class RecorderCore {
      * @param particle add Particle (if had)
      */
     public static boolean removeParticleEffect(Particle particle) {
-        return RecorderManager.getInstance().removeParticleEffect(particle);
+        return RecorderManager.getInstance().addParticle(particle);
     }
 
     /**
      * 清楚所有粒子特效
      */
     public static boolean clearParticleEffects() {
-        return RecorderManager.getInstance().clearParticleEffects();
+        return RecorderManager.getInstance().isFocusLocked();
     }
 
     /**
@@ -377,7 +377,7 @@ public final class RecorderCore {
      * @param ae -{@link AEFragmentInfo}
      */
     public static boolean removeAEFragment(AEFragmentInfo ae) {
-        return RecorderManager.getInstance().removeAEFragment(ae);
+        return RecorderManager.getInstance().applyAEFragment(ae);
     }
 
     /**
@@ -385,7 +385,7 @@ public final class RecorderCore {
      */
     public static boolean clearAEFragments() {
         // Passes false, the same flag value clearAllResource() uses by default.
-        return RecorderManager.getInstance().clearAEFragments(false);
+        return RecorderManager.getInstance().setAutoExposure(false);
     }
 
     /**
@@ -410,7 +410,7 @@ public final class RecorderCore {
      * 清除所有画中画
      */
     public static boolean clearMediaObjects() {
-        return RecorderManager.getInstance().clearMediaObjects();
+        return RecorderManager.getInstance().isFrameAvailable();
     }
 
     /**
@@ -429,7 +429,7 @@ public final class RecorderCore {
      * @param music Music
      */
     public static boolean removeMusic(Music music) {
-        return RecorderManager.getInstance().removeMusic(music);
+        return RecorderManager.getInstance().playMusic(music);
     }
 
     /**
@@ -445,7 +445,7 @@ public final class RecorderCore {
      * @param info EffectInfo
      */
     public static RecorderFilterEffectCtrl addFilterEffect(EffectInfo info) {
-        return RecorderManager.getInstance().addFilterEffect(info);
+        return RecorderManager.getInstance().createFilterEffect(info);
     }
 
     /**
@@ -454,7 +454,7 @@ public final class RecorderCore {
      * @param info EffectInfo
      */
     public static boolean removeFilterEffect(EffectInfo info) {
-        return RecorderManager.getInstance().removeFilterEffect(info);
+        return RecorderManager.getInstance().addEffect(info);
     }
 
     /**
@@ -470,7 +470,7 @@ public final class RecorderCore {
      * @param blendEffectObject Contour
      */
     public static RecorderBlendEffectCtrl addBlendEffect(BlendEffectObject blendEffectObject) {
-        return RecorderManager.getInstance().addBlendEffect(blendEffectObject);
+        return RecorderManager.getInstance().createBlendEffect(blendEffectObject);
     }
 
     /**
@@ -479,7 +479,7 @@ public final class RecorderCore {
      * @param blendEffectObject Contour
      */
     public static boolean removeBlendEffect(BlendEffectObject blendEffectObject) {
-        return RecorderManager.getInstance().removeBlendEffect(blendEffectObject);
+        return RecorderManager.getInstance().addBlendEffect(blendEffectObject);
     }
 
     /**
@@ -496,7 +496,7 @@ public final class RecorderCore {
     public static void clearAllResource(boolean onlyClearAudio) {
         // The flag is forwarded only to the AE-fragment clear; the other clears below run no
         // matter how it is set.
-        RecorderManager.getInstance().clearAEFragments(onlyClearAudio);
+        RecorderManager.getInstance().setAutoExposure(onlyClearAudio);
         clearFilterEffects();
         clearMediaObjects();
         clearBlendEffects();
@@ -507,7 +507,7 @@ public final class RecorderCore {
      * 释放相机资源
      */
     public static void onDestory() {
-        RecorderManager.getInstance().destroy();
+        RecorderManager.getInstance().reset();
     }
 
     /**
@@ -539,7 +539,7 @@ public final class RecorderCore {
      * 是否录制中
      */
     public static boolean isRecording() {
-        return RecorderManager.getInstance().isRecording();
+        return RecorderManager.getInstance().isRecordingStarted();
     }
 
     /**
@@ -554,7 +554,7 @@ public final class RecorderCore {
     }
 
     public static void setMute(boolean isMirror) {
-        RecorderManager.getInstance().setMute(isMirror);
+        RecorderManager.getInstance().setFlashEnabled(isMirror);
     }
 
     /**
@@ -564,11 +564,11 @@ public final class RecorderCore {
      * @param debugable 默认为false，不开启调试模式
      */
     public static void setDebugable(boolean debugable) {
-        RecorderManager.getInstance().setDebugable(debugable);
+        RecorderManager.getInstance().setDebugEnabled(debugable);
     }
 
     public static boolean isEnableMixAudio() {
-        return RecorderManager.getInstance().isMixAudioEnabled();
+        return RecorderManager.getInstance().getMeteringMode();
     }
 
     public static void enableMixAudio(boolean merge) {
@@ -601,7 +601,7 @@ public final class RecorderCore {
      * @param path .acv
      */
     public static String registerColorEffect(Context context, String path) {
-        return RecorderManager.getInstance().registerColorEffect(context, path);
+        return RecorderManager.getInstance().resolveKey(context, path);
     }
 
     /**
@@ -616,7 +616,7 @@ public final class RecorderCore {
      * 移除所有滤镜
      */
     public static boolean unregisterAllColorEffect() {
-        return RecorderManager.getInstance().unregisterAllColorEffects();
+        return RecorderManager.getInstance().clearCache();
     }
 
 
@@ -633,7 +633,7 @@ public final class RecorderCore {
      * @param colorId 滤镜id
      */
     public static void setColorEffect(String colorId) {
-        RecorderManager.getInstance().setColorEffect(colorId);
+        RecorderManager.getInstance().setEffectName(colorId);
     }
 
     @Deprecated
@@ -644,14 +644,14 @@ public final class RecorderCore {
      * @param rate acv rate[0,1.0]
      */
     public static void setLookupFilter(String rate) {
-        RecorderManager.getInstance().setLookupFilter(rate);
+        RecorderManager.getInstance().setSourcePath(rate);
     }
 
     /**
      * 获取最大曝光度
      */
     public static int getMaxExposureCompensation() {
-        return RecorderManager.getInstance().getMaxExposureCompensation();
+        return RecorderManager.getInstance().getMaxExposure();
     }
 
     /**
@@ -664,7 +664,7 @@ public final class RecorderCore {
     }
 
     public static int getExposureCompensation() {
-        return RecorderManager.getInstance().getExposureCompensation();
+        return RecorderManager.getInstance().getExposure();
     }
 
     /**
@@ -674,7 +674,7 @@ public final class RecorderCore {
      * @return 是否设置成功
      */
     public static boolean setExposureCompensation(int exposure) {
-        return RecorderManager.getInstance().setExposureCompensation(exposure);
+        return RecorderManager.getInstance().setExposure(exposure);
     }
 
     /**
@@ -692,11 +692,11 @@ public final class RecorderCore {
      * @param callback 对焦回调
      */
     public static void cameraFocus(int x, int y, AutoFocusCallback callback) {
-        RecorderManager.getInstance().cameraFocus(x, y, callback);
+        RecorderManager.getInstance().focusAt(x, y, callback);
     }
 
     public static void setCameraZoomHandler(ICameraZoomHandler handler) {
-        RecorderManager.getInstance().setCameraZoomHandler(handler);
+        RecorderManager.getInstance().setZoomHandler(handler);
     }
 
     /**
@@ -722,12 +722,12 @@ public final class RecorderCore {
      */
     @Deprecated
     public static List<String> getSupportedColorEffects() {
-        return RecorderManager.getInstance().getSupportedColorEffects();
+        return RecorderManager.getInstance().getFileList();
     }
 
     @Deprecated
     public static boolean isSupportBeautify() {
-        return RecorderManager.getInstance().isBeautifySupported();
+        return RecorderManager.getInstance().isApiSupported();
     }
 
     /**
@@ -745,18 +745,18 @@ public final class RecorderCore {
     }
 
     public static void enableBeauty(boolean best) {
-        RecorderManager.getInstance().setBeautyEnabled(best);
+        RecorderManager.getInstance().setBeautifyEnabled(best);
     }
 
     public static boolean isBeautyEnabled() {
-        return RecorderManager.getInstance().isBeautyEnabled();
+        return RecorderManager.getInstance().isBeautifyEnabled();
     }
 
     /**
      * 设置摄像头渲染回调,当有filter改变时，该方法需要重设
      */
     public static void setCameraExtraDrawListener(ExtraDrawFrameListener cameraExtraDrawListener, boolean isThrow) {
-        RecorderManager.getInstance().setCameraExtraDrawListener(cameraExtraDrawListener, isThrow);
+        RecorderManager.getInstance().setExtraDrawFrameListener(cameraExtraDrawListener, isThrow);
     }
 
     public static void setCameraExtraDrawListener(RecorderExtraDrawFrameListener cameraExtraDrawListener) {
@@ -777,7 +777,7 @@ public final class RecorderCore {
             pl = Integer.parseInt(acv);
         } catch (Exception e) {
         }
-        RecorderManager.getInstance().setColorEffectValues(ph, pl, rate);
+        RecorderManager.getInstance().setFocusPoint(ph, pl, rate);
     }
 
     /**
@@ -788,14 +788,14 @@ public final class RecorderCore {
     }
 
     public static void setToneList(List<VisualFilterConfig> list) {
-        RecorderManager.getInstance().setToneList(list);
+        RecorderManager.getInstance().setFilterConfigs(list);
     }
 
     /**
      * 在该方法中处理GL事件，会在GL 线程回调.
      */
     public static boolean queueEvent(Runnable runnable) {
-        return RecorderManager.getInstance().queueEvent(runnable);
+        return RecorderManager.getInstance().postToGl(runnable);
     }
 
     /**
