@@ -52,7 +52,7 @@ class CustomSourceRecorder implements SurfaceRenderer.RendererStateListener, IRe
     {
         // Any recorder status event stops and drops the audio thread, so the next startAudio
         // creates a fresh one.
-        recorder.setStatusListener(new Recorder.StatusListener() {
+        recorder.setListener(new Recorder.StatusListener() {
             @Override
             public void onStatus(int what, String msg)
             {
@@ -69,7 +69,7 @@ class CustomSourceRecorder implements SurfaceRenderer.RendererStateListener, IRe
     {
         RecorderManager.getInstance().getRecorderConfig().setVideoSize(width, height);
         // The recorder is given no SurfaceRenderer; frames arrive through onRendererFrame instead.
-        recorder.setRenderer((SurfaceRenderer)null);
+        recorder.configure((SurfaceRenderer)null);
     }
 
     /**
@@ -86,25 +86,25 @@ class CustomSourceRecorder implements SurfaceRenderer.RendererStateListener, IRe
                 audioRecorder = new AudioRecordThread(RecorderManager.getInstance().getRecorderConfig()
                         .getAudioConfig(), this);
                 audioRecorder.startRecording();
-                recorder.startRecording();
+                recorder.start();
             } catch (RuntimeException e) {
                 recorder.setRecordingEnabled(false);
                 recorder.requestStop(false);
                 audioRecorder = null;
-                RecorderManager.getInstance().dispatchError(-3, "Audio recorder start failed," + e.getMessage());
+                RecorderManager.getInstance().notifyError(-3, "Audio recorder start failed," + e.getMessage());
                 RecorderLogger.log(e);
             } catch (RecorderException e) {
                 recorder.setRecordingEnabled(false);
                 recorder.requestStop(false);
                 audioRecorder = null;
-                RecorderManager.getInstance().dispatchError(-3, "Audio recorder start failed," + e.getMessage());
+                RecorderManager.getInstance().notifyError(-3, "Audio recorder start failed," + e.getMessage());
                 RecorderLogger.log(e);
             }
         } else if (audioRecorder != null && audioRecorder.isRunning()) {
             try {
-                recorder.startRecording();
+                recorder.start();
             } catch (RecorderException e) {
-                RecorderManager.getInstance().dispatchError(-4, "Audio recorder start failed," + e.getMessage());
+                RecorderManager.getInstance().notifyError(-4, "Audio recorder start failed," + e.getMessage());
             }
         }
     }
@@ -112,7 +112,7 @@ class CustomSourceRecorder implements SurfaceRenderer.RendererStateListener, IRe
     @Override
     public boolean audioEncodeAndTransmit(byte[] data)
     {
-        return recorder.isRecording() && recorder.encodeAudio(data) >= 0;
+        return recorder.isRecording() && recorder.transmitAudio(data) >= 0;
     }
 
     @Override
@@ -120,7 +120,7 @@ class CustomSourceRecorder implements SurfaceRenderer.RendererStateListener, IRe
     {
         // Mixed audio is skipped when there is no data or recording is not active.
         return recorder.isRecording() && dataSize > 0
-                && recorder.encodeAudioMix(dataSize, data, compositeFactor, addFactor, format) >= 0;
+                && recorder.transmitAudio(dataSize, data, compositeFactor, addFactor, format) >= 0;
     }
 
     public void releaseRecorder()
@@ -143,8 +143,8 @@ class CustomSourceRecorder implements SurfaceRenderer.RendererStateListener, IRe
         this.height = height;
         configureSurface();
         if (view != null) {
-            contextBound = recorder.bindContext(EGL14.eglGetCurrentContext());
-            recorder.setSize(width, height);
+            contextBound = recorder.initializeTransmit(EGL14.eglGetCurrentContext());
+            recorder.setRecordParam(width, height);
             RecorderManager.getInstance().notifyError(contextBound ? 1 : -1, null);
             if (contextBound) {
                 // A start requested before the context was bound happens now.
@@ -153,9 +153,9 @@ class CustomSourceRecorder implements SurfaceRenderer.RendererStateListener, IRe
                         startAudio();
                     } else {
                         try {
-                            recorder.startRecording();
+                            recorder.start();
                         } catch (RecorderException e) {
-                            RecorderManager.getInstance().dispatchError(e.getErrorCode(), e.getMessage());
+                            RecorderManager.getInstance().notifyError(e.getErrorCode(), e.getMessage());
                         }
                     }
                     pendingStart = false;
@@ -209,7 +209,7 @@ class CustomSourceRecorder implements SurfaceRenderer.RendererStateListener, IRe
         if (recorder.isRecording()) {
             // A null frame with the current monotonic time tells the recorder to take the rendered
             // frame.
-            recorder.sendFrame(null, SystemClock.elapsedRealtimeNanos());
+            recorder.pushFrames(null, SystemClock.elapsedRealtimeNanos());
         }
         return true;
     }
@@ -296,14 +296,14 @@ class CustomSourceRecorder implements SurfaceRenderer.RendererStateListener, IRe
         recorder.setAudioMuted(true);
         recorder.setRecordingEnabled(false);
         recorder.requestStop(false);
-        RecorderManager.getInstance().dispatchError(-3, "Audio recorder start failed,");
+        RecorderManager.getInstance().notifyError(-3, "Audio recorder start failed,");
         audioRecorder = null;
     }
 
     public void setSource(String source, String filters, double speed) throws RecorderException
     {
         // The source is always set, but recording waits until the GL context is bound.
-        recorder.setSource(source, filters, speed);
+        recorder.setMetadata(source, filters, speed);
         if (!contextBound) {
             // 等待GL上下文绑定后再开始录制
             pendingStart = true;
@@ -312,7 +312,7 @@ class CustomSourceRecorder implements SurfaceRenderer.RendererStateListener, IRe
         if (audioEnabled) {
             startAudio();
         } else {
-            recorder.startRecording();
+            recorder.start();
         }
     }
 

@@ -35,7 +35,7 @@ class Recorder implements Handler.Callback {
     public Recorder(int transmitMode) {
         // Native setup gets only a weak reference, so native callbacks never keep this object
         // alive; postEventFromNative drops events once it is collected.
-        native_setup(new WeakReference<>(this), RecorderController.getInstance().isForTransmit(), transmitMode);
+        native_setup(new WeakReference<>(this), RecorderManager.getInstance().isForTransmit(), transmitMode);
         workerThread = new HandlerThread("RecorderThread-" + hashCode() + "(" + transmitMode + ")");
         workerThread.start();
         handler = new Handler(workerThread.getLooper(), this);
@@ -55,12 +55,12 @@ class Recorder implements Handler.Callback {
         // Stays 1 on success; on failure it takes the mapped error code passed to onRecordStarted.
         int startResult = 1;
         if (!skipStart) {
-            MusicFilterType musicFilterType = RecorderController.getInstance().getMusicFilterType();
+            MusicFilterType musicFilterType = RecorderManager.getInstance().getFilterType();
             if (musicFilterType != null) {
                 setMusicType(musicFilterType.ordinal());
             }
-            setQualityMode(RecorderController.getInstance().getVideoQualityMode());
-            int captureMode = RecorderController.getInstance().getCaptureMode();
+            setQualityMode(RecorderManager.getInstance().getVideoQualityMode());
+            int captureMode = RecorderManager.getInstance().getCaptureMode();
             if (captureMode > 0) {
                 setCaptureMode(captureMode);
             }
@@ -71,10 +71,10 @@ class Recorder implements Handler.Callback {
         // Zero counts as failure as well as negatives; only a positive native result marks the
         // recorder as recording.
         if (ret <= 0) {
-            NativeErrorInfo errorInfo = NativeErrorInfo.find(ret);
+            NativeErrorInfo errorInfo = NativeErrorInfo.fromCode(ret);
             if (errorInfo != null) {
                 errorMsg = errorInfo.errorInfo;
-                ret = errorInfo.code;
+                ret = errorInfo.appResult;
                 logstr = "onStartRecord:" + ret + "," + errorMsg;
                 RecorderLogger.log(logstr);
                 Log.e("RecorderCore(R)", logstr);
@@ -97,7 +97,7 @@ class Recorder implements Handler.Callback {
         if (skipStart) {
             requestStop(false);
         } else {
-            RecorderController.getInstance().onRecordStarted(startResult, errorMsg);
+            RecorderManager.getInstance().postRecordBegin(startResult, errorMsg);
         }
     }
 
@@ -120,7 +120,7 @@ class Recorder implements Handler.Callback {
                 // Written from the native callback thread without locking; getProgress reads it
                 // unsynchronized.
                 core.progress = arg1;
-                RecorderController.getInstance().onRecordProgress(arg1, arg2);
+                RecorderManager.getInstance().sendMessage(arg1, arg2);
                 break;
         }
         return null;
@@ -274,12 +274,12 @@ class Recorder implements Handler.Callback {
     }
 
     private void reportError(int error) {
-        NativeErrorInfo errorInfo = NativeErrorInfo.find(error);
+        NativeErrorInfo errorInfo = NativeErrorInfo.fromCode(error);
         String errorMsg = "";
         String logError = "";
         if (errorInfo != null) {
             errorMsg = errorInfo.errorInfo;
-            error = errorInfo.code;
+            error = errorInfo.appResult;
         }
         logError = "Recorder got error:" + error + ",info:" + errorMsg;
         RecorderLogger.log(logError);
@@ -292,7 +292,7 @@ class Recorder implements Handler.Callback {
         if (listener != null) {
             listener.onStatus(error, errorMsg);
         }
-        RecorderController.getInstance().onRecordError(error, errorMsg);
+        RecorderManager.getInstance().postRecordFailed(error, errorMsg);
     }
 
     public void setCaptureMode(int uCaptureMode) {
@@ -327,15 +327,15 @@ class Recorder implements Handler.Callback {
 
             // A non-positive result without a known mapping is reported as -1.
             if (ret <= 0) {
-                NativeErrorInfo errorInfo = NativeErrorInfo.find(ret);
+                NativeErrorInfo errorInfo = NativeErrorInfo.fromCode(ret);
                 if (errorInfo != null) {
                     errorMsg = errorInfo.errorInfo;
-                    ret = errorInfo.code;
+                    ret = errorInfo.appResult;
                 } else {
                     ret = -1;
                 }
             }
-            RecorderController.getInstance().onRecordStopped(ret, errorMsg);
+            RecorderManager.getInstance().postRecordEnd(ret, errorMsg);
         }
 
         synchronized (this) {
@@ -425,7 +425,7 @@ class Recorder implements Handler.Callback {
     }
 
     private VideoRecorderConfig getRecorderConfig() {
-        return RecorderController.getInstance().getRecorderConfig();
+        return RecorderManager.getInstance().getRecorderConfig();
     }
 
     private native void native_setup(Object weakThiz, boolean forTransmit, int mBufferModel);

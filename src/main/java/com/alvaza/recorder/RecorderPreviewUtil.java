@@ -106,7 +106,7 @@ public class RecorderPreviewUtil {
         particleLayer.setLayerState(false, true);
         ((EffectLayer) objectManager).setLayerState(false, true);
         aeOverlay.setLayerState(false, true);
-        RecorderController.getInstance().getCameraController().setLayerState(false, true);
+        RecorderManager.getInstance().getCameraController().setLayerState(false, true);
     }
 
     public PreviewFrame.BeautyFrame getBeautyFrame() {
@@ -114,7 +114,7 @@ public class RecorderPreviewUtil {
     }
 
     public void setWatermark(Context context) {
-        final Watermark wo = RecorderController.getInstance().getWatermark();
+        final Watermark wo = RecorderManager.getInstance().getWatermark();
         // The old watermark is removed first so at most one is ever in the stack.
         if (null != watermarkLayer) {
             removeLayer(watermarkLayer);
@@ -146,7 +146,7 @@ public class RecorderPreviewUtil {
         textLayer.reset();
         aeOverlay.reset();
         objectManager.reset();
-        RecorderController.getInstance().getCameraController().reset();
+        RecorderManager.getInstance().getCameraController().reset();
     }
 
     public void release() {
@@ -202,7 +202,7 @@ public class RecorderPreviewUtil {
             blendController.update(currentTime);
             objectManager.update(currentTime);
             particleLayer.update(currentTime);
-            RecorderController.getInstance().getCameraController().update(currentTime);
+            RecorderManager.getInstance().getCameraController().update(currentTime);
             // Native takes microseconds; currentTime is milliseconds.
             native_setPreviewFrames(previewMedia, currentTime * 1000);
             if (!getConfig().isEnableSimulateRecord() && null != recorder) {
@@ -229,7 +229,7 @@ public class RecorderPreviewUtil {
     }
 
     public void configureSurface(int width, int height) {
-        final VideoParams videoParams = RecorderController.getInstance().getRecorderConfig().getVideoConfiguration();
+        final VideoParams videoParams = RecorderManager.getInstance().getRecorderConfig().getVideoConfiguration();
         native_applyFeature(2, videoParams.getVideoWidth(), videoParams.getVideoHeight(), rootNode);
         aeOverlay.setSize(width, height);
         final List<CustomFilterNode> list = EnhanceVideoEditor.getFilters();
@@ -250,7 +250,7 @@ public class RecorderPreviewUtil {
         particleLayer.setLayerState(true, enabled);
         ((EffectLayer) objectManager).setLayerState(true, enabled);
         aeOverlay.setLayerState(true, enabled);
-        RecorderController.getInstance().getCameraController().setLayerState(true, enabled);
+        RecorderManager.getInstance().getCameraController().setLayerState(true, enabled);
     }
 
     public synchronized void removeLayer(PreviewFrame layer) {
@@ -272,7 +272,7 @@ public class RecorderPreviewUtil {
         particleLayer.setSpeed(rate);
         blendController.setSpeed(rate);
         ((EffectLayer) objectManager).setSpeed(rate);
-        RecorderController.getInstance().getCameraController().setSpeed(rate);
+        RecorderManager.getInstance().getCameraController().setSpeed(rate);
     }
 
     public Object getLayerObject(PreviewFrame f) {
@@ -322,13 +322,13 @@ public class RecorderPreviewUtil {
             nowTime = (long) ((systemDuration - simStartTime) / playbackSpeed);
             if (simulatedFps > 0) {
                 simulatedFps = Math.min(simulatedFps,
-                        RecorderController.getInstance().getRecorderConfig().getVideoFrameRate());
-                RecorderController.getInstance().onRecordProgress((int) nowTime, simulatedFps);
+                        RecorderManager.getInstance().getRecorderConfig().getVideoFrameRate());
+                RecorderManager.getInstance().sendMessage((int) nowTime, simulatedFps);
             }
         } else {
             // Real recording time is the duration of earlier segments plus this segment's native
             // progress.
-            nowTime = recorder == null ? 0 : RecorderController.getInstance().getRecordedDuration() + recorder.getProgress();
+            nowTime = recorder == null ? 0 : RecorderManager.getInstance().getRecordedDuration() + recorder.getProgress();
         }
         return nowTime;
     }
@@ -441,6 +441,6 @@ public class RecorderPreviewUtil {
     }
 
     public VideoRecorderConfig getConfig() {
-        return RecorderController.getInstance().getRecorderConfig();
+        return RecorderManager.getInstance().getRecorderConfig();
     }
 }
