@@ -112,7 +112,7 @@ public class PreviewFrame {
 
     public void releaseInternalFrame() {
         if (internalFrame != null) {
-            internalFrame.dispose();
+            internalFrame.release();
         }
     }
 
@@ -128,7 +128,7 @@ public class PreviewFrame {
     public void finalize() throws Throwable {
         try {
             // Dispose can run twice, once from destroy and again here.
-            internalFrame.dispose();
+            internalFrame.release();
         } finally {
             super.finalize();
         }
@@ -150,7 +150,7 @@ public class PreviewFrame {
         runOnHandler(new Runnable() {
             @Override
             public void run() {
-                internalFrame.setDisplayRect(rect, null);
+                internalFrame.setDisplayRects(rect, null);
             }
         });
         return this;
@@ -160,7 +160,7 @@ public class PreviewFrame {
         runOnHandler(new Runnable() {
             @Override
             public void run() {
-                internalFrame.setClipRect(clipRect, null);
+                internalFrame.setRects(clipRect, null);
             }
         });
         return this;
@@ -212,7 +212,7 @@ public class PreviewFrame {
         runOnHandler(new Runnable() {
             @Override
             public void run() {
-                internalFrame.setDarknessFlag(darkness);
+                internalFrame.enableDarkness(darkness);
             }
         });
         return this;
@@ -259,7 +259,7 @@ public class PreviewFrame {
     }
 
     public boolean hasContent() {
-        return this.internalFrame.isActive();
+        return this.internalFrame.isEnabled();
     }
 
     public GroupFrame getParent() {
