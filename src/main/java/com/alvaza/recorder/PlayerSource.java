@@ -61,7 +61,7 @@ class PlayerSource implements RecorderLayer
             player.setDataSource(path);
             // Video sources loop and audio sources play once.
             player.setLooping(!isAudio);
-            player.setFrame(filters);
+            player.setRenderTarget(filters);
             player.setEnabled(false);
             player.start();
         }
@@ -161,7 +161,7 @@ class PlayerSource implements RecorderLayer
                         if (force || Math.abs(player.getCurrentPosition() - pts) >= 200) {
                             Logger.debug(path,
                                     "Player seek, current:" + player.getCurrentPosition() + ", update pts:" + pts
-                                            + ",speed:" + player.getPlaybackRate() + ",duration:"
+                                            + ",speed:" + player.getSpeed() + ",duration:"
                                             + player.getDuration());
                             player.seekTo((int) pts);
                         }
@@ -232,7 +232,7 @@ class PlayerSource implements RecorderLayer
     {
         if (player != null) {
             // The player rate is the inverse of the speed control, so 2.0 gives 0.5.
-            player.setPlaybackRate(1 / speedControl);
+            player.setSpeed(1 / speedControl);
         }
     }
 

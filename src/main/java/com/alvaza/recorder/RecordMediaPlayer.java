@@ -38,6 +38,11 @@ class RecordMediaPlayer {
     private boolean startRequested;
     private boolean prepared;
     /**
+     * Clock time (ms) the owning layer counts this player's position from.
+     */
+    public long startTime;
+    private boolean seeking;
+    /**
      * Zero means there is no native player. Most native calls are skipped while it is zero.
      */
     private long m_nNativeContext; // accessed by native methods
@@ -78,7 +83,7 @@ class RecordMediaPlayer {
             eventHandler = null;
         }
         // The native side holds only a weak reference, so it does not keep this player alive.
-        native_setup(new WeakReference<>(this), RecorderManager.getInstance().isDebug());
+        native_setup(new WeakReference<>(this), RecorderManager.getInstance().isDebugEnabled());
     }
 
     /**
@@ -143,7 +148,7 @@ class RecordMediaPlayer {
         }
     }
 
-    public final void stop() {
+    public void stop() {
         logDebug("stop");
         if (m_nNativeContext != 0) {
             native_stop();
@@ -318,6 +323,18 @@ class RecordMediaPlayer {
         return (int) (native_getDuration() * speed);
     }
 
+    public boolean isPrepared() {
+        return prepared;
+    }
+
+    public boolean isSeeking() {
+        return seeking;
+    }
+
+    public void setSeeking(boolean seeking) {
+        this.seeking = seeking;
+    }
+
     public boolean isLooping() {
         return looping;
     }
@@ -351,7 +368,7 @@ class RecordMediaPlayer {
     }
 
     private void logDebug(String message) {
-        if (RecorderManager.getInstance().isDebug()) {
+        if (RecorderManager.getInstance().isDebugEnabled()) {
             Log.d(TAG, message);
         }
     }

@@ -239,7 +239,7 @@ class Recorder implements Handler.Callback {
         // Settings are only pushed while idle; calls during a recording are ignored.
         if (!isRecording()) {
             //框架前镜像
-            native_applyFeature(1, getRecorderConfig().isEnableFrontMirror() ? 1 : 0, 0, getRecorderConfig().getVideoConfiguration().toNativeParams());
+            native_applyFeature(1, getRecorderConfig().isEnableFrontMirror() ? 1 : 0, 0, getRecorderConfig().getVideoConfiguration().getValues());
             //音频配置
             native_applyFeature(2, 0, 0, getRecorderConfig().getAudioConfig().toNativeParams());
             //硬件机器

@@ -23,7 +23,7 @@ final class RecorderMusicPlayer extends RecordMediaPlayer
         super();
         // Base listeners forward to the typed listeners with this player. Unset listeners make
         // onError return false.
-        tag = "RecorderCore(Music)";
+        TAG = "RecorderCore(Music)";
         registerListeners();
     }
 
@@ -95,7 +95,7 @@ final class RecorderMusicPlayer extends RecordMediaPlayer
         native_setMixFactor(music.getMixFactor() / 100f);
         setEnabled(false);
 
-        setTrim(music.getTrimStart(), music.getTrimEnd());
+        setTimeRange(music.getTrimStart(), music.getTrimEnd());
 
         prepare();
         start();

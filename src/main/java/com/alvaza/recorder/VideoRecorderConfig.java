@@ -17,9 +17,10 @@ class VideoRecorderConfig extends RecorderConfig
      * @param height 高度
      * @see {@link #getVideoWidth()} , {@link #getVideoHeight()}
      */
-    public void setVideoSize(int width, int height)
+    public VideoRecorderConfig setVideoSize(int width, int height)
     {
-        getVideoConfiguration().setSize(width, height);
+        getVideoConfiguration().setVideoSize(width, height);
+        return this;
     }
 
     /**

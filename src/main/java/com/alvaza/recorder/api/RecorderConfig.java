@@ -81,7 +81,7 @@ public class RecorderConfig implements Serializable {
 		}
 
 		if (config.videoParams != null) {
-			this.videoParams = new VideoParams(config.videoParams.getData());
+			this.videoParams = new VideoParams(config.videoParams.getValues());
 		}
 
 		setEnableHW(config.isEnableHW());
@@ -302,7 +302,7 @@ public class RecorderConfig implements Serializable {
 	}
 
 	public RecorderConfig setVideoSize(int width, int height) {
-		videoParams.setSize(width, height);
+		videoParams.setVideoSize(width, height);
 		return this;
 	}
 

@@ -314,7 +314,7 @@ public class CameraHelper2 {
             // The default height of 480 is changed to 360 only when exactly 640x360 is supported;
             // the width always stays 640.
             if (s_previewSize.width == 640 && 360 == s_previewSize.height) {
-                size.height = 360;
+                size.second = 360;
                 break;
             }
 

@@ -23,8 +23,8 @@ public class VideoParams implements Serializable{
     public VideoParams(final int[] params) {
         // Longer input than 20 entries throws; shorter input leaves remaining slots at zero.
         System.arraycopy(params, 0, values, 0, params.length);
-        videoSize.width = getVideoWidth();
-        videoSize.height = getVideoHeight();
+        videoSize.first = getVideoWidth();
+        videoSize.second = getVideoHeight();
     }
 
     public int getBitrate() {
@@ -63,8 +63,8 @@ public class VideoParams implements Serializable{
     public void setVideoSize(int width,int height){
         values[5] = width;
         values[6] = height;
-        videoSize.width = values[5];
-        videoSize.height = values[6];
+        videoSize.first = values[5];
+        videoSize.second = values[6];
     }
 
     public int getPreviewWidth() {
