@@ -47,7 +47,7 @@ class MusicRecorderManager implements EffectSink {
 
 		RecorderMusicPlayer item = new RecorderMusicPlayer();
 		try {
-			item.setMusic(music);
+			item.load(music);
 			players.add(item);
 			return true;
 		} catch (IOException e) {
@@ -85,7 +85,7 @@ class MusicRecorderManager implements EffectSink {
 	 */
 	public synchronized void setRecorder(Recorder recorder) {
 		for (RecorderMusicPlayer player : players) {
-			player.setRecorder(RecorderManager.getClock().isRealtime() ? recorder
+			player.setMixRecorder(RecorderManager.getClock().isRealtime() ? recorder
 					: null);
 		}
 	}
@@ -99,7 +99,7 @@ class MusicRecorderManager implements EffectSink {
 		}
 		currentPts = pts;
 		for (RecorderMusicPlayer player : players) {
-			if (!player.isActive()) {
+			if (!player.isPrepared()) {
 				continue;
 			}
 
@@ -125,9 +125,9 @@ class MusicRecorderManager implements EffectSink {
 
 				if (player.isSyncEnabled()) {
 					// auto sync
-					if (Math.abs(player.getPlayerPosition() - position) > 1000) {
+					if (Math.abs(player.getCurrentPosition() - position) > 1000) {
 						Log.d("RecorderCore(Music)", "Player seek, current:"
-								+ player.getPlayerPosition()
+								+ player.getCurrentPosition()
 								+ ", update pts:" + position);
 						player.seekTo(position);
 						player.setSyncEnabled(false);
@@ -135,7 +135,7 @@ class MusicRecorderManager implements EffectSink {
 				}
 
 				if (!player.isPlaying()) {
-					player.play();
+					player.start();
 				}
 
 			} else {
@@ -171,7 +171,7 @@ class MusicRecorderManager implements EffectSink {
 			} else {
 				for (RecorderMusicPlayer player : players) {
 					if (!player.isPlaying()) {
-						player.play();
+						player.start();
 					}
 				}
 			}

@@ -26,7 +26,7 @@ class ParticleEffectRecorderImpl implements RecorderParticleEffectCtrl {
 		this.effect = effect;
 		this.particle = particle;
 		previewFrame = PreviewFrame.create(effect, previewUtil);
-		previewUtil.addLayer(previewFrame, 0);
+		previewUtil.insertLayer(previewFrame, 0);
 	}
 
 	@Override

@@ -54,7 +54,7 @@ class PlayerSource implements RecorderLayer
         this.previewUtil = previewUtil;
         this.filters = filters;
         filters.setActive(false);
-        previewUtil.addFrame(filters, dimension);
+        previewUtil.insertLayer(filters, dimension);
 
         if (path != null) {
             player = new RecordMediaPlayer(previewUtil);
@@ -171,7 +171,7 @@ class PlayerSource implements RecorderLayer
                         if (RecorderCore.isRecording()) {
                             // 录制时
                             if (previewUtil != null
-                                    && previewUtil.getTimestamp() > player.getDuration() + 200) {
+                                    && previewUtil.getCurrentTime() > player.getDuration() + 200) {
                                 // 录制时间已超过播放时长
                                 player.pause();
                             }

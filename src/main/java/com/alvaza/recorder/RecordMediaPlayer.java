@@ -376,7 +376,7 @@ class RecordMediaPlayer {
     private Object getRenderResult(boolean withSurface) {
         if (renderTarget != null) {
             if (withSurface) {
-                Object output = previewUtil.getRenderOutput(renderTarget);
+                Object output = previewUtil.getLayerObject(renderTarget);
                 if (output instanceof TextureHolder) {
                     // Each call wraps the texture in a new Surface.
                     return new Surface(((TextureHolder) output).getSurfaceTexture());
@@ -384,7 +384,7 @@ class RecordMediaPlayer {
                     return new Surface((SurfaceTexture) output);
                 }
             } else {
-                return previewUtil.isFrameReady(renderTarget) ? true : null;
+                return previewUtil.attachNative(renderTarget) ? true : null;
             }
         }
         return null;

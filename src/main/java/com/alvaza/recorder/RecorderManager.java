@@ -351,7 +351,7 @@ public class RecorderManager {
 			recordCallBack = null;
 			if (customSourceRecorder != null) {
 				customSourceRecorder.recycle();
-				customSourceRecorder.release();
+				customSourceRecorder.releaseRecorder();
 				customSourceRecorder = null;
 			}
 			if (cameraPreviewView != null) {
@@ -445,7 +445,7 @@ public class RecorderManager {
 		if (cameraPreviewView != null) {
 			RecorderPreviewUtil recorderPreview = cameraPreviewView
 					.getRecorderPreview();
-			cameraController.setRecorderPreview(recorderPreview);
+			cameraController.setPreviewUtil(recorderPreview);
 		}
 		return cameraController;
 
@@ -556,11 +556,11 @@ public class RecorderManager {
 		RecorderCore.clearAllResource(false);
 
 		if (cameraController != null) {
-			cameraController.release();
+			cameraController.removeAll();
 		}
 		if (customSourceRecorder != null) {
 			customSourceRecorder.recycle();
-			customSourceRecorder.release();
+			customSourceRecorder.releaseRecorder();
 		}
 		sourceType = -1;
 	}
@@ -1362,7 +1362,7 @@ public class RecorderManager {
 
 		if (sourceType == SOURCE_CUSTOM && customSourceRecorder != null) {
 			try {
-				customSourceRecorder.setFilterParam(type, config, range);
+				customSourceRecorder.setSource(type, config, range);
 			} catch (RecorderException e) {
 				if (recordCallBack != null) {
 					postRecordFailed(e.getErrorCode(), e.getMessage());
@@ -1715,7 +1715,7 @@ public class RecorderManager {
 	 * @return a boolean.
 	 */
 	public boolean playMusic(Music music) {
-		return getCameraController().playMusic(music);
+		return getCameraController().removeMusic(music);
 	}
 
 	/**
@@ -1755,7 +1755,7 @@ public class RecorderManager {
 	}
 
 	public boolean isMusicPlaying() {
-		return getCameraController().isMusicPlaying();
+		return getCameraController().removeAll();
 	}
 
 	public boolean getMeteringMode() {

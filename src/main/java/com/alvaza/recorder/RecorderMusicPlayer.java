@@ -7,6 +7,7 @@ import java.io.IOException;
 final class RecorderMusicPlayer extends RecordMediaPlayer
 {
     public boolean enabled;
+    private boolean syncEnabled;
 
     private Music music;
 
@@ -93,13 +94,26 @@ final class RecorderMusicPlayer extends RecordMediaPlayer
         setDataSource(music.getMusicPath());
         // The mix factor is a percentage, so 50 becomes 0.5.
         native_setMixFactor(music.getMixFactor() / 100f);
-        setEnabled(false);
+        enabled = false;
 
         setTimeRange(music.getTrimStart(), music.getTrimEnd());
 
         prepare();
         start();
         return this;
+    }
+
+    /**
+     * While set, the next tick in range seeks the player to the timeline position once.
+     */
+    public boolean isSyncEnabled()
+    {
+        return syncEnabled;
+    }
+
+    public void setSyncEnabled(boolean syncEnabled)
+    {
+        this.syncEnabled = syncEnabled;
     }
 
     public Music getMusic()

@@ -202,7 +202,7 @@ public class RecorderPreviewUtil {
             blendController.update(currentTime);
             objectManager.update(currentTime);
             particleLayer.update(currentTime);
-            RecorderManager.getInstance().getCameraController().update(currentTime);
+            RecorderManager.getInstance().getCameraController().updatePts(currentTime);
             // Native takes microseconds; currentTime is milliseconds.
             native_setPreviewFrames(previewMedia, currentTime * 1000);
             if (!getConfig().isEnableSimulateRecord() && null != recorder) {
