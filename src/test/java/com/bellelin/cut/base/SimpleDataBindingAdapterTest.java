@@ -8,20 +8,15 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.databinding.DataBinderMapper;
-import androidx.databinding.DataBindingComponent;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.MergedDataBinderMapper;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellelin.cut.R;
+import com.bellelin.cut.databinding.AppMapper;
 import com.bellelin.cut.databinding.ItemVipPackageBinding;
 import com.bellelin.cut.databinding.ItemVipPackageBindingImpl;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,32 +55,7 @@ public class SimpleDataBindingAdapterTest {
 
     @Before
     public void registerTheRowBinding() throws Exception {
-        // The app's own mapper (com.bellelin.cut.DataBinderMapperImpl) joins the build with the
-        // screens' bindings; until then the row binding is registered with the runtime's mapper
-        // here, answering as the app's mapper does for item_vip_package.
-        Field field = DataBindingUtil.class.getDeclaredField("sMapper");
-        field.setAccessible(true);
-        ((MergedDataBinderMapper) field.get(null)).addMapper(new DataBinderMapper() {
-            @Override
-            public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-                return layoutId == R.layout.item_vip_package ? new ItemVipPackageBindingImpl(component, view) : null;
-            }
-
-            @Override
-            public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-                return null;
-            }
-
-            @Override
-            public int getLayoutId(String tag) {
-                return "layout/item_vip_package_0".equals(tag) ? R.layout.item_vip_package : 0;
-            }
-
-            @Override
-            public String convertBrIdToString(int id) {
-                return null;
-            }
-        });
+        AppMapper.register(R.layout.item_vip_package, "layout/item_vip_package_0", ItemVipPackageBindingImpl::new);
     }
 
     @Test
