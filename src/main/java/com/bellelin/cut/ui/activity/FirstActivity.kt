@@ -23,12 +23,6 @@ import com.bellelin.cut.ve.VEinit
 import com.tendcloud.tenddata.TalkingDataSDK
 import v3.SdkConfig
 import v3.SdkManager
-import com.bellelin.cut.base.BaseViewModel
-import com.bellelin.cut.base.PageBean
-import com.bellelin.cut.base.UserInfoState
-import com.bellelin.cut.request.DataRepository
-import com.bellelin.cut.request.RequestResult
-import com.kunminx.architecture.domain.message.MutableResult
 
 /**
  * First-launch screen: plays an intro video and offers a random product from the first five
@@ -207,35 +201,5 @@ class FirstImageActivity : BaseActivity() {
             startActivity(intent)
             finish()
         }, 2000)
-    }
-}
-
-/**
- * FirstActivity's requests: the intro video's address, the products it may offer, and the signed-in user.
- */
-class FirstVideoRequester : BaseViewModel() {
-    val videoUrlResult = MutableResult<RequestResult<FirstVideoState>>()
-    val commiditiesData = MutableResult<RequestResult<PageBean<ArrayList<HomeTaskState>>>>()
-    val requestUser = MutableResult<RequestResult<UserInfoState>>()
-
-    fun requestFirstVideo() {
-        viewModelLaunch {
-            DataRepository.instance.requestFirstVideoUrl { videoUrlResult.postValue(it) }
-        }
-    }
-
-    /**
-     * The first page of all categories' products.
-     */
-    fun requestCommdities() {
-        viewModelLaunch {
-            DataRepository.instance.requestHomeCommoditiles(0, 1) { commiditiesData.postValue(it) }
-        }
-    }
-
-    fun requestMyInfo() {
-        viewModelLaunch {
-            DataRepository.instance.requestUserInfo { requestUser.postValue(it) }
-        }
     }
 }

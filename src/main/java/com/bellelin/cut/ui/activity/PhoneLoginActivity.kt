@@ -23,9 +23,6 @@ import com.bellelin.cut.reform.MountaionInitLoginSetUserId
 import com.bellelin.cut.reform.showToast
 import com.bellelin.cut.request.RequestResult
 import timer.SmsCountDownTimer
-import com.bellelin.cut.base.BaseViewModel
-import com.bellelin.cut.request.DataRepository
-import com.kunminx.architecture.domain.message.MutableResult
 
 class PhoneLoginActivity : BaseActivity() {
 
@@ -158,25 +155,5 @@ class PhoneLoginActivity : BaseActivity() {
      */
     override fun getDataBindingConfig(): DataBindingConfig {
         return DataBindingConfig(R.layout.phone_login_activity, BR.phoneLoginViewModel, mViewModel)
-    }
-}
-
-/**
- * PhoneLoginActivity's requests: send an SMS code to a phone number, then bind the phone (and sign in) with it.
- */
-class PhoneLoginViewModel : BaseViewModel() {
-    val verifyResult = MutableResult<RequestResult<Any>>()
-    val resultBean = MutableResult<RequestResult<UserInfoState>>()
-
-    fun loginWithGetVerify(phone: String, pkg: String) {
-        viewModelLaunch {
-            DataRepository.instance.loginWithGetVerify(phone, pkg) { verifyResult.postValue(it) }
-        }
-    }
-
-    fun loginBindPhone(phone: String, code: String) {
-        viewModelLaunch {
-            DataRepository.instance.loginBindPhone(phone, code) { resultBean.postValue(it) }
-        }
     }
 }
