@@ -37,7 +37,7 @@ class BlendEffectObjectEx extends BlendEffectObject implements RecorderBlendEffe
                     mode = 2;
                 break;
         }
-        PreviewFrame lyf = PreviewFrame.create(type, mode, getChromaColor(), previewUtil);
+        PreviewFrame lyf = PreviewFrame.createBlend(type, mode, getChromaColor(), previewUtil);
         source = new PlayerSource("RecorderCore(blend)", previewUtil, getMediaPath(), lyf, 0, object.isForceSWDecoder());
         // This must run after source is assigned, because the override below forwards the range to
         // source.

@@ -19,9 +19,9 @@ class MediaObjectEx extends MediaObject implements RecorderMediaObjectCtrl, Reco
     public MediaObjectEx(RecorderPreviewUtil previewUtil, MediaObject object, boolean background) throws IOException {
         super(object);
         this.background = background;
-        PreviewFrame lyf = PreviewFrame.createWithSize(object.getWidth(), object.getHeight(), previewUtil);
+        PreviewFrame lyf = PreviewFrame.createImage(object.getWidth(), object.getHeight(), previewUtil);
         lyf.setClipRect(getClipRect());
-        lyf.setAngle(getAngle());
+        lyf.setRotation(getAngle());
         // Background media goes on track 2 and other media on track 1.
         int trackIndex = background ? 2 : 1;
         source = new PlayerSource("RecorderCore(mediaObject)", previewUtil, getMediaPath(), lyf, trackIndex, object.isForceSWDecoder());

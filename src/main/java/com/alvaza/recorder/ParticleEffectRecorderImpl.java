@@ -25,7 +25,7 @@ class ParticleEffectRecorderImpl implements RecorderParticleEffectCtrl {
 			ParticleEffect effect, Particle particle) throws IOException {
 		this.effect = effect;
 		this.particle = particle;
-		previewFrame = PreviewFrame.create(effect, previewUtil);
+		previewFrame = PreviewFrame.createParticle(effect, previewUtil);
 		previewUtil.insertLayer(previewFrame, 0);
 	}
 

@@ -14,6 +14,7 @@ import com.alvaza.internal.editor.modal.CustomFilterNode;
 import com.alvaza.internal.editor.modal.M;
 import com.alvaza.models.Watermark;
 import com.alvaza.recorder.modal.AEOverlay;
+import com.alvaza.recorder.modal.EffectSink;
 import com.alvaza.recorder.modal.CameraMedia;
 import com.alvaza.recorder.modal.GroupFrame;
 import com.alvaza.recorder.modal.PreviewFrame;
@@ -61,7 +62,7 @@ public class RecorderPreviewUtil {
         textLayer = new FilterEffectManager(this);
         objectManager = new MediaObjectRecorderManager(this);
         particleLayer = new EffectManager2(this);
-        aeOverlay = PreviewFrame.createOverlay(0, 0, this);
+        aeOverlay = PreviewFrame.createAEOverlay(0, 0, this);
         // Added before beautyFrame so later addLayer calls, which insert at the overlay's index,
         // place layers below it.
         addLayer(aeOverlay);
@@ -104,7 +105,7 @@ public class RecorderPreviewUtil {
         textLayer.setLayerState(false, true);
         blendController.setLayerState(false, true);
         particleLayer.setLayerState(false, true);
-        ((EffectLayer) objectManager).setLayerState(false, true);
+        ((EffectSink) objectManager).setLayerState(false, true);
         aeOverlay.setLayerState(false, true);
         RecorderManager.getInstance().getCameraController().setLayerState(false, true);
     }
@@ -248,7 +249,7 @@ public class RecorderPreviewUtil {
         textLayer.setLayerState(true, enabled);
         blendController.setLayerState(true, enabled);
         particleLayer.setLayerState(true, enabled);
-        ((EffectLayer) objectManager).setLayerState(true, enabled);
+        ((EffectSink) objectManager).setLayerState(true, enabled);
         aeOverlay.setLayerState(true, enabled);
         RecorderManager.getInstance().getCameraController().setLayerState(true, enabled);
     }
@@ -265,13 +266,13 @@ public class RecorderPreviewUtil {
 
     public void applyLayer(PreviewFrame f) {
         // Alpha is sent as ten-thousandths; 0.5 becomes 5000.
-        native_applyFeature(3, (int) (10000 * f.getAlpha()), 0, f.getInternalFrame());
+        native_applyFeature(3, (int) (10000 * f.getProgress()), 0, f.getInternalFrame());
     }
 
     private void applySpeed(double rate) {
         particleLayer.setSpeed(rate);
         blendController.setSpeed(rate);
-        ((EffectLayer) objectManager).setSpeed(rate);
+        ((EffectSink) objectManager).setSpeed(rate);
         RecorderManager.getInstance().getCameraController().setSpeed(rate);
     }
 
@@ -350,7 +351,7 @@ public class RecorderPreviewUtil {
     public void setCameraLayout(int rotation, CameraMedia camera) {
         int wide = getConfig().getCodedWidth();
         int high = getConfig().getCodedHeight();
-        beautyFrame.setFrameSize(wide, high);
+        beautyFrame.setSize(wide, high);
         beautyFrame.setRotation(rotation);
         if (getConfig().isEnableCameraAutoClip()) {
             Rect setRect = new Rect();
