@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.Surface;
 
 import com.alvaza.internal.editor.EnhanceVideoEditor;
-import com.alvaza.internal.editor.TextureHolder;
+import com.alvaza.internal.editor.SurfaceTextureHolder;
 import com.alvaza.recorder.modal.PreviewFrame;
 
 import java.io.File;
@@ -377,9 +377,9 @@ class RecordMediaPlayer {
         if (renderTarget != null) {
             if (withSurface) {
                 Object output = previewUtil.getLayerObject(renderTarget);
-                if (output instanceof TextureHolder) {
+                if (output instanceof SurfaceTextureHolder) {
                     // Each call wraps the texture in a new Surface.
-                    return new Surface(((TextureHolder) output).getSurfaceTexture());
+                    return new Surface(((SurfaceTextureHolder) output).getSurfaceTexture());
                 } else if (output instanceof SurfaceTexture) {
                     return new Surface((SurfaceTexture) output);
                 }
