@@ -186,7 +186,7 @@ class PlayerSource implements RecorderLayer
             // This path runs only when the rate is infinite. It reads player without a null check
             // and seeks only when drift exceeds 500 ms.
             if (timeParam != null && Float.isInfinite(getRate())) {
-                int currentPosition = (int)(FragmentTimeLine.computePosition(timeParam, player.getDuration() / 1000f,
+                int currentPosition = (int)(FragmentTimeLine.computeProgress(timeParam, player.getDuration() / 1000f,
                         getRate(), (currentTime - offset) / 1000f) * player.getDuration());
                 if (Math.abs(currentPosition - player.getCurrentPosition()) > 500) {
                     player.seekTo(currentPosition);

@@ -19,9 +19,9 @@ public class AEFragment extends FragmentTimeLine implements
     }
 
     @Override
-    public void setTimeLine(float startTime, float endTime,
+    public void updateTiming(float startTime, float endTime,
                             AEFragmentInfo.FlexibleTimeParam params) {
-        super.setTimeLine(startTime, endTime, params);
+        super.updateTiming(startTime, endTime, params);
         // Kept separately so getEndTime reports the value last set here.
         this.endTime = endTime;
     }
@@ -29,7 +29,7 @@ public class AEFragment extends FragmentTimeLine implements
     public void setParameters(Parameters parameters) {
         this.parameters = parameters;
         // Parameters must be non-null; they double as the flexible time parameters.
-        setTimeLine(this.parameters.getStartTime(), this.parameters.getEndTime(), this.parameters);
+        updateTiming(this.parameters.getStartTime(), this.parameters.getEndTime(), this.parameters);
         visible = true;
     }
 
@@ -55,7 +55,7 @@ public class AEFragment extends FragmentTimeLine implements
 
     @Override
     public void setTimeLine(float startTime, float endTime) {
-        setTimeLine(startTime, endTime, parameters);
+        updateTiming(startTime, endTime, parameters);
     }
 
     @Override

@@ -91,7 +91,7 @@ public class CameraMedia extends MediaObject{
             MGroup mGroup = (MGroup) parent.getInternalFrame();
             if (mGroup != null) {
                 this.layerInfo = layerInfo;
-                timeLine.setGroup(mGroup);
+                timeLine.addGroup(mGroup);
                 mGroup.setRefId(this.layerInfo.getRefId());
                 applyClip();
             }
