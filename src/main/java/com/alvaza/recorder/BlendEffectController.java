@@ -13,14 +13,14 @@ class BlendEffectController extends RecorderObjectManager<BlendEffectObject, Ble
     }
 
     @Override
-    public RecorderBlendEffectCtrl createEffect(BlendEffectObject object) throws IOException
+    public RecorderBlendEffectCtrl createController(BlendEffectObject object) throws IOException
     {
         return new BlendEffectObjectEx(previewUtil, object);
     }
 
     public boolean addEffect(BlendEffectObject object)
     {
-        return super.addEffect(object);
+        return super.remove(object);
     }
 
     public boolean hasEffects()
@@ -32,6 +32,6 @@ class BlendEffectController extends RecorderObjectManager<BlendEffectObject, Ble
 
     public RecorderBlendEffectCtrl attach(BlendEffectObject object)
     {
-        return super.attach(object);
+        return super.getOrCreate(object);
     }
 }
