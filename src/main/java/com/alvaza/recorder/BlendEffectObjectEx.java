@@ -47,8 +47,8 @@ class BlendEffectObjectEx extends BlendEffectObject implements RecorderBlendEffe
     @Override
     public void setTimelineRange(float timelineFrom, float timelineTo) {
         super.setTimelineRange(timelineFrom, timelineTo);
-        source.setTimeRange(timelineFrom, timelineTo);
-        source.setDuration(getDuration());
+        source.setTrim(timelineFrom, timelineTo);
+        source.setRate(getDuration());
     }
 
     @Override
@@ -68,7 +68,7 @@ class BlendEffectObjectEx extends BlendEffectObject implements RecorderBlendEffe
 
     @Override
     public void setFlexibleParam(AEFragmentInfo.FlexibleTimeParam param) {
-        source.setFlexibleTimeParam(param);
+        source.setTimeParam(param);
     }
 
     @Override

@@ -33,8 +33,8 @@ class MediaObjectEx extends MediaObject implements RecorderMediaObjectCtrl, Reco
     @Override
     public MediaObject setTimelineRange(float startTime, float endTime) {
         super.setTimelineRange(startTime, endTime);
-        source.setTimeRange(startTime, endTime);
-        source.setDuration(getDuration());
+        source.setTrim(startTime, endTime);
+        source.setRate(getDuration());
         return this;
     }
 
