@@ -8,13 +8,11 @@ import com.alvaza.recorder.modal.EffectSink;
  * timeline in milliseconds.
  */
 interface RecorderLayer extends RecorderResourceCtrlBase, EffectSink {
-    void clear();
+    void release();
 
-    void update(long st);
+    void seek(long st);
 
     void reset();
-
-    void seek(long t);
 
     /**
      * An item kept by a RecorderObjectManager; its sink takes the preview's events.

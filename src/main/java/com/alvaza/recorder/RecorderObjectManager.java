@@ -42,7 +42,7 @@ abstract class RecorderObjectManager<T, TEX extends RecorderLayer.Entry, CTRL>
 		RecorderLayer.Entry ctrl = controllers.get(handle.hashCode());
 		if (ctrl != null) {
 			controllers.remove(handle.hashCode());
-			ctrl.getSink().removeAll();
+			ctrl.getSink().release();
 			return true;
 		}
 		return false;
@@ -100,7 +100,7 @@ abstract class RecorderObjectManager<T, TEX extends RecorderLayer.Entry, CTRL>
 		int index = 0;
 		while (index < controllers.size()) {
 			RecorderLayer.Entry item = controllers.valueAt(index++);
-			item.getSink().removeAll();
+			item.getSink().release();
 		}
 		controllers.clear();
 		return flag;

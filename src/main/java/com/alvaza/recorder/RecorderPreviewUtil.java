@@ -200,8 +200,8 @@ public class RecorderPreviewUtil {
             }
 
             textLayer.update(currentTime);
-            blendController.update(currentTime);
-            objectManager.update(currentTime);
+            blendController.seek(currentTime);
+            objectManager.seek(currentTime);
             particleLayer.update(currentTime);
             RecorderManager.getInstance().getCameraController().updatePts(currentTime);
             // Native takes microseconds; currentTime is milliseconds.
