@@ -285,7 +285,7 @@ public class RecorderPreviewUtil {
         // exception yields false and the frame is shown without the overlay.
         synchronized (aeOverlay) {
             if (aeOverlay.hasContent()) {
-                Canvas canvas = rootNode.start(aeOverlay.getWidth(), aeOverlay.getHeight());
+                Canvas canvas = rootNode.start(aeOverlay.getBaseWidth(), aeOverlay.getBaseHeight());
                 try {
                     aeOverlay.draw(canvas, systemDuration);
                     return true;

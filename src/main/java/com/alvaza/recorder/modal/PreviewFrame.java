@@ -218,6 +218,19 @@ public class PreviewFrame {
         return this;
     }
 
+    /**
+     * Shows (true) or hides (false) the layer in the preview; hasContent reports it.
+     */
+    public PreviewFrame setActive(final boolean active) {
+        runOnHandler(new Runnable() {
+            @Override
+            public void run() {
+                internalFrame.setEnabled(active);
+            }
+        });
+        return this;
+    }
+
     public void detach() {
         previewUtil.removeLayer(this);
     }
