@@ -24,6 +24,10 @@ import java.io.File;
 public class ExportHandler {
 
     private static final String TAG = "ExportHandler";
+    /**
+     * Progress is told per mille.
+     */
+    private static final int PROGRESS_MAX = 1000;
 
     public interface GyExportStatueCallBack {
         /**
@@ -31,6 +35,10 @@ public class ExportHandler {
          */
         void onSuccess(String path);
 
+        /**
+         * @param progress how far the export is, per mille (0..max)
+         * @param max      1000
+         */
         void gyLoading(int progress, int max);
 
         /**
@@ -70,12 +78,13 @@ public class ExportHandler {
         mVirtualVideo.export(mContext, path, config, new ExportListener() {
             @Override
             public void onExportStart() {
-                post(() -> mCallBack.gyLoading(0, 100));
+                post(() -> mCallBack.gyLoading(0, PROGRESS_MAX));
             }
 
             @Override
             public boolean onExporting(int progress, int max) {
-                post(() -> mCallBack.gyLoading(progress, max));
+                int perMille = max > 0 ? (int) ((long) progress * PROGRESS_MAX / max) : 0;
+                post(() -> mCallBack.gyLoading(perMille, PROGRESS_MAX));
                 return true;
             }
 
