@@ -29,8 +29,12 @@ public class EditorListAdaptersTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private RecyclerView show(RecyclerView.Adapter<?> adapter) {
+        return show(adapter, RecyclerView.HORIZONTAL);
+    }
+
+    private RecyclerView show(RecyclerView.Adapter<?> adapter, int orientation) {
         RecyclerView list = new RecyclerView(context);
-        list.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
+        list.setLayoutManager(new LinearLayoutManager(context, orientation, false));
         list.setAdapter(adapter);
         relayout(list);
         return list;
@@ -79,5 +83,46 @@ public class EditorListAdaptersTest {
         adapter.modifyName("新的副标题");
         assertEquals("新的副标题", ((TextView) row(list, 1)).getText().toString());
         assertEquals("标题", ((TextView) row(list, 0)).getText().toString());
+    }
+
+    /** SubtitleBacthEditFragment: in selection mode a tapped row is checked, the host hears it, and delete gets the ids. */
+    @Test
+    public void batchEditChecksRowsByCaptionId() {
+        ArrayList<com.pelvovik.model.WordInfoExt> words = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            com.pelvovik.model.WordInfoExt word = new com.pelvovik.model.WordInfoExt();
+            word.setId(100 + i);
+            word.setTimeline(i * 1000, i * 1000 + 1000);
+            words.add(word);
+        }
+        BacthEditAdapter adapter = new BacthEditAdapter(context);
+        List<String> events = new ArrayList<>();
+        adapter.setOnBacthEditListener(new BacthEditAdapter.OnBacthEditListener() {
+            @Override
+            public void onEdit(int position) {
+                events.add("edit " + position);
+            }
+
+            @Override
+            public void onDelete(int position) {
+                events.add("delete " + position);
+            }
+
+            @Override
+            public void onCb(boolean commit) {
+                events.add("checked " + commit);
+            }
+        });
+        adapter.addAll(words);
+        RecyclerView list = show(adapter, RecyclerView.VERTICAL);
+        row(list, 1).performClick();
+        adapter.setSelectAll(false);
+        row(list, 2).performClick();
+        row(list, 2).performClick();
+        row(list, 0).performClick();
+        assertEquals(Arrays.asList("edit 1", "checked true", "checked false", "checked true"), events);
+        assertEquals(Arrays.asList(100), adapter.getCbNum());
+        adapter.onBackground();
+        assertEquals(0, adapter.getCbNum().size());
     }
 }
