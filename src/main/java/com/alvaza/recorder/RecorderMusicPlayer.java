@@ -7,6 +7,7 @@ import java.io.IOException;
 final class RecorderMusicPlayer extends RecordMediaPlayer
 {
     public boolean enabled;
+    private boolean syncEnabled;
 
     private Music music;
 
@@ -23,7 +24,7 @@ final class RecorderMusicPlayer extends RecordMediaPlayer
         super();
         // Base listeners forward to the typed listeners with this player. Unset listeners make
         // onError return false.
-        tag = "RecorderCore(Music)";
+        TAG = "RecorderCore(Music)";
         registerListeners();
     }
 
@@ -93,13 +94,26 @@ final class RecorderMusicPlayer extends RecordMediaPlayer
         setDataSource(music.getMusicPath());
         // The mix factor is a percentage, so 50 becomes 0.5.
         native_setMixFactor(music.getMixFactor() / 100f);
-        setEnabled(false);
+        enabled = false;
 
-        setTrim(music.getTrimStart(), music.getTrimEnd());
+        setTimeRange(music.getTrimStart(), music.getTrimEnd());
 
         prepare();
         start();
         return this;
+    }
+
+    /**
+     * While set, the next tick in range seeks the player to the timeline position once.
+     */
+    public boolean isSyncEnabled()
+    {
+        return syncEnabled;
+    }
+
+    public void setSyncEnabled(boolean syncEnabled)
+    {
+        this.syncEnabled = syncEnabled;
     }
 
     public Music getMusic()
