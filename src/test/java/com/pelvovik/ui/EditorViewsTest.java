@@ -77,6 +77,12 @@ public class EditorViewsTest {
         for (int layout : new int[]{R.layout.fragment_edit_picture_duration, R.layout.fragment_edit_pad_picture_duration}) {
             assertTrue(inflate(layout).findViewById(R.id.thumb) instanceof com.pelvovik.ui.edit.ThumbNailView);
         }
+        for (int layout : new int[]{R.layout.fragment_edit_kadian, R.layout.fragment_edit_pad_kadian}) {
+            View kadian = inflate(layout);
+            assertTrue(kadian.findViewById(R.id.kadian) instanceof com.pelvovik.ui.edit.KadianView);
+            assertTrue(kadian.findViewById(R.id.timeline) instanceof com.pelvovik.ui.edit.TimelineView);
+            assertTrue(kadian.findViewById(R.id.rl_thumbnail) instanceof com.pelvovik.ui.edit.EditZoomRelativeLayout);
+        }
         View config = inflate(R.layout.activity_record_config);
         assertTrue(config.findViewById(R.id.sw_water) instanceof SwitchButton);
         assertTrue(config.findViewById(R.id.sbBitrateBar) instanceof ExtSeekBar);
@@ -251,6 +257,20 @@ public class EditorViewsTest {
         // moved right as far as the clip's left edge meets the frame's
         assertEquals(new android.graphics.RectF(0f, 0f, 0.5f, 1f), view.getCropRectF()[1]);
         assertEquals(1, changes.size());
+    }
+
+    /** KadianFragment: a beat within a tenth of a second of the play position is selected, reported once per change. */
+    @Test
+    public void beatNearThePlayPositionIsSelected() {
+        com.pelvovik.ui.edit.KadianView view = new com.pelvovik.ui.edit.KadianView(context);
+        List<String> events = new ArrayList<>();
+        view.setOnTimeSelectLinstener((isSelect, index) -> events.add(isSelect + " " + index));
+        view.setTimeList(new ArrayList<>(Arrays.asList(1.0f, 2.5f)));
+        view.setPosition(500);
+        view.setPosition(2450);
+        view.setPosition(2550);
+        view.setPosition(3000);
+        assertEquals(Arrays.asList("true 1", "false -1"), events);
     }
 
     /** Retry goes back to loading only when the page starts loading again; cancel is offered unless hidden. */
