@@ -27,7 +27,7 @@ class EffectManager2 implements EffectSink {
 
     public synchronized void update(long duration) {
         for (ParticleEffectRecorderImpl effect : effects) {
-            effect.update(duration);
+            effect.updatePts(duration);
         }
     }
 
@@ -50,7 +50,7 @@ class EffectManager2 implements EffectSink {
         final ParticleEffect effect = particle.getEffect();
         // Height and width are passed in swapped order relative to the coded size.
         effect.setCanvasSize(config.getCodedHeight(), config.getCodedWidth());
-        effect.setActive(true);
+        effect.setEnabled(true);
         effect.setPosition(particle.getGravityOrCenterPoint().x, particle.getGravityOrCenterPoint().y);
         effect.setMirrored(false);
         return getOrCreate(particle, effect);

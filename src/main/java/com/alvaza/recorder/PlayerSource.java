@@ -206,7 +206,7 @@ class PlayerSource implements RecorderLayer
             player = null;
         }
         filters.detach();
-        filters.clearFrame();
+        filters.releaseInternalFrame();
     }
 
     @Override

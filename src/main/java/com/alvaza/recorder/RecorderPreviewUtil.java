@@ -160,7 +160,7 @@ public class RecorderPreviewUtil {
             m_lNativeContext = 0;
         }
         for (final PreviewFrame layer : layers) {
-            layer.release();
+            layer.releaseInternalFrame();
         }
         layers.clear();
     }
