@@ -31,7 +31,7 @@ class FilterEffectManager implements EffectSink
     public synchronized void seek(long durationMs)
     {
         for (FilterEffectInfoEx fei : effects) {
-            fei.seek(durationMs);
+            fei.updateTime(durationMs);
         }
     }
 
@@ -82,7 +82,7 @@ class FilterEffectManager implements EffectSink
     {
         boolean b = effects.size() > 0;
         for (FilterEffectInfoEx fex : effects) {
-            fex.getCtrl().release();
+            fex.getFrame().destroy();
         }
         effects.clear();
         effectsById.clear();
@@ -93,7 +93,7 @@ class FilterEffectManager implements EffectSink
     public void setPlaying(boolean b, boolean shouldSeek)
     {
         for (FilterEffectInfoEx effect : effects) {
-            effect.setPlaying(b, shouldSeek);
+            effect.setManualTime(b, shouldSeek);
         }
     }
 }

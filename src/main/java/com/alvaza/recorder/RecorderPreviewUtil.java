@@ -199,7 +199,7 @@ public class RecorderPreviewUtil {
                 aeOverlay.setDrawn(false);
             }
 
-            textLayer.update(currentTime);
+            textLayer.seek(currentTime);
             blendController.seek(currentTime);
             objectManager.seek(currentTime);
             particleLayer.update(currentTime);
