@@ -90,6 +90,24 @@ public class MediaObject implements Parcelable, IntOwner {
      *
      * @throws InvalidArgumentException when the file cannot be opened as video or image
      */
+    /**
+     * A media object with no file behind it; the subclass (the recorder's camera feed) sets its
+     * parameters with applyMediaObjectParams.
+     */
+    protected MediaObject() {
+        mId = hashCode();
+        mInternalObj = new ExtMediaObject(this);
+    }
+
+    protected void applyMediaObjectParams(MediaType type, float duration, int width, int angle, int height) {
+        mMediaType = type;
+        mIntrinsicDuration = duration;
+        mTrimEnd = duration;
+        mWidth = width;
+        mAngle = angle;
+        mHeight = height;
+    }
+
     public MediaObject(String mediaPath) throws InvalidArgumentException {
         this(null, mediaPath);
     }

@@ -59,7 +59,7 @@ public class CameraMedia extends MediaObject{
                 frame.setClipRect(rect);
             }
             // Only at 0 or 180 degrees does the display rect reset to the full recording size.
-            if (getOriginalAngle() % 180 == 0) {
+            if (getAngleInternal() % 180 == 0) {
                 Rect rect = new Rect(0, 0, RecorderManager.getInstance().getRecordConfig()
                         .getVideoWidth(),
                         RecorderManager.getInstance().getRecordConfig().getVideoHeight());
@@ -99,13 +99,13 @@ public class CameraMedia extends MediaObject{
     }
 
     private void applyActualRect(final Rect actualRect) {
-        Log.d("RecorderCore(CameraMedia)","applyActualRect angle: "+getOriginalAngle());
+        Log.d("RecorderCore(CameraMedia)","applyActualRect angle: "+getAngleInternal());
         // Rotates by the inverse angle, then translates so the rotated rect lands back at
         // non-negative coordinates: at 270 degrees the shift is along y by the internal height,
         // otherwise along x by the internal width.
-        if (getOriginalAngle() % 180 != 0) { // rotate the clip into the internal orientation
+        if (getAngleInternal() % 180 != 0) { // rotate the clip into the internal orientation
             Matrix mirrorMatrix = new Matrix();
-            float angle = (360 - getOriginalAngle());
+            float angle = (360 - getAngleInternal());
             mirrorMatrix.preRotate(angle);
             if (angle == 270) {
                 mirrorMatrix.postTranslate(0, getHeightInternal());
