@@ -70,7 +70,7 @@ public class RecorderPreviewUtil {
         aeOverlay.setDrawn(false);
 
         beautyFrame = PreviewFrame.BeautyFrame.createBeautyFrame(getConfig().getVideoConfiguration().getPreviewWidth(), getConfig().getVideoConfiguration().getPreviewHeight(), this);
-        overlayLayer = GroupFrame.create(this, new PreviewFrame[]{beautyFrame});
+        overlayLayer = GroupFrame.merge(this, new PreviewFrame[]{beautyFrame});
         addLayer(beautyFrame);
         addLayer(overlayLayer);
 
@@ -430,7 +430,7 @@ public class RecorderPreviewUtil {
     }
 
     public void refreshOverlay() {
-        overlayLayer.refresh();
+        overlayLayer.syncGroup();
     }
 
     public Handler getHandler() {

@@ -42,7 +42,7 @@ public class GroupFrame extends PreviewFrame {
             @Override
             public void run() {
                 if (internalFrame instanceof MGroup) {
-                    ((MGroup) internalFrame).syncChildren();
+                    ((MGroup) internalFrame).setNeedsSync(true);
                 }
             }
         });
