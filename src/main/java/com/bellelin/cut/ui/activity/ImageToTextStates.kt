@@ -28,10 +28,10 @@ class ImageToTextStates : ViewModel() {
             changeBase as ImageChangeTextState
             imageProgressLocalBarisShow.set(false)
             selectImageEnabled.set(true)
-            imageContentAll.set(changeBase.content)
+            imageContentAll.set(changeBase.text)
             // Counter shows characters against a 5000 limit, e.g. 120 characters gives
             // "120/5000字".
-            imageContentAllNumber.set(changeBase.content.length.toString() + "/5000字")
+            imageContentAllNumber.set(changeBase.text.length.toString() + "/5000字")
         } else {
             changeBase as ChangeTextState
             imageProgressLocalBarisShow.set(false)

@@ -58,7 +58,7 @@ class SourceMoreImageFragment:BaseFragment() {
 
                                 }
 
-                                fun error(e: Exception?) {
+                                override fun error(e: Exception?) {
 
                                 }
 

@@ -88,7 +88,7 @@ class SourceVideoDownloadFragment : BaseFragment() {
 
                 }
 
-                fun error(e: Exception?) {
+                override fun error(e: Exception?) {
                     requireActivity().showToast("遇到了一点问题,稍后重试")
                 }
 

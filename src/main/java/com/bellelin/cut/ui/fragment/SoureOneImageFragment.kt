@@ -47,7 +47,7 @@ class SoureOneImageFragment : BaseFragment() {
                     totalProGress: Long
                 ) {}
 
-                fun error(e: Exception?) {
+                override fun error(e: Exception?) {
                     requireActivity().showToast("遇到了点异常,稍后再试")
                 }
 
