@@ -293,8 +293,8 @@ class DubberTaskSuccessActivity : BaseActivity(), MediaMusicPlayerManager.Player
             }
         }
 
-        // error is not an override here; it is called only if FileDownloader calls it directly.
-        fun error(e: Exception?) {
+        // FileDownloader reports a failed download here.
+        override fun error(e: Exception?) {
             hideLoading()
         }
 
