@@ -70,7 +70,7 @@ public class RecorderPreviewUtil {
         aeOverlay.setDrawn(false);
 
         beautyFrame = PreviewFrame.BeautyFrame.createBeautyFrame(getConfig().getVideoConfiguration().getPreviewWidth(), getConfig().getVideoConfiguration().getPreviewHeight(), this);
-        overlayLayer = GroupFrame.create(this, new PreviewFrame[]{beautyFrame});
+        overlayLayer = GroupFrame.merge(this, new PreviewFrame[]{beautyFrame});
         addLayer(beautyFrame);
         addLayer(overlayLayer);
 
@@ -160,7 +160,7 @@ public class RecorderPreviewUtil {
             m_lNativeContext = 0;
         }
         for (final PreviewFrame layer : layers) {
-            layer.release();
+            layer.releaseInternalFrame();
         }
         layers.clear();
     }
@@ -199,7 +199,7 @@ public class RecorderPreviewUtil {
                 aeOverlay.setDrawn(false);
             }
 
-            textLayer.update(currentTime);
+            textLayer.seek(currentTime);
             blendController.seek(currentTime);
             objectManager.seek(currentTime);
             particleLayer.update(currentTime);
@@ -430,7 +430,7 @@ public class RecorderPreviewUtil {
     }
 
     public void refreshOverlay() {
-        overlayLayer.refresh();
+        overlayLayer.syncGroup();
     }
 
     public Handler getHandler() {
