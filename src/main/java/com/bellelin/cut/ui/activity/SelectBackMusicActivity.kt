@@ -58,7 +58,7 @@ class SelectBackMusicActivity : BaseActivity() {
                     BackMusicFragmentTabAdapter(result.data as ArrayList<ClassState>).apply {
                         // Tapping a tab moves the pager by writing its position into
                         // viewpagerIndex.
-                        setClickItem { pos, title ->
+                        clickItem = { pos, title ->
                             selectStates.viewpagerIndex.set(pos)
                         }
                     }

@@ -24,7 +24,7 @@ class SoureMaterialActivity : BaseActivity() {
         val sourceTabAdapter = SourceTabAdapter()
         // Tapping a tab stores its position in viewPagerIndex; swipe changes go to
         // viewPagerFragmentIndex through the pager listener.
-        sourceTabAdapter.setClickItem { position, _ ->
+        sourceTabAdapter.clickItem = { position, _ ->
             soureMaterialStates.viewPagerIndex.set(position)
         }
         // Four tab titles: single image, multiple images, video download and copy text, in page
@@ -62,7 +62,7 @@ class SoureMaterialActivity : BaseActivity() {
      * postValue lets the selected page index be set from any thread; observers see it on the main
      * thread.
      */
-    private val viewpager2ChangeListener = object : ViewPagerScrollListener() {
+    private val viewpager2ChangeListener = object : ViewPagerScrollListener {
         override fun selected(position: Int) {
             soureMaterialStates.viewPagerFragmentIndex.postValue(position)
         }

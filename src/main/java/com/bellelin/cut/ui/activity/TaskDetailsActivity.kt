@@ -63,7 +63,7 @@ class TaskDetailsActivity: BaseActivity() {
         }
         taskDeailsStates.isGoodsDetails.set(intent.getBooleanExtra("isGoodsDetails", false))
         taskDeailsStates.taskDetails.set(t)
-        taskDeailsStates.submit.set(t.detailImages)
+        taskDeailsStates.submit.set(t.detailImages.toMutableList())
         taskVM.recordTask(t.id)
         appViewModel = getApplicatiionScopeViewModel(AppViewModel::class.java)
         // Observes an application-scoped LiveData, so results of a share started from this screen

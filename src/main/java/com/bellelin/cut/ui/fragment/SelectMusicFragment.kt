@@ -70,7 +70,7 @@ class SelectMusicFragment : BaseFragment() {
             // The observer uses viewLifecycleOwner, so it is removed when the view is destroyed
             // rather than the fragment.
             selectMusicRequest.backMusicList.observe(viewLifecycleOwner) {
-                selectMusicRequest.analysisData(this@SelectMusicFragment,it.result as PageBean<BackMusicState>)
+                selectMusicRequest.analysisData(this@SelectMusicFragment,it.result as PageBean<ArrayList<BackMusicState>>)
             }
             // The first page request follows the observer registration, so its result has a
             // listener waiting.
@@ -105,14 +105,14 @@ class SelectMusicFragment : BaseFragment() {
                     // Only one row may play at a time; the previous row is cleared unless the same
                     // row was tapped again, in which case the toggle below turns it off.
                     if(last != -1 && postion != last){
-                        selectMusicRequest.submit.notN[last].isPlay = false
+                        selectMusicRequest.submit.notN[last].play = false
                     }
-                    data.isPlay = !data.isPlay
-                    if(data.isPlay){
+                    data.play = !data.play
+                    if(data.play){
                         BackMusicListStorageHelper.setFragmentToPlay(this,data,postion)
                         // The bottom player bar is updated only when hosted in
                         // SelectBackMusicActivity.
-                        if(activity is SelectBackMusicActivity)(activity as SelectBackMusicActivity).setMusicBottomData(data.id,data.cover,data.title,data.durationTime,data.url)
+                        if(activity is SelectBackMusicActivity)(activity as SelectBackMusicActivity).setMusicBottomData(data.id,data.cover,data.title,data.durationTime.toString(),data.url)
                     }else{
                         if(activity is SelectBackMusicActivity)(activity as SelectBackMusicActivity).setMusicStop()
                         BackMusicListStorageHelper.clearPlay()
@@ -124,10 +124,10 @@ class SelectMusicFragment : BaseFragment() {
                     var last:Int = BackMusicListStorageHelper.getLastUseIndex(this)
                     // Same single-selection rule as playing: at most one row is marked as used.
                     if(last != -1 && postion != last){
-                        selectMusicRequest.submit.notN[last].isUse = false
+                        selectMusicRequest.submit.notN[last].use = false
                     }
-                    data.isUse = !data.isUse
-                    if(data.isUse){
+                    data.use = !data.use
+                    if(data.use){
                         BackMusicListStorageHelper.setFragmentToUse(this,data,postion)
                     }else{
                         BackMusicListStorageHelper.clearUse()
