@@ -667,7 +667,7 @@ class VideoCuttingSingleResultActivity : BaseActivity(){
      */
     fun downFile(position: Int, url: String, path: String) {
         val downLoadUtils =
-            DownLoadUtils(this, position, url, path)
+            DownLoadUtils(this, position.toLong(), url, path)
         downLoadUtils.setConfig(0, 50, 100)
         downLoadUtils.DownFile(object : IDownListener {
             override fun onProgress(mid: Long, progress: Int) {

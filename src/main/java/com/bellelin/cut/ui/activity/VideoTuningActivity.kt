@@ -877,7 +877,7 @@ class VideoTuningActivity : BaseActivity() {
      * route the file.
      */
     fun downFile(position: Int, url: String, path: String) {
-        val downloadUtils = DownLoadUtils(this, position, url, path)
+        val downloadUtils = DownLoadUtils(this, position.toLong(), url, path)
         downloadUtils.setConfig(0, 50, 100)
         downloadUtils.DownFile(object : IDownListener {
             override fun onProgress(mid: Long, progress: Int) {
