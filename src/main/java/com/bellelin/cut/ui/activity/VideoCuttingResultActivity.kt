@@ -150,8 +150,8 @@ class VideoCuttingResultActivity : BaseActivity() {
         )
         mVM.tuningProgress.postValue("未选择视频")
         canvasBean = ImageBean(
-            "http://rdfile.oss-cn-hangzhou.aliyuncs.com/filemanage/6ecb39f1c12f1a35/bg_style/16100743698260/file.jpg",
-            "http://rdfile.oss-cn-hangzhou.aliyuncs.com/filemanage/init/bg_style/1643101611137/cover.png"
+            System.getProperty("cut.rdfile.url", "http://rdfile.oss-cn-hangzhou.aliyuncs.com") + "/filemanage/6ecb39f1c12f1a35/bg_style/16100743698260/file.jpg",
+            System.getProperty("cut.rdfile.url", "http://rdfile.oss-cn-hangzhou.aliyuncs.com") + "/filemanage/init/bg_style/1643101611137/cover.png"
         )
         canvasBean.localPath =
             "/storage/emulated/0/Android/data/com.bellelin.cut/files/ve/download/BDC91B86B1716C467331B97962A24A6F.png"

@@ -142,8 +142,8 @@ class VideoTuningActivity : BaseActivity() {
 
         videoTuningStates.tuningProgress.postValue("未选择视频")
         canvasBean = ImageBean(
-            "http://rdfile.oss-cn-hangzhou.aliyuncs.com/filemanage/6ecb39f1c12f1a35/bg_style/16100743698260/file.jpg",
-            "http://rdfile.oss-cn-hangzhou.aliyuncs.com/filemanage/init/bg_style/1643101611137/cover.png"
+            System.getProperty("cut.rdfile.url", "http://rdfile.oss-cn-hangzhou.aliyuncs.com") + "/filemanage/6ecb39f1c12f1a35/bg_style/16100743698260/file.jpg",
+            System.getProperty("cut.rdfile.url", "http://rdfile.oss-cn-hangzhou.aliyuncs.com") + "/filemanage/init/bg_style/1643101611137/cover.png"
         )
 
         canvasBean.localPath =
