@@ -12,6 +12,7 @@ public class ISortApi implements Parcelable {
     private String name;
     private String iconChecked;
     private String iconUnchecked;
+    private String type;
 
     public ISortApi(String id, String name) {
         this.id = id;
@@ -29,6 +30,7 @@ public class ISortApi implements Parcelable {
         name = in.readString();
         iconChecked = in.readString();
         iconUnchecked = in.readString();
+        type = in.readString();
     }
 
     public static final Creator<ISortApi> CREATOR = new Creator<ISortApi>() {
@@ -59,6 +61,17 @@ public class ISortApi implements Parcelable {
         return iconUnchecked;
     }
 
+    /**
+     * The kind of material this is a category of (the catalogue's {@code type}, e.g. "filter2").
+     */
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -70,6 +83,7 @@ public class ISortApi implements Parcelable {
         dest.writeString(name);
         dest.writeString(iconChecked);
         dest.writeString(iconUnchecked);
+        dest.writeString(type);
     }
 
     @Override

@@ -10,8 +10,8 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class MyVideoInfo(
-    val type: Int,
-    val path: String,
+    var type: Int,
+    var path: String,
     val title: String,
     val subtitle: String,
     val isShowTitle: Boolean,

@@ -9,7 +9,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import com.bellelin.cut.ui.activity.RenderRequest;
-import com.bellelin.cut.ui.activity.RenderStates;
+import com.bellelin.cut.ui.activity.SingleVideoStates;
 import com.bellelin.cut.ui.view.ImagViewStroke;
 
 /**
@@ -30,7 +30,7 @@ public abstract class ActivityRenderBinding extends ViewDataBinding {
   public final TextView tipText;
 
   @Bindable
-  public RenderStates mStates;
+  public SingleVideoStates mStates;
 
   @Bindable
   public RenderRequest mRequest;

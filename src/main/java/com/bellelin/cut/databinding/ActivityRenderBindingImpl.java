@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Drives the stroke image and the tip text from three State fields of RenderStates.
+ * Drives the stroke image and the tip text from three State fields of SingleVideoStates.
  */
 public class ActivityRenderBindingImpl extends ActivityRenderBinding {
 
@@ -78,7 +78,7 @@ public class ActivityRenderBindingImpl extends ActivityRenderBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (113 == variableId) {
-            setStates((com.bellelin.cut.ui.activity.RenderStates) variable);
+            setStates((com.bellelin.cut.ui.activity.SingleVideoStates) variable);
         }
         else if (112 == variableId) {
             setRequest((com.bellelin.cut.ui.activity.RenderRequest) variable);
@@ -89,7 +89,7 @@ public class ActivityRenderBindingImpl extends ActivityRenderBinding {
             return variableSet;
     }
 
-    public void setStates(@Nullable com.bellelin.cut.ui.activity.RenderStates States) {
+    public void setStates(@Nullable com.bellelin.cut.ui.activity.SingleVideoStates States) {
         this.mStates = States;
         synchronized(this) {
             // 0x8 is part of masks 0x29, 0x2a and 0x2c, so a new states re-reads and re-registers
@@ -156,7 +156,7 @@ public class ActivityRenderBindingImpl extends ActivityRenderBinding {
         com.bellelin.cut.reform.State<java.lang.Integer> statesProgress = null;
         com.bellelin.cut.reform.State<java.lang.String> statesShowtipList = null;
         com.bellelin.cut.reform.State<java.lang.String> statesImageUrl = null;
-        com.bellelin.cut.ui.activity.RenderStates states = mStates;
+        com.bellelin.cut.ui.activity.SingleVideoStates states = mStates;
         java.lang.String statesShowtipListGet = null;
         java.lang.Integer statesProgressGet = null;
 

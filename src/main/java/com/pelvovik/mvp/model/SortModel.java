@@ -202,12 +202,14 @@ public class SortModel {
         });
     }
 
-    private static ArrayList<ISortApi> parseSorts(JSONArray array) throws JSONException {
+    private ArrayList<ISortApi> parseSorts(JSONArray array) throws JSONException {
         ArrayList<ISortApi> list = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject item = array.getJSONObject(i);
-            list.add(new ISortApi(item.optString("id"), item.optString("name"),
-                    item.optString("icon_checked"), item.optString("icon_unchecked")));
+            ISortApi sort = new ISortApi(item.optString("id"), item.optString("name"),
+                    item.optString("icon_checked"), item.optString("icon_unchecked"));
+            sort.setType(mType);
+            list.add(sort);
         }
         return list;
     }

@@ -80,11 +80,11 @@ class GoodsVideoExamplesActivity : BaseActivity() {
                 R.id.txt_promotion_value -> {
                     // Clip labels differ from the copied field: the promotion value is stored
                     // under "promotionTitle".
-                    copyContent(mClipManager, bean.promotionValue, "promotionTitle")
+                    mClipManager.copyContent(bean.promotionValue ?: "", "promotionTitle")
                     showToast(this@GoodsVideoExamplesActivity, "推广标题已复制到剪贴板")
                 }
                 R.id.txt_title -> {
-                    copyContent(mClipManager, bean.title, "title")
+                    mClipManager.copyContent(bean.title, "title")
                     showToast(this@GoodsVideoExamplesActivity, "文案已复制到剪贴板")
                 }
                 R.id.view_videos -> {
@@ -107,7 +107,7 @@ class GoodsVideoExamplesActivity : BaseActivity() {
         }
 
         fun copyLink() {
-            copyContent(mClipManager, mVM.taskDetails.notN.commodityUrl, "title")
+            mClipManager.copyContent(mVM.taskDetails.notN.commodityUrl, "title")
             showToast(this@GoodsVideoExamplesActivity, "商品链接已复制到剪贴板")
         }
 

@@ -34,7 +34,7 @@ import com.alvaza.models.MediaObject
 import com.alvaza.models.MediaType
 import com.alvaza.models.Scene
 import com.alvaza.models.VisualFilterConfig
-import utils.UriUtils2
+import uripath.UriPathUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -46,7 +46,7 @@ class RenderActivity : BaseActivity() {
 
     private lateinit var goodsDetails: HomeTaskState
 
-    private val renderStates: RenderStates by viewModels()
+    private val renderStates: SingleVideoStates by viewModels()
 
     private val renderRequest: RenderRequest by viewModels()
 
@@ -438,7 +438,7 @@ class RenderActivity : BaseActivity() {
         // Content URIs are resolved to a file path before being used for the cover; plain paths
         // are passed through unchanged.
         if (uripPath.startsWith("content://")) {
-            val path = UriUtils2.getPathFromUri(this, Uri.parse(uripPath))
+            val path = UriPathUtils.getPath(this, Uri.parse(uripPath))
             editDataHandler?.setCoverGy(path, 1f)
         } else {
             editDataHandler?.setCoverGy(uripPath, 1f)
@@ -463,9 +463,9 @@ class RenderActivity : BaseActivity() {
 
 
 
-        initObj.blendEnabled = true
+        initObj.isBlendEnabled = true
         if (initObj.mediaType === MediaType.MEDIA_IMAGE_TYPE) {
-            initObj.clearImageDefaultAnimation = true
+            initObj.isClearImageDefaultAnimation = true
         }
         initObj.setTimeRange(0f, initObj.duration)
         initObj.setTimelineRange(0f, initObj.duration)

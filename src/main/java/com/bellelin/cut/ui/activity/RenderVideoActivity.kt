@@ -275,7 +275,7 @@ class RenderVideoActivity : BaseActivity() {
     override fun setFloatingViewClick() {
         // When the "firstJump" flag is true, the floating button opens the help center as if from
         // home instead of the base behaviour.
-        if (mmkv.c("firstJump", false)) {
+        if (mmkv.decodeBool("firstJump", false)) {
             startActivity(Intent(this, HelpCenterActivity::class.java).apply {
                 putExtra("isHome", true)
             })

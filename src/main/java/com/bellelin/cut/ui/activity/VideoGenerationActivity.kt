@@ -184,7 +184,7 @@ class VideoGenerationActivity : BaseActivity() {
                 }
 
 
-                fun error(exception: Exception?) {
+                override fun error(exception: Exception?) {
                     showToast("遇到了一点问题,稍后重试")
                 }
             })
