@@ -4,7 +4,8 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * A dubber in the lists; rate is the voice's speaking rate.
+ * A dubber in the lists; rate is the voice's speaking rate, emotions the moods it speaks in;
+ * player marks the dubber whose sample is playing.
  */
 @Parcelize
 data class DubberListState(
@@ -15,5 +16,7 @@ data class DubberListState(
     val demoText: String,
     val demoAudio: String,
     val rate: Int,
-    val isCollection: Boolean
+    val isCollection: Boolean,
+    val emotions: ArrayList<DubberMoodList>,
+    var player: Boolean = false
 ) : Parcelable

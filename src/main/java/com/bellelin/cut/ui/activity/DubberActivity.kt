@@ -125,7 +125,7 @@ class DubberActivity : BaseActivity() {
                 showToast(this, it.status.content)
                 return@observe
             }
-            dubberRequest.setTopSubmitListData(it.data)
+            dubberRequest.setTopSubmitListData(it.result)
         }
         // Observers are registered before the requests are fired so each result has a listener to
         // receive it.
@@ -137,7 +137,7 @@ class DubberActivity : BaseActivity() {
                 showToast(this, it.status.content)
                 return@observe
             }
-            dubberRequest.analysisData(it.data)
+            dubberRequest.analysisData(it.result)
         }
     }
 

@@ -16,6 +16,7 @@ import com.bellelin.cut.base.QueryPhshVoiceDataState
 import com.bellelin.cut.dialog.VipDialog
 import com.bellelin.cut.helperservice.MediaMusicPlayerManager
 import com.bellelin.cut.reform.showToast
+import com.bellelin.cut.utils.copyContent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import downloader.DownloadListener
@@ -35,18 +36,18 @@ class DubberTaskSuccessActivity : BaseActivity(), MediaMusicPlayerManager.Player
         // A failed push ends the flow here; on success the returned taskId, not the activity's
         // taskId, is used to query the result.
         dubberRequest.dubberPushTaskId.observe(this) {
-            if (!it.info.success) {
+            if (!it.status.success) {
                 hideLoading()
-                showToast(this, it.info.content)
+                showToast(this, it.status.content)
                 return@observe
             }
             val pushResult = it.data as ConfigDubbingTaskId
             dubberRequest.queryVoiceFunction(pushResult.taskId)
         }
         dubberRequest.dubberQueryTaskId.observe(this) {
-            if (!it.info.success) {
+            if (!it.status.success) {
                 hideLoading()
-                showToast(this, it.info.content)
+                showToast(this, it.status.content)
                 return@observe
             }
             val queryResult = it.data as QueryPhshVoiceDataState
@@ -135,7 +136,7 @@ class DubberTaskSuccessActivity : BaseActivity(), MediaMusicPlayerManager.Player
                 return
             }
             val clip = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-            copyContent(clip, (states.mp3Task.notN as FormatTask).url ?: "")
+            clip.copyContent((states.mp3Task.notN as FormatTask).url ?: "")
             showToast(this@DubberTaskSuccessActivity, "链接已复制")
         }
 
@@ -152,7 +153,7 @@ class DubberTaskSuccessActivity : BaseActivity(), MediaMusicPlayerManager.Player
                 return
             }
             val clip = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-            copyContent(clip, (states.mp4Task.notN as FormatTask).url ?: "")
+            clip.copyContent((states.mp4Task.notN as FormatTask).url ?: "")
             showToast(this@DubberTaskSuccessActivity, "链接已复制")
         }
 
@@ -169,7 +170,7 @@ class DubberTaskSuccessActivity : BaseActivity(), MediaMusicPlayerManager.Player
             }
 
             val clip = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-            copyContent(clip, (states.wavTask.notN as FormatTask).url ?: "")
+            clip.copyContent((states.wavTask.notN as FormatTask).url ?: "")
             showToast(this@DubberTaskSuccessActivity, "链接已复制")
         }
 
