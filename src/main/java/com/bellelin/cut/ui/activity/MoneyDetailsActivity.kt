@@ -17,7 +17,7 @@ class MoneyDetailsActivity : BaseActivity() {
                 this,
                 MoneyDetailTabAdapter().apply {
                     // Only the position is used; the tab title is ignored.
-                    setClickItem{position,title->
+                    clickItem = {position,title->
                         moneyDetailsStates.viewPagerIndex.set(position)
                     }
                 }

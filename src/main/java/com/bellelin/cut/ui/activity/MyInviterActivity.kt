@@ -37,7 +37,7 @@ class MyInviterActivity : BaseActivity() {
         val userDetailAdapter = UserDetailTabAdapter()
 
         // Keeps viewPagerIndex in step with the tapped tab so the pager follows the tabs.
-        userDetailAdapter.setClickItem { position, _ -> //ViewPager 跟随Tab 滑动
+        userDetailAdapter.clickItem = { position, _ -> //ViewPager 跟随Tab 滑动
             mVM.viewPagerIndex.set(position)
         }
 
@@ -50,7 +50,7 @@ class MyInviterActivity : BaseActivity() {
 
     override fun initView() {
         super.initView()
-        val str = "他的团队" + mVM.inviterInfo.notN.friendCount + "人，累计收益" + mVM.inviterInfo.notN.formatMoney(
+        val str = "他的团队" + mVM.inviterInfo.notN.friends + "人，累计收益" + mVM.inviterInfo.notN.formatMoney(
             mVM.inviterInfo.notN.totalAmount)+"元"
         val strSp = SpannableString(str)
 

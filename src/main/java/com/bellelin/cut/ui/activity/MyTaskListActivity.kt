@@ -115,12 +115,12 @@ class MyTaskListActivity : BaseActivity() {
                 R.id.redTaskForwardStepsCopyCommodityLinkTv -> {
                     // Both copy actions pass the same clip label "title"; only the copied text
                     // differs.
-                    copyContent(mClipManager, bean.commodityUrl, "title")
+                    mClipManager.copyContent(bean.commodityUrl, "title")
                     showToast(this, "商品链接已复制到剪贴板")
                 }
 
                 R.id.redTaskForwardCopyTitleTv -> {
-                    copyContent(mClipManager, bean.title, "title")
+                    mClipManager.copyContent(bean.title, "title")
                     showToast(this, "文案已复制到剪贴板")
                 }
             }

@@ -88,7 +88,7 @@ class UserDetailActivity : BaseActivity() {
                 // A missing saved user makes the rank lookup throw once any goods entry is
                 // checked.
                 val user =
-                    mmkv.getParcelable("userInfoBean", UserInfoState::class.java)
+                    mmkv.decodeParcelable("userInfoBean", UserInfoState::class.java)
                 val myVpForList =
                     vipGoodsState.goods.firstOrNull { goods -> goods.rank == user!!.rank }
 
@@ -170,9 +170,9 @@ class UserDetailActivity : BaseActivity() {
         fun activation() {
             // Relies on the inviter info having loaded already; it is fetched in onCreate and
             // refreshed after a successful bind.
-            if ((userDetailStates.invitationMeInfo.getNotN() as InvitationMeInfoState).hasInviter) {
+            if ((userDetailStates.invitationMeInfo.notN as InvitationMeInfoState).hasInviter) {
                 startActivity<MyInviterActivity>(
-                    "inviterInfo" to userDetailStates.invitationMeInfo.getNotN()
+                    "inviterInfo" to userDetailStates.invitationMeInfo.notN
                 )
             } else {
                 InvitationCodeDialog {

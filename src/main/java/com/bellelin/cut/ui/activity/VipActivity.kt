@@ -67,9 +67,9 @@ class VipActivity : BaseActivity(), CustomAdapt {
         fun testVip():Boolean{
             showToast("调试测试ViP")
 
-            val userInfoBean = mmkv.get("userInfoBean", UserInfoState::class.java)
+            val userInfoBean = mmkv.decodeParcelable("userInfoBean", UserInfoState::class.java)
             userInfoBean?.vipGrade = 1
-            mmkv.putParcelable("userInfoBean", userInfoBean)
+            mmkv.encode("userInfoBean", userInfoBean)
             appViewModel.notifyUserInfo.postValue(true)
 
             finish()
@@ -93,7 +93,7 @@ class VipActivity : BaseActivity(), CustomAdapt {
         super.onCreate(savedInstanceState)
         appViewModel = getApplicatiionScopeViewModel(AppViewModel::class.java)
 
-        userInfo = mmkv.get("userInfoBean", UserInfoState::class.java)?: Constants.unLoginState
+        userInfo = mmkv.decodeParcelable("userInfoBean", UserInfoState::class.java)?: Constants.unLoginState
 
         val vipBinding = binding as ActivityVipBinding
         vipStates.userInfo.set(userInfo)
@@ -121,10 +121,10 @@ class VipActivity : BaseActivity(), CustomAdapt {
             if (it.status.success) {
                 showToast("购买成功")
                 // 充值成功，重置试用次数
-                mmkv.put("freeTimes", 0)
-                val userInfoBean = mmkv.get("userInfoBean", UserInfoState::class.java)
+                mmkv.encode("freeTimes", 0)
+                val userInfoBean = mmkv.decodeParcelable("userInfoBean", UserInfoState::class.java)
                 userInfoBean?.vipGrade = 1
-                mmkv.putParcelable("userInfoBean", userInfoBean)
+                mmkv.encode("userInfoBean", userInfoBean)
                 appViewModel.notifyUserInfo.postValue(true)
                 paySuccess()
                 vipStates.requestMyInfo()
@@ -181,12 +181,12 @@ class VipActivity : BaseActivity(), CustomAdapt {
 
         vipStates.requestUser.observe(this) {
             if (it.status.success) {
-                mmkv.putParcelable("userInfoBean", it.bean)
+                mmkv.encode("userInfoBean", it.bean)
                 val userInfo = it.bean
 
-                mmkv.put("userInfoLogin", userInfo.userId)
+                mmkv.encode("userInfoLogin", userInfo.userId)
                 mmkv.putString("userPhone", userInfo.phoneNum)
-                mmkv.put("-1", userInfo.vipGrade)
+                mmkv.encode("-1", userInfo.vipGrade)
 
                 appViewModel.notifyUserInfo.postValue(true)
                 finish()
@@ -205,9 +205,9 @@ class VipActivity : BaseActivity(), CustomAdapt {
 
         vipStates.cdkResult.observe(this){
             if(it.status.success && it.bean.result == "success"){
-                val userInfoBean = mmkv.get("userInfoBean", UserInfoState::class.java)
+                val userInfoBean = mmkv.decodeParcelable("userInfoBean", UserInfoState::class.java)
                 userInfoBean?.vipGrade = 1
-                mmkv.putParcelable("userInfoBean", userInfoBean)
+                mmkv.encode("userInfoBean", userInfoBean)
                 appViewModel.notifyUserInfo.postValue(true)
                 vipStates.requestMyInfo()
             }else{
@@ -234,7 +234,7 @@ class VipActivity : BaseActivity(), CustomAdapt {
     fun paySuccess() {
 
         val toInt = vipStates.selGoods.notN.actualPrice / 100
-        val userId = mmkv.getString("userInfoLogin").toString()
+        val userId = mmkv.decodeInt("userInfoLogin").toString()
 
         MountainSendPayEvent(userId, toInt)
     }

@@ -40,7 +40,7 @@ class WithdrawalRecordActivity : BaseActivity() {
         // The observer runs once per posted result and passes the page to the base pager's
         // analysisData.
         recordRequest.wxSubmitRecord.observe(this) {
-            recordRequest.analysisData(it.result as PageBean<WxSubmitRecordState>)
+            recordRequest.analysisData(it.result as PageBean<ArrayList<WxSubmitRecordState>>)
         }
         // The first page is requested only after the observer is registered.
         recordRequest.getWxRecord()

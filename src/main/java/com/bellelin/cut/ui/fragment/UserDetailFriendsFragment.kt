@@ -80,7 +80,7 @@ class UserDetailFriendsFragment : BaseFragment() {
                         is UserDetailActivity -> {
                             // 一级好友数量
                             var sizeBean =
-                                (result.result() as PageBean).data as ArrayList<FriendsData?>
+                                (result.result() as PageBean<ArrayList<FriendsData>>).data as ArrayList<FriendsData?>
                             // This is the size of the page just returned, for example 20 for a
                             // full page of 20.
                             it.setMyLevel(sizeBean.size)
@@ -90,12 +90,12 @@ class UserDetailFriendsFragment : BaseFragment() {
                 }
 
 
-                userDetailFriendsRequest.analysisData(result.result() as PageBean)
+                userDetailFriendsRequest.analysisData(result.result() as PageBean<ArrayList<FriendsData>>)
 
                 // The invite prompt shows only when the returned page is null or empty, and hides
                 // otherwise.
                 mBinding.tvInvite.visibility =
-                    if ((result.result() as PageBean).data == null || (result.result() as PageBean).data.isEmpty()) View.VISIBLE else View.GONE
+                    if ((result.result() as PageBean<ArrayList<FriendsData>>).data == null || (result.result() as PageBean<ArrayList<FriendsData>>).data.isEmpty()) View.VISIBLE else View.GONE
             } else {
                 // On failure only a toast is shown. The list and the prompt visibility keep their
                 // previous state.
@@ -113,9 +113,9 @@ class UserDetailFriendsFragment : BaseFragment() {
     fun initTwoFriends() {
         userDetailFriendsRequest.twoFriendsData.observe(viewLifecycleOwner) {
             if (it.response().success) {
-                userDetailFriendsRequest.analysisData(it.result() as PageBean)
+                userDetailFriendsRequest.analysisData(it.result() as PageBean<ArrayList<FriendsData>>)
                 mBinding.tvInvite.visibility =
-                    if ((it.result() as PageBean).data == null || (it.result() as PageBean).data.isEmpty()) View.VISIBLE else View.GONE
+                    if ((it.result() as PageBean<ArrayList<FriendsData>>).data == null || (it.result() as PageBean<ArrayList<FriendsData>>).data.isEmpty()) View.VISIBLE else View.GONE
             } else {
                 showToast(requireActivity(), "二级好友获取异常")
                 return@observe
