@@ -40,7 +40,7 @@ fun ClipboardManager.copyContent(content: String, typeLabel: String = "text") {
  */
 fun isBindPhone(): Boolean {
   // A missing key gives an empty default, and the literal "null" is treated as unbound too.
-  val phone = MMKV.l()!!.i("userPhone", "")
+  val phone = MMKV.defaultMMKV()!!.decodeString("userPhone", "")
   return if (phone.isNullOrEmpty() || phone == "null") {
     false
   } else {

@@ -30,7 +30,7 @@ class AboutActivity : BaseActivity() {
         fun click() {
 
             // Built from the stored userInfoLogin value as text; no result is kept here.
-            MountainSendPayEvent(mmkv.d("userInfoLogin").toString(),0)
+            MountainSendPayEvent(mmkv.decodeInt("userInfoLogin").toString(),0)
 
         }
     }

@@ -53,7 +53,7 @@ class GuideLinkActivity : BaseActivity() {
         // Each result either opens SoureMaterialActivity with the parsed material under
         // "videoResource" or shows the failure text as a toast.
         guideLinkQuest.videoStates.observe(this) {
-            val asynResult = it.asynResult
+            val asynResult = it.status
             if (asynResult.success) {
                 val resData = it.result
                 val intent = Intent(this, SoureMaterialActivity::class.java)

@@ -28,9 +28,9 @@ class HelpCenterActivity : BaseActivity() {
         binding.fromHomeView.visibility = if (fromHome) View.VISIBLE else View.GONE
         val tvClickQrcode = binding.tvClickQrcode
         // Pulses the QR code hint between full size and 0.95 scale on an 800 cycle.
-        starBreathingAnim(binding, tvClickQrcode, 0.95f, 800)
+        starBreathingAnim(tvClickQrcode, 0.95f, 800)
         mVM.result.observe(this) {
-            if (it.asynResult.success) {
+            if (it.status.success) {
                 mVM.helpInfo.set(it.result)
             } else {
                 // On failure every field is set to an empty string so bindings and click handlers
@@ -58,7 +58,7 @@ class HelpCenterActivity : BaseActivity() {
         }
 
         fun copyWX() {
-            copyContent(mClipManager, mVM.helpInfo.notN.wxQRCode, "title")
+            mClipManager.copyContent(mVM.helpInfo.notN.wxQRCode, "title")
             showToast(this@HelpCenterActivity, "微信号已复制到剪贴板")
         }
 
