@@ -12,10 +12,9 @@ import java.io.File
  */
 class File_Upload private constructor() {
     companion object {
-        private val instance by lazy { File_Upload() }
+        private val upload by lazy { File_Upload() }
 
-        @JvmStatic
-        fun getInstance(): File_Upload = instance
+        fun getInstance(): File_Upload = upload
     }
 
     private val client = OkHttpClient()
