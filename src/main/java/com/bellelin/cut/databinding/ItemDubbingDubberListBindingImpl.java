@@ -6,7 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Binds one dubber of the list: dubberListState.avatar, nickname and intro into their views.
+ * Binds one dubber of the list: dubberListState.avatar, nickname and intro into their views, and
+ * shows its play button selected while its sample plays (dubberListState.player).
  */
 public class ItemDubbingDubberListBindingImpl extends ItemDubbingDubberListBinding {
 
@@ -27,9 +28,11 @@ public class ItemDubbingDubberListBindingImpl extends ItemDubbingDubberListBindi
     public final android.widget.TextView mboundView2;
     @NonNull
     public final android.widget.TextView mboundView3;
+    @NonNull
+    public final android.widget.ImageView mboundView4;
 
     public ItemDubbingDubberListBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     public ItemDubbingDubberListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -42,6 +45,8 @@ public class ItemDubbingDubberListBindingImpl extends ItemDubbingDubberListBindi
         this.mboundView2.setTag(null);
         this.mboundView3 = (android.widget.TextView) bindings[3];
         this.mboundView3.setTag(null);
+        this.mboundView4 = (android.widget.ImageView) bindings[4];
+        this.mboundView4.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -102,6 +107,7 @@ public class ItemDubbingDubberListBindingImpl extends ItemDubbingDubberListBindi
         java.lang.String dubberListStateAvatar = null;
         java.lang.String dubberListStateNickname = null;
         java.lang.String dubberListStateIntro = null;
+        boolean dubberListStatePlayer = false;
 
         if ((dirtyFlags & 0x3L) != 0) {
                 if (dubberListState != null) {
@@ -111,12 +117,15 @@ public class ItemDubbingDubberListBindingImpl extends ItemDubbingDubberListBindi
                     dubberListStateNickname = dubberListState.getNickname();
                     // read dubberListState.intro
                     dubberListStateIntro = dubberListState.getIntro();
+                    // read dubberListState.player
+                    dubberListStatePlayer = dubberListState.getPlayer();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
             com.bellelin.cut.bind.ImageViewBindingAdapter.glideUrls(this.mboundView1, dubberListStateAvatar);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView2, dubberListStateNickname);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, dubberListStateIntro);
+            this.mboundView4.setSelected(dubberListStatePlayer);
         }
     }
     // dirty flag: bit 0 dubberListState set, bit 1 full rebind
