@@ -17,6 +17,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
     static final String TABLE_FILTER = "filter";
     static final String TABLE_STICKER = "sticker";
     static final String TABLE_WORD = "word";
+    static final String TABLE_TRANSITION = "transition";
 
     private static DatabaseHelper sInstance;
 
@@ -37,6 +38,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE " + TABLE_FILTER + " (file TEXT PRIMARY KEY, id TEXT, name TEXT, cover TEXT, type TEXT, local_path TEXT, updated INTEGER)");
         db.execSQL("CREATE TABLE " + TABLE_STICKER + " (file TEXT PRIMARY KEY, pid INTEGER, category TEXT, resource_id TEXT, icon TEXT, local_path TEXT, updated INTEGER)");
         db.execSQL("CREATE TABLE " + TABLE_WORD + " (file TEXT PRIMARY KEY, pid INTEGER, category TEXT, resource_id TEXT, icon TEXT, local_path TEXT, updated INTEGER)");
+        db.execSQL("CREATE TABLE " + TABLE_TRANSITION + " (file TEXT PRIMARY KEY, resource_id TEXT, name TEXT, cover TEXT, type INTEGER, local_path TEXT, updated INTEGER)");
     }
 
     @Override

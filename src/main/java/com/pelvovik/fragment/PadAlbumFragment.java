@@ -28,6 +28,7 @@ import com.pelvovik.api.SdkEntry;
 import com.pelvovik.fragment.edit.BaseFragment;
 import com.pelvovik.manager.UIConfiguration;
 import com.pelvovik.manager.layoutmanager.WrapContentLinearLayoutManager;
+import com.pelvovik.listener.OnItemClickListener;
 import com.pelvovik.ui.RecyclerViewCornerRadius;
 import com.pelvovik.utils.AlbumThreadPoolUtils;
 import com.alvaza.base.cache.GalleryImageFetcher;
@@ -523,7 +524,7 @@ public class PadAlbumFragment extends BaseFragment {
         // the adapter from that same list after sorting it. Position 0 reloads all media, and any
         // other position narrows the view to that bucket's id. The tab label is then set to the
         // chosen entry's name.
-        mDirectoryAdapter.setOnItemClickListener((position, item) -> {
+        mDirectoryAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, item) -> {
             directoryUI(false);
             if (mStatue == 0) {
                 if (position == 0) {

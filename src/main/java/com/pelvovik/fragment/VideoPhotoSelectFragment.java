@@ -185,7 +185,7 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
             mIlVideos = null;
         }
 
-        ImageManager.ImageListParam param = ImageManager.allMedia(true, true);
+        ImageManager.ImageListParam param = makeListParam();
 
         if (!TextUtils.isEmpty(strBucketId)) {
             // A bucket id narrows the query to one folder; null or empty loads all media.
@@ -212,6 +212,13 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
         }
     }
 
+
+    /**
+     * The media this grid lists: videos and photos.
+     */
+    protected ImageManager.ImageListParam makeListParam() {
+        return ImageManager.allMedia(true, true);
+    }
 
     private void initImageFetcher() {
         Activity activity = getActivity();
@@ -298,7 +305,7 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         public void handleMessage(Message msg) {
             if (msg.what == MSG_NOTIFY) {
-                findViewById(R.id.pbProgress).setVisibility(View.GONE);// loading hide
+                $(R.id.pbProgress).setVisibility(View.GONE);// loading hide
                 if (mVideoPhotos.size() > 0) {
                     if (mAdapter != null) {
                         mAdapter.addAll(mVideoPhotos);
