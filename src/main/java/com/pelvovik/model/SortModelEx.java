@@ -2,6 +2,7 @@ package com.pelvovik.model;
 
 import android.content.Context;
 
+import com.pelvovik.model.equalizer.EqualizerResponse;
 import com.pelvovik.mvp.model.SortModel;
 
 /**
@@ -47,5 +48,13 @@ public class SortModelEx extends SortModel {
             info.index = info.caption.hashCode();
             return info;
         });
+    }
+
+    /**
+     * Equalizer presets of this model's kind, as {@link EqualizerResponse}.
+     */
+    public void getEqualizer() {
+        getData("", item -> new EqualizerResponse(item.optString("id"), item.optString("name"),
+                item.optString("file")));
     }
 }

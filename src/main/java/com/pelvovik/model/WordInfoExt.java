@@ -2,8 +2,10 @@ package com.pelvovik.model;
 
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.text.TextUtils;
 import android.view.Gravity;
 
+import com.alvaza.AlvaZa;
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
 import com.alvaza.exception.InvalidArgumentException;
@@ -17,6 +19,9 @@ import com.pelvovik.utils.Utils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.IOException;
+import java.util.HashMap;
 
 /**
  * A text caption on the timeline (ms), kept by the engine's {@link CaptionExtObject}: one label
@@ -38,7 +43,21 @@ public class WordInfoExt {
     private int kokColor = Color.WHITE;
     private boolean isExtractWord;
     private Flower flower;
-    private final CaptionExtObject caption = new CaptionExtObject();
+    private boolean checked = true;
+    private String bubbleCategory;
+    private String bubbleResourceId;
+    private String bubblePath;
+    private AnimInfo animIn;
+    private AnimInfo animOut;
+    private AnimInfo animGroup;
+    private AnimInfo recoverInAnim;
+    private AnimInfo recoverOutAnim;
+    private boolean cv;
+    private String speechPath;
+    private String identifier;
+    private String identifierScene;
+    private int groupId;
+    private CaptionExtObject caption = new CaptionExtObject();
 
     public WordInfoExt() {
     }
@@ -236,5 +255,278 @@ public class WordInfoExt {
      */
     public void refreshMeasuring() {
         caption.refreshMeasuring();
+    }
+
+    public WordInfoExt copy() {
+        WordInfoExt copy = new WordInfoExt();
+        copy.id = id;
+        copy.styleId = styleId;
+        copy.level = level;
+        copy.start = start;
+        copy.end = end;
+        copy.textSize = textSize;
+        copy.kokColor = kokColor;
+        copy.isExtractWord = isExtractWord;
+        copy.flower = flower;
+        copy.checked = checked;
+        copy.bubbleCategory = bubbleCategory;
+        copy.bubbleResourceId = bubbleResourceId;
+        copy.bubblePath = bubblePath;
+        copy.animIn = animIn;
+        copy.animOut = animOut;
+        copy.animGroup = animGroup;
+        copy.recoverInAnim = recoverInAnim;
+        copy.recoverOutAnim = recoverOutAnim;
+        copy.cv = cv;
+        copy.speechPath = speechPath;
+        copy.identifier = identifier;
+        copy.identifierScene = identifierScene;
+        copy.groupId = groupId;
+        copy.caption = caption.copy();
+        return copy;
+    }
+
+    public int getDuration() {
+        return end - start;
+    }
+
+    /**
+     * The hint of the item being edited, null when there is no item.
+     */
+    public String getHintText() {
+        CaptionItem item = getCaptionItem();
+        return item == null ? null : item.getHintContent();
+    }
+
+    public float getAngle() {
+        return caption.getRotateCaption();
+    }
+
+    public void setAngle(float angle) {
+        caption.setRotateCaption(angle);
+    }
+
+    public void setShowRectF(RectF rectF) {
+        caption.refreshShowRectF(rectF, false);
+    }
+
+    /**
+     * Moves and sizes the caption to this rect (fractions of the frame); the text scales with it.
+     */
+    public void refreshShow(RectF rectF) {
+        caption.refreshShowRectF(rectF, true);
+    }
+
+    /**
+     * Fits the caption's frame to its text after the engine measured it.
+     */
+    public void refreshSize() {
+        caption.refreshSize();
+    }
+
+    /**
+     * @param scale how much the caption was scaled when it was saved
+     */
+    public void setRecoverScale(float scale) {
+        caption.setScale(scale);
+    }
+
+    /**
+     * Back to the default place and size, unrotated.
+     */
+    public void onReset() {
+        caption.setRotateCaption(0);
+        setTextSize(1f);
+        caption.setOriginalRectF(DEFAULT_SHOW, DEFAULT_SHOW);
+        refresh(false);
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    /**
+     * @param checked whether the caption shows its edit frame
+     */
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    /**
+     * Outlines of the caption's items are drawn while it is edited.
+     */
+    public boolean isHideDashed() {
+        return false;
+    }
+
+    /**
+     * The bubble (a subtitle style picture behind the text).
+     *
+     * @param path the bubble's unpacked folder
+     */
+    public void setBubble(String category, String resourceId, String path) {
+        this.bubbleCategory = category;
+        this.bubbleResourceId = resourceId;
+        this.bubblePath = path;
+        recoverBubble();
+    }
+
+    /**
+     * @param reset whether the text goes back to its default size for the new bubble
+     */
+    public void setBubble(StyleInfo styleInfo, boolean reset) {
+        setBubble(styleInfo.category, styleInfo.resourceId, styleInfo.mlocalpath);
+        styleId = styleInfo.pid;
+        if (reset) {
+            setTextSize(1f);
+        }
+    }
+
+    /**
+     * Takes the bubble's style again (the style of a folder is known by its path's hash).
+     */
+    public void recoverBubble() {
+        if (bubblePath != null) {
+            styleId = bubblePath.hashCode();
+        }
+    }
+
+    public String getBubblePath() {
+        return bubblePath;
+    }
+
+    public String getCategory() {
+        return bubbleCategory;
+    }
+
+    public String getResourceId() {
+        return bubbleResourceId;
+    }
+
+    /**
+     * The in, out and group (looping) animations; a null one is none.
+     */
+    public void setAnim(AnimInfo animIn, AnimInfo animOut, AnimInfo animGroup) {
+        this.animIn = animIn;
+        this.animOut = animOut;
+        this.animGroup = animGroup;
+    }
+
+    public AnimInfo getAnimIn() {
+        return animIn;
+    }
+
+    public AnimInfo getAnimOut() {
+        return animOut;
+    }
+
+    public AnimInfo getAnimGroup() {
+        return animGroup;
+    }
+
+    /**
+     * The animations set, by their type (1 in, 2 out, 3 group).
+     */
+    public HashMap<Integer, AnimInfo> getAnimList() {
+        HashMap<Integer, AnimInfo> map = new HashMap<>();
+        if (animIn != null) {
+            map.put(1, animIn);
+        }
+        if (animOut != null) {
+            map.put(2, animOut);
+        }
+        if (animGroup != null) {
+            map.put(3, animGroup);
+        }
+        return map;
+    }
+
+    /**
+     * The in and out animations of an older caption, set once they are downloaded.
+     */
+    public void setRecoverAnim(AnimInfo inAnim, AnimInfo outAnim) {
+        this.recoverInAnim = inAnim;
+        this.recoverOutAnim = outAnim;
+    }
+
+    public AnimInfo getRecoverInAnim() {
+        return recoverInAnim;
+    }
+
+    public AnimInfo getRecoverOutAnim() {
+        return recoverOutAnim;
+    }
+
+    public boolean isCV() {
+        return cv;
+    }
+
+    /**
+     * @param cv whether the text is also spoken (dubbed)
+     */
+    public void setCV(boolean cv) {
+        this.cv = cv;
+    }
+
+    public String getSpeechPath() {
+        return speechPath;
+    }
+
+    public void setSpeechPath(String speechPath) {
+        this.speechPath = speechPath;
+    }
+
+    public void setIdentifier(String identifier) {
+        this.identifier = identifier;
+    }
+
+    public String getIdentifierScene() {
+        return identifierScene;
+    }
+
+    /**
+     * @param identifierScene the template scene the caption is bound to
+     */
+    public void setIdentifierScene(String identifierScene) {
+        this.identifierScene = identifierScene;
+    }
+
+    /**
+     * Whether the caption is bound to a template scene.
+     */
+    public boolean isBindScene() {
+        return !TextUtils.isEmpty(identifierScene);
+    }
+
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
+    }
+
+    /**
+     * Whether an item has its own font, which the engine must know before the text is measured.
+     */
+    public boolean isFontSize() {
+        for (CaptionItem item : caption.getCaptionAll()) {
+            if (!TextUtils.isEmpty(item.getFontFile())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Registers the items' fonts with the engine, each under its file's path.
+     */
+    public void registeredCaption() {
+        for (CaptionItem item : caption.getCaptionAll()) {
+            String font = item.getFontFile();
+            if (!TextUtils.isEmpty(font)) {
+                try {
+                    AlvaZa.registerTTF(font, font);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 }

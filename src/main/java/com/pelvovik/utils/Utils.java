@@ -3,13 +3,29 @@ package com.pelvovik.utils;
 import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.graphics.RectF;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.Toast;
+
+import com.alvaza.VirtualVideo;
+import com.alvaza.base.lib.utils.FileUtils;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.MediaType;
+import com.alvaza.models.Scene;
+import com.pelvovik.api.SdkEntry;
 
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.models.VisualFilterConfig;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -129,5 +145,126 @@ public class Utils {
         int visible = Math.max(1, width / (itemWidth + minDistance));
         int distance = (int) ((width - (visible + 0.5f) * itemWidth) / visible);
         return Math.max(minDistance, distance);
+    }
+
+    public static <T extends View> T $(View view, int id) {
+        return view.findViewById(id);
+    }
+
+    /**
+     * The distance (px) between the first two fingers of a touch.
+     *
+     * @param startLen what is answered while fewer than two fingers are down
+     */
+    public static double getDistance(MotionEvent event, double startLen) {
+        if (event.getPointerCount() < 2) {
+            return startLen;
+        }
+        float dx = event.getX(0) - event.getX(1);
+        float dy = event.getY(0) - event.getY(1);
+        return Math.sqrt(dx * dx + dy * dy);
+    }
+
+    public static boolean isImage(MediaObject mediaObject) {
+        return mediaObject != null && mediaObject.getMediaType() == MediaType.MEDIA_IMAGE_TYPE;
+    }
+
+    /**
+     * The rect a caption's corner points span, keyed by its rotation (degrees): points 0 and 2 are
+     * opposite corners (top left and bottom right before rotating), point 1 the top right.
+     *
+     * @return empty when there are fewer than three points
+     */
+    public static Map<Float, RectF> point2RectF(List<PointF> points) {
+        Map<Float, RectF> map = new HashMap<>();
+        if (points == null || points.size() < 3) {
+            return map;
+        }
+        PointF lt = points.get(0);
+        PointF rt = points.get(1);
+        PointF rb = points.get(2);
+        float angle = (float) Math.toDegrees(Math.atan2(rt.y - lt.y, rt.x - lt.x));
+        float width = (float) Math.hypot(rt.x - lt.x, rt.y - lt.y);
+        float height = (float) Math.hypot(rb.x - rt.x, rb.y - rt.y);
+        float cx = (lt.x + rb.x) / 2f;
+        float cy = (lt.y + rb.y) / 2f;
+        map.put(angle, new RectF(cx - width / 2f, cy - height / 2f, cx + width / 2f, cy + height / 2f));
+        return map;
+    }
+
+    /**
+     * Where a scene's background is a blurred copy of its media, makes it again from the scene's
+     * first media (so it shows the media's current look) with the same blur.
+     */
+    public static void backgroundBlur(Scene scene) {
+        MediaObject background = scene.getBackground();
+        if (background == null || background.getBlurConfig() == null || scene.getAllMedia().isEmpty()) {
+            return;
+        }
+        MediaObject media = scene.getAllMedia().get(0).copy();
+        media.setBlurConfig(background.getBlurConfig());
+        media.setAspectRatioFitMode(background.getAspectRatioFitMode());
+        media.setAudioMute(true);
+        scene.setBackground(media);
+    }
+
+    /**
+     * Deletes a temporary file or folder.
+     */
+    public static void cleanTempFile(String path) {
+        if (!TextUtils.isEmpty(path)) {
+            FileUtils.deleteAll(path);
+        }
+    }
+
+    /**
+     * A picture of the media's first frame, as the export would draw it (its short side the
+     * export's), saved to a temporary file.
+     *
+     * @return the file's path, null when the frame could not be drawn
+     */
+    public static String fixThumb(Context context, MediaObject mediaObject) {
+        int side = SdkEntry.getSdkService().getExportConfig().getVideoMinSide();
+        float asp = mediaObject.getWidth() * 1.0f / mediaObject.getHeight();
+        int width = asp > 1 ? (int) (side * asp) : side;
+        int height = (int) (width / asp);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Scene scene = VirtualVideo.createScene();
+        scene.addMedia(mediaObject);
+        VirtualVideo virtualVideo = new VirtualVideo();
+        virtualVideo.addScene(scene);
+        String path = null;
+        if (virtualVideo.getSnapshot(context, 0, bitmap, true)) {
+            path = PathUtils.getTempFileNameForSdcard("thumb_", "png");
+            if (!BitmapUtils.saveBitmapToFile(bitmap, path)) {
+                path = null;
+            }
+        }
+        bitmap.recycle();
+        return path;
+    }
+
+    /**
+     * @return the size (bytes) of a file, or of all the files in a folder
+     */
+    public static long getFileOrFilesSize(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return 0;
+        }
+        return getSize(new File(path));
+    }
+
+    private static long getSize(File file) {
+        if (!file.isDirectory()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File child : files) {
+                size += getSize(child);
+            }
+        }
+        return size;
     }
 }

@@ -10,6 +10,7 @@ import com.pelvovik.utils.Utils;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.base.net.JSONObjectEx;
 import com.alvaza.models.EffectInfo;
+import com.alvaza.models.EffectType;
 
 import java.io.File;
 
@@ -219,7 +220,7 @@ public class TemplateEffect implements BaseInfo<EffectInfo> {
                 mEffectInfo.setFilterId(id);
                 mEffectInfo.setApplyRange(nApplyRange);
             } else {
-                String type = TemplateUtils.getEffectType(builtInType);
+                EffectType type = TemplateUtils.getEffectType(builtInType);
                 mEffectInfo = new EffectInfo(type);
             }
             // Duration is set only when the effect's own length is longer than its timeline span
