@@ -19,7 +19,10 @@ public class AnimInfo {
     private String resourceId;
     private String localFilePath;
     private boolean downloaded;
-    private float animDuration;
+    /**
+     * How long the animation runs (s).
+     */
+    public float mAnimDuration;
     private final List<IRect> list = new ArrayList<>();
 
     /**
@@ -95,11 +98,11 @@ public class AnimInfo {
      * @return how long the animation runs (s)
      */
     public float getAnimDuration() {
-        return animDuration;
+        return mAnimDuration;
     }
 
     public void setAnimDuration(float animDuration) {
-        this.animDuration = animDuration;
+        this.mAnimDuration = animDuration;
     }
 
     /**
@@ -115,7 +118,7 @@ public class AnimInfo {
         info.resourceId = resourceId;
         info.localFilePath = localFilePath;
         info.downloaded = downloaded;
-        info.animDuration = animDuration;
+        info.mAnimDuration = mAnimDuration;
         info.list.addAll(list);
         return info;
     }

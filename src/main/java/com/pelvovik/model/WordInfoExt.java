@@ -412,6 +412,19 @@ public class WordInfoExt {
         this.animGroup = animGroup;
     }
 
+    /**
+     * Sets one of the animations by its type (1 in, 2 out, 3 group).
+     */
+    public void setAdvanceAnim(int type, AnimInfo animInfo) {
+        if (type == 1) {
+            animIn = animInfo;
+        } else if (type == 2) {
+            animOut = animInfo;
+        } else if (type == 3) {
+            animGroup = animInfo;
+        }
+    }
+
     public AnimInfo getAnimIn() {
         return animIn;
     }

@@ -23,6 +23,7 @@ import java.util.List;
 public class WordTemplateInfo {
 
     private int id = Utils.getId();
+    private int level;
     private final String category;
     private final String resourceId;
     private final String localPath;
@@ -33,7 +34,7 @@ public class WordTemplateInfo {
     private String speechPath;
     private String identifierScene;
     private final RectF templateShow = new RectF();
-    private final CaptionExtObject caption = new CaptionExtObject();
+    private CaptionExtObject caption = new CaptionExtObject();
 
     /**
      * @param localPath the unpacked template package
@@ -63,8 +64,38 @@ public class WordTemplateInfo {
         caption.setOriginalRectF(show, show);
     }
 
+    public WordTemplateInfo copy() {
+        WordTemplateInfo copy = new WordTemplateInfo(category, resourceId, localPath);
+        copy.id = id;
+        copy.level = level;
+        copy.start = start;
+        copy.end = end;
+        copy.checked = checked;
+        copy.cv = cv;
+        copy.speechPath = speechPath;
+        copy.identifierScene = identifierScene;
+        copy.templateShow.set(templateShow);
+        copy.caption = caption.copy();
+        return copy;
+    }
+
     public int getId() {
         return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    /**
+     * @param level its layer; a higher one is drawn over a lower one
+     */
+    public void setLevel(int level) {
+        this.level = level;
     }
 
     public String getCategory() {
@@ -203,6 +234,13 @@ public class WordTemplateInfo {
      */
     public void setIdentifierScene(String identifierScene) {
         this.identifierScene = identifierScene;
+    }
+
+    /**
+     * Whether the caption is bound to a template scene.
+     */
+    public boolean isBindScene() {
+        return !TextUtils.isEmpty(identifierScene);
     }
 
     /**

@@ -1,0 +1,107 @@
+package com.pelvovik.model;
+
+import com.alvaza.models.caption.CaptionLiteObject;
+
+import java.util.ArrayList;
+
+/**
+ * The cover of a video: a picture shown over the first moment (or a frame of the video itself),
+ * with the captions written on it.
+ */
+public class MediaCoverInfo {
+    private CaptionLiteObject cover;
+    private boolean coverVideo;
+    private boolean change;
+    private float coverTime;
+    private String photoPath;
+    private final ArrayList<WordInfo> wordInfoList = new ArrayList<>();
+    private final ArrayList<WordInfoExt> wordInfoExtList = new ArrayList<>();
+
+    /**
+     * Takes everything from another cover.
+     */
+    public void setData(MediaCoverInfo info) {
+        cover = info.cover;
+        coverVideo = info.coverVideo;
+        change = info.change;
+        coverTime = info.coverTime;
+        photoPath = info.photoPath;
+        wordInfoList.clear();
+        wordInfoList.addAll(info.wordInfoList);
+        wordInfoExtList.clear();
+        wordInfoExtList.addAll(info.wordInfoExtList);
+    }
+
+    /**
+     * @return the engine's object showing the cover picture, null for no cover
+     */
+    public CaptionLiteObject getCover() {
+        return cover;
+    }
+
+    public void setCover(CaptionLiteObject cover) {
+        this.cover = cover;
+    }
+
+    /**
+     * The picture the cover shows, null for no cover.
+     */
+    public String getCoverPath() {
+        return cover == null ? null : cover.getPath();
+    }
+
+    /**
+     * Whether the cover is a frame of the video (at {@link #getCoverTime()}).
+     */
+    public boolean isCoverVideo() {
+        return coverVideo;
+    }
+
+    public void setCoverVideo(boolean coverVideo) {
+        this.coverVideo = coverVideo;
+    }
+
+    /**
+     * @param change whether the cover was changed from the video's own
+     */
+    public void setChange(boolean change) {
+        this.change = change;
+    }
+
+    /**
+     * @return where in the video the cover frame is (s)
+     */
+    public float getCoverTime() {
+        return coverTime;
+    }
+
+    public void setCoverTime(float coverTime) {
+        this.coverTime = coverTime;
+    }
+
+    /**
+     * The picture chosen for the cover, before captions are drawn on it.
+     */
+    public String getPhotoPath() {
+        return photoPath;
+    }
+
+    public void setPhotoPath(String photoPath) {
+        this.photoPath = photoPath;
+    }
+
+    public ArrayList<WordInfo> getWordInfoList() {
+        return wordInfoList;
+    }
+
+    public ArrayList<WordInfoExt> getWordInfoExtList() {
+        return wordInfoExtList;
+    }
+
+    public void setWordInfoExtList(ArrayList<WordInfoExt> list) {
+        wordInfoExtList.clear();
+        if (list != null) {
+            wordInfoExtList.addAll(list);
+        }
+    }
+}
