@@ -4,25 +4,32 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One downloadable item of a catalogue category: its id, cover, file url and, once downloaded, its local path.
+ * An item of a catalogue category (e.g. a particle effect): its package and where it is kept once
+ * downloaded.
  */
 public class ICategoryApi implements Parcelable {
 
     private final String id;
-    private final String cover;
+    private final String name;
     private final String file;
+    private final String cover;
     private String localPath;
 
-    public ICategoryApi(String id, String cover, String file) {
+    /**
+     * @param file the package's url
+     */
+    public ICategoryApi(String id, String name, String file, String cover) {
         this.id = id;
-        this.cover = cover;
+        this.name = name;
         this.file = file;
+        this.cover = cover;
     }
 
     protected ICategoryApi(Parcel in) {
         id = in.readString();
-        cover = in.readString();
+        name = in.readString();
         file = in.readString();
+        cover = in.readString();
         localPath = in.readString();
     }
 
@@ -42,12 +49,20 @@ public class ICategoryApi implements Parcelable {
         return id;
     }
 
-    public String getCover() {
-        return cover;
+    public String getName() {
+        return name;
     }
 
     public String getFile() {
         return file;
+    }
+
+    public String getCover() {
+        return cover;
+    }
+
+    public String getLocalPath() {
+        return localPath;
     }
 
     public void setLocalPath(String localPath) {
@@ -62,8 +77,9 @@ public class ICategoryApi implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
-        dest.writeString(cover);
+        dest.writeString(name);
         dest.writeString(file);
+        dest.writeString(cover);
         dest.writeString(localPath);
     }
 }
