@@ -1,5 +1,7 @@
 package com.pelvovik.adapter;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvovik.listener.OnItemClickListener;
@@ -9,7 +11,7 @@ import com.pelvovik.listener.OnItemClickListener;
  */
 public abstract class BaseRVAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
-    protected final String TAG = getClass().getSimpleName();
+    protected String TAG = getClass().getSimpleName();
     protected int lastCheck = -1;
     @SuppressWarnings("rawtypes")
     protected OnItemClickListener mOnItemClickListener;
@@ -34,5 +36,10 @@ public abstract class BaseRVAdapter<VH extends RecyclerView.ViewHolder> extends 
 
     public int getChecked() {
         return lastCheck;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T $(View view, int id) {
+        return (T) view.findViewById(id);
     }
 }

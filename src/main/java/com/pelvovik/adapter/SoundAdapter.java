@@ -341,7 +341,7 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
 
     private void updateUI(SoundItemHolder itemHolder, WebMusicInfo info, int position) {
         itemHolder.mTvName.setText(info.getMusicName());
-        itemHolder.mTvDuration.setText(DateTimeUtils.stringForTime(info.getDuration()));
+        itemHolder.mTvDuration.setText(DateTimeUtils.stringForTime((int) info.getDuration()));
         // Only downloaded tracks show the add button and can show the preview panel; others show
         // the download state icon instead.
         if (info.isExists()) {

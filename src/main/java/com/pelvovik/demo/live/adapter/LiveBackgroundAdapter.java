@@ -256,7 +256,7 @@ public class LiveBackgroundAdapter extends RecyclerView.Adapter<LiveBackgroundAd
                 holder.tvDuration.setVisibility(View.GONE);
             else {
                 holder.tvDuration.setVisibility(View.VISIBLE);
-                holder.tvDuration.setText(DateTimeUtils.stringForTime(mediaObject.getDuration()));
+                holder.tvDuration.setText(DateTimeUtils.stringForTime((int) mediaObject.getDuration()));
             }
         }
         holder.mImageView.setBackground(null);
