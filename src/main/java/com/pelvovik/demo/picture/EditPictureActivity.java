@@ -33,7 +33,7 @@ import com.pelvovik.demo.picture.photoview.PhotoView;
 import com.pelvovik.demo.picture.view.CropView;
 import com.pelvovik.ui.ColorDragView;
 import com.pelvovik.utils.PathUtils;
-import com.pelvovik.utils.RUtils;
+import com.alvaza.utils.MiscUtils;
 import com.pelvovik.utils.SysAlertDialog;
 import com.pelvovik.utils.Utils;
 import com.alvaza.base.lib.utils.BitmapUtils;
@@ -512,7 +512,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
             // The saved image is decoded again without the MAX_HEIGHT sampling. The cached layers
             // below are then recycled so that loadImage(false) rebuilds them at this bitmap's size
             // instead of reusing the preview-sized ones.
-            mBitmap = RUtils.decodeFile(this, mPicturePath, null);
+            mBitmap = MiscUtils.decodeFile(this, mPicturePath, null);
             if (mDoodleBitmap != null && !mDoodleBitmap.isRecycled()) {
                 mDoodleBitmap.recycle();
                 mDoodleBitmap = null;

@@ -2017,6 +2017,28 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
     }
 
     /**
+     * Shows the scenes: one item each, with thumbnails drawn from these scenes.
+     */
+    public void setSceneList(List<Scene> sceneList) {
+        removeAllViews();
+        mItemList.clear();
+        mRectList.clear();
+        mTransRectList.clear();
+        for (int i = 0; i < sceneList.size(); i++) {
+            ThumbNailLineItem item = new ThumbNailLineItem(mContext, null);
+            addView(item);
+            item.setScene(sceneList.get(i), mType);
+            item.setBtnKeyframe(isLock -> setKeyframe(isLock));
+            mItemList.add(item);
+            mRectList.add(new RectF());
+            mTransRectList.add(new RectF());
+            item.setNum(i, sceneList.size());
+        }
+        setThumbNail(sceneList);
+        refreshView();
+    }
+
+    /**
      * 撤销后按场景列表重建片段
      */
     public void undoReduction(ArrayList<Scene> sceneList) {
