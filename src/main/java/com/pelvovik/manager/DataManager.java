@@ -33,6 +33,7 @@ public class DataManager {
             try {
                 Music music = video.addMusic(info.getPath(), Utils.ms2s(info.getTrimStart()), Utils.ms2s(info.getTrimEnd()),
                         Utils.ms2s(info.getStart() + offset), Utils.ms2s(info.getEnd() + offset), info.getMixFactor(), 1f, false);
+                info.apply(music);
                 info.setMusic(music);
             } catch (InvalidArgumentException e) {
                 Log.e(TAG, "music " + info.getPath() + ": " + e.getMessage());

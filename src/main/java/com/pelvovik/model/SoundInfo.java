@@ -1,6 +1,12 @@
 package com.pelvovik.model;
 
 import com.alvaza.Music;
+import com.alvaza.models.MusicFilterType;
+import com.alvaza.models.SpeedCurvePoint;
+import com.pelvovik.model.equalizer.Equalizer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A piece of music on the timeline: where it lies (start/end, ms), which part of the file is
@@ -17,8 +23,50 @@ public class SoundInfo {
     private int trimEnd;
     private int mixFactor = 50;
     private Music mMusic;
+    private String identifier;
+    private float audioFadeIn;
+    private float audioFadeOut;
+    private float pitch = 1f;
+    private MusicFilterType musicFilterType = MusicFilterType.MUSIC_FILTER_NORMAL;
+    private int musicNsLevel;
+    private float speed = 1f;
+    private boolean speedHoldPitch;
+    private CurveInfo curveInfo;
+    private List<Music.MixFactorPoint> mixFactorPoints;
+    private Equalizer equalizer;
+    private ArrayList<Float> timeList = new ArrayList<>();
+    private float textToSpeechRate = 1f;
+    private float textToSpeechPitch = 1f;
 
     public SoundInfo() {
+    }
+
+    /**
+     * A copy of another sound (without its engine music).
+     */
+    public SoundInfo(SoundInfo other) {
+        id = other.id;
+        name = other.name;
+        path = other.path;
+        start = other.start;
+        end = other.end;
+        trimStart = other.trimStart;
+        trimEnd = other.trimEnd;
+        mixFactor = other.mixFactor;
+        identifier = other.identifier;
+        audioFadeIn = other.audioFadeIn;
+        audioFadeOut = other.audioFadeOut;
+        pitch = other.pitch;
+        musicFilterType = other.musicFilterType;
+        musicNsLevel = other.musicNsLevel;
+        speed = other.speed;
+        speedHoldPitch = other.speedHoldPitch;
+        curveInfo = other.curveInfo;
+        mixFactorPoints = other.mixFactorPoints == null ? null : new ArrayList<>(other.mixFactorPoints);
+        equalizer = other.equalizer;
+        timeList = new ArrayList<>(other.timeList);
+        textToSpeechRate = other.textToSpeechRate;
+        textToSpeechPitch = other.textToSpeechPitch;
     }
 
     public int getId() {
@@ -101,6 +149,196 @@ public class SoundInfo {
      */
     public void recycle() {
         mMusic = null;
+    }
+
+    /**
+     * @param trimStart ms into the file
+     * @param trimEnd   ms into the file
+     */
+    public void setTrimTime(int trimStart, int trimEnd) {
+        this.trimStart = trimStart;
+        this.trimEnd = trimEnd;
+    }
+
+    /**
+     * @param start ms on the video's timeline
+     * @param end   ms on the video's timeline
+     */
+    public void setLineTime(int start, int end) {
+        this.start = start;
+        this.end = end;
+    }
+
+    /**
+     * @return how long the sound plays on the timeline (ms)
+     */
+    public int getDuration() {
+        return end - start;
+    }
+
+    public void setIdentifier(String identifier) {
+        this.identifier = identifier;
+    }
+
+    /**
+     * @return fade-in length (s)
+     */
+    public float getAudioFadeIn() {
+        return audioFadeIn;
+    }
+
+    public void setAudioFadeIn(float audioFadeIn) {
+        this.audioFadeIn = audioFadeIn;
+    }
+
+    public float getAudioFadeOut() {
+        return audioFadeOut;
+    }
+
+    public void setAudioFadeOut(float audioFadeOut) {
+        this.audioFadeOut = audioFadeOut;
+    }
+
+    public float getPitch() {
+        return pitch;
+    }
+
+    public void setPitch(float pitch) {
+        this.pitch = pitch;
+    }
+
+    public MusicFilterType getMusicFilterType() {
+        return musicFilterType;
+    }
+
+    /**
+     * The voice change, at the pitch set.
+     */
+    public void setMusicFilterType(MusicFilterType type) {
+        this.musicFilterType = type;
+    }
+
+    public void setMusicFilterType(MusicFilterType type, float pitch) {
+        this.musicFilterType = type;
+        this.pitch = pitch;
+    }
+
+    /**
+     * @return the noise reduction's level, 0 for none
+     */
+    public int getMusicNsLevel() {
+        return musicNsLevel;
+    }
+
+    public void setMusicNsLevel(int musicNsLevel) {
+        this.musicNsLevel = musicNsLevel;
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    /**
+     * A constant speed (the curve, if any, is dropped); the pitch changes with it.
+     */
+    public void setSpeed(float speed) {
+        setSpeed(speed, false);
+    }
+
+    /**
+     * @param holdPitch keep the pitch whatever the speed
+     */
+    public void setSpeed(float speed, boolean holdPitch) {
+        this.speed = speed;
+        this.speedHoldPitch = holdPitch;
+        this.curveInfo = null;
+    }
+
+    /**
+     * A speed that follows a curve over the sound.
+     */
+    public void setCurveInfo(CurveInfo curveInfo) {
+        this.curveInfo = curveInfo;
+    }
+
+    public CurveInfo getCurveInfo() {
+        return curveInfo;
+    }
+
+    /**
+     * The volume's key points over the sound, null for a constant volume.
+     */
+    public List<Music.MixFactorPoint> getMixFactorPoints() {
+        return mixFactorPoints;
+    }
+
+    public void setMixFactorPoints(List<Music.MixFactorPoint> points) {
+        this.mixFactorPoints = points;
+    }
+
+    public Equalizer getEqualizer() {
+        return equalizer;
+    }
+
+    public void setEqualizer(Equalizer equalizer) {
+        this.equalizer = equalizer;
+    }
+
+    /**
+     * The beat points (s) marked on the sound.
+     */
+    public ArrayList<Float> getTimeList() {
+        return timeList;
+    }
+
+    public void setTimeList(ArrayList<Float> timeList) {
+        this.timeList = timeList == null ? new ArrayList<>() : timeList;
+    }
+
+    public float getTextToSpeechRate() {
+        return textToSpeechRate;
+    }
+
+    /**
+     * @param rate how fast a spoken text was read (1 normal)
+     */
+    public void setTextToSpeechRate(float rate) {
+        this.textToSpeechRate = rate;
+    }
+
+    public float getTextToSpeechPitch() {
+        return textToSpeechPitch;
+    }
+
+    public void setTextToSpeechPitch(float pitch) {
+        this.textToSpeechPitch = pitch;
+    }
+
+    /**
+     * Gives the engine's music this sound's fades, voice change, noise reduction, speed, volume
+     * points and equalizer.
+     */
+    public void apply(Music music) {
+        music.setFadeInOut(audioFadeIn, audioFadeOut);
+        if (musicFilterType != null) {
+            music.setMusicFilter(musicFilterType, pitch);
+        }
+        music.setMusicNsLevel(musicNsLevel);
+        if (curveInfo != null && curveInfo.getList() != null && !curveInfo.getList().isEmpty()) {
+            List<SpeedCurvePoint> points = new ArrayList<>();
+            for (SpeedCurveInfo info : curveInfo.getList()) {
+                points.add(new SpeedCurvePoint(info.getTimeRatio(), info.getSpeed()));
+            }
+            music.setSpeed(points);
+        } else {
+            music.setSpeed(speed, speedHoldPitch);
+        }
+        if (mixFactorPoints != null) {
+            music.setMixFactorPoints(mixFactorPoints);
+        }
+        if (equalizer != null) {
+            music.setMusicFilter(equalizer.getSampleEQ(), equalizer.getGainEQ());
+        }
     }
 
     @Override

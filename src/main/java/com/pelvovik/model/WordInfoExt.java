@@ -298,8 +298,11 @@ public class WordInfoExt {
         return item == null ? null : item.getHintContent();
     }
 
-    public float getAngle() {
-        return caption.getRotateCaption();
+    /**
+     * @return the rotation (whole degrees)
+     */
+    public int getAngle() {
+        return (int) caption.getRotateCaption();
     }
 
     public void setAngle(float angle) {

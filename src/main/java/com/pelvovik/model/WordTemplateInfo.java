@@ -282,7 +282,14 @@ public class WordTemplateInfo {
      * Builds the caption again in its video.
      */
     public void refresh() {
-        caption.refresh(false, false);
+        refresh(false);
+    }
+
+    /**
+     * @param force rebuild the lines even where they could be kept
+     */
+    public void refresh(boolean force) {
+        caption.refresh(force, false);
     }
 
     /**
