@@ -28,6 +28,7 @@ import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -205,7 +206,11 @@ public class CategoryAdapter extends BaseRVAdapter<CategoryAdapter.CategoryHolde
                 ThreadPoolUtils.execute(new ThreadPoolUtils.ThreadPoolRunnable() {
                     @Override
                     public void onBackground() {
-                        CoreUtils.assetRes2File(mContext.getAssets(), url.substring(8), keyPath);
+                        try {
+                            CoreUtils.assetRes2File(mContext.getAssets(), url.substring(8), keyPath);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     @Override

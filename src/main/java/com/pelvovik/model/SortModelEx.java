@@ -57,4 +57,45 @@ public class SortModelEx extends SortModel {
         getData("", item -> new EqualizerResponse(item.optString("id"), item.optString("name"),
                 item.optString("file")));
     }
+
+    /**
+     * Pictures (backgrounds, book styles) of a category, as {@link ImageBean}: the file's url and
+     * its cover.
+     */
+    public void getBackgroundData(String category) {
+        getData(category, item -> new ImageBean(item.optString("file"), item.optString("cover")));
+    }
+
+    /**
+     * Caption styles (bubbles) of a category, as {@link StyleInfo}; {@code caption} is the
+     * package's url.
+     */
+    public void getSubData(String category) {
+        getData(category, item -> {
+            StyleInfo info = new StyleInfo(false, true);
+            info.resourceId = item.optString("id");
+            info.pid = info.resourceId.hashCode();
+            info.code = item.optString("name");
+            info.caption = item.optString("file");
+            info.icon = item.optString("cover");
+            info.category = category;
+            info.index = info.caption.hashCode();
+            return info;
+        });
+    }
+
+    /**
+     * Media of the material library of a category, as {@link MaterialLibrary}.
+     */
+    public void getMaterialData(String category) {
+        getData(category, item -> new MaterialLibrary(item.optString("file"), item.optString("cover")));
+    }
+
+    /**
+     * Downloadable items of a category, as {@link ICategoryApi}.
+     */
+    public void getCategoryData(String category) {
+        getData(category, item -> new ICategoryApi(item.optString("id"), item.optString("name"),
+                item.optString("file"), item.optString("cover")));
+    }
 }

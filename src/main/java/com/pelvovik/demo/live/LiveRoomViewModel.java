@@ -137,7 +137,7 @@ public class LiveRoomViewModel extends ViewModel {
                 for (CaptionLiteObject captionLiteObject : captionLiteObjects) {
                     // Each caption takes its sticker's start and end, converted back to seconds,
                     // after the sticker was set to cover 0..duration.
-                    captionLiteObject.setTimelineRange(Utils.ms2s(stickerInfo.getStart()), Utils.ms2s(stickerInfo.getEnd()));
+                    captionLiteObject.setTimelineRange(Utils.ms2s((int) stickerInfo.getStart()), Utils.ms2s((int) stickerInfo.getEnd()));
                     nvsLiveWindow.addSubtitle(captionLiteObject);
                 }
             }
