@@ -34,6 +34,11 @@ public class VideoOb {
     private int mixFactor = 100;
     private float bigEyes;
     private float faceLift;
+    private BeautyFaceInfo beautyFaceInfo;
+    private CurveInfo curveInfo;
+    private AnimInfo animInfo;
+    private MediaAnimParam animParam;
+    private VideoObjectPack videoObjectPack;
 
     public VideoOb(float nStart, float nEnd, float rStart, float rEnd, float tStart, float tEnd,
                    int isExtPic, Object extPicInfo, int cropMode) {
@@ -121,5 +126,56 @@ public class VideoOb {
 
     public float getFaceLift() {
         return faceLift;
+    }
+
+    public void setAlpha(float alpha) {
+        this.alpha = alpha;
+    }
+
+    /**
+     * The face-shape values of the clip, null for none.
+     */
+    public BeautyFaceInfo getBeautyFaceInfo() {
+        return beautyFaceInfo;
+    }
+
+    public void setBeautyFaceInfo(BeautyFaceInfo beautyFaceInfo) {
+        this.beautyFaceInfo = beautyFaceInfo;
+    }
+
+    /**
+     * The speed curve preset the clip plays at, null for a constant speed.
+     */
+    public CurveInfo getCurveInfo() {
+        return curveInfo;
+    }
+
+    public void setCurveInfo(CurveInfo curveInfo) {
+        this.curveInfo = curveInfo;
+    }
+
+    /**
+     * The animation package put on the clip, null for none.
+     */
+    public AnimInfo getAnimInfo() {
+        return animInfo;
+    }
+
+    public void setAnimInfo(AnimInfo animInfo) {
+        this.animInfo = animInfo;
+    }
+
+    /**
+     * @param animParam the key frames the clip's animation package was turned into
+     */
+    public void setAnimParam(MediaAnimParam animParam) {
+        this.animParam = animParam;
+    }
+
+    /**
+     * @param pack what links the clip to the clip it was made from, null for none
+     */
+    public void setVideoObjectPack(VideoObjectPack pack) {
+        this.videoObjectPack = pack;
     }
 }
