@@ -77,8 +77,8 @@ class CustomSourceRecorder implements SurfaceRenderer.RendererStateListener, IRe
      */
     private void startAudio()
     {
-        recorder.setAudioMuted(false);
-        recorder.setRecordingEnabled(true);
+        recorder.setSkipStart(false);
+        recorder.setFramesEnabled(true);
         // The audio thread is created once. If audio or the recorder fails to start, recording is
         // disabled, a stop is requested without waiting, and error -3 is reported.
         if (RecorderManager.getInstance().getRecorderConfig().getAudioConfig() != null && audioRecorder == null) {
@@ -88,13 +88,13 @@ class CustomSourceRecorder implements SurfaceRenderer.RendererStateListener, IRe
                 audioRecorder.startRecording();
                 recorder.start();
             } catch (RuntimeException e) {
-                recorder.setRecordingEnabled(false);
+                recorder.setFramesEnabled(false);
                 recorder.requestStop(false);
                 audioRecorder = null;
                 RecorderManager.getInstance().notifyError(-3, "Audio recorder start failed," + e.getMessage());
                 RecorderLogger.log(e);
             } catch (RecorderException e) {
-                recorder.setRecordingEnabled(false);
+                recorder.setFramesEnabled(false);
                 recorder.requestStop(false);
                 audioRecorder = null;
                 RecorderManager.getInstance().notifyError(-3, "Audio recorder start failed," + e.getMessage());
@@ -162,6 +162,14 @@ class CustomSourceRecorder implements SurfaceRenderer.RendererStateListener, IRe
                 }
             }
         }
+        return contextBound;
+    }
+
+    /**
+     * The source is ready once the recorder is bound to the view's GL context.
+     */
+    public boolean isSourceReady()
+    {
         return contextBound;
     }
 
@@ -261,7 +269,7 @@ class CustomSourceRecorder implements SurfaceRenderer.RendererStateListener, IRe
     @Override
     public boolean videoEncodeAndTransmitBegin()
     {
-        return recorder.isVideoReady();
+        return recorder.isSupported();
     }
 
     @Override
@@ -273,7 +281,7 @@ class CustomSourceRecorder implements SurfaceRenderer.RendererStateListener, IRe
     @Override
     public void setPaused(boolean paused)
     {
-        recorder.setPaused(paused);
+        recorder.setStarting(paused);
     }
 
     @Override
@@ -293,8 +301,8 @@ class CustomSourceRecorder implements SurfaceRenderer.RendererStateListener, IRe
     {
         // An audio failure mutes the recorder and stops it without waiting, so recording does not
         // continue without sound.
-        recorder.setAudioMuted(true);
-        recorder.setRecordingEnabled(false);
+        recorder.setSkipStart(true);
+        recorder.setFramesEnabled(false);
         recorder.requestStop(false);
         RecorderManager.getInstance().notifyError(-3, "Audio recorder start failed,");
         audioRecorder = null;

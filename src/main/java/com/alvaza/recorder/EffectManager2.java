@@ -49,7 +49,7 @@ class EffectManager2 implements EffectSink {
         particle.recycle();
         final ParticleEffect effect = particle.getEffect();
         // Height and width are passed in swapped order relative to the coded size.
-        effect.setCanvasSize(config.getCodedHeight(), config.getCodedWidth());
+        effect.setSize(config.getCodedHeight(), config.getCodedWidth(), 0);
         effect.setEnabled(true);
         effect.setPosition(particle.getGravityOrCenterPoint().x, particle.getGravityOrCenterPoint().y);
         effect.setMirrored(false);
@@ -87,7 +87,7 @@ class EffectManager2 implements EffectSink {
         // True only when there was something to clear.
         boolean result = effects.size() > 0;
         for (ParticleEffectRecorderImpl effect : effects) {
-            effect.getEffect().stop();
+            effect.getParticleEffect().setEmitEnabled(false);
             effect.release();
         }
         effects.clear();
@@ -98,7 +98,7 @@ class EffectManager2 implements EffectSink {
     @Override
     public void setLayerState(boolean add, boolean mode) {
         for (ParticleEffectRecorderImpl effect : effects) {
-            effect.setLayerState(add, mode);
+            effect.onStateChanged(add, mode);
         }
     }
 

@@ -115,7 +115,7 @@ class FilterEffectInfoEx extends EffectInfo implements RecorderFilterEffectCtrl 
     public void setManualTime(boolean enabled, boolean resetTime) {
         manualTime = enabled;
         if (enabled && resetTime) {
-            updateTime(currentTime = RecorderManager.getInstance().getRecordTime());
+            updateTime(currentTime = RecorderManager.getInstance().getCurrentTime());
         }
     }
 

@@ -85,7 +85,7 @@ class MusicRecorderManager implements EffectSink {
 	 */
 	public synchronized void setRecorder(Recorder recorder) {
 		for (RecorderMusicPlayer player : players) {
-			player.setMixRecorder(RecorderManager.getClock().isRealtime() ? recorder
+			player.setMixRecorder(RecorderManager.getInstance().isRealtime() ? recorder
 					: null);
 		}
 	}
@@ -109,7 +109,7 @@ class MusicRecorderManager implements EffectSink {
 				player.enabled = true;
 				player.setSyncEnabled(true);
 
-				if (!RecorderManager.getClock().isFrameSynced()) {
+				if (!RecorderManager.getInstance().isRealtime()) {
 					player.startTime = pts;
 				}
 				continue;
@@ -166,7 +166,7 @@ class MusicRecorderManager implements EffectSink {
 					currentPts = 0;
 				}
 
-				updatePts(RecorderManager.getClock().getCurrentTime());
+				updatePts(RecorderManager.getInstance().getCurrentTime());
 
 			} else {
 				for (RecorderMusicPlayer player : players) {

@@ -60,7 +60,7 @@ class ParticleEffectRecorderImpl implements RecorderParticleEffectCtrl {
 	public void onStateChanged(boolean paused, boolean realtime) {
 		this.paused = paused;
 		if (paused && realtime) {
-			currentPts = RecorderManager.getClock().getCurrentTime();
+			currentPts = RecorderManager.getInstance().getCurrentTime();
 			updatePts(currentPts);
 		}
 	}

@@ -62,7 +62,7 @@ class PlayerSource implements RecorderLayer
             // Video sources loop and audio sources play once.
             player.setLooping(!isAudio);
             player.setRenderTarget(filters);
-            player.setEnabled(false);
+            player.setHardwareDecoder(false);
             player.start();
         }
     }
@@ -217,7 +217,7 @@ class PlayerSource implements RecorderLayer
             if (force) {
                 player.startTime = 0;
                 player.setSeeking(true);
-                seek(RecorderManager.getInstance().getPlaybackTime(), false);
+                seek(RecorderManager.getInstance().getCurrentTime(), false);
             }
             if (playing) {
                 player.start();

@@ -137,6 +137,8 @@ public class RecorderManager {
 	private Watermark watermark;
 	private OSDBuilder osdBuilder;
 	private long delay;
+	// 之前各段已录制的时长
+	private long recordedDuration;
 	private CustomSourceRecorder customSourceRecorder;
 
 	private MusicRecorderManager cameraController;
@@ -338,6 +340,7 @@ public class RecorderManager {
 			mainHandler.removeCallbacksAndMessages(null);
 			cameraController = null;
 			delay = 0;
+			recordedDuration = 0;
 			pendingStart = false;
 			sourcePath = null;
 			if (filterConfigs != null) {
@@ -710,7 +713,7 @@ public class RecorderManager {
 	public void setMeteringEnabled(boolean enable) {
 		this.meteringMode = enable;
 		if (cameraPreviewView != null) {
-			getCameraController().setMeteringSource(cameraPreviewView.getMeteringSource());
+			getCameraController().setRecorder(cameraPreviewView.getMeteringSource());
 		}
 	}
 
@@ -1800,6 +1803,122 @@ public class RecorderManager {
 	public int getBeautyLevel() {
 
 		return beautyLevel;
+	}
+
+	/**
+	 * 录制时间轴是否跟随真实录制（非模拟录制）
+	 */
+	public boolean isRealtime() {
+		return !getRecorderConfig().isEnableSimulateRecord();
+	}
+
+	/**
+	 * 预览图层当前所在的时间轴位置（毫秒）
+	 */
+	public long getCurrentTime() {
+		if (cameraPreviewView != null && cameraPreviewView.getRecorderPreview() != null) {
+			return cameraPreviewView.getRecorderPreview().getCurrentTime();
+		}
+		return 0;
+	}
+
+	/**
+	 * 之前各段已录制的时长（毫秒），本段进度在其后累计
+	 */
+	public long getRecordedDuration() {
+		return recordedDuration;
+	}
+
+	public void addRecordedDuration(long duration) {
+		recordedDuration += duration;
+	}
+
+	/** 输出（录制视频）宽 */
+	public int getOutputWidth() {
+		return getRecorderConfig().getVideoWidth();
+	}
+
+	/** 输出（录制视频）高 */
+	public int getOutputHeight() {
+		return getRecorderConfig().getVideoHeight();
+	}
+
+	/**
+	 * The recorder writes files here; no live transmission is set up.
+	 */
+	public boolean isForTransmit() {
+		return false;
+	}
+
+	public int getVideoQualityMode() {
+		return getRecorderConfig().getVideoConfiguration().getMode();
+	}
+
+	/**
+	 * The capture mode is the source the frames come from ({@link #SOURCE_CAMERA},
+	 * {@link #SOURCE_CUSTOM}, {@link #SOURCE_EXT}).
+	 */
+	public int getCaptureMode() {
+		return sourceType;
+	}
+
+	/**
+	 * 清除所有混合特效
+	 */
+	public boolean clearBlendEffects() {
+		if (cameraPreviewView != null) {
+			return cameraPreviewView.clearBlendEffects();
+		}
+		return false;
+	}
+
+	/**
+	 * 是否静音
+	 */
+	public boolean isMute() {
+		if (cameraPreviewView != null) {
+			return cameraPreviewView.isMuted();
+		}
+		return false;
+	}
+
+	/**
+	 * 切换前后摄像头
+	 */
+	public boolean switchCamera() {
+		if (cameraPreviewView != null) {
+			return cameraPreviewView.switchCamera();
+		}
+		return false;
+	}
+
+	/**
+	 * 麦克风音量系数，随音频配置交给编码器
+	 */
+	public boolean setMicFactor(int factor) {
+		if (getRecorderConfig().getAudioConfig() == null) {
+			return false;
+		}
+		getRecorderConfig().getAudioConfig().setMicFactor(factor);
+		return true;
+	}
+
+	/**
+	 * 是否是前置摄像头
+	 */
+	public boolean isFaceFront() {
+		return getCameraFacing() == android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+	}
+
+	/**
+	 * 降噪等级，随音频配置交给编码器
+	 */
+	public boolean setAudioNsLevel(int level) {
+		if (getRecorderConfig().getAudioConfig() == null) {
+			return false;
+		}
+		getRecorderConfig().getAudioConfig().setNsLevel(level);
+		return true;
 	}
 
 }

@@ -364,7 +364,7 @@ public class RecorderPreviewUtil {
             beautyFrame.setDisplayRect(null);
         }
         if (null != camera)
-            camera.update();
+            camera.resetParams();
     }
 
     /**
@@ -431,6 +431,13 @@ public class RecorderPreviewUtil {
 
     public void refreshOverlay() {
         overlayLayer.syncGroup();
+    }
+
+    /**
+     * The AE overlay has nothing left to draw: its layer is hidden.
+     */
+    public void clearAEOverlay() {
+        aeOverlay.setDrawn(false);
     }
 
     public Handler getHandler() {

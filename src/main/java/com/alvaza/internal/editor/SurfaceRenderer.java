@@ -23,6 +23,15 @@ public class SurfaceRenderer {
         void onRendererDestroyed(SurfaceRenderer renderer);
 
         void onRendererSizeChanged(SurfaceRenderer renderer, int width, int height);
+
+        /** The engine's drawing context on the surface is made (on its render thread). */
+        default int onRendererCreated(SurfaceRenderer renderer) {
+            return 0;
+        }
+
+        /** A frame was drawn on the surface at the time given (ns). */
+        default void onRendererFrame(SurfaceRenderer renderer, long timeStamp) {
+        }
     }
 
     private static boolean initialized;

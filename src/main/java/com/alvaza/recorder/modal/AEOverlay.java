@@ -18,6 +18,7 @@ import com.alvaza.utils.internal.AEFragmentManager;
 import com.alvaza.utils.internal.FragmentRenderer;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -73,7 +74,7 @@ public class AEOverlay extends PreviewFrame implements EffectSink {
             fragment.begin = false;
             // Registered and seeked to zero before being added so draw never sees an unprepared
             // fragment.
-            manager.register(context, fragment, false, null);
+            manager.prepare(context, Collections.<FragmentTimeLine>singletonList(fragment), 0, false, null);
             fragment.seek(0.0F);
             fragments.add(fragment);
             return fragment;
@@ -90,6 +91,21 @@ public class AEOverlay extends PreviewFrame implements EffectSink {
         for (AEFragment f : fragments) {
             f.begin = false;
         }
+    }
+
+    /**
+     * The overlay has something to draw while it holds fragments.
+     */
+    @Override
+    public boolean hasContent() {
+        return hasFragments();
+    }
+
+    /**
+     * The overlay's layer shows in the preview only while a frame was drawn on it.
+     */
+    public void setDrawn(boolean drawn) {
+        setActive(drawn);
     }
 
     synchronized public boolean hasFragments() {
@@ -136,7 +152,7 @@ public class AEOverlay extends PreviewFrame implements EffectSink {
             }
             if (!aeFragment.begin) {
                 aeFragment.begin = true;
-                if (!RecorderManager.getInstance().isRealTime()) {
+                if (!RecorderManager.getInstance().isRealtime()) {
                     // Outside real-time mode the first draw time becomes the fragment's zero
                     // point.
                     aeFragment.baseTime = t;
@@ -173,7 +189,7 @@ public class AEOverlay extends PreviewFrame implements EffectSink {
         this.playing = playing;
         if (reset) {
             // Restarting clears every base time so fragments begin from the current play time.
-            this.currentTime = RecorderManager.getInstance().getPlayTime();
+            this.currentTime = RecorderManager.getInstance().getCurrentTime();
             for (AEFragment f : fragments) {
                 f.baseTime = 0;
             }

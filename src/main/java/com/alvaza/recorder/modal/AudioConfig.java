@@ -2,7 +2,7 @@ package com.alvaza.recorder.modal;
 
 /**
  * Recorder audio settings held in an int array like VideoParams: 0 has-audio flag, 1 sample rate,
- * 2 channels, 3 bitrate, 4 bits per sample. The array goes to the encoder as it is.
+ * 2 channels, 3 bitrate, 4 bits per sample, 5 microphone factor, 6 noise-suppression level. The array goes to the encoder as it is.
  */
 public class AudioConfig {
 
@@ -45,6 +45,14 @@ public class AudioConfig {
 
     public void setBitsPerSample(int bits) {
         values[4] = bits;
+    }
+
+    public void setMicFactor(int factor) {
+        values[5] = factor;
+    }
+
+    public void setNsLevel(int level) {
+        values[6] = level;
     }
 
     public int[] toNativeParams() {

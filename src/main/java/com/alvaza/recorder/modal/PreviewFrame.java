@@ -175,7 +175,7 @@ public class PreviewFrame {
                 if (configs == null || configs.size() <= 0) {
                     internalFrame.clearParams(0);
                 } else {
-                    internalFrame.setParams(configs.get(0).getId(),
+                    internalFrame.storeParamAt(configs.get(0).getId(),
                             configs.get(0).build(), true);
                     for (int i = 1; i < configs.size(); i++) {
                         internalFrame.applyParamsAt(configs.get(i).getId(), configs
@@ -202,7 +202,7 @@ public class PreviewFrame {
         runOnHandler(new Runnable() {
             @Override
             public void run() {
-                internalFrame.setBaseSize(w, h);
+                internalFrame.setSize(w, h, 0);
             }
         });
         return this;
@@ -226,6 +226,19 @@ public class PreviewFrame {
             @Override
             public void run() {
                 internalFrame.setEnabled(active);
+            }
+        });
+        return this;
+    }
+
+    /**
+     * The part of the timeline (ms) the layer's source plays in.
+     */
+    public PreviewFrame setRange(final int in, final int out) {
+        runOnHandler(new Runnable() {
+            @Override
+            public void run() {
+                internalFrame.setTimelineRange(in, out);
             }
         });
         return this;
@@ -412,7 +425,8 @@ public class PreviewFrame {
             runOnHandler(new Runnable() {
                 @Override
                 public void run() {
-                    internalFrame.setFlags(flag128, flag64);
+                    internalFrame.setFlag128(flag128);
+                    internalFrame.enableDarkness(flag64);
                 }
             });
             return this;

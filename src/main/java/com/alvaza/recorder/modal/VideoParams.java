@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 /**
  * Settings held in a fixed 20-slot int array: 3 bitrate, 4 frame rate, 5/6 video size, 7/8 preview
- * size, 9 hardware flag, 10 mode, 11 key frame interval.
+ * size, 9 hardware flag, 10 mode, 11 key frame interval, 12 front camera flag.
  */
 public class VideoParams implements Serializable{
 
@@ -91,6 +91,10 @@ public class VideoParams implements Serializable{
 
     public int getVideoHeight() {
         return values[6];
+    }
+
+    public void setFront(boolean front) {
+        values[12] = front ? 1 : 0;
     }
 
     public int getMode() {

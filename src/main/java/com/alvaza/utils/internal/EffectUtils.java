@@ -1,5 +1,10 @@
 package com.alvaza.utils.internal;
 
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.view.Gravity;
+
+import com.alvaza.BaseVirtual;
 import com.alvaza.internal.editor.modal.MGroup;
 import com.alvaza.internal.editor.modal.T;
 import com.alvaza.internal.editor.modal.VisualM;
@@ -10,12 +15,32 @@ import com.alvaza.internal.editor.transition.TRight;
 import com.alvaza.models.Scene;
 import com.alvaza.models.Transition;
 import com.alvaza.models.TransitionType;
+import com.alvaza.models.Watermark;
 import com.alvaza.utils.Log;
 import com.alvaza.utils.MiscUtils;
 
 /** Makes the engine transition that joins two scene groups. */
 public class EffectUtils {
     private static final String TAG = "EffectUtils";
+    /**
+     * Places a watermark picture (w x h) in an output of the size given, as the editor places
+     * it: in its show rect (fractions of the output) when it has one, else at its own size by its
+     * gravity.
+     */
+    public static void applyWatermark(Watermark watermark, BaseVirtual.Size size, int w, int h,
+                                      VisualM object) {
+        Rect rect = new Rect();
+        RectF show = watermark.getShowRect();
+        if (show != null && !show.isEmpty()) {
+            RectF px = CaptionSegmentUtils.mapRect(show, size);
+            px.round(rect);
+        } else {
+            Gravity.apply(watermark.getGravity(), w, h, new Rect(0, 0, size.width, size.height),
+                    watermark.getXAdj(), watermark.getYAdj(), rect);
+        }
+        object.setRects(new Rect(0, 0, w, h), rect);
+    }
+
     /** Engine shader of the slide transitions, driven by a "direction" parameter. */
     private static final int SHADER_SLIDE = 3;
 

@@ -43,6 +43,12 @@ public class AnimationEffects extends VisualM {
         setTimelineRange(fromMs, toMs);
     }
 
+    /** Puts another filter (with its parameters) in this effect's place. */
+    public void updateFilter(int effectId, ParamSet params) {
+        this.effectId = effectId;
+        setParam(effectId, params);
+    }
+
     public int getEffectId() {
         return effectId;
     }

@@ -18,6 +18,7 @@ import java.util.Locale;
  * A group of visual media children.
  */
 public class MGroup extends VisualM {
+    private String refId;
     public final static Creator<MGroup> CREATOR = new Creator<MGroup>() {
         @Override
         public MGroup[] newArray(int size) {
@@ -199,6 +200,12 @@ public class MGroup extends VisualM {
 
     public int getChildCount() {
         return children.size();
+    }
+
+    /** The id of the template layer (AE) this group stands for. */
+    public void setRefId(String refId) {
+        this.refId = refId;
+        changeLog.add(1L);
     }
 
     public void setNeedsSync(boolean value) {
