@@ -42,7 +42,7 @@ public class PreviewFrame {
         this.previewUtil = util;
         this.internalFrame = internalFrame;
         // Frames without a source path default to covering the full recording size.
-        if (internalFrame.getPath().isEmpty()) {
+        if (android.text.TextUtils.isEmpty(internalFrame.getPath())) {
             setDisplayRect(new Rect(0, 0, config().getVideoWidth(),
                     config().getVideoHeight()));
         }
