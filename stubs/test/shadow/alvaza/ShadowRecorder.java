@@ -35,7 +35,6 @@ public class ShadowRecorder {
     private long pausedAt = -1;
     private long pausedTotal;
     private long lastPositionMs;
-    private int framesPushed;
     private int framesEncoded;
     private long audioBytes;
     private long secondStart = -1;
@@ -95,7 +94,6 @@ public class ShadowRecorder {
         pausedAt = -1;
         pausedTotal = 0;
         lastPositionMs = 0;
-        framesPushed = 0;
         framesEncoded = 0;
         audioBytes = 0;
         secondStart = -1;
@@ -120,7 +118,6 @@ public class ShadowRecorder {
                 pausedAt = -1;
             }
             lastPositionMs = (presentationTimeNs - firstPts - pausedTotal) / 1000000L;
-            framesPushed++;
             if (secondStart < 0 || lastPositionMs - secondStart >= 1000) {
                 if (secondStart >= 0) {
                     fps = framesThisSecond;
@@ -218,14 +215,5 @@ public class ShadowRecorder {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** Frames the encoder took while recording. */
-    public synchronized int getFramesEncoded() {
-        return framesEncoded;
-    }
-
-    public synchronized String getVideoPath() {
-        return videoPath;
     }
 }
