@@ -12,7 +12,7 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 /** Media files the SDK tests make: a PNG picture, a WAV sound and the header of an MP4 video. */
-final class MediaFiles {
+public final class MediaFiles {
     private MediaFiles() {
     }
 
@@ -51,7 +51,7 @@ final class MediaFiles {
     }
 
     /** The boxes of an MP4 file that say its length and picture size (a video and a sound track). */
-    static File mp4(File dir, String name, int width, int height, int durationMs) throws IOException {
+    public static File mp4(File dir, String name, int width, int height, int durationMs) throws IOException {
         byte[] mvhd = box("mvhd", fullBox(0, int32(0), int32(0), int32(1000), int32(durationMs), new byte[80]));
         byte[] videoTrak = box("trak", concat(tkhd(width, height), box("mdia", hdlr("vide"))));
         byte[] soundTrak = box("trak", concat(tkhd(0, 0), box("mdia", hdlr("soun"))));

@@ -1,0 +1,113 @@
+package com.bellelin.cut.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.os.Looper;
+import android.widget.TextView;
+
+import backend.BackendServer;
+import com.alvaza.MediaFiles;
+import com.bellelin.cut.R;
+import com.bellelin.cut.base.MyVideoInfo;
+import com.bellelin.cut.databinding.AppMapper;
+import com.bellelin.cut.databinding.VideoTuningActivityBinding;
+import com.bellelin.cut.databinding.VideoTuningActivityBindingImpl;
+import com.bellelin.cut.ve.VE;
+import com.tencent.mmkv.MMKV;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The cutting pipeline's test screen (ToolFragment's "clipTest"): it fetches a canvas, music and a
+ * sticker from the backend and imports the video it is given; the user may pick another one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoTuningActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.start();
+        BackendServer.reset();
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        AppMapper.register(R.layout.video_tuning_activity, "layout/video_tuning_activity_0",
+                VideoTuningActivityBindingImpl::new);
+        // The device's AVC encoder, and the video SDK started as the main screen starts it.
+        MediaCodecInfo.CodecProfileLevel high = new MediaCodecInfo.CodecProfileLevel();
+        high.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
+        high.level = MediaCodecInfo.CodecProfileLevel.AVCLevel41;
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
+                .setName("test.avc.encoder")
+                .setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 1920, 1080))
+                        .setIsEncoder(true)
+                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{high})
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
+                        .build())
+                .build());
+        VE.mainInitVE(RuntimeEnvironment.getApplication());
+    }
+
+    /** Runs the main looper (and its clock) until the text reads as expected, 20 s at most. */
+    private static void waitForText(TextView view, String expected) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!expected.contentEquals(view.getText()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertEquals(expected, view.getText().toString());
+    }
+
+    @Test
+    public void theVideoItIsGivenIsImportedOnceTheMaterialsAreIn() throws Exception {
+        File video = MediaFiles.mp4(folder.getRoot(), "clip.mp4", 720, 1280, 5000);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoTuningActivity.class)
+                .putExtra("mVideoInfo", new MyVideoInfo(0, video.getPath(), "主标题", "", true, false, true, 1, 0));
+        VideoTuningActivity activity = Robolectric.buildActivity(VideoTuningActivity.class, start).setup().get();
+        VideoTuningActivityBinding binding = (VideoTuningActivityBinding) activity.getBinding();
+        assertEquals("视频路径：" + video.getPath(), binding.tvVideoPath.getText().toString());
+
+        waitForText(binding.tvCanvas, "背景画布：已下载");
+        waitForText(binding.tvMusic, "背景音乐：已下载");
+        waitForText(binding.tvSticker, "底部贴纸：已下载");
+        waitForText(binding.tvVideo, "视频资源：转换完成");
+
+        // Another video comes from the system's document picker.
+        binding.selectVideoButton.performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
+        assertEquals("video/*", picker.getType());
+    }
+
+    @Test
+    public void noVideoCanBePickedBeforeTheMaterialsAreIn() {
+        VideoTuningActivity activity = Robolectric.buildActivity(VideoTuningActivity.class).setup().get();
+        VideoTuningActivityBinding binding = (VideoTuningActivityBinding) activity.getBinding();
+
+        binding.selectVideoButton.performClick();
+
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("首次资源正在加载中 请稍等"));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+}
