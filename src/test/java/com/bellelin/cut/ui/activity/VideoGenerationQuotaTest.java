@@ -84,7 +84,7 @@ public class VideoGenerationQuotaTest {
         scene.addMedia(png.getPath());
         ArrayList<Scene> scenes = new ArrayList<>();
         scenes.add(scene);
-        HomeTaskState task = new Gson().fromJson("{\"id\":1,\"title\":\"补水面霜\"}", HomeTaskState.class);
+        HomeTaskState task = new Gson().fromJson("{\"id\":1,\"title\":\"补水保湿面霜深层滋润一整天\"}", HomeTaskState.class);
         Intent intent = new Intent().putParcelableArrayListExtra("arrayScene", scenes).putExtra("homeTaskStates", task);
         ActivityController<VideoGenerationActivity> controller =
                 Robolectric.buildActivity(VideoGenerationActivity.class, intent).setup();
@@ -107,7 +107,9 @@ public class VideoGenerationQuotaTest {
 
         assertEquals(VideoCuttingSingleResultActivity.class.getName(), started.getComponent().getClassName());
         MyVideoInfo info = started.getParcelableExtra("mVideoInfo");
-        assertEquals("补水面霜", info.getTitle());
+        // The task's title is split at 10 characters into title and subtitle.
+        assertEquals("补水保湿面霜深层滋润", info.getTitle());
+        assertEquals("一整天", info.getSubtitle());
         assertEquals(2, info.getType());
         assertEquals(2, MMKV.defaultMMKV().getInt("freeTimes", -1));
     }
