@@ -34,7 +34,7 @@ import com.alvaza.models.MediaObject
 import com.alvaza.models.MediaType
 import com.alvaza.models.Scene
 import com.alvaza.models.VisualFilterConfig
-import uripath.UriPathUtils
+import com.alvaza.utils.UriUtils
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -438,7 +438,7 @@ class RenderActivity : BaseActivity() {
         // Content URIs are resolved to a file path before being used for the cover; plain paths
         // are passed through unchanged.
         if (uripPath.startsWith("content://")) {
-            val path = UriPathUtils.getPath(this, Uri.parse(uripPath))
+            val path = UriUtils.getUriLegacyPath(this, Uri.parse(uripPath))
             editDataHandler?.setCoverGy(path, 1f)
         } else {
             editDataHandler?.setCoverGy(uripPath, 1f)

@@ -27,7 +27,7 @@ import com.bellelin.cut.widght.OnEditTextOutListener
 import com.alvaza.models.MediaObject
 import java.util.regex.Matcher
 import java.util.regex.Pattern
-import uripath.UriPathUtils
+import com.alvaza.utils.UriUtils
 
 private const val VIDEO_TYPE = "videoType"
 
@@ -142,7 +142,7 @@ class VideoGenerationFragment : BaseFragment() {
     private val launcher =
         registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
             uri?.let {
-                val videoPath = UriPathUtils.getPath(mActivity, uri)
+                val videoPath = UriUtils.getUriLegacyPath(mActivity, uri)
                 Log.e(TAG, "launcher: $videoPath +" + MediaObject(mActivity, videoPath).mediaPath)
                 // If the path cannot be resolved, this stays empty, so getVideoInfo treats the
                 // video as not selected.
