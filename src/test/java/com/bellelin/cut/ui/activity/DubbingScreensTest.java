@@ -22,6 +22,7 @@ import com.bellelin.cut.app.AppViewModel;
 import com.bellelin.cut.app.ApplicationInstance;
 import com.bellelin.cut.base.ConfigDubbingTaskId;
 import com.bellelin.cut.base.DubberListState;
+import com.bellelin.cut.base.DubberSystemCollection;
 import com.bellelin.cut.base.FormatTask;
 import com.bellelin.cut.base.PageBean;
 import com.bellelin.cut.base.QueryPhshVoiceDataState;
@@ -60,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -170,6 +172,24 @@ public class DubbingScreensTest {
         assertFalse(tab(tabs, 0).isSelected());
     }
 
+    @Test
+    public void theCollectionTabListsOnlyTheCollectedDubbers() throws Exception {
+        signIn("13900000038", false);
+        DubberListState dubber = firstWomanDubber();
+        RequestResult<DubberSystemCollection> collected = call((cb, c) -> repo.requestChangeDubberCollection(dubber.getId(), cb, c));
+        assertTrue(collected.getResult().isCollect());
+        DubberActivity activity = Robolectric.buildActivity(DubberActivity.class).setup().get();
+        ActivityDubberBindingImpl binding = (ActivityDubberBindingImpl) activity.getBinding();
+        RecyclerView tabs = binding.mboundView2;
+        RecyclerView dubbers = binding.mboundView4;
+        await(() -> dubbers.getAdapter() != null && dubbers.getAdapter().getItemCount() == 3);
+
+        assertEquals("我的收藏", ((android.widget.TextView) tab(tabs, 2)).getText().toString());
+        row(tabs, 2).performClick();
+        await(() -> dubbers.getAdapter().getItemCount() == 1);
+        assertEquals(dubber.getNickname(), firstNickname(dubbers));
+    }
+
     private static View tab(RecyclerView tabs, int position) {
         return ((ItemDubberBindingImpl) androidx.databinding.DataBindingUtil.getBinding(row(tabs, position))).mboundView1;
     }
@@ -255,6 +275,23 @@ public class DubbingScreensTest {
     }
 
     @Test
+    public void aDubbingTheServerRefusesShowsItsMessageAndStaysOnTheSetUp() throws Exception {
+        signIn("13900000039", false);
+        DubberListState dubber = firstWomanDubber();
+        DubberListState noText = new DubberListState(dubber.getId(), dubber.getNickname(), dubber.getIntro(),
+                dubber.getAvatar(), "", dubber.getDemoAudio(), dubber.getRate(), false, dubber.getEmotions(), false);
+        DubberConfigActivity activity = Robolectric.buildActivity(DubberConfigActivity.class).setup().get();
+        activity.getApplicatiionScopeViewModel(AppViewModel.class).getDubberInfomation().setValue(noText);
+        ActivityDubberConfigBindingImpl binding = (ActivityDubberConfigBindingImpl) activity.getBinding();
+        ShadowLooper.idleMainLooper();
+
+        binding.mboundView14.performClick();
+        await(() -> "配音文案不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertNull(nextStarted(activity));
+    }
+
+    @Test
     public void theVoiceSettingsDialogChangesTheSettingsTheDubbingUses() throws Exception {
         signIn("13900000035", false);
         DubberConfigActivity activity = Robolectric.buildActivity(DubberConfigActivity.class).setup().get();
@@ -335,5 +372,22 @@ public class DubbingScreensTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof VipDialog));
         assertEquals("未生成", binding.mboundView7.getText().toString());
+    }
+
+    @Test
+    public void aFormatIsReportedOnlyOnceItsFileIsMadeUntilThenTheTaskIsAskedAgain() throws Exception {
+        signIn("13900000040", false);
+        QueryPhshVoiceDataState done = finishedDubbing();
+        DubberTaskSuccessRequest request = new DubberTaskSuccessRequest();
+        java.util.List<Integer> reported = new ArrayList<>();
+
+        request.checkStatusIsSuccess(done, "mp4", status -> { reported.add(status); return kotlin.Unit.INSTANCE; });
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        await(() -> request.getDubberQueryTaskId().getValue() != null);
+        assertTrue(reported.isEmpty());
+        assertEquals(done.getTaskId(), request.getDubberQueryTaskId().getValue().getResult().getTaskId());
+
+        request.checkStatusIsSuccess(done, "wav", status -> { reported.add(status); return kotlin.Unit.INSTANCE; });
+        assertEquals(java.util.Collections.singletonList(2), reported);
     }
 }
