@@ -2,7 +2,6 @@ package com.bellelin.cut.ui.activity
 
 import android.os.Bundle
 import androidx.activity.viewModels
-import androidx.recyclerview.widget.LinearLayoutManager
 import com.bellelin.cut.R
 import com.bellelin.cut.adapter.FriendDetailsAdapter
 import com.bellelin.cut.app.DataBindingConfig
@@ -27,7 +26,6 @@ class FriendDetailsActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val mBinding = binding as FriendDetailsActivityBinding
         mBinding.titleBinding.setClickBack { finish() }
-        mBinding.detailsRecyclerView.layoutManager = LinearLayoutManager(this)
         mBinding.detailsRecyclerView.adapter = mAdapter
 
         mVM.result.observe(this) {
