@@ -738,6 +738,13 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         deleteSubtitleObject(view, object);
     }
 
+    /**
+     * Shows the subtitle again (or for the first time) in the player the video was built for.
+     */
+    public void updateSubtitleObject(CaptionLiteObject object) {
+        updateSubtitleObject(view, object);
+    }
+
     @Override
     public void updateSubtitleObject(BaseVirtualView view, CaptionLiteObject object) {
         if (object != null && view != null) {

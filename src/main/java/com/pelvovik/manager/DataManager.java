@@ -11,9 +11,14 @@ import com.pelvovik.handler.StickerExportHandler;
 import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.model.FilterInfo;
 import com.pelvovik.model.SoundInfo;
+import com.pelvovik.model.CollageInfo;
+import com.pelvovik.model.GraffitiInfo;
+import com.pelvovik.model.MOInfo;
 import com.pelvovik.model.StickerInfo;
 import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.utils.Utils;
+
+import java.util.ArrayList;
 
 /**
  * Puts an edit's data into a video whose scenes are already added.
@@ -23,7 +28,8 @@ public class DataManager {
     private static final String TAG = "DataManager";
 
     /**
-     * Adds the music, filters, effects, stickers and captions of the edit to the video.
+     * Adds the music, filters, effects, stickers, pictures-in-picture, watermark, doodles, mosaics
+     * and captions of the edit to the video.
      *
      * @param offset ms every timeline of the data is moved by
      * @param export whether the video is built for export (not for the player)
@@ -55,6 +61,21 @@ public class DataManager {
             }
         }
 
+        for (CollageInfo info : handler.getCollageList()) {
+            video.addPIPMediaObject(info.getMediaObject());
+        }
+        if (handler.getWatermark() != null) {
+            video.addPIPMediaObject(handler.getWatermark().getMediaObject());
+        }
+        for (GraffitiInfo info : handler.getGraffitiList()) {
+            if (info.getLiteObject() != null) {
+                video.addSubtitle(info.getLiteObject());
+            }
+        }
+        for (MOInfo info : handler.getMOList()) {
+            video.addDewatermark(info.getObject());
+        }
+
         if (!handler.getWordNewList().isEmpty()) {
             VirtualVideoView view = new VirtualVideoView(handler.getContext(), null);
             for (WordInfoExt info : handler.getWordNewList()) {
@@ -79,5 +100,44 @@ public class DataManager {
                 Log.e(TAG, "effect " + effect.getKey() + ": " + e.getMessage());
             }
         }
+    }
+
+    /**
+     * Shows a doodle in the video again (or for the first time).
+     */
+    public static void upInsertGraffiti(VirtualVideo video, GraffitiInfo info) {
+        if (info.getLiteObject() != null) {
+            video.updateSubtitleObject(info.getLiteObject());
+        }
+    }
+
+    /**
+     * Shows a picture-in-picture in the video again (or for the first time).
+     */
+    public static void upInsertCollage(VirtualVideo video, CollageInfo info) {
+        video.updatePIPMediaObject(info.getMediaObject());
+    }
+
+    public static void updateCollage(VirtualVideo video, ArrayList<CollageInfo> list) {
+        for (CollageInfo info : list) {
+            upInsertCollage(video, info);
+        }
+    }
+
+    public static void removeCollage(VirtualVideo video, CollageInfo info) {
+        video.deletePIPMediaObject(info.getMediaObject());
+    }
+
+    public static void removeCollage(VirtualVideo video, ArrayList<CollageInfo> list) {
+        for (CollageInfo info : list) {
+            removeCollage(video, info);
+        }
+    }
+
+    /**
+     * Takes the watermark (a picture-in-picture over the whole video) out of the video.
+     */
+    public static void removeWatermark(VirtualVideo video, CollageInfo info) {
+        removeCollage(video, info);
     }
 }

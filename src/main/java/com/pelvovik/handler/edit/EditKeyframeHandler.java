@@ -87,7 +87,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             return;
         }
         // The media duration is already in seconds, so it is passed through without ms2s.
-        mediaObject.setAnimationList_2(getAnimList(lists,mediaObject.getDuration()));
+        mediaObject.setAnimationList(getAnimList(lists,mediaObject.getDuration()));
     }
 
     public static void freshSticker(StickerInfo stickerInfo) {
@@ -101,7 +101,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             sticker = stickerInfo.getList().get(i);
             list = sticker.getAnimationList();
             if (list != null && list.size() > 0) {
-                sticker.setAnimationList_2(getAnimList(list, Utils.ms2s(stickerInfo.getDuration())));
+                sticker.setAnimationList(getAnimList(list, Utils.ms2s(stickerInfo.getDuration())));
             }
         }
     }
@@ -627,7 +627,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 }
                 videoOb.setAnimInfo(null);
                 videoOb.setAnimParam(null);
-                mediaObject.setAnimationList_2(null);
+                mediaObject.setAnimationList(null);
             }
             mAngle = (int) mediaObject.getShowAngle();
             if(mediaObject.isShowByRectF()){
@@ -1110,7 +1110,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
 
 
             // The media object always receives the resulting list, possibly empty.
-            mediaObject.setAnimationList_2(seos);
+            mediaObject.setAnimationList(seos);
         }else{
             if(keyFrame != null){
                 MaskObject  mask = mediaObject.getMaskObject();
@@ -1339,7 +1339,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             // The animation list is stored before the mask and blur lists are rebuilt. The editor
             // is told about the change only when a frame was added or removed, not when one was
             // replaced in place.
-            pipInfo.getMediaObject().setAnimationList_2(seos);
+            pipInfo.getMediaObject().setAnimationList(seos);
             if(seos.size() > 2){
                 MaskObject maskObject = pipInfo.getMediaObject().getMaskObject();
                 if(maskObject != null){
@@ -1656,7 +1656,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                         }
                         oldAngle = angle;
                     }
-                    obj.setAnimationList_2(seos);
+                    obj.setAnimationList(seos);
                 }else{
                     return;
                 }
@@ -2436,9 +2436,9 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 old2.setRotate(seo.getRotate());
                 list.add(0, old);
                 list.add(old2);
-                mediaObject.setAnimationList_2(list);
+                mediaObject.setAnimationList(list);
             }else{
-                mediaObject.setAnimationList_2(null);
+                mediaObject.setAnimationList(null);
             }
             if (list2.size() > 0) {
                 AnimationObject seo = list2.get(0);
@@ -2477,9 +2477,9 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 old2.setRotate(seo.getRotate());
                 list2.add(0, old);
                 list2.add(old2);
-                secondPart.setAnimationList_2(list2);
+                secondPart.setAnimationList(list2);
             }else{
-                secondPart.setAnimationList_2(null);
+                secondPart.setAnimationList(null);
             }
         }
     }

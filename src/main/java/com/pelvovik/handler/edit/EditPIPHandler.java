@@ -675,7 +675,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
         }
         mDataHandler.onSaveStep(mContext.getString(R.string.edit_menu_morph), 5);
         // Switching between rectangle and four-corner placement clears the animation list first.
-        mMediaObject.setAnimationList_2(null);
+        mMediaObject.setAnimationList(null);
         if (mMediaObject.isShowByRectF()) {
             // With no corner points stored yet, the corners are taken from the show rectangle,
             // using the full frame if it is empty.

@@ -388,9 +388,9 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
                 end.setRotate(tempLast.getRotate());
                 list.add(0, start);
                 list.add(end);
-                info.setAnimationList_2(list);
+                info.setAnimationList(list);
             } else {
-                info.setAnimationList_2(null);
+                info.setAnimationList(null);
             }
         }
     }
@@ -438,14 +438,14 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
                     left.add(end);
                     // A single keyframe defines no motion, so a list of one is cleared to null.
                     if (left.size() > 1)
-                        info1.setAnimationList_2(left);
+                        info1.setAnimationList(left);
                     else
-                        info1.setAnimationList_2(null);
+                        info1.setAnimationList(null);
 
                     if (right.size() > 1)
-                        info2.setAnimationList_2(right);
+                        info2.setAnimationList(right);
                     else
-                        info2.setAnimationList_2(null);
+                        info2.setAnimationList(null);
                 }
             }
         }

@@ -80,7 +80,7 @@ public class AnimationModel {
                 mediaList.add(new MediaAnimParam.IFrame(rotate, animationObject.copy()));
             }
         }
-        project.setAnimationList_2(animationList);
+        project.setAnimationList(animationList);
         param.setList(mediaList);
     }
 
@@ -113,7 +113,7 @@ public class AnimationModel {
                 mediaList.add(new MediaAnimParam.IFrame(rotate, animationObject.copy()));
             }
         }
-        stickerView.setAnimationList_2(animationList);
+        stickerView.setAnimationList(animationList);
         param.setList(mediaList);
     }
 

@@ -5,7 +5,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.pelvovik.model.AnimInfo;
 import com.pelvovik.model.ISortApi;
+import com.pelvovik.utils.PathUtils;
 import com.pelvovik.model.WebMusicInfo;
 import com.pelvovik.model.flower.Flower;
 
@@ -191,6 +193,13 @@ public class SortModel {
     }
 
     protected void getData(String type, String category, ItemParser parser) {
+        getData(type, category, parser, category);
+    }
+
+    /**
+     * @param key what the items are handed over with (in place of the category)
+     */
+    private void getData(String type, String category, ItemParser parser, String key) {
         FormBody body = new FormBody.Builder().add("type", type).add("category", category).build();
         post(mDataUrl, body, data -> {
             JSONArray array = (JSONArray) data;
@@ -198,8 +207,23 @@ public class SortModel {
             for (int i = 0; i < array.length(); i++) {
                 list.add(parser.parse(array.getJSONObject(i)));
             }
-            onData(list, category);
+            onData(list, key);
         });
+    }
+
+    /**
+     * Animation packages of a category, as {@link AnimInfo}; they are handed over with their type
+     * (1 in, 2 out, 3 group) in place of the category.
+     */
+    public void getNewAnim(String category, int type) {
+        getData(mType, category, item -> {
+            String file = item.optString("file");
+            AnimInfo info = new AnimInfo(item.optString("name"), item.optString("cover"), type, file);
+            info.setNetworkId(category, item.optString("id"));
+            info.setLocalFilePath(PathUtils.getAnimPath(file));
+            info.setDownloaded(PathUtils.fileExists(info.getLocalFilePath()));
+            return info;
+        }, String.valueOf(type));
     }
 
     private static ArrayList<ISortApi> parseSorts(JSONArray array) throws JSONException {

@@ -11,7 +11,7 @@ import com.pelvovik.model.equalizer.EqualizerItem;
 import com.pelvovik.model.template.BaseInfo;
 import com.pelvovik.model.template.TemplateUtils;
 import com.pelvovik.utils.PathUtils;
-import com.pelvovik.utils.UriUtils;
+import com.alvaza.utils.UriUtils;
 import com.pelvovik.utils.Utils;
 import com.alvaza.Music;
 import com.alvaza.base.lib.utils.FileUtils;
@@ -83,7 +83,7 @@ public class TemplateMusics implements BaseInfo<SoundInfo> {
         mSuccess = true;
         File file;
         if (UriUtils.isUri(path)) {
-            String origin_path = UriUtils.getAbsolutePath(null, Uri.parse(path));
+            String origin_path = UriUtils.getUriLegacyPath(null, Uri.parse(path));
             if (origin_path != null)
                 file = new File(origin_path);
             else

@@ -10,7 +10,7 @@ import com.pelvovik.model.template.LockingType;
 import com.pelvovik.model.template.ReplaceMedia;
 import com.pelvovik.model.template.ReplaceType;
 import com.pelvovik.utils.PathUtils;
-import com.pelvovik.utils.UriUtils;
+import com.alvaza.utils.UriUtils;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.MediaObject;
@@ -136,7 +136,7 @@ public class TemplateWatermark {
         File waterFile;
         if (UriUtils.isUri(waterPath)) {
             Uri uri = Uri.parse(waterPath);
-            String bgMusicPath = UriUtils.getAbsolutePath(mContext, uri);
+            String bgMusicPath = UriUtils.getUriLegacyPath(mContext, uri);
             if (bgMusicPath != null) {
                 waterFile = new File(bgMusicPath);
             } else {
