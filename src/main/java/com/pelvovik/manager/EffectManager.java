@@ -8,6 +8,7 @@ import com.pelvovik.model.EffectFilterInfo;
 import com.pelvovik.utils.Utils;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -50,6 +51,15 @@ public class EffectManager {
     public synchronized void add(String file, int coreFilterId) {
         if (coreFilterId > 0) {
             mRegistered.put(file, coreFilterId);
+        }
+    }
+
+    /**
+     * Keeps the engine's filter ids of the list's registered effects.
+     */
+    public synchronized void setFilterList(List<EffectFilterInfo> list) {
+        for (EffectFilterInfo info : list) {
+            add(info.getFile(), info.getCoreFilterId());
         }
     }
 

@@ -27,6 +27,13 @@ public class EffectFilterInfo extends IApiInfo {
         this.coreFilterId = coreFilterId;
     }
 
+    /**
+     * The effect's id as a resource: the url of its package.
+     */
+    public String getResourceId() {
+        return file;
+    }
+
     public String getFreeZePath() {
         return freeZePath;
     }

@@ -2,6 +2,7 @@ package com.pelvovik.model;
 
 import android.content.Context;
 
+import com.pelvovik.demo.live.MediaInfo;
 import com.pelvovik.model.equalizer.EqualizerResponse;
 import com.pelvovik.mvp.model.SortModel;
 
@@ -97,5 +98,13 @@ public class SortModelEx extends SortModel {
     public void getCategoryData(String category) {
         getData(category, item -> new ICategoryApi(item.optString("id"), item.optString("name"),
                 item.optString("file"), item.optString("cover")));
+    }
+
+    /**
+     * Live-room media (backgrounds) of a category, as {@link MediaInfo}.
+     */
+    public void getMediaList(String category) {
+        getData(category, item -> new MediaInfo(item.optString("file"), item.optString("cover"), category,
+                item.optString("id")));
     }
 }

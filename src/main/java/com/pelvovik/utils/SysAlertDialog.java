@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import com.pelvovik.ui.ExtProgressDialog;
+
 /**
  * The editor's system dialogs: prompts, alerts, list menus and the one loading dialog.
  */
@@ -62,6 +64,22 @@ public class SysAlertDialog {
             }
             sLoadingDialog = null;
         }
+    }
+
+    /**
+     * Shows a progress dialog of its own (not the one loading dialog).
+     *
+     * @param indeterminate whether it shows a spinner rather than a count
+     */
+    public static ExtProgressDialog showProgressDialog(Context context, String msg, boolean indeterminate,
+                                                       boolean cancelable, DialogInterface.OnCancelListener listener) {
+        ExtProgressDialog dialog = new ExtProgressDialog(context);
+        dialog.setMessage(msg);
+        dialog.setIndeterminate(indeterminate);
+        dialog.setCancelable(cancelable);
+        dialog.setOnCancelListener(listener);
+        dialog.show();
+        return dialog;
     }
 
     /**
