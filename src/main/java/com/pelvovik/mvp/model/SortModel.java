@@ -226,7 +226,7 @@ public class SortModel {
         }, String.valueOf(type));
     }
 
-    private static ArrayList<ISortApi> parseSorts(JSONArray array) throws JSONException {
+    private ArrayList<ISortApi> parseSorts(JSONArray array) throws JSONException {
         ArrayList<ISortApi> list = new ArrayList<>();
         for (int i = 0; i < array.length(); i++) {
             JSONObject item = array.getJSONObject(i);
