@@ -82,6 +82,10 @@ public class ShadowMMKV {
     @Implementation
     protected static void jniInitialize(String rootDir, String cacheDir, int logLevel, boolean wantLogReDirecting,
                                         boolean hasCallback, long itemSizeLimit) {
+        // Each test's sandbox is a fresh install: the stores start empty (a custom shadow's @Resetter is not run).
+        synchronized (ShadowMMKV.class) {
+            for (Map<String, Object> s : stores.values()) s.clear();
+        }
     }
 
     @Implementation
