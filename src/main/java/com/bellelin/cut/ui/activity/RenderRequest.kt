@@ -11,6 +11,8 @@ import com.pelvovik.model.WebFilterInfo
 /**
  * The render screen's catalogue requests: effect and filter categories, the items of one
  * category (paired with the local name asked for) and the download of one item's file.
+ * The answers come on the main thread and are set at once, so two answers in a row both reach
+ * the screen.
  */
 class RenderRequest : BaseViewModel() {
 
@@ -22,30 +24,30 @@ class RenderRequest : BaseViewModel() {
     val downloadFliter = MutableResult<RequestResult<WebFilterInfo>>()
 
     fun requestEffect() {
-        DataRepository.instance.requestEffectOne(RequestResult.ResultCallback { requestEffect.postValue(it) })
+        DataRepository.instance.requestEffectOne(RequestResult.ResultCallback { requestEffect.value = it })
     }
 
     fun requestEffect2(resourceId: String, name: String, localName: String) {
         DataRepository.instance.requestEffectTwo(resourceId, name, localName,
-            RequestResult.ResultCallback { requestEffect2.postValue(it) })
+            RequestResult.ResultCallback { requestEffect2.value = it })
     }
 
     fun requestFilter() {
         viewModelLaunch {
-            DataRepository.instance.requestFliterOne(RequestResult.ResultCallback { requestFilter.postValue(it) })
+            DataRepository.instance.requestFliterOne(RequestResult.ResultCallback { requestFilter.value = it })
         }
     }
 
     fun requestFilter2(type: String, id: String, name: String, localName: String) {
         DataRepository.instance.requestFliterTwo(type, id, name, localName,
-            RequestResult.ResultCallback { requestFilter2.postValue(it) })
+            RequestResult.ResultCallback { requestFilter2.value = it })
     }
 
     fun downLoadEffectsFile(path: String, effectInfo: EffectFilterInfo) {
-        DataRepository.instance.downLoadEffectFile(path, effectInfo, RequestResult.ResultCallback { downloadEffects.postValue(it) })
+        DataRepository.instance.downLoadEffectFile(path, effectInfo, RequestResult.ResultCallback { downloadEffects.value = it })
     }
 
     fun downLoadFliterFile(path: String, webFilterInfo: WebFilterInfo) {
-        DataRepository.instance.downLoadFliterFile(path, webFilterInfo, RequestResult.ResultCallback { downloadFliter.postValue(it) })
+        DataRepository.instance.downLoadFliterFile(path, webFilterInfo, RequestResult.ResultCallback { downloadFliter.value = it })
     }
 }

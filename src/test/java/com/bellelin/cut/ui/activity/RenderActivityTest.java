@@ -1,0 +1,106 @@
+package com.bellelin.cut.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.os.Looper;
+
+import backend.BackendServer;
+
+import com.alvaza.AlvaZa;
+import com.alvaza.models.Scene;
+import com.alvaza.models.VideoConfig;
+import com.bellelin.cut.R;
+import com.bellelin.cut.base.HomeTaskState;
+import com.bellelin.cut.base.PageBean;
+import com.bellelin.cut.databinding.ActivityRenderBindingImpl;
+import com.bellelin.cut.databinding.AppMapper;
+import com.bellelin.cut.request.DataRepository;
+import com.bellelin.cut.ve.VE;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The automatic render: while effects are fetched from the material catalogue the screen says it
+ * is preparing them; after the countdown the export starts, which the engine's licence refuses.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RenderActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void afterTheCountdownTheExportStartsAndTheLicenceRefusesIt() throws Exception {
+        BackendServer.start();
+        BackendServer.reset();
+        MediaFormat format = new MediaFormat();
+        format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
+        MediaCodecInfo.CodecProfileLevel high = new MediaCodecInfo.CodecProfileLevel();
+        high.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
+        high.level = MediaCodecInfo.CodecProfileLevel.AVCLevel41;
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).setIsEncoder(true)
+                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{high})
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible}).build())
+                .build());
+        VideoConfig.checkEncoderProfile();
+        AlvaZa.initialize(RuntimeEnvironment.getApplication(), "cut", "cut", null, false);
+        AppMapper.register(R.layout.activity_render, "layout/activity_render_0", ActivityRenderBindingImpl::new);
+
+        File png = folder.newFile("task.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Scene scene = new Scene();
+        scene.addMedia(png.getPath()).setIntrinsicDuration(3f);
+        ArrayList<Scene> scenes = new ArrayList<>();
+        scenes.add(scene);
+        AtomicReference<PageBean<ArrayList<HomeTaskState>>> home = new AtomicReference<>();
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (s, c) ->
+                DataRepository.getInstance().requestHomeCommoditiles(0, 1, 0, r -> home.set(r.getResult()), c));
+        RenderActivity activity = Robolectric.buildActivity(RenderActivity.class, new Intent()
+                .putParcelableArrayListExtra("arrayScene", scenes)
+                .putExtra("homeTaskStates", home.get().getData().get(0))).setup().get();
+        ActivityRenderBindingImpl binding = (ActivityRenderBindingImpl) activity.getBinding();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        binding.executePendingBindings();
+        assertEquals("正在准备特效", binding.mboundView2.getText().toString());
+
+        for (int i = 0; i < 300 && ShadowToast.getLatestToast() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("AlvaZa auth"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        // The export has started: the tips now come from the tip list.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        binding.executePendingBindings();
+        String tip = binding.mboundView2.getText().toString();
+        assertTrue(tip, VE.getShowTips().stream().anyMatch(tip::startsWith));
+    }
+}
