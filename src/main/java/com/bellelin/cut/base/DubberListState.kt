@@ -5,7 +5,7 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * A dubber in the lists; rate is the voice's speaking rate, emotions the moods it speaks in;
- * player marks the dubber whose sample is playing.
+ * player marks the dubber whose sample is playing. demoText is the text a dubbing set-up edits.
  */
 @Parcelize
 data class DubberListState(
@@ -13,7 +13,7 @@ data class DubberListState(
     val nickname: String,
     val intro: String,
     val avatar: String,
-    val demoText: String,
+    var demoText: String,
     val demoAudio: String,
     val rate: Int,
     val isCollection: Boolean,

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +33,7 @@ import callback.ClickDispatcher;
 
 /**
  * Binds the dubbing set-up screen: the dubber (states.bean: avatar, nickname, intro, its text in
- * the editor), the number of moods and their list (moodAdapter, states.moodSubmit, redrawn on
+ * the editor, which writes what is typed back into it), the number of moods and their list (moodAdapter, states.moodSubmit, redrawn on
  * moodNotify), the editor's watcher and clearing (states.clearText), the text counter, and the
  * seven buttons to ClickProxy (back, dubberList, clearText, insertPause, backGround, taskSetting,
  * runTask).
@@ -88,6 +89,19 @@ public class ActivityDubberConfigBindingImpl extends ActivityDubberConfigBinding
     @Nullable
     public TextWatcher mEditListener;
     // listeners
+    // Inverse of states.bean.demoText: the text typed in the editor becomes the dubber's text.
+    private final InverseBindingListener mboundView8androidTextAttrChanged = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            String callbackArg_0 = TextViewBindingAdapter.getTextString(mboundView8);
+            DubberConfigStates states = mStates;
+            State<DubberListState> statesBean = states != null ? states.getBean() : null;
+            DubberListState statesBeanGet = statesBean != null ? statesBean.get() : null;
+            if (statesBeanGet != null) {
+                statesBeanGet.setDemoText(callbackArg_0);
+            }
+        }
+    };
     @Nullable
     public final View.OnClickListener mCallback1;
     @Nullable
@@ -344,6 +358,7 @@ public class ActivityDubberConfigBindingImpl extends ActivityDubberConfigBinding
             this.mboundView12.setOnClickListener(mCallback5);
             this.mboundView13.setOnClickListener(mCallback6);
             this.mboundView14.setOnClickListener(mCallback7);
+            TextViewBindingAdapter.setTextWatcher(this.mboundView8, null, null, null, mboundView8androidTextAttrChanged);
         }
         if ((dirtyFlags & 0x221L) != 0) {
             ImageViewBindingAdapter.glideUrls(this.mboundView2, statesBeanAvatar);

@@ -275,15 +275,19 @@ public class DubbingScreensTest {
     }
 
     @Test
-    public void aDubbingTheServerRefusesShowsItsMessageAndStaysOnTheSetUp() throws Exception {
+    public void aClearedTextIsRefusedWithTheServersMessageAndTheSetUpStays() throws Exception {
         signIn("13900000039", false);
         DubberListState dubber = firstWomanDubber();
-        DubberListState noText = new DubberListState(dubber.getId(), dubber.getNickname(), dubber.getIntro(),
-                dubber.getAvatar(), "", dubber.getDemoAudio(), dubber.getRate(), false, dubber.getEmotions(), false);
         DubberConfigActivity activity = Robolectric.buildActivity(DubberConfigActivity.class).setup().get();
-        activity.getApplicatiionScopeViewModel(AppViewModel.class).getDubberInfomation().setValue(noText);
+        activity.getApplicatiionScopeViewModel(AppViewModel.class).getDubberInfomation().setValue(dubber);
         ActivityDubberConfigBindingImpl binding = (ActivityDubberConfigBindingImpl) activity.getBinding();
         ShadowLooper.idleMainLooper();
+
+        binding.mboundView10.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("", binding.mboundView8.getText().toString());
+        assertEquals("0/5000字", binding.mboundView9.getText().toString());
+        assertEquals("", binding.mStates.getBean().get().getDemoText());
 
         binding.mboundView14.performClick();
         await(() -> "配音文案不能为空".equals(ShadowToast.getTextOfLatestToast()));
