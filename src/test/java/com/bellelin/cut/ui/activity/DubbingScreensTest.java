@@ -31,15 +31,9 @@ import com.bellelin.cut.databinding.ActivityDubberBindingImpl;
 import com.bellelin.cut.databinding.ActivityDubberConfigBindingImpl;
 import com.bellelin.cut.databinding.ActivityDubberDetailsBindingImpl;
 import com.bellelin.cut.databinding.ActivityDubberTaskSuccessBindingImpl;
-import com.bellelin.cut.databinding.AppMapper;
-import com.bellelin.cut.databinding.DialogVipBindingImpl;
 import com.bellelin.cut.databinding.DialogVoiceSettingBindingImpl;
-import com.bellelin.cut.databinding.IncludeBaseTitleBindingImpl;
-import com.bellelin.cut.databinding.ItemConfigMoodBindingImpl;
 import com.bellelin.cut.databinding.ItemDubberBindingImpl;
-import com.bellelin.cut.databinding.ItemDubbingDetailsSelectBindingImpl;
 import com.bellelin.cut.databinding.ItemDubbingDubberListBindingImpl;
-import com.bellelin.cut.databinding.ItemMoodBindingImpl;
 import com.bellelin.cut.dialog.DubbingVoiceSettingDialog;
 import com.bellelin.cut.dialog.VipDialog;
 import com.bellelin.cut.request.DataRepository;
@@ -81,19 +75,6 @@ public class DubbingScreensTest {
         // The app-scope view models live as long as the process; each test starts with new ones.
         ApplicationInstance.INSTANCE.getViewModelStore().clear();
         repo = DataRepository.getInstance();
-        AppMapper.register(R.layout.activity_dubber, "layout/activity_dubber_0", ActivityDubberBindingImpl::new);
-        AppMapper.register(R.layout.activity_dubber_details, "layout/activity_dubber_details_0", ActivityDubberDetailsBindingImpl::new);
-        AppMapper.register(R.layout.activity_dubber_config, "layout/activity_dubber_config_0", ActivityDubberConfigBindingImpl::new);
-        AppMapper.register(R.layout.activity_dubber_task_success, "layout/activity_dubber_task_success_0", ActivityDubberTaskSuccessBindingImpl::new);
-        AppMapper.register(R.layout.dialog_voice_setting, "layout/dialog_voice_setting_0", DialogVoiceSettingBindingImpl::new);
-        AppMapper.register(R.layout.dialog_vip, "layout/dialog_vip_0", DialogVipBindingImpl::new);
-        AppMapper.register(R.layout.include_base_title, "layout/include_base_title_0",
-                (component, view) -> new IncludeBaseTitleBindingImpl(component, new View[]{view}));
-        AppMapper.register(R.layout.item_dubber, "layout/item_dubber_0", ItemDubberBindingImpl::new);
-        AppMapper.register(R.layout.item_dubbing_dubber_list, "layout/item_dubbing_dubber_list_0", ItemDubbingDubberListBindingImpl::new);
-        AppMapper.register(R.layout.item_mood, "layout/item_mood_0", ItemMoodBindingImpl::new);
-        AppMapper.register(R.layout.item_dubbing_details_select, "layout/item_dubbing_details_select_0", ItemDubbingDetailsSelectBindingImpl::new);
-        AppMapper.register(R.layout.item_config_mood, "layout/item_config_mood_0", ItemConfigMoodBindingImpl::new);
     }
 
     // ----- helpers -----
