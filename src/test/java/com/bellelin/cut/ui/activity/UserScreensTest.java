@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
 
+import com.bellelin.cut.app.Constants;
 import com.bellelin.cut.base.PurchaseInfo;
 import com.bellelin.cut.base.UserInfoState;
 import com.bellelin.cut.base.WXPayBean;
@@ -38,6 +39,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +97,16 @@ public class UserScreensTest {
         BackendServer.reset();
         MMKV.initialize(RuntimeEnvironment.getApplication());
         repo = DataRepository.getInstance();
+    }
+
+    /** MMKV's stand-in keeps its store between tests, so the keys these screens write go. */
+    @After
+    public void tearDown() {
+        MMKV mmkv = MMKV.defaultMMKV();
+        for (String key : new String[] {"userInfoBean", "userInfoLogin", "userPhone", "-1", "freeTimes",
+                Constants.MMKV_USERCODE}) {
+            mmkv.removeValueForKey(key);
+        }
     }
 
     @Test
