@@ -10,6 +10,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -18,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import backend.BackendServer;
 
 import com.bellelin.cut.app.Constants;
+import com.bellelin.cut.base.InvitationMeInfoState;
 import com.bellelin.cut.base.PurchaseInfo;
 import com.bellelin.cut.base.UserInfoState;
 import com.bellelin.cut.base.WXPayBean;
@@ -25,6 +29,7 @@ import com.bellelin.cut.databinding.ActivityInvitationBindingImpl;
 import com.bellelin.cut.databinding.ActivityVipBindingImpl;
 import com.bellelin.cut.databinding.FragmentDetailsFriendsBindingImpl;
 import com.bellelin.cut.databinding.FriendDetailsActivityBinding;
+import com.bellelin.cut.databinding.MyInviterActivityBinding;
 import com.bellelin.cut.request.DataRepository;
 import com.bellelin.cut.request.RequestResult;
 import com.bellelin.cut.ui.fragment.UserDetailFriendsFragment;
@@ -47,7 +52,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The user's own screens (VIP, invitation, friends) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +137,54 @@ public class UserScreensTest {
         UserInfoState kept = MMKV.defaultMMKV().decodeParcelable("userInfoBean", UserInfoState.class);
         assertFalse(kept.isVIP());
         assertFalse(activity.isVip());
+    }
+
+    @Test
+    public void aRefusedActivationCodeLeavesTheUserUnpaidAndShowsWhy() throws Exception {
+        signIn("13800000003");
+        VipActivity activity = Robolectric.buildActivity(VipActivity.class).setup().get();
+        activity.showVipCDK();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        EditText code = find(dialog, EditText.class, null);
+        code.setText("VIP-2024-FREE");
+        find(dialog, TextView.class, "确认激活").performClick();
+
+        waitUntil("the answer", () -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast()));
+        UserInfoState kept = MMKV.defaultMMKV().decodeParcelable("userInfoBean", UserInfoState.class);
+        assertFalse(kept.isVIP());
+        assertFalse(activity.isVip());
+    }
+
+    /** The first view of the type (with that text, if given) under root. */
+    private static <V extends View> V find(View root, Class<V> type, String text) {
+        if (type.isInstance(root) && (text == null || text.contentEquals(((TextView) root).getText()))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                V found = find(group.getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void myInvitersScreenTellsTheInvitersTeamSize() throws Exception {
+        signIn("13800000003");
+        RequestResult<InvitationMeInfoState> inviter = call((cb, c) -> repo.requestInvitationMeInfo(cb, c));
+        assertEquals(1002, inviter.getResult().getUserId());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyInviterActivity.class)
+                .putExtra("inviterInfo", inviter.getResult());
+        MyInviterActivity activity = Robolectric.buildActivity(MyInviterActivity.class, intent).setup().get();
+
+        // 小剪 (1002) invited one user (阿影, 1003); no earnings field is sent, so 0.00.
+        MyInviterActivityBinding binding = (MyInviterActivityBinding) activity.getBinding();
+        assertEquals("他的团队1人，累计收益0.00元", binding.titleText.getText().toString());
     }
 
     @Test
