@@ -157,7 +157,7 @@ public class StartScreensTest {
     }
 
     @Test
-    public void theHomeTabShowsTheServersCategoriesAndRankings() throws Exception {
+    public void theHomeTabShowsTheServersCategoriesRankingsAndProducts() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment home = tab(main, HomeFragment.class);
         FragmentHomeBindingImpl binding = (FragmentHomeBindingImpl) home.getBinding();
@@ -169,6 +169,8 @@ public class StartScreensTest {
         waitFor("the recharge ranking", () -> !"¥0.00".equals(binding.tvMaxRecharge.getText().toString()));
         assertEquals("¥520.00", binding.tvMaxDelivery.getText().toString());
         assertEquals("¥150.00", binding.tvMaxRecharge.getText().toString());
+        // The first category's page lists its products.
+        waitFor("the first category's products", () -> texts(binding.mboundView9).contains("保湿面霜"));
     }
 
     @Test
