@@ -26,6 +26,7 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
     private boolean upload;
     private ArrayList<Scene> sceneList = new ArrayList<>();
     private ArrayList<SoundInfo> musicInfos = new ArrayList<>();
+    private ArrayList<WordInfo> wordInfoList = new ArrayList<>();
 
     public ShortVideoInfoImp() {
         createTime = updateTime = System.currentTimeMillis();
@@ -182,7 +183,18 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
     }
 
     /**
-     * The edit (scenes and music) as bytes to keep in the draft database.
+     * The older text captions.
+     */
+    public ArrayList<WordInfo> getWordInfoList() {
+        return wordInfoList;
+    }
+
+    public void setWordInfoList(ArrayList<WordInfo> wordInfoList) {
+        this.wordInfoList = wordInfoList;
+    }
+
+    /**
+     * The edit (scenes, music and older captions) as bytes to keep in the draft database.
      */
     public byte[] marshall() {
         Parcel parcel = Parcel.obtain();
@@ -199,6 +211,7 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
                 parcel.writeInt(info.getTrimEnd());
                 parcel.writeInt(info.getMixFactor());
             }
+            parcel.writeTypedList(wordInfoList);
             return parcel.marshall();
         } finally {
             parcel.recycle();
@@ -228,6 +241,7 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
                 info.setMixFactor(parcel.readInt());
                 musicInfos.add(info);
             }
+            wordInfoList = parcel.createTypedArrayList(WordInfo.CREATOR);
         } finally {
             parcel.recycle();
         }

@@ -1,6 +1,9 @@
 package com.pelvovik.model;
 
 import android.graphics.Color;
+import android.graphics.RectF;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.alvaza.models.caption.CaptionAnimation;
 import com.alvaza.models.caption.CaptionItem;
@@ -15,7 +18,7 @@ import java.util.List;
  * {@link CaptionObject}: its text as typed (and turned for vertical styles), its colours, stroke,
  * shadow and background, its style and catalogue ids and its preset in/out animation.
  */
-public class WordInfo {
+public class WordInfo implements Parcelable {
     private int id = Utils.getId();
     private int styleId;
     private String sortId;
@@ -40,6 +43,102 @@ public class WordInfo {
     private List<IAnim> animList = new ArrayList<>();
     private CaptionObject captionObject = new CaptionObject();
 
+    public WordInfo() {
+    }
+
+    /**
+     * The caption as written by {@link #writeToParcel}; its animation segments are not carried.
+     */
+    protected WordInfo(Parcel in) {
+        id = in.readInt();
+        styleId = in.readInt();
+        sortId = in.readString();
+        resourceId = in.readString();
+        inputText = in.readString();
+        inputTextHor = in.readString();
+        inputTextVer = in.readString();
+        inputTextColor = in.readInt();
+        strokeColor = in.readInt();
+        shadowColor = in.readInt();
+        shadowWidth = in.readFloat();
+        background = in.readInt();
+        disf = in.readFloat();
+        textStrokeAlpha = in.readFloat();
+        flowerTextInfo = in.readParcelable(FlowerTextInfo.class.getClassLoader());
+        captionAnimation = in.readParcelable(CaptionAnimation.class.getClassLoader());
+        inID = in.readInt();
+        outID = in.readInt();
+        CaptionItem item = in.readParcelable(CaptionItem.class.getClassLoader());
+        copyItem(item, captionObject.getCaptionItem());
+        captionObject.setTextAlignment(in.readInt());
+        captionObject.setShowRectF(in.readParcelable(RectF.class.getClassLoader()));
+        setTimelineRange(in.readInt(), in.readInt(), false);
+        setRotateAngle(in.readFloat());
+    }
+
+    public static final Creator<WordInfo> CREATOR = new Creator<WordInfo>() {
+        @Override
+        public WordInfo createFromParcel(Parcel in) {
+            return new WordInfo(in);
+        }
+
+        @Override
+        public WordInfo[] newArray(int size) {
+            return new WordInfo[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeInt(styleId);
+        dest.writeString(sortId);
+        dest.writeString(resourceId);
+        dest.writeString(inputText);
+        dest.writeString(inputTextHor);
+        dest.writeString(inputTextVer);
+        dest.writeInt(inputTextColor);
+        dest.writeInt(strokeColor);
+        dest.writeInt(shadowColor);
+        dest.writeFloat(shadowWidth);
+        dest.writeInt(background);
+        dest.writeFloat(disf);
+        dest.writeFloat(textStrokeAlpha);
+        dest.writeParcelable(flowerTextInfo, flags);
+        dest.writeParcelable(captionAnimation, flags);
+        dest.writeInt(inID);
+        dest.writeInt(outID);
+        dest.writeParcelable(captionObject.getCaptionItem(), flags);
+        dest.writeInt(captionObject.getTextAlignment());
+        dest.writeParcelable(captionObject.getShowRectF(), flags);
+        dest.writeInt(start);
+        dest.writeInt(end);
+        dest.writeFloat(rotateAngle);
+    }
+
+    /**
+     * Gives {@code to} the text and style of {@code from}.
+     */
+    private static void copyItem(CaptionItem from, CaptionItem to) {
+        to.setTextContent(from.getTextContent());
+        to.setTextColor(from.getTextColor());
+        to.setAlpha(from.getAlpha());
+        to.setOutline(from.isOutline());
+        to.setOutlineColor(from.getOutlineColor());
+        to.setOutlineWidth(from.getOutlineWidth());
+        to.setShadow(from.getShadowColor(), from.getShadowRadius(), from.getShadowDistance(), from.getShadowAngle());
+        to.setShadow(from.isShadow());
+        to.setBackgroundColor(from.getBackgroundColor());
+        to.setBold(from.isBold());
+        to.setItalic(from.isItalic());
+        to.setFontFile(from.getFontFile());
+    }
+
     public WordInfo copy() {
         WordInfo info = new WordInfo();
         info.id = id;
@@ -61,20 +160,7 @@ public class WordInfo {
         info.inID = inID;
         info.outID = outID;
         info.animList = new ArrayList<>(animList);
-        CaptionItem item = info.captionObject.getCaptionItem();
-        CaptionItem from = captionObject.getCaptionItem();
-        item.setTextContent(from.getTextContent());
-        item.setTextColor(from.getTextColor());
-        item.setAlpha(from.getAlpha());
-        item.setOutline(from.isOutline());
-        item.setOutlineColor(from.getOutlineColor());
-        item.setOutlineWidth(from.getOutlineWidth());
-        item.setShadow(from.getShadowColor(), from.getShadowRadius(), from.getShadowDistance(), from.getShadowAngle());
-        item.setShadow(from.isShadow());
-        item.setBackgroundColor(from.getBackgroundColor());
-        item.setBold(from.isBold());
-        item.setItalic(from.isItalic());
-        item.setFontFile(from.getFontFile());
+        copyItem(captionObject.getCaptionItem(), info.captionObject.getCaptionItem());
         info.captionObject.setTextAlignment(captionObject.getTextAlignment());
         info.captionObject.setShowRectF(captionObject.getShowRectF());
         info.captionObject.setAnimList(captionObject.getAnimationObjectList());

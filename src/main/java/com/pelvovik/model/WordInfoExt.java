@@ -2,6 +2,8 @@ package com.pelvovik.model;
 
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.Gravity;
 
@@ -27,7 +29,7 @@ import java.util.HashMap;
  * A text caption on the timeline (ms), kept by the engine's {@link CaptionExtObject}: one label
  * with the text, its colours and an optional flower-text style.
  */
-public class WordInfoExt {
+public class WordInfoExt implements Parcelable {
 
     /**
      * Shown rect (fractions of the frame) of a new caption: centred, a fifth of the height.
@@ -60,6 +62,71 @@ public class WordInfoExt {
     private CaptionExtObject caption = new CaptionExtObject();
 
     public WordInfoExt() {
+    }
+
+    /**
+     * The caption as written by {@link #writeToParcel}; its animations are not carried.
+     */
+    protected WordInfoExt(Parcel in) {
+        id = in.readInt();
+        styleId = in.readInt();
+        level = in.readInt();
+        start = in.readInt();
+        end = in.readInt();
+        textSize = in.readFloat();
+        kokColor = in.readInt();
+        isExtractWord = in.readInt() == 1;
+        checked = in.readInt() == 1;
+        flower = in.readParcelable(Flower.class.getClassLoader());
+        bubbleCategory = in.readString();
+        bubbleResourceId = in.readString();
+        bubblePath = in.readString();
+        cv = in.readInt() == 1;
+        speechPath = in.readString();
+        identifier = in.readString();
+        identifierScene = in.readString();
+        groupId = in.readInt();
+        caption = in.readParcelable(CaptionExtObject.class.getClassLoader());
+    }
+
+    public static final Creator<WordInfoExt> CREATOR = new Creator<WordInfoExt>() {
+        @Override
+        public WordInfoExt createFromParcel(Parcel in) {
+            return new WordInfoExt(in);
+        }
+
+        @Override
+        public WordInfoExt[] newArray(int size) {
+            return new WordInfoExt[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeInt(styleId);
+        dest.writeInt(level);
+        dest.writeInt(start);
+        dest.writeInt(end);
+        dest.writeFloat(textSize);
+        dest.writeInt(kokColor);
+        dest.writeInt(isExtractWord ? 1 : 0);
+        dest.writeInt(checked ? 1 : 0);
+        dest.writeParcelable(flower, flags);
+        dest.writeString(bubbleCategory);
+        dest.writeString(bubbleResourceId);
+        dest.writeString(bubblePath);
+        dest.writeInt(cv ? 1 : 0);
+        dest.writeString(speechPath);
+        dest.writeString(identifier);
+        dest.writeString(identifierScene);
+        dest.writeInt(groupId);
+        dest.writeParcelable(caption, flags);
     }
 
     public void initDefault(String text) {

@@ -1,6 +1,8 @@
 package com.pelvovik.model;
 
 import android.graphics.RectF;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.Gravity;
 
@@ -20,7 +22,7 @@ import java.util.List;
  * each line showing its hint until the user types it; kept by the engine's
  * {@link CaptionExtObject}.
  */
-public class WordTemplateInfo {
+public class WordTemplateInfo implements Parcelable {
 
     private int id = Utils.getId();
     private int level;
@@ -43,6 +45,56 @@ public class WordTemplateInfo {
         this.category = category;
         this.resourceId = resourceId;
         this.localPath = localPath;
+    }
+
+    protected WordTemplateInfo(Parcel in) {
+        id = in.readInt();
+        level = in.readInt();
+        category = in.readString();
+        resourceId = in.readString();
+        localPath = in.readString();
+        start = in.readInt();
+        end = in.readInt();
+        checked = in.readInt() == 1;
+        cv = in.readInt() == 1;
+        speechPath = in.readString();
+        identifierScene = in.readString();
+        templateShow.set(in.<RectF>readParcelable(RectF.class.getClassLoader()));
+        caption = in.readParcelable(CaptionExtObject.class.getClassLoader());
+    }
+
+    public static final Creator<WordTemplateInfo> CREATOR = new Creator<WordTemplateInfo>() {
+        @Override
+        public WordTemplateInfo createFromParcel(Parcel in) {
+            return new WordTemplateInfo(in);
+        }
+
+        @Override
+        public WordTemplateInfo[] newArray(int size) {
+            return new WordTemplateInfo[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeInt(level);
+        dest.writeString(category);
+        dest.writeString(resourceId);
+        dest.writeString(localPath);
+        dest.writeInt(start);
+        dest.writeInt(end);
+        dest.writeInt(checked ? 1 : 0);
+        dest.writeInt(cv ? 1 : 0);
+        dest.writeString(speechPath);
+        dest.writeString(identifierScene);
+        dest.writeParcelable(templateShow, flags);
+        dest.writeParcelable(caption, flags);
     }
 
     /**
