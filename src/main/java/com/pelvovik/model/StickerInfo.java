@@ -3,9 +3,12 @@ package com.pelvovik.model;
 import android.graphics.RectF;
 
 import com.alvaza.VirtualVideo;
+import com.alvaza.models.AnimationObject;
+import com.alvaza.models.FlipType;
 import com.alvaza.models.caption.CaptionLiteObject;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A sticker on the timeline: its style package, where it lies in time (ms) and where it is shown
@@ -34,6 +37,12 @@ public class StickerInfo {
     private int parentWidth;
     private int parentHeight;
     private ArrayList<CaptionLiteObject> mList;
+    private float disf = 1f;
+    private FlipType flipType = FlipType.FLIP_TYPE_NONE;
+    private AnimInfo inAnimInfo;
+    private AnimInfo outAnimInfo;
+    private AnimInfo groupAnimInfo;
+    private List<AnimationObject> animationList;
 
     public StickerInfo() {
     }
@@ -174,6 +183,72 @@ public class StickerInfo {
         }
     }
 
+    /**
+     * @return how much the sticker is scaled from its style's size
+     */
+    public float getDisf() {
+        return disf;
+    }
+
+    public void setDisf(float disf) {
+        this.disf = disf;
+    }
+
+    public FlipType getFlipType() {
+        return flipType;
+    }
+
+    /**
+     * Mirrors the sticker (its caption objects too, once exported).
+     */
+    public void setFlipType(FlipType flipType) {
+        this.flipType = flipType;
+        if (mList != null) {
+            for (CaptionLiteObject object : mList) {
+                object.setFlipType(flipType);
+            }
+        }
+    }
+
+    public AnimInfo getInAnimInfo() {
+        return inAnimInfo;
+    }
+
+    public void setInAnimInfo(AnimInfo inAnimInfo) {
+        this.inAnimInfo = inAnimInfo;
+    }
+
+    public AnimInfo getOutAnimInfo() {
+        return outAnimInfo;
+    }
+
+    public void setOutAnimInfo(AnimInfo outAnimInfo) {
+        this.outAnimInfo = outAnimInfo;
+    }
+
+    /**
+     * The looping animation; it takes the place of the in and out ones.
+     */
+    public AnimInfo getGroupAnimInfo() {
+        return groupAnimInfo;
+    }
+
+    public void setGroupAnimInfo(AnimInfo groupAnimInfo) {
+        this.groupAnimInfo = groupAnimInfo;
+    }
+
+    /**
+     * The sticker's key frames (its caption objects get them too, once exported).
+     */
+    public void setAnimationList(List<AnimationObject> animationList) {
+        this.animationList = animationList;
+        if (mList != null) {
+            for (CaptionLiteObject object : mList) {
+                object.setAnimationList(animationList);
+            }
+        }
+    }
+
     public StickerInfo copy() {
         StickerInfo info = new StickerInfo();
         info.id = id;
@@ -190,6 +265,12 @@ public class StickerInfo {
         info.parentWidth = parentWidth;
         info.parentHeight = parentHeight;
         info.mList = mList;
+        info.disf = disf;
+        info.flipType = flipType;
+        info.inAnimInfo = inAnimInfo;
+        info.outAnimInfo = outAnimInfo;
+        info.groupAnimInfo = groupAnimInfo;
+        info.animationList = animationList;
         return info;
     }
 

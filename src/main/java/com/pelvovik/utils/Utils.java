@@ -86,6 +86,13 @@ public class Utils {
     }
 
     /**
+     * 毫秒转秒, for times kept as long
+     */
+    public static float ms2s(long ms) {
+        return ms / 1000f;
+    }
+
+    /**
      * @see DateTimeUtils#stringForMillisecondTime(int, boolean, boolean)
      */
     public static String stringForTime(int ms, boolean showMillisecond, boolean hideZeroHour) {

@@ -969,15 +969,15 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 // head and tail are rebuilt from them so the value is constant before the first
                 // keyframe and after the last one.
                 if (seos.size() >= 3) {
-                    float temp = -1;
+                    float headTime = -1;
                     if (findSeo != null) {
-                        temp = findSeo.getAtTime();
+                        headTime = findSeo.getAtTime();
                     }
                     AnimationObject headStart = null;
                     AnimationObject headEnd = null;
-                    // When no frame matched, temp stays -1. The head is then left as it was and
+                    // When no frame matched, headTime stays -1. The head is then left as it was and
                     // only the tail is rebuilt, because -1 is always below the duration.
-                    if (temp > 0) {
+                    if (headTime > 0) {
                         headStart = new AnimationObject(0);
                         if(mediaObject.isShowByRectF()){
                             headStart.setRectPosition(seos.get(1).getRectPosition());
@@ -995,7 +995,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                         headStart.setRotate(seos.get(1).getRotate());
                         headStart.setAlpha(mediaObject.getAlpha());
                     }
-                    if (temp < mediaObject.getDuration()) {
+                    if (headTime < mediaObject.getDuration()) {
                         // The tail is always placed at the range length.
                         headEnd = new AnimationObject(Utils.ms2s(range[1]  - range[0]));
                         if(mediaObject.isShowByRectF()){
@@ -1267,13 +1267,13 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 });
 
                 if (seos.size() >= 3) {
-                    float temp = -1;
+                    float headTime = -1;
                     if (findSeo != null) {
-                        temp = findSeo.getAtTime();
+                        headTime = findSeo.getAtTime();
                     }
                     AnimationObject headStart = null;
                     AnimationObject headEnd = null;
-                    if (temp > 0) {
+                    if (headTime > 0) {
                         headStart = new AnimationObject(0);
                         if(mediaObject.isShowByRectF()){
                             headStart.setRectPosition(seos.get(1).getRectPosition());
@@ -1291,7 +1291,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                         headStart.setRotate(seos.get(1).getRotate());
                         headStart.setAlpha(seos.get(1).getAlpha());
                     }
-                    if (temp < pipInfo.getMediaObject().getDuration()) {
+                    if (headTime < pipInfo.getMediaObject().getDuration()) {
                         // The tail is placed at the media duration here, not at the collage span.
                         headEnd = new AnimationObject(pipInfo.getMediaObject().getDuration());
                         if(mediaObject.isShowByRectF()){
