@@ -73,7 +73,7 @@ public class DataSelectionFragment extends BaseFragment {
 
     /**
      * @param useMask        items are masks (the page keeps the preview to show them on)
-     * @param maskFilterType columns of the grid
+     * @param maskFilterType columns of the grid (the pagers pass their column count here)
      */
     public static DataSelectionFragment newInstance(String kind, String dataUrl, ISortApi sortApi, int index,
                                                     boolean useMask, int maskFilterType) {
@@ -121,7 +121,8 @@ public class DataSelectionFragment extends BaseFragment {
         mDataUrl = bundle.getString(DATA_URL);
         mSortApi = bundle.getParcelable(SORT_API);
         mIndex = bundle.getInt(INDEX);
-        mColumns = Math.max(bundle.getInt(MASK_FILTER_TYPE), 4);
+        int columns = bundle.getInt(MASK_FILTER_TYPE);
+        mColumns = columns > 0 ? columns : 4;
     }
 
     @Override
@@ -243,7 +244,7 @@ public class DataSelectionFragment extends BaseFragment {
     }
 
     /**
-     * The preview the page's items are shown on.
+     * The host's preview and its video, kept for the page's items (masks) that are tried on it.
      */
     public void setVideo(VirtualVideoView player, VirtualVideo video) {
         mPlayer = player;
