@@ -6,11 +6,14 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.Window;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import com.pelvovik.R;
 import com.pelvovik.ui.ExtProgressDialog;
 
 /**
@@ -79,6 +82,29 @@ public class SysAlertDialog {
         dialog.setCancelable(cancelable);
         dialog.setOnCancelListener(listener);
         dialog.show();
+        return dialog;
+    }
+
+    /**
+     * The choice for a caption that is spoken already, not shown yet: replace its sound or add
+     * another.
+     */
+    public static Dialog createAlertDialog(Context context, DialogInterface.OnClickListener replaceListener,
+                                           DialogInterface.OnClickListener addListener) {
+        return createAlertDialog(context, null, context.getString(R.string.speech_exist),
+                context.getString(R.string.speech_add), 0, addListener,
+                context.getString(R.string.speech_replace), 0, replaceListener, true, null);
+    }
+
+    /**
+     * A waiting dialog that shows the picture, not shown yet.
+     */
+    public static Dialog createAlertDialog(Context context, int drawableId) {
+        ImageView imageView = new ImageView(context);
+        imageView.setImageResource(drawableId);
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(imageView);
         return dialog;
     }
 
