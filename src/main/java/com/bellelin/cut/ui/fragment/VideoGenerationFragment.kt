@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.util.Log
 import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.activityViewModels
 import com.bumptech.glide.Glide
 import com.bellelin.cut.BR
@@ -26,7 +27,7 @@ import com.bellelin.cut.widght.OnEditTextOutListener
 import com.alvaza.models.MediaObject
 import java.util.regex.Matcher
 import java.util.regex.Pattern
-import uripath.UriPathUtils
+import com.alvaza.utils.UriUtils
 
 private const val VIDEO_TYPE = "videoType"
 
@@ -141,7 +142,7 @@ class VideoGenerationFragment : BaseFragment() {
     private val launcher =
         registerForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
             uri?.let {
-                val videoPath = UriPathUtils.getPath(mActivity, uri)
+                val videoPath = UriUtils.getUriLegacyPath(mActivity, uri)
                 Log.e(TAG, "launcher: $videoPath +" + MediaObject(mActivity, videoPath).mediaPath)
                 // If the path cannot be resolved, this stays empty, so getVideoInfo treats the
                 // video as not selected.
