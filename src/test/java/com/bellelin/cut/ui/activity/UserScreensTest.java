@@ -27,6 +27,7 @@ import com.bellelin.cut.base.UserInfoState;
 import com.bellelin.cut.base.WXPayBean;
 import com.bellelin.cut.databinding.ActivityInvitationBindingImpl;
 import com.bellelin.cut.databinding.ActivityVipBindingImpl;
+import com.bellelin.cut.databinding.ActivityWithdrawalRecordBindingImpl;
 import com.bellelin.cut.databinding.FragmentDetailsFriendsBindingImpl;
 import com.bellelin.cut.databinding.FriendDetailsActivityBinding;
 import com.bellelin.cut.databinding.MyInviterActivityBinding;
@@ -185,6 +186,19 @@ public class UserScreensTest {
         // 小剪 (1002) invited one user (阿影, 1003); no earnings field is sent, so 0.00.
         MyInviterActivityBinding binding = (MyInviterActivityBinding) activity.getBinding();
         assertEquals("他的团队1人，累计收益0.00元", binding.titleText.getText().toString());
+    }
+
+    @Test
+    public void withdrawalRecordsListTheUsersWithdrawals() throws Exception {
+        signIn("13800000001");
+        WithdrawalRecordActivity activity = Robolectric.buildActivity(WithdrawalRecordActivity.class).setup().get();
+        RecyclerView list = ((ActivityWithdrawalRecordBindingImpl) activity.getBinding()).mboundView2;
+
+        waitUntil("the record row", () -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() == 1;
+        });
     }
 
     @Test
