@@ -35,7 +35,6 @@ import com.tencent.mmkv.MMKV;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 import org.junit.Before;
-import shadows.mmkv.ShadowMMKV;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,8 +55,6 @@ public class StartScreensTest {
     public void backend() throws Exception {
         BackendServer.start();
         BackendServer.reset();
-        // MMKV's store is a shadow listed in robolectric.properties; its resetter is not run between tests.
-        ShadowMMKV.reset();
     }
 
     private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
