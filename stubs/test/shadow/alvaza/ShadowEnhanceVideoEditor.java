@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,6 +13,7 @@ import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.MGroup;
 import com.alvaza.internal.editor.modal.VisualM;
+import com.alvaza.internal.editor.utils.EditorUtils;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -19,6 +21,11 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
@@ -264,7 +271,7 @@ public class ShadowEnhanceVideoEditor {
      */
     @Implementation
     protected static int native_getMediaInfo(String path, int[] mp, int[] audioConfig, String[] advanced) {
-        MediaHeaderProbe p = MediaHeaderProbe.probe(path);
+        MediaHeaderProbe p = MediaHeaderProbe.probe(localFile(path));
         if (p == null) {
             return -1;
         }
@@ -281,6 +288,29 @@ public class ShadowEnhanceVideoEditor {
             audioConfig[3] = p.bitrate;
         }
         return p.durationMs;
+    }
+
+    /**
+     * The file behind what the SDK's Java side hands the engine: a plain path, or a file or
+     * content address with "|name" appended (EditorUtils.appendFileName). A content address is
+     * read through EnhanceVideoEditor.openStream into a temporary file.
+     */
+    private static String localFile(String path) {
+        Uri uri = EditorUtils.toUri(path);
+        if (uri == null) {
+            return path;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (InputStream in = EnhanceVideoEditor.openStream(null, path)) {
+            File copy = File.createTempFile("probe", null);
+            copy.deleteOnExit();
+            Files.copy(in, copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            return copy.getPath();
+        } catch (IOException e) {
+            return path;
+        }
     }
 
     @Implementation
