@@ -65,13 +65,21 @@ final class Media {
         return out.toByteArray();
     }
 
-    /** A material package as the app unpacks it: its config.json. */
-    static byte[] pack(String config) {
+    /**
+     * A material package as the app unpacks it: its config.json and, when named, one PNG (a
+     * sticker's picture, listed in the config's frames).
+     */
+    static byte[] pack(String config, String picture, int seed) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
             zip.putNextEntry(new ZipEntry("config.json"));
             zip.write(config.getBytes(java.nio.charset.StandardCharsets.UTF_8));
             zip.closeEntry();
+            if (picture != null) {
+                zip.putNextEntry(new ZipEntry(picture));
+                zip.write(png(seed));
+                zip.closeEntry();
+            }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -147,6 +147,8 @@ public class CaptionExtObject implements Parcelable, AnimationSource<CaptionExtO
         // negative, so callers clamp the start to 0 but keep the raw value for the end. The end
         // time read here is not used.
         M mGroup = getApplyScene().getExtScene().getMGroup();
+        // Before an export build links the scene's group there is no offset: the callers' sentinel.
+        if (mGroup == null) return Integer.MIN_VALUE;
         float startTime = MiscUtils.ms2s(mGroup.getTimelineStart());
         float endTime = MiscUtils.ms2s(mGroup.getTimelineEnd());
         float offset = this.startTime - startTime;

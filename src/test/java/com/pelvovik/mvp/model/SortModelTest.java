@@ -90,7 +90,7 @@ public class SortModelTest {
         StyleInfo sun = (StyleInfo) stickers.get(0);
         assertEquals("太阳", sun.code);
         assertEquals("s2", sun.category);
-        assertTrue(sun.caption, sun.caption.startsWith("http://127.0.0.1:") && sun.caption.endsWith("/s2a.png"));
+        assertTrue(sun.caption, sun.caption.startsWith("http://127.0.0.1:") && sun.caption.endsWith("/s2a.zip"));
     }
 
     /** Cloud music comes a page at a time, with the page numbers. */

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.os.Looper;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import backend.BackendServer;
 import com.alvaza.MediaFiles;
@@ -15,9 +19,13 @@ import com.bellelin.cut.databinding.ActivityVideoCuttingResultBinding;
 import com.bellelin.cut.databinding.ActivityVideoCuttingResultBindingImpl;
 import com.bellelin.cut.databinding.AppMapper;
 import com.bellelin.cut.databinding.ItemResultVideosBindingImpl;
+import com.bellelin.cut.ve.VE;
 import com.tencent.mmkv.MMKV;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowToast;
 
 /** The results screen of the cutting pipeline: one entry per video asked for, and its action button. */
@@ -69,6 +79,34 @@ public class VideoCuttingResultActivityTest {
         Intent gallery = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, gallery.getAction());
         assertEquals("vnd.android.cursor.dir/video", gallery.getType());
+    }
+
+    /**
+     * The clip is imported (the engine set up as the main screen does), titled, given music and a
+     * sticker from the backend and exported; the engine's licence refuses the export.
+     */
+    @Test
+    public void theVideoIsMadeUntilTheLicenceRefusesTheExport() throws Exception {
+        // The device has an H.264 encoder, as the export config asks.
+        MediaCodecInfo.CodecProfileLevel high = new MediaCodecInfo.CodecProfileLevel();
+        high.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
+        high.level = MediaCodecInfo.CodecProfileLevel.AVCLevel41;
+        MediaFormat format = new MediaFormat();
+        format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format)
+                        .setIsEncoder(true).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{high})
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible}).build())
+                .build());
+        VE.mainInitVE(RuntimeEnvironment.getApplication());
+        open(1);
+        List<String> steps = new ArrayList<>();
+        new ViewModelProvider(activity).get(VideoCuttingResultViewModel.class).getTuningProgress().observeForever(steps::add);
+        for (int i = 0; i < 400 && !steps.contains("导出取消"); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        }
+        assertEquals("导出取消", steps.get(steps.size() - 1));
     }
 
     @Test
