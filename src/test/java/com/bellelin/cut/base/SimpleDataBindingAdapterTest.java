@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bellelin.cut.R;
-import com.bellelin.cut.databinding.AppMapper;
 import com.bellelin.cut.databinding.ItemVipPackageBinding;
 import com.bellelin.cut.databinding.ItemVipPackageBindingImpl;
 
@@ -55,7 +54,6 @@ public class SimpleDataBindingAdapterTest {
 
     @Before
     public void registerTheRowBinding() throws Exception {
-        AppMapper.register(R.layout.item_vip_package, "layout/item_vip_package_0", ItemVipPackageBindingImpl::new);
     }
 
     @Test

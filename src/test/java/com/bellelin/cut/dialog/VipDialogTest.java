@@ -11,7 +11,6 @@ import android.os.Looper;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bellelin.cut.R;
-import com.bellelin.cut.databinding.AppMapper;
 import com.bellelin.cut.databinding.DialogVipBindingImpl;
 
 import java.time.Duration;
@@ -30,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 public class VipDialogTest {
     @Test
     public void countsDownToMidnightAndCloseRefusesAndDismisses() throws Exception {
-        AppMapper.register(R.layout.dialog_vip, "layout/dialog_vip_0", DialogVipBindingImpl::new);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         List<VipDialog> refused = new ArrayList<>();
         VipDialog dialog = new VipDialog(d -> Unit.INSTANCE, d -> { refused.add(d); return Unit.INSTANCE; });

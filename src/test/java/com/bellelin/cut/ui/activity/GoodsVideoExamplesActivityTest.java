@@ -15,7 +15,6 @@ import backend.BackendServer;
 
 import com.bellelin.cut.R;
 import com.bellelin.cut.base.HomeTaskState;
-import com.bellelin.cut.databinding.AppMapper;
 import com.bellelin.cut.databinding.GoodsVideoExamplesActivityBindingImpl;
 import com.bellelin.cut.databinding.IncludeBaseTitleBindingImpl;
 import com.bellelin.cut.databinding.VideoExamplesRecyclerItemBindingImpl;
@@ -41,9 +40,6 @@ public class GoodsVideoExamplesActivityTest {
     public void listsTheProductsExamplesAndOpensTheOneTapped() throws Exception {
         BackendServer.start();
         BackendServer.reset();
-        AppMapper.register(R.layout.goods_video_examples_activity, "layout/goods_video_examples_activity_0", GoodsVideoExamplesActivityBindingImpl::new);
-        AppMapper.register(R.layout.include_base_title, "layout/include_base_title_0", (c, v) -> new IncludeBaseTitleBindingImpl(c, new View[]{v}));
-        AppMapper.register(R.layout.video_examples_recycler_item, "layout/video_examples_recycler_item_0", VideoExamplesRecyclerItemBindingImpl::new);
         AtomicReference<PageBean<ArrayList<HomeTaskState>>> home = new AtomicReference<>();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, c) ->
                 DataRepository.getInstance().requestHomeCommoditiles(0, 1, 0, r -> home.set(r.getResult()), c));

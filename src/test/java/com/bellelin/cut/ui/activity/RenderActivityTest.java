@@ -20,7 +20,6 @@ import com.bellelin.cut.R;
 import com.bellelin.cut.base.HomeTaskState;
 import com.bellelin.cut.base.PageBean;
 import com.bellelin.cut.databinding.ActivityRenderBindingImpl;
-import com.bellelin.cut.databinding.AppMapper;
 import com.bellelin.cut.request.DataRepository;
 import com.bellelin.cut.ve.VE;
 
@@ -69,7 +68,6 @@ public class RenderActivityTest {
                 .build());
         VideoConfig.checkEncoderProfile();
         AlvaZa.initialize(RuntimeEnvironment.getApplication(), "cut", "cut", null, false);
-        AppMapper.register(R.layout.activity_render, "layout/activity_render_0", ActivityRenderBindingImpl::new);
 
         File png = folder.newFile("task.png");
         try (FileOutputStream out = new FileOutputStream(png)) {

@@ -15,7 +15,6 @@ import com.bellelin.cut.base.HomeTaskState;
 import com.bellelin.cut.base.MyVideoInfo;
 import com.bellelin.cut.base.PageBean;
 import com.bellelin.cut.databinding.ActivityRenderVideoBindingImpl;
-import com.bellelin.cut.databinding.AppMapper;
 import com.bellelin.cut.request.DataRepository;
 
 import java.awt.image.BufferedImage;
@@ -51,7 +50,6 @@ public class RenderVideoActivityTest {
     @Before
     public void setUp() throws Exception {
         AlvaZa.initialize(RuntimeEnvironment.getApplication(), "appkey", "appsecret", folder.newFolder("alvaza").getPath(), false);
-        AppMapper.register(R.layout.activity_render_video, "layout/activity_render_video_0", ActivityRenderVideoBindingImpl::new);
         File made = folder.newFile("made.png");
         ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", made);
         video = made.getPath();

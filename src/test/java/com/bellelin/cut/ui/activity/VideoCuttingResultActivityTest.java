@@ -17,7 +17,6 @@ import com.bellelin.cut.R;
 import com.bellelin.cut.base.MyVideoInfo;
 import com.bellelin.cut.databinding.ActivityVideoCuttingResultBinding;
 import com.bellelin.cut.databinding.ActivityVideoCuttingResultBindingImpl;
-import com.bellelin.cut.databinding.AppMapper;
 import com.bellelin.cut.databinding.ItemResultVideosBindingImpl;
 import com.bellelin.cut.ve.VE;
 import com.tencent.mmkv.MMKV;
@@ -52,10 +51,6 @@ public class VideoCuttingResultActivityTest {
         BackendServer.start();
         BackendServer.reset();
         MMKV.initialize(RuntimeEnvironment.getApplication());
-        AppMapper.register(R.layout.activity_video_cutting_result, "layout/activity_video_cutting_result_0",
-                ActivityVideoCuttingResultBindingImpl::new);
-        AppMapper.register(R.layout.item_result_videos, "layout/item_result_videos_0",
-                ItemResultVideosBindingImpl::new);
     }
 
     /** Opens the screen as VideoGenerationActivity does, for count videos cut from one clip. */

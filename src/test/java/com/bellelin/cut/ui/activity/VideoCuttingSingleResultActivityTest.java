@@ -13,7 +13,6 @@ import com.bellelin.cut.R;
 import com.bellelin.cut.base.HomeTaskState;
 import com.bellelin.cut.base.MyVideoInfo;
 import com.bellelin.cut.databinding.ActivityVideoCuttingSingleResultBindingImpl;
-import com.bellelin.cut.databinding.AppMapper;
 import com.tencent.mmkv.MMKV;
 
 import java.io.File;
@@ -40,8 +39,6 @@ public class VideoCuttingSingleResultActivityTest {
         BackendServer.start();
         BackendServer.reset();
         MMKV.initialize(RuntimeEnvironment.getApplication());
-        AppMapper.register(R.layout.activity_video_cutting_single_result, "layout/activity_video_cutting_single_result_0",
-                ActivityVideoCuttingSingleResultBindingImpl::new);
     }
 
     @Test

@@ -9,7 +9,6 @@ import backend.BackendServer;
 
 import com.bellelin.cut.R;
 import com.bellelin.cut.databinding.ActivityVideoGenerationBindingImpl;
-import com.bellelin.cut.databinding.AppMapper;
 import com.bellelin.cut.databinding.FragmentVideoGenerationBindingImpl;
 import com.bellelin.cut.ui.fragment.VideoGenerationFragment;
 
@@ -30,8 +29,6 @@ public class VideoGenerationLinkTest {
     public void openLinkTab() throws Exception {
         BackendServer.start();
         BackendServer.reset();
-        AppMapper.register(R.layout.activity_video_generation, "layout/activity_video_generation_0", ActivityVideoGenerationBindingImpl::new);
-        AppMapper.register(R.layout.fragment_video_generation, "layout/fragment_video_generation_0", FragmentVideoGenerationBindingImpl::new);
         VideoGenerationActivity activity = Robolectric.buildActivity(VideoGenerationActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         VideoGenerationFragment fragment = (VideoGenerationFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");

@@ -20,7 +20,6 @@ import com.bellelin.cut.base.HomeTaskState;
 import com.bellelin.cut.base.MyVideoInfo;
 import com.bellelin.cut.base.UserInfoState;
 import com.bellelin.cut.databinding.ActivityVideoGenerationBindingImpl;
-import com.bellelin.cut.databinding.AppMapper;
 import com.bellelin.cut.databinding.DialogVipTimesBindingImpl;
 import com.bellelin.cut.databinding.FragmentVideoGenerationBindingImpl;
 import com.bellelin.cut.request.RequestResult;
@@ -55,9 +54,6 @@ public class VideoGenerationQuotaTest {
     @Before
     public void setUp() throws Exception {
         AlvaZa.initialize(RuntimeEnvironment.getApplication(), "appkey", "appsecret", folder.newFolder("alvaza").getPath(), false);
-        AppMapper.register(R.layout.activity_video_generation, "layout/activity_video_generation_0", ActivityVideoGenerationBindingImpl::new);
-        AppMapper.register(R.layout.fragment_video_generation, "layout/fragment_video_generation_0", FragmentVideoGenerationBindingImpl::new);
-        AppMapper.register(R.layout.dialog_vip_times, "layout/dialog_vip_times_0", DialogVipTimesBindingImpl::new);
     }
 
     private static <T> T await(LiveData<T> result) throws InterruptedException {

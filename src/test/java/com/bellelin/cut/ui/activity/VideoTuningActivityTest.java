@@ -15,7 +15,6 @@ import backend.BackendServer;
 import com.alvaza.MediaFiles;
 import com.bellelin.cut.R;
 import com.bellelin.cut.base.MyVideoInfo;
-import com.bellelin.cut.databinding.AppMapper;
 import com.bellelin.cut.databinding.VideoTuningActivityBinding;
 import com.bellelin.cut.databinding.VideoTuningActivityBindingImpl;
 import com.bellelin.cut.ve.VE;
@@ -50,8 +49,6 @@ public class VideoTuningActivityTest {
         BackendServer.start();
         BackendServer.reset();
         MMKV.initialize(RuntimeEnvironment.getApplication());
-        AppMapper.register(R.layout.video_tuning_activity, "layout/video_tuning_activity_0",
-                VideoTuningActivityBindingImpl::new);
         // The device's AVC encoder, and the video SDK started as the main screen starts it.
         MediaCodecInfo.CodecProfileLevel high = new MediaCodecInfo.CodecProfileLevel();
         high.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
