@@ -154,6 +154,19 @@ public class Utils {
         return Math.max(minDistance, distance);
     }
 
+    /**
+     * The gap (px) before each item of a list that scrolls across the screen: the screen holds the
+     * shown items and half of the next one, the rest is spread as gaps.
+     *
+     * @param itemWidth width of an item
+     */
+    public static int increaseDistance(int itemWidth) {
+        int width = CoreUtils.getMetrics().widthPixels;
+        int visible = Math.max(1, (int) (width / (float) itemWidth - 0.5f));
+        int distance = (int) ((width - (visible + 0.5f) * itemWidth) / visible);
+        return Math.max(0, distance);
+    }
+
     public static <T extends View> T $(View view, int id) {
         return view.findViewById(id);
     }
