@@ -37,6 +37,19 @@ public class SoundInfo {
     private ArrayList<Float> timeList = new ArrayList<>();
     private float textToSpeechRate = 1f;
     private float textToSpeechPitch = 1f;
+    /**
+     * What kind of sound on the timeline: 32 music, 33 dubbing, 34 sound effect, 300 text to speech
+     * (the undo step of a change names it).
+     */
+    private int mode;
+    /**
+     * Gains of the wave drawn over the sound's timeline span.
+     */
+    private ArrayList<Float> wavePoints;
+    /**
+     * Whether beat points (卡点) were found for the sound automatically.
+     */
+    private boolean autoPlanting;
 
     public SoundInfo() {
     }
@@ -67,6 +80,21 @@ public class SoundInfo {
         timeList = new ArrayList<>(other.timeList);
         textToSpeechRate = other.textToSpeechRate;
         textToSpeechPitch = other.textToSpeechPitch;
+        mode = other.mode;
+        wavePoints = other.wavePoints;
+        autoPlanting = other.autoPlanting;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public ArrayList<Float> getWavePoints() {
+        return wavePoints;
+    }
+
+    public boolean isAutoPlanting() {
+        return autoPlanting;
     }
 
     public int getId() {
