@@ -51,93 +51,44 @@ class MyAdapter(context: Context) :
  * match (their whole value, for rows without an id), and look the same when their values are equal.
  */
 object AdapterDifferReform {
-    val homeDataAdapter = object : DiffUtil.ItemCallback<HomeTaskState>() {
-        override fun areItemsTheSame(oldItem: HomeTaskState, newItem: HomeTaskState) = oldItem.id == newItem.id
-        override fun areContentsTheSame(oldItem: HomeTaskState, newItem: HomeTaskState) = oldItem == newItem
+    private fun <T : Any> sameBy(key: (T) -> Any?): DiffUtil.ItemCallback<T> = object : DiffUtil.ItemCallback<T>() {
+        override fun areItemsTheSame(oldItem: T, newItem: T) = key(oldItem) == key(newItem)
+        override fun areContentsTheSame(oldItem: T, newItem: T) = oldItem == newItem
     }
 
-    val backMusicAdapterDifferReform = object : DiffUtil.ItemCallback<BackMusicState>() {
-        override fun areItemsTheSame(oldItem: BackMusicState, newItem: BackMusicState) = oldItem.id == newItem.id
-        override fun areContentsTheSame(oldItem: BackMusicState, newItem: BackMusicState) = oldItem == newItem
-    }
+    val homeDataAdapter = sameBy<HomeTaskState> { it.id }
 
-    val myFragmentAdapter = object : DiffUtil.ItemCallback<MyFragment.Companion.MyViewState>() {
-        override fun areItemsTheSame(oldItem: MyFragment.Companion.MyViewState, newItem: MyFragment.Companion.MyViewState) = oldItem == newItem
-        override fun areContentsTheSame(oldItem: MyFragment.Companion.MyViewState, newItem: MyFragment.Companion.MyViewState) = oldItem == newItem
-    }
+    val backMusicAdapterDifferReform = sameBy<BackMusicState> { it.id }
 
-    val moreImageAdapter = object : DiffUtil.ItemCallback<MoreImageData>() {
-        override fun areItemsTheSame(oldItem: MoreImageData, newItem: MoreImageData) = oldItem.url == newItem.url
-        override fun areContentsTheSame(oldItem: MoreImageData, newItem: MoreImageData) = oldItem == newItem
-    }
+    val myFragmentAdapter = sameBy<MyFragment.Companion.MyViewState> { it }
 
-    val wxRecordAdapterDifferReform = object : DiffUtil.ItemCallback<WxSubmitRecordState>() {
-        override fun areItemsTheSame(oldItem: WxSubmitRecordState, newItem: WxSubmitRecordState) = oldItem.tradeNo == newItem.tradeNo
-        override fun areContentsTheSame(oldItem: WxSubmitRecordState, newItem: WxSubmitRecordState) = oldItem == newItem
-    }
+    val moreImageAdapter = sameBy<MoreImageData> { it.url }
 
-    val copyWritingAdapterDifferReform = object : DiffUtil.ItemCallback<ChangeTextInner2State>() {
-        override fun areItemsTheSame(oldItem: ChangeTextInner2State, newItem: ChangeTextInner2State) = oldItem == newItem
-        override fun areContentsTheSame(oldItem: ChangeTextInner2State, newItem: ChangeTextInner2State) = oldItem == newItem
-    }
+    val wxRecordAdapterDifferReform = sameBy<WxSubmitRecordState> { it.tradeNo }
 
-    val courseAdapterDifferReform = object : DiffUtil.ItemCallback<CourseBean>() {
-        override fun areItemsTheSame(oldItem: CourseBean, newItem: CourseBean) = oldItem.id == newItem.id
-        override fun areContentsTheSame(oldItem: CourseBean, newItem: CourseBean) = oldItem == newItem
-    }
+    val copyWritingAdapterDifferReform = sameBy<ChangeTextInner2State> { it }
 
-    val detailsFriendsAdapter = object : DiffUtil.ItemCallback<FriendsData>() {
-        override fun areItemsTheSame(oldItem: FriendsData, newItem: FriendsData) = oldItem.friendId == newItem.friendId
-        override fun areContentsTheSame(oldItem: FriendsData, newItem: FriendsData) = oldItem == newItem
-    }
+    val courseAdapterDifferReform = sameBy<CourseBean> { it.id }
 
-    val detailsMoneyAdapter = object : DiffUtil.ItemCallback<DetailedStates>() {
-        override fun areItemsTheSame(oldItem: DetailedStates, newItem: DetailedStates) = oldItem == newItem
-        override fun areContentsTheSame(oldItem: DetailedStates, newItem: DetailedStates) = oldItem == newItem
-    }
+    val detailsFriendsAdapter = sameBy<FriendsData> { it.friendId }
 
-    val distriviewDataAdapterDifferReform = object : DiffUtil.ItemCallback<DistrDataStates>() {
-        override fun areItemsTheSame(oldItem: DistrDataStates, newItem: DistrDataStates) = oldItem.userId == newItem.userId
-        override fun areContentsTheSame(oldItem: DistrDataStates, newItem: DistrDataStates) = oldItem == newItem
-    }
+    val detailsMoneyAdapter = sameBy<DetailedStates> { it }
 
-    val dubberDetailsAdapterDifferReform = object : DiffUtil.ItemCallback<ClassificationIdList>() {
-        override fun areItemsTheSame(oldItem: ClassificationIdList, newItem: ClassificationIdList) = oldItem.id == newItem.id
-        override fun areContentsTheSame(oldItem: ClassificationIdList, newItem: ClassificationIdList) = oldItem == newItem
-    }
+    val distriviewDataAdapterDifferReform = sameBy<DistrDataStates> { it.userId }
 
-    val dubberListAdapterDifferReform = object : DiffUtil.ItemCallback<ClassState>() {
-        override fun areItemsTheSame(oldItem: ClassState, newItem: ClassState) = oldItem.id == newItem.id
-        override fun areContentsTheSame(oldItem: ClassState, newItem: ClassState) = oldItem == newItem
-    }
+    val dubberDetailsAdapterDifferReform = sameBy<ClassificationIdList> { it.id }
 
-    val dubberListDataAdapterDifferReform = object : DiffUtil.ItemCallback<DubberListState>() {
-        override fun areItemsTheSame(oldItem: DubberListState, newItem: DubberListState) = oldItem.id == newItem.id
-        override fun areContentsTheSame(oldItem: DubberListState, newItem: DubberListState) = oldItem == newItem
-    }
+    val dubberListAdapterDifferReform = sameBy<ClassState> { it.id }
 
-    val goodsVideoDataAdapter = object : DiffUtil.ItemCallback<GoodsVideoExamplesBean>() {
-        override fun areItemsTheSame(oldItem: GoodsVideoExamplesBean, newItem: GoodsVideoExamplesBean) = oldItem.id == newItem.id
-        override fun areContentsTheSame(oldItem: GoodsVideoExamplesBean, newItem: GoodsVideoExamplesBean) = oldItem == newItem
-    }
+    val dubberListDataAdapterDifferReform = sameBy<DubberListState> { it.id }
 
-    val moodAdapterDifferReform = object : DiffUtil.ItemCallback<DubbingDetailsAudiosState>() {
-        override fun areItemsTheSame(oldItem: DubbingDetailsAudiosState, newItem: DubbingDetailsAudiosState) = oldItem == newItem
-        override fun areContentsTheSame(oldItem: DubbingDetailsAudiosState, newItem: DubbingDetailsAudiosState) = oldItem == newItem
-    }
+    val goodsVideoDataAdapter = sameBy<GoodsVideoExamplesBean> { it.id }
 
-    val moodConfigAdapterDifferReform = object : DiffUtil.ItemCallback<DubberMoodList>() {
-        override fun areItemsTheSame(oldItem: DubberMoodList, newItem: DubberMoodList) = oldItem.id == newItem.id
-        override fun areContentsTheSame(oldItem: DubberMoodList, newItem: DubberMoodList) = oldItem == newItem
-    }
+    val moodAdapterDifferReform = sameBy<DubbingDetailsAudiosState> { it }
 
-    val taskDetailsAdapterDifferReform = object : DiffUtil.ItemCallback<HomeTaskImageStates>() {
-        override fun areItemsTheSame(oldItem: HomeTaskImageStates, newItem: HomeTaskImageStates) = oldItem.url == newItem.url
-        override fun areContentsTheSame(oldItem: HomeTaskImageStates, newItem: HomeTaskImageStates) = oldItem == newItem
-    }
+    val moodConfigAdapterDifferReform = sameBy<DubberMoodList> { it.id }
 
-    val wxMoneySelectAdapterDifferReform = object : DiffUtil.ItemCallback<WxMoneySelectState>() {
-        override fun areItemsTheSame(oldItem: WxMoneySelectState, newItem: WxMoneySelectState) = oldItem.id == newItem.id
-        override fun areContentsTheSame(oldItem: WxMoneySelectState, newItem: WxMoneySelectState) = oldItem == newItem
-    }
+    val taskDetailsAdapterDifferReform = sameBy<HomeTaskImageStates> { it.url }
+
+    val wxMoneySelectAdapterDifferReform = sameBy<WxMoneySelectState> { it.id }
 }
