@@ -1,6 +1,6 @@
 /*
  * Part of the backend stand-in (see BackendServer): makes the small media files it serves, a
- * mono 16-bit PCM WAV tone, a one-colour PNG and a zip holding such a PNG (an effect package).
+ * mono 16-bit PCM WAV tone, a one-colour PNG and a material package (a zip of its config.json and PNG).
  */
 package backend;
 
@@ -46,19 +46,6 @@ final class Media {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             ImageIO.write(img, "png", out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return out.toByteArray();
-    }
-
-    /** A zip with one PNG in it, as an effect package is downloaded. */
-    static byte[] zip(int seed) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("effect.png"));
-            zip.write(png(seed));
-            zip.closeEntry();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -234,9 +234,14 @@ public final class CoreHelper {
         return MVRegistry.getInstance().getEffectItem(id);
     }
 
-    /** Registers the custom filter described by a shader folder (asset:/// or a path). */
+    /**
+     * Registers the custom filter described by a shader file (asset:/// or a path), or by the
+     * config.json of an unpacked shader folder.
+     */
     public static int registerCustomFilter(Context context, String shadersPath) {
-        return EnhanceVideoEditor.registerFileFilter(context, shadersPath);
+        File folder = shadersPath == null ? null : new File(shadersPath);
+        return EnhanceVideoEditor.registerFileFilter(context,
+                folder != null && folder.isDirectory() ? new File(folder, "config.json").getPath() : shadersPath);
     }
 
     public static int registerCustomFilter(Context context, VisualCustomFilter filter) {

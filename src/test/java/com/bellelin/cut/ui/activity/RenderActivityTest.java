@@ -1,6 +1,7 @@
 package com.bellelin.cut.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The automatic render: while effects are fetched from the material catalogue the screen says it
- * is preparing them; after the countdown the export starts, which the engine's licence refuses.
+ * is preparing them and lays them on the video; after the countdown the export starts, which the
+ * engine's licence refuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RenderActivityTest {
@@ -94,6 +96,8 @@ public class RenderActivityTest {
             Thread.sleep(10);
         }
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("AlvaZa auth"));
+        // The downloaded effects were registered with the engine and laid on the video.
+        assertFalse(activity.editDataHandler.getEffectList().isEmpty());
         assertNull(shadowOf(activity).getNextStartedActivity());
         // The export has started: the tips now come from the tip list.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
