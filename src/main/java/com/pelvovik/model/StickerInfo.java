@@ -38,6 +38,7 @@ public class StickerInfo {
     private int parentHeight;
     private ArrayList<CaptionLiteObject> mList;
     private float disf = 1f;
+    private int shadowColor;
     private FlipType flipType = FlipType.FLIP_TYPE_NONE;
     private AnimInfo inAnimInfo;
     private AnimInfo outAnimInfo;
@@ -194,6 +195,13 @@ public class StickerInfo {
         this.disf = disf;
     }
 
+    /**
+     * @param shadowColor the colour of the sticker's shadow (0: none)
+     */
+    public void setShadowColor(int shadowColor) {
+        this.shadowColor = shadowColor;
+    }
+
     public FlipType getFlipType() {
         return flipType;
     }
@@ -266,6 +274,7 @@ public class StickerInfo {
         info.parentHeight = parentHeight;
         info.mList = mList;
         info.disf = disf;
+        info.shadowColor = shadowColor;
         info.flipType = flipType;
         info.inAnimInfo = inAnimInfo;
         info.outAnimInfo = outAnimInfo;

@@ -324,10 +324,14 @@ public class WordTemplateInfo implements Parcelable {
     }
 
     /**
-     * Ties the caption to the video it is shown in.
+     * Ties the caption to the video it is shown in (left untied when either is null).
      */
-    public void setVirtualVideo(VirtualVideo virtualVideo, VirtualVideoView view) throws InvalidArgumentException {
-        caption.setVirtualVideo(virtualVideo, view);
+    public void setVirtualVideo(VirtualVideo virtualVideo, VirtualVideoView view) {
+        try {
+            caption.setVirtualVideo(virtualVideo, view);
+        } catch (InvalidArgumentException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

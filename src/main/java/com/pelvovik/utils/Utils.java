@@ -17,6 +17,8 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
 import com.alvaza.models.Scene;
 import com.pelvovik.api.SdkEntry;
+import com.pelvovik.model.StyleInfo;
+import com.pelvovik.model.WordInfo;
 
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.models.VisualFilterConfig;
@@ -210,6 +212,20 @@ public class Utils {
         float cy = (lt.y + rb.y) / 2f;
         map.put(angle, new RectF(cx - width / 2f, cy - height / 2f, cx + width / 2f, cy + height / 2f));
         return map;
+    }
+
+    /**
+     * Gives a caption a style package: the style's ids, and the typed text written down the
+     * frame when the style is vertical, across otherwise.
+     */
+    public static void setCaptionStyle(StyleInfo style, WordInfo word) {
+        word.setStyleId(style.pid);
+        word.setSortId(style.category);
+        word.setResourceId(style.resourceId);
+        String text = word.getInputText();
+        if (!TextUtils.isEmpty(text)) {
+            word.setText(style.vertical ? StringUtils.char2VerChar(text) : text);
+        }
     }
 
     /**

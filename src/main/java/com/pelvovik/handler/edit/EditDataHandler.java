@@ -39,6 +39,7 @@ public class EditDataHandler {
     private int editingVideoDuration;
     private String mCoverPath;
     private float mCoverTime;
+    private WordInfo mEndingText;
     private final ArrayList<SoundInfo> musicList = new ArrayList<>();
     private final ArrayList<StickerInfo> stickerInfo = new ArrayList<>();
     private final ArrayList<WordInfoExt> mWordNewList = new ArrayList<>();
@@ -112,6 +113,13 @@ public class EditDataHandler {
         return mCoverTime;
     }
 
+    /**
+     * The caption on the video's ending, null when the video has no ending.
+     */
+    public WordInfo getEndingText() {
+        return mEndingText;
+    }
+
     public ArrayList<SoundInfo> getMusicList() {
         return musicList;
     }
@@ -139,6 +147,13 @@ public class EditDataHandler {
 
     public ArrayList<StickerInfo> getStickerInfo() {
         return stickerInfo;
+    }
+
+    /**
+     * @return the sticker of this id, null when there is none
+     */
+    public StickerInfo getStickerInfo(int id) {
+        return find(stickerInfo, StickerInfo::getId, id);
     }
 
     /**

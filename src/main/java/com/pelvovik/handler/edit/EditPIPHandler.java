@@ -514,7 +514,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
                     (int) (effect.getShowRectF().width() * mVideoListener.getContainer().getWidth())
                     , (int) (effect.getShowRectF().height() * mVideoListener.getContainer().getHeight()), Bitmap.Config.ARGB_8888);
             float time = Math.max(0, Utils.ms2s(mVideoListener.getCurrentPosition()) - effect.getTimelineFrom());
-            boolean ret = virtualVideo.getSnapshot(mContext, time, bitmap);
+            boolean ret = virtualVideo.getSnapshot(mContext, time, bitmap, true);
             if (ret) {
                 Message message = Message.obtain();
                 message.what = MSG_CUTOUT;
