@@ -573,6 +573,12 @@ public class MediaObject implements Parcelable, IntOwner {
         return mMusicFilterType;
     }
 
+    /** The voice change, at the pitch set. */
+    public MediaObject setMusicFilterType(MusicFilterType type) {
+        mMusicFilterType = type;
+        return this;
+    }
+
     public MediaObject setMusicFilterType(MusicFilterType type, float pitch) {
         mMusicFilterType = type;
         mPitch = pitch;

@@ -512,7 +512,7 @@ public class SpeedFragment extends BaseFragment {
                 animationObject.setAtTime(animationObject.getAtTime() * ratio);
                 listAnim.add(animationObject);
             }
-            mediaObject.setAnimationList_2(listAnim);
+            mediaObject.setAnimationList(listAnim);
         }
     }
 }

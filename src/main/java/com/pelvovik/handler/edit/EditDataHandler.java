@@ -8,10 +8,15 @@ import com.alvaza.VirtualVideoView;
 import com.alvaza.models.Scene;
 
 import com.alvaza.models.EffectInfo;
+import com.pelvovik.R;
+import com.pelvovik.listener.VideoUndoHandlerListener;
+import com.pelvovik.manager.DraftManager;
 import com.pelvovik.model.CollageInfo;
 import com.pelvovik.model.FilterInfo;
 import com.pelvovik.model.GraffitiInfo;
 import com.pelvovik.model.MOInfo;
+import com.pelvovik.model.RunnablePriority;
+import com.pelvovik.model.ShortVideoInfoImp;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.model.StickerInfo;
 import com.pelvovik.model.WordInfo;
@@ -56,12 +61,17 @@ public class EditDataHandler {
     private float mMusicPitch = 1f;
     private int mSoundEffectId;
     private OnChangeDataListener mListener;
+    private final VideoUndoHandlerListener mUndoListener;
+    private ShortVideoInfoImp mShortVideoInfo;
 
     /**
-     * The two later arguments (a draft's data to restore) are null for a new edit.
+     * @param undoListener the screen's undo list ({@link EditUndoHandler}) the steps go to; null
+     *                     where the screen has no undo
+     * @param restoreScene null for a new edit
      */
-    public EditDataHandler(Context context, Object restoreInfo, Object restoreScene) {
+    public EditDataHandler(Context context, VideoUndoHandlerListener undoListener, Object restoreScene) {
         mContext = context;
+        mUndoListener = undoListener;
     }
 
     public Context getContext() {
@@ -204,6 +214,34 @@ public class EditDataHandler {
         mFilterList.add(info);
     }
 
+    /**
+     * Puts a changed filter in the place of the one with its id.
+     *
+     * @param notify tell the listener
+     */
+    public void updateFilter(FilterInfo info, boolean notify) {
+        for (int i = 0; i < mFilterList.size(); i++) {
+            if (mFilterList.get(i).getId() == info.getId()) {
+                mFilterList.set(i, info);
+                onChange(false, notify);
+                return;
+            }
+        }
+    }
+
+    /**
+     * @return how many of the filters are toning segments (adjusted colours, not a lookup)
+     */
+    public int getToningFilterSize() {
+        int size = 0;
+        for (FilterInfo info : mFilterList) {
+            if (info.getMediaParamImp() != null) {
+                size++;
+            }
+        }
+        return size;
+    }
+
     public ArrayList<EffectInfo> getEffectList() {
         return mEffectList;
     }
@@ -292,6 +330,115 @@ public class EditDataHandler {
         if (notify && mListener != null) {
             mListener.onChange(add);
         }
+    }
+
+    /**
+     * Records an undo step before a change: a copy of the data of this kind as it is now.
+     *
+     * @param name what the change is, as the undo list shows it
+     * @param mode the kind of data: 1 the scenes, 5 the pictures-in-picture, 32/33/34 the sounds of
+     *             that kind ({@link SoundInfo#getMode()}), 300 the spoken captions, 60 the clips'
+     *             own sound (mute, volume), 61 its pitch, 62 its voice change, 3001 the text
+     *             templates, 3002 the captions
+     */
+    public void onSaveStep(String name, int mode) {
+        if (mUndoListener != null) {
+            mUndoListener.addUndo(mode, name, getStepData(mode));
+        }
+    }
+
+    /**
+     * Records an undo step named after the adjusting (a caption's text, an ending's text...).
+     */
+    public void onSaveAdjustStep(int mode) {
+        onSaveStep(mContext.getString(R.string.edit_menu_adjust), mode);
+    }
+
+    /**
+     * Drops the last undo step (the change was taken back).
+     */
+    public void onDeleteStep() {
+        if (mUndoListener != null) {
+            mUndoListener.deleteUndo();
+        }
+    }
+
+    /**
+     * @return a copy of the data of this kind, null for a kind the undo list does not keep
+     */
+    private ArrayList getStepData(int mode) {
+        ArrayList list = new ArrayList<>();
+        if (mode == 1) {
+            List<Scene> scenes = mListener != null ? mListener.getSceneList() : null;
+            if (scenes == null) {
+                return null;
+            }
+            for (Scene scene : scenes) {
+                list.add(scene.copy());
+            }
+        } else if (mode == 5) {
+            for (CollageInfo info : mCollageList) {
+                list.add(info.copy());
+            }
+        } else if (mode == 32 || mode == 33 || mode == 34) {
+            for (SoundInfo info : musicList) {
+                if (info.getMode() == mode) {
+                    list.add(new SoundInfo(info));
+                }
+            }
+        } else if (mode == 300) {
+            for (SoundInfo info : mFictitiousCvList) {
+                list.add(new SoundInfo(info));
+            }
+        } else if (mode == 60) {
+            list.add(mMute);
+            list.add(mFactor);
+        } else if (mode == 61) {
+            list.add(mMusicPitch);
+        } else if (mode == 62) {
+            list.add(mSoundEffectId);
+        } else if (mode == 3001) {
+            for (WordTemplateInfo info : mWordTemplateList) {
+                list.add(info.copy());
+            }
+        } else if (mode == 3002) {
+            for (WordInfoExt info : mWordNewList) {
+                list.add(info.copy());
+            }
+        } else {
+            return null;
+        }
+        return list;
+    }
+
+    /**
+     * The draft this edit is kept in: its music and older captions become the edit's.
+     */
+    public void setShortVideoInfo(ShortVideoInfoImp info) {
+        mShortVideoInfo = info;
+        musicList.clear();
+        musicList.addAll(info.getMusicInfos());
+        setWordList(info.getWordInfoList());
+    }
+
+    /**
+     * Keeps the edit in its draft after a change (nothing for an edit that is not a draft): the
+     * scenes, music and older captions, written by the draft worker.
+     *
+     * @param mode the kind of data that changed (as {@link #onSaveStep})
+     */
+    public void onSaveDraft(int mode) {
+        ShortVideoInfoImp info = mShortVideoInfo;
+        if (info == null) {
+            return;
+        }
+        List<Scene> scenes = mListener != null ? mListener.getSceneList() : null;
+        if (scenes != null) {
+            info.setSceneList(new ArrayList<>(scenes));
+        }
+        info.setMusicInfos(new ArrayList<>(musicList));
+        info.setWordInfoList(new ArrayList<>(mWordList));
+        DraftManager.getInstance().execute(new RunnablePriority(0, () -> DraftManager.getInstance().update(info)));
     }
 
     private static <T> T find(ArrayList<T> list, java.util.function.ToIntFunction<T> id, int value) {
