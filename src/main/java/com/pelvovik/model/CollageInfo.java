@@ -5,8 +5,10 @@ import android.util.Log;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.VisualFilterConfig;
+import com.pelvovik.utils.EditValueUtils;
 import com.pelvovik.utils.Utils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -185,9 +187,26 @@ public class CollageInfo {
     }
 
     /**
-     * Time (ms) in the media file shown at this timeline time (ms) of the picture.
+     * Time (ms) in the media file a thumbnail time of {@link #getTime()} shows: the thumbnail times
+     * are already times in the file (the strip lays out the whole file, the trim shifting it).
      */
     public int getThumbTime(int time) {
-        return Utils.s2ms(mediaObject.getTrimStart()) + (int) ((time - getStart()) * mediaObject.getSpeed());
+        return time;
+    }
+
+    /**
+     * Times (ms into the media file) of the timeline thumbnails: the middle of each step of the
+     * picture track's thumbnail width over the file, at least one.
+     */
+    public ArrayList<Integer> getTime() {
+        ArrayList<Integer> list = new ArrayList<>();
+        int step = (int) (Utils.s2ms(1.0f) * (EditValueUtils.PIP_WIDTH * 1.0f / EditValueUtils.THUMB_WIDTH));
+        int duration = Utils.s2ms(mediaObject.getIntrinsicDuration());
+        int time = step / 2;
+        do {
+            list.add(time);
+            time += step;
+        } while (time < duration);
+        return list;
     }
 }

@@ -50,6 +50,10 @@ public class SoundInfo {
      * Whether beat points (卡点) were found for the sound automatically.
      */
     private boolean autoPlanting;
+    /**
+     * Row of the sound on the timeline's sound track (-1: not placed yet).
+     */
+    private int level = -1;
 
     public SoundInfo() {
     }
@@ -83,6 +87,7 @@ public class SoundInfo {
         mode = other.mode;
         wavePoints = other.wavePoints;
         autoPlanting = other.autoPlanting;
+        level = other.level;
     }
 
     public int getMode() {
@@ -95,6 +100,14 @@ public class SoundInfo {
 
     public boolean isAutoPlanting() {
         return autoPlanting;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
     }
 
     public int getId() {

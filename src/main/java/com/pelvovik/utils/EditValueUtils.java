@@ -58,6 +58,9 @@ public class EditValueUtils {
     public static final int COLOR_MASK = Color.parseColor("#7f8c99");
     public static final int COLOR_DOODLE = Color.parseColor("#c3cf47");
     public static final int MODE_DELETE_WATERMARK = Color.parseColor("#f25b4b");
+    public static final int COLOR_MUSIC = Color.parseColor("#2e8fd9");
+    public static final int COLOR_FILTER = Color.parseColor("#3fb36b");
+    public static final int COLOR_TONING = Color.parseColor("#a0522d");
 
     public static void setItemTime(float itemTime) {
         ITEM_TIME = itemTime;

@@ -1,24 +1,43 @@
 package com.pelvovik.handler.edit;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.widget.FrameLayout;
 
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
 import com.alvaza.models.Scene;
 
+import com.alvaza.models.DewatermarkObject;
 import com.alvaza.models.EffectInfo;
+import com.alvaza.models.MediaObject;
+import com.pelvovik.listener.TimeDataListener;
 import com.pelvovik.model.CollageInfo;
+import com.pelvovik.model.EffectsTag;
 import com.pelvovik.model.FilterInfo;
 import com.pelvovik.model.GraffitiInfo;
 import com.pelvovik.model.MOInfo;
+import com.pelvovik.model.ParticleInfo;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.model.StickerInfo;
 import com.pelvovik.model.WordInfo;
 import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.model.WordTemplateInfo;
+import com.pelvovik.model.timedata.TimeDataCollage;
+import com.pelvovik.model.timedata.TimeDataEffect;
+import com.pelvovik.model.timedata.TimeDataExtWord;
+import com.pelvovik.model.timedata.TimeDataFilter;
+import com.pelvovik.model.timedata.TimeDataGraffiti;
 import com.pelvovik.model.timedata.TimeDataInfo;
+import com.pelvovik.model.timedata.TimeDataMOInfo;
+import com.pelvovik.model.timedata.TimeDataParticle;
+import com.pelvovik.model.timedata.TimeDataSound;
+import com.pelvovik.model.timedata.TimeDataSticker;
+import com.pelvovik.model.timedata.TimeDataWordTemplate;
+import com.pelvovik.utils.EditValueUtils;
 import com.pelvovik.utils.Utils;
+import com.pelvovik.utils.cache.ThumbNailCache;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,8 +68,13 @@ public class EditDataHandler {
     private final ArrayList<CollageInfo> mCollageList = new ArrayList<>();
     private final ArrayList<GraffitiInfo> mGraffitiList = new ArrayList<>();
     private final ArrayList<MOInfo> mMOList = new ArrayList<>();
+    private final ArrayList<ParticleInfo> mParticleList = new ArrayList<>();
     private final ArrayList<SoundInfo> mFictitiousCvList = new ArrayList<>();
     private CollageInfo mWatermark;
+    /**
+     * The ending picture added after the scenes, null for none.
+     */
+    private MediaObject mEnding;
     private boolean mMute;
     private int mFactor = 100;
     private float mMusicPitch = 1f;
@@ -96,6 +120,21 @@ public class EditDataHandler {
     }
 
     /**
+     * @param ending the ending picture, added as the last scene of the video
+     */
+    public void initEnding(MediaObject ending) {
+        mEnding = ending;
+    }
+
+    /**
+     * @return length (ms) of the ending at the end of the video, which timeline data does not
+     * cover; 0 without an ending
+     */
+    public int getThemeLast() {
+        return mEnding == null ? 0 : Utils.s2ms(mEnding.getDuration());
+    }
+
+    /**
      * @param path picture or video the cover comes from
      * @param time where in it the cover frame is (s)
      */
@@ -135,6 +174,27 @@ public class EditDataHandler {
         if (index >= 0 && index < musicList.size()) {
             musicList.remove(index).recycle();
         }
+    }
+
+    /**
+     * Whether the edit has any sound: music or spoken captions.
+     */
+    public boolean isPresenceMusic() {
+        return !musicList.isEmpty() || !mFictitiousCvList.isEmpty();
+    }
+
+    /**
+     * The music of the sound track.
+     */
+    public ArrayList<SoundInfo> getMusicInfoList() {
+        return musicList;
+    }
+
+    /**
+     * The other sounds of the sound track: the spoken (virtual voice) captions.
+     */
+    public ArrayList<SoundInfo> getAudios() {
+        return mFictitiousCvList;
     }
 
     public ArrayList<StickerInfo> getStickerInfo() {
@@ -513,6 +573,244 @@ public class EditDataHandler {
             }
         }
         addFictitiousCv(info, notify);
+    }
+
+    /**
+     * Tells a timeline block's data about the edit: a copy or a split part joins the block's list
+     * and a deleted block leaves it (by its place there), time and video come from the screen.
+     */
+    private class DataListener<T> implements TimeDataListener<T> {
+        private final ArrayList<T> mList;
+
+        DataListener(ArrayList<T> list) {
+            mList = list;
+        }
+
+        @Override
+        public void onAdd(T item, boolean changeTime) {
+            mList.add(item);
+            onChange(true, true);
+        }
+
+        @Override
+        public void onDelete(int position) {
+            if (position >= 0 && position < mList.size()) {
+                mList.remove(position);
+                onChange(false, true);
+            }
+        }
+
+        @Override
+        public int getCurrentPosition() {
+            return mListener == null ? 0 : mListener.getCurrentTime();
+        }
+
+        @Override
+        public VirtualVideoView getVideoView() {
+            return mListener == null ? null : mListener.getEditor();
+        }
+
+        @Override
+        public VirtualVideo getVideo() {
+            return mListener == null ? null : mListener.getEditorVideo();
+        }
+    }
+
+    /**
+     * The timeline blocks of what the current edit mode edits (a new list each call): 3 stickers
+     * and captions, 6 effects, 16 particles, else the blocks whose type is the mode (5 pictures in
+     * picture, 7 filters, 35 adjustments, 9 mosaics, 999 watermark removals, 12 doodles, 31
+     * stickers, 3001 text templates, 3002 captions, 32 music, 300 spoken captions).
+     */
+    public ArrayList<TimeDataInfo> getTimeData() {
+        ArrayList<TimeDataInfo> list = new ArrayList<>();
+        switch (editMode) {
+            case 3:
+                list.addAll(getStickerTimeData());
+                list.addAll(getWordTimeData());
+                list.addAll(getWordTemplateTimeData());
+                list.addAll(getWordNewTimeData());
+                return list;
+            case 6:
+                return getEffectTimeData();
+            case 16:
+                return getParticleTimeData();
+            default:
+                for (TimeDataInfo info : getAllTimeDataInfo()) {
+                    if (info.getType() == editMode) {
+                        list.add(info);
+                    }
+                }
+                return list;
+        }
+    }
+
+    /**
+     * Every timeline block of the edit (a new list each call).
+     */
+    public ArrayList<TimeDataInfo> getAllTimeDataInfo() {
+        ArrayList<TimeDataInfo> list = new ArrayList<>();
+        list.addAll(getCollageTimeData());
+        list.addAll(getWordTimeData());
+        list.addAll(getWordTemplateTimeData());
+        list.addAll(getWordNewTimeData());
+        list.addAll(getStickerTimeData());
+        list.addAll(getSoundTimeData());
+        list.addAll(getEffectTimeData());
+        list.addAll(getParticleTimeData());
+        list.addAll(getFilterTimeData());
+        list.addAll(getMaskTimeData());
+        list.addAll(getGraffitiTimeData());
+        return list;
+    }
+
+    /**
+     * Music (type 32) and spoken captions (type 300).
+     */
+    private ArrayList<TimeDataInfo> getSoundTimeData() {
+        ArrayList<TimeDataInfo> list = new ArrayList<>();
+        for (int i = 0; i < musicList.size(); i++) {
+            TimeDataSound data = new TimeDataSound(mContext, musicList.get(i), i, 32);
+            data.setListener(new DataListener<>(musicList));
+            list.add(data);
+        }
+        for (int i = 0; i < mFictitiousCvList.size(); i++) {
+            TimeDataSound data = new TimeDataSound(mContext, mFictitiousCvList.get(i), i, 300);
+            data.setListener(new DataListener<>(mFictitiousCvList));
+            list.add(data);
+        }
+        return list;
+    }
+
+    public ArrayList<TimeDataInfo> getCollageTimeData() {
+        ArrayList<TimeDataInfo> list = new ArrayList<>();
+        for (int i = 0; i < mCollageList.size(); i++) {
+            TimeDataCollage data = new TimeDataCollage(mContext, mCollageList.get(i), i);
+            data.setListener(new DataListener<>(mCollageList));
+            list.add(data);
+        }
+        return list;
+    }
+
+    /**
+     * The captions made from the speech.
+     */
+    public ArrayList<TimeDataInfo> getWordTimeData() {
+        return getWordNewTimeData(true);
+    }
+
+    /**
+     * The captions typed by the user.
+     */
+    public ArrayList<TimeDataInfo> getWordNewTimeData() {
+        return getWordNewTimeData(false);
+    }
+
+    private ArrayList<TimeDataInfo> getWordNewTimeData(boolean extractWord) {
+        ArrayList<TimeDataInfo> list = new ArrayList<>();
+        for (int i = 0; i < mWordNewList.size(); i++) {
+            if (mWordNewList.get(i).getIsExtractWord() == extractWord) {
+                TimeDataExtWord data = new TimeDataExtWord(mContext, mWordNewList.get(i), i);
+                data.setListener(new DataListener<>(mWordNewList));
+                list.add(data);
+            }
+        }
+        return list;
+    }
+
+    public ArrayList<TimeDataInfo> getWordTemplateTimeData() {
+        ArrayList<TimeDataInfo> list = new ArrayList<>();
+        for (int i = 0; i < mWordTemplateList.size(); i++) {
+            TimeDataWordTemplate data = new TimeDataWordTemplate(mContext, mWordTemplateList.get(i), i);
+            data.setListener(new DataListener<>(mWordTemplateList));
+            list.add(data);
+        }
+        return list;
+    }
+
+    public ArrayList<TimeDataInfo> getStickerTimeData() {
+        ArrayList<TimeDataInfo> list = new ArrayList<>();
+        for (int i = 0; i < stickerInfo.size(); i++) {
+            TimeDataSticker data = new TimeDataSticker(mContext, stickerInfo.get(i), i);
+            data.setListener(new DataListener<>(stickerInfo));
+            list.add(data);
+        }
+        return list;
+    }
+
+    /**
+     * The effects placed on the timeline (those carrying their timeline tag).
+     */
+    public ArrayList<TimeDataInfo> getEffectTimeData() {
+        ArrayList<TimeDataInfo> list = new ArrayList<>();
+        for (int i = 0; i < mEffectList.size(); i++) {
+            if (mEffectList.get(i).getTag() instanceof EffectsTag) {
+                TimeDataEffect data = new TimeDataEffect(mContext, mEffectList.get(i), i);
+                data.setListener(new DataListener<>(mEffectList));
+                list.add(data);
+            }
+        }
+        return list;
+    }
+
+    public ArrayList<TimeDataInfo> getParticleTimeData() {
+        ArrayList<TimeDataInfo> list = new ArrayList<>();
+        for (int i = 0; i < mParticleList.size(); i++) {
+            TimeDataParticle data = new TimeDataParticle(mContext, mParticleList.get(i), i);
+            data.setListener(new DataListener<>(mParticleList));
+            list.add(data);
+        }
+        return list;
+    }
+
+    /**
+     * Filters (type 7) and adjustments (type 35, the ones with toning parameters).
+     */
+    public ArrayList<TimeDataInfo> getFilterTimeData() {
+        ArrayList<TimeDataInfo> list = new ArrayList<>();
+        for (int i = 0; i < mFilterList.size(); i++) {
+            FilterInfo info = mFilterList.get(i);
+            boolean toning = info.getMediaParamImp() != null;
+            TimeDataFilter data = new TimeDataFilter(mContext, info, toning ? EditValueUtils.COLOR_TONING : EditValueUtils.COLOR_FILTER,
+                    info.getName(), info.getToningNmae(), i, toning ? 35 : 7);
+            data.setListener(new DataListener<>(mFilterList));
+            list.add(data);
+        }
+        return list;
+    }
+
+    /**
+     * Mosaics and blurs (type 9) and watermark removals (type 999).
+     */
+    public ArrayList<TimeDataInfo> getMaskTimeData() {
+        ArrayList<TimeDataInfo> list = new ArrayList<>();
+        for (int i = 0; i < mMOList.size(); i++) {
+            MOInfo info = mMOList.get(i);
+            int type = info.getObject().getType() == DewatermarkObject.Type.watermark ? 999 : 9;
+            TimeDataMOInfo data = new TimeDataMOInfo(mContext, info, info.getName(), i, type);
+            data.setListener(new DataListener<>(mMOList));
+            list.add(data);
+        }
+        return list;
+    }
+
+    /**
+     * Doodles, each with its picture.
+     */
+    public ArrayList<TimeDataInfo> getGraffitiTimeData() {
+        ArrayList<TimeDataInfo> list = new ArrayList<>();
+        for (int i = 0; i < mGraffitiList.size(); i++) {
+            GraffitiInfo info = mGraffitiList.get(i);
+            Bitmap bitmap = ThumbNailCache.getInstance().getCache(info.getPath());
+            if (bitmap == null && info.getPath() != null) {
+                bitmap = BitmapFactory.decodeFile(info.getPath());
+                ThumbNailCache.getInstance().addCache(info.getPath(), bitmap);
+            }
+            TimeDataGraffiti data = new TimeDataGraffiti(mContext, info, bitmap, i);
+            data.setListener(new DataListener<>(mGraffitiList));
+            list.add(data);
+        }
+        return list;
     }
 
     /**

@@ -475,6 +475,13 @@ public abstract class TimeDataInfo<T> {
         return mIsExtractWord;
     }
 
+    /**
+     * The block's bounds on the track (unscrolled); callers move its edges in place while dragging.
+     */
+    public RectF getShowRectF() {
+        return mShowRectF;
+    }
+
     public void setShowRectF(RectF showRectF) {
         // Empty rects are ignored, so the last valid bounds stay. The four-float overload has no
         // such check.

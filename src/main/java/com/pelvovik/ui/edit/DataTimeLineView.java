@@ -345,7 +345,7 @@ public class DataTimeLineView extends View {
                             canvas.drawLine(start, startY, end > mEndX ? mEndX : end, startY, mPaint);
                             // Collage thumbnails are drawn only when the edit mode is 0.
                             if (pad == 0) {
-                                CollageInfo collageInfo = mParamHandler.getCollageInfo(data.getIndex());
+                                CollageInfo collageInfo = mParamHandler.getCollageInfo(data.getId());
                                 if (collageInfo != null) {
                                     ArrayList<Integer> collageTime = collageInfo.getTime();
                                     if (collageTime != null) {

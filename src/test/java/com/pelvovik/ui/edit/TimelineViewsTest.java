@@ -1,0 +1,98 @@
+package com.pelvovik.ui.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Context;
+import android.graphics.RectF;
+
+import com.alvaza.base.lib.utils.CoreUtils;
+import com.pelvovik.handler.edit.EditDataHandler;
+import com.pelvovik.model.SoundInfo;
+import com.pelvovik.model.WordInfoExt;
+import com.pelvovik.model.timedata.TimeDataInfo;
+import com.pelvovik.utils.EditValueUtils;
+import com.pelvovik.utils.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+
+/** The editor's timeline track: the edit's data of the mode being edited, laid out in rows. */
+@RunWith(RobolectricTestRunner.class)
+public class TimelineViewsTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static SoundInfo sound(int start, int end) {
+        SoundInfo info = new SoundInfo();
+        info.setId(Utils.getId());
+        info.setLineTime(start, end);
+        info.setTrimTime(0, end - start);
+        return info;
+    }
+
+    /** The track's host: a 10 s video, nothing else asked of it here. */
+    private static DataGroupView.OnThumbNailListener host() {
+        return (DataGroupView.OnThumbNailListener) Proxy.newProxyInstance(TimelineViewsTest.class.getClassLoader(),
+                new Class[]{DataGroupView.OnThumbNailListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getDuration")) {
+                        return 10000;
+                    }
+                    if (method.getName().equals("getSceneList")) {
+                        return new ArrayList<>();
+                    }
+                    return method.getReturnType() == int.class ? 0 : method.getReturnType() == boolean.class ? false : null;
+                });
+    }
+
+    private static RectF rect(DataGroupView view, int id) {
+        TimeDataInfo info = view.getCurrentData(id);
+        return info == null ? null : info.getShowRectF();
+    }
+
+    /**
+     * In music mode the track shows the music (not the spoken captions), an overlapping one a row
+     * up; the rows are written back to the sounds. In caption mode it shows the captions.
+     */
+    @Test
+    public void trackLaysOutTheMusicOrTheCaptionsOfTheEditMode() {
+        EditDataHandler handler = new EditDataHandler(context, null, null);
+        SoundInfo first = sound(0, 4000);
+        SoundInfo second = sound(2000, 6000);
+        SoundInfo third = sound(5000, 8000);
+        handler.addMusic(first, false);
+        handler.addMusic(second, false);
+        handler.addMusic(third, false);
+        SoundInfo spoken = sound(0, 1000);
+        handler.addFictitiousCv(spoken, false);
+        WordInfoExt caption = new WordInfoExt();
+        caption.setId(Utils.getId());
+        caption.setTimeline(1000, 3000);
+        handler.addWordNewInfo(caption, false);
+
+        DataGroupView view = new DataGroupView(context, null);
+        view.setListener(host());
+        handler.setEditMode(32);
+        view.start(handler, null);
+
+        int half = CoreUtils.getMetrics().widthPixels / 2;
+        float second1 = EditValueUtils.THUMB_WIDTH; // one thumbnail per second
+        int row = EditValueUtils.PIP_HEIGHT;
+        assertEquals(new RectF(half, 0, half + 4 * second1, row), rect(view, first.getId()));
+        assertEquals(new RectF(half + 2 * second1, row, half + 6 * second1, 2 * row), rect(view, second.getId()));
+        assertEquals(new RectF(half + 5 * second1, 0, half + 8 * second1, row), rect(view, third.getId()));
+        assertEquals(1, second.getLevel());
+        assertEquals(0, third.getLevel());
+        assertNull(view.getCurrentData(spoken.getId()));
+        assertNull(view.getCurrentData(caption.getId()));
+
+        handler.setEditMode(3002);
+        view.start(handler, null);
+        assertEquals(new RectF(half + second1, 0, half + 3 * second1, row), rect(view, caption.getId()));
+        assertNull(view.getCurrentData(first.getId()));
+    }
+}
