@@ -10,6 +10,7 @@ import com.alvaza.base.lib.utils.CoreUtils;
 import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.model.WordInfoExt;
+import com.pelvovik.model.timedata.TimeDataSound;
 import com.pelvovik.model.timedata.TimeDataInfo;
 import com.pelvovik.utils.EditValueUtils;
 import com.pelvovik.utils.Utils;
@@ -94,5 +95,29 @@ public class TimelineViewsTest {
         view.start(handler, null);
         assertEquals(new RectF(half + second1, 0, half + 3 * second1, row), rect(view, caption.getId()));
         assertNull(view.getCurrentData(first.getId()));
+    }
+
+    /**
+     * Dragging a sound block keeps the part of the file it plays; dragging one of its ends cuts the
+     * played part at that end, through the sound's speed.
+     */
+    @Test
+    public void movingASoundKeepsItsPlayedPartAndMovingAnEndCutsIt() {
+        SoundInfo info = sound(1000, 5000);
+        info.setTrimTime(500, 4500);
+        TimeDataSound block = new TimeDataSound(context, info, 0, 32);
+        block.setTimeLine(3000, 7000);
+        block.apply(false);
+        assertEquals(3000, info.getStart());
+        assertEquals(7000, info.getEnd());
+        assertEquals(500, info.getTrimStart());
+        assertEquals(4500, info.getTrimEnd());
+
+        info.setSpeed(2f);
+        block.setTimelineStart(4000);
+        block.apply(false);
+        assertEquals(4000, info.getStart());
+        assertEquals(2500, info.getTrimStart());
+        assertEquals(4500, info.getTrimEnd());
     }
 }
