@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.text.TextUtils;
@@ -262,6 +263,23 @@ public class Utils {
         }
         bitmap.recycle();
         return path;
+    }
+
+    /**
+     * Draws a view (laid out at its own size if it is not yet) into a picture saved at the path
+     * (PNG, or JPEG for a .jpg path).
+     */
+    public static void viewSaveToImage(View view, String path) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            view.measure(spec, spec);
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        BitmapUtils.saveBitmapToFile(bitmap, path);
+        bitmap.recycle();
     }
 
     /**
