@@ -79,12 +79,8 @@ public class DataManager {
         if (!handler.getWordNewList().isEmpty()) {
             VirtualVideoView view = new VirtualVideoView(handler.getContext(), null);
             for (WordInfoExt info : handler.getWordNewList()) {
-                try {
-                    info.setVirtualVideo(video, view);
-                    info.refresh(true);
-                } catch (InvalidArgumentException e) {
-                    Log.e(TAG, "caption " + info.getText() + ": " + e.getMessage());
-                }
+                info.setVirtualVideo(video, view);
+                info.refresh(true);
             }
         }
     }

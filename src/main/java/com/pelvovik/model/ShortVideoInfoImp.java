@@ -1,9 +1,11 @@
 package com.pelvovik.model;
 
+import android.content.Context;
 import android.os.Parcel;
 
 import com.alvaza.models.Scene;
 import com.pelvovik.api.IShortVideoInfo;
+import com.pelvovik.utils.PathUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -24,6 +26,19 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
     private String uBid;
     private String backupFile;
     private boolean upload;
+    /**
+     * width / height of the frame the edit was fixed to, 0 for the media's own.
+     */
+    private float proportion;
+    /**
+     * The video ends with the app's ending picture.
+     */
+    private boolean ending;
+    /**
+     * The edit was made again from a template with captions and stickers, laid out in the
+     * template's frame.
+     */
+    private boolean afreshApply;
     private ArrayList<Scene> sceneList = new ArrayList<>();
     private ArrayList<SoundInfo> musicInfos = new ArrayList<>();
     private ArrayList<WordInfo> wordInfoList = new ArrayList<>();
@@ -82,6 +97,18 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
 
     public void setDuration(float duration) {
         this.duration = duration;
+    }
+
+    public float getCurProportion() {
+        return proportion;
+    }
+
+    public boolean isEnding() {
+        return ending;
+    }
+
+    public boolean isAfreshApply() {
+        return afreshApply;
     }
 
     @Override
@@ -145,6 +172,13 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
         return backupFile != null && basePath != null && new File(basePath).exists();
     }
 
+    /**
+     * The draft was unpacked from a backup package (it knows the package's file).
+     */
+    public boolean isBackupRecover() {
+        return backupFile != null;
+    }
+
     @Override
     public boolean isUpload() {
         return upload;
@@ -164,6 +198,16 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
 
     @Override
     public void onUpgrade() {
+    }
+
+    /**
+     * Makes the draft's folder again if it has been cleared, for the files the edit writes into
+     * it.
+     */
+    public void restoreData(Context context) {
+        if (basePath != null) {
+            PathUtils.checkPath(new File(basePath));
+        }
     }
 
     public ArrayList<Scene> getSceneList() {
@@ -194,7 +238,7 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
     }
 
     /**
-     * The edit (scenes, music and older captions) as bytes to keep in the draft database.
+     * The edit (scenes, music, older captions, frame and ending) as bytes to keep in the draft database.
      */
     public byte[] marshall() {
         Parcel parcel = Parcel.obtain();
@@ -212,6 +256,9 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
                 parcel.writeInt(info.getMixFactor());
             }
             parcel.writeTypedList(wordInfoList);
+            parcel.writeFloat(proportion);
+            parcel.writeInt(ending ? 1 : 0);
+            parcel.writeInt(afreshApply ? 1 : 0);
             return parcel.marshall();
         } finally {
             parcel.recycle();
@@ -242,6 +289,9 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
                 musicInfos.add(info);
             }
             wordInfoList = parcel.createTypedArrayList(WordInfo.CREATOR);
+            proportion = parcel.readFloat();
+            ending = parcel.readInt() != 0;
+            afreshApply = parcel.readInt() != 0;
         } finally {
             parcel.recycle();
         }

@@ -302,10 +302,14 @@ public class WordInfoExt implements Parcelable {
     }
 
     /**
-     * Ties the caption to the video it is shown in.
+     * Ties the caption to the video it is shown in (a caption the engine refuses stays untied).
      */
-    public void setVirtualVideo(VirtualVideo virtualVideo, VirtualVideoView view) throws InvalidArgumentException {
-        caption.setVirtualVideo(virtualVideo, view);
+    public void setVirtualVideo(VirtualVideo virtualVideo, VirtualVideoView view) {
+        try {
+            caption.setVirtualVideo(virtualVideo, view);
+        } catch (InvalidArgumentException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

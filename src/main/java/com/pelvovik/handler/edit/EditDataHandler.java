@@ -5,6 +5,7 @@ import android.widget.FrameLayout;
 
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
+import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 
 import com.alvaza.models.EffectInfo;
@@ -12,12 +13,14 @@ import com.pelvovik.model.CollageInfo;
 import com.pelvovik.model.FilterInfo;
 import com.pelvovik.model.GraffitiInfo;
 import com.pelvovik.model.MOInfo;
+import com.pelvovik.model.ShortVideoInfoImp;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.model.StickerInfo;
 import com.pelvovik.model.WordInfo;
 import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.model.WordTemplateInfo;
 import com.pelvovik.model.timedata.TimeDataInfo;
+import com.pelvovik.utils.EditValueUtils;
 import com.pelvovik.utils.Utils;
 
 import java.util.ArrayList;
@@ -68,6 +71,16 @@ public class EditDataHandler {
         return mContext;
     }
 
+    /**
+     * Takes a draft's data: its frame, music and older captions.
+     */
+    public void setShortVideoInfo(ShortVideoInfoImp info) {
+        asp = info.getCurProportion();
+        musicList.clear();
+        musicList.addAll(info.getMusicInfos());
+        setWordList(info.getWordInfoList());
+    }
+
     public float getAsp() {
         return asp;
     }
@@ -102,6 +115,13 @@ public class EditDataHandler {
     public void setCoverGy(String path, float time) {
         mCoverPath = path;
         mCoverTime = time;
+    }
+
+    /**
+     * The ending picture shows for {@link EditValueUtils#ENDING_TIME}.
+     */
+    public void initEnding(MediaObject ending) {
+        ending.setIntrinsicDuration(EditValueUtils.ENDING_TIME);
     }
 
     public String getCoverPath() {

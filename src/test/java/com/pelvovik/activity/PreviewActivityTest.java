@@ -1,0 +1,107 @@
+package com.pelvovik.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alvaza.AlvaZa;
+import com.alvaza.VirtualVideoView;
+import com.alvaza.models.Scene;
+import com.pelvovik.R;
+import com.pelvovik.manager.DraftManager;
+import com.pelvovik.model.ShortVideoInfoImp;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+/** The draft list's "play": the preview screen plays a saved draft full screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewActivityTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AlvaZa.initialize(app, "cut", "cut", folder.newFolder("alvaza").getPath(), false);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    private int saveDraft(float seconds, boolean withPicture) throws Exception {
+        ShortVideoInfoImp draft = new ShortVideoInfoImp();
+        draft.setName("草稿");
+        draft.setDuration(seconds);
+        ArrayList<Scene> scenes = new ArrayList<>();
+        if (withPicture) {
+            File photo = folder.newFile("red.png");
+            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.RED);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            Scene scene = new Scene();
+            scene.addMedia(photo.getPath()).setIntrinsicDuration(seconds);
+            scenes.add(scene);
+        }
+        draft.setSceneList(scenes);
+        return DraftManager.getInstance().insert(draft);
+    }
+
+    private PreviewActivity open(int draftId) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PreviewActivity.newInstance(caller, draftId);
+        Intent started = shadowOf(caller).getNextStartedActivity();
+        return Robolectric.buildActivity(PreviewActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void playsTheDraftAndHidesTheControlsWhilePlaying() throws Exception {
+        PreviewActivity preview = open(saveDraft(8f, true));
+        ShadowLooper.idleMainLooper();
+        assertFalse(preview.isFinishing());
+        VirtualVideoView player = preview.findViewById(R.id.vvp_video);
+        View controls = preview.findViewById(R.id.rl_control);
+        assertEquals(8f, player.getDuration(), 0.01f);
+        assertEquals("00:08", ((TextView) preview.findViewById(R.id.tv_total_time)).getText().toString());
+
+        preview.findViewById(R.id.btn_full_play).performClick();
+        assertTrue(player.isPlaying());
+        ShadowLooper.idleMainLooper(5100, TimeUnit.MILLISECONDS);
+        assertEquals("the controls hide 5 s after play", View.GONE, controls.getVisibility());
+        player.performClick();
+        assertEquals(View.VISIBLE, controls.getVisibility());
+
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+        assertFalse("at the end it stops and rewinds", player.isPlaying());
+        assertEquals(View.VISIBLE, controls.getVisibility());
+        assertEquals("00:00", ((TextView) preview.findViewById(R.id.tv_current_time)).getText().toString());
+    }
+
+    @Test
+    public void closesWhenTheDraftHasNothingToPlay() throws Exception {
+        assertTrue(open(saveDraft(3f, false)).isFinishing());
+        assertTrue("no such draft", open(4242).isFinishing());
+    }
+}
