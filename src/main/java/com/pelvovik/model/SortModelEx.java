@@ -86,6 +86,13 @@ public class SortModelEx extends SortModel {
     }
 
     /**
+     * The fonts, as {@link TtfInfo}: the name and the font file's url.
+     */
+    public void getFontData() {
+        getData("", item -> new TtfInfo(item.optString("name"), item.optString("file")));
+    }
+
+    /**
      * Media of the material library of a category, as {@link MaterialLibrary}.
      */
     public void getMaterialData(String category) {

@@ -36,6 +36,10 @@ public class StickerInfo {
     private float rotateAngle;
     private int parentWidth;
     private int parentHeight;
+    /**
+     * width / height of the preview the sticker was placed on.
+     */
+    private float previewAsp;
     private ArrayList<CaptionLiteObject> mList;
     private float disf = 1f;
     private FlipType flipType = FlipType.FLIP_TYPE_NONE;
@@ -148,6 +152,10 @@ public class StickerInfo {
     public void setParent(int width, int height) {
         parentWidth = width;
         parentHeight = height;
+    }
+
+    public void setPreviewAsp(float asp) {
+        previewAsp = asp;
     }
 
     public int getParentWidth() {

@@ -21,6 +21,7 @@ import com.pelvovik.R;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.model.ShortVideoInfoImp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,6 +50,16 @@ public class PreviewActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
+    /** The draft store outlives a test; the drafts saved here go with it. */
+    private final ArrayList<Integer> mDrafts = new ArrayList<>();
+
+    @After
+    public void deleteDrafts() {
+        for (int id : mDrafts) {
+            DraftManager.getInstance().delete(id);
+        }
+    }
+
     private int saveDraft(float seconds, boolean withPicture) throws Exception {
         ShortVideoInfoImp draft = new ShortVideoInfoImp();
         draft.setName("草稿");
@@ -66,7 +77,9 @@ public class PreviewActivityTest {
             scenes.add(scene);
         }
         draft.setSceneList(scenes);
-        return DraftManager.getInstance().insert(draft);
+        int id = DraftManager.getInstance().insert(draft);
+        mDrafts.add(id);
+        return id;
     }
 
     private PreviewActivity open(int draftId) {

@@ -189,9 +189,9 @@ public class StickerAndSubtitleFragment extends BaseFragment {
                     , mUiConfiguration.stickerUrl, mUiConfiguration.mMinVerSticker);
             stickerFragment.setListener(styleInfo -> addSticker(styleInfo));
 
-            SubtitleFragment subtitleFragment = SubtitleFragment.newInstance(mUiConfiguration.mResTypeUrl,
+            SubtitleBubbleFragment subtitleFragment = SubtitleBubbleFragment.newInstance(mUiConfiguration.mResTypeUrl,
                     mUiConfiguration.subUrl, mUiConfiguration.mMinVerSub);
-            subtitleFragment.setListener(new SubtitleFragment.BubbleListener() {
+            subtitleFragment.setListener(new SubtitleBubbleFragment.BubbleListener() {
                 @Override
                 public void onFailed() {
 
@@ -682,7 +682,7 @@ public class StickerAndSubtitleFragment extends BaseFragment {
                     // Unlike the other panel callbacks, this one tolerates a missing subtitle.
                     if (mSubtitleInfo == null)
                         return;
-                    mSubtitleInfo.setAnim(in, loop, out);
+                    mSubtitleInfo.setAnim(in, out, loop);
                     refresh();
                     // Playback is started after applying the animations so they can be previewed.
                     mResourceListener.onVideoStart();
