@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
+import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 
 import com.alvaza.models.DewatermarkObject;
@@ -14,7 +15,6 @@ import com.alvaza.models.EffectInfo;
 import com.pelvovik.R;
 import com.pelvovik.listener.VideoUndoHandlerListener;
 import com.pelvovik.manager.DraftManager;
-import com.alvaza.models.MediaObject;
 import com.pelvovik.listener.TimeDataListener;
 import com.pelvovik.model.CollageInfo;
 import com.pelvovik.model.EffectsTag;
@@ -103,6 +103,16 @@ public class EditDataHandler {
         return mContext;
     }
 
+    /**
+     * Takes a draft's data: its frame, music and older captions.
+     */
+    public void setShortVideoInfo(ShortVideoInfoImp info) {
+        asp = info.getCurProportion();
+        musicList.clear();
+        musicList.addAll(info.getMusicInfos());
+        setWordList(info.getWordInfoList());
+    }
+
     public float getAsp() {
         return asp;
     }
@@ -152,6 +162,13 @@ public class EditDataHandler {
     public void setCoverGy(String path, float time) {
         mCoverPath = path;
         mCoverTime = time;
+    }
+
+    /**
+     * The ending picture shows for {@link EditValueUtils#ENDING_TIME}.
+     */
+    public void initEnding(MediaObject ending) {
+        ending.setIntrinsicDuration(EditValueUtils.ENDING_TIME);
     }
 
     public String getCoverPath() {
