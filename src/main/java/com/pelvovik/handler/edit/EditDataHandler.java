@@ -103,16 +103,6 @@ public class EditDataHandler {
         return mContext;
     }
 
-    /**
-     * Takes a draft's data: its frame, music and older captions.
-     */
-    public void setShortVideoInfo(ShortVideoInfoImp info) {
-        asp = info.getCurProportion();
-        musicList.clear();
-        musicList.addAll(info.getMusicInfos());
-        setWordList(info.getWordInfoList());
-    }
-
     public float getAsp() {
         return asp;
     }
@@ -141,10 +131,12 @@ public class EditDataHandler {
     }
 
     /**
-     * @param ending the ending picture, added as the last scene of the video
+     * @param ending the ending picture, added as the last scene of the video; it shows for
+     *               {@link EditValueUtils#ENDING_TIME}
      */
     public void initEnding(MediaObject ending) {
         mEnding = ending;
+        ending.setIntrinsicDuration(EditValueUtils.ENDING_TIME);
     }
 
     /**
@@ -162,13 +154,6 @@ public class EditDataHandler {
     public void setCoverGy(String path, float time) {
         mCoverPath = path;
         mCoverTime = time;
-    }
-
-    /**
-     * The ending picture shows for {@link EditValueUtils#ENDING_TIME}.
-     */
-    public void initEnding(MediaObject ending) {
-        ending.setIntrinsicDuration(EditValueUtils.ENDING_TIME);
     }
 
     public String getCoverPath() {
@@ -504,10 +489,11 @@ public class EditDataHandler {
     }
 
     /**
-     * The draft this edit is kept in: its music and older captions become the edit's.
+     * The draft this edit is kept in: its frame, music and older captions become the edit's.
      */
     public void setShortVideoInfo(ShortVideoInfoImp info) {
         mShortVideoInfo = info;
+        asp = info.getCurProportion();
         musicList.clear();
         musicList.addAll(info.getMusicInfos());
         setWordList(info.getWordInfoList());
