@@ -7,11 +7,11 @@ import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
 /** What the test device has: phones have an H.264 encoder, the JVM has none. */
-final class Devices {
+public final class Devices {
     private Devices() {
     }
 
-    static void addAvcEncoder() {
+    public static void addAvcEncoder() {
         MediaCodecInfo.CodecProfileLevel high = new MediaCodecInfo.CodecProfileLevel();
         high.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
         high.level = MediaCodecInfo.CodecProfileLevel.AVCLevel41;

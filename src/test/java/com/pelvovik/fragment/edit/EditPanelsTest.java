@@ -1,0 +1,245 @@
+package com.pelvovik.fragment.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvaza.AlvaZa;
+import com.alvaza.Devices;
+import com.alvaza.MediaFiles;
+import com.alvaza.VirtualVideo;
+import com.alvaza.VirtualVideoView;
+import com.alvaza.models.EffectInfo;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.MusicFilterType;
+import com.alvaza.models.Scene;
+import com.alvaza.models.Transition;
+import com.pelvovik.R;
+import com.pelvovik.handler.edit.EditDataHandler;
+import com.pelvovik.handler.edit.EditUndoHandler;
+import com.pelvovik.listener.PreviewPositionListener;
+import com.pelvovik.listener.VideoHandlerListener;
+import com.pelvovik.manager.DraftManager;
+import com.pelvovik.model.CollageInfo;
+import com.pelvovik.model.ShortVideoInfoImp;
+import com.pelvovik.model.UndoInfo;
+import com.pelvovik.model.timedata.TimeDataInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The edit panels as the editor hosts them: a change records an undo step in the screen's undo
+ * list (EditUndoHandler, linked through EditDataHandler), back takes it away again, and the value
+ * goes onto the media and into the draft.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditPanelsTest {
+
+    /**
+     * The editor screen around a panel: its undo/redo buttons, the data handler linked to its undo
+     * list, the scenes and the panel's container.
+     */
+    public static class Editor extends FragmentActivity implements VideoHandlerListener,
+            EditDataHandler.OnChangeDataListener, EditUndoHandler.OnUndoListener {
+        final ArrayList<Scene> scenes = new ArrayList<>();
+        final List<Boolean> sure = new ArrayList<>();
+        ImageView undoButton;
+        EditUndoHandler undo;
+        EditDataHandler handler;
+        FrameLayout container;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            FrameLayout root = new FrameLayout(this);
+            container = new FrameLayout(this);
+            container.setId(View.generateViewId());
+            undoButton = new ImageView(this);
+            root.addView(container);
+            root.addView(undoButton);
+            root.addView(new ImageView(this));
+            setContentView(root);
+            undo = new EditUndoHandler(this, undoButton, root.getChildAt(2), this);
+            handler = new EditDataHandler(this, undo, null);
+            handler.setListener(this);
+        }
+
+        void show(Fragment panel) {
+            getSupportFragmentManager().beginTransaction().add(container.getId(), panel).commitNow();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        @Override public boolean isCanUndo() { return true; }
+        @Override public UndoInfo onUndoReduction(boolean isUndo, UndoInfo info, boolean popup) { return info; }
+        @Override public UndoInfo getUndoReduction(UndoInfo info) { return info; }
+
+        @Override public EditDataHandler getParamHandler() { return handler; }
+        @Override public Scene getCurrentScene() { return scenes.get(0); }
+        @Override public List<Scene> getSceneList() { return scenes; }
+        @Override public int getSceneNum() { return scenes.size(); }
+        @Override public int getCurrentIndex() { return 0; }
+        @Override public int[] getIndexTime() { return new int[]{0, 3000}; }
+        @Override public int getCurrentPosition() { return 0; }
+        @Override public int getCurrentTime() { return 0; }
+        @Override public int getDuration() { return 3000; }
+        @Override public FrameLayout getContainer() { return container; }
+        @Override public List<CollageInfo> getCollageList() { return handler.getCollageList(); }
+        @Override public void onSure(boolean createPresets) { sure.add(createPresets); }
+        @Override public VirtualVideoView getEditor() { return null; }
+        @Override public VirtualVideo getEditorVideo() { return null; }
+        @Override public boolean isPlaying() { return false; }
+        @Override public boolean isBind() { return false; }
+        @Override public boolean isCanAdd(int type) { return true; }
+        @Override public boolean isNoPreview() { return false; }
+        @Override public boolean isMenuShow() { return true; }
+        @Override public boolean onFreeze(EffectInfo info, String result, boolean isAll) { return false; }
+        @Override public void addMedia(String path) { }
+        @Override public void freshDataGroup() { }
+        @Override public void onChangeEffectFilter() { }
+        @Override public void onEditSelectData(int level) { }
+        @Override public void onEffect(EffectInfo info, String path, int type) { }
+        @Override public void onKadian() { }
+        @Override public void onOriginalMixFactor() { }
+        @Override public void onPreview(int startTime, int endTime, int time) { }
+        @Override public void onRefresh(boolean isTab) { }
+        @Override public void onSelectData(int selected) { }
+        @Override public void onSpeed(boolean isAll, int[] time) { }
+        @Override public void onTransition(ArrayList<Transition> fileList) { }
+        @Override public void onVideoStart() { }
+        @Override public void onVideoPause() { }
+        @Override public void onSeekTo(int time, boolean seekTip) { }
+        @Override public void registerPositionListener(PreviewPositionListener listener) { }
+        @Override public void unregisterPositionListener(PreviewPositionListener listener) { }
+        @Override public void setAsp(float asp) { }
+        @Override public void updateName(int position, String name) { }
+        @Override public void setSceneList(ArrayList<Scene> data) { }
+        @Override public void onFreshCover() { }
+        @Override public void onChange(boolean add) { }
+        @Override public void updateDate(TimeDataInfo info, int currentPos) { }
+        @Override public void onUndoReduction(int index, boolean select) { }
+        @Override public void pipInvalidate() { }
+    }
+
+    private Editor editor;
+
+    @Before
+    public void setUp() throws Exception {
+        Devices.addAvcEncoder();
+        AlvaZa.initialize(RuntimeEnvironment.getApplication(), "cut", "cut", null, false);
+        editor = Robolectric.buildActivity(Editor.class).setup().get();
+    }
+
+    private MediaObject picture(String name) throws Exception {
+        File file = new File(editor.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return new MediaObject(editor, file.getPath());
+    }
+
+    /** The user drags the slider's thumb to this part of its length. */
+    private static void drag(SeekBar bar, float part) {
+        bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 400, 40);
+        float x = bar.getPaddingLeft() + part * (400 - bar.getPaddingLeft() - bar.getPaddingRight());
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, 20, 0);
+            bar.onTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    @Test
+    public void aVolumeChangeIsAnUndoStepThatBackTakesAway() throws Exception {
+        MediaObject media = picture("pip.png");
+        CollageInfo pip = new CollageInfo(media, null, null);
+        editor.handler.addCollage(pip, false);
+        editor.handler.setEditMode(5);
+        VolumeFragment panel = VolumeFragment.newInstance();
+        editor.show(panel);
+        panel.setMode(5, pip);
+        int volume = media.getMixFactor();
+        assertNull(editor.undo.getSaveStepMode());
+        assertFalse(editor.undoButton.isEnabled());
+
+        drag(panel.$(R.id.sb_factor), 0.25f);
+        assertNotEquals(volume, media.getMixFactor());
+        assertEquals(editor.getString(R.string.edit_menu_pip) + "\t" + editor.getString(R.string.prompt_adjust_volume),
+                editor.undo.getSaveStepMode());
+        assertTrue(editor.undoButton.isEnabled());
+        // Further drags of the same visit are the same step.
+        drag(panel.$(R.id.sb_factor), 0.75f);
+        assertEquals(150, media.getMixFactor());
+
+        // Back drops the step and puts the volume back.
+        panel.onBackPressed();
+        assertNull(editor.undo.getSaveStepMode());
+        assertFalse(editor.undoButton.isEnabled());
+        assertEquals(volume, media.getMixFactor());
+        assertEquals(List.of(false), editor.sure);
+    }
+
+    @Test
+    public void aVoiceEffectGoesOntoTheSceneAndIntoItsDraft() throws Exception {
+        Scene scene = new Scene();
+        scene.addMedia(new MediaObject(editor, MediaFiles.mp4(editor.getFilesDir(), "clip.mp4", 320, 240, 3000).getPath()));
+        editor.scenes.add(scene);
+        ShortVideoInfoImp draft = new ShortVideoInfoImp();
+        draft.setSceneList(new ArrayList<>(editor.scenes));
+        int id = DraftManager.getInstance().insert(draft);
+        editor.handler.setShortVideoInfo(draft);
+        editor.handler.setEditMode(1);
+        VoiceChangerFragment panel = VoiceChangerFragment.newInstance();
+        editor.show(panel);
+
+        // Entry 2 of the list is the man's voice.
+        RecyclerView list = panel.$(R.id.recyclerViewFilter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 100);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_border).performClick();
+        assertEquals(MusicFilterType.MUSIC_FILTER_BOY, scene.getAllMedia().get(0).getMusicFilterType());
+        assertEquals(editor.getString(R.string.media) + "\t" + editor.getString(R.string.prompt_adjust_sound_effect),
+                editor.undo.getSaveStepMode());
+
+        panel.$(R.id.btnSure).performClick();
+        MusicFilterType saved = null;
+        for (int i = 0; i < 100 && saved != MusicFilterType.MUSIC_FILTER_BOY; i++) {
+            Thread.sleep(20);
+            saved = DraftManager.getInstance().queryOne(id).getSceneList().get(0).getAllMedia().get(0).getMusicFilterType();
+        }
+        assertEquals("the draft keeps the effect", MusicFilterType.MUSIC_FILTER_BOY, saved);
+        assertEquals(List.of(false), editor.sure);
+        // The draft store outlives the test's application.
+        DraftManager.getInstance().delete(id);
+    }
+}
