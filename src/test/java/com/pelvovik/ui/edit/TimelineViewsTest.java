@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import android.content.Context;
 import android.graphics.RectF;
 
+import com.alvaza.AlvaZa;
+import com.alvaza.models.MediaObject;
+
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.model.SoundInfo;
@@ -15,18 +18,28 @@ import com.pelvovik.model.timedata.TimeDataInfo;
 import com.pelvovik.utils.EditValueUtils;
 import com.pelvovik.utils.Utils;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Proxy;
+
+import javax.imageio.ImageIO;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The editor's timeline track: the edit's data of the mode being edited, laid out in rows. */
 @RunWith(RobolectricTestRunner.class)
 public class TimelineViewsTest {
     private final Context context = RuntimeEnvironment.getApplication();
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private static SoundInfo sound(int start, int end) {
         SoundInfo info = new SoundInfo();
@@ -36,12 +49,15 @@ public class TimelineViewsTest {
         return info;
     }
 
-    /** The track's host: a 10 s video, nothing else asked of it here. */
-    private static DataGroupView.OnThumbNailListener host() {
+    /** The track's host: a 10 s video; the times the track asks to reach go to maxTimes. */
+    private static DataGroupView.OnThumbNailListener host(List<Integer> maxTimes) {
         return (DataGroupView.OnThumbNailListener) Proxy.newProxyInstance(TimelineViewsTest.class.getClassLoader(),
                 new Class[]{DataGroupView.OnThumbNailListener.class}, (proxy, method, args) -> {
                     if (method.getName().equals("getDuration")) {
                         return 10000;
+                    }
+                    if (method.getName().equals("onMaxTime")) {
+                        maxTimes.add((Integer) args[0]);
                     }
                     if (method.getName().equals("getSceneList")) {
                         return new ArrayList<>();
@@ -76,7 +92,7 @@ public class TimelineViewsTest {
         handler.addWordNewInfo(caption, false);
 
         DataGroupView view = new DataGroupView(context, null);
-        view.setListener(host());
+        view.setListener(host(new ArrayList<>()));
         handler.setEditMode(32);
         view.start(handler, null);
 
@@ -119,5 +135,29 @@ public class TimelineViewsTest {
         assertEquals(4000, info.getStart());
         assertEquals(2500, info.getTrimStart());
         assertEquals(4500, info.getTrimEnd());
+    }
+
+    /**
+     * Data stays before the ending picture (3 s of a 10 s video): a sound reaching into it makes
+     * the track ask for the time to its end; without an ending it fits.
+     */
+    @Test
+    public void trackAsksForMoreTimeWhenDataReachesIntoTheEnding() throws Exception {
+        EditDataHandler handler = new EditDataHandler(context, null, null);
+        handler.setEditMode(32);
+        handler.addMusic(sound(5000, 9000), false);
+        DataGroupView view = new DataGroupView(context, null);
+        List<Integer> maxTimes = new ArrayList<>();
+        view.setListener(host(maxTimes));
+
+        view.start(handler, null);
+        assertEquals(new ArrayList<>(), maxTimes);
+
+        AlvaZa.initialize(context, "appkey", "appsecret", folder.newFolder("alvaza").getPath(), false);
+        File picture = new File(folder.getRoot(), "ending.png");
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", picture);
+        handler.initEnding(new MediaObject(picture.getPath()));
+        view.start(handler, null);
+        assertEquals(Arrays.asList(9000), maxTimes);
     }
 }
