@@ -13,9 +13,9 @@ import com.alvaza.models.Scene;
 import com.alvaza.models.DewatermarkObject;
 import com.alvaza.models.EffectInfo;
 import com.pelvovik.R;
+import com.pelvovik.listener.TimeDataListener;
 import com.pelvovik.listener.VideoUndoHandlerListener;
 import com.pelvovik.manager.DraftManager;
-import com.pelvovik.listener.TimeDataListener;
 import com.pelvovik.model.CollageInfo;
 import com.pelvovik.model.EffectsTag;
 import com.pelvovik.model.FilterInfo;
@@ -204,14 +204,14 @@ public class EditDataHandler {
     }
 
     /**
-     * The music of the sound track.
+     * The sounds of the sound track (music, dubbing, sound effects).
      */
     public ArrayList<SoundInfo> getMusicInfoList() {
         return musicList;
     }
 
     /**
-     * The other sounds of the sound track: the spoken (virtual voice) captions.
+     * The sounds aligned to the captions: their spoken (virtual voice) versions.
      */
     public ArrayList<SoundInfo> getAudios() {
         return mFictitiousCvList;
@@ -785,7 +785,8 @@ public class EditDataHandler {
      * The timeline blocks of what the current edit mode edits (a new list each call): 3 stickers
      * and captions, 6 effects, 16 particles, else the blocks whose type is the mode (5 pictures in
      * picture, 7 filters, 35 adjustments, 9 mosaics, 999 watermark removals, 12 doodles, 31
-     * stickers, 3001 text templates, 3002 captions, 32 music, 300 spoken captions).
+     * stickers, 3001 text templates, 3002 captions, 32 music, 33 dubbing, 34 sound effects, 300
+     * spoken captions).
      */
     public ArrayList<TimeDataInfo> getTimeData() {
         ArrayList<TimeDataInfo> list = new ArrayList<>();
@@ -830,12 +831,14 @@ public class EditDataHandler {
     }
 
     /**
-     * Music (type 32) and spoken captions (type 300).
+     * The sound track's sounds, of their kind (32 music, also for a sound of no kind set, 33
+     * dubbing, 34 sound effect), and the spoken captions (300).
      */
     private ArrayList<TimeDataInfo> getSoundTimeData() {
         ArrayList<TimeDataInfo> list = new ArrayList<>();
         for (int i = 0; i < musicList.size(); i++) {
-            TimeDataSound data = new TimeDataSound(mContext, musicList.get(i), i, 32);
+            int mode = musicList.get(i).getMode();
+            TimeDataSound data = new TimeDataSound(mContext, musicList.get(i), i, mode == 0 ? 32 : mode);
             data.setListener(new DataListener<>(musicList));
             list.add(data);
         }
