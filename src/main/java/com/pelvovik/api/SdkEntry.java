@@ -1,14 +1,28 @@
 package com.pelvovik.api;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.alvaza.VirtualVideo;
 import com.alvaza.base.lib.utils.FileUtils;
+import com.alvaza.exception.InvalidArgumentException;
+import com.alvaza.listener.ExportListener;
+import com.alvaza.models.Scene;
 import com.pelvovik.manager.CameraConfiguration;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.manager.ExportConfiguration;
 import com.pelvovik.manager.UIConfiguration;
+import com.pelvovik.model.ExportInfo;
 import com.pelvovik.model.ShortVideoInfoImp;
+import com.pelvovik.model.SoundInfo;
+import com.pelvovik.utils.PathUtils;
+import com.pelvovik.utils.Utils;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -82,5 +96,89 @@ public class SdkEntry {
             FileUtils.deleteAll(info.getBasePath());
         }
         return DraftManager.getInstance().delete(info.getId());
+    }
+
+    /**
+     * Plays a draft full screen (the draft preview screen).
+     */
+    public static void draftPreview(Context context, int id) {
+        Intent intent = new Intent().setClassName(context, "com.pelvovik.activity.PreviewActivity");
+        intent.putExtra("intent_extra_short_id", id);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Opens a draft in the multi-track editor, whose result (request code) brings back the path of
+     * a video exported there. This build has no multi-track editor screen, so no draft opens.
+     *
+     * @param deluxe whether the editor's deluxe menus are shown
+     * @return whether the editor was opened
+     */
+    public static boolean onEditDraft(Context context, IShortVideoInfo info, boolean deluxe, int requestCode) {
+        return false;
+    }
+
+    /**
+     * Exports a draft as it was saved: its scenes and music, at the draft's proportion, the
+     * shorter side as the export configuration says. The listener hears of it on the main
+     * thread.
+     *
+     * @param toAlbum write into the app's Movies folder rather than the temp folder
+     * @return the path the video is written to
+     * @throws InvalidArgumentException when the draft is gone or has nothing to play
+     */
+    public static String onExportDraft(Context context, IShortVideoInfo info, ExportListener listener, boolean toAlbum)
+            throws InvalidArgumentException {
+        ShortVideoInfoImp draft = DraftManager.getInstance().queryOne(info.getId());
+        if (draft == null || draft.getSceneList() == null || draft.getSceneList().isEmpty()) {
+            throw new InvalidArgumentException("The draft has no scene");
+        }
+        VirtualVideo video = new VirtualVideo();
+        for (Scene scene : draft.getSceneList()) {
+            video.addScene(scene);
+        }
+        for (SoundInfo music : draft.getMusicInfos()) {
+            video.addMusic(music.getPath(), Utils.ms2s(music.getTrimStart()), Utils.ms2s(music.getTrimEnd()),
+                    Utils.ms2s(music.getStart()), Utils.ms2s(music.getEnd()), music.getMixFactor(), 1f, false);
+        }
+        float asp = draft.getPreviewWidth() > 0 && draft.getPreviewHeight() > 0
+                ? draft.getPreviewWidth() * 1f / draft.getPreviewHeight() : 0;
+        ExportInfo exportInfo = new ExportInfo();
+        exportInfo.setMinSide(sService.getExportConfig().getVideoMinSide());
+        String path = null;
+        if (toAlbum) {
+            File dir = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+            if (dir != null) {
+                PathUtils.checkPath(dir);
+                path = new File(dir, "VIDEO_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
+            }
+        }
+        if (path == null) {
+            path = PathUtils.getTempFileNameForSdcard("export_", "mp4");
+        }
+        Handler main = new Handler(Looper.getMainLooper());
+        // The listener's last answer to the progress: false cancels the export.
+        final boolean[] going = {true};
+        video.export(context, path, exportInfo.getVideoConfig(asp, Color.BLACK), new ExportListener() {
+            @Override
+            public void onExportStart() {
+                main.post(listener::onExportStart);
+            }
+
+            @Override
+            public boolean onExporting(int progress, int max) {
+                main.post(() -> going[0] = listener.onExporting(progress, max));
+                return going[0];
+            }
+
+            @Override
+            public void onExportEnd(int result, int extra, String message) {
+                main.post(() -> {
+                    video.cleanup();
+                    listener.onExportEnd(result, extra, message);
+                });
+            }
+        });
+        return path;
     }
 }

@@ -1,12 +1,20 @@
 package com.pelvovik.model;
 
+import android.content.Context;
 import android.os.Parcel;
+import android.text.TextUtils;
 
+import com.alvaza.base.lib.utils.FileUtils;
+import com.alvaza.models.EffectInfo;
 import com.alvaza.models.Scene;
+import com.alvaza.models.caption.CaptionLiteObject;
 import com.pelvovik.api.IShortVideoInfo;
+import com.pelvovik.manager.ExportConfiguration;
+import com.pelvovik.manager.UIConfiguration;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * A draft: its name, times and cover, the scenes of the edit and the music on them.
@@ -27,9 +35,42 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
     private ArrayList<Scene> sceneList = new ArrayList<>();
     private ArrayList<SoundInfo> musicInfos = new ArrayList<>();
     private ArrayList<WordInfo> wordInfoList = new ArrayList<>();
+    private ArrayList<WordInfoExt> wordNewList = new ArrayList<>();
+    private ArrayList<WordTemplateInfo> wordTemplateList = new ArrayList<>();
+    private WordInfo endingText;
+    private ArrayList<SoundInfo> soundInfos = new ArrayList<>();
+    private ArrayList<SoundInfo> audioInfoList = new ArrayList<>();
+    private ArrayList<SoundInfo> fictitiousCvInfos = new ArrayList<>();
+    private ArrayList<StickerInfo> stickerList = new ArrayList<>();
+    private ArrayList<GraffitiInfo> graffitiList = new ArrayList<>();
+    private ArrayList<FilterInfo> filterInfos = new ArrayList<>();
+    private ArrayList<MOInfo> moInfos = new ArrayList<>();
+    private ArrayList<ParticleInfo> particleList = new ArrayList<>();
+    private ArrayList<CollageInfo> collageInfos = new ArrayList<>();
+    private ArrayList<EffectInfo> effectInfos = new ArrayList<>();
+    private CollageInfo watermark;
+    private MediaCoverInfo coverInfo;
+    private CaptionLiteObject coverCaption;
+    private int previewWidth;
+    private int previewHeight;
+    private int proportionMode;
+    private float proportion;
+    private UIConfiguration uiConfiguration;
+    private ExportConfiguration exportConfiguration;
 
     public ShortVideoInfoImp() {
         createTime = updateTime = System.currentTimeMillis();
+    }
+
+    /**
+     * A draft kept on the server, as its list shows it.
+     *
+     * @param createTime when it was made (ms)
+     * @param duration   秒
+     */
+    public ShortVideoInfoImp(long createTime, float duration) {
+        this.createTime = this.updateTime = createTime;
+        this.duration = duration;
     }
 
     /**
@@ -135,6 +176,47 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
         return backupFile;
     }
 
+    /**
+     * The draft as a backup: the folder it is (or will be) unpacked to, its name, its id on the
+     * server, the url of its file and its cover.
+     */
+    public void setBackup(String basePath, String name, String uBid, String backupFile, String cover) {
+        this.basePath = basePath;
+        this.name = name;
+        this.uBid = uBid;
+        this.backupFile = backupFile;
+        this.cover = cover;
+    }
+
+    /**
+     * Makes the draft's folder and brings the cover and the sound files from outside into it, so
+     * the draft keeps them when their first place goes.
+     */
+    public void moveToDraft(Context context) {
+        if (TextUtils.isEmpty(basePath)) {
+            return;
+        }
+        File dir = new File(basePath);
+        if (!dir.exists() && !dir.mkdirs()) {
+            return;
+        }
+        cover = moveInto(dir, cover);
+        for (ArrayList<SoundInfo> list : Arrays.asList(musicInfos, soundInfos, audioInfoList, fictitiousCvInfos)) {
+            for (SoundInfo info : list) {
+                info.setPath(moveInto(dir, info.getPath()));
+            }
+        }
+    }
+
+    private static String moveInto(File dir, String path) {
+        if (TextUtils.isEmpty(path) || path.startsWith(dir.getAbsolutePath()) || !new File(path).isFile()) {
+            return path;
+        }
+        File target = new File(dir, new File(path).getName());
+        FileUtils.syncCopyFile(new File(path), target, null);
+        return target.exists() ? target.getAbsolutePath() : path;
+    }
+
     @Override
     public boolean isBackup() {
         return uBid != null;
@@ -191,6 +273,207 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
 
     public void setWordInfoList(ArrayList<WordInfo> wordInfoList) {
         this.wordInfoList = wordInfoList;
+    }
+
+    /**
+     * The newer captions.
+     */
+    public ArrayList<WordInfoExt> getWordNewList() {
+        return wordNewList;
+    }
+
+    public void setWordNewList(ArrayList<WordInfoExt> wordNewList) {
+        this.wordNewList = wordNewList;
+    }
+
+    /**
+     * 交互字幕
+     */
+    public ArrayList<WordTemplateInfo> getWordTemplateList() {
+        return wordTemplateList;
+    }
+
+    public void setWordTemplateList(ArrayList<WordTemplateInfo> wordTemplateList) {
+        this.wordTemplateList = wordTemplateList;
+    }
+
+    /**
+     * 片尾: the draft ends with an ending when it has an ending text.
+     */
+    public boolean isEnding() {
+        return endingText != null;
+    }
+
+    public WordInfo getEndingText() {
+        return endingText;
+    }
+
+    /**
+     * 音效
+     */
+    public ArrayList<SoundInfo> getSoundInfos() {
+        return soundInfos;
+    }
+
+    public void setSoundInfos(ArrayList<SoundInfo> soundInfos) {
+        this.soundInfos = soundInfos;
+    }
+
+    /**
+     * 配音
+     */
+    public ArrayList<SoundInfo> getAudioInfoList() {
+        return audioInfoList;
+    }
+
+    public void setAudioInfoList(ArrayList<SoundInfo> audioInfoList) {
+        this.audioInfoList = audioInfoList;
+    }
+
+    /**
+     * 语音包 (the voices read out from captions)
+     */
+    public ArrayList<SoundInfo> getFictitiousCvInfos() {
+        return fictitiousCvInfos;
+    }
+
+    public void setFictitiousCvInfos(ArrayList<SoundInfo> fictitiousCvInfos) {
+        this.fictitiousCvInfos = fictitiousCvInfos;
+    }
+
+    public ArrayList<StickerInfo> getStickerList() {
+        return stickerList;
+    }
+
+    public void setStickerList(ArrayList<StickerInfo> stickerList) {
+        this.stickerList = stickerList;
+    }
+
+    /**
+     * 涂鸦，卡通画
+     */
+    public ArrayList<GraffitiInfo> getGraffitiList() {
+        return graffitiList;
+    }
+
+    public void setGraffitiList(ArrayList<GraffitiInfo> graffitiList) {
+        this.graffitiList = graffitiList;
+    }
+
+    /**
+     * 滤镜和调色
+     */
+    public ArrayList<FilterInfo> getFilterInfos() {
+        return filterInfos;
+    }
+
+    public void setFilterInfos(ArrayList<FilterInfo> filterInfos) {
+        this.filterInfos = filterInfos;
+    }
+
+    /**
+     * 马赛克，对焦
+     */
+    public ArrayList<MOInfo> getMOInfos() {
+        return moInfos;
+    }
+
+    public void setMOInfos(ArrayList<MOInfo> moInfos) {
+        this.moInfos = moInfos;
+    }
+
+    /**
+     * 粒子特效
+     */
+    public ArrayList<ParticleInfo> getParticleList() {
+        return particleList;
+    }
+
+    public void setParticleList(ArrayList<ParticleInfo> particleList) {
+        this.particleList = particleList;
+    }
+
+    /**
+     * 画中画
+     */
+    public ArrayList<CollageInfo> getCollageInfos() {
+        return collageInfos;
+    }
+
+    public void setCollageInfos(ArrayList<CollageInfo> collageInfos) {
+        this.collageInfos = collageInfos;
+    }
+
+    /**
+     * 特效
+     */
+    public ArrayList<EffectInfo> getEffectInfos() {
+        return effectInfos;
+    }
+
+    public void setEffectInfos(ArrayList<EffectInfo> effectInfos) {
+        this.effectInfos = effectInfos;
+    }
+
+    /**
+     * 水印
+     */
+    public void setWatermark(CollageInfo watermark) {
+        this.watermark = watermark;
+    }
+
+    /**
+     * 封面
+     */
+    public MediaCoverInfo getCoverInfo() {
+        return coverInfo;
+    }
+
+    public void setCoverInfo(MediaCoverInfo coverInfo) {
+        this.coverInfo = coverInfo;
+    }
+
+    /**
+     * The cover's caption as drawn on the first frame.
+     */
+    public void setCoverCaption(CaptionLiteObject coverCaption) {
+        this.coverCaption = coverCaption;
+    }
+
+    /**
+     * The size the edit was previewed at (px).
+     */
+    public void setPreviewSize(int width, int height) {
+        previewWidth = width;
+        previewHeight = height;
+    }
+
+    public int getPreviewWidth() {
+        return previewWidth;
+    }
+
+    public int getPreviewHeight() {
+        return previewHeight;
+    }
+
+    /**
+     * @param mode  how the frame's proportion was chosen
+     * @param ratio width / height
+     */
+    public void setProportion(int mode, float ratio) {
+        proportionMode = mode;
+        proportion = ratio;
+    }
+
+    /**
+     * The configurations the draft was made with.
+     */
+    public void setUIConfiguration(UIConfiguration configuration) {
+        uiConfiguration = configuration;
+    }
+
+    public void setExportConfiguration(ExportConfiguration configuration) {
+        exportConfiguration = configuration;
     }
 
     /**

@@ -31,6 +31,7 @@ import com.alvaza.models.Scene;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -142,7 +143,7 @@ public class BackupDraftHandler {
             try {
                 // An existing zip is reused, and the listed names are left out of the archive,
                 // including the zip itself, so it does not pack itself.
-                FileUtils.zip(templateInfo.getPath(), zipPath, ".nomedia", ZIP_NAME, "cover.jpg", "video.mp4");
+                FileUtils.zip(zipPath, templateInfo.getPath(), new File(templateInfo.getPath()).list((dir, name) -> !Arrays.asList(".nomedia", ZIP_NAME, "cover.jpg", "video.mp4").contains(name)));
             } catch (Exception e) {
                 onFailed(type, "zip error " + e.getMessage());
                 return;
@@ -510,7 +511,7 @@ public class BackupDraftHandler {
                 // 创建zip文件
                 if (!FileUtils.isExist(zipPath)) {
                     try {
-                        FileUtils.zip(templateInfo.getPath(), zipPath, ".nomedia", ZIP_NAME, "cover.jpg", "video.mp4");
+                        FileUtils.zip(zipPath, templateInfo.getPath(), new File(templateInfo.getPath()).list((dir, name) -> !Arrays.asList(".nomedia", ZIP_NAME, "cover.jpg", "video.mp4").contains(name)));
                     } catch (Exception e) {
                         onFailed(STATUE_CREATE, "zip error " + e.getMessage());
                         return;

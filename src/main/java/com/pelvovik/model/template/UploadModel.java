@@ -19,6 +19,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -228,7 +229,7 @@ public class UploadModel {
                 if (!FileUtils.isExist(zipPath)) {
                     try {
                         //进行zip打包
-                        FileUtils.zip(info.getPath(), zipPath, ".nomedia", ZIP_NAME, coverName, KEY_VIDEO + ".mp4");
+                        FileUtils.zip(zipPath, info.getPath(), new File(info.getPath()).list((dir, name) -> !Arrays.asList(".nomedia", ZIP_NAME, coverName, KEY_VIDEO + ".mp4").contains(name)));
                     } catch (Exception e) {
                         onFailed("zip error " + e.getMessage());
                         return;

@@ -10,6 +10,7 @@ import com.pelvovik.model.ISortApi;
 import com.pelvovik.utils.PathUtils;
 import com.pelvovik.model.WebMusicInfo;
 import com.pelvovik.model.flower.Flower;
+import com.pelvovik.model.template.TemplateShowInfo;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -145,6 +146,44 @@ public class SortModel {
             int current = json.optInt("current_page", page);
             int last = json.optInt("last_page", current);
             onPage(list, category, current, last);
+        });
+    }
+
+    /**
+     * Asks one page of templates of a category or, when {@code isSearch}, those found by the
+     * text; answers a {@link PageCallBack} with {@code apiName} in place of the category.
+     *
+     * @param apiName which templates: "templateapi", or "templateapi_books" for the book ones
+     */
+    public void getTemplate(String category, String apiName, boolean isSearch, int page) {
+        FormBody body = new FormBody.Builder().add("type", mType).add("api", apiName)
+                .add(isSearch ? "keyword" : "category", category).add("page", String.valueOf(page)).build();
+        post(mDataUrl, body, data -> {
+            JSONObject json = (JSONObject) data;
+            JSONArray array = json.optJSONArray("list");
+            List<TemplateShowInfo> list = new ArrayList<>();
+            if (array != null) {
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject item = array.getJSONObject(i);
+                    TemplateShowInfo info = new TemplateShowInfo();
+                    info.setId(item.optString("id"));
+                    info.setName(item.optString("name"));
+                    info.setDescription(item.optString("desc"));
+                    info.setCover(item.optString("cover"));
+                    info.setVideo(item.optString("video"));
+                    info.setFile(item.optString("file"));
+                    info.setWidth((float) item.optDouble("width", 0));
+                    info.setHeight((float) item.optDouble("height", 0));
+                    info.setDuration((float) item.optDouble("duration", 0));
+                    info.setPictureNeed(item.optInt("picture_need"));
+                    info.setVideoNeed(item.optInt("video_need"));
+                    info.setTextNeed(item.optInt("text_need"));
+                    list.add(info);
+                }
+            }
+            int current = json.optInt("current_page", page);
+            int last = json.optInt("last_page", current);
+            onPage(list, apiName, current, last);
         });
     }
 

@@ -52,9 +52,9 @@ public class TemplateWatermark {
 
         if (null == mCollageInfo) {
 
-            if (TextUtils.isEmpty(materialNames)) {
+            if (TextUtils.isEmpty(materialNames) || TextUtils.isEmpty(waterPath)) {
                 // An empty template path leaves the cache null, so a later call with a valid path
-                // can still build it.
+                // can still build it; a template without a watermark has none to build.
                 return mCollageInfo;
             }
             String path = PathUtils.getFilePath(materialNames, waterPath);

@@ -1,0 +1,178 @@
+package com.pelvovik.demo.draft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvaza.AlvaZa;
+import com.alvaza.VirtualVideo;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.Scene;
+import com.alvaza.models.VideoConfig;
+import com.pelvovik.R;
+import com.pelvovik.api.IShortVideoInfo;
+import com.pelvovik.manager.DraftManager;
+import com.pelvovik.model.ShortVideoInfoImp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodecList;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The draft list as its host shows it: a draft is played, opened for editing and exported
+ * through SdkEntry; the engine's licence refuses the export.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DraftJobsTest {
+
+    /** A screen hosting the draft list, as DraftFragment asks of its host. */
+    public static class Host extends AppCompatActivity implements DraftListener {
+        final List<String> exported = new ArrayList<>();
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+            super.onCreate(savedInstanceState);
+            FrameLayout root = new FrameLayout(this);
+            root.setId(View.generateViewId());
+            setContentView(root);
+            getSupportFragmentManager().beginTransaction().add(root.getId(), DraftFragment.newInstance(-1)).commitNow();
+        }
+
+        @Override
+        public void onMultiple(boolean isChoice) {
+        }
+
+        @Override
+        public void onBackupList(ArrayList<IShortVideoInfo> shortVideoInfos) {
+        }
+
+        @Override
+        public void onExport(String path) {
+            exported.add(path);
+        }
+
+        @Override
+        public void onRefresh() {
+        }
+    }
+
+    /** The device has an H.264 encoder, as the export config asks. */
+    @Before
+    public void deviceAndEngine() throws Exception {
+        MediaCodecInfo.CodecProfileLevel baseline = new MediaCodecInfo.CodecProfileLevel();
+        baseline.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline;
+        baseline.level = MediaCodecInfo.CodecProfileLevel.AVCLevel31;
+        MediaFormat format = new MediaFormat();
+        format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
+        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
+                .setName("avc.encoder")
+                .setIsEncoder(true)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(format)
+                        .setIsEncoder(true)
+                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{baseline})
+                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible})
+                        .build())
+                .build());
+        VideoConfig.checkEncoderProfile();
+        AlvaZa.initialize(RuntimeEnvironment.getApplication(), "cut", "cut", null, false);
+        // The draft store of this test's application.
+        Field instance = DraftManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static int saveDraft(Context context) throws Exception {
+        File picture = new File(context.getFilesDir(), "scene.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaObject media = new MediaObject(context, picture.getAbsolutePath());
+        media.setTimeRange(0, 2);
+        Scene scene = VirtualVideo.createScene();
+        scene.addMedia(media);
+        ShortVideoInfoImp draft = new ShortVideoInfoImp();
+        draft.setName("草稿一");
+        draft.setDuration(2);
+        draft.setPreviewSize(720, 1280);
+        ArrayList<Scene> scenes = new ArrayList<>();
+        scenes.add(scene);
+        draft.setSceneList(scenes);
+        return DraftManager.getInstance().insert(draft);
+    }
+
+    private static View row(Host host) {
+        RecyclerView list = host.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void aDraftIsPlayedOpenedAndExportedUntilTheLicenceRefusesIt() throws Exception {
+        int id = saveDraft(RuntimeEnvironment.getApplication());
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        View row = row(host);
+        assertNotNull("the draft is listed", row);
+
+        // Its picture plays it: the draft preview screen opens on its id.
+        row.findViewById(R.id.ivCover).performClick();
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.pelvovik.activity.PreviewActivity", started.getComponent().getClassName());
+        assertEquals(id, started.getIntExtra("intent_extra_short_id", -1));
+
+        // Tapping it opens the multi-track editor, which this build does not have.
+        row.performClick();
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+
+        // More → export (the second option).
+        row.findViewById(R.id.ivMore).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        RecyclerView options = menu.findViewById(R.id.rv_option);
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        options.layout(0, 0, 1080, options.getMeasuredHeight());
+        assertEquals(5, options.getAdapter().getItemCount());
+        // An option takes a tap half a second after the last one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        options.getChildAt(1).performClick();
+        String failed = host.getString(R.string.export_failed);
+        for (int i = 0; i < 200 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("the licence refuses the export", failed, ShadowToast.getTextOfLatestToast());
+        assertTrue(host.exported.isEmpty());
+    }
+}
