@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.models.EffectInfo;
+import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.pelvovik.api.IShortVideoInfo;
@@ -477,28 +478,76 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
     }
 
     /**
-     * The edit (scenes, music and older captions) as bytes to keep in the draft database.
+     * The edit (scenes, sounds, captions, effects, filters, particles, pictures-in-picture, the
+     * cover and the frame's size) as bytes to keep in the draft database.
      */
     public byte[] marshall() {
         Parcel parcel = Parcel.obtain();
         try {
             parcel.writeTypedList(sceneList);
-            parcel.writeInt(musicInfos.size());
-            for (SoundInfo info : musicInfos) {
-                parcel.writeInt(info.getId());
-                parcel.writeString(info.getName());
-                parcel.writeString(info.getPath());
-                parcel.writeInt(info.getStart());
-                parcel.writeInt(info.getEnd());
-                parcel.writeInt(info.getTrimStart());
-                parcel.writeInt(info.getTrimEnd());
-                parcel.writeInt(info.getMixFactor());
+            for (ArrayList<SoundInfo> list : Arrays.asList(musicInfos, soundInfos, audioInfoList, fictitiousCvInfos)) {
+                writeSounds(parcel, list);
             }
             parcel.writeTypedList(wordInfoList);
+            parcel.writeTypedList(wordNewList);
+            parcel.writeTypedList(wordTemplateList);
+            parcel.writeTypedList(effectInfos);
+            parcel.writeTypedList(filterInfos);
+            parcel.writeTypedList(particleList);
+            parcel.writeInt(collageInfos.size());
+            for (CollageInfo info : collageInfos) {
+                parcel.writeParcelable(info.getMediaObject(), 0);
+                parcel.writeInt(info.getId());
+                parcel.writeString(info.identifier);
+                parcel.writeInt(info.groupId);
+            }
+            parcel.writeInt(coverInfo == null ? 0 : 1);
+            if (coverInfo != null) {
+                parcel.writeParcelable(coverInfo.getCover(), 0);
+                parcel.writeInt(coverInfo.isCoverVideo() ? 1 : 0);
+                parcel.writeFloat(coverInfo.getCoverTime());
+                parcel.writeString(coverInfo.getPhotoPath());
+            }
+            parcel.writeInt(previewWidth);
+            parcel.writeInt(previewHeight);
+            parcel.writeInt(proportionMode);
+            parcel.writeFloat(proportion);
             return parcel.marshall();
         } finally {
             parcel.recycle();
         }
+    }
+
+    private static void writeSounds(Parcel parcel, ArrayList<SoundInfo> list) {
+        parcel.writeInt(list.size());
+        for (SoundInfo info : list) {
+            parcel.writeInt(info.getId());
+            parcel.writeString(info.getName());
+            parcel.writeString(info.getPath());
+            parcel.writeInt(info.getStart());
+            parcel.writeInt(info.getEnd());
+            parcel.writeInt(info.getTrimStart());
+            parcel.writeInt(info.getTrimEnd());
+            parcel.writeInt(info.getMixFactor());
+        }
+    }
+
+    private static ArrayList<SoundInfo> readSounds(Parcel parcel) {
+        int count = parcel.readInt();
+        ArrayList<SoundInfo> list = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            SoundInfo info = new SoundInfo();
+            info.setId(parcel.readInt());
+            info.setName(parcel.readString());
+            info.setPath(parcel.readString());
+            info.setStart(parcel.readInt());
+            info.setEnd(parcel.readInt());
+            info.setTrimStart(parcel.readInt());
+            info.setTrimEnd(parcel.readInt());
+            info.setMixFactor(parcel.readInt());
+            list.add(info);
+        }
+        return list;
     }
 
     /**
@@ -510,21 +559,37 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
             parcel.unmarshall(data, 0, data.length);
             parcel.setDataPosition(0);
             sceneList = parcel.createTypedArrayList(Scene.CREATOR);
-            int count = parcel.readInt();
-            musicInfos = new ArrayList<>();
-            for (int i = 0; i < count; i++) {
-                SoundInfo info = new SoundInfo();
-                info.setId(parcel.readInt());
-                info.setName(parcel.readString());
-                info.setPath(parcel.readString());
-                info.setStart(parcel.readInt());
-                info.setEnd(parcel.readInt());
-                info.setTrimStart(parcel.readInt());
-                info.setTrimEnd(parcel.readInt());
-                info.setMixFactor(parcel.readInt());
-                musicInfos.add(info);
-            }
+            musicInfos = readSounds(parcel);
+            soundInfos = readSounds(parcel);
+            audioInfoList = readSounds(parcel);
+            fictitiousCvInfos = readSounds(parcel);
             wordInfoList = parcel.createTypedArrayList(WordInfo.CREATOR);
+            wordNewList = parcel.createTypedArrayList(WordInfoExt.CREATOR);
+            wordTemplateList = parcel.createTypedArrayList(WordTemplateInfo.CREATOR);
+            effectInfos = parcel.createTypedArrayList(EffectInfo.CREATOR);
+            filterInfos = parcel.createTypedArrayList(FilterInfo.CREATOR);
+            particleList = parcel.createTypedArrayList(ParticleInfo.CREATOR);
+            int count = parcel.readInt();
+            collageInfos = new ArrayList<>();
+            for (int i = 0; i < count; i++) {
+                CollageInfo info = new CollageInfo(parcel.readParcelable(MediaObject.class.getClassLoader()), null, null);
+                info.setId(parcel.readInt());
+                info.identifier = parcel.readString();
+                info.groupId = parcel.readInt();
+                collageInfos.add(info);
+            }
+            coverInfo = null;
+            if (parcel.readInt() != 0) {
+                coverInfo = new MediaCoverInfo();
+                coverInfo.setCover(parcel.readParcelable(CaptionLiteObject.class.getClassLoader()));
+                coverInfo.setCoverVideo(parcel.readInt() != 0);
+                coverInfo.setCoverTime(parcel.readFloat());
+                coverInfo.setPhotoPath(parcel.readString());
+            }
+            previewWidth = parcel.readInt();
+            previewHeight = parcel.readInt();
+            proportionMode = parcel.readInt();
+            proportion = parcel.readFloat();
         } finally {
             parcel.recycle();
         }

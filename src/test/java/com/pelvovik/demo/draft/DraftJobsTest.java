@@ -29,6 +29,7 @@ import com.pelvovik.api.IShortVideoInfo;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.model.ShortVideoInfoImp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,7 +107,15 @@ public class DraftJobsTest {
                 .build());
         VideoConfig.checkEncoderProfile();
         AlvaZa.initialize(RuntimeEnvironment.getApplication(), "cut", "cut", null, false);
-        // The draft store of this test's application.
+        forgetDrafts();
+    }
+
+    /** The draft store is made again for each test's application (and left empty). */
+    @After
+    public void forgetDrafts() throws Exception {
+        for (IShortVideoInfo info : DraftManager.getInstance().getAll()) {
+            DraftManager.getInstance().delete(info.getId());
+        }
         Field instance = DraftManager.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
