@@ -1,7 +1,7 @@
 package com.pelvovik.api;
 
+import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Handler;
@@ -12,6 +12,7 @@ import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.listener.ExportListener;
 import com.alvaza.models.Scene;
+import com.pelvovik.activity.PreviewActivity;
 import com.pelvovik.manager.CameraConfiguration;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.manager.ExportConfiguration;
@@ -101,10 +102,8 @@ public class SdkEntry {
     /**
      * Plays a draft full screen (the draft preview screen).
      */
-    public static void draftPreview(Context context, int id) {
-        Intent intent = new Intent().setClassName(context, "com.pelvovik.activity.PreviewActivity");
-        intent.putExtra("intent_extra_short_id", id);
-        context.startActivity(intent);
+    public static void draftPreview(Activity activity, int id) {
+        PreviewActivity.newInstance(activity, id);
     }
 
     /**

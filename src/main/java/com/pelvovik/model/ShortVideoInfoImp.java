@@ -12,6 +12,7 @@ import com.alvaza.models.caption.CaptionLiteObject;
 import com.pelvovik.api.IShortVideoInfo;
 import com.pelvovik.manager.ExportConfiguration;
 import com.pelvovik.manager.UIConfiguration;
+import com.pelvovik.utils.PathUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,6 +34,19 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
     private String uBid;
     private String backupFile;
     private boolean upload;
+    /**
+     * width / height of the frame the edit was fixed to, 0 for the media's own.
+     */
+    private float proportion;
+    /**
+     * The video ends with the app's ending picture.
+     */
+    private boolean ending;
+    /**
+     * The edit was made again from a template with captions and stickers, laid out in the
+     * template's frame.
+     */
+    private boolean afreshApply;
     private ArrayList<Scene> sceneList = new ArrayList<>();
     private ArrayList<SoundInfo> musicInfos = new ArrayList<>();
     private ArrayList<WordInfo> wordInfoList = new ArrayList<>();
@@ -55,7 +69,6 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
     private int previewWidth;
     private int previewHeight;
     private int proportionMode;
-    private float proportion;
     private UIConfiguration uiConfiguration;
     private ExportConfiguration exportConfiguration;
 
@@ -124,6 +137,18 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
 
     public void setDuration(float duration) {
         this.duration = duration;
+    }
+
+    public float getCurProportion() {
+        return proportion;
+    }
+
+    public boolean isEnding() {
+        return ending;
+    }
+
+    public boolean isAfreshApply() {
+        return afreshApply;
     }
 
     @Override
@@ -228,6 +253,13 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
         return backupFile != null && basePath != null && new File(basePath).exists();
     }
 
+    /**
+     * The draft was unpacked from a backup package (it knows the package's file).
+     */
+    public boolean isBackupRecover() {
+        return backupFile != null;
+    }
+
     @Override
     public boolean isUpload() {
         return upload;
@@ -247,6 +279,16 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
 
     @Override
     public void onUpgrade() {
+    }
+
+    /**
+     * Makes the draft's folder again if it has been cleared, for the files the edit writes into
+     * it.
+     */
+    public void restoreData(Context context) {
+        if (basePath != null) {
+            PathUtils.checkPath(new File(basePath));
+        }
     }
 
     public ArrayList<Scene> getSceneList() {
@@ -299,12 +341,8 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
     }
 
     /**
-     * 片尾: the draft ends with an ending when it has an ending text.
+     * 片尾的文字
      */
-    public boolean isEnding() {
-        return endingText != null;
-    }
-
     public WordInfo getEndingText() {
         return endingText;
     }
@@ -479,7 +517,7 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
 
     /**
      * The edit (scenes, sounds, captions, effects, filters, particles, pictures-in-picture, the
-     * cover and the frame's size) as bytes to keep in the draft database.
+     * cover, the frame and the ending) as bytes to keep in the draft database.
      */
     public byte[] marshall() {
         Parcel parcel = Parcel.obtain();
@@ -512,6 +550,8 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
             parcel.writeInt(previewHeight);
             parcel.writeInt(proportionMode);
             parcel.writeFloat(proportion);
+            parcel.writeInt(ending ? 1 : 0);
+            parcel.writeInt(afreshApply ? 1 : 0);
             return parcel.marshall();
         } finally {
             parcel.recycle();
@@ -590,6 +630,8 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
             previewHeight = parcel.readInt();
             proportionMode = parcel.readInt();
             proportion = parcel.readFloat();
+            ending = parcel.readInt() != 0;
+            afreshApply = parcel.readInt() != 0;
         } finally {
             parcel.recycle();
         }

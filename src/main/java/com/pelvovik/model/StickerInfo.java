@@ -36,8 +36,13 @@ public class StickerInfo {
     private float rotateAngle;
     private int parentWidth;
     private int parentHeight;
+    /**
+     * width / height of the preview the sticker was placed on.
+     */
+    private float previewAsp;
     private ArrayList<CaptionLiteObject> mList;
     private float disf = 1f;
+    private int shadowColor;
     private FlipType flipType = FlipType.FLIP_TYPE_NONE;
     private AnimInfo inAnimInfo;
     private AnimInfo outAnimInfo;
@@ -150,6 +155,10 @@ public class StickerInfo {
         parentHeight = height;
     }
 
+    public void setPreviewAsp(float asp) {
+        previewAsp = asp;
+    }
+
     public int getParentWidth() {
         return parentWidth;
     }
@@ -192,6 +201,13 @@ public class StickerInfo {
 
     public void setDisf(float disf) {
         this.disf = disf;
+    }
+
+    /**
+     * @param shadowColor the colour of the sticker's shadow (0: none)
+     */
+    public void setShadowColor(int shadowColor) {
+        this.shadowColor = shadowColor;
     }
 
     public FlipType getFlipType() {
@@ -266,6 +282,7 @@ public class StickerInfo {
         info.parentHeight = parentHeight;
         info.mList = mList;
         info.disf = disf;
+        info.shadowColor = shadowColor;
         info.flipType = flipType;
         info.inAnimInfo = inAnimInfo;
         info.outAnimInfo = outAnimInfo;

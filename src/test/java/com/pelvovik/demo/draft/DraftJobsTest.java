@@ -25,6 +25,7 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.alvaza.models.VideoConfig;
 import com.pelvovik.R;
+import com.pelvovik.activity.PreviewActivity;
 import com.pelvovik.api.IShortVideoInfo;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.model.ShortVideoInfoImp;
@@ -158,7 +159,7 @@ public class DraftJobsTest {
         // Its picture plays it: the draft preview screen opens on its id.
         row.findViewById(R.id.ivCover).performClick();
         Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals("com.pelvovik.activity.PreviewActivity", started.getComponent().getClassName());
+        assertEquals(PreviewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(id, started.getIntExtra("intent_extra_short_id", -1));
 
         // Tapping it opens the multi-track editor, which this build does not have.
