@@ -170,7 +170,7 @@ public abstract class BaseVirtual<T extends VideoEditorBase> {
     }
 
     /** A music track from a file, to add with addMusic. */
-    public static Music createMusic(String path) throws InvalidArgumentException {
+    public static Music createMusic(String path) {
         return new Music(path);
     }
 

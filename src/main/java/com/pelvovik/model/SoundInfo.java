@@ -1,5 +1,8 @@
 package com.pelvovik.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.alvaza.Music;
 import com.alvaza.models.MusicFilterType;
 import com.alvaza.models.SpeedCurvePoint;
@@ -11,8 +14,11 @@ import java.util.List;
 /**
  * A piece of music on the timeline: where it lies (start/end, ms), which part of the file is
  * played (trimStart/trimEnd, ms) and how loud it is mixed (0..100).
+ * <p>
+ * Through a parcel (a picked music handed to another screen) it keeps its values; the engine's
+ * music, the speed curve and the equalizer stay behind.
  */
-public class SoundInfo {
+public class SoundInfo implements Parcelable {
 
     private int id;
     private String name;
@@ -84,6 +90,100 @@ public class SoundInfo {
         wavePoints = other.wavePoints;
         autoPlanting = other.autoPlanting;
     }
+
+    protected SoundInfo(Parcel in) {
+        id = in.readInt();
+        name = in.readString();
+        path = in.readString();
+        start = in.readInt();
+        end = in.readInt();
+        trimStart = in.readInt();
+        trimEnd = in.readInt();
+        mixFactor = in.readInt();
+        identifier = in.readString();
+        audioFadeIn = in.readFloat();
+        audioFadeOut = in.readFloat();
+        pitch = in.readFloat();
+        int filter = in.readInt();
+        musicFilterType = filter < 0 ? null : MusicFilterType.values()[filter];
+        musicNsLevel = in.readInt();
+        speed = in.readFloat();
+        speedHoldPitch = in.readByte() != 0;
+        mixFactorPoints = in.createTypedArrayList(Music.MixFactorPoint.CREATOR);
+        timeList = readFloats(in);
+        textToSpeechRate = in.readFloat();
+        textToSpeechPitch = in.readFloat();
+        mode = in.readInt();
+        wavePoints = readFloats(in);
+        autoPlanting = in.readByte() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(name);
+        dest.writeString(path);
+        dest.writeInt(start);
+        dest.writeInt(end);
+        dest.writeInt(trimStart);
+        dest.writeInt(trimEnd);
+        dest.writeInt(mixFactor);
+        dest.writeString(identifier);
+        dest.writeFloat(audioFadeIn);
+        dest.writeFloat(audioFadeOut);
+        dest.writeFloat(pitch);
+        dest.writeInt(musicFilterType == null ? -1 : musicFilterType.ordinal());
+        dest.writeInt(musicNsLevel);
+        dest.writeFloat(speed);
+        dest.writeByte((byte) (speedHoldPitch ? 1 : 0));
+        dest.writeTypedList(mixFactorPoints);
+        writeFloats(dest, timeList);
+        dest.writeFloat(textToSpeechRate);
+        dest.writeFloat(textToSpeechPitch);
+        dest.writeInt(mode);
+        writeFloats(dest, wavePoints);
+        dest.writeByte((byte) (autoPlanting ? 1 : 0));
+    }
+
+    private static void writeFloats(Parcel dest, ArrayList<Float> list) {
+        if (list == null) {
+            dest.writeInt(-1);
+            return;
+        }
+        dest.writeInt(list.size());
+        for (Float value : list) {
+            dest.writeFloat(value);
+        }
+    }
+
+    private static ArrayList<Float> readFloats(Parcel in) {
+        int size = in.readInt();
+        if (size < 0) {
+            return null;
+        }
+        ArrayList<Float> list = new ArrayList<>(size);
+        for (int i = 0; i < size; i++) {
+            list.add(in.readFloat());
+        }
+        return list;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<SoundInfo> CREATOR = new Creator<SoundInfo>() {
+        @Override
+        public SoundInfo createFromParcel(Parcel in) {
+            return new SoundInfo(in);
+        }
+
+        @Override
+        public SoundInfo[] newArray(int size) {
+            return new SoundInfo[size];
+        }
+    };
 
     public int getMode() {
         return mode;

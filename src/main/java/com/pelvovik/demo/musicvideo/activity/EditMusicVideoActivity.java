@@ -371,7 +371,7 @@ public class EditMusicVideoActivity extends BaseActivity
         FileUtils.copy(this, "musicVideo", "1422");
         //辅底音乐
         if (mSoundInfo.getDuration() > 0) {
-            mDuration = Utils.s2ms(mSoundInfo.getDuration());
+            mDuration = mSoundInfo.getDuration();
         }
         Log.e(TAG, "mDuration===>: " + mDuration);
         mTotalTime.setText(getTime(mDuration));

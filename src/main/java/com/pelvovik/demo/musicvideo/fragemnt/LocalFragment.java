@@ -20,6 +20,7 @@ import com.pelvovik.demo.musicvideo.utils.AudioUtils;
 import com.pelvovik.demo.musicvideo.utils.FileSortHelper;
 import com.pelvovik.fragment.edit.BaseFragment;
 import com.pelvovik.listener.OnItemClickListener;
+import com.pelvovik.model.SoundInfo;
 
 import java.util.ArrayList;
 
@@ -57,9 +58,16 @@ public class LocalFragment extends BaseFragment {
             mMusicListAdapter.setOnItemClickListener(new OnItemClickListener() {
                 @Override
                 public void onItemClick(int position, Object item) {
-                    // Hands the chosen item to the edit screen, then finishes the host activity.
-                    // The cast assumes mContext is an Activity.
-                    EditMusicVideoActivity.onMusic(mContext, item);
+                    // Hands the chosen song, as the whole song from the video's start, to the
+                    // edit screen, then finishes the host activity. The cast assumes mContext is
+                    // an Activity.
+                    Audio audio = (Audio) item;
+                    SoundInfo soundInfo = new SoundInfo();
+                    soundInfo.setName(audio.getTilte());
+                    soundInfo.setPath(audio.getUrl());
+                    soundInfo.setTrimTime(0, (int) audio.getDurations());
+                    soundInfo.setLineTime(0, (int) audio.getDurations());
+                    EditMusicVideoActivity.onMusic(mContext, soundInfo);
                     ((Activity) mContext).finish();
                 }
             });

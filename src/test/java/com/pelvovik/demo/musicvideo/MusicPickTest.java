@@ -1,0 +1,195 @@
+package com.pelvovik.demo.musicvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvaza.AlvaZa;
+import com.pelvovik.R;
+import com.pelvovik.api.SdkEntry;
+import com.pelvovik.demo.musicvideo.activity.EditMusicVideoActivity;
+import com.pelvovik.demo.musicvideo.fragemnt.MusicFragment;
+import com.pelvovik.manager.UIConfiguration;
+import com.pelvovik.model.SoundInfo;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** The music video's music screen: a piece picked from the recommended or the phone's music opens the editor on it. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicPickTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private FragmentActivity host;
+    private MusicFragment music;
+
+    @Before
+    public void setUp() throws Exception {
+        // The app starts the SDK (its engine) first; the pieces are previewed with it.
+        AlvaZa.initialize(RuntimeEnvironment.getApplication(), "appkey", "appsecret", folder.newFolder("alvaza").getPath(), false);
+        String base = BackendServer.start();
+        UIConfiguration config = SdkEntry.getSdkService().getUIConfig();
+        config.soundTypeUrl = base + "/filemanage/file/typeData";
+        config.soundUrl = base + "/filemanage/file/cloudMusicData";
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        music = MusicFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, music).commitNow();
+    }
+
+    static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    private RecyclerView list(int id) {
+        Fragment tab = music.getChildFragmentManager().findFragmentById(R.id.ll_data);
+        View view = tab.getView().findViewById(id);
+        if (view == null) {
+            Fragment page = tab.getChildFragmentManager().getFragments().isEmpty() ? null
+                    : tab.getChildFragmentManager().getFragments().get(0);
+            view = page == null || page.getView() == null ? null : page.getView().findViewById(id);
+        }
+        return (RecyclerView) view;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** Recommended: the catalogue's first category; a piece is downloaded, added, and the editor opens on it. */
+    @Test
+    public void recommendedPieceOpensTheEditor() throws Exception {
+        await("the recommended music is listed", () -> list(R.id.rv_sound) != null
+                && list(R.id.rv_sound).getAdapter().getItemCount() > 1);
+        RecyclerView sounds = list(R.id.rv_sound);
+        // The first page of 流行 (4 of its 5 pieces) and the "more" footer.
+        assertEquals(5, sounds.getAdapter().getItemCount());
+        View first = row(sounds, 0);
+        assertEquals("晴天", ((TextView) first.findViewById(R.id.name)).getText().toString());
+
+        first.findViewById(R.id.down_state).performClick();
+        await("the piece is downloaded", () -> row(sounds, 0).findViewById(R.id.item_add).getVisibility() == View.VISIBLE);
+        row(sounds, 0).findViewById(R.id.item_add).performClick();
+
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(EditMusicVideoActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(host.isFinishing());
+        SoundInfo picked = next.getParcelableExtra("music_result");
+        assertEquals("晴天", picked.getName());
+        assertTrue(new File(picked.getPath()).isFile());
+        assertEquals(0, picked.getStart());
+        assertEquals(30000, picked.getEnd());
+
+        EditMusicVideoActivity editor = Robolectric.buildActivity(EditMusicVideoActivity.class, next).setup().get();
+        assertEquals("00:30", ((TextView) editor.findViewById(R.id.tv_total_time)).getText().toString());
+    }
+
+    /** The phone's songs (from the media store): a tap opens the editor on the whole song. */
+    @Test
+    public void localSongOpensTheEditor() throws Exception {
+        File song = folder.newFile("rain.mp3");
+        try (FileOutputStream out = new FileOutputStream(song)) {
+            out.write(new byte[1024]);
+        }
+        MatrixCursor songs = new MatrixCursor(new String[]{MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DATA,
+                MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ALBUM,
+                MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.YEAR,
+                MediaStore.Audio.Media.SIZE});
+        songs.addRow(new Object[]{12000, song.getPath(), 1, "Rain", "Album", "Artist", "rain.mp3", "2020", 1024L});
+        ShadowContentResolver.registerProviderInternal("media", new Songs(songs));
+
+        music.getView().findViewById(R.id.tv_local).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(music.getView().findViewById(R.id.tv_local).isSelected());
+        RecyclerView list = list(R.id.rv_data);
+        assertEquals(1, list.getAdapter().getItemCount());
+        // A row takes a tap half a second after the last one (none here, at the clock's start).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row(list, 0).performClick();
+
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertNotNull(next);
+        SoundInfo picked = next.getParcelableExtra("music_result");
+        assertEquals("Rain", picked.getName());
+        assertEquals(song.getPath(), picked.getPath());
+        assertEquals(12000, picked.getTrimEnd());
+        assertEquals(12000, picked.getDuration());
+    }
+
+    /** The media store's audio table, as the test sets it. */
+    public static class Songs extends ContentProvider {
+        private final Cursor mCursor;
+
+        public Songs(Cursor cursor) {
+            mCursor = cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return mCursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}
