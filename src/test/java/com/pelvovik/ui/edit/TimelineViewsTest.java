@@ -138,7 +138,7 @@ public class TimelineViewsTest {
     }
 
     /**
-     * Data stays before the ending picture (3 s of a 10 s video): a sound reaching into it makes
+     * Data stays before the ending picture (its 2 s of a 10 s video): a sound reaching into it makes
      * the track ask for the time to its end; without an ending it fits.
      */
     @Test
