@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.RectF;
 
 import com.alvaza.AlvaZa;
@@ -11,12 +13,15 @@ import com.alvaza.models.MediaObject;
 
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.pelvovik.handler.edit.EditDataHandler;
+import com.pelvovik.model.CollageInfo;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.model.timedata.TimeDataSound;
+import com.pelvovik.model.timedata.TimeDataCollage;
 import com.pelvovik.model.timedata.TimeDataInfo;
 import com.pelvovik.utils.EditValueUtils;
 import com.pelvovik.utils.Utils;
+import com.pelvovik.utils.cache.ThumbNailCache;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -159,5 +164,27 @@ public class TimelineViewsTest {
         handler.initEnding(new MediaObject(picture.getPath()));
         view.start(handler, null);
         assertEquals(Arrays.asList(9000), maxTimes);
+    }
+
+    /** A picture-in-picture's block on the track fetches its strip's thumbnails at the track's size. */
+    @Test
+    public void pictureInPictureBlockFetchesItsThumbnails() throws Exception {
+        AlvaZa.initialize(context, "appkey", "appsecret", folder.newFolder("alvaza").getPath(), false);
+        File picture = new File(folder.getRoot(), "pip.png");
+        ImageIO.write(new BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", picture);
+        CollageInfo collage = new CollageInfo(new MediaObject(picture.getPath()), null, null);
+        collage.updateLineTime(1f, 4f);
+        TimeDataCollage block = new TimeDataCollage(context, collage, 0);
+        block.setShowRectF(0, 0, 300, EditValueUtils.PIP_HEIGHT);
+        block.onDraw(new Canvas(Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888)), 400, 200);
+
+        String key = collage.getKey(collage.getTime().get(0));
+        long until = System.currentTimeMillis() + 10_000;
+        while (ThumbNailCache.getInstance().getCache(key) == null && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+        }
+        Bitmap thumbnail = ThumbNailCache.getInstance().getCache(key);
+        assertEquals(EditValueUtils.PIP_WIDTH, thumbnail.getWidth());
+        assertEquals(EditValueUtils.PIP_HEIGHT, thumbnail.getHeight());
     }
 }
