@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.pelvovik.R;
-import com.pelvovik.activity.CoverActivity;
 import com.pelvovik.activity.CoverPadActivity;
 import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.activity.TemplateMakeActivity;
@@ -51,11 +50,11 @@ public class EditActivityHelper implements IEditHelper {
 
     @Override
     public void onCover(Activity activity, int mode, float time, MediaCoverInfo mediaCoverInfo) {
-        // Tablet and phone layouts use different cover activities with the same arguments.
+        // One cover screen for both: CoverPadActivity takes the tablet or the phone layout itself.
         if (SdkEntry.getSdkService().getUIConfig().isPad()) {
             CoverPadActivity.newInstance(activity, mode, time, mediaCoverInfo, 615);
         } else {
-            CoverActivity.newInstance(activity, mode, time, mediaCoverInfo, 615);
+            CoverPadActivity.newInstance(activity, mode, time, mediaCoverInfo, 615);
         }
     }
 
