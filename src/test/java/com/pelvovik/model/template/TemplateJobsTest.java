@@ -24,15 +24,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A template the user has: found among the local templates, its scenes offered to be replaced,
- * filled with the user's picture and saved again with that picture inside it.
+ * filled with the user's pictures and saved again with them inside it; and a template shared to
+ * the templates' server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateJobsTest {
@@ -130,5 +135,83 @@ public class TemplateJobsTest {
         assertEquals(LockingType.LockingImage, first.replaceType);
         assertNotNull(again.getShortInfoImp().getSceneList().get(0).getAllMedia().get(0));
         assertEquals(4f, again.getDuration(), 0.001f);
+    }
+
+    @Test
+    public void aTemplateIsSharedToTheTemplatesServerWithItsCoverAndVideoApart() throws Exception {
+        File dir = new File(PathUtils.getMimeTemplate(), "share");
+        png(new File(dir, "Media/a.png"));
+        png(new File(dir, TemplateInfo.COVER));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, TemplateInfo.VIDEO))) {
+            out.write(new byte[]{0, 0, 0, 24});
+        }
+        String config = "{\"ver\":3,\"name\":\"海边\",\"description\":\"夏天\",\"duration\":2,\"cover\":\"cover.jpg\","
+                + "\"video\":\"video.mp4\",\"size\":{\"width\":720,\"height\":1280},"
+                + "\"mediaInfo\":[{\"path\":\"Media/a.png\",\"timelineFrom\":0,\"timelineTo\":2,\"replaceType\":1}],"
+                + "\"scenes\":[{\"identifier\":\"s1\",\"media\":[{\"path\":\"Media/a.png\",\"replaceType\":1,\"trimTimeEnd\":2}]}]}";
+        try (FileOutputStream out = new FileOutputStream(new File(dir, TemplateInfo.CONFIG))) {
+            out.write(config.getBytes(StandardCharsets.UTF_8));
+        }
+        TemplateInfo info = new TemplateInfo();
+        assertTrue(info.readInfo(dir.getAbsolutePath()));
+
+        // The templates' server: a kind of template gets an id; a template is sent as a form.
+        List<String> form = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/type", exchange -> answer(exchange, "{\"code\":0,\"data\":{\"type_id\":\"7\"}}"));
+        server.createContext("/upload", exchange -> {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            exchange.getRequestBody().transferTo(body);
+            form.add(body.toString(StandardCharsets.ISO_8859_1));
+            answer(exchange, "{\"code\":0}");
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort();
+            List<String> heard = new ArrayList<>();
+            UploadModel model = new UploadModel(mContext, new UploadModel.OnTemplateUploadListener() {
+                @Override
+                public void createTypeId(String typeId) {
+                    heard.add("type " + typeId);
+                }
+
+                @Override
+                public void onFailed(String message) {
+                    heard.add("failed " + message);
+                }
+
+                @Override
+                public void onSuccess() {
+                    heard.add("success");
+                }
+
+                @Override
+                public void onProgress(String progress) {
+                }
+            });
+            model.createType(url + "/type", "key", "旅行", "videoae");
+            idleUntil(() -> !heard.isEmpty());
+            assertEquals(List.of("type 7"), heard);
+            model.uploadTemplateFile(info, url + "/upload", "key", "7", "videoae");
+            idleUntil(() -> heard.size() > 1);
+            assertEquals(List.of("type 7", "success"), heard);
+        } finally {
+            server.stop(0);
+        }
+        String sent = form.get(0);
+        assertTrue(sent.contains("name=\"utid\"\r\nContent-Length: 1\r\n\r\n7") || sent.contains("name=\"utid\"\r\n\r\n7"));
+        assertTrue(sent.contains("name=\"picture_need\""));
+        // The package holds the template's description and media; cover and video go apart.
+        String zip = sent.substring(sent.indexOf("filename=\"file.zip\""), sent.indexOf("filename=\"video.mp4\""));
+        assertTrue(zip.contains("config.json") && zip.contains("Media/a.png"));
+        assertFalse(zip.contains("cover.jpg") || zip.contains("video.mp4"));
+    }
+
+    private static void answer(com.sun.net.httpserver.HttpExchange exchange, String json) throws java.io.IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (java.io.OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 }
