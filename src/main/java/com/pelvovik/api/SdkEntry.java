@@ -118,9 +118,9 @@ public class SdkEntry {
     }
 
     /**
-     * Exports a draft as it was saved: its scenes and music, at the draft's proportion, the
-     * shorter side as the export configuration says. The listener hears of it on the main
-     * thread.
+     * Exports a draft as it was saved: its scenes and music, in the frame it was previewed in (or
+     * fixed to), the shorter side as the export configuration says. The listener hears of it on
+     * the main thread.
      *
      * @param toAlbum write into the app's Movies folder rather than the temp folder
      * @return the path the video is written to
@@ -141,7 +141,7 @@ public class SdkEntry {
                     Utils.ms2s(music.getStart()), Utils.ms2s(music.getEnd()), music.getMixFactor(), 1f, false);
         }
         float asp = draft.getPreviewWidth() > 0 && draft.getPreviewHeight() > 0
-                ? draft.getPreviewWidth() * 1f / draft.getPreviewHeight() : 0;
+                ? draft.getPreviewWidth() * 1f / draft.getPreviewHeight() : draft.getCurProportion();
         ExportInfo exportInfo = new ExportInfo();
         exportInfo.setMinSide(sService.getExportConfig().getVideoMinSide());
         String path = null;
