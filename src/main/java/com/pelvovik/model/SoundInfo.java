@@ -56,6 +56,10 @@ public class SoundInfo implements Parcelable {
      * Whether beat points (卡点) were found for the sound automatically.
      */
     private boolean autoPlanting;
+    /**
+     * Row of the sound on the timeline's sound track (-1: not placed yet).
+     */
+    private int level = -1;
 
     public SoundInfo() {
     }
@@ -89,6 +93,7 @@ public class SoundInfo implements Parcelable {
         mode = other.mode;
         wavePoints = other.wavePoints;
         autoPlanting = other.autoPlanting;
+        level = other.level;
     }
 
     protected SoundInfo(Parcel in) {
@@ -195,6 +200,14 @@ public class SoundInfo implements Parcelable {
 
     public boolean isAutoPlanting() {
         return autoPlanting;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
     }
 
     public int getId() {
