@@ -154,7 +154,7 @@ public class MusicPickTest {
         assertEquals(12000, picked.getDuration());
     }
 
-    /** The media store's audio table, as the test sets it. */
+    /** The media store's audio table, as the test sets it (no other table). */
     public static class Songs extends ContentProvider {
         private final Cursor mCursor;
 
@@ -169,7 +169,9 @@ public class MusicPickTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return mCursor;
+            // The songs; the phone has no pictures or videos.
+            return uri.getPath().contains("/audio/") ? mCursor
+                    : new MatrixCursor(projection != null ? projection : new String[]{"_id"});
         }
 
         @Override

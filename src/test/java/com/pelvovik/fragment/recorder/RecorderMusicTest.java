@@ -163,6 +163,12 @@ public class RecorderMusicTest {
         await("the local page opens", () -> page(0) != null && page(0).getView() != null);
         RecyclerView list = page(0).getView().findViewById(R.id.rv_local_music);
         assertEquals(1, list.getAdapter().getItemCount());
+        // The videos' tab (none on this phone) and back to the songs.
+        page(0).getView().findViewById(R.id.tv_local_video).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.VISIBLE, page(0).getView().findViewById(R.id.rlNoVideos).getVisibility());
+        page(0).getView().findViewById(R.id.tv_local_music).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         row(list, 0).performClick();
 
