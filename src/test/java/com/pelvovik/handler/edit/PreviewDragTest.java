@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,7 +23,10 @@ import com.pelvovik.R;
 import com.pelvovik.manager.DataManager;
 import com.pelvovik.model.CollageInfo;
 import com.pelvovik.model.MOInfo;
+import com.pelvovik.model.WordInfoExt;
+import com.pelvovik.handler.BookDragHandler;
 import com.pelvovik.ui.DragBorderLineView;
+import com.pelvovik.ui.edit.EditAllDragView;
 import com.pelvovik.ui.edit.EditDragMediaView;
 import com.pelvovik.ui.edit.EditDragView;
 
@@ -37,14 +43,16 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Moving things over the edit screen's preview with a finger: a picture-in-picture (EditPIPHandler)
- * and a mosaic region (EditDragHandler), on a 300 x 200 px preview of a 4 s picture video.
+ * Moving things over the edit screen's preview with a finger: a picture-in-picture (EditPIPHandler),
+ * a mosaic region (EditDragHandler) and one of a page's captions (BookDragHandler), on a 300 x 200
+ * px preview of a 4 s picture video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewDragTest {
@@ -168,6 +176,46 @@ public class PreviewDragTest {
         assertEquals(0.6f, saved.centerY(), 0.005f);
         assertEquals(View.INVISIBLE, drag.getVisibility());
         assertTrue(host.steps.contains(host.getString(R.string.edit_menu_adjust)));
+    }
+
+    @Test
+    public void aCaptionOfThePageFollowsTheFingerAndTheOthersStay() {
+        WordInfoExt top = caption("上面", 0.3f);
+        WordInfoExt bottom = caption("下面", 0.8f);
+
+        BookDragHandler handler = new BookDragHandler(host, null);
+        EditAllDragView drag = host.overPreview(new EditAllDragView(host, null));
+        handler.setDragView(drag, host.overPreview(new DragBorderLineView(host)));
+        // The captions starting in the page's time are laid out together.
+        handler.setData(0, 4000);
+        // Both are picked (as the timeline picks them) and drawn with their frames.
+        handler.setCheckedIndex(top.getId(), 3002);
+        handler.setCheckedIndex(bottom.getId(), 3002);
+        drag.draw(new Canvas(Bitmap.createBitmap(EditorHost.WIDTH, EditorHost.HEIGHT, Bitmap.Config.ARGB_8888)));
+
+        // The upper caption (30..270 x 40..80 px) is taken 30 px to the right.
+        swipe(drag, 100, 60, 130, 60);
+
+        RectF moved = top.getCaption().getShowRectF();
+        assertEquals(0.2f, moved.left, 0.01f);
+        assertEquals(1.0f, moved.right, 0.01f);
+        assertEquals(0.3f, moved.centerY(), 0.01f);
+        RectF stayed = bottom.getCaption().getShowRectF();
+        assertEquals(0.1f, stayed.left, 0.01f);
+        assertEquals(0.8f, stayed.centerY(), 0.01f);
+        assertEquals(Collections.singletonList(host.getString(R.string.edit_menu_adjust)), host.steps);
+    }
+
+    /** A caption across the middle 80 % of the preview, centred at this height. */
+    private WordInfoExt caption(String text, float centerY) {
+        WordInfoExt word = new WordInfoExt();
+        word.setVirtualVideo(host.video, host.editor);
+        word.initDefault(text);
+        word.getCaption().setCenter(new PointF(0.5f, centerY));
+        word.setTimeline(0, 4000);
+        word.setText(text);
+        host.data.addWordNewInfo(word, false);
+        return word;
     }
 
     private static void swipe(View view, float x0, float y0, float x1, float y1) {
