@@ -302,7 +302,7 @@ public class WordInfoExt implements Parcelable {
     }
 
     /**
-     * Ties the caption to the video it is shown in (left untied when either is null).
+     * Ties the caption to the video it is shown in (a caption the engine refuses stays untied).
      */
     public void setVirtualVideo(VirtualVideo virtualVideo, VirtualVideoView view) {
         try {
