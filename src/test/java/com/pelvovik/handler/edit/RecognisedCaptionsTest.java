@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
@@ -127,6 +129,24 @@ public class RecognisedCaptionsTest {
         assertEquals(host.getString(R.string.secret_id_not_found), ShadowToast.getTextOfLatestToast());
         assertNull(captions);
         assertFalse(handler.mNewList.size() > 0);
+    }
+
+    @Test
+    public void theUserCancelsFromTheLoadingDialog() {
+        ArrayList<SoundInfo> sounds = new ArrayList<>();
+        sounds.add(new SoundInfo());
+        handler.aiIdentifyLyrics(sounds);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        ViewGroup content = (ViewGroup) loading.findViewById(android.R.id.content);
+        ViewGroup panel = (ViewGroup) content.getChildAt(0);
+        panel.getChildAt(panel.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(loading.isShowing());
+        assertEquals(java.util.Arrays.asList(3, 0), hidden);
+        assertEquals(host.getString(R.string.cancel), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
