@@ -440,9 +440,10 @@ public class StickerAndSubtitleFragment extends BaseFragment {
             manager.beginTransaction().hide(mCurrentFragment).commitAllowingStateLoss();
         // A panel not yet added is first removed to drop any stale record, then added into the
         // fragment container. The commits allow state loss, so they do not throw after the state
-        // is saved, but they may be dropped on restore.
+        // is saved, but they may be dropped on restore. The removal runs at once: run later, it
+        // would clear the container the add below gives the panel.
         if (!f.isAdded()) {
-            manager.beginTransaction().remove(f).commitAllowingStateLoss();
+            manager.beginTransaction().remove(f).commitNowAllowingStateLoss();
             manager.beginTransaction().add(R.id.fragment, f).show(f).commitAllowingStateLoss();
         } else {
             manager.beginTransaction().show(f).commitAllowingStateLoss();
