@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.PointF;
 import android.graphics.RectF;
 import android.text.TextUtils;
@@ -17,6 +18,8 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.MediaType;
 import com.alvaza.models.Scene;
 import com.pelvovik.api.SdkEntry;
+import com.pelvovik.model.StyleInfo;
+import com.pelvovik.model.WordInfo;
 
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.models.VisualFilterConfig;
@@ -213,6 +216,20 @@ public class Utils {
     }
 
     /**
+     * Gives a caption a style package: the style's ids, and the typed text written down the
+     * frame when the style is vertical, across otherwise.
+     */
+    public static void setCaptionStyle(StyleInfo style, WordInfo word) {
+        word.setStyleId(style.pid);
+        word.setSortId(style.category);
+        word.setResourceId(style.resourceId);
+        String text = word.getInputText();
+        if (!TextUtils.isEmpty(text)) {
+            word.setText(style.vertical ? StringUtils.char2VerChar(text) : text);
+        }
+    }
+
+    /**
      * Where a scene's background is a blurred copy of its media, makes it again from the scene's
      * first media (so it shows the media's current look) with the same blur.
      */
@@ -262,6 +279,23 @@ public class Utils {
         }
         bitmap.recycle();
         return path;
+    }
+
+    /**
+     * Draws a view (laid out at its own size if it is not yet) into a picture saved at the path
+     * (PNG, or JPEG for a .jpg path).
+     */
+    public static void viewSaveToImage(View view, String path) {
+        if (view.getWidth() <= 0 || view.getHeight() <= 0) {
+            int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            view.measure(spec, spec);
+            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        BitmapUtils.saveBitmapToFile(bitmap, path);
+        bitmap.recycle();
     }
 
     /**
