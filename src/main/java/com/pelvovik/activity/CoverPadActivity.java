@@ -34,6 +34,7 @@ import com.pelvovik.api.SdkEntry;
 import com.pelvovik.demo.picture.EditPictureActivity;
 import com.pelvovik.fragment.edit.BaseFragment;
 import com.pelvovik.fragment.edit.SubtitleFragment;
+import com.pelvovik.demo.live.fragment.StickerAndSubtitleFragment;
 import com.pelvovik.fragment.subtitle.SubtitleNewFragment;
 import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.handler.edit.EditDragHandler;
@@ -535,7 +536,7 @@ public class CoverPadActivity extends BaseActivity implements VideoHandlerListen
             mSubtitleNewFragment.setDragHandler(mDragHandler);
         }
         if (mCurrentExtInfo != null) {
-            mSubtitleNewFragment.setCurrentInfo(mCurrentExtInfo, SubtitleNewFragment.MenuType.STYLE, true);
+            mSubtitleNewFragment.setCurrentInfo(mCurrentExtInfo, StickerAndSubtitleFragment.MenuType.STYLE, true);
         }
         changeFragment(mSubtitleNewFragment);
     }
@@ -553,9 +554,10 @@ public class CoverPadActivity extends BaseActivity implements VideoHandlerListen
             ft.hide(mCurrentFragment).commitAllowingStateLoss();
         }
         // A fragment that is not yet added is removed first, then added and shown in the menu
-        // container.
+        // container. The removal runs at once: run later, it would clear the container the add
+        // gives the fragment.
         if (!fragment.isAdded()) {
-            fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+            fragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss();
             fragmentManager.beginTransaction().add(R.id.ll_menu_fragment, fragment).show(fragment).commitAllowingStateLoss();
         } else {
             fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
@@ -1114,6 +1116,11 @@ public class CoverPadActivity extends BaseActivity implements VideoHandlerListen
     @Override
     public int getCurrentIndex() {
         return 0;
+    }
+
+    @Override
+    public int getSceneNum() {
+        return mScenes.size();
     }
 
     @Override

@@ -33,6 +33,7 @@ import com.pelvovik.api.SdkEntry;
 import com.pelvovik.demo.picture.EditPictureActivity;
 import com.pelvovik.fragment.edit.BaseFragment;
 import com.pelvovik.fragment.edit.SubtitleFragment;
+import com.pelvovik.demo.live.fragment.StickerAndSubtitleFragment;
 import com.pelvovik.fragment.subtitle.SubtitleNewFragment;
 import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.handler.edit.EditDragHandler;
@@ -322,7 +323,7 @@ public class PadCoverFragment extends BaseFragment {
                 mVideoHander.onRefresh(true);
                 // If the open menu reports 0 on back, the menu is closed the same way its confirm
                 // button closes it.
-                if (findViewById(R.id.ll_menu_fragments).getVisibility() == View.VISIBLE
+                if ($(R.id.ll_menu_fragments).getVisibility() == View.VISIBLE
                         && mCurrentFragment.onBackPressed() == 0) {
                     mVideoHander.onSure(false);
                 }
@@ -381,7 +382,7 @@ public class PadCoverFragment extends BaseFragment {
             mSubtitleNewFragment.setPadCover();
         }
         if (null != mCurrentExtInfo) {
-            mSubtitleNewFragment.setCurrentInfo(mCurrentExtInfo, SubtitleNewFragment.MenuType.STYLE, true);
+            mSubtitleNewFragment.setCurrentInfo(mCurrentExtInfo, StickerAndSubtitleFragment.MenuType.STYLE, true);
         }
 
         changeFragment(mSubtitleNewFragment);
@@ -1048,9 +1049,9 @@ public class PadCoverFragment extends BaseFragment {
             fm.beginTransaction().hide(mCurrentFragment).commitAllowingStateLoss(); //隐藏操作显示
         }
         // A fragment not yet added gets a remove before the add. Both are committed allowing state
-        // loss.
+        // loss; the removal runs at once, as run later it would clear the container the add gives.
         if (!fragment.isAdded()) {
-            fm.beginTransaction().remove(fragment).commitAllowingStateLoss(); //重新启动
+            fm.beginTransaction().remove(fragment).commitNowAllowingStateLoss(); //重新启动
             fm.beginTransaction().add(R.id.ll_menu_fragments, fragment).show(fragment).commitAllowingStateLoss(); //换页面显示
         } else {
             fm.beginTransaction().show(fragment).commitAllowingStateLoss(); //显示

@@ -1,5 +1,8 @@
 package com.pelvovik.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.alvaza.models.caption.CaptionLiteObject;
 
 import java.util.ArrayList;
@@ -8,7 +11,7 @@ import java.util.ArrayList;
  * The cover of a video: a picture shown over the first moment (or a frame of the video itself),
  * with the captions written on it.
  */
-public class MediaCoverInfo {
+public class MediaCoverInfo implements Parcelable {
     private CaptionLiteObject cover;
     private boolean coverVideo;
     private boolean change;
@@ -16,6 +19,47 @@ public class MediaCoverInfo {
     private String photoPath;
     private final ArrayList<WordInfo> wordInfoList = new ArrayList<>();
     private final ArrayList<WordInfoExt> wordInfoExtList = new ArrayList<>();
+
+    public MediaCoverInfo() {
+    }
+
+    protected MediaCoverInfo(Parcel in) {
+        cover = in.readParcelable(CaptionLiteObject.class.getClassLoader());
+        coverVideo = in.readInt() != 0;
+        change = in.readInt() != 0;
+        coverTime = in.readFloat();
+        photoPath = in.readString();
+        in.readTypedList(wordInfoList, WordInfo.CREATOR);
+        in.readTypedList(wordInfoExtList, WordInfoExt.CREATOR);
+    }
+
+    public static final Creator<MediaCoverInfo> CREATOR = new Creator<MediaCoverInfo>() {
+        @Override
+        public MediaCoverInfo createFromParcel(Parcel in) {
+            return new MediaCoverInfo(in);
+        }
+
+        @Override
+        public MediaCoverInfo[] newArray(int size) {
+            return new MediaCoverInfo[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(cover, flags);
+        dest.writeInt(coverVideo ? 1 : 0);
+        dest.writeInt(change ? 1 : 0);
+        dest.writeFloat(coverTime);
+        dest.writeString(photoPath);
+        dest.writeTypedList(wordInfoList);
+        dest.writeTypedList(wordInfoExtList);
+    }
 
     /**
      * Takes everything from another cover.
@@ -92,6 +136,13 @@ public class MediaCoverInfo {
 
     public ArrayList<WordInfo> getWordInfoList() {
         return wordInfoList;
+    }
+
+    public void setWordInfoList(ArrayList<WordInfo> list) {
+        wordInfoList.clear();
+        if (list != null) {
+            wordInfoList.addAll(list);
+        }
     }
 
     public ArrayList<WordInfoExt> getWordInfoExtList() {
