@@ -13,9 +13,12 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.alvaza.AlvaZa;
 import com.alvaza.models.Scene;
 import com.pelvovik.R;
+import com.pelvovik.fragment.PadCoverFragment;
 import com.pelvovik.fragment.subtitle.SubtitleNewFragment;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.model.MediaCoverInfo;
@@ -37,7 +40,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-/** The editor's "cover": a frame of the draft's video with a caption written on it. */
+/** The editor's "cover": a frame of the draft's video with a caption written on it (phone screen, tablet page). */
 @RunWith(RobolectricTestRunner.class)
 public class CoverPadActivityTest {
     @Rule
@@ -103,5 +106,45 @@ public class CoverPadActivityTest {
         assertNotNull("the frame's snapshot", info.getCoverPath());
         assertTrue(new File(info.getCoverPath()).exists());
         assertEquals("封面标题", info.getWordInfoExtList().get(0).getText());
+    }
+
+    /** The tablet's cover page, a page of the pad editor: it hands the cover to its listener. */
+    @Test
+    public void theTabletPageHandsItsCoverToTheEditor() throws Exception {
+        FragmentActivity editor = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PadCoverFragment page = PadCoverFragment.newInstance(draftId, 1f, new MediaCoverInfo(), 0);
+        MediaCoverInfo[] result = new MediaCoverInfo[1];
+        page.setCoverOnClicklistener(new PadCoverFragment.CoverOnClicklistener() {
+            @Override
+            public void onAddPhoto() {
+            }
+
+            @Override
+            public void onEditPhoto(String path) {
+            }
+
+            @Override
+            public void onSure(MediaCoverInfo info) {
+                result[0] = info;
+            }
+        });
+        editor.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+
+        page.getView().findViewById(R.id.btn_cover_video).performClick();
+        ShadowLooper.idleMainLooper();
+        page.getView().findViewById(R.id.btn_add_text).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) page.getView().findViewById(R.id.subtitle_new_text)).setText("平板封面");
+        page.getView().findViewById(R.id.subtitle_new_sure).performClick();
+        ShadowLooper.idleMainLooper();
+
+        page.getView().findViewById(R.id.btnSure).performClick();
+        for (int i = 0; i < 200 && result[0] == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(result[0]);
+        assertTrue(result[0].isCoverVideo());
+        assertEquals("平板封面", result[0].getWordInfoExtList().get(0).getText());
     }
 }
