@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +22,7 @@ import com.pelvovik.api.SdkEntry;
 import com.pelvovik.demo.live.LiveRoomViewModel;
 import com.pelvovik.demo.live.SubtitleHandler;
 import com.pelvovik.fragment.recorder.OnRecorderFragmentListener;
+import com.pelvovik.fragment.subtitle.SubtitleAnimFragment;
 import com.pelvovik.fragment.subtitle.SubtitleStyleFragment;
 import com.pelvovik.manager.UIConfiguration;
 import com.pelvovik.model.StickerInfo;
@@ -163,5 +165,29 @@ public class StickerAndSubtitleFragmentTest {
         ShadowLooper.idleMainLooper();
         assertTrue(caption.getCaptionItem().isBold());
         assertEquals(caption, viewModel().getCurrentWord());
+    }
+
+    /** The animation panel: an out animation picked from the catalogue is the caption's out animation. */
+    @Test
+    public void thePickedOutAnimationIsTheCaptions() throws Exception {
+        WordInfoExt caption = new WordInfoExt();
+        caption.initDefault("你好");
+        caption.setTimeline(0, 3000);
+        panel.setCurrent(caption, null);
+        panel.onHiddenChanged(false);
+        panel.getView().findViewById(R.id.menu_anim).performClick();
+        ShadowLooper.idleMainLooper();
+        Fragment anims = panel.getChildFragmentManager().findFragmentById(R.id.fragment);
+        assertTrue(anims instanceof SubtitleAnimFragment);
+
+        anims.getView().findViewById(R.id.anim_out).performClick();
+        ViewGroup list = anims.getView().findViewById(R.id.anim_list);
+        waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(1).performClick();
+        waitFor(() -> caption.getAnimOut() != null);
+        assertEquals("渐隐", caption.getAnimOut().getName());
+        assertEquals(null, caption.getAnimIn());
+        assertEquals(null, caption.getAnimGroup());
+        assertTrue("its corners are read", caption.getAnimOut().getList().size() > 0);
     }
 }
