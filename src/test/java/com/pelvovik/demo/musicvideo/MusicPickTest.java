@@ -120,6 +120,10 @@ public class MusicPickTest {
 
         EditMusicVideoActivity editor = Robolectric.buildActivity(EditMusicVideoActivity.class, next).setup().get();
         assertEquals("00:30", ((TextView) editor.findViewById(R.id.tv_total_time)).getText().toString());
+        // The theme menu opens its panel in the editor's menu area.
+        editor.findViewById(R.id.em_theme_and_map).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, ((android.view.ViewGroup) editor.findViewById(R.id.ll_menu_fragment)).getChildCount());
     }
 
     /** The phone's songs (from the media store): a tap opens the editor on the whole song. */

@@ -887,9 +887,10 @@ public class EditMusicVideoActivity extends BaseActivity
             mManager.beginTransaction().hide(mCurrentFragment).commitAllowingStateLoss();
         }
         // A fragment that is not yet added is first removed in case it is still pending removal,
-        // and then added into the menu container.
+        // and then added into the menu container. The removal runs at once: run later, it would
+        // clear the container the add below gives the panel.
         if (!fragment.isAdded()) {
-            mManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+            mManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss();
             mManager.beginTransaction()
                     .add(R.id.ll_menu_fragment, fragment)
                     .show(fragment)
