@@ -5,42 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
-import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.AlvaZa;
 import com.alvaza.Devices;
 import com.alvaza.MediaFiles;
-import com.alvaza.VirtualVideo;
-import com.alvaza.VirtualVideoView;
-import com.alvaza.models.EffectInfo;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.MusicFilterType;
 import com.alvaza.models.Scene;
-import com.alvaza.models.Transition;
 import com.pelvovik.R;
-import com.pelvovik.handler.edit.EditDataHandler;
-import com.pelvovik.handler.edit.EditUndoHandler;
-import com.pelvovik.listener.PreviewPositionListener;
-import com.pelvovik.listener.VideoHandlerListener;
+import com.pelvovik.handler.edit.EditorHost;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.model.CollageInfo;
 import com.pelvovik.model.ShortVideoInfoImp;
-import com.pelvovik.model.UndoInfo;
-import com.pelvovik.model.timedata.TimeDataInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,98 +46,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class EditPanelsTest {
 
-    /**
-     * The editor screen around a panel: its undo/redo buttons, the data handler linked to its undo
-     * list, the scenes and the panel's container.
-     */
-    public static class Editor extends FragmentActivity implements VideoHandlerListener,
-            EditDataHandler.OnChangeDataListener, EditUndoHandler.OnUndoListener {
-        final ArrayList<Scene> scenes = new ArrayList<>();
-        final List<Boolean> sure = new ArrayList<>();
-        ImageView undoButton;
-        EditUndoHandler undo;
-        EditDataHandler handler;
-        FrameLayout container;
-
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout root = new FrameLayout(this);
-            container = new FrameLayout(this);
-            container.setId(View.generateViewId());
-            undoButton = new ImageView(this);
-            root.addView(container);
-            root.addView(undoButton);
-            root.addView(new ImageView(this));
-            setContentView(root);
-            undo = new EditUndoHandler(this, undoButton, root.getChildAt(2), this);
-            handler = new EditDataHandler(this, undo, null);
-            handler.setListener(this);
-        }
-
-        void show(Fragment panel) {
-            getSupportFragmentManager().beginTransaction().add(container.getId(), panel).commitNow();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-
-        @Override public boolean isCanUndo() { return true; }
-        @Override public UndoInfo onUndoReduction(boolean isUndo, UndoInfo info, boolean popup) { return info; }
-        @Override public UndoInfo getUndoReduction(UndoInfo info) { return info; }
-
-        @Override public EditDataHandler getParamHandler() { return handler; }
-        @Override public Scene getCurrentScene() { return scenes.get(0); }
-        @Override public List<Scene> getSceneList() { return scenes; }
-        @Override public int getSceneNum() { return scenes.size(); }
-        @Override public int getCurrentIndex() { return 0; }
-        @Override public int[] getIndexTime() { return new int[]{0, 3000}; }
-        @Override public int getCurrentPosition() { return 0; }
-        @Override public int getCurrentTime() { return 0; }
-        @Override public int getDuration() { return 3000; }
-        @Override public FrameLayout getContainer() { return container; }
-        @Override public List<CollageInfo> getCollageList() { return handler.getCollageList(); }
-        @Override public void onSure(boolean createPresets) { sure.add(createPresets); }
-        @Override public VirtualVideoView getEditor() { return null; }
-        @Override public VirtualVideo getEditorVideo() { return null; }
-        @Override public boolean isPlaying() { return false; }
-        @Override public boolean isBind() { return false; }
-        @Override public boolean isCanAdd(int type) { return true; }
-        @Override public boolean isNoPreview() { return false; }
-        @Override public boolean isMenuShow() { return true; }
-        @Override public boolean onFreeze(EffectInfo info, String result, boolean isAll) { return false; }
-        @Override public void addMedia(String path) { }
-        @Override public void freshDataGroup() { }
-        @Override public void onChangeEffectFilter() { }
-        @Override public void onEditSelectData(int level) { }
-        @Override public void onEffect(EffectInfo info, String path, int type) { }
-        @Override public void onKadian() { }
-        @Override public void onOriginalMixFactor() { }
-        @Override public void onPreview(int startTime, int endTime, int time) { }
-        @Override public void onRefresh(boolean isTab) { }
-        @Override public void onSelectData(int selected) { }
-        @Override public void onSpeed(boolean isAll, int[] time) { }
-        @Override public void onTransition(ArrayList<Transition> fileList) { }
-        @Override public void onVideoStart() { }
-        @Override public void onVideoPause() { }
-        @Override public void onSeekTo(int time, boolean seekTip) { }
-        @Override public void registerPositionListener(PreviewPositionListener listener) { }
-        @Override public void unregisterPositionListener(PreviewPositionListener listener) { }
-        @Override public void setAsp(float asp) { }
-        @Override public void updateName(int position, String name) { }
-        @Override public void setSceneList(ArrayList<Scene> data) { }
-        @Override public void onFreshCover() { }
-        @Override public void onChange(boolean add) { }
-        @Override public void updateDate(TimeDataInfo info, int currentPos) { }
-        @Override public void onUndoReduction(int index, boolean select) { }
-        @Override public void pipInvalidate() { }
-    }
-
-    private Editor editor;
+    private EditorHost editor;
 
     @Before
     public void setUp() throws Exception {
         Devices.addAvcEncoder();
         AlvaZa.initialize(RuntimeEnvironment.getApplication(), "cut", "cut", null, false);
-        editor = Robolectric.buildActivity(Editor.class).setup().get();
+        editor = Robolectric.buildActivity(EditorHost.class).setup().get();
     }
 
     private MediaObject picture(String name) throws Exception {
@@ -182,8 +81,8 @@ public class EditPanelsTest {
     public void aVolumeChangeIsAnUndoStepThatBackTakesAway() throws Exception {
         MediaObject media = picture("pip.png");
         CollageInfo pip = new CollageInfo(media, null, null);
-        editor.handler.addCollage(pip, false);
-        editor.handler.setEditMode(5);
+        editor.data.addCollage(pip, false);
+        editor.data.setEditMode(5);
         VolumeFragment panel = VolumeFragment.newInstance();
         editor.show(panel);
         panel.setMode(5, pip);
@@ -216,8 +115,8 @@ public class EditPanelsTest {
         ShortVideoInfoImp draft = new ShortVideoInfoImp();
         draft.setSceneList(new ArrayList<>(editor.scenes));
         int id = DraftManager.getInstance().insert(draft);
-        editor.handler.setShortVideoInfo(draft);
-        editor.handler.setEditMode(1);
+        editor.data.setShortVideoInfo(draft);
+        editor.data.setEditMode(1);
         VoiceChangerFragment panel = VoiceChangerFragment.newInstance();
         editor.show(panel);
 

@@ -1,9 +1,14 @@
 package com.pelvovik.handler.edit;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alvaza.VirtualVideo;
@@ -15,15 +20,19 @@ import com.pelvovik.listener.PreviewPositionListener;
 import com.pelvovik.listener.VideoHandlerListener;
 import com.pelvovik.listener.VideoUndoHandlerListener;
 import com.pelvovik.model.CollageInfo;
+import com.pelvovik.model.UndoInfo;
+import com.pelvovik.model.timedata.TimeDataInfo;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The edit screen as the editor's handlers see it: a 300 x 200 px preview of a video, the edit
- * data with its undo list, and the playhead. Test helper.
+ * The edit screen as the editor's handlers and panels see it: a 300 x 200 px preview of a video,
+ * the edit data with its undo list (the screen's EditUndoHandler and its undo/redo buttons), and
+ * the playhead. Test helper.
  */
-public class EditorHost extends FragmentActivity implements VideoHandlerListener, VideoUndoHandlerListener {
+public class EditorHost extends FragmentActivity implements VideoHandlerListener, VideoUndoHandlerListener,
+        EditDataHandler.OnChangeDataListener, EditUndoHandler.OnUndoListener {
     static final int WIDTH = 300;
     static final int HEIGHT = 200;
 
@@ -31,25 +40,42 @@ public class EditorHost extends FragmentActivity implements VideoHandlerListener
     FrameLayout container;
     VirtualVideoView editor;
     final VirtualVideo video = new VirtualVideo();
-    EditDataHandler data;
-    final List<Scene> scenes = new ArrayList<>();
+    public EditDataHandler data;
+    public EditUndoHandler undo;
+    public ImageView undoButton;
+    public final List<Scene> scenes = new ArrayList<>();
     final List<PreviewPositionListener> positionListeners = new ArrayList<>();
     /** The undo list's step names, oldest first. */
     final List<String> steps = new ArrayList<>();
+    /** What each sure of a panel asked (to create presets). */
+    public final List<Boolean> sure = new ArrayList<>();
     int position;
     int selected = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        data = new EditDataHandler(this, this, null);
         root = new FrameLayout(this);
         root.setId(View.generateViewId());
         container = new FrameLayout(this);
+        container.setId(View.generateViewId());
         editor = new VirtualVideoView(this);
         container.addView(editor, new FrameLayout.LayoutParams(WIDTH, HEIGHT));
         root.addView(container, new FrameLayout.LayoutParams(WIDTH, HEIGHT));
+        undoButton = new ImageView(this);
+        ImageView redoButton = new ImageView(this);
+        root.addView(undoButton);
+        root.addView(redoButton);
         setContentView(root);
+        undo = new EditUndoHandler(this, undoButton, redoButton, this);
+        data = new EditDataHandler(this, this, null);
+        data.setListener(this);
+    }
+
+    /** Opens a panel in the screen's container. */
+    public void show(Fragment panel) {
+        getSupportFragmentManager().beginTransaction().add(container.getId(), panel).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Puts a view over the preview, as large as it. */
@@ -68,16 +94,33 @@ public class EditorHost extends FragmentActivity implements VideoHandlerListener
     @Override
     public void addUndo(int level, String path, ArrayList mStepMediaList) {
         steps.add(path);
+        undo.addUndo(level, path, mStepMediaList);
     }
 
     @Override
     public void deleteUndo() {
         steps.remove(steps.size() - 1);
+        undo.deleteUndo();
     }
 
     @Override
     public String getSaveStepMode() {
-        return null;
+        return undo.getSaveStepMode();
+    }
+
+    @Override
+    public boolean isCanUndo() {
+        return true;
+    }
+
+    @Override
+    public UndoInfo onUndoReduction(boolean isUndo, UndoInfo info, boolean popup) {
+        return info;
+    }
+
+    @Override
+    public UndoInfo getUndoReduction(UndoInfo info) {
+        return info;
     }
 
     @Override
@@ -102,6 +145,11 @@ public class EditorHost extends FragmentActivity implements VideoHandlerListener
 
     @Override
     public int getCurrentPosition() {
+        return position;
+    }
+
+    @Override
+    public int getCurrentTime() {
         return position;
     }
 
@@ -180,7 +228,7 @@ public class EditorHost extends FragmentActivity implements VideoHandlerListener
 
     @Override
     public int[] getIndexTime() {
-        return new int[0];
+        return new int[]{0, getDuration()};
     }
 
     @Override
@@ -242,6 +290,7 @@ public class EditorHost extends FragmentActivity implements VideoHandlerListener
 
     @Override
     public void onSure(boolean createPresets) {
+        sure.add(createPresets);
     }
 
     @Override
@@ -254,5 +303,34 @@ public class EditorHost extends FragmentActivity implements VideoHandlerListener
 
     @Override
     public void updateName(int position, String name) {
+    }
+
+    @Override
+    public boolean isMenuShow() {
+        return true;
+    }
+
+    @Override
+    public void setSceneList(ArrayList<Scene> data) {
+    }
+
+    @Override
+    public void onFreshCover() {
+    }
+
+    @Override
+    public void onChange(boolean add) {
+    }
+
+    @Override
+    public void updateDate(TimeDataInfo info, int currentPos) {
+    }
+
+    @Override
+    public void onUndoReduction(int index, boolean select) {
+    }
+
+    @Override
+    public void pipInvalidate() {
     }
 }
