@@ -3,6 +3,9 @@ package com.alvaza;
 import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 
+import com.alvaza.models.VideoConfig;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
@@ -25,5 +28,15 @@ public final class Devices {
                         .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
                         .build())
                 .build());
+    }
+
+    /**
+     * The device has an H.264 encoder, as the export config asks, and the engine is set up as an app
+     * sets it up; its licence is not activated.
+     */
+    public static void engineWithAvcEncoder() throws Exception {
+        addAvcEncoder();
+        VideoConfig.checkEncoderProfile();
+        AlvaZa.initialize(RuntimeEnvironment.getApplication(), "cut", "cut", null, false);
     }
 }

@@ -12,7 +12,7 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Looper;
 
-import com.alvaza.AlvaZa;
+import com.alvaza.Devices;
 import com.alvaza.VirtualVideo;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.pelvovik.handler.edit.EditDataHandler;
@@ -23,19 +23,11 @@ import com.pelvovik.model.StyleInfo;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.utils.CommonStyleUtils;
 
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
-
-import com.alvaza.models.VideoConfig;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -50,34 +42,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ExportHandlerTest {
 
-    /** The device has an H.264 encoder (baseline and high profiles), as the export config asks. */
-    @Before
-    public void deviceWithAnAvcEncoder() {
-        MediaCodecInfo.CodecProfileLevel baseline = new MediaCodecInfo.CodecProfileLevel();
-        baseline.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline;
-        baseline.level = MediaCodecInfo.CodecProfileLevel.AVCLevel31;
-        MediaCodecInfo.CodecProfileLevel high = new MediaCodecInfo.CodecProfileLevel();
-        high.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
-        high.level = MediaCodecInfo.CodecProfileLevel.AVCLevel41;
-        MediaFormat format = new MediaFormat();
-        format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
-                .setName("avc.encoder")
-                .setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(format)
-                        .setIsEncoder(true)
-                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{baseline, high})
-                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible})
-                        .build())
-                .build());
-        VideoConfig.checkEncoderProfile();
-    }
-
-    /** The engine is set up as an app sets it up; its licence is not activated. */
+    /**
+     * The device has an H.264 encoder, as the export config asks; the engine is set up as an app sets
+     * it up, its licence not activated.
+     */
     @Before
     public void engine() throws Exception {
-        AlvaZa.initialize(RuntimeEnvironment.getApplication(), "cut", "cut", null, false);
+        Devices.engineWithAvcEncoder();
     }
 
     /** A mono 16-bit 8 kHz WAV of silence, this many ms long. */

@@ -14,7 +14,6 @@ import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alvaza.AlvaZa;
 import com.alvaza.Devices;
 import com.alvaza.MediaFiles;
 import com.alvaza.models.MediaObject;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,8 +48,7 @@ public class EditPanelsTest {
 
     @Before
     public void setUp() throws Exception {
-        Devices.addAvcEncoder();
-        AlvaZa.initialize(RuntimeEnvironment.getApplication(), "cut", "cut", null, false);
+        Devices.engineWithAvcEncoder();
         editor = Robolectric.buildActivity(EditorHost.class).setup().get();
     }
 

@@ -8,15 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
 import android.os.Looper;
 
 import backend.BackendServer;
 
 import com.alvaza.AlvaZa;
+import com.alvaza.Devices;
 import com.alvaza.models.Scene;
-import com.alvaza.models.VideoConfig;
 import com.bellelin.cut.R;
 import com.bellelin.cut.base.HomeTaskState;
 import com.bellelin.cut.base.PageBean;
@@ -39,9 +37,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -58,18 +53,7 @@ public class RenderActivityTest {
     public void afterTheCountdownTheExportStartsAndTheLicenceRefusesIt() throws Exception {
         BackendServer.start();
         BackendServer.reset();
-        MediaFormat format = new MediaFormat();
-        format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
-        MediaCodecInfo.CodecProfileLevel high = new MediaCodecInfo.CodecProfileLevel();
-        high.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
-        high.level = MediaCodecInfo.CodecProfileLevel.AVCLevel41;
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).setIsEncoder(true)
-                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{high})
-                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible}).build())
-                .build());
-        VideoConfig.checkEncoderProfile();
-        AlvaZa.initialize(RuntimeEnvironment.getApplication(), "cut", "cut", null, false);
+        Devices.engineWithAvcEncoder();
 
         File png = folder.newFile("task.png");
         try (FileOutputStream out = new FileOutputStream(png)) {

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProvider;
 
 import backend.BackendServer;
+import com.alvaza.Devices;
 import com.alvaza.MediaFiles;
 import com.bellelin.cut.R;
 import com.bellelin.cut.base.MyVideoInfo;
@@ -34,8 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
-import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowToast;
 
 /** The results screen of the cutting pipeline: one entry per video asked for, and its action button. */
@@ -83,16 +80,7 @@ public class VideoCuttingResultActivityTest {
     @Test
     public void theVideoIsMadeUntilTheLicenceRefusesTheExport() throws Exception {
         // The device has an H.264 encoder, as the export config asks.
-        MediaCodecInfo.CodecProfileLevel high = new MediaCodecInfo.CodecProfileLevel();
-        high.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileHigh;
-        high.level = MediaCodecInfo.CodecProfileLevel.AVCLevel41;
-        MediaFormat format = new MediaFormat();
-        format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("avc.encoder").setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format)
-                        .setIsEncoder(true).setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{high})
-                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible}).build())
-                .build());
+        Devices.addAvcEncoder();
         VE.mainInitVE(RuntimeEnvironment.getApplication());
         open(1);
         List<String> steps = new ArrayList<>();
