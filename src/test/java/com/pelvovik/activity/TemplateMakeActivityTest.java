@@ -6,19 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvaza.Devices;
-import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
-import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.pelvovik.R;
 import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.manager.DraftManager;
+import com.pelvovik.manager.Drafts;
 import com.pelvovik.model.ExportInfo;
 import com.pelvovik.model.template.LockingType;
 import com.pelvovik.model.template.TemplateInfo;
@@ -33,7 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,16 +54,8 @@ public class TemplateMakeActivityTest {
 
     /** The editor's screen with one picture clip of 2 s on a 720x1280 frame. */
     private static void editorWithAPicture(Activity editor) throws Exception {
-        File picture = new File(editor.getFilesDir(), "clip.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        MediaObject media = new MediaObject(editor, picture.getAbsolutePath());
-        media.setTimeRange(0, 2);
-        Scene scene = VirtualVideo.createScene();
-        scene.addMedia(media);
         List<Scene> scenes = new ArrayList<>();
-        scenes.add(scene);
+        scenes.add(Drafts.pictureScene(editor, "clip.png"));
         EditDataHandler handler = new EditDataHandler(editor, null, null);
         DraftManager.getInstance().setListener(new DraftManager.OnDraftListener() {
             @Override

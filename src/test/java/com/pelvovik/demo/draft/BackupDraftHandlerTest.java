@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.alvaza.AlvaZa;
-import com.alvaza.VirtualVideo;
-import com.alvaza.models.MediaObject;
-import com.alvaza.models.Scene;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.pelvovik.api.IShortVideoInfo;
 import com.pelvovik.manager.DraftManager;
+import com.pelvovik.manager.Drafts;
 import com.pelvovik.model.MediaCoverInfo;
 import com.pelvovik.model.ShortVideoInfoImp;
 import com.sun.net.httpserver.HttpExchange;
@@ -32,7 +29,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -96,35 +92,13 @@ public class BackupDraftHandlerTest {
         });
         mServer.start();
         AlvaZa.initialize(RuntimeEnvironment.getApplication(), "cut", "cut", null, false);
-        forgetDrafts();
-    }
-
-    /** The draft store is made again for each test's application (and left empty). */
-    private static void forgetDrafts() {
-        for (IShortVideoInfo info : DraftManager.getInstance().getAll()) {
-            DraftManager.getInstance().delete(info.getId());
-        }
-        try {
-            Field instance = DraftManager.class.getDeclaredField("sInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Drafts.forget();
     }
 
     @After
     public void stop() {
         mServer.stop(0);
-        forgetDrafts();
-    }
-
-    private static File png(Context context, String name) throws Exception {
-        File file = new File(context.getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
+        Drafts.forget();
     }
 
     private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -137,19 +111,9 @@ public class BackupDraftHandlerTest {
     @Test
     public void aDraftIsBackedUpAndBroughtBackAsANewDraft() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        MediaObject media = new MediaObject(context, png(context, "scene.png").getAbsolutePath());
-        media.setTimeRange(0, 2);
-        Scene scene = VirtualVideo.createScene();
-        scene.addMedia(media);
-        ShortVideoInfoImp draft = new ShortVideoInfoImp();
-        draft.setName("草稿一");
-        draft.setDuration(2);
-        draft.setPreviewSize(720, 1280);
-        ArrayList<Scene> scenes = new ArrayList<>();
-        scenes.add(scene);
-        draft.setSceneList(scenes);
+        ShortVideoInfoImp draft = Drafts.pictureDraft(context);
         MediaCoverInfo cover = new MediaCoverInfo();
-        cover.setCover(new CaptionLiteObject(png(context, "cover.png").getAbsolutePath(), 72, 128));
+        cover.setCover(new CaptionLiteObject(Drafts.png(context, "cover.png").getAbsolutePath(), 72, 128));
         draft.setCoverInfo(cover);
         int id = DraftManager.getInstance().insert(draft);
 

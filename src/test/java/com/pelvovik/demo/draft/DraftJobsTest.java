@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -18,14 +16,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.Devices;
-import com.alvaza.VirtualVideo;
-import com.alvaza.models.MediaObject;
-import com.alvaza.models.Scene;
 import com.pelvovik.R;
 import com.pelvovik.activity.PreviewActivity;
 import com.pelvovik.api.IShortVideoInfo;
 import com.pelvovik.manager.DraftManager;
-import com.pelvovik.model.ShortVideoInfoImp;
+import com.pelvovik.manager.Drafts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,9 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -87,37 +79,12 @@ public class DraftJobsTest {
     @Before
     public void deviceAndEngine() throws Exception {
         Devices.engineWithAvcEncoder();
-        forgetDrafts();
+        Drafts.forget();
     }
 
-    /** The draft store is made again for each test's application (and left empty). */
     @After
-    public void forgetDrafts() throws Exception {
-        for (IShortVideoInfo info : DraftManager.getInstance().getAll()) {
-            DraftManager.getInstance().delete(info.getId());
-        }
-        Field instance = DraftManager.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
-    private static int saveDraft(Context context) throws Exception {
-        File picture = new File(context.getFilesDir(), "scene.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        MediaObject media = new MediaObject(context, picture.getAbsolutePath());
-        media.setTimeRange(0, 2);
-        Scene scene = VirtualVideo.createScene();
-        scene.addMedia(media);
-        ShortVideoInfoImp draft = new ShortVideoInfoImp();
-        draft.setName("草稿一");
-        draft.setDuration(2);
-        draft.setPreviewSize(720, 1280);
-        ArrayList<Scene> scenes = new ArrayList<>();
-        scenes.add(scene);
-        draft.setSceneList(scenes);
-        return DraftManager.getInstance().insert(draft);
+    public void forgetDrafts() {
+        Drafts.forget();
     }
 
     private static View row(Host host) {
@@ -130,7 +97,7 @@ public class DraftJobsTest {
 
     @Test
     public void aDraftIsPlayedOpenedAndExportedUntilTheLicenceRefusesIt() throws Exception {
-        int id = saveDraft(RuntimeEnvironment.getApplication());
+        int id = DraftManager.getInstance().insert(Drafts.pictureDraft(RuntimeEnvironment.getApplication()));
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         View row = row(host);
         assertNotNull("the draft is listed", row);

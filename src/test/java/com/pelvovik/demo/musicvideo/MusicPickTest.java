@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -86,7 +87,7 @@ public class MusicPickTest {
         return (RecyclerView) view;
     }
 
-    private static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
@@ -125,16 +126,7 @@ public class MusicPickTest {
     /** The phone's songs (from the media store): a tap opens the editor on the whole song. */
     @Test
     public void localSongOpensTheEditor() throws Exception {
-        File song = folder.newFile("rain.mp3");
-        try (FileOutputStream out = new FileOutputStream(song)) {
-            out.write(new byte[1024]);
-        }
-        MatrixCursor songs = new MatrixCursor(new String[]{MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DATA,
-                MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ALBUM,
-                MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.YEAR,
-                MediaStore.Audio.Media.SIZE});
-        songs.addRow(new Object[]{12000, song.getPath(), 1, "Rain", "Album", "Artist", "rain.mp3", "2020", 1024L});
-        ShadowContentResolver.registerProviderInternal("media", new Songs(songs));
+        File song = Songs.register(folder, "rain.mp3", "Rain", 12000, "2020");
 
         music.getView().findViewById(R.id.tv_local).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -158,8 +150,24 @@ public class MusicPickTest {
     public static class Songs extends ContentProvider {
         private final Cursor mCursor;
 
-        public Songs(Cursor cursor) {
+        private Songs(Cursor cursor) {
             mCursor = cursor;
+        }
+
+        /** The phone's one song: a file of 1 KB in this folder, listed in the media store. */
+        public static File register(TemporaryFolder folder, String name, String title, int durationMs, String year)
+                throws IOException {
+            File song = folder.newFile(name);
+            try (FileOutputStream out = new FileOutputStream(song)) {
+                out.write(new byte[1024]);
+            }
+            MatrixCursor songs = new MatrixCursor(new String[]{MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DATA,
+                    MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ALBUM,
+                    MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.YEAR,
+                    MediaStore.Audio.Media.SIZE});
+            songs.addRow(new Object[]{durationMs, song.getPath(), 1, title, "Album", "Artist", name, year, 1024L});
+            ShadowContentResolver.registerProviderInternal("media", new Songs(songs));
+            return song;
         }
 
         @Override

@@ -1,13 +1,12 @@
 package com.pelvovik.fragment.recorder;
 
+import static com.pelvovik.demo.musicvideo.MusicPickTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.MatrixCursor;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -33,10 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -48,9 +45,9 @@ public class RecorderMusicTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** The recorder's screen: it closes the music panel on onSure. */
+    /** A screen hosting a recorder panel (the recorder, the live room): the panel tells it on onSure it is done. */
     public static class Host extends FragmentActivity implements OnRecorderFragmentListener {
-        boolean sure;
+        public boolean sure;
 
         @Override
         public void onSure() {
@@ -92,14 +89,6 @@ public class RecorderMusicTest {
             Thread.sleep(20);
         }
         assertTrue(what, done.getAsBoolean());
-    }
-
-    private View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 720, 1280);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
     }
 
     private Fragment page(int position) {
@@ -146,16 +135,7 @@ public class RecorderMusicTest {
     /** Without the catalogue's addresses: one local tab; a song of the phone goes whole to the recorder. */
     @Test
     public void localSongGoesToTheRecorder() throws Exception {
-        File song = folder.newFile("wind.mp3");
-        try (FileOutputStream out = new FileOutputStream(song)) {
-            out.write(new byte[1024]);
-        }
-        MatrixCursor songs = new MatrixCursor(new String[]{MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.DATA,
-                MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ALBUM,
-                MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.YEAR,
-                MediaStore.Audio.Media.SIZE});
-        songs.addRow(new Object[]{8000, song.getPath(), 1, "Wind", "Album", "Artist", "wind.mp3", "2021", 1024L});
-        ShadowContentResolver.registerProviderInternal("media", new MusicPickTest.Songs(songs));
+        File song = MusicPickTest.Songs.register(folder, "wind.mp3", "Wind", 8000, "2021");
 
         open(RecorderMusicFragment.newInstance(null, null, null));
         assertEquals(View.GONE, panel.getView().findViewById(R.id.rv_sort_sound).getVisibility());

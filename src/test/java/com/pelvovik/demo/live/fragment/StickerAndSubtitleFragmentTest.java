@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +20,7 @@ import com.pelvovik.R;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.demo.live.LiveRoomViewModel;
 import com.pelvovik.demo.live.SubtitleHandler;
-import com.pelvovik.fragment.recorder.OnRecorderFragmentListener;
+import com.pelvovik.fragment.recorder.RecorderMusicTest.Host;
 import com.pelvovik.fragment.subtitle.SubtitleAnimFragment;
 import com.pelvovik.fragment.subtitle.SubtitleStyleFragment;
 import com.pelvovik.manager.UIConfiguration;
@@ -47,16 +46,6 @@ import backend.BackendServer;
 public class StickerAndSubtitleFragmentTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    /** The live room: it is told when the panel is done. */
-    public static class Host extends FragmentActivity implements OnRecorderFragmentListener {
-        boolean sure;
-
-        @Override
-        public void onSure() {
-            sure = true;
-        }
-    }
 
     private Host host;
     private StickerAndSubtitleFragment panel;
