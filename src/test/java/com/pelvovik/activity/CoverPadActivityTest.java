@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,6 +19,7 @@ import com.pelvovik.R;
 import com.pelvovik.fragment.PadCoverFragment;
 import com.pelvovik.fragment.subtitle.SubtitleNewFragment;
 import com.pelvovik.manager.DraftManager;
+import com.pelvovik.manager.Drafts;
 import com.pelvovik.model.MediaCoverInfo;
 import com.pelvovik.model.ShortVideoInfoImp;
 
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 
 /** The editor's "cover": a frame of the draft's video with a caption written on it (phone screen, tablet page). */
@@ -51,16 +49,8 @@ public class CoverPadActivityTest {
     @Before
     public void setUp() throws Exception {
         AlvaZa.initialize(RuntimeEnvironment.getApplication(), "cut", "cut", folder.newFolder("alvaza").getPath(), false);
-        File photo = folder.newFile("red.png");
-        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Scene scene = new Scene();
-        scene.addMedia(photo.getPath()).setIntrinsicDuration(4f);
         ArrayList<Scene> scenes = new ArrayList<>();
-        scenes.add(scene);
+        scenes.add(Drafts.redPictureScene(folder.newFile("red.png"), 4f));
         ShortVideoInfoImp draft = new ShortVideoInfoImp();
         draft.setDuration(4f);
         draft.setSceneList(scenes);

@@ -9,8 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +17,7 @@ import com.alvaza.VirtualVideoView;
 import com.alvaza.models.Scene;
 import com.pelvovik.R;
 import com.pelvovik.manager.DraftManager;
+import com.pelvovik.manager.Drafts;
 import com.pelvovik.model.ShortVideoInfoImp;
 
 import org.junit.After;
@@ -32,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -66,15 +63,7 @@ public class PreviewActivityTest {
         draft.setDuration(seconds);
         ArrayList<Scene> scenes = new ArrayList<>();
         if (withPicture) {
-            File photo = folder.newFile("red.png");
-            Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.RED);
-            try (FileOutputStream out = new FileOutputStream(photo)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            Scene scene = new Scene();
-            scene.addMedia(photo.getPath()).setIntrinsicDuration(seconds);
-            scenes.add(scene);
+            scenes.add(Drafts.redPictureScene(folder.newFile("red.png"), seconds));
         }
         draft.setSceneList(scenes);
         int id = DraftManager.getInstance().insert(draft);

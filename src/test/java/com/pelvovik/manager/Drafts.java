@@ -2,6 +2,7 @@ package com.pelvovik.manager;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.alvaza.VirtualVideo;
 import com.alvaza.models.MediaObject;
@@ -34,6 +35,18 @@ public final class Drafts {
         media.setTimeRange(0, 2);
         Scene scene = VirtualVideo.createScene();
         scene.addMedia(media);
+        return scene;
+    }
+
+    /** A scene of one red 64 x 48 px picture (written to this file) shown this long. */
+    public static Scene redPictureScene(File photo, float seconds) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Scene scene = new Scene();
+        scene.addMedia(photo.getPath()).setIntrinsicDuration(seconds);
         return scene;
     }
 
