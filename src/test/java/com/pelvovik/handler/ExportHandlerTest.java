@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Looper;
@@ -17,6 +16,7 @@ import com.alvaza.VirtualVideo;
 import com.alvaza.models.caption.CaptionLiteObject;
 import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.manager.DataManager;
+import com.pelvovik.manager.Drafts;
 import com.pelvovik.model.ExportInfo;
 import com.pelvovik.model.StickerInfo;
 import com.pelvovik.model.StyleInfo;
@@ -64,14 +64,6 @@ public class ExportHandlerTest {
         return file;
     }
 
-    private static File png(File dir, String name, int w, int h) throws Exception {
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     @Test
     public void theEditIsExportedUntilTheLicenceRefusesIt() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -97,7 +89,7 @@ public class ExportHandlerTest {
         try (FileOutputStream out = new FileOutputStream(new File(dir, "config.json"))) {
             out.write("{\"width\":120,\"height\":80}".getBytes("UTF-8"));
         }
-        png(dir, "heart.png", 120, 80);
+        Drafts.png(dir, "heart.png", 120, 80);
         StyleInfo style = new StyleInfo(true, true);
         style.pid = 42;
         style.code = "heart";

@@ -20,18 +20,18 @@ public final class Drafts {
     private Drafts() {
     }
 
-    /** A 72 x 128 px picture in the app's files. */
-    public static File png(Context context, String name) throws Exception {
-        File file = new File(context.getFilesDir(), name);
+    /** A picture of this size in this folder. */
+    public static File png(File dir, String name, int width, int height) throws Exception {
+        File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }
 
-    /** A scene of one picture clip of 2 s. */
+    /** A scene of one 72 x 128 px picture clip of 2 s, the picture in the app's files. */
     public static Scene pictureScene(Context context, String name) throws Exception {
-        MediaObject media = new MediaObject(context, png(context, name).getAbsolutePath());
+        MediaObject media = new MediaObject(context, png(context.getFilesDir(), name, 72, 128).getAbsolutePath());
         media.setTimeRange(0, 2);
         Scene scene = VirtualVideo.createScene();
         scene.addMedia(media);

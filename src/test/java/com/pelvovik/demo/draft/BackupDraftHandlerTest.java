@@ -113,7 +113,7 @@ public class BackupDraftHandlerTest {
         Context context = RuntimeEnvironment.getApplication();
         ShortVideoInfoImp draft = Drafts.pictureDraft(context);
         MediaCoverInfo cover = new MediaCoverInfo();
-        cover.setCover(new CaptionLiteObject(Drafts.png(context, "cover.png").getAbsolutePath(), 72, 128));
+        cover.setCover(new CaptionLiteObject(Drafts.png(context.getFilesDir(), "cover.png", 72, 128).getAbsolutePath(), 72, 128));
         draft.setCoverInfo(cover);
         int id = DraftManager.getInstance().insert(draft);
 

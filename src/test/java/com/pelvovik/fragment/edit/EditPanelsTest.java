@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +21,7 @@ import com.alvaza.models.Scene;
 import com.pelvovik.R;
 import com.pelvovik.handler.edit.EditorHost;
 import com.pelvovik.manager.DraftManager;
+import com.pelvovik.manager.Drafts;
 import com.pelvovik.model.CollageInfo;
 import com.pelvovik.model.ShortVideoInfoImp;
 
@@ -31,8 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,11 +51,7 @@ public class EditPanelsTest {
     }
 
     private MediaObject picture(String name) throws Exception {
-        File file = new File(editor.getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return new MediaObject(editor, file.getPath());
+        return new MediaObject(editor, Drafts.png(editor.getFilesDir(), name, 64, 48).getPath());
     }
 
     /** The user drags the slider's thumb to this part of its length. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 
 import backend.BackendServer;
@@ -21,9 +20,9 @@ import com.bellelin.cut.base.PageBean;
 import com.bellelin.cut.databinding.ActivityRenderBindingImpl;
 import com.bellelin.cut.request.DataRepository;
 import com.bellelin.cut.ve.VE;
+import com.pelvovik.manager.Drafts;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -55,10 +54,7 @@ public class RenderActivityTest {
         BackendServer.reset();
         Devices.engineWithAvcEncoder();
 
-        File png = folder.newFile("task.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = Drafts.png(folder.getRoot(), "task.png", 64, 48);
         Scene scene = new Scene();
         scene.addMedia(png.getPath()).setIntrinsicDuration(3f);
         ArrayList<Scene> scenes = new ArrayList<>();
