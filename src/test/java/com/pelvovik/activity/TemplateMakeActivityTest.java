@@ -6,22 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.media.MediaCodecInfo;
-import android.media.MediaFormat;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alvaza.AlvaZa;
-import com.alvaza.VirtualVideo;
+import com.alvaza.Devices;
 import com.alvaza.VirtualVideoView;
-import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
-import com.alvaza.models.VideoConfig;
 import com.pelvovik.R;
 import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.manager.DraftManager;
+import com.pelvovik.manager.Drafts;
 import com.pelvovik.model.ExportInfo;
 import com.pelvovik.model.template.LockingType;
 import com.pelvovik.model.template.TemplateInfo;
@@ -32,14 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,23 +44,7 @@ public class TemplateMakeActivityTest {
     /** The device has an H.264 encoder, as the export config asks. */
     @Before
     public void deviceAndEngine() throws Exception {
-        MediaCodecInfo.CodecProfileLevel baseline = new MediaCodecInfo.CodecProfileLevel();
-        baseline.profile = MediaCodecInfo.CodecProfileLevel.AVCProfileBaseline;
-        baseline.level = MediaCodecInfo.CodecProfileLevel.AVCLevel31;
-        MediaFormat format = new MediaFormat();
-        format.setString(MediaFormat.KEY_MIME, MediaFormat.MIMETYPE_VIDEO_AVC);
-        ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder()
-                .setName("avc.encoder")
-                .setIsEncoder(true)
-                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(format)
-                        .setIsEncoder(true)
-                        .setProfileLevels(new MediaCodecInfo.CodecProfileLevel[]{baseline})
-                        .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible})
-                        .build())
-                .build());
-        VideoConfig.checkEncoderProfile();
-        AlvaZa.initialize(RuntimeEnvironment.getApplication(), "cut", "cut", null, false);
+        Devices.engineWithAvcEncoder();
     }
 
     @After
@@ -79,16 +54,8 @@ public class TemplateMakeActivityTest {
 
     /** The editor's screen with one picture clip of 2 s on a 720x1280 frame. */
     private static void editorWithAPicture(Activity editor) throws Exception {
-        File picture = new File(editor.getFilesDir(), "clip.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(72, 128, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        MediaObject media = new MediaObject(editor, picture.getAbsolutePath());
-        media.setTimeRange(0, 2);
-        Scene scene = VirtualVideo.createScene();
-        scene.addMedia(media);
         List<Scene> scenes = new ArrayList<>();
-        scenes.add(scene);
+        scenes.add(Drafts.pictureScene(editor, "clip.png"));
         EditDataHandler handler = new EditDataHandler(editor, null, null);
         DraftManager.getInstance().setListener(new DraftManager.OnDraftListener() {
             @Override
