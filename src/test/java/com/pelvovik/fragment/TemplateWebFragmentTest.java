@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvovik.R;
@@ -71,9 +72,9 @@ public class TemplateWebFragmentTest {
         mServer.stop(0);
     }
 
-    /** A screen showing a category's templates. */
-    public static class Host extends AppCompatActivity {
-        static String sUrl;
+    /** A screen showing just the one fragment {@link #fragment()} makes. */
+    public abstract static class FragmentHost extends AppCompatActivity {
+        protected abstract Fragment fragment();
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -82,8 +83,17 @@ public class TemplateWebFragmentTest {
             FrameLayout root = new FrameLayout(this);
             root.setId(View.generateViewId());
             setContentView(root);
-            getSupportFragmentManager().beginTransaction().add(root.getId(), TemplateWebFragment.newInstance(sUrl,
-                    new ISortApi("c1", "旅行", "", ""), false, false)).commitNow();
+            getSupportFragmentManager().beginTransaction().add(root.getId(), fragment()).commitNow();
+        }
+    }
+
+    /** A screen showing a category's templates. */
+    public static class Host extends FragmentHost {
+        static String sUrl;
+
+        @Override
+        protected Fragment fragment() {
+            return TemplateWebFragment.newInstance(sUrl, new ISortApi("c1", "旅行", "", ""), false, false);
         }
     }
 

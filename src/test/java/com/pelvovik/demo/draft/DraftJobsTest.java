@@ -7,18 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.Devices;
 import com.pelvovik.R;
 import com.pelvovik.activity.PreviewActivity;
 import com.pelvovik.api.IShortVideoInfo;
+import com.pelvovik.fragment.TemplateWebFragmentTest;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.manager.Drafts;
 
@@ -44,17 +43,12 @@ import java.util.List;
 public class DraftJobsTest {
 
     /** A screen hosting the draft list, as DraftFragment asks of its host. */
-    public static class Host extends AppCompatActivity implements DraftListener {
+    public static class Host extends TemplateWebFragmentTest.FragmentHost implements DraftListener {
         final List<String> exported = new ArrayList<>();
 
         @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
-            super.onCreate(savedInstanceState);
-            FrameLayout root = new FrameLayout(this);
-            root.setId(View.generateViewId());
-            setContentView(root);
-            getSupportFragmentManager().beginTransaction().add(root.getId(), DraftFragment.newInstance(-1)).commitNow();
+        protected Fragment fragment() {
+            return DraftFragment.newInstance(-1);
         }
 
         @Override
