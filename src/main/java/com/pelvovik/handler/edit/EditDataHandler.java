@@ -46,6 +46,7 @@ import com.pelvovik.utils.cache.ThumbNailCache;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The edit's data besides the scenes: music, stickers, captions, filters and effects, the frame's
@@ -831,33 +832,45 @@ public class EditDataHandler {
     }
 
     /**
-     * The sound track's sounds, of their kind (32 music, also for a sound of no kind set, 33
-     * dubbing, 34 sound effect), and the spoken captions (300).
+     * Makes the timeline block of one item at its place in its list.
      */
-    private ArrayList<TimeDataInfo> getSoundTimeData() {
+    private interface BlockMaker<T> {
+        TimeDataInfo<T> make(T item, int index);
+    }
+
+    /**
+     * The timeline blocks of a list's items that {@code keep} takes, each told of the edit through
+     * that list (a new list each call).
+     */
+    private <T> ArrayList<TimeDataInfo> blocks(ArrayList<T> items, Predicate<T> keep, BlockMaker<T> maker) {
         ArrayList<TimeDataInfo> list = new ArrayList<>();
-        for (int i = 0; i < musicList.size(); i++) {
-            int mode = musicList.get(i).getMode();
-            TimeDataSound data = new TimeDataSound(mContext, musicList.get(i), i, mode == 0 ? 32 : mode);
-            data.setListener(new DataListener<>(musicList));
-            list.add(data);
-        }
-        for (int i = 0; i < mFictitiousCvList.size(); i++) {
-            TimeDataSound data = new TimeDataSound(mContext, mFictitiousCvList.get(i), i, 300);
-            data.setListener(new DataListener<>(mFictitiousCvList));
-            list.add(data);
+        for (int i = 0; i < items.size(); i++) {
+            if (keep.test(items.get(i))) {
+                TimeDataInfo<T> data = maker.make(items.get(i), i);
+                data.setListener(new DataListener<>(items));
+                list.add(data);
+            }
         }
         return list;
     }
 
-    public ArrayList<TimeDataInfo> getCollageTimeData() {
-        ArrayList<TimeDataInfo> list = new ArrayList<>();
-        for (int i = 0; i < mCollageList.size(); i++) {
-            TimeDataCollage data = new TimeDataCollage(mContext, mCollageList.get(i), i);
-            data.setListener(new DataListener<>(mCollageList));
-            list.add(data);
-        }
+    private <T> ArrayList<TimeDataInfo> blocks(ArrayList<T> items, BlockMaker<T> maker) {
+        return blocks(items, item -> true, maker);
+    }
+
+    /**
+     * The sound track's sounds, of their kind (32 music, also for a sound of no kind set, 33
+     * dubbing, 34 sound effect), and the spoken captions (300).
+     */
+    private ArrayList<TimeDataInfo> getSoundTimeData() {
+        ArrayList<TimeDataInfo> list = blocks(musicList,
+                (info, i) -> new TimeDataSound(mContext, info, i, info.getMode() == 0 ? 32 : info.getMode()));
+        list.addAll(blocks(mFictitiousCvList, (info, i) -> new TimeDataSound(mContext, info, i, 300)));
         return list;
+    }
+
+    public ArrayList<TimeDataInfo> getCollageTimeData() {
+        return blocks(mCollageList, (info, i) -> new TimeDataCollage(mContext, info, i));
     }
 
     /**
@@ -875,110 +888,61 @@ public class EditDataHandler {
     }
 
     private ArrayList<TimeDataInfo> getWordNewTimeData(boolean extractWord) {
-        ArrayList<TimeDataInfo> list = new ArrayList<>();
-        for (int i = 0; i < mWordNewList.size(); i++) {
-            if (mWordNewList.get(i).getIsExtractWord() == extractWord) {
-                TimeDataExtWord data = new TimeDataExtWord(mContext, mWordNewList.get(i), i);
-                data.setListener(new DataListener<>(mWordNewList));
-                list.add(data);
-            }
-        }
-        return list;
+        return blocks(mWordNewList, info -> info.getIsExtractWord() == extractWord,
+                (info, i) -> new TimeDataExtWord(mContext, info, i));
     }
 
     public ArrayList<TimeDataInfo> getWordTemplateTimeData() {
-        ArrayList<TimeDataInfo> list = new ArrayList<>();
-        for (int i = 0; i < mWordTemplateList.size(); i++) {
-            TimeDataWordTemplate data = new TimeDataWordTemplate(mContext, mWordTemplateList.get(i), i);
-            data.setListener(new DataListener<>(mWordTemplateList));
-            list.add(data);
-        }
-        return list;
+        return blocks(mWordTemplateList, (info, i) -> new TimeDataWordTemplate(mContext, info, i));
     }
 
     public ArrayList<TimeDataInfo> getStickerTimeData() {
-        ArrayList<TimeDataInfo> list = new ArrayList<>();
-        for (int i = 0; i < stickerInfo.size(); i++) {
-            TimeDataSticker data = new TimeDataSticker(mContext, stickerInfo.get(i), i);
-            data.setListener(new DataListener<>(stickerInfo));
-            list.add(data);
-        }
-        return list;
+        return blocks(stickerInfo, (info, i) -> new TimeDataSticker(mContext, info, i));
     }
 
     /**
      * The effects placed on the timeline (those carrying their timeline tag).
      */
     public ArrayList<TimeDataInfo> getEffectTimeData() {
-        ArrayList<TimeDataInfo> list = new ArrayList<>();
-        for (int i = 0; i < mEffectList.size(); i++) {
-            if (mEffectList.get(i).getTag() instanceof EffectsTag) {
-                TimeDataEffect data = new TimeDataEffect(mContext, mEffectList.get(i), i);
-                data.setListener(new DataListener<>(mEffectList));
-                list.add(data);
-            }
-        }
-        return list;
+        return blocks(mEffectList, info -> info.getTag() instanceof EffectsTag,
+                (info, i) -> new TimeDataEffect(mContext, info, i));
     }
 
     public ArrayList<TimeDataInfo> getParticleTimeData() {
-        ArrayList<TimeDataInfo> list = new ArrayList<>();
-        for (int i = 0; i < mParticleList.size(); i++) {
-            TimeDataParticle data = new TimeDataParticle(mContext, mParticleList.get(i), i);
-            data.setListener(new DataListener<>(mParticleList));
-            list.add(data);
-        }
-        return list;
+        return blocks(mParticleList, (info, i) -> new TimeDataParticle(mContext, info, i));
     }
 
     /**
      * Filters (type 7) and adjustments (type 35, the ones with toning parameters).
      */
     public ArrayList<TimeDataInfo> getFilterTimeData() {
-        ArrayList<TimeDataInfo> list = new ArrayList<>();
-        for (int i = 0; i < mFilterList.size(); i++) {
-            FilterInfo info = mFilterList.get(i);
+        return blocks(mFilterList, (info, i) -> {
             boolean toning = info.getMediaParamImp() != null;
-            TimeDataFilter data = new TimeDataFilter(mContext, info, toning ? EditValueUtils.COLOR_TONING : EditValueUtils.COLOR_FILTER,
+            return new TimeDataFilter(mContext, info, toning ? EditValueUtils.COLOR_TONING : EditValueUtils.COLOR_FILTER,
                     info.getName(), info.getToningNmae(), i, toning ? 35 : 7);
-            data.setListener(new DataListener<>(mFilterList));
-            list.add(data);
-        }
-        return list;
+        });
     }
 
     /**
      * Mosaics and blurs (type 9) and watermark removals (type 999).
      */
     public ArrayList<TimeDataInfo> getMaskTimeData() {
-        ArrayList<TimeDataInfo> list = new ArrayList<>();
-        for (int i = 0; i < mMOList.size(); i++) {
-            MOInfo info = mMOList.get(i);
-            int type = info.getObject().getType() == DewatermarkObject.Type.watermark ? 999 : 9;
-            TimeDataMOInfo data = new TimeDataMOInfo(mContext, info, info.getName(), i, type);
-            data.setListener(new DataListener<>(mMOList));
-            list.add(data);
-        }
-        return list;
+        return blocks(mMOList, (info, i) -> new TimeDataMOInfo(mContext, info, info.getName(), i,
+                info.getObject().getType() == DewatermarkObject.Type.watermark ? 999 : 9));
     }
 
     /**
      * Doodles, each with its picture.
      */
     public ArrayList<TimeDataInfo> getGraffitiTimeData() {
-        ArrayList<TimeDataInfo> list = new ArrayList<>();
-        for (int i = 0; i < mGraffitiList.size(); i++) {
-            GraffitiInfo info = mGraffitiList.get(i);
+        return blocks(mGraffitiList, (info, i) -> {
             Bitmap bitmap = ThumbNailCache.getInstance().getCache(info.getPath());
             if (bitmap == null && info.getPath() != null) {
                 bitmap = BitmapFactory.decodeFile(info.getPath());
                 ThumbNailCache.getInstance().addCache(info.getPath(), bitmap);
             }
-            TimeDataGraffiti data = new TimeDataGraffiti(mContext, info, bitmap, i);
-            data.setListener(new DataListener<>(mGraffitiList));
-            list.add(data);
-        }
-        return list;
+            return new TimeDataGraffiti(mContext, info, bitmap, i);
+        });
     }
 
     /**
