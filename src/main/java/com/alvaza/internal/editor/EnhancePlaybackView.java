@@ -852,7 +852,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements EditorApi {
     public synchronized boolean removeVisual(VisualM visual, boolean needsRender) {
         boolean removed = playlist != null && playlist.removeMedia(visual);
         if (editorReady && editor != null) {
-            editor.applyMedia(visual, null, null, false, needsRender);
+            editor.updateDataSource(visual, null, visual, false, needsRender);
         }
         return removed;
     }

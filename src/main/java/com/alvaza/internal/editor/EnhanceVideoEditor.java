@@ -1702,9 +1702,12 @@ public final class EnhanceVideoEditor implements EditorApi {
         return addFilter(filter);
     }
 
-    /** Replaces first by second (a media or a transition) while playing. */
+    /**
+     * Replaces first by second (a media or a transition) while playing; the fixed texture only
+     * places second in the view's playlist.
+     */
     public boolean applyMedia(M first, M second, VisualM fixedTexture, boolean matchClip, boolean force) {
-        return updateDataSource(first, second, fixedTexture, matchClip, force);
+        return updateDataSource(first, second, null, matchClip, force);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class ApplySceneHandler {
 
             // The visual is removed from playback before it is released, and its link on the scene
             // is then cleared.
-            refreshVisual(g, refresh);
+            bridge.removeVisual(g, refresh);
             visuals.remove(g);
             g.release();
 
@@ -206,10 +206,6 @@ public class ApplySceneHandler {
         if (transitionVisual != null) {
             applyTransitionEffect(transitionVisual, refresh);
         }
-    }
-
-    private boolean refreshVisual(VisualM visual, boolean refresh) {
-        return bridge.refreshVisual(visual, refresh);
     }
 
     private boolean applyTransitionEffect(T transitionVisual, boolean refresh) {
