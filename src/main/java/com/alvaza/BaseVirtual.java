@@ -27,6 +27,7 @@ import com.alvaza.utils.internal.MediaUtils;
 import com.alvaza.utils.internal.MediaVisualManager;
 import com.alvaza.utils.internal.TimelineDispatcher;
 import com.alvaza.models.caption.CaptionSeo;
+import com.alvaza.utils.internal.captionutil.GroupVisualSink;
 import com.alvaza.utils.internal.editbridge.VideoEditorBase;
 
 import java.util.ArrayList;
@@ -241,7 +242,8 @@ public abstract class BaseVirtual<T extends VideoEditorBase> {
         extraConfig.clear();
         if (view != null && extVirtual != null) {
             for (CaptionExtObject o : subTemplates) {
-                extVirtual.addExtCaption(view.getExtVirtualView(), o, extraConfig, getInsertAt(5), true);
+                // Only collected here: the build hands extraConfig to the engine.
+                extVirtual.addExtCaption(new GroupVisualSink(null), o, extraConfig, getInsertAt(5), false);
             }
         }
     }
@@ -279,7 +281,7 @@ public abstract class BaseVirtual<T extends VideoEditorBase> {
             if (!addOnly) {
                 extVirtual.removeExtCaption(view.getExtVirtualView(), object, extraConfig);
             }
-            extVirtual.addExtCaption(view.getExtVirtualView(), object, extraConfig, getInsertAt(5), true);
+            extVirtual.addExtCaption(view.getExtVirtualView(), object, extraConfig, getInsertAt(5), addOnly);
             view.refresh();
         }
     }

@@ -10,6 +10,7 @@ import com.alvaza.BaseVirtual;
 import com.alvaza.BaseVirtualView;
 import com.alvaza.annotation.Keep;
 import com.alvaza.exception.InvalidArgumentException;
+import com.alvaza.internal.editor.modal.LabelObject;
 import com.alvaza.models.AnimationObject;
 
 import java.util.ArrayList;
@@ -237,11 +238,27 @@ public class CaptionObject {
      * Draws the caption again with its text and style.
      */
     public void apply() throws InvalidArgumentException {
+        addText();
+        mText.refresh(true, true);
+    }
+
+    private void addText() {
         if (!mTextAdded) {
             mText.addLabel(mItem);
             mTextAdded = true;
         }
-        mText.refresh(true, true);
+    }
+
+    /**
+     * The labels that draw the caption's text, laid out over a video of the given size (px) when
+     * the caption is not tied to a preview.
+     */
+    public ArrayList<LabelObject> getLabelObjectList(int width, int height) {
+        addText();
+        if (mParentSize.x <= 0) {
+            mText.setParentSize(width, height, false);
+        }
+        return mText.getLabelObjectList(true);
     }
 
     /**

@@ -59,6 +59,9 @@ public class VirtualHelper {
                 bound.put(CaptionBinder.keyOf(lite), segments);
                 result.addAll(segments);
             }
+            List<SEO> text = new ArrayList<SEO>(caption.getLabelObjectList(size.width, size.height));
+            bound.put("text", text);
+            result.addAll(text);
             caption.bindInternalObject(bound);
         }
         return result;

@@ -760,12 +760,12 @@ public class LabelObject extends SEO {
     }
 
     /**
-     * Forces a full style write on attach, because the native object has not received any style
-     * yet, whether or not bit 7 is set.
+     * Forces a full style write when the editor lays the label out, because the native object has
+     * not received any style yet, whether or not bit 7 is set.
      */
     @Override
-    public void attach(int width, int height, EnhanceVideoEditor modelEditor) {
-        super.attach(width, height, modelEditor);
+    public void onSizeChanged(int width, int height, EnhanceVideoEditor modelEditor) {
+        super.onSizeChanged(width, height, modelEditor);
         saveStyle(true);
     }
 
