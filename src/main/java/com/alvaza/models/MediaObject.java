@@ -21,6 +21,7 @@ import com.alvaza.internal.editor.modal.VisualM;
 import com.alvaza.internal.editor.utils.EditorUtils;
 import com.alvaza.listener.ExtraDrawFrameListener;
 import com.alvaza.models.internal.ExtMediaObject;
+import com.alvaza.utils.internal.AlvaZaUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -335,6 +336,9 @@ public class MediaObject implements Parcelable, IntOwner {
 
     /** Pushes the changed settings to the preview the object is shown in. */
     public void refresh() {
+        if (mBindedImageObject instanceof ImageObject) {
+            AlvaZaUtils.bindEffects(this, (ImageObject) mBindedImageObject);
+        }
         MGroup group = mInternalObj.getGroup();
         if (group != null) {
             group.setNeedsRender();

@@ -561,7 +561,7 @@ public class BuildHelper {
 
     private Placement buildVideoGroup(boolean isPreview, MediaObject ms, Rect canvasRect, Rect rect, MGroup sg, List<VideoObject> videoObjects) {
 
-        ImageObject im = ImageObjectBuilder.createImageObject(isPreview, ms, canvasRect, rect, 0, false);
+        ImageObject im = ImageObjectBuilder.createImageObject(isPreview, ms, canvasRect, rect, 0, true);
         Placement result = ImageObjectBuilder.computePlacement(isPreview, ms, im, canvasRect, rect, sg);
 
         boolean standalone = ms.getInternalObj().isStandalone();
