@@ -5,11 +5,13 @@ import android.util.SparseArray;
 
 import com.alvaza.models.BlendEffectObject;
 import com.alvaza.models.MVInfo;
+import com.alvaza.utils.MiscUtils;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The MVs registered with the SDK, by id, and the blend effects added to the project's own
@@ -56,11 +58,25 @@ public final class MVRegistry {
         return items.get(id);
     }
 
-    /** Takes the project's blend effects as the content of its own MV item. */
+    /**
+     * Takes the project's blend effects as the content of its own MV item: each becomes an effect
+     * of the item (its video blended over the scenes by its type, at its place on the timeline).
+     */
     public synchronized void register(EffectItem item, List<BlendEffectObject> effects) {
         blendEffects.clear();
         if (effects != null) {
             blendEffects.addAll(effects);
+        }
+        for (BlendEffectObject effect : blendEffects) {
+            AudioMixContext context = new AudioMixContext();
+            context.setFilter(effect.getEffectObjectType().name().toLowerCase(Locale.ROOT));
+            context.setFilterType("video");
+            context.setPath(effect.getMediaPath());
+            context.setChromaColor(effect.getChromaColor());
+            context.setStartTime(MiscUtils.s2ms(effect.getTimelineFrom()));
+            context.setDuration(MiscUtils.s2ms(effect.getTimelineTo() - effect.getTimelineFrom()));
+            context.setTrimRange(MiscUtils.s2ms(effect.getTrimStart()), MiscUtils.s2ms(effect.getTrimEnd()));
+            item.getEffects().add(context);
         }
         items.put(0, item);
     }
