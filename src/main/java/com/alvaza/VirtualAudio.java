@@ -1,8 +1,11 @@
 package com.alvaza;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.alvaza.exception.InvalidArgumentException;
+import com.alvaza.internal.editor.EnhancePlaybackView;
 import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.models.AudioWavePointInfo;
@@ -22,6 +25,7 @@ import java.util.List;
 public class VirtualAudio implements PlayerControl {
     /** Points per second read to find beats. */
     private static final int WAVE_POINTS_PER_SECOND = 20;
+    private static final int PROGRESS_DELAY_MS = 100;
 
     /** Receives the beat times of the music, in seconds. */
     public interface CadenceTimeCallback {
@@ -35,6 +39,19 @@ public class VirtualAudio implements PlayerControl {
     private OnInfoListener infoListener;
     private OnSeekCompleteListener seekCompleteListener;
     private boolean autoRepeat;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    /** Reports the position while playing, every {@link #PROGRESS_DELAY_MS}. */
+    private final Runnable progress = new Runnable() {
+        @Override
+        public void run() {
+            if (playerListener != null) {
+                playerListener.onGetCurrentPosition(getCurrentPosition());
+            }
+            if (isPlaying()) {
+                handler.postDelayed(this, PROGRESS_DELAY_MS);
+            }
+        }
+    };
 
     public VirtualAudio(Context context) {
         this.context = context;
@@ -133,14 +150,6 @@ public class VirtualAudio implements PlayerControl {
                 }
             }
         });
-        editor.setFrameListener(new EnhanceVideoEditor.FrameListener() {
-            @Override
-            public void onFrame(EnhanceVideoEditor e, int positionMs) {
-                if (playerListener != null) {
-                    playerListener.onGetCurrentPosition(MiscUtils.ms2s(positionMs));
-                }
-            }
-        });
         editor.setErrorListener(new EnhanceVideoEditor.ErrorListener() {
             @Override
             public boolean onError(EnhanceVideoEditor e, int what, int extra) {
@@ -167,8 +176,7 @@ public class VirtualAudio implements PlayerControl {
                 editor.addAudio(audio);
             }
         }
-        editor.setAutoRepeat(autoRepeat);
-        editor.prepare();
+        editor.prepare(autoRepeat, 0, EnhancePlaybackView.defaultPreviewFrameRate(), true, false);
     }
 
     private void releaseEditor() {
@@ -241,6 +249,7 @@ public class VirtualAudio implements PlayerControl {
     public void start() {
         if (editor != null) {
             editor.start();
+            handler.post(progress);
         }
     }
 
