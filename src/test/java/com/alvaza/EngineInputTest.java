@@ -1,0 +1,204 @@
+package com.alvaza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.RectF;
+
+import com.alvaza.internal.editor.modal.BlendVisualM;
+import com.alvaza.internal.editor.modal.LabelObject;
+import com.alvaza.internal.editor.modal.M;
+import com.alvaza.internal.editor.utils.ByteStream;
+import com.alvaza.models.BlendEffectObject;
+import com.alvaza.models.Scene;
+import com.alvaza.models.VisualFilterConfig;
+import com.alvaza.models.caption.CaptionObject;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+
+import shadow.alvaza.ShadowEnhanceVideoEditor;
+
+import java.awt.Color;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** What the app and the editor hand the SDK reaches the engine. */
+@RunWith(RobolectricTestRunner.class)
+public class EngineInputTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private Context context;
+    private File red;
+    private VirtualVideo video;
+    private VirtualVideoView view;
+
+    @Before
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        Devices.addAvcEncoder();
+        AlvaZa.initialize(context, "appkey", "appsecret", folder.newFolder("alvaza").getPath(), false);
+        red = MediaFiles.png(folder.getRoot(), "red.png", 64, 48, Color.RED);
+        video = new VirtualVideo();
+        video.addScene(scene(red));
+        view = new VirtualVideoView(context);
+    }
+
+    @Test
+    public void liveInsertKeepsTheClipBesideItAndRemoveDeletes() throws Exception {
+        build();
+        List<M> built = timeline();
+        File blue = MediaFiles.png(folder.getRoot(), "blue.png", 64, 48, Color.BLUE);
+        Scene inserted = scene(blue);
+
+        assertTrue(video.addScene(inserted, 1));
+        assertTrue(timeline().containsAll(built));
+        find(blue.getPath());
+
+        video.removeScene(inserted);
+        assertEquals(built, timeline());
+    }
+
+    @Test
+    public void captionTextReachesTheEngineOnBuildAndWhenEdited() throws Exception {
+        video.addCaption(caption("Cover"));
+        build();
+        assertEquals(List.of("Cover"), texts());
+
+        CaptionObject typed = caption("Typed");
+        typed.setVirtualVideo(video, view);
+        typed.apply();
+        assertTrue(texts().contains("Typed"));
+
+        typed.getCaptionItem().setTextContent("Edited");
+        typed.apply();
+        assertEquals(List.of("Cover", "Edited"), texts());
+    }
+
+    @Test
+    public void colourFilterReachesThePictureBeforeAndAfterBuild() throws Exception {
+        video.changeFilter(VisualFilterConfig.FILTER_ID_GRAY);
+        build();
+        assertEquals(VisualFilterConfig.FILTER_ID_GRAY, filterOf(find(red.getPath())));
+
+        video.changeFilter(VisualFilterConfig.FILTER_ID_SEPIA);
+        assertEquals(VisualFilterConfig.FILTER_ID_SEPIA, filterOf(find(red.getPath())));
+    }
+
+    @Test
+    public void mvMaskVideoReachesTheEngine() throws Exception {
+        File mask = MediaFiles.mp4(folder.getRoot(), "mask.mp4", 64, 96, 2000);
+        BlendEffectObject effect = new BlendEffectObject(mask.getPath(), BlendEffectObject.EffectObjectType.MASK);
+        effect.setTimelineRange(0, 2f);
+        video.addMVEffect(effect);
+        build();
+
+        M blend = find(mask.getPath());
+        assertTrue(blend instanceof BlendVisualM);
+        assertEquals(0, blend.getTimelineStart());
+        assertEquals(2000, blend.getTimelineEnd());
+    }
+
+    @Test
+    public void musicPlayerPreparesPlaysAndReportsProgress() throws Exception {
+        File song = MediaFiles.wav(folder.getRoot(), "song.wav", 8000, 2000);
+        MusicPlayer player = new MusicPlayer(context);
+        List<Float> progress = new ArrayList<>();
+        boolean[] prepared = new boolean[1];
+        boolean[] completed = new boolean[1];
+        player.setProgressListener((mp, seconds) -> progress.add(seconds));
+        player.setOnPreparedListener(mp -> prepared[0] = true);
+        player.setOnCompletionListener(mp -> completed[0] = true);
+
+        player.reset();
+        player.setDataSource(song.getPath());
+        player.build();
+        ShadowLooper.idleMainLooper();
+        assertTrue(prepared[0]);
+        assertEquals(2f, player.getDuration(), 0.01f);
+
+        player.start();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertTrue(player.isPlaying());
+        assertFalse(completed[0]);
+        assertEquals(1f, progress.get(progress.size() - 1), 0.1f);
+
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        assertTrue(completed[0]);
+        assertFalse(player.isPlaying());
+    }
+
+    private static Scene scene(File picture) throws Exception {
+        Scene scene = new Scene();
+        scene.addMedia(picture.getPath()).setIntrinsicDuration(2f);
+        return scene;
+    }
+
+    private static CaptionObject caption(String text) {
+        CaptionObject caption = new CaptionObject();
+        caption.getCaptionItem().setTextContent(text);
+        caption.setTimelineRange(0.5f, 1.5f);
+        caption.setShowRectF(new RectF(0.1f, 0.1f, 0.6f, 0.3f));
+        return caption;
+    }
+
+    private void build() throws Exception {
+        video.build(view);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private List<M> timeline() {
+        ShadowEnhanceVideoEditor engine = Shadow.extract(view.getInternalView().getEditor());
+        return engine.getTimeline();
+    }
+
+    private M find(String path) {
+        for (M m : timeline()) {
+            if (path.equals(m.getPath())) {
+                return m;
+            }
+        }
+        throw new AssertionError(path + " is not in the timeline");
+    }
+
+    /** The text of each label the engine holds, from the style the label wrote to it. */
+    private List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (M m : timeline()) {
+            if (m instanceof LabelObject) {
+                ByteStream style = ByteStream.obtain();
+                byte[] bytes = m.native_getByteArray(65543);
+                style.reset(bytes, 0, bytes.length);
+                style.readInt();
+                style.readInt();
+                style.readInt();
+                byte[] text = new byte[style.readInt()];
+                System.arraycopy(bytes, 16, text, 0, text.length);
+                texts.add(new String(text, StandardCharsets.UTF_8));
+            }
+        }
+        return texts;
+    }
+
+    /** The id of the first colour filter the picture holds. */
+    private static int filterOf(M picture) {
+        byte[] bytes = picture.native_getByteArray(65537);
+        ByteStream params = ByteStream.obtain();
+        params.reset(bytes, 0, bytes.length);
+        params.readInt();
+        return params.readInt();
+    }
+}
