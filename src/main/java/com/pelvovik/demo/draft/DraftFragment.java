@@ -140,9 +140,10 @@ public class DraftFragment extends BaseFragment {
                     @Override
                     public void changeName(String name) {
                         // The dialog stays open when the SDK rejects the rename, so the user can
-                        // try another name.
+                        // try another name. The SDK renames its own copy, so the list is read
+                        // again.
                         if (SdkEntry.updateNameDraft(name, mCurrentDraft)) {
-                            mAdapter.notifyDataSetChanged();
+                            initData();
                             mRenameDialog.dismiss();
                         }
                     }

@@ -1,6 +1,7 @@
 package com.pelvovik.demo.draft;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -124,5 +127,25 @@ public class DraftJobsTest {
         }
         assertEquals("the licence refuses the export", failed, ShadowToast.getTextOfLatestToast());
         assertTrue(host.exported.isEmpty());
+    }
+
+    /** More → rename (the fourth option): the list shows the draft under its new name. */
+    @Test
+    public void aRenamedDraftIsListedUnderItsNewName() throws Exception {
+        DraftManager.getInstance().insert(Drafts.pictureDraft(RuntimeEnvironment.getApplication()));
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        row(host).findViewById(R.id.ivMore).performClick();
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.rv_option);
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        options.layout(0, 0, 1080, options.getMeasuredHeight());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        options.getChildAt(3).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.etName)).setText("海边");
+        rename.findViewById(R.id.btnSure).performClick();
+
+        assertFalse(rename.isShowing());
+        assertEquals("海边", ((TextView) row(host).findViewById(R.id.tvName)).getText().toString());
     }
 }
