@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -38,8 +39,12 @@ public class RecorderSettingsTest {
         RecorderCore.setWatermark(null);
     }
 
-    /** The largest size with a text watermark at the top left: saved on leaving, shown again on return. */
+    /**
+     * The largest size with a text watermark at the top left: saved on leaving, shown again on
+     * return. The watermark's picture is drawn for real (NATIVE graphics) and read back.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void settingsAreSavedOnLeavingAndShownAgain() {
         ActivityController<RecorderConfigActivity> controller = Robolectric.buildActivity(RecorderConfigActivity.class).setup();
         RecorderConfigActivity screen = controller.get();
