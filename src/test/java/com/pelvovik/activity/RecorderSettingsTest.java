@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.models.Watermark;
 import com.alvaza.recorder.api.RecorderCore;
 import com.pelvovik.R;
@@ -83,5 +84,20 @@ public class RecorderSettingsTest {
         again.findViewById(R.id.sw_water).performClick();
         again.onBackPressed();
         assertNull(RecorderCore.getWatermark());
+    }
+
+    /** The default watermark switched on: the camera gets the app's watermark picture at the bottom right. */
+    @Test
+    public void theDefaultWatermarkIsTheAppsPicture() throws Exception {
+        RecorderConfigActivity screen = Robolectric.buildActivity(RecorderConfigActivity.class).setup().get();
+        assertTrue(((RadioButton) screen.findViewById(R.id.rb_default)).isChecked());
+        screen.findViewById(R.id.sw_water).performClick();
+        screen.onBackPressed();
+
+        Watermark watermark = RecorderCore.getWatermark();
+        assertNull(watermark.getText());
+        assertEquals(Gravity.END | Gravity.BOTTOM, watermark.getGravity());
+        Bitmap picture = BitmapFactory.decodeStream(EnhanceVideoEditor.openStream(screen, watermark.getPath()));
+        assertEquals(96, picture.getWidth());
     }
 }
