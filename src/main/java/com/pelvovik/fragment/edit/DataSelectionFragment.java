@@ -29,6 +29,7 @@ import com.pelvovik.model.SortModelEx;
 import com.pelvovik.model.StyleInfo;
 import com.pelvovik.mvp.model.SortModel;
 import com.pelvovik.utils.PathUtils;
+import com.pelvovik.utils.Utils;
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
 import com.alvaza.base.downfile.utils.DownLoadUtils;
@@ -231,6 +232,11 @@ public class DataSelectionFragment extends BaseFragment {
 
                     @Override
                     public void onFailed(long id, int error) {
+                        // As the item adapters do: the item is no longer checked.
+                        if (isRunning) {
+                            mAdapter.setChecked(-1);
+                            Utils.autoToastNormal(getContext(), R.string.please_check_network);
+                        }
                     }
                 });
                 return;

@@ -102,6 +102,8 @@ public class SubtitleAnimFragment extends BaseFragment {
         types.setOnCheckedChangeListener((group, id) -> {
             mType = id == R.id.anim_out ? AnimationModel.ANIM_TYPE_OUT
                     : id == R.id.anim_group ? AnimationModel.ANIM_TYPE_GROUP : AnimationModel.ANIM_TYPE_IN;
+            // The list of the kind left is not picked from while the new kind's list loads.
+            mLlList.removeAllViews();
             mModel.getAnim(mType);
         });
         mModel = new AnimationModel(getContext());
@@ -166,6 +168,9 @@ public class SubtitleAnimFragment extends BaseFragment {
 
             @Override
             public void onFailed(long id, int error) {
+                if (isRunning) {
+                    Utils.autoToastNormal(getContext(), R.string.please_check_network);
+                }
             }
         });
     }

@@ -25,6 +25,7 @@ import com.pelvovik.model.TtfInfo;
 import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.mvp.model.SortModel;
 import com.pelvovik.utils.PathUtils;
+import com.pelvovik.utils.Utils;
 
 import java.util.List;
 
@@ -210,6 +211,9 @@ public class SubtitleStyleFragment extends BaseFragment {
 
             @Override
             public void onFailed(long id, int error) {
+                if (isRunning) {
+                    Utils.autoToastNormal(getContext(), R.string.please_check_network);
+                }
             }
         });
     }

@@ -3,8 +3,12 @@ package com.pelvovik.demo.live.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -36,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -178,5 +183,28 @@ public class StickerAndSubtitleFragmentTest {
         assertEquals(null, caption.getAnimIn());
         assertEquals(null, caption.getAnimGroup());
         assertTrue("its corners are read", caption.getAnimOut().getList().size() > 0);
+    }
+
+    /** The network is gone after the list came: the picked animation cannot be downloaded, and the panel says so. */
+    @Test
+    public void aFailedAnimationDownloadIsSaid() throws Exception {
+        WordInfoExt caption = new WordInfoExt();
+        caption.initDefault("你好");
+        panel.setCurrent(caption, null);
+        panel.onHiddenChanged(false);
+        panel.getView().findViewById(R.id.menu_anim).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup list = panel.getChildFragmentManager().findFragmentById(R.id.fragment).getView().findViewById(R.id.anim_list);
+        waitFor(() -> list.getChildCount() == 2);
+        shadowOf((ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        BackendServer.stop();
+        try {
+            list.getChildAt(1).performClick();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+        } finally {
+            BackendServer.start();
+        }
+        assertEquals(host.getString(R.string.please_check_network), ShadowToast.getTextOfLatestToast());
+        assertNull(caption.getAnimIn());
     }
 }
