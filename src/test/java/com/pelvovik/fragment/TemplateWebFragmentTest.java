@@ -17,60 +17,25 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvovik.R;
 import com.pelvovik.activity.TemplateDetailActivity;
+import com.pelvovik.adapter.TemplateAdapter;
 import com.pelvovik.model.ISortApi;
-import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+
+import backend.BackendServer;
 
 /**
- * The templates of a category, a page at a time from the catalogue; one is tapped and shown on
- * its own, and stepping past the last one shown brings the next page.
+ * The templates of a category, a page at a time from the catalogue (the backend stand-in's seed);
+ * one is tapped and shown on its own, and stepping past the last one shown brings the next page. A
+ * search lists the templates whose name holds its words.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateWebFragmentTest {
-
-    private HttpServer mServer;
-    private final List<String> mAsked = new ArrayList<>();
-
-    /** The catalogue: two pages of templates, one a page. */
-    @Before
-    public void catalogue() throws Exception {
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        mServer.createContext("/template", exchange -> {
-            ByteArrayOutputStream form = new ByteArrayOutputStream();
-            exchange.getRequestBody().transferTo(form);
-            String asked = form.toString(StandardCharsets.UTF_8);
-            mAsked.add(asked);
-            int page = asked.contains("page=2") ? 2 : 1;
-            String json = "{\"code\":0,\"data\":{\"list\":[{\"id\":\"t" + page + "\",\"name\":\"模板" + page
-                    + "\",\"cover\":\"\",\"width\":720,\"height\":1280,\"duration\":" + (page * 5)
-                    + ",\"picture_need\":" + page + "}],\"current_page\":" + page + ",\"last_page\":2}}";
-            byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
-        });
-        mServer.start();
-    }
-
-    @After
-    public void stop() {
-        mServer.stop(0);
-    }
 
     /** A screen showing just the one fragment {@link #fragment()} makes. */
     public abstract static class FragmentHost extends AppCompatActivity {
@@ -87,13 +52,15 @@ public class TemplateWebFragmentTest {
         }
     }
 
-    /** A screen showing a category's templates. */
+    /** A screen showing a category's templates, or those a search finds. */
     public static class Host extends FragmentHost {
-        static String sUrl;
+        static String sSearch;
 
         @Override
         protected Fragment fragment() {
-            return TemplateWebFragment.newInstance(sUrl, new ISortApi("c1", "旅行", "", ""), false, false);
+            String url = BackendServer.baseUrl() + "/filemanage/file/appData";
+            return sSearch == null ? TemplateWebFragment.newInstance(url, new ISortApi("t1", "旅行", "", ""), false, false)
+                    : TemplateWebFragment.newInstance(url, false, false, sSearch);
         }
     }
 
@@ -111,13 +78,13 @@ public class TemplateWebFragmentTest {
     }
 
     @Test
-    public void aTemplateIsPickedFromItsCategoryAndTheNextPageFollowsIt() throws Exception {
-        Host.sUrl = "http://127.0.0.1:" + mServer.getAddress().getPort() + "/template";
+    public void templatesAreListedPagedSearchedAndOpened() throws Exception {
+        BackendServer.start();
+        Host.sSearch = null;
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         RecyclerView list = host.findViewById(R.id.rv_ae);
         idleUntil(() -> list.getAdapter().getItemCount() > 1);
-        assertTrue(mAsked.get(0), mAsked.get(0).contains("type=videoae") && mAsked.get(0).contains("api=templateapi")
-                && mAsked.get(0).contains("category=c1") && mAsked.get(0).contains("page=1"));
+        assertEquals("the first page", 4, ((TemplateAdapter) list.getAdapter()).getList().size());
         layout(list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         list.getChildAt(0).performClick();
@@ -126,16 +93,22 @@ public class TemplateWebFragmentTest {
 
         TemplateDetailActivity screen = Robolectric.buildActivity(TemplateDetailActivity.class, detail).setup().get();
         TextView name = screen.findViewById(R.id.tv_detail_name);
-        assertEquals("模板1", name.getText().toString());
-        assertTrue(screen.findViewById(R.id.btn_detail_next).isEnabled());
-        screen.findViewById(R.id.btn_detail_next).performClick();
-        idleUntil(() -> "模板2".contentEquals(name.getText()));
-        assertEquals("模板2", name.getText().toString());
-        assertTrue(mAsked.get(1), mAsked.get(1).contains("page=2"));
+        assertEquals("海边旅行", name.getText().toString());
+        for (int i = 0; i < 4; i++) {
+            screen.findViewById(R.id.btn_detail_next).performClick();
+        }
+        idleUntil(() -> "雪山".contentEquals(name.getText()));
+        assertEquals("雪山", name.getText().toString());
         TextView info = screen.findViewById(R.id.tv_detail_info);
-        assertEquals("Duration:10.0s Picture:2", info.getText().toString());
+        assertEquals("Duration:20.0s Picture:5", info.getText().toString());
         assertTrue("no page after the last", !screen.findViewById(R.id.btn_detail_next).isEnabled());
         screen.findViewById(R.id.btn_detail_previous).performClick();
-        assertEquals("模板1", name.getText().toString());
+        assertEquals("自驾", name.getText().toString());
+
+        Host.sSearch = "新年";
+        RecyclerView found = Robolectric.buildActivity(Host.class).setup().get().findViewById(R.id.rv_ae);
+        idleUntil(() -> found.getAdapter().getItemCount() > 1);
+        assertEquals("新年快乐", ((TemplateAdapter) found.getAdapter()).getList().get(0).getName());
+        assertEquals(1, ((TemplateAdapter) found.getAdapter()).getList().size());
     }
 }
