@@ -114,7 +114,7 @@ class VideoCuttingResultActivity : BaseActivity() {
     private lateinit var mVideoAdapter: MyVideoAdapter
     private val mVideos = arrayListOf<MyVideoBean>()
     private val mPresetStyles = ArrayList<PresetStyle>()
-    private val scaleArray = arrayListOf<Float>(1f, 4f / 3f, 0.75f)
+    private val scaleArray = arrayListOf<Float>(1f, 4f / 3f, 0.75f, 6f / 7f)
     private var mainTxtTop = -0.03f
     private var tmpW: Int = 0
     private var tmpH: Int = 0
@@ -671,8 +671,8 @@ class VideoCuttingResultActivity : BaseActivity() {
             initVEWordInfo()
         } else {
             tmpW = media.width
-            // The crop height is the width divided by the ratio at mVideoInfo.scale (1, 4/3 or
-            // 0.75). For example, width 720 at scale 1 gives 720 / (4/3) = 540. With the fixed 370
+            // The crop height is the width divided by the ratio at mVideoInfo.scale (1, 4/3, 0.75
+            // or 6/7). For example, width 720 at scale 1 gives 720 / (4/3) = 540. With the fixed 370
             // offset the crop spans rows 370 to 910.
             tmpH = (media.width / scaleArray[mVideoInfo!!.scale]).toInt()
             media.clipRectF = RectF(0f, 370f, tmpW.toFloat(), (tmpH + 370).toFloat())

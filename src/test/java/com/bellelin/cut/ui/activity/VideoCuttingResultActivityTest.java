@@ -1,6 +1,7 @@
 package com.bellelin.cut.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,19 +51,21 @@ public class VideoCuttingResultActivityTest {
         MMKV.initialize(RuntimeEnvironment.getApplication());
     }
 
-    /** Opens the screen as VideoGenerationActivity does, for count videos cut from one clip. */
-    private ActivityVideoCuttingResultBinding open(int count) throws Exception {
+    /** Opens the screen as VideoGenerationActivity does, for count videos cut from one clip at the scale chosen (0..3). */
+    private ActivityVideoCuttingResultBinding open(int count, int scale) throws Exception {
         File clip = MediaFiles.mp4(folder.getRoot(), "clip.mp4", 720, 1280, 5000);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoCuttingResultActivity.class)
-                .putExtra("mVideoInfo", new MyVideoInfo(0, clip.getPath(), "主标题", "副标题", true, false, true, count, 0));
+                .putExtra("mVideoInfo", new MyVideoInfo(0, clip.getPath(), "主标题", "副标题", true, false, true, count, scale));
         activity = Robolectric.buildActivity(VideoCuttingResultActivity.class, start).setup().get();
         return (ActivityVideoCuttingResultBinding) activity.getBinding();
     }
 
     @Test
     public void severalVideosAreListedAndTheButtonOpensTheVideoGallery() throws Exception {
-        ActivityVideoCuttingResultBinding binding = open(3);
+        ActivityVideoCuttingResultBinding binding = open(3, 0);
         assertEquals(3, binding.rvVideos.getAdapter().getItemCount());
+        // The list lays out a row for each video.
+        assertNotNull(binding.rvVideos.findViewHolderForAdapterPosition(2));
         assertEquals("打开相册", binding.tvAction.getText().toString());
 
         binding.tvAction.performClick();
@@ -75,14 +78,14 @@ public class VideoCuttingResultActivityTest {
 
     /**
      * The clip is imported (the engine set up as the main screen does), titled, given music and a
-     * sticker from the backend and exported; the engine's licence refuses the export.
+     * sticker from the backend and exported (cropped to the fourth ratio, 16:9); the engine's licence refuses the export.
      */
     @Test
     public void theVideoIsMadeUntilTheLicenceRefusesTheExport() throws Exception {
         // The device has an H.264 encoder, as the export config asks.
         Devices.addAvcEncoder();
         VE.mainInitVE(RuntimeEnvironment.getApplication());
-        open(1);
+        open(1, 3);
         List<String> steps = new ArrayList<>();
         new ViewModelProvider(activity).get(VideoCuttingResultViewModel.class).getTuningProgress().observeForever(steps::add);
         for (int i = 0; i < 400 && !steps.contains("导出取消"); i++) {
@@ -94,7 +97,7 @@ public class VideoCuttingResultActivityTest {
 
     @Test
     public void oneVideoIsOfferedToDouyinButNotBeforeItIsMade() throws Exception {
-        ActivityVideoCuttingResultBinding binding = open(1);
+        ActivityVideoCuttingResultBinding binding = open(1, 0);
         assertEquals(1, binding.rvVideos.getAdapter().getItemCount());
         assertEquals("前往抖音发布视频", binding.tvAction.getText().toString());
 
