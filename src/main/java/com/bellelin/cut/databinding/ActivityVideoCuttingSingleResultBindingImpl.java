@@ -13,12 +13,16 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.bellelin.cut.bind.ImageViewBindingAdapter;
 import com.bellelin.cut.reform.State;
 import com.bellelin.cut.ui.activity.SingleVideoStates;
+import com.bellelin.cut.ui.activity.VideoCuttingSingleResultActivity;
 import com.bellelin.cut.ui.activity.VideoCuttingSingleResultViewModel;
 
+import callback.ClickDispatcher;
+
 /**
- * Single-video cutting progress: title, the product image, the progress bar and the rotating tip, all from singleStates. The screen has no buttons.
+ * Single-video cutting progress: title, the product image, the progress bar and the rotating tip, all from singleStates;
+ * back and the gallery button go to resultClick (back, goToAlbum).
  */
-public class ActivityVideoCuttingSingleResultBindingImpl extends ActivityVideoCuttingSingleResultBinding {
+public class ActivityVideoCuttingSingleResultBindingImpl extends ActivityVideoCuttingSingleResultBinding implements ClickDispatcher.ClickHandler {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -35,14 +39,25 @@ public class ActivityVideoCuttingSingleResultBindingImpl extends ActivityVideoCu
     public final android.widget.ProgressBar mboundView4;
     @NonNull
     public final TextView mboundView3;
+    @NonNull
+    public final android.widget.ImageView mboundView5;
+    @NonNull
+    public final TextView mboundView6;
     // variables
     @Nullable
     public VideoCuttingSingleResultViewModel mSingleVideoRequest;
     @Nullable
     public SingleVideoStates mSingleStates;
+    @Nullable
+    public VideoCuttingSingleResultActivity.ClickProxy mResultClick;
+    // listeners: 1 back, 2 goToAlbum
+    @Nullable
+    public final View.OnClickListener mCallback1;
+    @Nullable
+    public final View.OnClickListener mCallback2;
 
     public ActivityVideoCuttingSingleResultBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     public ActivityVideoCuttingSingleResultBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Four local fields: title, imageUrl, progress, showtipList.
@@ -57,7 +72,13 @@ public class ActivityVideoCuttingSingleResultBindingImpl extends ActivityVideoCu
         this.mboundView3.setTag(null);
         this.mboundView4 = (android.widget.ProgressBar) bindings[4];
         this.mboundView4.setTag(null);
+        this.mboundView5 = (android.widget.ImageView) bindings[5];
+        this.mboundView5.setTag(null);
+        this.mboundView6 = (TextView) bindings[6];
+        this.mboundView6.setTag(null);
         setRootTag(root);
+        mCallback1 = new ClickDispatcher(this, 1);
+        mCallback2 = new ClickDispatcher(this, 2);
         invalidateAll();
     }
 
@@ -87,6 +108,10 @@ public class ActivityVideoCuttingSingleResultBindingImpl extends ActivityVideoCu
         }
         else if (com.bellelin.cut.BR.singleStates == variableId) {
             setSingleStates((SingleVideoStates) variable);
+        }
+        else if (com.bellelin.cut.BR.resultClick == variableId) {
+            // Read when a button is clicked, so no view needs rebinding.
+            this.mResultClick = (VideoCuttingSingleResultActivity.ClickProxy) variable;
         }
         else {
             variableSet = false;
@@ -185,6 +210,21 @@ public class ActivityVideoCuttingSingleResultBindingImpl extends ActivityVideoCu
         }
         if ((dirtyFlags & 0x58L) != 0) {
             TextViewBindingAdapter.setText(this.mboundView3, statesShowtipListGet);
+        }
+        if ((dirtyFlags & 0x40L) != 0) {
+            this.mboundView5.setOnClickListener(mCallback1);
+            this.mboundView6.setOnClickListener(mCallback2);
+        }
+    }
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+        VideoCuttingSingleResultActivity.ClickProxy clickProxy = mResultClick;
+        if (clickProxy == null) {
+            return;
+        }
+        if (sourceId == 1) {
+            clickProxy.back();
+        } else {
+            clickProxy.goToAlbum();
         }
     }
     // dirty flag

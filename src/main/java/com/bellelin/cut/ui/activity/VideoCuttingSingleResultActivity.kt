@@ -34,6 +34,7 @@ import com.pelvovik.utils.CommonStyleUtils
 import com.pelvovik.utils.PathUtils
 import com.pelvovik.utils.SysAlertDialog
 import com.pelvovik.utils.Utils
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.app.DataBindingConfig
 import com.bellelin.cut.base.BaseActivity
@@ -142,6 +143,7 @@ class VideoCuttingSingleResultActivity : BaseActivity(){
     override fun getDataBindingConfig(): DataBindingConfig {
         return DataBindingConfig(R.layout.activity_video_cutting_single_result, 125, mVM)
             .addBindinParam(124, singleStates)
+            .addBindinParam(BR.resultClick, ClickProxy())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import backend.BackendServer;
 import com.alvaza.MediaFiles;
@@ -41,16 +42,20 @@ public class VideoCuttingSingleResultActivityTest {
         MMKV.initialize(RuntimeEnvironment.getApplication());
     }
 
-    @Test
-    public void whileTheVideoIsPreparedTheBarMovesAndTipsAreAdded() throws Exception {
+    /** Opens the screen as VideoGenerationActivity does for a home task's video. */
+    private VideoCuttingSingleResultActivity open() throws Exception {
         File clip = MediaFiles.mp4(folder.getRoot(), "clip.mp4", 720, 1280, 5000);
         HomeTaskState task = new HomeTaskState(7, "商品", "", BackendServer.baseUrl() + "/files/cover/7.png", null, null, null,
                 0, 0, 0, 0, 0, true, 0, 0, 0, "", "", "", 0, "", 0, "", 0, Collections.emptyList(), false, false);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoCuttingSingleResultActivity.class)
                 .putExtra("mVideoInfo", new MyVideoInfo(2, clip.getPath(), "主标题", "", true, false, true, 1, 0))
                 .putExtra("homeTaskStates", task);
-        VideoCuttingSingleResultActivity activity =
-                Robolectric.buildActivity(VideoCuttingSingleResultActivity.class, start).setup().get();
+        return Robolectric.buildActivity(VideoCuttingSingleResultActivity.class, start).setup().get();
+    }
+
+    @Test
+    public void whileTheVideoIsPreparedTheBarMovesAndTipsAreAdded() throws Exception {
+        VideoCuttingSingleResultActivity activity = open();
         ActivityVideoCuttingSingleResultBindingImpl binding = (ActivityVideoCuttingSingleResultBindingImpl) activity.getBinding();
         binding.executePendingBindings();
         assertEquals("渲染中", binding.mboundView1.getText().toString());
@@ -62,5 +67,19 @@ public class VideoCuttingSingleResultActivityTest {
         assertEquals(4, binding.mboundView4.getProgress());
         String tips = binding.mboundView3.getText().toString();
         assertTrue(tips, tips.startsWith("小提示：") && tips.endsWith("正在准备资源"));
+    }
+
+    @Test
+    public void theGalleryButtonOpensThePicturesAndBackClosesTheScreen() throws Exception {
+        VideoCuttingSingleResultActivity activity = open();
+        ActivityVideoCuttingSingleResultBindingImpl binding = (ActivityVideoCuttingSingleResultBindingImpl) activity.getBinding();
+
+        binding.mboundView6.performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, gallery.getData());
+
+        binding.mboundView5.performClick();
+        assertTrue(activity.isFinishing());
     }
 }
