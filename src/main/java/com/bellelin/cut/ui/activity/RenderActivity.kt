@@ -282,11 +282,10 @@ class RenderActivity : BaseActivity() {
 
         }
 
-        // The downloaded filter result is not applied here, so setFliterInto is never reached from
-        // this path and the filter never adds to successEffect.
         renderRequest.downloadFliter.observe(this) { g ->
             if (g.response.success) {
-
+                //设置滤镜
+                setFliterInto(g.result)
             }
             return@observe
 
@@ -373,6 +372,8 @@ class RenderActivity : BaseActivity() {
             Log.i(TAG, "检测滤镜" + it.name)
             if (it.localPath == null) {
                 renderRequest.downLoadFliterFile(it.file, it)
+            } else {
+                setFliterInto(it)
             }
 
 

@@ -76,8 +76,9 @@ public class RenderActivityTest {
             Thread.sleep(10);
         }
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("AlvaZa auth"));
-        // The downloaded effects were registered with the engine and laid on the video.
+        // The downloaded effects were registered with the engine and laid on the video, and the filter with them.
         assertFalse(activity.editDataHandler.getEffectList().isEmpty());
+        assertEquals(1, activity.editDataHandler.getFilterList().size());
         assertNull(shadowOf(activity).getNextStartedActivity());
         // The export has started: the tips now come from the tip list.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
