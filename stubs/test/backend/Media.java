@@ -1,15 +1,20 @@
 /*
  * Part of the backend stand-in (see BackendServer): makes the small media files it serves, a
- * mono 16-bit PCM WAV tone, a one-colour PNG and a material package (a zip of its config.json and PNG).
+ * mono 16-bit PCM WAV tone, a one-colour PNG or JPEG, a header-only MP4 and a material package (a zip
+ * of its config.json and PNG).
  */
 package backend;
 
+import com.alvaza.MediaFiles;
+
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
@@ -36,6 +41,11 @@ final class Media {
 
     /** A 64x64 PNG in one colour picked from the seed. */
     static byte[] png(int seed) {
+        return picture(seed, "png");
+    }
+
+    /** A 64x64 picture in one colour picked from the seed, in the given format ("png", "jpg"). */
+    static byte[] picture(int seed, String format) {
         BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
         int rgb = 0x404040 | (seed & 0xBFBFBF);
         for (int y = 0; y < 64; y++) {
@@ -45,11 +55,25 @@ final class Media {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
-            ImageIO.write(img, "png", out);
+            ImageIO.write(img, format, out);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         return out.toByteArray();
+    }
+
+    /** A 5-second 720x1280 MP4 of the boxes that give its length and size, as the tests' media writer makes it. */
+    static byte[] mp4() {
+        try {
+            File dir = Files.createTempDirectory("backend").toFile();
+            File video = MediaFiles.mp4(dir, "video.mp4", 720, 1280, 5000);
+            byte[] bytes = Files.readAllBytes(video.toPath());
+            video.delete();
+            dir.delete();
+            return bytes;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /**

@@ -35,7 +35,6 @@ import com.bellelin.cut.databinding.ActivityVideoGenerationBinding
 import com.bellelin.cut.databinding.DialogVipTimesBinding
 import com.bellelin.cut.reform.showToast
 import com.bellelin.cut.ui.fragment.VideoGenerationFragment
-import com.alvaza.base.http.MD5
 import com.alvaza.models.MediaObject
 import com.alvaza.models.Scene
 
@@ -137,10 +136,10 @@ class VideoGenerationActivity : BaseActivity() {
         // The download branch applies only to the first tab when no scenes were passed in; it
         // always returns, so the later branches never see this case.
         if (mCurrentChildType == 0 && sceneList.isEmpty()) {
-            // The local file name is the MD5 of the video URL, so the same link maps to the same
-            // file and a second request skips the download.
-            val fileName =
-                    Environment.DIRECTORY_DOWNLOADS + "/" + MD5.getMD5(mVM.linkResult.value?.data()?.videoUrl) + ".mp4"
+            // The local file is the one the downloader saves the link's video as, so the same link
+            // maps to the same file and a second request skips the download.
+            val fileName = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                    mVM.linkResult.value?.data()?.videoUrl?.substringAfterLast('/') + ".mp4").path
             if (File(fileName).exists()) {
                 mVideoInfo!!.path = MediaObject(this, fileName).mediaPath
                 startActivity<VideoCuttingResultActivity>("mVideoInfo" to mVideoInfo!!)
@@ -148,8 +147,6 @@ class VideoGenerationActivity : BaseActivity() {
             }
 
             showLoading("视频正在下载...")
-            // The download URL gets ".mp4" appended, unlike the URL hashed for the local name
-            // above.
             FileDownloader.getInstance().download(mVM.linkResult.value?.data()?.videoUrl + ".mp4", this,
                     Environment.DIRECTORY_DOWNLOADS, object : DownloadListener {
 
@@ -185,6 +182,7 @@ class VideoGenerationActivity : BaseActivity() {
 
 
                 override fun error(exception: Exception?) {
+                    hideLoading()
                     showToast("遇到了一点问题,稍后重试")
                 }
             })

@@ -2,26 +2,39 @@ package com.bellelin.cut.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.bellelin.cut.adapter.BackMusicAdapter;
 import com.bellelin.cut.base.InnerMaterial;
+import com.bellelin.cut.databinding.ActivityGuideLinkBindingImpl;
 import com.bellelin.cut.databinding.ActivitySoureMaterialBindingImpl;
+import com.bellelin.cut.databinding.FragmentMoreimageSourceBindingImpl;
+import com.bellelin.cut.databinding.FragmentOneimageSourceBinding;
+import com.bellelin.cut.databinding.FragmentVideodownloadSourceBinding;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -86,5 +99,41 @@ public class MaterialScreensTest {
         binding.mboundView3.setText("没有链接的文字");
         binding.mboundView4.performClick();
         assertEquals("链接异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aParsedLinksPictureAllPicturesAndVideoAreSaved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        GuideLinkActivity guide = Robolectric.buildActivity(GuideLinkActivity.class,
+                StartScreensTest.fromToolTab("13800000002", tool -> tool.mboundView2)).setup().get();
+        ActivityGuideLinkBindingImpl link = (ActivityGuideLinkBindingImpl) guide.getBinding();
+        link.linkText.setText("夏日穿搭 https://v.douyin.example/abc123/ 复制此链接");
+        link.copyText.performClick();
+        waitFor("the parsed link", () -> shadowOf(guide).peekNextStartedActivity() != null);
+        SoureMaterialActivity activity = Robolectric.buildActivity(SoureMaterialActivity.class,
+                shadowOf(guide).getNextStartedActivity()).setup().get();
+        ViewPager2 pages = ((ActivitySoureMaterialBindingImpl) activity.getBinding()).mboundView6;
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+
+        ((FragmentOneimageSourceBinding) page(activity, pages, 0)).textView.performClick();
+        waitFor("the picture", () -> "保存在我的图库".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(downloads, "link1.jpg").length() > 0);
+
+        FragmentMoreimageSourceBindingImpl more = (FragmentMoreimageSourceBindingImpl) page(activity, pages, 1);
+        ShadowLooper.idleMainLooper();
+        more.mboundView2.findViewHolderForAdapterPosition(0).itemView.performClick();
+        more.textView.performClick();
+        waitFor("all pictures", () -> "全部下载完毕".equals(ShadowToast.getTextOfLatestToast()));
+
+        ((FragmentVideodownloadSourceBinding) page(activity, pages, 2)).downloadSizeText.performClick();
+        waitFor("the video", () -> "保存到我的视频".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(new File(downloads, "link1.mp4").length() > 0);
+    }
+
+    /** The binding of the material screen's page at position, shown. */
+    private static ViewDataBinding page(SoureMaterialActivity activity, ViewPager2 pages, int position) {
+        pages.setCurrentItem(position, false);
+        ShadowLooper.idleMainLooper();
+        return DataBindingUtil.getBinding(activity.getSupportFragmentManager().findFragmentByTag("f" + position).requireView());
     }
 }

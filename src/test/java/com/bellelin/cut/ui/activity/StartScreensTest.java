@@ -24,12 +24,14 @@ import com.bellelin.cut.databinding.FragmentDistributionBindingImpl;
 import com.bellelin.cut.databinding.FragmentHomeBindingImpl;
 import com.bellelin.cut.databinding.FragmentMyBindingImpl;
 import com.bellelin.cut.databinding.FragmentTeamBinding;
+import com.bellelin.cut.databinding.FragmentToolBindingImpl;
 import com.bellelin.cut.databinding.PhoneLoginActivityBinding;
 import com.bellelin.cut.dialog.PrivacyDialog;
 import com.bellelin.cut.ui.fragment.DistributionFragment;
 import com.bellelin.cut.ui.fragment.HomeFragment;
 import com.bellelin.cut.ui.fragment.MyFragment;
 import com.bellelin.cut.ui.fragment.TeamFragment;
+import com.bellelin.cut.ui.fragment.ToolFragment;
 import com.tencent.mmkv.MMKV;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
@@ -46,6 +48,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 /** The start of the app: the first screen, the five tabs with their gates, and phone login. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +60,7 @@ public class StartScreensTest {
         BackendServer.reset();
     }
 
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             ShadowLooper.idleMainLooper();
             if (done.getAsBoolean()) return;
@@ -73,7 +76,7 @@ public class StartScreensTest {
         return null;
     }
 
-    private static void signIn(String phone) throws InterruptedException {
+    static void signIn(String phone) throws InterruptedException {
         PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
         PhoneLoginActivityBinding b = (PhoneLoginActivityBinding) login.getBinding();
         b.etPhone.setText(phone);
@@ -108,7 +111,15 @@ public class StartScreensTest {
         return found;
     }
 
-    private static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
+    /** Signs in (when a phone is given), opens the main screen and taps an entry of its Tool tab: the screen's intent. */
+    static Intent fromToolTab(String phone, Function<FragmentToolBindingImpl, View> entry) throws InterruptedException {
+        if (phone != null) signIn(phone);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        entry.apply((FragmentToolBindingImpl) tab(main, ToolFragment.class).getBinding()).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }
