@@ -231,7 +231,7 @@ class TaskDetailsActivity: BaseActivity() {
             showToast("已复制到粘贴板")
         }
         fun videoSoucre() {
-            startActivity<RenderVideoActivity>("renderVideoPath" to "http://data.video-cdn.example/koc/video/guide/step.mp4")
+            startActivity<RenderVideoActivity>("renderVideoPath" to "http://cdn.example/koc/video/guide/step.mp4")
         }
     }
 

@@ -77,7 +77,7 @@ class ToolFragment : BaseFragment(), CustomAdapt {
         }
         fun userCorces(){
             // Plays a fixed guide video from a remote address, so no login is checked.
-            startActivity<RenderVideoActivity>(Pair("renderVideoPath","http://media.example/koc/video/guide/step.mp4"))
+            startActivity<RenderVideoActivity>(Pair("renderVideoPath","http://cdn.example/koc/video/guide/step.mp4"))
         }
         fun clipTest(){
             startActivity<VideoTuningActivity>()

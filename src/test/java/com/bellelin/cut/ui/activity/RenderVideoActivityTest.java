@@ -1,9 +1,13 @@
 package com.bellelin.cut.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,7 +19,9 @@ import com.bellelin.cut.base.HomeTaskState;
 import com.bellelin.cut.base.MyVideoInfo;
 import com.bellelin.cut.base.PageBean;
 import com.bellelin.cut.databinding.ActivityRenderVideoBindingImpl;
+import com.bellelin.cut.douyinapi.DouYinEntryActivity;
 import com.bellelin.cut.request.DataRepository;
+import com.bytedance.sdk.open.aweme.share.Share;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -93,5 +99,34 @@ public class RenderVideoActivityTest {
         }
         assertEquals("未检测到该应用,请手动打开抖音", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void theGuideFromTheToolTabOffersNoUpload() throws Exception {
+        BackendServer.start();
+        BackendServer.reset();
+        RenderVideoActivity activity = Robolectric.buildActivity(RenderVideoActivity.class,
+                StartScreensTest.fromToolTab(null, tool -> tool.mboundView7)).setup().get();
+
+        assertEquals(View.GONE, ((ActivityRenderVideoBindingImpl) activity.getBinding()).titleText.getVisibility());
+    }
+
+    @Test
+    public void theDouyinAppsShareAnswerIsToldOnTheVideo() throws Exception {
+        RenderVideoActivity activity = Robolectric.buildActivity(RenderVideoActivity.class, new Intent()
+                .putExtra("renderVideoPath", video).putExtra("mVideoInfo", info)).setup().get();
+        // The Douyin app answers through the declared callback activity.
+        ActivityInfo callback = activity.getPackageManager().getActivityInfo(new ComponentName(activity, DouYinEntryActivity.class), 0);
+        assertTrue(callback.exported);
+        Share.Response answer = new Share.Response();
+        answer.errorCode = -2;
+        answer.subCode = 20002;
+        Bundle extras = new Bundle();
+        answer.toBundle(extras);
+        DouYinEntryActivity entry = Robolectric.buildActivity(DouYinEntryActivity.class, new Intent().putExtras(extras)).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("用户手动取消，无效请求参数", ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isFinishing());
     }
 }

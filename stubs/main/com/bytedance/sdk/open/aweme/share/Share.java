@@ -1,8 +1,11 @@
 // Stand-in for the Douyin open SDK (no registry serves it): a share request and the answer to one.
 package com.bytedance.sdk.open.aweme.share;
 
+import android.os.Bundle;
+
 import com.bytedance.sdk.open.aweme.base.MediaContent;
 import com.bytedance.sdk.open.aweme.base.ShareParam;
+import com.bytedance.sdk.open.aweme.common.model.BaseResp;
 
 public final class Share {
     private Share() {
@@ -14,9 +17,26 @@ public final class Share {
         public boolean shareToPublish;
     }
 
-    public static class Response {
-        public int errorCode;
+    public static class Response extends BaseResp {
+        private static final String SUB_CODE = "douyin_share_sub_code";
+
         public int subCode;
-        public String errorMsg;
+
+        @Override
+        protected String type() {
+            return "share";
+        }
+
+        @Override
+        public void toBundle(Bundle bundle) {
+            super.toBundle(bundle);
+            bundle.putInt(SUB_CODE, subCode);
+        }
+
+        @Override
+        public void fromBundle(Bundle bundle) {
+            super.fromBundle(bundle);
+            subCode = bundle.getInt(SUB_CODE);
+        }
     }
 }
