@@ -1,5 +1,7 @@
 package com.bellelin.cut.helperservice
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -19,16 +21,20 @@ class File_Upload private constructor() {
 
     private val client = OkHttpClient()
 
-    fun upLoad(dir: String, objectName: String, path: String, onOk: (String) -> Unit, onErr: (String) -> Unit) {
+    /** Uploads off the caller's thread; the answer comes back on the caller's coroutine. */
+    suspend fun upLoad(dir: String, objectName: String, path: String, onOk: (String) -> Unit, onErr: (String) -> Unit) {
         val base = System.getProperty("cut.upload.url", System.getProperty("cut.api.url", "https://api.example"))
         val url = "${base.trimEnd('/')}/$dir/$objectName"
-        try {
-            val body = File(path).asRequestBody("application/octet-stream".toMediaTypeOrNull())
-            client.newCall(Request.Builder().url(url).put(body).build()).execute().use {
-                if (it.isSuccessful) onOk(url) else onErr("upload failed: ${it.code}")
+        val error = withContext(Dispatchers.IO) {
+            try {
+                val body = File(path).asRequestBody("application/octet-stream".toMediaTypeOrNull())
+                client.newCall(Request.Builder().url(url).put(body).build()).execute().use {
+                    if (it.isSuccessful) null else "upload failed: ${it.code}"
+                }
+            } catch (e: Exception) {
+                e.message ?: e.toString()
             }
-        } catch (e: Exception) {
-            onErr(e.message ?: e.toString())
         }
+        if (error == null) onOk(url) else onErr(error)
     }
 }
