@@ -660,6 +660,8 @@ public class Music implements Parcelable {
 
     public void setAudioObject(AudioObject object) {
         mAudioObject = object;
+        // The attached object takes the sound filter set before.
+        setAudioParam();
     }
 
     public AudioObject getAudio() {
@@ -668,11 +670,11 @@ public class Music implements Parcelable {
 
     /**
      * Applies only when an AudioObject is attached. The custom type passes pitch, echo and reverb,
-     * and every type passes apulsator, EQ and the ffmpeg filter. mMusicFilterType must be non-null
-     * here because its ordinal is read.
+     * and every type passes apulsator, EQ and the ffmpeg filter. A music read from a parcel may have no
+     * filter type; it then passes nothing.
      */
     private void setAudioParam() {
-        if (mAudioObject != null) {
+        if (mAudioObject != null && mMusicFilterType != null) {
             AudioObject.AudioParams params;
 
             if (mMusicFilterType == MusicFilterType.MUSIC_FILTER_CUSTOM) {

@@ -2,6 +2,7 @@ package com.alvaza.internal.editor.modal;
 
 import android.os.Parcel;
 
+import com.alvaza.internal.editor.utils.ByteStream;
 import com.alvaza.models.SpeedCurvePoint;
 
 import java.util.ArrayList;
@@ -51,6 +52,7 @@ public class AudioObject extends M {
         super();
         setPath(path);
         setDuration(durationMs);
+        sendAudio();
     }
 
     private AudioObject(AudioObject src) {
@@ -72,6 +74,43 @@ public class AudioObject extends M {
         filterParams = src.filterParams;
         setClipRange(src.getClipStart(), src.getClipEnd());
         setTimelineRange(src.getTimelineStart(), src.getTimelineEnd());
+        sendAudio();
+    }
+
+    /**
+     * Hands a clip's sound to the engine (native layout for key 65544): the values given, each as
+     * ByteStream.writeValue writes it, then the filter type, whether parameters follow, and the
+     * parameters: pitch, echo and reverb (count, then delay and attenuation pairs), over-drive,
+     * equaliser bands and gains, ffmpeg filter.
+     */
+    static void sendAudio(M media, int filterType, AudioParams p, Object... values) {
+        ByteStream bs = ByteStream.obtain();
+        for (Object v : values) {
+            bs.writeValue(v);
+        }
+        bs.writeInt(filterType).writeBoolean(p != null);
+        if (p != null) {
+            bs.writeFloat(p.pitch);
+            for (ReverbOption[] options : new ReverbOption[][]{p.echo, p.reverb}) {
+                bs.writeInt(options != null ? options.length : 0);
+                for (int i = 0; options != null && i < options.length; i++) {
+                    bs.writeFloat(options[i].delaySecond).writeFloat(options[i].attenuation);
+                }
+            }
+            bs.writeFloat(p.apulsatorDB);
+            bs.writeValue(p.sampleEQ);
+            bs.writeValue(p.gainEQ);
+            bs.writeString(p.ffmpegFilter);
+        }
+        media.native_setData(65544, bs.toByteArray());
+        bs.recycle();
+        media.changeLog.add(1L);
+    }
+
+    /** Mix factor, its points and range, volume, fades (ms), noise suppression and sound filter. */
+    private void sendAudio() {
+        sendAudio(this, filterType, filterParams, mixFactor, mixFactorPoints, mixFactorFrom, mixFactorTo,
+                volume, fadeIn, fadeOut, nsLevel);
     }
 
     public int getMixFactor() {
@@ -81,11 +120,13 @@ public class AudioObject extends M {
     /** Share (0..100) of this track in the mix with the other audio. */
     public void setMixFactor(int mixFactor) {
         this.mixFactor = mixFactor;
+        sendAudio();
     }
 
     /** Mix factor over time: time (ms) and factor pairs. */
     public void setMixFactorPoints(int[] points) {
         mixFactorPoints = points;
+        sendAudio();
     }
 
     public int[] getMixFactorPoints() {
@@ -96,11 +137,13 @@ public class AudioObject extends M {
     public void setMixFactorRange(int from, int to) {
         mixFactorFrom = from;
         mixFactorTo = to;
+        sendAudio();
     }
 
     /** Volume 0..100. */
     public void setVolume(int volume) {
         this.volume = volume;
+        sendAudio();
     }
 
     public int getVolume() {
@@ -111,6 +154,7 @@ public class AudioObject extends M {
     public void setFadeTime(int fadeInMs, int fadeOutMs) {
         fadeIn = fadeInMs;
         fadeOut = fadeOutMs;
+        sendAudio();
     }
 
     /** Plays start..end (ms) of the file; 0..0 plays it all. */
@@ -127,6 +171,7 @@ public class AudioObject extends M {
     /** Noise suppression level. */
     public void setNsLevel(byte level) {
         nsLevel = level;
+        sendAudio();
     }
 
     public void setSpeed(float speed, boolean holdPitch) {
@@ -146,6 +191,7 @@ public class AudioObject extends M {
     public void setFilter(int type, AudioParams params) {
         filterType = type;
         filterParams = params;
+        sendAudio();
     }
 
     public void setMusicFilter(int type, AudioParams params) {

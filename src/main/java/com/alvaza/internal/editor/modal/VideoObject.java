@@ -37,6 +37,7 @@ public class VideoObject extends ImageObject {
         sourceStart = 0;
         sourceEnd = durationMs;
         setAnimationType(AnimationType2.STATIC);
+        sendAudio();
     }
 
     private VideoObject(VideoObject src) {
@@ -57,6 +58,12 @@ public class VideoObject extends ImageObject {
         setSpeed(src.getSpeed());
         setClipRange(src.getClipStart(), src.getClipEnd());
         setTimelineRange(src.getTimelineStart(), src.getTimelineEnd());
+        sendAudio();
+    }
+
+    /** Mix factor and points, mix mode, channels, mute and sound filter (see AudioObject.sendAudio). */
+    private void sendAudio() {
+        AudioObject.sendAudio(this, filterType, filterParams, mixFactor, mixFactorPoints, mixMode, audioChannels, audioMute);
     }
 
     public boolean hasAudio() {
@@ -123,6 +130,7 @@ public class VideoObject extends ImageObject {
 
     public void setAudioMute(boolean mute) {
         audioMute = mute;
+        sendAudio();
     }
 
     public boolean isAudioMute() {
@@ -135,19 +143,23 @@ public class VideoObject extends ImageObject {
 
     public void setMixFactor(int factor) {
         mixFactor = factor;
+        sendAudio();
     }
 
     public void setMixFactorPoints(int[] points) {
         mixFactorPoints = points;
+        sendAudio();
     }
 
     /** 0: the clip's audio mixes with the music by the music's factor; 2: by its own factor. */
     public void setMixMode(int mode) {
         mixMode = mode;
+        sendAudio();
     }
 
     public void setAudioChannels(int channels) {
         audioChannels = channels;
+        sendAudio();
     }
 
     public void setForceSWDecoder(boolean force) {
@@ -157,6 +169,7 @@ public class VideoObject extends ImageObject {
     public void setMusicFilter(int type, AudioObject.AudioParams params) {
         filterType = type;
         filterParams = params;
+        sendAudio();
     }
 
     public void setFilter(int type, AudioObject.AudioParams params) {
