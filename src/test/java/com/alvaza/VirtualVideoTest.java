@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.alvaza.listener.ExportListener;
+import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.alvaza.models.VideoConfig;
+import com.alvaza.utils.ExportUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -72,6 +74,21 @@ public class VirtualVideoTest {
         video.export(context, new File(folder.getRoot(), "out.mp4").getPath(), new VideoConfig(), listener);
 
         assertEquals(-10, (int) listener.results.get(0));
+    }
+
+    @Test
+    public void reverseOfAClipEndsInTheLicenceRefusal() throws Exception {
+        MediaObject clip = new MediaObject(MediaFiles.mp4(folder.getRoot(), "clip.mp4", 64, 48, 2000).getPath());
+        VideoConfig config = new VideoConfig();
+        VirtualVideo.getMediaInfo(clip.getMediaPath(), config, true);
+
+        RecordingExport listener = new RecordingExport();
+        ExportUtils.reverseExport(context, clip, new File(folder.getRoot(), "reverse.mp4").getPath(), config,
+                ExportUtils.REVERSE_AUDIO_REVERSE, listener);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, listener.results.size());
+        assertEquals(-401, (int) listener.results.get(0));
     }
 
     private static class RecordingExport implements ExportListener {

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.alvaza.BaseVirtual;
 import com.alvaza.CoreHelper;
 import com.alvaza.Music;
+import com.alvaza.base.auth.AlvaZaAuth;
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.base.lib.utils.LogUtil;
@@ -529,6 +530,16 @@ public final class ExportUtils {
     }
 
     private static void exportVideo(Context context, final VideoObject videoObject, final String out, final VideoConfig config, int reverseAudio, ExportListener listener) {
+        // The licence is checked as VirtualVideo.export checks it: -401 when neither licence is active.
+        int enableEditorBase = AlvaZaAuth.enableEditorBase();
+        if (enableEditorBase != 0 && AlvaZaAuth.enablePEAdv() != 0) {
+            if (listener != null) {
+                listener.onExportEnd(-401, enableEditorBase, "AlvaZa auth faild");
+            }
+            videoObject.recycle();
+            return;
+        }
+        AlvaZaAuth.checkExport();
         EnhanceVideoEditor videoEditor = new EnhanceVideoEditor();
         videoEditor.addMedia(videoObject);
 
@@ -585,7 +596,13 @@ public final class ExportUtils {
         }
         // A null config means an aspect ratio of 0.
         float aspectRatio = config != null ? config.getAspectRatio() : 0f;
-        videoEditor.exportReverse(out, videoParams, null, reverseAudio, new ExportListener(), aspectRatio);
+        ExportListener end = new ExportListener();
+        // A negative return means the export never started, so no callback will come and the
+        // export ends here.
+        int ret = videoEditor.exportReverse(out, videoParams, null, reverseAudio, end, aspectRatio);
+        if (ret < BaseVirtual.RESULT_SUCCESS) {
+            end.onExportEnd(videoEditor, ret);
+        }
     }
 
     private static void exportMedia(Context context, M media, final String out, int reverseAudio, final ExportListener listener) {
