@@ -59,14 +59,10 @@ class MediaStoreInserter {
         if (uri == null)
             return null;
 
-        // On API 29 and above, files under the app's external directory are copied into
-        // MediaStore; other paths are registered by their DATA path.
+        // On API 29 and above MediaStore refuses the DATA column: the file is copied in under its
+        // relative path; older versions register it by its DATA path.
         if (Build.VERSION.SDK_INT >= 29) {
-            // getExternalFilesDir(null).getParent() is the app-specific root, so cache and other
-            // sibling folders match too.
-            if (file.getAbsolutePath().startsWith(context.getExternalFilesDir(null).getParent())) {//应用专属目录中的文件，拷贝插入
-                return insertPending(context, uri, file, values, saveAlbumName);
-            }
+            return insertPending(context, uri, file, values, saveAlbumName);
         }
         values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         uri = context.getContentResolver().insert(uri, values);
@@ -107,11 +103,10 @@ class MediaStoreInserter {
                 }
                 os.flush();
 
-                // Pending is cleared and the source file is deleted only after a full copy; on an
-                // IOException the pending row is still returned and the source is kept.
+                // Pending is cleared only after a full copy; on an IOException the pending row is
+                // still returned. The source file is kept either way.
                 values.put(MediaStore.MediaColumns.IS_PENDING, 0);
                 resolver.update(uri, values, null, null);
-                FileUtils.deleteAll(file);
             }
         } catch (IOException e) {
             e.printStackTrace();
