@@ -15,6 +15,15 @@ final class MediaHeaderProbe {
     int sampleRate;
     int channels;
     int bitrate;
+    /** Where a WAV file's samples start and how many bytes they take; bytes per frame and per sample. */
+    long dataOffset;
+    long dataSize;
+    int blockAlign;
+    int bitsPerSample;
+    /** Frames of the video track and how many of them are key frames (-1: all, no sync sample box). */
+    int videoFrames;
+    int keyFrames = -1;
+    private boolean videoTrack;
 
     private MediaHeaderProbe() {
     }
@@ -41,6 +50,29 @@ final class MediaHeaderProbe {
         return null;
     }
 
+    /**
+     * The loudness of a WAV file's PCM samples from offsetMs for durationMs in count slices: each
+     * slice's peak sample (of all its channels) scaled to 0..255.
+     */
+    byte[] peaks(String path, int offsetMs, int durationMs, int count) throws IOException {
+        byte[] out = new byte[count];
+        int sampleBytes = bitsPerSample / 8;
+        long first = Math.min((long) offsetMs * sampleRate / 1000, dataSize / blockAlign);
+        long frames = Math.min((long) durationMs * sampleRate / 1000, dataSize / blockAlign - first);
+        byte[] data = new byte[(int) Math.max(0, frames) * blockAlign];
+        try (RandomAccessFile f = new RandomAccessFile(path, "r")) {
+            f.seek(dataOffset + first * blockAlign);
+            f.readFully(data);
+        }
+        for (int i = 0; i < data.length / sampleBytes; i++) {
+            int peak = sampleBytes == 2 ? Math.abs((short) le16(data, i * 2)) * 255 / 32768
+                    : Math.abs((data[i] & 0xff) - 128) * 255 / 128;
+            int slice = (int) ((long) (i / channels) * count / frames);
+            out[slice] = (byte) Math.max(out[slice] & 0xff, peak);
+        }
+        return out;
+    }
+
     private boolean readWav(RandomAccessFile f) throws IOException {
         long pos = 12;
         int byteRate = 0;
@@ -56,9 +88,13 @@ final class MediaHeaderProbe {
                 channels = le16(fmt, 2);
                 sampleRate = (int) le32(fmt, 4);
                 byteRate = (int) le32(fmt, 8);
+                blockAlign = le16(fmt, 12);
+                bitsPerSample = le16(fmt, 14);
             } else if (id.equals("data") && byteRate > 0) {
                 hasAudio = true;
                 bitrate = byteRate * 8;
+                dataOffset = pos + 8;
+                dataSize = size;
                 durationMs = (int) (size * 1000L / byteRate);
                 return true;
             }
@@ -90,6 +126,8 @@ final class MediaHeaderProbe {
                 case "moov":
                 case "trak":
                 case "mdia":
+                case "minf":
+                case "stbl":
                     readBoxes(f, body, pos + size);
                     break;
                 case "mvhd":
@@ -105,6 +143,15 @@ final class MediaHeaderProbe {
                     if (tag(handler, 0).equals("soun")) {
                         hasAudio = true;
                     }
+                    videoTrack = tag(handler, 0).equals("vide");
+                    break;
+                case "stss":
+                    f.seek(body + 4);
+                    keyFrames = videoTrack ? f.readInt() : keyFrames;
+                    break;
+                case "stsz":
+                    f.seek(body + 8);
+                    videoFrames = videoTrack ? f.readInt() : videoFrames;
                     break;
                 default:
                     break;

@@ -24,6 +24,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -45,6 +47,8 @@ public class ShadowEnhanceVideoEditor {
     private static final int EVENT_READY = 2;
     private static final int EVENT_FRAME = 4;
     private static final int EVENT_STATE = 5;
+    private static final int EVENT_EXTRA_DRAW = 99;
+    private static final int FRAME_MS = 40;
     private static final AtomicLong CONTEXTS = new AtomicLong(1);
 
     @RealObject
@@ -54,6 +58,9 @@ public class ShadowEnhanceVideoEditor {
     private final List<M> sources = new ArrayList<>();
     private final Handler clock = new Handler(Looper.getMainLooper());
     private final Runnable completion = this::onReachedEnd;
+    private final Runnable frame = this::onFrame;
+    private boolean extraDraw;
+    private final List<byte[]> customFilters = new ArrayList<>();
     private boolean playing;
     private boolean repeat;
     private int positionMs;
@@ -139,6 +146,10 @@ public class ShadowEnhanceVideoEditor {
 
     @Implementation
     protected Object native_applyFeature(int option, int flags, int number, Object args) {
+        if (option == 1) {
+            // The feature flags start at bit 10; their bit 1 turns the frame hook on.
+            extraDraw = (flags >> 10 & 2) != 0;
+        }
         return null;
     }
 
@@ -163,6 +174,7 @@ public class ShadowEnhanceVideoEditor {
         playing = true;
         startedAt = SystemClock.uptimeMillis();
         clock.postDelayed(completion, durationMs - positionMs);
+        clock.post(frame);
     }
 
     @Implementation
@@ -170,6 +182,7 @@ public class ShadowEnhanceVideoEditor {
         positionMs = currentPosition();
         playing = false;
         clock.removeCallbacks(completion);
+        clock.removeCallbacks(frame);
     }
 
     @Implementation
@@ -317,6 +330,94 @@ public class ShadowEnhanceVideoEditor {
     protected static void native_opC(int action, int... values) {
     }
 
+    /**
+     * The loudness of a WAV file from offsetMs for durationMs in count points (the peak of each
+     * slice, 0..255); null when the file is not a WAV file.
+     */
+    @Implementation
+    protected static byte[] native_getAudioWavePoint(String inputFile, int offsetMs, int durationMs, int count) {
+        String path = localFile(inputFile);
+        MediaHeaderProbe p = MediaHeaderProbe.probe(path);
+        try {
+            return p != null && p.dataOffset > 0 && count > 0 ? p.peaks(path, offsetMs, durationMs, count) : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** 1 when every frame of an MP4 file's video is a key frame (no sync sample table, or all listed). */
+    @Implementation
+    protected static int native_checkVideoIsAllKeyFrame(String path) {
+        MediaHeaderProbe p = MediaHeaderProbe.probe(localFile(path));
+        return p != null && p.width > 0 && (p.keyFrames < 0 || p.keyFrames >= p.videoFrames) ? 1 : 0;
+    }
+
+    /** Keeps the custom filter handed over (as NativeFilterImpl.toBytes writes it). */
+    @Implementation
+    protected int native_customFilter(int media, byte[] bytes) {
+        if (bytes == null) {
+            return -1;
+        }
+        customFilters.add(bytes);
+        return 0;
+    }
+
+    /** The custom filters this editor was given (for tests). */
+    public List<byte[]> getCustomFilters() {
+        return customFilters;
+    }
+
+    /**
+     * While playing, each frame goes through the frame hook (event 99): once for the whole picture
+     * when the hook is on, and once for each visual shown that asks for it (flag 65536).
+     */
+    private void onFrame() {
+        if (!playing) {
+            return;
+        }
+        int position = currentPosition();
+        if (extraDraw) {
+            postFrame(position, 0, 0);
+        }
+        hookedFrames(sources, position, 0);
+        clock.postDelayed(frame, FRAME_MS);
+    }
+
+    private void hookedFrames(List<? extends M> media, int positionMs, int groupId) {
+        for (M m : new ArrayList<>(media)) {
+            int start = m.getTimelineStart();
+            int end = m.getTimelineEnd();
+            if (!(m instanceof VisualM) || end > start && (positionMs < start || positionMs >= end)) {
+                continue;
+            }
+            if (m.hasFlags(65536L)) {
+                int clip = m.getClipLength();
+                postFrame(clip > 0 ? (positionMs - Math.max(0, start)) * 100.0 / clip : 0, m.getId(), groupId);
+            }
+            if (m instanceof MGroup) {
+                hookedFrames(children((MGroup) m), positionMs - Math.max(0, start), m.getId());
+            }
+        }
+    }
+
+    /** A frame as the engine describes it: time (ms, or % of the media's clip), size, rotation, ids. */
+    private void postFrame(double time, int mediaId, int groupId) {
+        int width = ReflectionHelpers.getField(real, "outputWidth");
+        int height = ReflectionHelpers.getField(real, "outputHeight");
+        ByteBuffer desc = ByteBuffer.allocate(28).order(ByteOrder.LITTLE_ENDIAN);
+        desc.putDouble(time).putInt(width).putInt(height).putInt(0).putInt(mediaId).putInt(groupId);
+        desc.rewind();
+        post(EVENT_EXTRA_DRAW, 0, 0, desc);
+    }
+
+    private static List<M> children(MGroup group) {
+        List<M> children = new ArrayList<>();
+        for (int c = 0; c < group.getChildCount(); c++) {
+            children.add(group.getChild(c));
+        }
+        return children;
+    }
+
     /** Every media the engine was given, groups followed into their children (for tests). */
     public List<M> getTimeline() {
         List<M> all = new ArrayList<>();
@@ -328,12 +429,7 @@ public class ShadowEnhanceVideoEditor {
         for (M m : media) {
             out.add(m);
             if (m instanceof MGroup) {
-                MGroup group = (MGroup) m;
-                List<M> children = new ArrayList<>();
-                for (int c = 0; c < group.getChildCount(); c++) {
-                    children.add(group.getChild(c));
-                }
-                collect(children, out);
+                collect(children((MGroup) m), out);
             }
         }
     }
@@ -357,6 +453,10 @@ public class ShadowEnhanceVideoEditor {
     }
 
     private void post(int what, int arg1, int arg2) {
+        post(what, arg1, arg2, null);
+    }
+
+    private void post(int what, int arg1, int arg2, Object obj) {
         if (weakThiz == null) {
             return;
         }
@@ -365,7 +465,7 @@ public class ShadowEnhanceVideoEditor {
                 ClassParameter.from(int.class, what),
                 ClassParameter.from(int.class, arg1),
                 ClassParameter.from(int.class, arg2),
-                ClassParameter.from(Object.class, null));
+                ClassParameter.from(Object.class, obj));
     }
 
     /** The file of the topmost visual (last added) whose time covers the position. */
@@ -381,12 +481,7 @@ public class ShadowEnhanceVideoEditor {
                 continue;
             }
             if (m instanceof MGroup) {
-                MGroup group = (MGroup) m;
-                List<M> children = new ArrayList<>();
-                for (int c = 0; c < group.getChildCount(); c++) {
-                    children.add(group.getChild(c));
-                }
-                String inner = pictureAt(children, positionMs - Math.max(0, start));
+                String inner = pictureAt(children((MGroup) m), positionMs - Math.max(0, start));
                 if (inner != null) {
                     return inner;
                 }

@@ -28,9 +28,15 @@ public final class MediaFiles {
         return f;
     }
 
-    /** Silence of the given length: 16-bit mono PCM. */
-    static File wav(File dir, String name, int sampleRate, int durationMs) throws IOException {
+    /** Silence of the given length, with a loud 10 ms beat at each of beatsMs: 16-bit mono PCM. */
+    static File wav(File dir, String name, int sampleRate, int durationMs, int... beatsMs) throws IOException {
         int dataSize = sampleRate * 2 * durationMs / 1000;
+        byte[] data = new byte[dataSize];
+        for (int beat : beatsMs) {
+            for (int i = beat * sampleRate / 1000; i < (beat + 10) * sampleRate / 1000; i++) {
+                System.arraycopy(le16(i % 2 == 0 ? 20000 : -20000), 0, data, i * 2, 2);
+            }
+        }
         File f = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(f)) {
             out.write("RIFF".getBytes("US-ASCII"));
@@ -45,7 +51,7 @@ public final class MediaFiles {
             out.write(le16(16));
             out.write("data".getBytes("US-ASCII"));
             out.write(le32(dataSize));
-            out.write(new byte[dataSize]);
+            out.write(data);
         }
         return f;
     }

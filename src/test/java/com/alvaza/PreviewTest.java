@@ -10,6 +10,9 @@ import android.graphics.RectF;
 
 import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.M;
+import com.alvaza.internal.editor.utils.ByteStream;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.MusicFilterType;
 import com.alvaza.models.Scene;
 import com.alvaza.models.caption.CaptionLiteObject;
 
@@ -27,6 +30,7 @@ import shadow.alvaza.ShadowEnhanceVideoEditor;
 
 import java.awt.Color;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -101,6 +105,83 @@ public class PreviewTest {
         M title = find(engine.getTimeline(), text.getPath());
         assertEquals(500, title.getTimelineStart());
         assertEquals(1500, title.getTimelineEnd());
+    }
+
+    @Test
+    public void mixOfTheClipAndTheMusicReachesTheEngine() throws Exception {
+        VirtualVideo video = new VirtualVideo();
+        Scene scene = new Scene();
+        File clip = MediaFiles.mp4(folder.getRoot(), "clip.mp4", 64, 48, 3000);
+        scene.addMedia(clip.getPath()).setMixFactor(40);
+        video.addScene(scene);
+        File song = MediaFiles.wav(folder.getRoot(), "song.wav", 8000, 2500);
+        Music music = video.addMusic(song.getPath(), 0f, 2f, 30, MusicFilterType.MUSIC_FILTER_BOY);
+        music.setFadeInOut(0.5f, 1f);
+        VirtualVideoView view = new VirtualVideoView(context);
+
+        video.build(view);
+        ShadowLooper.idleMainLooper();
+
+        ShadowEnhanceVideoEditor engine = Shadow.extract(view.getInternalView().getEditor());
+        ByteStream sound = sound(find(engine.getTimeline(), song.getPath()));
+        assertEquals(30, sound.readInt());
+        sound.readInt(); // no mix points
+        sound.readInt();
+        sound.readInt();
+        assertEquals(100, sound.readInt()); // volume
+        assertEquals(500, sound.readInt());
+        assertEquals(1000, sound.readInt());
+        sound.readInt();
+        assertEquals(MusicFilterType.MUSIC_FILTER_BOY.ordinal(), sound.readInt());
+        ByteStream clipSound = sound(find(engine.getTimeline(), clip.getPath()));
+        assertEquals(40, clipSound.readInt());
+    }
+
+    @Test
+    public void beatsOfTheMusicComeFromItsSound() throws Exception {
+        VirtualVideo video = new VirtualVideo();
+        File song = MediaFiles.wav(folder.getRoot(), "beats.wav", 8000, 3000, 500, 1250, 2000);
+        video.addMusic(song.getPath(), 0f, 3f, 50);
+        List<Float> beats = new ArrayList<>();
+
+        video.getCadenceTime(0.5f, beats::addAll);
+
+        assertEquals(3, beats.size());
+        assertEquals(0.5f, beats.get(0), 0.05f);
+        assertEquals(1.25f, beats.get(1), 0.05f);
+        assertEquals(2f, beats.get(2), 0.05f);
+    }
+
+    @Test
+    public void framesOfAPictureReachItsFrameHookWhilePlaying() throws Exception {
+        VirtualVideo video = new VirtualVideo();
+        Scene scene = new Scene();
+        MediaObject picture = scene.addMedia(MediaFiles.png(folder.getRoot(), "red.png", 64, 48, Color.RED).getPath());
+        picture.setIntrinsicDuration(2f);
+        video.addScene(scene);
+        VirtualVideoView view = new VirtualVideoView(context);
+        video.build(view);
+        List<Long> frames = new ArrayList<>();
+        picture.setExtraDrawListener((frame, pts, state) -> {
+            frames.add(pts);
+            return frame.textureId;
+        });
+
+        view.start();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        view.pause();
+        int shown = frames.size();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+
+        assertTrue(shown > 10);
+        assertEquals(shown, frames.size());
+    }
+
+    private static ByteStream sound(M media) {
+        byte[] bytes = media.native_getByteArray(65544);
+        ByteStream stream = ByteStream.create();
+        stream.load(bytes, 0, bytes.length);
+        return stream;
     }
 
     private static M find(List<M> timeline, String path) {

@@ -90,5 +90,7 @@ public class SnapshotAndProbeTest {
         assertTrue(video.isHasAudio());
         assertEquals(120, photo.getWidth());
         assertEquals(90, photo.getHeight());
+        assertTrue(VirtualVideo.isVideoAllKeyFrame(clip.getPath()));
+        assertFalse(VirtualVideo.isVideoAllKeyFrame(picture.getPath()));
     }
 }
