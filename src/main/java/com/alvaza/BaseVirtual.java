@@ -228,11 +228,35 @@ public abstract class BaseVirtual<T extends VideoEditorBase> {
     }
 
     /**
-     * The visual that visuals of the given layer (0 scenes ... 7 watermark) are inserted before.
-     * Builds add the layers bottom to top, so a visual added later goes on top: null.
+     * The visual that visuals of the given layer (0 scenes, 2 picture-in-picture, 3 effects, 4
+     * captions, 5 caption templates, 6 blends, 7 watermark) are inserted before: the first visual
+     * of the lowest layer above it that has one, or null (on top).
      */
     public VisualM getInsertAt(int layer) {
-        return null;
+        VisualM first = null;
+        for (int above = layer + 1; first == null && above <= 7; above++) {
+            first = firstVisual(above);
+        }
+        return first;
+    }
+
+    private VisualM firstVisual(int layer) {
+        switch (layer) {
+            case 2:
+                return visualManager != null ? visualManager.findVisual(visualManager.getFirst()) : null;
+            case 3:
+                return effectAnimations.isEmpty() ? null : effectAnimations.get(0);
+            case 4:
+                return captionSeos.isEmpty() ? null : captionSeos.get(0);
+            case 5:
+                return extraConfig.isEmpty() ? null : extraConfig.get(0).getInsertAt();
+            case 6:
+                return blendVisuals.isEmpty() ? null : blendVisuals.get(0);
+            case 7:
+                return watermarkManager != null ? watermarkManager.findVisual(watermarkManager.getFirst()) : null;
+            default:
+                return null;
+        }
     }
 
     /** Remembers the group helper of the current build; ext captions are laid out for it. */

@@ -1844,10 +1844,10 @@ public class RecorderManager {
 	}
 
 	/**
-	 * The recorder writes files here; no live transmission is set up.
+	 * A custom source encodes and transmits the frames it is handed; the camera records to files.
 	 */
 	public boolean isForTransmit() {
-		return false;
+		return sourceType == SOURCE_CUSTOM;
 	}
 
 	public int getVideoQualityMode() {

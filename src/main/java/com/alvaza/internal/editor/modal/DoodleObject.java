@@ -875,12 +875,11 @@ public final class DoodleObject extends VisualM {
         return this;
     }
 
-    private int originX, originY;
-
-    /** Point (px) the strokes are drawn from. */
+    /** Point the strokes are drawn from (thousandths of the picture), sub-type 2. */
     public void setOrigin(int x, int y) {
-        originX = x;
-        originY = y;
-        changeLog.add(1L);
+        ByteStream bs = ByteStream.obtain();
+        bs.writeInt(x).writeInt(y);
+        setNativeData(2, bs.toByteArray());
+        bs.release();
     }
 }

@@ -362,9 +362,9 @@ public class EditorUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
-    /** Whether the named optional engine feature is on (the features follow the init switch). */
+    /** Whether the named feature is on: the call comes through the method of that name. */
     public static boolean isFeatureEnabled(String name) {
-        return enabled;
+        return isCalledFrom(name);
     }
 
     /** "package/versionName/SDK level", sent to the engine when it starts. */
