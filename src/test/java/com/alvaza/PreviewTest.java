@@ -1,5 +1,6 @@
 package com.alvaza;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +12,11 @@ import android.graphics.RectF;
 import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.utils.ByteStream;
+import com.alvaza.internal.natives.NativeBridge;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.MusicFilterType;
 import com.alvaza.models.Scene;
+import com.alvaza.models.VisualCustomFilter;
 import com.alvaza.models.caption.CaptionLiteObject;
 
 import org.junit.Before;
@@ -175,6 +178,29 @@ public class PreviewTest {
 
         assertTrue(shown > 10);
         assertEquals(shown, frames.size());
+    }
+
+    @Test
+    public void registeredCustomFilterReachesThePreviewEngine() throws Exception {
+        VisualCustomFilter filter = new VisualCustomFilter();
+        filter.setFragmentShader("void main() { gl_FragColor = vec4(1.0); }");
+        int id = AlvaZa.registerCustomFilter(context, filter);
+        try {
+            VirtualVideo video = new VirtualVideo();
+            Scene scene = new Scene();
+            scene.addMedia(MediaFiles.png(folder.getRoot(), "red.png", 64, 48, Color.RED).getPath());
+            video.addScene(scene);
+            VirtualVideoView view = new VirtualVideoView(context);
+
+            video.build(view);
+
+            ShadowEnhanceVideoEditor engine = Shadow.extract(view.getInternalView().getEditor());
+            List<byte[]> filters = engine.getCustomFilters();
+            assertArrayEquals(((NativeBridge.NativeFilterImpl) filter.getFilterInternl()).toBytes(),
+                    filters.get(filters.size() - 1));
+        } finally {
+            AlvaZa.unregisterCustomFilter(id);
+        }
     }
 
     private static ByteStream sound(M media) {
