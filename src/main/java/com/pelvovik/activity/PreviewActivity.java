@@ -130,6 +130,18 @@ public class PreviewActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The draft's files are in the app's own storage: it plays whether or not reading shared
+     * storage is allowed.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1) {
+            init();
+        }
+    }
+
     private void init() {
 
         mNewSize = new BaseVirtual.Size(0, 0);

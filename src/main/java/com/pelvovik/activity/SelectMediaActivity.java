@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.pelvovik.R;
 import com.pelvovik.adapter.MediaListAdapter;
 import com.pelvovik.fragment.PhotoSelectFragment;
@@ -63,13 +65,38 @@ public class SelectMediaActivity extends BaseActivity implements IMediaSelector,
         start(context, mediaType, 1, hideText, true, requestCode);
     }
 
-    private static void start(Context context, int mediaType, int limit, boolean hideText, boolean replace,
-                              int requestCode) {
+    /**
+     * The same picks asked by a fragment: the result comes back to the fragment's own onActivityResult.
+     */
+    public static void addCollage(Fragment fragment, int requestCode) {
+        start(fragment, TYPE_ALL, 1, true, false, requestCode);
+    }
+
+    public static void addMedia(Fragment fragment, boolean hideText, int mediaType, int limit, int requestCode) {
+        start(fragment, mediaType, limit, hideText, false, requestCode);
+    }
+
+    public static void replaceMedia(Fragment fragment, int mediaType, boolean hideText, int requestCode) {
+        start(fragment, mediaType, 1, hideText, true, requestCode);
+    }
+
+    private static Intent intent(Context context, int mediaType, int limit, boolean hideText, boolean replace) {
         Intent intent = new Intent(context, SelectMediaActivity.class);
         intent.putExtra(EXTRA_MEDIA_TYPE, mediaType);
         intent.putExtra(EXTRA_LIMIT, limit);
         intent.putExtra(EXTRA_HIDE_TEXT, hideText);
         intent.putExtra(EXTRA_REPLACE, replace);
+        return intent;
+    }
+
+    private static void start(Fragment fragment, int mediaType, int limit, boolean hideText, boolean replace,
+                              int requestCode) {
+        fragment.startActivityForResult(intent(fragment.requireContext(), mediaType, limit, hideText, replace), requestCode);
+    }
+
+    private static void start(Context context, int mediaType, int limit, boolean hideText, boolean replace,
+                              int requestCode) {
+        Intent intent = intent(context, mediaType, limit, hideText, replace);
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         } else {

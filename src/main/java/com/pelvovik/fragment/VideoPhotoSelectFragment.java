@@ -54,11 +54,12 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host activity must implement all three interfaces, otherwise attaching throws
-        // ClassCastException.
-        mMediaSelector = (IMediaSelector) context;
-        mStateCallBack = (IStateCallBack) context;
-        mIAdapterListener = (MediaListAdapter.IAdapterListener) context;
+        // The host (the parent fragment that implements them, else the activity) must implement
+        // all three interfaces, otherwise attaching throws ClassCastException.
+        Object host = getParentFragment() instanceof IMediaSelector ? getParentFragment() : context;
+        mMediaSelector = (IMediaSelector) host;
+        mStateCallBack = (IStateCallBack) host;
+        mIAdapterListener = (MediaListAdapter.IAdapterListener) host;
     }
 
     @Override
@@ -81,7 +82,7 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
         rvVideosSelector = $(R.id.rvVideosSelector);
         mRlNos = (RelativeLayout) $(R.id.rlNoVideos);
         mAdapter = new MediaListAdapters(getActivity(), mGifVideoThumbnail, true);
-        mAdapter.setIAdapterListener((MediaListAdapter.IAdapterListener) getActivity());
+        mAdapter.setIAdapterListener(mIAdapterListener);
         mAdapter.setListener(new MediaListAdapter.ClickListener() {
             @Override
             public void onAdd(int position, boolean add) {
@@ -304,7 +305,8 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
         @Override
         @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
         public void handleMessage(Message msg) {
-            if (msg.what == MSG_NOTIFY) {
+            // A load started before the view exists (the music screen's tab) is shown by onStart.
+            if (msg.what == MSG_NOTIFY && mRoot != null) {
                 $(R.id.pbProgress).setVisibility(View.GONE);// loading hide
                 if (mVideoPhotos.size() > 0) {
                     if (mAdapter != null) {

@@ -101,6 +101,19 @@ public class PreviewActivityTest {
         assertEquals("00:00", ((TextView) preview.findViewById(R.id.tv_current_time)).getText().toString());
     }
 
+    /** Without the storage permission (refused, or not asked on newer phones) the draft, in the app's own storage, still plays. */
+    @Test
+    public void playsWithoutTheStoragePermission() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PreviewActivity preview = open(saveDraft(4f, true));
+        String[] asked = shadowOf(preview).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked[0]);
+        preview.onRequestPermissionsResult(1, asked, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+        assertEquals("00:04", ((TextView) preview.findViewById(R.id.tv_total_time)).getText().toString());
+        assertEquals(4f, ((VirtualVideoView) preview.findViewById(R.id.vvp_video)).getDuration(), 0.01f);
+    }
+
     @Test
     public void closesWhenTheDraftHasNothingToPlay() throws Exception {
         assertTrue(open(saveDraft(3f, false)).isFinishing());

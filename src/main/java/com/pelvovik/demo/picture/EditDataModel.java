@@ -117,8 +117,14 @@ public class EditDataModel {
         return mDoodleInfos;
     }
 
+    /**
+     * Keeps copies: the editing view resets its own doodles, texts and stickers once they are saved.
+     */
     public void setDoodleInfos(ArrayList<DoodleInfo> doodleInfos) {
-        mDoodleInfos = doodleInfos;
+        mDoodleInfos = new ArrayList<>();
+        for (DoodleInfo info : doodleInfos) {
+            mDoodleInfos.add(info.copy());
+        }
     }
 
     public ArrayList<StickerInfo> getStickerInfos() {
@@ -126,7 +132,10 @@ public class EditDataModel {
     }
 
     public void setStickerInfos(ArrayList<StickerInfo> stickerInfos) {
-        mStickerInfos = stickerInfos;
+        mStickerInfos = new ArrayList<>();
+        for (StickerInfo info : stickerInfos) {
+            mStickerInfos.add(info.copy());
+        }
     }
 
     public ArrayList<SubtitleInfo> getSubtitleInfos() {
@@ -134,7 +143,10 @@ public class EditDataModel {
     }
 
     public void setSubtitleInfos(ArrayList<SubtitleInfo> subtitleInfos) {
-        mSubtitleInfos = subtitleInfos;
+        mSubtitleInfos = new ArrayList<>();
+        for (SubtitleInfo info : subtitleInfos) {
+            mSubtitleInfos.add(new SubtitleInfo(info));
+        }
     }
 
     /**

@@ -239,7 +239,12 @@ public class SortModel {
      * @param key what the items are handed over with (in place of the category)
      */
     private void getData(String type, String category, ItemParser parser, String key) {
-        FormBody body = new FormBody.Builder().add("type", type).add("category", category).build();
+        // A model of no kind (the music video's backgrounds) asks by category alone.
+        FormBody.Builder form = new FormBody.Builder();
+        if (type != null) {
+            form.add("type", type);
+        }
+        FormBody body = form.add("category", category).build();
         post(mDataUrl, body, data -> {
             JSONArray array = (JSONArray) data;
             List<Object> list = new ArrayList<>();

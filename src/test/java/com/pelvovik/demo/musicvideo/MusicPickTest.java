@@ -21,6 +21,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.AlvaZa;
+import com.alvaza.Devices;
+import com.alvaza.MediaFiles;
+import com.alvaza.models.VideoConfig;
+import com.pelvovik.activity.AlbumAndPictureScreensTest;
 import com.pelvovik.R;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.demo.musicvideo.activity.EditMusicVideoActivity;
@@ -37,11 +41,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -57,7 +63,9 @@ public class MusicPickTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app starts the SDK (its engine) first; the pieces are previewed with it.
+        // The phone has an H.264 encoder; the app starts the SDK (its engine) first; the pieces are previewed with it.
+        Devices.addAvcEncoder();
+        VideoConfig.checkEncoderProfile();
         AlvaZa.initialize(RuntimeEnvironment.getApplication(), "appkey", "appsecret", folder.newFolder("alvaza").getPath(), false);
         String base = BackendServer.start();
         UIConfiguration config = SdkEntry.getSdkService().getUIConfig();
@@ -68,8 +76,8 @@ public class MusicPickTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, music).commitNow();
     }
 
-    static void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+    public static void await(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -148,6 +156,71 @@ public class MusicPickTest {
         assertEquals(song.getPath(), picked.getPath());
         assertEquals(12000, picked.getTrimEnd());
         assertEquals(12000, picked.getDuration());
+    }
+
+    /** The video extraction tab: the phone's videos in a grid; a tap opens the editor on the video's sound. */
+    @Test
+    public void extractedVideoOpensTheEditorOnItsSound() throws Exception {
+        File clip = MediaFiles.mp4(folder.getRoot(), "clip.mp4", 720, 1280, 3000);
+        AlbumAndPictureScreensTest.Album.register(List.of(), List.of(clip), 3000);
+        music.getView().findViewById(R.id.tv_video_extraction).performClick();
+        await("the videos are listed", () -> list(R.id.rvVideosSelector) != null
+                && list(R.id.rvVideosSelector).getAdapter().getItemCount() == 1);
+        row(list(R.id.rvVideosSelector), 0).findViewById(R.id.paint_view).performClick();
+
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(EditMusicVideoActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(host.isFinishing());
+        SoundInfo picked = next.getParcelableExtra("music_result");
+        assertEquals(clip.getPath(), picked.getPath());
+        assertEquals(3000, picked.getTrimEnd());
+    }
+
+    /** The music video editor on a 10 s piece of music. */
+    private EditMusicVideoActivity editor() throws Exception {
+        SoundInfo song = new SoundInfo();
+        song.setName("song");
+        song.setPath(MediaFiles.mp4(folder.getRoot(), "song.mp4", 720, 1280, 10000).getPath());
+        song.setTrimTime(0, 10000);
+        song.setLineTime(0, 10000);
+        EditMusicVideoActivity.onMusic(host, song);
+        EditMusicVideoActivity editor = Robolectric.buildActivity(EditMusicVideoActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return editor;
+    }
+
+    private static RecyclerView panelList(EditMusicVideoActivity editor, int id) {
+        Fragment panel = editor.getSupportFragmentManager().findFragmentById(R.id.ll_menu_fragment);
+        return panel.getView().findViewById(id);
+    }
+
+    /**
+     * The editor's menus: the background menu lists the catalogue's backgrounds, each theme applies its
+     * background; the export runs until the engine's licence refuses it.
+     */
+    @Test
+    public void menusApplyAndTheExportEndsInTheLicenceRefusal() throws Exception {
+        EditMusicVideoActivity editor = editor();
+        editor.findViewById(R.id.rb_ediem_select_backgroundt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        await("the backgrounds are listed", () -> panelList(editor, R.id.rv_style).getAdapter().getItemCount() == 3);
+
+        editor.findViewById(R.id.em_theme_and_map).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView themes = panelList(editor, R.id.rvTheme);
+        String[] ids = {"1012", "1214", "1261", "1422"};
+        for (int i = 0; i < ids.length; i++) {
+            themes.scrollToPosition(i);
+            row(themes, i).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("asset://musicVideo/" + ids[i] + "/bg" + ids[i] + ".jpg",
+                    editor.getCurrentScene().getAllMedia().get(0).getMediaPath());
+        }
+
+        editor.findViewById(R.id.tvExport).performClick();
+        await("the export ends", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("AlvaZa auth"));
     }
 
     /** The media store's audio table, as the test sets it (no other table). */

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,6 +22,8 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.MusicFilterType;
 import com.alvaza.models.Scene;
 import com.pelvovik.R;
+import com.pelvovik.activity.CropRotateMirrorActivity;
+import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.handler.edit.EditorHost;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.manager.Drafts;
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,5 +137,18 @@ public class EditPanelsTest {
         assertEquals(List.of(false), editor.sure);
         // The draft store outlives the test's application.
         DraftManager.getInstance().delete(id);
+    }
+
+    /** The watermark panel asks the album for its picture: the pick comes back to the panel, which opens the crop on it. */
+    @Test
+    public void theAlbumsPickComesBackToThePanelThatAskedForIt() throws Exception {
+        editor.show(WatermarkAddFragment.newInstance());
+        ShadowActivity.IntentForResult album = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(SelectMediaActivity.class.getName(), album.intent.getComponent().getClassName());
+        String photo = Drafts.png(editor.getFilesDir(), "logo.png", 64, 48).getPath();
+        shadowOf(editor).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(SelectMediaActivity.ALBUM_RESULT, new ArrayList<>(List.of(photo))));
+        Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
+        assertEquals(CropRotateMirrorActivity.class.getName(), crop.getComponent().getClassName());
     }
 }

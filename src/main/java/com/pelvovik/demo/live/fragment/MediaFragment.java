@@ -323,7 +323,7 @@ public class MediaFragment extends BaseFragment {
         mIvLocalAdd = (TextView) $(R.id.ivLocalAdd);
         mRvAddedMedia = (RecyclerView) $(R.id.rvAddedMedia);
         mRlMedia = (RelativeLayout) $(R.id.rlMedia);
-        mIvLocalAdd.setOnClickListener(v -> SelectMediaActivity.addCollage(getContext(), CODE_FOR_ADD_MEDIA));
+        mIvLocalAdd.setOnClickListener(v -> SelectMediaActivity.addCollage(this, CODE_FOR_ADD_MEDIA));
 
         mLlAdded = (LinearLayout) $(R.id.llAdded);
         $(R.id.addMedia).setOnClickListener(v -> {

@@ -33,6 +33,7 @@ import com.pelvovik.demo.musicvideo.handler.CustomHandler;
 import com.pelvovik.demo.musicvideo.mode.ThemeInfo;
 import com.pelvovik.demo.musicvideo.utils.FileUtils;
 import com.pelvovik.fragment.edit.BaseFragment;
+import com.pelvovik.handler.ExportHandler;
 import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.listener.PreviewPositionListener;
 import com.pelvovik.listener.VideoHandlerListener;
@@ -40,6 +41,7 @@ import com.pelvovik.manager.AnalyzerManager;
 import com.pelvovik.manager.DataManager;
 import com.pelvovik.manager.UIConfiguration;
 import com.pelvovik.model.CollageInfo;
+import com.pelvovik.model.ExportInfo;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.model.timedata.TimeDataInfo;
 import com.pelvovik.ui.DragBorderLineView;
@@ -48,6 +50,7 @@ import com.pelvovik.ui.ReboundHScrollView;
 import com.pelvovik.ui.edit.EditDragMediaView;
 import com.pelvovik.ui.edit.EditDragView;
 import com.pelvovik.utils.CommonStyleUtils;
+import com.pelvovik.utils.SysAlertDialog;
 import com.pelvovik.utils.Utils;
 import com.alvaza.BaseVirtual;
 import com.alvaza.PlayerControl;
@@ -345,7 +348,29 @@ public class EditMusicVideoActivity extends BaseActivity
         mIvBack.setOnClickListener(onClickListener -> finish());
 
         mBtnExport.setOnClickListener(onClickListener -> {
+            onVideoPause();
+            SysAlertDialog.showLoadingDialog(this, getString(R.string.export_direct));
+            new ExportHandler(this, new ExportHandler.GyExportStatueCallBack() {
+                @Override
+                public void onSuccess(String path) {
+                    SysAlertDialog.cancelLoadingDialog();
+                    onToast(path);
+                }
 
+                @Override
+                public void gyLoading(int progress, int max) {
+                }
+
+                @Override
+                public void onCancel() {
+                    SysAlertDialog.cancelLoadingDialog();
+                }
+
+                @Override
+                public void addData(VirtualVideo virtualVideo) {
+                    addDataSource(virtualVideo, false);
+                }
+            }).onExport(false, new ExportInfo().getVideoConfig(mEditDataHandler.getAsp(), Color.BLACK), false, true);
         });
 
         mBtnSurround.setOnClickListener(onClickListener -> {
@@ -779,6 +804,7 @@ public class EditMusicVideoActivity extends BaseActivity
                 public void onThemeItem(int position, Object data) {
                     ThemeInfo themeInfo = (ThemeInfo) data;
                     String bg = themeInfo.getmBg().replace("file:///android_asset/", "asset://");
+                    paths = themeInfo.getmColorVideo().replace("file:///android_asset/", "asset://");
                     Log.e(TAG, "====>mMVEffectPath: ===》" + mMVEffectPath);
 
                     // The mask effect path is replaced by paths before reload rebuilds the video

@@ -1,8 +1,10 @@
 package com.pelvovik.demo.musicvideo.fragemnt;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -16,15 +18,22 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.pelvovik.R;
+import com.pelvovik.adapter.MediaListAdapter;
+import com.pelvovik.demo.musicvideo.activity.EditMusicVideoActivity;
 import com.pelvovik.fragment.VideoSelectFragment;
 import com.pelvovik.fragment.edit.BaseFragment;
+import com.pelvovik.listener.IMediaSelector;
+import com.pelvovik.listener.IStateCallBack;
+import com.pelvovik.model.ImageItem;
+import com.pelvovik.model.SoundInfo;
 import com.pelvovik.utils.AlbumThreadPoolUtils;
 
 /**
  * Tab host that switches between recommended music, video extraction and local songs inside
  * R.id.ll_data, using the child fragment manager.
  */
-public class MusicFragment extends BaseFragment {
+public class MusicFragment extends BaseFragment implements IMediaSelector, IStateCallBack,
+        MediaListAdapter.IAdapterListener {
     private TextView mBtnRecommend;
     private TextView mBtnVideoExtraction;
     private TextView mBtnLocal;
@@ -124,6 +133,63 @@ public class MusicFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mRoot = inflater.inflate(R.layout.fragment_music, container, false);
         return mRoot;
+    }
+
+    /**
+     * The video extraction tab's pick: the editor opens on the video's sound, the whole of it, and
+     * the host activity finishes, as a picked song does.
+     */
+    @Override
+    public void onAdd(ImageItem item, boolean isEdit) {
+        SoundInfo soundInfo = new SoundInfo();
+        soundInfo.setName(item.image.getTitle());
+        soundInfo.setPath(item.image.getDataPath());
+        soundInfo.setTrimTime(0, (int) item.image.getDuration());
+        soundInfo.setLineTime(0, (int) item.image.getDuration());
+        EditMusicVideoActivity.onMusic(mContext, soundInfo);
+        ((Activity) mContext).finish();
+    }
+
+    @Override
+    public int addMediaItem(ImageItem item, boolean fromClick) {
+        onAdd(item, false);
+        return 0;
+    }
+
+    @Override
+    public void onImport(boolean fromClick) {
+    }
+
+    @Override
+    public void onRefreshCount() {
+    }
+
+    @Override
+    public boolean isHideText() {
+        return true;
+    }
+
+    @Override
+    public int getNum() {
+        return 0;
+    }
+
+    @Override
+    public boolean isAppend() {
+        return false;
+    }
+
+    @Override
+    public boolean isShowAddBtn() {
+        return false;
+    }
+
+    @Override
+    public void onLongView(ImageItem item, MotionEvent event, int[] location) {
+    }
+
+    @Override
+    public void onEdit(int position) {
     }
 
     public static MusicFragment newInstance() {

@@ -931,7 +931,10 @@ public class SubtitleView extends View {
         }
         ArrayList<DoodleInfo> doodleInfos = editDataModel.getDoodleInfos();
         if (doodleInfos != null && doodleInfos.size() > 0) {
-            mDoodleInfos.addAll(doodleInfos);
+            // Copies: reset() clears the view's doodles, which must not clear the model's.
+            for (DoodleInfo info : doodleInfos) {
+                mDoodleInfos.add(info.copy());
+            }
         }
         mIsChange = false;
         invalidate();
