@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.pelvovik.R;
 import com.alvaza.models.FlipType;
 import com.alvaza.models.MediaObject;
@@ -23,6 +25,16 @@ public class CropRotateMirrorActivity extends BaseActivity {
     /**
      * @param showTitle whether the screen names the media it edits
      */
+    /**
+     * Asked by a fragment: the result comes back to the fragment's own onActivityResult.
+     */
+    public static void onCropEdit(Fragment fragment, Scene scene, boolean showTitle, int requestCode) {
+        Intent intent = new Intent(fragment.requireContext(), CropRotateMirrorActivity.class);
+        intent.putExtra(INTENT_EXTRA_SCENE, scene);
+        intent.putExtra(EXTRA_SHOW_TITLE, showTitle);
+        fragment.startActivityForResult(intent, requestCode);
+    }
+
     public static void onCropEdit(Context context, Scene scene, boolean showTitle, int requestCode) {
         Intent intent = new Intent(context, CropRotateMirrorActivity.class);
         intent.putExtra(INTENT_EXTRA_SCENE, scene);

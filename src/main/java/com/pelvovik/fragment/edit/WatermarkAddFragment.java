@@ -627,7 +627,7 @@ public class WatermarkAddFragment extends BaseFragment {
                         Scene scene = VirtualVideo.createScene();
                         scene.addMedia(mediaObject);
 
-                        CropRotateMirrorActivity.onCropEdit(getContext(), scene,
+                        CropRotateMirrorActivity.onCropEdit(this, scene,
                                 false, 614);
                         // Returning here skips onBackPressed. Any cancel, empty result or bad
                         // media falls through and leaves the screen.

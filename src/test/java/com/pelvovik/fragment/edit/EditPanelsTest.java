@@ -139,10 +139,33 @@ public class EditPanelsTest {
         DraftManager.getInstance().delete(id);
     }
 
-    /** The watermark panel asks the album for its picture: the pick comes back to the panel, which opens the crop on it. */
+    /**
+     * The watermark panel asks the album for its picture: the pick comes back to the panel, which opens the crop on
+     * it; the crop's answer (here: cancelled) comes back to the panel too, which then closes.
+     */
     @Test
     public void theAlbumsPickComesBackToThePanelThatAskedForIt() throws Exception {
-        editor.show(WatermarkAddFragment.newInstance());
+        WatermarkAddFragment panel = WatermarkAddFragment.newInstance();
+        List<String> closed = new ArrayList<>();
+        panel.setWatermarkListener(new WatermarkAddFragment.OnWatermarkListener() {
+            @Override
+            public void onAddWatermark() {
+            }
+
+            @Override
+            public void onAdd() {
+            }
+
+            @Override
+            public void onDelete() {
+            }
+
+            @Override
+            public void onBack() {
+                closed.add("back");
+            }
+        });
+        editor.show(panel);
         ShadowActivity.IntentForResult album = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(SelectMediaActivity.class.getName(), album.intent.getComponent().getClassName());
         String photo = Drafts.png(editor.getFilesDir(), "logo.png", 64, 48).getPath();
@@ -150,5 +173,8 @@ public class EditPanelsTest {
                 new Intent().putStringArrayListExtra(SelectMediaActivity.ALBUM_RESULT, new ArrayList<>(List.of(photo))));
         Intent crop = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(CropRotateMirrorActivity.class.getName(), crop.getComponent().getClassName());
+        assertTrue(closed.isEmpty());
+        shadowOf(editor).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of("back"), closed);
     }
 }
