@@ -51,9 +51,10 @@ class RecyclerViewbindingAdapter {
             list: List<T>?
         ) {
             // The adapter must be a ListAdapter, or the cast throws. A null list is skipped rather
-            // than clearing the current items.
+            // than clearing the current items. ListAdapter ignores the list it already holds, so a
+            // list changed in place (a page appended) goes in as a copy.
             if (recyclerView.adapter != null && list != null) {
-                (recyclerView.adapter as ListAdapter<T, VH>).submitList(list)
+                (recyclerView.adapter as ListAdapter<T, VH>).submitList(list.toList())
             }
         }
 

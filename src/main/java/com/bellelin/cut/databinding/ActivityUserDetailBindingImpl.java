@@ -269,7 +269,9 @@ public class ActivityUserDetailBindingImpl extends ActivityUserDetailBinding imp
             TextViewBindingAdapter.setText(this.mboundView5, userDetailStatesCommissionRateGet);
             TextViewBindingAdapter.setText(this.mboundView6, userDetailStatesTeamMoneyGet);
             TextViewBindingAdapter.setText(this.mboundView9, userDetailStatesInvitationMeInfoGet != null ? userDetailStatesInvitationMeInfoGet.getNickname() : null);
-            MagicIndicatorBindAdapter.childViewPager2AdapterFun(this.mboundView10, friendsAdapter, null);
+            if ((dirtyFlags & 0x140L) != 0) {
+                MagicIndicatorBindAdapter.childViewPager2AdapterFun(this.mboundView10, friendsAdapter, null);
+            }
             if (userDetailStatesViewPagerIndexGet != null) {
                 ViewPagerBindingAdapter.viewpagerCurrentItem2(this.mboundView11, userDetailStatesViewPagerIndexGet);
             }

@@ -14,12 +14,16 @@ import com.bellelin.cut.bind.RecyclerViewbindingAdapter;
  * Binds the root layout, list and included title. Each mDirtyFlags bit marks one input to refresh
  * on the next executeBindings.
  */
-public class CommissionRankActivityBindingImpl extends CommissionRankActivityBinding  {
+public class CommissionRankActivityBindingImpl extends CommissionRankActivityBinding implements callback.ClickDispatcher.ClickHandler {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
     public static final SparseIntArray sViewsWithIds;
+    @Nullable
+    public com.bellelin.cut.ui.activity.CommissionRankActivity.ClickProxy mClickBack;
+    @Nullable
+    public final View.OnClickListener mCallback1;
 
     static {
         // Three binding slots. The include under root slot 0 goes into slot 2, which the
@@ -47,6 +51,7 @@ public class CommissionRankActivityBindingImpl extends CommissionRankActivityBin
         this.recyclerView.setTag(null);
         setContainedBinding(this.includeBaseTitle);
         setRootTag(root);
+        mCallback1 = new callback.ClickDispatcher(this, 1);
         // Sets only the all bit, so the first pass runs every block, including the one-time title
         // text.
         invalidateAll();
@@ -78,7 +83,7 @@ public class CommissionRankActivityBindingImpl extends CommissionRankActivityBin
         return false;
     }
 
-    // variable ids: 13 = view model, 12 = adapter
+    // variable ids: 13 = view model, 12 = adapter, 8 = back click
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
@@ -89,6 +94,10 @@ public class CommissionRankActivityBindingImpl extends CommissionRankActivityBin
         }
         else if (12 == variableId) {
             setAdapter((com.bellelin.cut.adapter.DistriViewDataAdapter) variable);
+        }
+        else if (8 == variableId) {
+            // Read when the back icon is clicked, so no view needs rebinding.
+            this.mClickBack = (com.bellelin.cut.ui.activity.CommissionRankActivity.ClickProxy) variable;
         }
         else {
             variableSet = false;
@@ -198,10 +207,18 @@ public class CommissionRankActivityBindingImpl extends CommissionRankActivityBin
         // Runs only on full invalidation, so other changes never reset the title.
         if ((dirtyFlags & 0x10L) != 0) {
 
+            includeBaseTitle.setClickBack(mCallback1);
             includeBaseTitle.setTitle("带货佣金排行");
         }
         // Runs on every pass, whatever the flags are.
         executeBindingsOn(includeBaseTitle);
+    }
+    @Override
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+        // With no click proxy attached, a back tap does nothing.
+        if (mClickBack != null) {
+            mClickBack.back();
+        }
     }
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;

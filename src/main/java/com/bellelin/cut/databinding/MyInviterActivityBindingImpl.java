@@ -182,7 +182,9 @@ public class MyInviterActivityBindingImpl extends MyInviterActivityBinding imple
             }
             ImageViewBindingAdapter.glideUrls(this.avatarImage, viewModelInviterInfoGet != null ? viewModelInviterInfoGet.getAvatar() : null);
             TextViewBindingAdapter.setText(this.mboundView7, viewModelInviterInfoGet != null ? viewModelInviterInfoGet.getNickname() : null);
-            MagicIndicatorBindAdapter.childViewPager2AdapterFun(this.magicIndicator, userDetail, null);
+            if ((dirtyFlags & 0x28L) != 0) {
+                MagicIndicatorBindAdapter.childViewPager2AdapterFun(this.magicIndicator, userDetail, null);
+            }
             if (viewModelViewPagerIndexGet != null) {
                 ViewPagerBindingAdapter.viewpagerCurrentItem2(this.viewPager, viewModelViewPagerIndexGet);
             }

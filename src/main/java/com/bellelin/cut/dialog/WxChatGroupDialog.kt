@@ -29,7 +29,7 @@ class WxChatGroupDialog : BaseDialog() {
             context?.contentResolver?.let {
                 val values = ContentValues()
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, displayName)
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg")
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES)
                 val uri = it.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                 // Null when there is no context, the insert fails, or no stream opens; use then

@@ -3,17 +3,21 @@ package com.bellelin.cut.reform
 import android.content.Context
 import com.bellelin.cut.base.PurchaseInfo
 import com.bellelin.cut.base.UserInfoState
+import com.qiyukf.unicorn.api.ConsultSource
 import com.qiyukf.unicorn.api.RequestCallback
 import com.qiyukf.unicorn.api.Unicorn
 import org.json.JSONArray
 import org.json.JSONObject
 
 /**
- * The answer to handing the customer service the user's details: a failure is shown to the user,
- * and with unLogin the service forgets the user it had, so it does not go on with stale details.
+ * The answer to handing the customer service the user's details: once set, the chat with the
+ * service opens; a failure is shown to the user, and with unLogin the service forgets the user it
+ * had, so it does not go on with stale details.
  */
 fun SetKFUserInfo(unLogin: Boolean, context: Context): RequestCallback<Void> = object : RequestCallback<Void> {
-    override fun onSuccess(result: Void?) {}
+    override fun onSuccess(result: Void?) {
+        Unicorn.openServiceActivity(context, "在线客服", ConsultSource(null, "我的", null))
+    }
 
     override fun onFailed(code: Int) {
         if (unLogin) Unicorn.logout()

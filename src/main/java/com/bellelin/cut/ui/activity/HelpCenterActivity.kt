@@ -58,7 +58,7 @@ class HelpCenterActivity : BaseActivity() {
         }
 
         fun copyWX() {
-            mClipManager.copyContent(mVM.helpInfo.notN.wxQRCode, "title")
+            mClipManager.copyContent(mVM.helpInfo.notN.wxAccount, "title")
             showToast(this@HelpCenterActivity, "微信号已复制到剪贴板")
         }
 

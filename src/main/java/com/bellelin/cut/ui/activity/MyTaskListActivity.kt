@@ -51,12 +51,9 @@ class MyTaskListActivity : BaseActivity() {
         return DataBindingConfig(R.layout.my_task_list_activity, 104, taskRequest)
             .addBindinParam(68,
                 HomeFragmentDataAdapter(this).apply {
-                    // Only these two ids are registered for child clicks, so setItemClidListener
-                    // only ever sees these two.
-                    addChildClickViewIds(
-                        R.id.redTaskForwardStepsCopyCommodityLinkTv,
-                        R.id.redTaskForwardCopyTitleTv
-                    )
+                    // Only the row's two copy buttons are registered for child clicks, so
+                    // setItemClidListener only ever sees these two.
+                    addChildClickViewIds(R.id.homeGoodLinkCopy, R.id.homeGoodTitleCopy)
                     setOnItemClidListener(setItemClidListener())
                     setOnItemClickListener(setItemClick())
                 })
@@ -112,14 +109,14 @@ class MyTaskListActivity : BaseActivity() {
     private fun setItemClidListener(): (View, View, HomeTaskState, Int) -> Unit =
         { _, clickView, bean, _ ->
             when (clickView.id) {
-                R.id.redTaskForwardStepsCopyCommodityLinkTv -> {
+                R.id.homeGoodLinkCopy -> {
                     // Both copy actions pass the same clip label "title"; only the copied text
                     // differs.
                     mClipManager.copyContent(bean.commodityUrl, "title")
                     showToast(this, "商品链接已复制到剪贴板")
                 }
 
-                R.id.redTaskForwardCopyTitleTv -> {
+                R.id.homeGoodTitleCopy -> {
                     mClipManager.copyContent(bean.title, "title")
                     showToast(this, "文案已复制到剪贴板")
                 }

@@ -129,6 +129,7 @@ class VideoActivity : BaseActivity() {
         }
 
         fun goDetails(){
+            gotoTaskDetails()
         }
     }
 

@@ -186,9 +186,8 @@ class MyFragment : BaseFragment() {
                 showToast(requireActivity(), it.status.content)
             } else {
                 val ui = mmkv.decodeParcelable("userInfoBean", UserInfoState::class.java)
-                // The user id is read as an int from the same key that the code above reads as a
-                // string; a zero result stops the customer-service setup.
-                val userId = mmkv.decodeInt("userInfoCode", 0)
+                // The user id the login screens keep; a zero result stops the customer-service setup.
+                val userId = mmkv.decodeInt("userInfoLogin", 0)
                 if(ui==null||userId==0) {
                     showToast(requireActivity(),"当前本人信息发生错误,请重新登录再试一次")
                 }else{
@@ -319,8 +318,8 @@ class MyFragment : BaseFragment() {
                     if (!isLogin()) {
                         startActivity<LoginActivity>()
                     } else {
-                            // Unlike goUserTeam, this path passes no teamMoney extra.
                             startActivity<UserDetailActivity>(
+                            "teamMoney" to (mainVM.accountOverall.value?.result?.group?.totalAmount ?: 0),
                             "friendsMoney" to myFragmentStates.userMoney.value!!.friendsTotal,
                             "commissionMoney" to myFragmentStates.userMoney.value!!.commissionTotal
                         )

@@ -57,7 +57,7 @@ public class StartScreensTest {
         BackendServer.reset();
     }
 
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             ShadowLooper.idleMainLooper();
             if (done.getAsBoolean()) return;
@@ -73,7 +73,7 @@ public class StartScreensTest {
         return null;
     }
 
-    private static void signIn(String phone) throws InterruptedException {
+    static void signIn(String phone) throws InterruptedException {
         PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
         PhoneLoginActivityBinding b = (PhoneLoginActivityBinding) login.getBinding();
         b.etPhone.setText(phone);
@@ -85,7 +85,7 @@ public class StartScreensTest {
         waitFor("the login", login::isFinishing);
     }
 
-    private static List<CommonPagerTitleView> tabs(View indicator) {
+    static List<CommonPagerTitleView> tabs(View indicator) {
         List<CommonPagerTitleView> found = new ArrayList<>();
         List<View> pending = new ArrayList<>();
         pending.add(indicator);
@@ -99,7 +99,7 @@ public class StartScreensTest {
         return found;
     }
 
-    private static List<String> texts(View view) {
+    static List<String> texts(View view) {
         List<String> found = new ArrayList<>();
         if (view instanceof TextView) found.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
@@ -108,7 +108,7 @@ public class StartScreensTest {
         return found;
     }
 
-    private static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
+    static <T extends Fragment> T tab(MainActivity main, Class<T> type) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }

@@ -68,7 +68,7 @@ public class UserScreensTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> RequestResult<T> call(Request<T> request) throws InterruptedException {
+    static <T> RequestResult<T> call(Request<T> request) throws InterruptedException {
         AtomicReference<RequestResult<T>> got = new AtomicReference<>();
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, continuation) -> request.send(result -> got.set((RequestResult<T>) result), continuation));
@@ -76,7 +76,7 @@ public class UserScreensTest {
         return got.get();
     }
 
-    private static void waitUntil(String what, BooleanSupplier done) throws InterruptedException {
+    static void waitUntil(String what, BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             // Advances the main looper's clock too, so delayed posts (the fragment waits 200 ms) run.
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
@@ -157,7 +157,7 @@ public class UserScreensTest {
     }
 
     /** The first view of the type (with that text, if given) under root. */
-    private static <V extends View> V find(View root, Class<V> type, String text) {
+    static <V extends View> V find(View root, Class<V> type, String text) {
         if (type.isInstance(root) && (text == null || text.contentEquals(((TextView) root).getText()))) {
             return type.cast(root);
         }
@@ -183,9 +183,9 @@ public class UserScreensTest {
                 .putExtra("inviterInfo", inviter.getResult());
         MyInviterActivity activity = Robolectric.buildActivity(MyInviterActivity.class, intent).setup().get();
 
-        // 小剪 (1002) invited one user (阿影, 1003); no earnings field is sent, so 0.00.
+        // 小剪 (1002) invited one user (阿影, 1003) and has earned 30.00 in all.
         MyInviterActivityBinding binding = (MyInviterActivityBinding) activity.getBinding();
-        assertEquals("他的团队1人，累计收益0.00元", binding.titleText.getText().toString());
+        assertEquals("他的团队1人，累计收益30.00元", binding.titleText.getText().toString());
     }
 
     @Test
