@@ -74,6 +74,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -145,11 +146,18 @@ public class AccountScreensTest {
         FragmentHomeDataBindingImpl products = firstCategory(main);
         // 美妆 has six products, four to a page.
         assertEquals(4, products.mboundView2.getAdapter().getItemCount());
+        List<String> shown = new ArrayList<>();
+        products.mboundView2.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                shown.add(positionStart + "+" + itemCount);
+            }
+        });
 
         products.mboundView1.autoLoadMore();
-        waitUntil("the second page", () -> products.mboundView2.getAdapter().getItemCount() == 6);
-        laidOut(products.mboundView2);
-        assertTrue(texts(products.mboundView2).contains("面膜礼盒"));
+        waitUntil("the second page", () -> !shown.isEmpty());
+        assertEquals(List.of("4+2"), shown);
+        assertTrue(texts(row(products.mboundView2, "面膜礼盒")).contains("面膜礼盒"));
     }
 
     @Test
