@@ -88,7 +88,7 @@ public class StartScreensTest {
         waitFor("the login", login::isFinishing);
     }
 
-    private static List<CommonPagerTitleView> tabs(View indicator) {
+    static List<CommonPagerTitleView> tabs(View indicator) {
         List<CommonPagerTitleView> found = new ArrayList<>();
         List<View> pending = new ArrayList<>();
         pending.add(indicator);
@@ -102,7 +102,7 @@ public class StartScreensTest {
         return found;
     }
 
-    private static List<String> texts(View view) {
+    static List<String> texts(View view) {
         List<String> found = new ArrayList<>();
         if (view instanceof TextView) found.add(((TextView) view).getText().toString());
         if (view instanceof ViewGroup) {
