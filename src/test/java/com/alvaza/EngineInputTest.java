@@ -12,6 +12,7 @@ import com.alvaza.internal.editor.modal.LabelObject;
 import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.utils.ByteStream;
 import com.alvaza.models.BlendEffectObject;
+import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.models.caption.CaptionObject;
@@ -70,6 +71,25 @@ public class EngineInputTest {
 
         video.removeScene(inserted);
         assertEquals(built, timeline());
+    }
+
+    @Test
+    public void livePictureInPictureGoesUnderTheCaptionAndKeepsItAndTheClip() throws Exception {
+        video.addCaption(caption("Cover"));
+        build();
+        List<M> built = timeline();
+        File blue = MediaFiles.png(folder.getRoot(), "blue.png", 64, 48, Color.BLUE);
+
+        video.updatePIPMediaObject(new MediaObject(blue.getPath()));
+        assertTrue(timeline().containsAll(built));
+        assertEquals(List.of("Cover"), texts());
+        int pip = find(blue.getPath()).getSortWeight();
+        assertTrue(built.get(0).getSortWeight() < pip);
+        for (M m : timeline()) {
+            if (m instanceof LabelObject) {
+                assertTrue(pip < m.getSortWeight());
+            }
+        }
     }
 
     @Test
