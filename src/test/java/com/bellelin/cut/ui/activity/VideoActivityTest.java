@@ -82,6 +82,7 @@ public class VideoActivityTest {
                 .getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         assertTrue(asked, Arrays.asList(declared).contains(asked));
 
+        shadowOf(activity).clearNextStartedActivities();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         binding.mboundView8.performClick();
         StartScreensTest.waitFor("the cut", () -> shadowOf(activity).peekNextStartedActivity() != null);
