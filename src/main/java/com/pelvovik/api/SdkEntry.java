@@ -12,6 +12,7 @@ import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.listener.ExportListener;
 import com.alvaza.models.Scene;
+import com.pelvovik.activity.EditActivity;
 import com.pelvovik.activity.PreviewActivity;
 import com.pelvovik.manager.CameraConfiguration;
 import com.pelvovik.manager.DraftManager;
@@ -108,13 +109,15 @@ public class SdkEntry {
 
     /**
      * Opens a draft in the multi-track editor, whose result (request code) brings back the path of
-     * a video exported there. This build has no multi-track editor screen, so no draft opens.
+     * a video exported there ("edit_result").
      *
      * @param deluxe whether the editor's deluxe menus are shown
      * @return whether the editor was opened
      */
     public static boolean onEditDraft(Context context, IShortVideoInfo info, boolean deluxe, int requestCode) {
-        return false;
+        sService.getUIConfig().isDeluxe = deluxe;
+        EditActivity.newInstance(context, info.getId(), requestCode);
+        return true;
     }
 
     /**

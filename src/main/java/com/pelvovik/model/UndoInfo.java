@@ -24,4 +24,11 @@ public class UndoInfo {
     public String getName() {
         return name;
     }
+
+    /**
+     * The data as it was before the step (a copy, as {@code EditDataHandler.getStepData} made it).
+     */
+    public ArrayList getList() {
+        return list;
+    }
 }

@@ -444,7 +444,7 @@ public class EditDataHandler {
     /**
      * @return a copy of the data of this kind, null for a kind the undo list does not keep
      */
-    private ArrayList getStepData(int mode) {
+    public ArrayList getStepData(int mode) {
         ArrayList list = new ArrayList<>();
         if (mode == 1) {
             List<Scene> scenes = mListener != null ? mListener.getSceneList() : null;
@@ -487,6 +487,36 @@ public class EditDataHandler {
             return null;
         }
         return list;
+    }
+
+    /**
+     * Puts back the data of this kind as an undo step kept it ({@link #getStepData}).
+     */
+    public void setStepData(int mode, ArrayList list) {
+        if (mode == 1 && mListener != null) {
+            mListener.setSceneList(list);
+        } else if (mode == 5) {
+            mCollageList.clear();
+            mCollageList.addAll(list);
+        } else if (mode == 32 || mode == 33 || mode == 34) {
+            musicList.removeIf(info -> info.getMode() == mode);
+            musicList.addAll(list);
+        } else if (mode == 300) {
+            mFictitiousCvList.clear();
+            mFictitiousCvList.addAll(list);
+        } else if (mode == 60) {
+            mMute = (boolean) list.get(0);
+            mFactor = (int) list.get(1);
+        } else if (mode == 61) {
+            mMusicPitch = (float) list.get(0);
+        } else if (mode == 62) {
+            mSoundEffectId = (int) list.get(0);
+        } else if (mode == 3001) {
+            mWordTemplateList.clear();
+            mWordTemplateList.addAll(list);
+        } else if (mode == 3002) {
+            setWordNewList(list);
+        }
     }
 
     /**

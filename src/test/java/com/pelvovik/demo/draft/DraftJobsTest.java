@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.Devices;
 import com.pelvovik.R;
+import com.pelvovik.activity.EditActivity;
 import com.pelvovik.activity.PreviewActivity;
 import com.pelvovik.api.IShortVideoInfo;
 import com.pelvovik.fragment.TemplateWebFragmentTest;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,9 +104,14 @@ public class DraftJobsTest {
         assertEquals(PreviewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(id, started.getIntExtra("intent_extra_short_id", -1));
 
-        // Tapping it opens the multi-track editor, which this build does not have.
+        // Tapping it opens the multi-track editor on it, for the result of request 500.
         row.performClick();
-        assertEquals("Error", ShadowToast.getTextOfLatestToast());
+        ShadowActivity.IntentForResult edit = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(EditActivity.class.getName(), edit.intent.getComponent().getClassName());
+        assertEquals(500, edit.requestCode);
+        EditActivity editor = Robolectric.buildActivity(EditActivity.class, edit.intent).setup().get();
+        assertEquals("the draft's picture plays there", 1, editor.getSceneList().size());
+        assertEquals(2000, editor.getDuration());
 
         // More → export (the second option).
         row.findViewById(R.id.ivMore).performClick();
