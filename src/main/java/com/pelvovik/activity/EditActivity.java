@@ -18,6 +18,7 @@ import com.alvaza.PlayerControl;
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
 import com.alvaza.base.lib.ui.PreviewFrameLayout;
+import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.exception.InvalidStateException;
 import com.alvaza.models.EffectInfo;
@@ -44,6 +45,36 @@ import com.pelvovik.model.UndoInfo;
 import com.pelvovik.model.timedata.TimeDataInfo;
 import com.pelvovik.utils.Utils;
 
+import android.graphics.Bitmap;
+import com.alvaza.models.FlipType;
+import com.pelvovik.fragment.CloudSoundFragment;
+import com.pelvovik.fragment.LocalVideoMusicFragment;
+import com.pelvovik.fragment.edit.*;
+import com.pelvovik.fragment.subtitle.SubtitleBacthEditFragment;
+import com.pelvovik.fragment.subtitle.SubtitleNewFragment;
+import com.pelvovik.fragment.subtitle.TextToSpeechFragment;
+import com.pelvovik.demo.live.fragment.StickerAndSubtitleFragment;
+import com.pelvovik.handler.EditActivityHelper;
+import com.pelvovik.handler.edit.EditDragHandler;
+import com.pelvovik.handler.edit.EditPIPHandler;
+import com.pelvovik.handler.edit.EditTextHandler;
+import com.pelvovik.listener.ILoading;
+import com.pelvovik.listener.OnSelectionListener;
+import com.pelvovik.manager.AnalyzerManager;
+import com.pelvovik.manager.UIConfiguration;
+import com.pelvovik.model.AudioMusicInfo;
+import com.pelvovik.model.SoundInfo;
+import com.pelvovik.model.WordInfo;
+import com.pelvovik.model.WordInfoExt;
+import com.pelvovik.ui.DoodleView;
+import com.pelvovik.ui.dialog.IdentifyDialog;
+import com.pelvovik.ui.dialog.UnifiedSettingDialog;
+import com.pelvovik.utils.BitmapUtils;
+import com.pelvovik.utils.PathUtils;
+import com.pelvovik.utils.SysAlertDialog;
+import com.pelvovik.utils.helper.SegmentReverseHelper;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,8 +83,9 @@ import java.util.List;
  * panels it opens, undo/redo, saving to the draft and export. Its result (to the opener's request)
  * carries the exported video's path as "edit_result".
  */
-public class EditActivity extends BaseActivity implements VideoHandlerListener,
-        EditDataHandler.OnChangeDataListener, EditUndoHandler.OnUndoListener {
+public class EditActivity extends BaseActivity implements VideoHandlerListener, OnEditMenuListener,
+        EditDataHandler.OnChangeDataListener, EditUndoHandler.OnUndoListener, EditDragHandler.OnEditFrameListener,
+        EditPIPHandler.OnPIPHandlerListener, ILoading {
 
     private static final String SHORT_ID = "intent_extra_short_id";
     private VirtualVideoView mPlayer;
@@ -69,6 +101,11 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener,
     private TextView mTvTotal;
     private PreviewFrameLayout mPreview;
     private int mPreviewEnd = -1;
+    private EditDragHandler mDrag;
+    private EditPIPHandler mPip;
+    private EditTextHandler mText;
+    private DoodleView mDoodle;
+    private static final int REQUEST_ALBUM = 601, REQUEST_PIP = 602, REQUEST_CROP = 603, REQUEST_REPLACE = 604;
 
     /**
      * Opens a draft for editing; the opener hears of the export through its request code.
@@ -122,6 +159,41 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener,
             }
         });
         onRefresh(false);
+        mDrag = new EditDragHandler(this, null, false);
+        mDrag.setDragView($(R.id.drag_word), $(R.id.dbl_view));
+        mDrag.setFrameListener(this);
+        mPip = new EditPIPHandler(this, false, this);
+        mPip.setDrag($(R.id.drag_pip), $(R.id.dbl_view), $(R.id.iv_locking));
+        mPip.setListener(this);
+        mText = new EditTextHandler(this, this);
+        mText.setListener(new EditTextHandler.OnTextListener() {
+            @Override
+            public void onSuccess(ArrayList<WordInfo> list, ArrayList<WordInfoExt> newList, boolean isClear) {
+                mData.onSaveStep(getString(R.string.edit_menu_batch_edit), 3002);
+                if (isClear) {
+                    mData.getWordNewList().removeAll(mData.getExtractWordNewList());
+                }
+                mData.getWordNewList().addAll(newList);
+                onRefresh(false);
+            }
+
+            @Override
+            public void onHideAI(int type) {
+            }
+        });
+        AnalyzerManager.getInstance().init(this);
+        mMenu = new EditMenuFragment();
+        mMenu.setListener(this);
+        getSupportFragmentManager().beginTransaction().replace(R.id.menu_fragment, mMenu).commitNow();
+        mMenu.onClickMenu(EditMenuFragment.MENU_EDIT);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mMenu != null) {
+            onMenuButtons(mMenu.getView());
+        }
     }
 
     /**
@@ -447,10 +519,6 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener,
     }
 
     @Override
-    public void onKadian() {
-        onRefresh(false);
-    }
-
     public void onHideFragment() {
         if (mPanel != null) {
             getSupportFragmentManager().beginTransaction().remove(mPanel).commitNow();
@@ -510,5 +578,676 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener,
 
     @Override
     public void updateName(int position, String name) {
+    }
+    // The menu's buttons (OnEditMenuListener): each opens its panel or makes its change
+
+    private void showPanel(Fragment panel) {
+        onVideoPause();
+        onHideFragment();
+        mPanel = panel;
+        getSupportFragmentManager().beginTransaction().add(R.id.ll_menu_fragment, panel).commitNow();
+        $(R.id.ll_menu_fragment).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The clip edited: the picked picture-in-picture, else the main track's clip at the playhead.
+     */
+    private MediaObject getCurrentMedia() {
+        CollageInfo pip = getCurrentCollage();
+        return pip != null ? pip.getMediaObject() : getCurrentScene().getAllMedia().get(0);
+    }
+
+    /**
+     * The picked sound: the music at the playhead while the music is edited.
+     */
+    private SoundInfo getCurrentSound() {
+        for (SoundInfo info : mData.getMusicList()) {
+            if (mData.getEditMode() >= 32 && mData.getEditMode() <= 34 && info.getStart() <= getCurrentPosition() && getCurrentPosition() < info.getEnd()) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public CollageInfo getCurrentCollage() {
+        for (CollageInfo info : mData.getCollageList()) {
+            if (mData.getEditMode() == 5 && info.getStart() <= getCurrentPosition() && getCurrentPosition() < info.getEnd()) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isMorph() {
+        return false;
+    }
+
+    @Override
+    public void onAdjust() {
+        ToningFragment panel = ToningFragment.newInstance(false);
+        if (getCurrentCollage() != null) {
+            panel.setPIP(getCurrentMedia());
+        }
+        showPanel(panel);
+    }
+
+    @Override
+    public void onNewAdjust() {
+        onAdjust();
+    }
+
+    @Override
+    public void onFilter() {
+        ToningFragment panel = ToningFragment.newInstance(true);
+        if (getCurrentCollage() != null) {
+            panel.setPIP(getCurrentMedia());
+        }
+        showPanel(panel);
+    }
+
+    @Override
+    public void onNewFilter() {
+        onFilter();
+    }
+
+    @Override
+    public void onAlpha() {
+        AlphaFragment panel = AlphaFragment.newInstance();
+        if (getCurrentCollage() != null) {
+            panel.setPip(getCurrentCollage());
+        }
+        showPanel(panel);
+    }
+
+    @Override
+    public void onBeauty(boolean skin) {
+        BeautyFragment panel = BeautyFragment.newInstance();
+        if (getCurrentCollage() != null) {
+            panel.setPIPObject(getCurrentCollage());
+        }
+        showPanel(panel);
+    }
+
+    @Override
+    public void onCutout() {
+        CutoutFragment panel = CutoutFragment.newInstance();
+        panel.setObject(getCurrentMedia());
+        showPanel(panel);
+    }
+
+    @Override
+    public void onNewDoodle() {
+        if (mDoodle == null) {
+            getContainer().addView(mDoodle = new DoodleView(this));
+        }
+        DoodleFragment panel = DoodleFragment.newInstance();
+        panel.setDoodleView(mDoodle);
+        showPanel(panel);
+    }
+
+    @Override
+    public void onEqualizer() {
+        EqualizerFragment panel = EqualizerFragment.newInstance();
+        if (getCurrentCollage() != null) {
+            panel.setCollageInfo(getCurrentCollage());
+        } else if (getCurrentSound() != null) {
+            panel.setSoundInfo(getCurrentSound());
+        }
+        showPanel(panel);
+    }
+
+    @Override
+    public void onKadian() {
+        if (mPanel instanceof KadianFragment) {
+            onRefresh(false);
+            return;
+        }
+        mData.setEditMode(32);
+        KadianFragment panel = KadianFragment.newInstance();
+        for (TimeDataInfo info : mData.getTimeData()) {
+            panel.setTimeDataInfo(info);
+            showPanel(panel);
+            return;
+        }
+    }
+
+    @Override
+    public void onLevel() {
+        LevelFragment panel = LevelFragment.newInstance();
+        if (getCurrentCollage() != null) {
+            panel.setCollageInfo(getCurrentCollage());
+        }
+        showPanel(panel);
+    }
+
+    @Override
+    public void onMixedMode() {
+        MixedModeFragment panel = MixedModeFragment.newInstance();
+        panel.setMediaObject(getCurrentMedia());
+        showPanel(panel);
+    }
+
+    @Override
+    public void onNoise() {
+        NoiseFragment panel = NoiseFragment.newInstance();
+        if (getCurrentCollage() != null) {
+            panel.setCollageInfo(getCurrentCollage());
+        } else if (getCurrentSound() != null) {
+            panel.setSoundInfo(getCurrentSound());
+        }
+        showPanel(panel);
+    }
+
+    @Override
+    public void onPictureDuration() {
+        PictureDurationFragment panel = PictureDurationFragment.newInstance();
+        if (getCurrentCollage() != null) {
+            panel.setCollageInfo(getCurrentCollage());
+        }
+        showPanel(panel);
+    }
+
+    @Override
+    public void onProportion(float proportion) {
+        mData.onSaveStep(getString(R.string.edit_menu_proportion), 1);
+        setAsp(proportion);
+    }
+
+    @Override
+    public void onRole() {
+        showPanel(RoleFragment.newInstance());
+    }
+
+    @Override
+    public void onSpeedConventional() {
+        SpeedFragment panel = SpeedFragment.newInstance();
+        if (getCurrentCollage() != null) {
+            panel.setPIPObject(getCurrentCollage());
+        } else if (getCurrentSound() != null) {
+            panel.setSound(getCurrentSound());
+        }
+        showPanel(panel);
+    }
+
+    @Override
+    public void onVoiceChanger() {
+        VoiceChangerFragment panel = VoiceChangerFragment.newInstance();
+        if (getCurrentCollage() != null) {
+            panel.setCollageInfo(getCurrentCollage());
+        } else if (getCurrentSound() != null) {
+            panel.setMusic(getCurrentSound());
+        }
+        showPanel(panel);
+    }
+
+    @Override
+    public void onVolume() {
+        VolumeFragment panel = VolumeFragment.newInstance();
+        if (getCurrentCollage() != null) {
+            panel.setMode(5, getCurrentCollage());
+        } else if (getCurrentSound() != null) {
+            panel.setMode(mData.getEditMode(), getCurrentSound());
+        }
+        showPanel(panel);
+    }
+
+    @Override
+    public void onWatermark() {
+        showPanel(WatermarkAddFragment.newInstance());
+    }
+
+    @Override
+    public void onWatermarkPosition() {
+        onWatermark();
+    }
+
+    @Override
+    public void onWatermarkReplace() {
+        onWatermark();
+    }
+
+    @Override
+    public void onDeleteWatermark() {
+        onWatermark();
+    }
+
+    @Override
+    public void onCanvasStyle() {
+        UIConfiguration config = SdkEntry.getSdkService().getUIConfig();
+        showPanel(BooksStyleFragment.newInstance(config.mResTypeUrl, config.backgroundUrl));
+    }
+
+    /**
+     * The caption panel (with the drag frame over the preview) on the caption at the playhead, or
+     * on a new one; menu picks its page.
+     */
+    private void onText(StickerAndSubtitleFragment.MenuType menu) {
+        UIConfiguration config = SdkEntry.getSdkService().getUIConfig();
+        SubtitleNewFragment panel = SubtitleNewFragment.newInstance(config.mResTypeUrl, config.subUrl, config.fontUrl, config.mMinVerSub, false);
+        panel.setLlText($(R.id.ll_menu_fragment), null);
+        panel.setDragHandler(mDrag);
+        mData.setEditMode(3002);
+        for (WordInfoExt info : mData.getWordNewList()) {
+            if (info.getStart() <= getCurrentPosition() && getCurrentPosition() < info.getEnd()) {
+                panel.setCurrentInfo(info, menu, false);
+            }
+        }
+        showPanel(panel);
+    }
+
+    @Override
+    public void onNewText() {
+        onText(StickerAndSubtitleFragment.MenuType.KEYBOARD);
+    }
+
+    @Override
+    public void onText() {
+        onNewText();
+    }
+
+    @Override
+    public void onTextStyle() {
+        onText(StickerAndSubtitleFragment.MenuType.STYLE);
+    }
+
+    @Override
+    public void onTextAnim(boolean show) {
+        onText(StickerAndSubtitleFragment.MenuType.ANIM);
+    }
+
+    @Override
+    public void onTextFlower() {
+        onText(StickerAndSubtitleFragment.MenuType.FLOWER);
+    }
+
+    @Override
+    public void onTextAlign() {
+        onText(StickerAndSubtitleFragment.MenuType.POSITION);
+    }
+
+    @Override
+    public void onTextColor() {
+        onText(StickerAndSubtitleFragment.MenuType.STYLE);
+    }
+
+    @Override
+    public void onBatchEdit() {
+        SubtitleBacthEditFragment panel = SubtitleBacthEditFragment.newInstance();
+        panel.setDragHandler(mDrag);
+        showPanel(panel);
+    }
+
+    @Override
+    public void onTextToSpeech() {
+        showPanel(TextToSpeechFragment.newInstance());
+    }
+
+    @Override
+    public void onTemplateTextToSpeech() {
+        onTextToSpeech();
+    }
+
+    @Override
+    public void onIdentifySubtitles() {
+        new IdentifyDialog.Builder(this).setHasAudio(mData.isPresenceMusic()).setListener(new IdentifyDialog.OnClickListener() {
+            @Override
+            public void onSure(int type, boolean isClear) {
+                mText.aiIdentifySubtitles(mSceneList, mData.getCollageList(), mData.getMusicList(), isClear);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        }).create().show();
+    }
+
+    @Override
+    public void onIdentifyLyrics() {
+        mText.aiIdentifyLyrics(mData.getMusicList());
+    }
+
+    @Override
+    public void onUnifiedSetting() {
+        new UnifiedSettingDialog.Builder(this).setListener(new UnifiedSettingDialog.OnClickListener() {
+            @Override
+            public void onSure(int type) {
+                onRefresh(false);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        }).create().show();
+    }
+
+    @Override
+    public void onNewPIP() {
+        SelectMediaActivity.addCollage(this, REQUEST_PIP);
+    }
+
+    @Override
+    public void onReplace() {
+        SelectMediaActivity.replaceMedia(this, SelectMediaActivity.TYPE_ALL, false, REQUEST_REPLACE);
+    }
+
+    @Override
+    public void onCrop() {
+        CropRotateMirrorActivity.onCropEdit(this, getCurrentScene(), false, REQUEST_CROP);
+    }
+
+    @Override
+    public void onEdit() {
+        onCrop();
+    }
+
+    @Override
+    public void onSegmentReverse(SegmentReverseCallBack callBack) {
+        MediaObject media = getCurrentMedia();
+        SegmentReverseHelper.reverse(media, this, this, ok -> callBack.onResult(media));
+    }
+
+    @Override
+    public void onSegmentPerson() {
+        AnalyzerManager.getInstance().keyingSegment(this, getCurrentMedia());
+    }
+
+    /**
+     * A list of the catalogue's sounds; the one picked is added at the playhead.
+     */
+    private void onSounds(String type) {
+        CloudSoundFragment panel = new CloudSoundFragment();
+        panel.setSound("", SdkEntry.getSdkService().getUIConfig().soundUrl, type);
+        panel.setListener(new OnSelectionListener() {
+            @Override
+            public void onSelection(AudioMusicInfo musicInfo) {
+                onMusic(musicInfo);
+            }
+
+            @Override
+            public void onCancel() {
+                onHideFragment();
+            }
+        });
+        showPanel(panel);
+    }
+
+    private void onMusic(AudioMusicInfo musicInfo) {
+        SoundInfo info = new EditActivityHelper().toMusic(RESULT_OK, new Intent().putExtra("musicinfo.....", musicInfo), getCurrentPosition(), 0);
+        mData.onSaveStep(getString(R.string.edit_menu_music), 32);
+        mData.addMusic(info, false);
+        onRefresh(false);
+        mData.onSaveDraft(32);
+    }
+
+    @Override
+    public void onMusicMany() {
+        onSounds("cloud_music");
+    }
+
+    @Override
+    public void onSoundEffects() {
+        onSounds("sound_effect");
+    }
+
+    @Override
+    public void onExtractMusic() {
+        LocalVideoMusicFragment panel = new LocalVideoMusicFragment();
+        panel.setMusicListener(path -> onMusic(new AudioMusicInfo(path, new File(path).getName(), 0, 0, 0)));
+        showPanel(panel);
+    }
+
+    /**
+     * One change of the clip at the playhead, kept as an undo step.
+     */
+    private void onClip(int name, Runnable change) {
+        mData.onSaveStep(getString(name), 1);
+        change.run();
+        onRefresh(false);
+        mData.onSaveDraft(1);
+    }
+
+    @Override
+    public void onMute() {
+        mData.onSaveStep(getString(R.string.volume), 60);
+        mData.setMute(!mData.isMute());
+        onOriginalMixFactor();
+    }
+
+    @Override
+    public void onMirrorH() {
+        onClip(R.string.edit_menu_edit_level_2, () -> getCurrentMedia().setFlipType(getCurrentMedia().getFlipType() == FlipType.FLIP_TYPE_HORIZONTAL ? FlipType.FLIP_TYPE_NONE : FlipType.FLIP_TYPE_HORIZONTAL));
+    }
+
+    @Override
+    public void onMirrorV() {
+        onClip(R.string.edit_menu_edit_level_2, () -> getCurrentMedia().setFlipType(getCurrentMedia().getFlipType() == FlipType.FLIP_TYPE_VERTICAL ? FlipType.FLIP_TYPE_NONE : FlipType.FLIP_TYPE_VERTICAL));
+    }
+
+    @Override
+    public void onRotate() {
+        onClip(R.string.edit_menu_rotate, () -> getCurrentMedia().setShowAngle((getCurrentMedia().getShowAngle() + 90) % 360));
+    }
+
+    /**
+     * The clip at the playhead becomes two, cut at the playhead.
+     */
+    @Override
+    public void onSplit() {
+        int[] time = getIndexTime();
+        int index = getCurrentIndex();
+        onClip(R.string.edit_menu_split, () -> {
+            Scene second = getCurrentScene().copy();
+            MediaObject first = getCurrentScene().getAllMedia().get(0), last = second.getAllMedia().get(0);
+            float cut = first.getTrimStart() + Utils.ms2s(getCurrentPosition() - time[0]) * first.getSpeed();
+            last.setTimeRange(cut, first.getTrimEnd());
+            first.setTimeRange(first.getTrimStart(), cut);
+            mSceneList.add(index + 1, second);
+        });
+    }
+
+    @Override
+    public void onCopy() {
+        int index = getCurrentIndex();
+        onClip(R.string.edit_menu_copy, () -> mSceneList.add(index + 1, mSceneList.get(index).copy()));
+    }
+
+    @Override
+    public void onDelete() {
+        int index = getCurrentIndex();
+        if (mSceneList.size() > 1) {
+            onClip(R.string.edit_menu_delete, () -> mSceneList.remove(index));
+        }
+    }
+
+    /**
+     * A still of the frame at the playhead is put after its clip.
+     */
+    @Override
+    public void onFreeze() {
+        int index = getCurrentIndex();
+        float time = Utils.ms2s(getCurrentPosition());
+        MediaObject media = getCurrentScene().getAllMedia().get(0);
+        String path = PathUtils.getTempFileNameForSdcard("freeze_", "jpg");
+        ThreadPoolUtils.execute(new ThreadPoolUtils.ThreadPoolRunnable() {
+            @Override
+            public void onBackground() {
+                Bitmap bitmap = Bitmap.createBitmap(Math.max(1, media.getWidth()), Math.max(1, media.getHeight()), Bitmap.Config.ARGB_8888);
+                mVideo.getSnapshot(EditActivity.this, time, bitmap, true);
+                BitmapUtils.saveBitmapToFile(bitmap, path, true);
+            }
+
+            @Override
+            public void onEnd() {
+                onClip(R.string.edit_menu_freeze, () -> {
+                    try {
+                        Scene scene = VirtualVideo.createScene();
+                        scene.addMedia(path).setIntrinsicDuration(3);
+                        mSceneList.add(index + 1, scene);
+                    } catch (InvalidArgumentException e) {
+                        onToast(e.getMessage());
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void onCancel() {
+        onHideFragment();
+        mData.setEditMode(0);
+    }
+
+    @Override
+    public void onCancelThree() {
+        onHideFragment();
+    }
+
+    @Override
+    public void onCancelFour() {
+        onHideFragment();
+    }
+
+    @Override
+    public void onGetCurrentPosition(float position) {
+        onSeekTo(Utils.s2ms(position), false);
+    }
+
+    // Menu buttons that open nothing: the tree has no panel or call for them (see the README).
+
+    @Override
+    public void audioSeparate() {
+    }
+
+    @Override
+    public void onAnim() {
+    }
+
+    @Override
+    public void onAudio() {
+    }
+
+    @Override
+    public void onAudioDilute() {
+    }
+
+    @Override
+    public void onBlur() {
+    }
+
+    @Override
+    public void onBlurry() {
+    }
+
+    @Override
+    public void onCanvasBlurry() {
+    }
+
+    @Override
+    public void onCanvasColor() {
+    }
+
+    @Override
+    public void onGroupAnim() {
+    }
+
+    @Override
+    public void onInAnim() {
+    }
+
+    @Override
+    public void onOutAnim() {
+    }
+
+    @Override
+    public void onMask() {
+    }
+
+    @Override
+    public void onMorph() {
+    }
+
+    @Override
+    public void onMosaic() {
+    }
+
+    @Override
+    public void onNewEffect() {
+    }
+
+    @Override
+    public void onNewSticker() {
+    }
+
+    @Override
+    public void onSpeedCurve() {
+    }
+
+    @Override
+    public void onSubtitleTemplate() {
+    }
+
+    @Override
+    public void onSwitchPIP() {
+    }
+
+    @Override
+    public void onSwitchSpindle() {
+    }
+
+    @Override
+    public void onTransition() {
+    }
+
+    @Override
+    public void onUpsideDown() {
+    }
+
+    @Override
+    public void particle() {
+    }
+
+    // The drag frames over the preview (EditDragHandler, EditPIPHandler)
+
+    @Override
+    public void onEdit(boolean hasAnim) {
+    }
+
+    @Override
+    public void onKeyframe(boolean can) {
+    }
+
+    @Override
+    public void onFreshData() {
+        onRefresh(false);
+    }
+
+    @Override
+    public void onClickPosition(float xP, float yP) {
+    }
+
+    @Override
+    public void onFresh() {
+        onRefresh(false);
+    }
+
+    @Override
+    public void onFreshView() {
+        mPlayer.refresh();
+    }
+
+    @Override
+    public void onCutout(Bitmap bitmap) {
+    }
+
+    @Override
+    public void showLoading(String message) {
+        SysAlertDialog.showLoadingDialog(this, message);
+    }
+
+    @Override
+    public void hideLoading() {
+        SysAlertDialog.cancelLoadingDialog();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -13,11 +14,26 @@ import com.alvaza.Devices;
 import com.alvaza.MediaFiles;
 import com.alvaza.VirtualVideo;
 import com.alvaza.models.MediaObject;
+import com.alvaza.models.FlipType;
 import com.alvaza.models.Scene;
 import com.pelvovik.R;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.manager.Drafts;
 import com.pelvovik.model.ShortVideoInfoImp;
+
+import androidx.fragment.app.Fragment;
+
+import com.pelvovik.fragment.CloudSoundFragment;
+import com.pelvovik.fragment.LocalVideoMusicFragment;
+import com.pelvovik.fragment.edit.*;
+import com.pelvovik.fragment.subtitle.SubtitleBacthEditFragment;
+import com.pelvovik.fragment.subtitle.SubtitleNewFragment;
+import com.pelvovik.fragment.subtitle.TextToSpeechFragment;
+import com.pelvovik.handler.EditActivityHelper;
+import com.pelvovik.model.AudioMusicInfo;
+import com.pelvovik.ui.dialog.UnifiedSettingDialog;
+
+import backend.BackendServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,6 +59,7 @@ public class EditActivityTest {
 
     @Before
     public void openDraft() throws Exception {
+        BackendServer.start();
         Devices.engineWithAvcEncoder();
         Drafts.forget();
         android.content.Context context = RuntimeEnvironment.getApplication();
@@ -78,5 +97,94 @@ public class EditActivityTest {
         assertEquals("00:05", ((TextView) editor.findViewById(R.id.tv_current_time)).getText().toString());
         assertEquals(4000, editor.getIndexTime()[0]);
         assertEquals(7000, editor.getIndexTime()[1]);
+    }
+
+    /** The panel a menu button opened (and closes it again). */
+    private Fragment tap(int button) {
+        editor.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment panel = editor.getSupportFragmentManager().findFragmentById(R.id.ll_menu_fragment);
+        editor.onHideFragment();
+        return panel;
+    }
+
+    private void opens(Class<?> panel, int... buttons) {
+        for (int button : buttons) {
+            assertEquals(editor.getResources().getResourceEntryName(button), panel, tap(button).getClass());
+        }
+    }
+
+    @Test
+    public void theClipsButtonsOpenTheirPanels() {
+        opens(AlphaFragment.class, R.id.btn_alpha);
+        opens(CutoutFragment.class, R.id.btn_cutout);
+        opens(NoiseFragment.class, R.id.btn_noise);
+        opens(PictureDurationFragment.class, R.id.btn_picture_duration);
+        opens(VoiceChangerFragment.class, R.id.btn_voice_change);
+        opens(ToningFragment.class, R.id.btn_filter, R.id.btn_adjust);
+        opens(EqualizerFragment.class, R.id.btn_equalizer);
+        opens(BeautyFragment.class, R.id.btn_new_beauty);
+        opens(SpeedFragment.class, R.id.btn_speed_conventional);
+        opens(VolumeFragment.class, R.id.rl_volume);
+        opens(MixedModeFragment.class, R.id.btn_pip_mixed);
+        opens(DoodleFragment.class, R.id.btn_doodle);
+        opens(BooksStyleFragment.class, R.id.btn_canvas_style);
+        opens(WatermarkAddFragment.class, R.id.btn_water, R.id.btn_watermark);
+    }
+
+    @Test
+    public void theTextAndSoundButtonsOpenTheirPanels() {
+        opens(SubtitleNewFragment.class, R.id.btn_new_text);
+        opens(SubtitleBacthEditFragment.class, R.id.btn_text_batch_edit);
+        opens(TextToSpeechFragment.class, R.id.btn_text_to_speech);
+        opens(RoleFragment.class, R.id.btn_text_binding);
+        opens(CloudSoundFragment.class, R.id.btn_music_many, R.id.btn_sound_effects);
+        opens(LocalVideoMusicFragment.class, R.id.btn_extract_music);
+        // The planted points are put on a music.
+        editor.getParamHandler().addMusic(new EditActivityHelper().toMusic(Activity.RESULT_OK, new Intent().putExtra("musicinfo.....",
+                new AudioMusicInfo(editor.getSceneList().get(2).getAllMedia().get(0).getMediaPath(), "clip", 0, 3000, 3000)), 0, 0), false);
+        opens(KadianFragment.class, R.id.btn_kadian);
+
+        // Recognition: no service answers here.
+        tap(R.id.btn_identify_lyrics);
+        assertEquals(editor.getString(R.string.secret_id_not_found), ShadowToast.getTextOfLatestToast());
+        tap(R.id.btn_text_unified_setting);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UnifiedSettingDialog);
+    }
+
+    @Test
+    public void theClipButtonsChangeTheClipAtThePlayhead() throws Exception {
+        // Split the video (4..7 s) at 5 s: 1 s and 2 s of it.
+        editor.onSeekTo(5000, false);
+        tap(R.id.btn_split);
+        assertEquals(4, editor.getSceneList().size());
+        assertEquals(7000, editor.getDuration());
+        assertEquals(1000, Math.round(editor.getSceneList().get(2).getDuration() * 1000));
+        tap(R.id.btn_copy);
+        assertEquals(5, editor.getSceneList().size());
+        tap(R.id.btn_delete);
+        assertEquals(4, editor.getSceneList().size());
+        tap(R.id.btn_edit_rotate);
+        assertEquals(90, editor.getCurrentScene().getAllMedia().get(0).getShowAngle());
+        tap(R.id.btn_edit_mirror_h);
+        assertEquals(FlipType.FLIP_TYPE_HORIZONTAL, editor.getCurrentScene().getAllMedia().get(0).getFlipType());
+        tap(R.id.btn_volume_mute);
+        assertEquals(0, editor.getCurrentScene().getAllMedia().get(0).getMixFactor());
+        tap(R.id.btn_freeze);
+        for (int i = 0; i < 200 && editor.getSceneList().size() < 5; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(5, editor.getSceneList().size());
+        tap(R.id.btn_1_1);
+        assertEquals(1f, editor.getParamHandler().getAsp(), 0f);
+
+        // Pictures-in-picture, replacing and cropping go through their screens.
+        tap(R.id.btn_new_pip);
+        assertEquals(SelectMediaActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        tap(R.id.btn_replace);
+        assertEquals(SelectMediaActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        tap(R.id.btn_edit_crop);
+        assertEquals(CropRotateMirrorActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -128,10 +128,6 @@ public class SpeedFragment extends BaseFragment {
         mTvSpeed = (TextView) $(R.id.tv_speed);
         mMask = $(R.id.mask);
         mCbHoldPitch = (CheckBox) $(R.id.holdPitch);
-        // Toggling hold pitch re-applies the current speed as a committed change.
-        mCbHoldPitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            setSpeed(mNewSpeed, true);
-        });
         if (mListener.getParamHandler().getEditMode() == 5) {
             mCbHoldPitch.setVisibility(View.VISIBLE);
             if (mPIPInfo != null) {
@@ -159,6 +155,10 @@ public class SpeedFragment extends BaseFragment {
                 mCbHoldPitch.setChecked(mediaObject.getSpeedHoldPitch());
             }
         }
+        // Toggling hold pitch (once it shows the target's) re-applies the current speed as a committed change.
+        mCbHoldPitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            setSpeed(mNewSpeed, true);
+        });
         // The ruler starts at the target's current speed, or at the field's earlier value when no
         // target is set yet.
         mNewSpeed = mOldSpeed;
