@@ -63,6 +63,7 @@ import com.pelvovik.listener.OnSelectionListener;
 import com.pelvovik.manager.AnalyzerManager;
 import com.pelvovik.manager.UIConfiguration;
 import com.pelvovik.model.AudioMusicInfo;
+import com.pelvovik.model.MediaCoverInfo;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.model.WordInfo;
 import com.pelvovik.model.WordInfoExt;
@@ -105,7 +106,7 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
     private EditPIPHandler mPip;
     private EditTextHandler mText;
     private DoodleView mDoodle;
-    private static final int REQUEST_ALBUM = 601, REQUEST_PIP = 602, REQUEST_CROP = 603, REQUEST_REPLACE = 604;
+    private static final int REQUEST_ALBUM = 601, REQUEST_PIP = 602, REQUEST_CROP = 603, REQUEST_REPLACE = 604, REQUEST_COVER = 615;
 
     /**
      * Opens a draft for editing; the opener hears of the export through its request code.
@@ -142,6 +143,7 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
         });
         $(R.id.btnClose).setOnClickListener(v -> onBackPressed());
         $(R.id.btnExport).setOnClickListener(v -> onExport());
+        $(R.id.addMedia).setOnClickListener(v -> new EditActivityHelper().addMedia(this, SdkEntry.getSdkService().getUIConfig(), getSceneNum(), getCurrentIndex()));
         mPlayer.setOnPlaybackListener(new PlayerControl.PlayerListener() {
             @Override
             public void onPlayerPrepared() {
@@ -247,6 +249,46 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
                 DataManager.loadPreview(video, mData, 0, true);
             }
         }).onExport(false, config, false, false);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        int index = getCurrentIndex();
+        ArrayList<String> paths = data.getStringArrayListExtra(SelectMediaActivity.ALBUM_RESULT);
+        try {
+            if (requestCode == REQUEST_ALBUM) {
+                for (String path : paths) {
+                    addMedia(path);
+                }
+            } else if (requestCode == REQUEST_PIP) {
+                MediaObject media = new MediaObject(this, paths.get(0));
+                media.setTimelineRange(Utils.ms2s(getCurrentPosition()), Utils.ms2s(getCurrentPosition()) + media.getDuration());
+                CollageInfo pip = new CollageInfo(media, null, null);
+                mData.onSaveStep(getString(R.string.edit_menu_pip), 5);
+                mData.setEditMode(5);
+                mData.addCollage(pip, false);
+                mPip.dragPIPMedia(pip.getId());
+            } else if (requestCode == REQUEST_REPLACE) {
+                Scene scene = VirtualVideo.createScene();
+                scene.addMedia(paths.get(0));
+                onClip(R.string.vemultitrack_add_material, () -> mSceneList.set(index, scene));
+            } else if (requestCode == REQUEST_CROP) {
+                onClip(R.string.edit_menu_edit_level_2, () -> mSceneList.set(index, data.getParcelableExtra(CropRotateMirrorActivity.INTENT_EXTRA_SCENE)));
+            } else if (requestCode == LocalVideoMusicFragment.REQUEST_IMPORT_TRIM) {
+                MediaObject media = data.getParcelableExtra(TrimMediaActivity.INTENT_EXTRA_MEDIA);
+                onMusic(new AudioMusicInfo(media.getMediaPath(), new File(media.getMediaPath()).getName(),
+                        Utils.s2ms(media.getTrimStart()), Utils.s2ms(media.getTrimEnd()), Utils.s2ms(media.getIntrinsicDuration())));
+            } else if (requestCode == REQUEST_COVER) {
+                MediaCoverInfo cover = data.getParcelableExtra("extra_cover");
+                mData.setCoverGy(cover.getCoverPath(), cover.getCoverTime());
+            }
+        } catch (InvalidArgumentException e) {
+            onToast(e.getMessage());
+        }
     }
 
     @Override

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.alvaza.Devices;
@@ -42,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,5 +189,47 @@ public class EditActivityTest {
         assertEquals(SelectMediaActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         tap(R.id.btn_edit_crop);
         assertEquals(CropRotateMirrorActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A finger's tap (the undo buttons take taps through a gesture detector). */
+    private void touch(int button) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            editor.findViewById(button).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, action, 5, 5, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void undoRestoresAStepTheDraftKeepsTheEditAndTheLicenceRefusesTheExport() throws Exception {
+        editor.onSeekTo(5000, false);
+        tap(R.id.btn_split);
+        assertEquals(4, editor.getSceneList().size());
+        touch(R.id.btn_revoke);
+        assertEquals(3, editor.getSceneList().size());
+        assertEquals(3000, Math.round(editor.getSceneList().get(2).getDuration() * 1000));
+        touch(R.id.btn_reduction);
+        assertEquals(4, editor.getSceneList().size());
+        for (int i = 0; i < 100 && DraftManager.getInstance().queryOne(id).getSceneList().size() != 4; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("the draft keeps the split", 4, DraftManager.getInstance().queryOne(id).getSceneList().size());
+
+        // A picture from the album joins the end.
+        editor.findViewById(R.id.addMedia).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(601, album.requestCode);
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(Drafts.png(editor.getFilesDir(), "added.png", 64, 48).getPath());
+        shadowOf(editor).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(SelectMediaActivity.ALBUM_RESULT, picked));
+        assertEquals(5, editor.getSceneList().size());
+
+        editor.findViewById(R.id.btnExport).performClick();
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("AlvaZa auth"));
+        assertFalse(editor.isFinishing());
     }
 }
