@@ -49,6 +49,11 @@ public class StartApp {
                 (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
         System.out.println("Launching " + launcher.getName() + " with " + context.getClass().getName());
         Robolectric.buildActivity(launcher, launch).setup();
+        show("target/start-screen.png");
+    }
+
+    /** Lets the main looper run, prints the texts on screen and saves the screen to this PNG file. */
+    static void show(String file) throws Exception {
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
@@ -79,7 +84,7 @@ public class StartApp {
             root.draw(canvas);
             canvas.restore();
         }
-        File png = new File("target/start-screen.png");
+        File png = new File(file);
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -21,6 +21,7 @@ import com.alvaza.base.lib.ui.PreviewFrameLayout;
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.exception.InvalidStateException;
+import com.alvaza.models.DewatermarkObject;
 import com.alvaza.models.EffectInfo;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
@@ -63,6 +64,7 @@ import com.pelvovik.listener.OnSelectionListener;
 import com.pelvovik.manager.AnalyzerManager;
 import com.pelvovik.manager.UIConfiguration;
 import com.pelvovik.model.AudioMusicInfo;
+import com.pelvovik.model.MOInfo;
 import com.pelvovik.model.MediaCoverInfo;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.model.WordInfo;
@@ -1135,6 +1137,29 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
         });
     }
 
+    /**
+     * A new region of this kind over the clip at the playhead, in the drag frame (EditDragHandler).
+     */
+    private void onMask(DewatermarkObject.Type type) {
+        MOInfo mask = new MOInfo();
+        mask.setStyleId(type.ordinal());
+        mask.setTimelineRange(getIndexTime()[0], getIndexTime()[1], false);
+        mData.onSaveStep(getString(R.string.edit_menu_mosaic), 9);
+        mData.getMOList().add(mask);
+        mData.setEditMode(9);
+        mDrag.edit(mask.getId(), 9);
+    }
+
+    @Override
+    public void onMosaic() {
+        onMask(DewatermarkObject.Type.mosaic);
+    }
+
+    @Override
+    public void onBlur() {
+        onMask(DewatermarkObject.Type.blur);
+    }
+
     @Override
     public void onCancel() {
         onHideFragment();
@@ -1174,9 +1199,6 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
     public void onAudioDilute() {
     }
 
-    @Override
-    public void onBlur() {
-    }
 
     @Override
     public void onBlurry() {
@@ -1210,9 +1232,6 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
     public void onMorph() {
     }
 
-    @Override
-    public void onMosaic() {
-    }
 
     @Override
     public void onNewEffect() {

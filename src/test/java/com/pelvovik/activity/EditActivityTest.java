@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alvaza.Devices;
@@ -179,6 +180,9 @@ public class EditActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(5, editor.getSceneList().size());
+        tap(R.id.btn_mosaic);
+        assertEquals(1, editor.getParamHandler().getMOList().size());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.drag_word).getVisibility());
         tap(R.id.btn_1_1);
         assertEquals(1f, editor.getParamHandler().getAsp(), 0f);
 
