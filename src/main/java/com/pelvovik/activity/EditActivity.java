@@ -70,9 +70,12 @@ import com.pelvovik.model.SoundInfo;
 import com.pelvovik.model.WordInfo;
 import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.ui.DoodleView;
+import com.pelvovik.ui.edit.DataGroupView;
+import com.pelvovik.ui.edit.ThumbHorizontalScrollView;
 import com.pelvovik.ui.dialog.IdentifyDialog;
 import com.pelvovik.ui.dialog.UnifiedSettingDialog;
 import com.pelvovik.utils.BitmapUtils;
+import com.pelvovik.utils.EditValueUtils;
 import com.pelvovik.utils.PathUtils;
 import com.pelvovik.utils.SysAlertDialog;
 import com.pelvovik.utils.helper.SegmentReverseHelper;
@@ -88,7 +91,7 @@ import java.util.List;
  */
 public class EditActivity extends BaseActivity implements VideoHandlerListener, OnEditMenuListener,
         EditDataHandler.OnChangeDataListener, EditUndoHandler.OnUndoListener, EditDragHandler.OnEditFrameListener,
-        EditPIPHandler.OnPIPHandlerListener, ILoading {
+        EditPIPHandler.OnPIPHandlerListener, ILoading, DataGroupView.OnThumbNailListener {
 
     private static final String SHORT_ID = "intent_extra_short_id";
     private VirtualVideoView mPlayer;
@@ -108,6 +111,8 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
     private EditPIPHandler mPip;
     private EditTextHandler mText;
     private DoodleView mDoodle;
+    private ThumbHorizontalScrollView mScroll;
+    private DataGroupView mGroup;
     private static final int REQUEST_ALBUM = 601, REQUEST_PIP = 602, REQUEST_CROP = 603, REQUEST_REPLACE = 604, REQUEST_COVER = 615;
 
     /**
@@ -131,6 +136,17 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
         mBtnPlay = $(R.id.btn_play);
         mTvTime = $(R.id.tv_current_time);
         mTvTotal = $(R.id.tv_total_time);
+        mScroll = $(R.id.hsv_timeline);
+        mScroll.setScrollViewListener((x, finger, ended) -> {
+            if (finger) {
+                onVideoPause();
+            }
+            if (!isPlaying()) {
+                onSeekTo(mScroll.getProgress(), false);
+            }
+        });
+        mGroup = $(R.id.data_group);
+        mGroup.setListener(this);
         mUndo = new EditUndoHandler(this, $(R.id.btn_revoke), $(R.id.btn_reduction), this);
         mData = new EditDataHandler(this, mUndo, null);
         mData.setListener(this);
@@ -215,6 +231,9 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
 
     private void onPosition(int position) {
         mTvTime.setText(getTime(position));
+        if (isPlaying()) {
+            mScroll.setProgress(position);
+        }
         if (mPreviewEnd >= 0 && position >= mPreviewEnd) {
             mPreviewEnd = -1;
             onVideoPause();
@@ -368,6 +387,9 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
             onToast(e.getMessage());
         }
         mTvTotal.setText(getTime(getDuration()));
+        mScroll.setDuration(getDuration());
+        mScroll.setLineWidth((int) (getDuration() / 1000f / EditValueUtils.ITEM_TIME * EditValueUtils.THUMB_WIDTH));
+        mGroup.start(mData, null);
     }
 
     @Override
@@ -1310,5 +1332,73 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
     @Override
     public void hideLoading() {
         SysAlertDialog.cancelLoadingDialog();
+    }
+
+    // The timeline's data track (DataGroupView) of the edit mode: picking a block opens its menu
+
+    @Override
+    public ThumbHorizontalScrollView getScroll() {
+        return mScroll;
+    }
+
+    @Override
+    public void onIndex(int index, int type, int id) {
+        if (index < 0) {
+            mMenu.onClickModeLevel2(mData.getEditMode());
+        } else {
+            mMenu.onClickModeLevel3(mData.getEditMode(), type);
+        }
+    }
+
+    @Override
+    public void onEdit(TimeDataInfo info) {
+        onSeekTo(info.getTimelineStart(), false);
+    }
+
+    @Override
+    public void onChangeTrim() {
+        onRefresh(false);
+    }
+
+    @Override
+    public void saveStep(int type) {
+        mData.onSaveAdjustStep(type);
+    }
+
+    @Override
+    public void saveDraft(int type) {
+        mData.onSaveDraft(type);
+    }
+
+    @Override
+    public void onUp(int eventTime) {
+    }
+
+    @Override
+    public void setIndex(int index) {
+    }
+
+    @Override
+    public void maxLevel(boolean isMaxLevel) {
+    }
+
+    @Override
+    public void onChangeLevel() {
+    }
+
+    @Override
+    public void onMaxTime(int time) {
+    }
+
+    @Override
+    public void changeWidth(int time) {
+    }
+
+    @Override
+    public void onFastMove() {
+    }
+
+    @Override
+    public void onHandle(boolean isLeft) {
     }
 }

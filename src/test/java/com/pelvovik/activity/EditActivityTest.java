@@ -34,6 +34,10 @@ import com.pelvovik.fragment.subtitle.SubtitleNewFragment;
 import com.pelvovik.fragment.subtitle.TextToSpeechFragment;
 import com.pelvovik.handler.EditActivityHelper;
 import com.pelvovik.model.AudioMusicInfo;
+import com.pelvovik.model.SoundInfo;
+import com.pelvovik.ui.edit.DataGroupView;
+import com.pelvovik.ui.edit.ThumbHorizontalScrollView;
+import com.pelvovik.utils.EditValueUtils;
 import com.pelvovik.ui.dialog.UnifiedSettingDialog;
 
 import backend.BackendServer;
@@ -145,8 +149,7 @@ public class EditActivityTest {
         opens(CloudSoundFragment.class, R.id.btn_music_many, R.id.btn_sound_effects);
         opens(LocalVideoMusicFragment.class, R.id.btn_extract_music);
         // The planted points are put on a music.
-        editor.getParamHandler().addMusic(new EditActivityHelper().toMusic(Activity.RESULT_OK, new Intent().putExtra("musicinfo.....",
-                new AudioMusicInfo(editor.getSceneList().get(2).getAllMedia().get(0).getMediaPath(), "clip", 0, 3000, 3000)), 0, 0), false);
+        editor.getParamHandler().addMusic(music(), false);
         opens(KadianFragment.class, R.id.btn_kadian);
 
         // Recognition: no service answers here.
@@ -235,5 +238,34 @@ public class EditActivityTest {
         }
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("AlvaZa auth"));
         assertFalse(editor.isFinishing());
+    }
+
+    /** The video's sound as a music of 3 s at the start. */
+    private SoundInfo music() {
+        return new EditActivityHelper().toMusic(Activity.RESULT_OK, new Intent().putExtra("musicinfo.....",
+                new AudioMusicInfo(editor.getSceneList().get(2).getAllMedia().get(0).getMediaPath(), "clip", 0, 3000, 3000)), 0, 0);
+    }
+
+    @Test
+    public void theTimelineShowsTheEditedDataAndScrollingItSeeks() {
+        SoundInfo music = music();
+        editor.getParamHandler().addMusic(music, false);
+        editor.getParamHandler().setEditMode(32);
+        editor.freshDataGroup();
+        DataGroupView track = editor.findViewById(R.id.data_group);
+        assertEquals(3000, track.getCurrentData(music.getId()).getTimelineEnd());
+
+        View root = editor.findViewById(android.R.id.content);
+        int width = editor.getResources().getDisplayMetrics().widthPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, 2000);
+        ThumbHorizontalScrollView timeline = editor.findViewById(R.id.hsv_timeline);
+        long now = SystemClock.uptimeMillis();
+        timeline.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        // Two thumbnails to the left: two seconds on.
+        timeline.scrollTo(2 * EditValueUtils.THUMB_WIDTH, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2000, editor.getCurrentPosition(), 50);
+        assertFalse(editor.isPlaying());
     }
 }
