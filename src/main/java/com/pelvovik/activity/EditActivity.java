@@ -205,6 +205,7 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
         mMenu = new EditMenuFragment();
         mMenu.setListener(this);
         getSupportFragmentManager().beginTransaction().replace(R.id.menu_fragment, mMenu).commitNow();
+        mData.setEditMode(1);
         mMenu.onClickMenu(EditMenuFragment.MENU_EDIT);
     }
 
@@ -851,12 +852,12 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
     @Override
     public void onVolume() {
         VolumeFragment panel = VolumeFragment.newInstance();
+        showPanel(panel);
         if (getCurrentCollage() != null) {
             panel.setMode(5, getCurrentCollage());
         } else if (getCurrentSound() != null) {
             panel.setMode(mData.getEditMode(), getCurrentSound());
         }
-        showPanel(panel);
     }
 
     @Override

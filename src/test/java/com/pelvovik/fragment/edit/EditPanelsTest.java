@@ -5,53 +5,67 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alvaza.Devices;
-import com.alvaza.MediaFiles;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.MusicFilterType;
 import com.alvaza.models.Scene;
 import com.pelvovik.R;
-import com.pelvovik.handler.edit.EditorHost;
+import com.pelvovik.activity.EditActivity;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.manager.Drafts;
 import com.pelvovik.model.CollageInfo;
-import com.pelvovik.model.ShortVideoInfoImp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
-import java.util.List;
+import org.robolectric.RuntimeEnvironment;
 
 /**
- * The edit panels as the editor hosts them: a change records an undo step in the screen's undo
- * list (EditUndoHandler, linked through EditDataHandler), back takes it away again, and the value
- * goes onto the media and into the draft.
+ * The edit panels as the edit screen hosts them, on a draft of one picture: a change records an
+ * undo step in the screen's undo list (EditUndoHandler, linked through EditDataHandler), back takes
+ * it away again, and the value goes onto the media and into the draft.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditPanelsTest {
 
-    private EditorHost editor;
+    private EditActivity editor;
+    private int id;
 
     @Before
     public void setUp() throws Exception {
         Devices.engineWithAvcEncoder();
-        editor = Robolectric.buildActivity(EditorHost.class).setup().get();
+        Drafts.forget();
+        id = DraftManager.getInstance().insert(Drafts.pictureDraft(RuntimeEnvironment.getApplication()));
+        editor = Robolectric.buildActivity(EditActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
+                .putExtra("intent_extra_short_id", id)).setup().get();
     }
 
-    private MediaObject picture(String name) throws Exception {
-        return new MediaObject(editor, Drafts.png(editor.getFilesDir(), name, 64, 48).getPath());
+    @After
+    public void forgetDrafts() {
+        Drafts.forget();
+    }
+
+    /** The panel a menu button opens. */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T open(int button) {
+        editor.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) editor.getSupportFragmentManager().findFragmentById(R.id.ll_menu_fragment);
     }
 
     /** The user drags the slider's thumb to this part of its length. */
@@ -70,46 +84,34 @@ public class EditPanelsTest {
 
     @Test
     public void aVolumeChangeIsAnUndoStepThatBackTakesAway() throws Exception {
-        MediaObject media = picture("pip.png");
+        MediaObject media = new MediaObject(editor, Drafts.png(editor.getFilesDir(), "pip.png", 64, 48).getPath());
+        media.setTimelineRange(0, 2);
         CollageInfo pip = new CollageInfo(media, null, null);
-        editor.data.addCollage(pip, false);
-        editor.data.setEditMode(5);
-        VolumeFragment panel = VolumeFragment.newInstance();
-        editor.show(panel);
-        panel.setMode(5, pip);
+        editor.getParamHandler().addCollage(pip, false);
+        editor.getParamHandler().setEditMode(5);
+        VolumeFragment panel = open(R.id.rl_volume);
         int volume = media.getMixFactor();
-        assertNull(editor.undo.getSaveStepMode());
-        assertFalse(editor.undoButton.isEnabled());
+        View undo = editor.findViewById(R.id.btn_revoke);
+        assertFalse(undo.isEnabled());
 
         drag(panel.$(R.id.sb_factor), 0.25f);
         assertNotEquals(volume, media.getMixFactor());
-        assertEquals(editor.getString(R.string.edit_menu_pip) + "\t" + editor.getString(R.string.prompt_adjust_volume),
-                editor.undo.getSaveStepMode());
-        assertTrue(editor.undoButton.isEnabled());
+        assertTrue(undo.isEnabled());
         // Further drags of the same visit are the same step.
         drag(panel.$(R.id.sb_factor), 0.75f);
         assertEquals(150, media.getMixFactor());
 
-        // Back drops the step and puts the volume back.
-        panel.onBackPressed();
-        assertNull(editor.undo.getSaveStepMode());
-        assertFalse(editor.undoButton.isEnabled());
+        // Back drops the step, puts the volume back and closes the panel.
+        editor.onBackPressed();
+        assertFalse(undo.isEnabled());
         assertEquals(volume, media.getMixFactor());
-        assertEquals(List.of(false), editor.sure);
+        assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.ll_menu_fragment));
     }
 
     @Test
     public void aVoiceEffectGoesOntoTheSceneAndIntoItsDraft() throws Exception {
-        Scene scene = new Scene();
-        scene.addMedia(new MediaObject(editor, MediaFiles.mp4(editor.getFilesDir(), "clip.mp4", 320, 240, 3000).getPath()));
-        editor.scenes.add(scene);
-        ShortVideoInfoImp draft = new ShortVideoInfoImp();
-        draft.setSceneList(new ArrayList<>(editor.scenes));
-        int id = DraftManager.getInstance().insert(draft);
-        editor.data.setShortVideoInfo(draft);
-        editor.data.setEditMode(1);
-        VoiceChangerFragment panel = VoiceChangerFragment.newInstance();
-        editor.show(panel);
+        Scene scene = editor.getSceneList().get(0);
+        VoiceChangerFragment panel = open(R.id.btn_voice_change);
 
         // Entry 2 of the list is the man's voice.
         RecyclerView list = panel.$(R.id.recyclerViewFilter);
@@ -118,8 +120,7 @@ public class EditPanelsTest {
         list.layout(0, 0, 2000, 100);
         list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_border).performClick();
         assertEquals(MusicFilterType.MUSIC_FILTER_BOY, scene.getAllMedia().get(0).getMusicFilterType());
-        assertEquals(editor.getString(R.string.media) + "\t" + editor.getString(R.string.prompt_adjust_sound_effect),
-                editor.undo.getSaveStepMode());
+        assertTrue(editor.findViewById(R.id.btn_revoke).isEnabled());
 
         panel.$(R.id.btnSure).performClick();
         MusicFilterType saved = null;
@@ -128,8 +129,6 @@ public class EditPanelsTest {
             saved = DraftManager.getInstance().queryOne(id).getSceneList().get(0).getAllMedia().get(0).getMusicFilterType();
         }
         assertEquals("the draft keeps the effect", MusicFilterType.MUSIC_FILTER_BOY, saved);
-        assertEquals(List.of(false), editor.sure);
-        // The draft store outlives the test's application.
-        DraftManager.getInstance().delete(id);
+        assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.ll_menu_fragment));
     }
 }

@@ -1,14 +1,10 @@
 package com.pelvovik.handler.edit;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alvaza.VirtualVideo;
@@ -27,9 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The edit screen as the editor's handlers and panels see it: a 300 x 200 px preview of a video,
- * the edit data with its undo list (the screen's EditUndoHandler and its undo/redo buttons), and
- * the playhead. Test helper.
+ * The edit screen as the drag handlers and the recognition see it, with a fixed 300 x 200 px preview
+ * of a video, the edit data with its undo list, and a playhead set by the test. Test helper.
  */
 public class EditorHost extends FragmentActivity implements VideoHandlerListener, VideoUndoHandlerListener,
         EditDataHandler.OnChangeDataListener, EditUndoHandler.OnUndoListener {
@@ -42,13 +37,10 @@ public class EditorHost extends FragmentActivity implements VideoHandlerListener
     final VirtualVideo video = new VirtualVideo();
     public EditDataHandler data;
     public EditUndoHandler undo;
-    public ImageView undoButton;
     public final List<Scene> scenes = new ArrayList<>();
     final List<PreviewPositionListener> positionListeners = new ArrayList<>();
     /** The undo list's step names, oldest first. */
     final List<String> steps = new ArrayList<>();
-    /** What each sure of a panel asked (to create presets). */
-    public final List<Boolean> sure = new ArrayList<>();
     int position;
     int selected = -1;
 
@@ -62,7 +54,7 @@ public class EditorHost extends FragmentActivity implements VideoHandlerListener
         editor = new VirtualVideoView(this);
         container.addView(editor, new FrameLayout.LayoutParams(WIDTH, HEIGHT));
         root.addView(container, new FrameLayout.LayoutParams(WIDTH, HEIGHT));
-        undoButton = new ImageView(this);
+        ImageView undoButton = new ImageView(this);
         ImageView redoButton = new ImageView(this);
         root.addView(undoButton);
         root.addView(redoButton);
@@ -70,12 +62,6 @@ public class EditorHost extends FragmentActivity implements VideoHandlerListener
         undo = new EditUndoHandler(this, undoButton, redoButton, this);
         data = new EditDataHandler(this, this, null);
         data.setListener(this);
-    }
-
-    /** Opens a panel in the screen's container. */
-    public void show(Fragment panel) {
-        getSupportFragmentManager().beginTransaction().add(container.getId(), panel).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Puts a view over the preview, as large as it. */
@@ -290,7 +276,6 @@ public class EditorHost extends FragmentActivity implements VideoHandlerListener
 
     @Override
     public void onSure(boolean createPresets) {
-        sure.add(createPresets);
     }
 
     @Override
