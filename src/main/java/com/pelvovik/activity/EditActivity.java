@@ -1,0 +1,1424 @@
+package com.pelvovik.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.alvaza.PlayerControl;
+import com.alvaza.VirtualVideo;
+import com.alvaza.VirtualVideoView;
+import com.alvaza.base.lib.ui.PreviewFrameLayout;
+import com.alvaza.base.lib.utils.ThreadPoolUtils;
+import com.alvaza.exception.InvalidArgumentException;
+import com.alvaza.exception.InvalidStateException;
+import com.alvaza.models.DewatermarkObject;
+import com.alvaza.models.EffectInfo;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.Scene;
+import com.alvaza.models.Transition;
+import com.alvaza.models.VideoConfig;
+import com.pelvovik.R;
+import com.pelvovik.api.SdkEntry;
+import com.pelvovik.fragment.EditMenuFragment;
+import com.pelvovik.handler.ExportHandler;
+import com.pelvovik.handler.edit.EditDataHandler;
+import com.pelvovik.handler.edit.EditUndoHandler;
+import com.pelvovik.listener.OnEditMenuListener;
+import com.pelvovik.listener.PreviewPositionListener;
+import com.pelvovik.listener.SegmentReverseCallBack;
+import com.pelvovik.listener.VideoHandlerListener;
+import com.pelvovik.manager.DataManager;
+import com.pelvovik.manager.DraftManager;
+import com.pelvovik.model.CollageInfo;
+import com.pelvovik.model.ExportInfo;
+import com.pelvovik.model.ShortVideoInfoImp;
+import com.pelvovik.model.UndoInfo;
+import com.pelvovik.model.timedata.TimeDataInfo;
+import com.pelvovik.utils.Utils;
+
+import android.graphics.Bitmap;
+import com.alvaza.models.FlipType;
+import com.pelvovik.fragment.CloudSoundFragment;
+import com.pelvovik.fragment.LocalVideoMusicFragment;
+import com.pelvovik.fragment.edit.*;
+import com.pelvovik.fragment.subtitle.SubtitleBacthEditFragment;
+import com.pelvovik.fragment.subtitle.SubtitleNewFragment;
+import com.pelvovik.fragment.subtitle.TextToSpeechFragment;
+import com.pelvovik.demo.live.fragment.StickerAndSubtitleFragment;
+import com.pelvovik.handler.EditActivityHelper;
+import com.pelvovik.handler.edit.EditDragHandler;
+import com.pelvovik.handler.edit.EditPIPHandler;
+import com.pelvovik.handler.edit.EditTextHandler;
+import com.pelvovik.listener.ILoading;
+import com.pelvovik.listener.OnSelectionListener;
+import com.pelvovik.manager.AnalyzerManager;
+import com.pelvovik.manager.UIConfiguration;
+import com.pelvovik.model.AudioMusicInfo;
+import com.pelvovik.model.MOInfo;
+import com.pelvovik.model.MediaCoverInfo;
+import com.pelvovik.model.SoundInfo;
+import com.pelvovik.model.WordInfo;
+import com.pelvovik.model.WordInfoExt;
+import com.pelvovik.ui.DoodleView;
+import com.pelvovik.ui.edit.DataGroupView;
+import com.pelvovik.ui.edit.ThumbHorizontalScrollView;
+import com.pelvovik.ui.dialog.IdentifyDialog;
+import com.pelvovik.ui.dialog.UnifiedSettingDialog;
+import com.pelvovik.utils.BitmapUtils;
+import com.pelvovik.utils.EditValueUtils;
+import com.pelvovik.utils.PathUtils;
+import com.pelvovik.utils.SysAlertDialog;
+import com.pelvovik.utils.helper.SegmentReverseHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The multi-track edit screen: a draft's scenes and edit data in the player, the edit menu and the
+ * panels it opens, undo/redo, saving to the draft and export. Its result (to the opener's request)
+ * carries the exported video's path as "edit_result".
+ */
+public class EditActivity extends BaseActivity implements VideoHandlerListener, OnEditMenuListener,
+        EditDataHandler.OnChangeDataListener, EditUndoHandler.OnUndoListener, EditDragHandler.OnEditFrameListener,
+        EditPIPHandler.OnPIPHandlerListener, ILoading, DataGroupView.OnThumbNailListener {
+
+    private static final String SHORT_ID = "intent_extra_short_id";
+    private VirtualVideoView mPlayer;
+    private final VirtualVideo mVideo = new VirtualVideo();
+    private final ArrayList<Scene> mSceneList = new ArrayList<>();
+    private final List<PreviewPositionListener> mPositionListeners = new ArrayList<>();
+    private EditDataHandler mData;
+    private EditUndoHandler mUndo;
+    private EditMenuFragment mMenu;
+    private Fragment mPanel;
+    private ImageView mBtnPlay;
+    private TextView mTvTime;
+    private TextView mTvTotal;
+    private PreviewFrameLayout mPreview;
+    private int mPreviewEnd = -1;
+    private EditDragHandler mDrag;
+    private EditPIPHandler mPip;
+    private EditTextHandler mText;
+    private DoodleView mDoodle;
+    private ThumbHorizontalScrollView mScroll;
+    private DataGroupView mGroup;
+    private static final int REQUEST_ALBUM = 601, REQUEST_PIP = 602, REQUEST_CROP = 603, REQUEST_REPLACE = 604, REQUEST_COVER = 615;
+
+    /**
+     * Opens a draft for editing; the opener hears of the export through its request code.
+     */
+    public static void newInstance(Context context, int shortId, int requestCode) {
+        ((Activity) context).startActivityForResult(new Intent(context, EditActivity.class).putExtra(SHORT_ID, shortId), requestCode);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_edit);
+        ShortVideoInfoImp draft = DraftManager.getInstance().queryOne(getIntent().getIntExtra(SHORT_ID, -1));
+        if (draft == null) {
+            finish();
+            return;
+        }
+        mPreview = $(R.id.pfl_video);
+        mPlayer = $(R.id.vvp_video);
+        mBtnPlay = $(R.id.btn_play);
+        mTvTime = $(R.id.tv_current_time);
+        mTvTotal = $(R.id.tv_total_time);
+        mScroll = $(R.id.hsv_timeline);
+        mScroll.setScrollViewListener((x, finger, ended) -> {
+            if (finger) {
+                onVideoPause();
+            }
+            if (!isPlaying()) {
+                onSeekTo(mScroll.getProgress(), false);
+            }
+        });
+        mGroup = $(R.id.data_group);
+        mGroup.setListener(this);
+        mUndo = new EditUndoHandler(this, $(R.id.btn_revoke), $(R.id.btn_reduction), this);
+        mData = new EditDataHandler(this, mUndo, null);
+        mData.setListener(this);
+        mData.setShortVideoInfo(draft);
+        mSceneList.addAll(draft.getSceneList());
+        mBtnPlay.setOnClickListener(v -> {
+            if (isPlaying()) {
+                onVideoPause();
+            } else {
+                onVideoStart();
+            }
+        });
+        $(R.id.btnClose).setOnClickListener(v -> onBackPressed());
+        $(R.id.btnExport).setOnClickListener(v -> onExport());
+        $(R.id.addMedia).setOnClickListener(v -> new EditActivityHelper().addMedia(this, SdkEntry.getSdkService().getUIConfig(), getSceneNum(), getCurrentIndex()));
+        mPlayer.setOnPlaybackListener(new PlayerControl.PlayerListener() {
+            @Override
+            public void onPlayerPrepared() {
+                mTvTotal.setText(getTime(getDuration()));
+            }
+
+            @Override
+            public void onGetCurrentPosition(float position) {
+                onPosition(Utils.s2ms(position));
+            }
+
+            @Override
+            public void onPlayerCompletion() {
+                onVideoPause();
+            }
+        });
+        onRefresh(false);
+        mDrag = new EditDragHandler(this, null, false);
+        mDrag.setDragView($(R.id.drag_word), $(R.id.dbl_view));
+        mDrag.setFrameListener(this);
+        mPip = new EditPIPHandler(this, false, this);
+        mPip.setDrag($(R.id.drag_pip), $(R.id.dbl_view), $(R.id.iv_locking));
+        mPip.setListener(this);
+        mText = new EditTextHandler(this, this);
+        mText.setListener(new EditTextHandler.OnTextListener() {
+            @Override
+            public void onSuccess(ArrayList<WordInfo> list, ArrayList<WordInfoExt> newList, boolean isClear) {
+                mData.onSaveStep(getString(R.string.edit_menu_batch_edit), 3002);
+                if (isClear) {
+                    mData.getWordNewList().removeAll(mData.getExtractWordNewList());
+                }
+                mData.getWordNewList().addAll(newList);
+                onRefresh(false);
+            }
+
+            @Override
+            public void onHideAI(int type) {
+            }
+        });
+        AnalyzerManager.getInstance().init(this);
+        mMenu = new EditMenuFragment();
+        mMenu.setListener(this);
+        getSupportFragmentManager().beginTransaction().replace(R.id.menu_fragment, mMenu).commitNow();
+        mData.setEditMode(1);
+        mMenu.onClickMenu(EditMenuFragment.MENU_EDIT);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (mMenu != null) {
+            onMenuButtons(mMenu.getView());
+        }
+    }
+
+    /**
+     * The menu's buttons hand their ids to the menu, which calls this screen back.
+     */
+    private void onMenuButtons(View view) {
+        if (view instanceof ViewGroup && !(view instanceof com.pelvovik.ui.EditMenuView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                onMenuButtons(((ViewGroup) view).getChildAt(i));
+            }
+        } else if (view.getId() != View.NO_ID && !view.hasOnClickListeners()) {
+            view.setOnClickListener(v -> mMenu.onMenu(v.getId()));
+        }
+    }
+
+    private void onPosition(int position) {
+        mTvTime.setText(getTime(position));
+        if (isPlaying()) {
+            mScroll.setProgress(position);
+        }
+        if (mPreviewEnd >= 0 && position >= mPreviewEnd) {
+            mPreviewEnd = -1;
+            onVideoPause();
+        }
+        for (PreviewPositionListener listener : new ArrayList<>(mPositionListeners)) {
+            listener.onGetPosition(position);
+        }
+    }
+
+    private void onExport() {
+        onVideoPause();
+        float asp = mData.getAsp() != 0 ? mData.getAsp() : mPlayer.getWidth() * 1f / Math.max(1, mPlayer.getHeight());
+        VideoConfig config = new ExportInfo().getVideoConfig(asp, Color.BLACK);
+        new ExportHandler(this, new ExportHandler.GyExportStatueCallBack() {
+            @Override
+            public void onSuccess(String path) {
+                setResult(RESULT_OK, new Intent().putExtra("edit_result", path));
+                finish();
+            }
+
+            @Override
+            public void gyLoading(int progress, int max) {
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void addData(VirtualVideo video) {
+                for (Scene scene : mSceneList) {
+                    video.addScene(scene);
+                }
+                DataManager.loadPreview(video, mData, 0, true);
+            }
+        }).onExport(false, config, false, false);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK || data == null) {
+            return;
+        }
+        int index = getCurrentIndex();
+        ArrayList<String> paths = data.getStringArrayListExtra(SelectMediaActivity.ALBUM_RESULT);
+        try {
+            if (requestCode == REQUEST_ALBUM) {
+                for (String path : paths) {
+                    addMedia(path);
+                }
+            } else if (requestCode == REQUEST_PIP) {
+                MediaObject media = new MediaObject(this, paths.get(0));
+                media.setTimelineRange(Utils.ms2s(getCurrentPosition()), Utils.ms2s(getCurrentPosition()) + media.getDuration());
+                CollageInfo pip = new CollageInfo(media, null, null);
+                mData.onSaveStep(getString(R.string.edit_menu_pip), 5);
+                mData.setEditMode(5);
+                mData.addCollage(pip, false);
+                mPip.dragPIPMedia(pip.getId());
+            } else if (requestCode == REQUEST_REPLACE) {
+                Scene scene = VirtualVideo.createScene();
+                scene.addMedia(paths.get(0));
+                onClip(R.string.vemultitrack_add_material, () -> mSceneList.set(index, scene));
+            } else if (requestCode == REQUEST_CROP) {
+                onClip(R.string.edit_menu_edit_level_2, () -> mSceneList.set(index, data.getParcelableExtra(CropRotateMirrorActivity.INTENT_EXTRA_SCENE)));
+            } else if (requestCode == LocalVideoMusicFragment.REQUEST_IMPORT_TRIM) {
+                MediaObject media = data.getParcelableExtra(TrimMediaActivity.INTENT_EXTRA_MEDIA);
+                onMusic(new AudioMusicInfo(media.getMediaPath(), new File(media.getMediaPath()).getName(),
+                        Utils.s2ms(media.getTrimStart()), Utils.s2ms(media.getTrimEnd()), Utils.s2ms(media.getIntrinsicDuration())));
+            } else if (requestCode == REQUEST_COVER) {
+                MediaCoverInfo cover = data.getParcelableExtra("extra_cover");
+                mData.setCoverGy(cover.getCoverPath(), cover.getCoverTime());
+            }
+        } catch (InvalidArgumentException e) {
+            onToast(e.getMessage());
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mPanel instanceof com.pelvovik.fragment.edit.BaseFragment) {
+            ((com.pelvovik.fragment.edit.BaseFragment) mPanel).onBackPressed();
+            return;
+        }
+        mData.onSaveDraft(0);
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPlayer != null) {
+            mPlayer.cleanUp();
+        }
+        mVideo.release();
+    }
+
+    // The edit data and the undo list (EditDataHandler, EditUndoHandler)
+
+    @Override
+    public void setAsp(float asp) {
+        mData.setAsp(asp);
+        onRefresh(false);
+    }
+
+    @Override
+    public List<Scene> getSceneList() {
+        return mSceneList;
+    }
+
+    @Override
+    public void setSceneList(ArrayList<Scene> data) {
+        mSceneList.clear();
+        mSceneList.addAll(data);
+    }
+
+    @Override
+    public VirtualVideo getEditorVideo() {
+        return mVideo;
+    }
+
+    @Override
+    public VirtualVideoView getEditor() {
+        return mPlayer;
+    }
+
+    @Override
+    public boolean isMenuShow() {
+        return mPanel == null;
+    }
+
+    /**
+     * Builds the scenes and the edit's data into the player again.
+     */
+    @Override
+    public void onRefresh(boolean isTab) {
+        onVideoPause();
+        mPlayer.reset();
+        mVideo.reset();
+        if (mData.getAsp() != 0) {
+            mPreview.setAspectRatio(mData.getAsp());
+            mPlayer.setPreviewAspectRatio(mData.getAsp());
+        }
+        for (Scene scene : mSceneList) {
+            mVideo.addScene(scene);
+        }
+        DataManager.loadPreview(mVideo, mData, 0, false);
+        try {
+            mVideo.build(mPlayer);
+        } catch (InvalidStateException e) {
+            onToast(e.getMessage());
+        }
+        mTvTotal.setText(getTime(getDuration()));
+        mScroll.setDuration(getDuration());
+        mScroll.setLineWidth((int) (getDuration() / 1000f / EditValueUtils.ITEM_TIME * EditValueUtils.THUMB_WIDTH));
+        mGroup.start(mData, null);
+    }
+
+    @Override
+    public void onFreshCover() {
+    }
+
+    @Override
+    public void onChange(boolean add) {
+        onRefresh(false);
+    }
+
+    @Override
+    public void onSelectData(int index) {
+        onSeekTo(getCurrentPosition(), false);
+    }
+
+    @Override
+    public void updateDate(TimeDataInfo info, int currentPos) {
+        onSeekTo(currentPos, false);
+    }
+
+    @Override
+    public void onSeekTo(int time, boolean seekTip) {
+        mPlayer.seekTo(Utils.ms2s(Math.max(0, Math.min(time, getDuration()))));
+        onPosition(time);
+    }
+
+    @Override
+    public FrameLayout getContainer() {
+        return $(R.id.linear_container);
+    }
+
+    @Override
+    public void onUndoReduction(int index, boolean select) {
+        onRefresh(false);
+    }
+
+    @Override
+    public int getCurrentTime() {
+        return getCurrentPosition();
+    }
+
+    @Override
+    public void pipInvalidate() {
+        mPlayer.refresh();
+    }
+
+    @Override
+    public boolean isCanUndo() {
+        return mPanel == null;
+    }
+
+    /**
+     * Puts the edit's data of the step's kind back as the step kept it; the data as it was
+     * becomes the step that redo (or undo) puts back.
+     */
+    @Override
+    public UndoInfo onUndoReduction(boolean isUndo, UndoInfo info, boolean popup) {
+        UndoInfo now = getUndoReduction(info);
+        mData.setStepData(info.getMode(), info.getList());
+        onRefresh(false);
+        mData.onSaveDraft(info.getMode());
+        return now;
+    }
+
+    @Override
+    public UndoInfo getUndoReduction(UndoInfo info) {
+        return new UndoInfo(info.getMode(), info.getName(), mData.getStepData(info.getMode()));
+    }
+
+    // What the panels and handlers ask of the screen (VideoHandlerListener)
+
+    @Override
+    public int getCurrentPosition() {
+        return Utils.s2ms(mPlayer.getCurrentPosition());
+    }
+
+    @Override
+    public int getDuration() {
+        return Utils.s2ms(mVideo.getDuration());
+    }
+
+    @Override
+    public EditDataHandler getParamHandler() {
+        return mData;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return mPlayer.isPlaying();
+    }
+
+    @Override
+    public void onVideoPause() {
+        mPlayer.pause();
+        mBtnPlay.setImageResource(R.drawable.btn_edit_play);
+    }
+
+    @Override
+    public void onVideoStart() {
+        mPlayer.start();
+        mBtnPlay.setImageResource(R.drawable.btn_edit_pause);
+    }
+
+    @Override
+    public void addMedia(String path) {
+        try {
+            Scene scene = VirtualVideo.createScene();
+            scene.addMedia(new MediaObject(this, path));
+            mData.onSaveStep(getString(R.string.vemultitrack_add_material), 1);
+            mSceneList.add(scene);
+            onRefresh(false);
+        } catch (InvalidArgumentException e) {
+            onToast(e.getMessage());
+        }
+    }
+
+    @Override
+    public void freshDataGroup() {
+        onRefresh(false);
+    }
+
+    @Override
+    public List<CollageInfo> getCollageList() {
+        return mData.getCollageList();
+    }
+
+    @Override
+    public int getCurrentIndex() {
+        int position = getCurrentPosition();
+        for (int i = 0, start = 0; i < mSceneList.size(); i++) {
+            start += Utils.s2ms(mSceneList.get(i).getDuration());
+            if (position < start) {
+                return i;
+            }
+        }
+        return mSceneList.size() - 1;
+    }
+
+    @Override
+    public Scene getCurrentScene() {
+        return mSceneList.isEmpty() ? null : mSceneList.get(getCurrentIndex());
+    }
+
+    @Override
+    public int[] getIndexTime() {
+        int start = 0;
+        for (int i = 0; i < getCurrentIndex(); i++) {
+            start += Utils.s2ms(mSceneList.get(i).getDuration());
+        }
+        return new int[]{start, start + Utils.s2ms(getCurrentScene().getDuration())};
+    }
+
+    @Override
+    public int getSceneNum() {
+        return mSceneList.size();
+    }
+
+    @Override
+    public boolean isBind() {
+        return false;
+    }
+
+    @Override
+    public boolean isCanAdd(int type) {
+        return true;
+    }
+
+    @Override
+    public boolean isNoPreview() {
+        return false;
+    }
+
+    @Override
+    public void onChangeEffectFilter() {
+        onRefresh(false);
+    }
+
+    @Override
+    public void onEditSelectData(int level) {
+        onRefresh(false);
+    }
+
+    @Override
+    public void onEffect(EffectInfo info, String path, int type) {
+        mData.addEffect(info, true);
+        onRefresh(false);
+    }
+
+    @Override
+    public boolean onFreeze(EffectInfo info, String result, boolean isAll) {
+        return false;
+    }
+
+    @Override
+    public void onHideFragment() {
+        if (mPanel != null) {
+            getSupportFragmentManager().beginTransaction().remove(mPanel).commitNow();
+            mPanel = null;
+        }
+        $(R.id.ll_menu_fragment).setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onOriginalMixFactor() {
+        for (Scene scene : mSceneList) {
+            for (MediaObject media : scene.getAllMedia()) {
+                media.setMixFactor(mData.isMute() ? 0 : mData.getFactor());
+            }
+        }
+        onRefresh(false);
+    }
+
+    /**
+     * Plays from one time to another (the times after the first, unused, argument).
+     */
+    @Override
+    public void onPreview(int startTime, int endTime, int time) {
+        onSeekTo(endTime, false);
+        mPreviewEnd = time;
+        onVideoStart();
+    }
+
+    @Override
+    public void onSpeed(boolean isAll, int[] time) {
+        onRefresh(false);
+    }
+
+    /**
+     * A panel is done: it closes and the draft keeps the change.
+     */
+    @Override
+    public void onSure(boolean createPresets) {
+        onHideFragment();
+        mData.onSaveDraft(mData.getEditMode());
+    }
+
+    @Override
+    public void onTransition(ArrayList<Transition> fileList) {
+        onRefresh(false);
+    }
+
+    @Override
+    public void registerPositionListener(PreviewPositionListener listener) {
+        mPositionListeners.add(listener);
+    }
+
+    @Override
+    public void unregisterPositionListener(PreviewPositionListener listener) {
+        mPositionListeners.remove(listener);
+    }
+
+    @Override
+    public void updateName(int position, String name) {
+    }
+    // The menu's buttons (OnEditMenuListener): each opens its panel or makes its change
+
+    private void showPanel(Fragment panel) {
+        onVideoPause();
+        onHideFragment();
+        mPanel = panel;
+        getSupportFragmentManager().beginTransaction().add(R.id.ll_menu_fragment, panel).commitNow();
+        $(R.id.ll_menu_fragment).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The clip edited: the picked picture-in-picture, else the main track's clip at the playhead.
+     */
+    private MediaObject getCurrentMedia() {
+        CollageInfo pip = getCurrentCollage();
+        return pip != null ? pip.getMediaObject() : getCurrentScene().getAllMedia().get(0);
+    }
+
+    /**
+     * The picked sound: the music at the playhead while the music is edited.
+     */
+    private SoundInfo getCurrentSound() {
+        for (SoundInfo info : mData.getMusicList()) {
+            if (mData.getEditMode() >= 32 && mData.getEditMode() <= 34 && info.getStart() <= getCurrentPosition() && getCurrentPosition() < info.getEnd()) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public CollageInfo getCurrentCollage() {
+        for (CollageInfo info : mData.getCollageList()) {
+            if (mData.getEditMode() == 5 && info.getStart() <= getCurrentPosition() && getCurrentPosition() < info.getEnd()) {
+                return info;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isMorph() {
+        return false;
+    }
+
+    @Override
+    public void onAdjust() {
+        ToningFragment panel = ToningFragment.newInstance(false);
+        if (getCurrentCollage() != null) {
+            panel.setPIP(getCurrentMedia());
+        }
+        showPanel(panel);
+    }
+
+    @Override
+    public void onNewAdjust() {
+        onAdjust();
+    }
+
+    @Override
+    public void onFilter() {
+        ToningFragment panel = ToningFragment.newInstance(true);
+        if (getCurrentCollage() != null) {
+            panel.setPIP(getCurrentMedia());
+        }
+        showPanel(panel);
+    }
+
+    @Override
+    public void onNewFilter() {
+        onFilter();
+    }
+
+    @Override
+    public void onAlpha() {
+        AlphaFragment panel = AlphaFragment.newInstance();
+        if (getCurrentCollage() != null) {
+            panel.setPip(getCurrentCollage());
+        }
+        showPanel(panel);
+    }
+
+    @Override
+    public void onBeauty(boolean skin) {
+        BeautyFragment panel = BeautyFragment.newInstance();
+        if (getCurrentCollage() != null) {
+            panel.setPIPObject(getCurrentCollage());
+        }
+        showPanel(panel);
+    }
+
+    @Override
+    public void onCutout() {
+        CutoutFragment panel = CutoutFragment.newInstance();
+        panel.setObject(getCurrentMedia());
+        showPanel(panel);
+    }
+
+    @Override
+    public void onNewDoodle() {
+        if (mDoodle == null) {
+            getContainer().addView(mDoodle = new DoodleView(this));
+        }
+        DoodleFragment panel = DoodleFragment.newInstance();
+        panel.setDoodleView(mDoodle);
+        showPanel(panel);
+    }
+
+    @Override
+    public void onEqualizer() {
+        EqualizerFragment panel = EqualizerFragment.newInstance();
+        if (getCurrentCollage() != null) {
+            panel.setCollageInfo(getCurrentCollage());
+        } else if (getCurrentSound() != null) {
+            panel.setSoundInfo(getCurrentSound());
+        }
+        showPanel(panel);
+    }
+
+    @Override
+    public void onKadian() {
+        if (mPanel instanceof KadianFragment) {
+            onRefresh(false);
+            return;
+        }
+        mData.setEditMode(32);
+        KadianFragment panel = KadianFragment.newInstance();
+        for (TimeDataInfo info : mData.getTimeData()) {
+            panel.setTimeDataInfo(info);
+            showPanel(panel);
+            return;
+        }
+    }
+
+    @Override
+    public void onLevel() {
+        LevelFragment panel = LevelFragment.newInstance();
+        if (getCurrentCollage() != null) {
+            panel.setCollageInfo(getCurrentCollage());
+        }
+        showPanel(panel);
+    }
+
+    @Override
+    public void onMixedMode() {
+        MixedModeFragment panel = MixedModeFragment.newInstance();
+        panel.setMediaObject(getCurrentMedia());
+        showPanel(panel);
+    }
+
+    @Override
+    public void onNoise() {
+        NoiseFragment panel = NoiseFragment.newInstance();
+        if (getCurrentCollage() != null) {
+            panel.setCollageInfo(getCurrentCollage());
+        } else if (getCurrentSound() != null) {
+            panel.setSoundInfo(getCurrentSound());
+        }
+        showPanel(panel);
+    }
+
+    @Override
+    public void onPictureDuration() {
+        PictureDurationFragment panel = PictureDurationFragment.newInstance();
+        if (getCurrentCollage() != null) {
+            panel.setCollageInfo(getCurrentCollage());
+        }
+        showPanel(panel);
+    }
+
+    @Override
+    public void onProportion(float proportion) {
+        mData.onSaveStep(getString(R.string.edit_menu_proportion), 1);
+        setAsp(proportion);
+    }
+
+    @Override
+    public void onRole() {
+        showPanel(RoleFragment.newInstance());
+    }
+
+    @Override
+    public void onSpeedConventional() {
+        SpeedFragment panel = SpeedFragment.newInstance();
+        if (getCurrentCollage() != null) {
+            panel.setPIPObject(getCurrentCollage());
+        } else if (getCurrentSound() != null) {
+            panel.setSound(getCurrentSound());
+        }
+        showPanel(panel);
+    }
+
+    @Override
+    public void onVoiceChanger() {
+        VoiceChangerFragment panel = VoiceChangerFragment.newInstance();
+        if (getCurrentCollage() != null) {
+            panel.setCollageInfo(getCurrentCollage());
+        } else if (getCurrentSound() != null) {
+            panel.setMusic(getCurrentSound());
+        }
+        showPanel(panel);
+    }
+
+    @Override
+    public void onVolume() {
+        VolumeFragment panel = VolumeFragment.newInstance();
+        showPanel(panel);
+        if (getCurrentCollage() != null) {
+            panel.setMode(5, getCurrentCollage());
+        } else if (getCurrentSound() != null) {
+            panel.setMode(mData.getEditMode(), getCurrentSound());
+        }
+    }
+
+    @Override
+    public void onWatermark() {
+        WatermarkAddFragment panel = WatermarkAddFragment.newInstance();
+        panel.setWatermarkListener(new WatermarkAddFragment.OnWatermarkListener() {
+            @Override
+            public void onAddWatermark() {
+            }
+
+            @Override
+            public void onAdd() {
+            }
+
+            @Override
+            public void onDelete() {
+            }
+
+            @Override
+            public void onBack() {
+                onHideFragment();
+            }
+        });
+        showPanel(panel);
+    }
+
+    @Override
+    public void onWatermarkPosition() {
+        onWatermark();
+    }
+
+    @Override
+    public void onWatermarkReplace() {
+        onWatermark();
+    }
+
+    @Override
+    public void onDeleteWatermark() {
+        onWatermark();
+    }
+
+    @Override
+    public void onCanvasStyle() {
+        UIConfiguration config = SdkEntry.getSdkService().getUIConfig();
+        showPanel(BooksStyleFragment.newInstance(config.mResTypeUrl, config.backgroundUrl));
+    }
+
+    /**
+     * The caption panel (with the drag frame over the preview) on the caption at the playhead, or
+     * on a new one; menu picks its page.
+     */
+    private void onText(StickerAndSubtitleFragment.MenuType menu) {
+        UIConfiguration config = SdkEntry.getSdkService().getUIConfig();
+        SubtitleNewFragment panel = SubtitleNewFragment.newInstance(config.mResTypeUrl, config.subUrl, config.fontUrl, config.mMinVerSub, false);
+        panel.setLlText($(R.id.ll_menu_fragment), null);
+        panel.setDragHandler(mDrag);
+        mData.setEditMode(3002);
+        for (WordInfoExt info : mData.getWordNewList()) {
+            if (info.getStart() <= getCurrentPosition() && getCurrentPosition() < info.getEnd()) {
+                panel.setCurrentInfo(info, menu, false);
+            }
+        }
+        showPanel(panel);
+    }
+
+    @Override
+    public void onNewText() {
+        onText(StickerAndSubtitleFragment.MenuType.KEYBOARD);
+    }
+
+    @Override
+    public void onText() {
+        onNewText();
+    }
+
+    @Override
+    public void onTextStyle() {
+        onText(StickerAndSubtitleFragment.MenuType.STYLE);
+    }
+
+    @Override
+    public void onTextAnim(boolean show) {
+        onText(StickerAndSubtitleFragment.MenuType.ANIM);
+    }
+
+    @Override
+    public void onTextFlower() {
+        onText(StickerAndSubtitleFragment.MenuType.FLOWER);
+    }
+
+    @Override
+    public void onTextAlign() {
+        onText(StickerAndSubtitleFragment.MenuType.POSITION);
+    }
+
+    @Override
+    public void onTextColor() {
+        onText(StickerAndSubtitleFragment.MenuType.STYLE);
+    }
+
+    @Override
+    public void onBatchEdit() {
+        SubtitleBacthEditFragment panel = SubtitleBacthEditFragment.newInstance();
+        panel.setDragHandler(mDrag);
+        showPanel(panel);
+    }
+
+    @Override
+    public void onTextToSpeech() {
+        showPanel(TextToSpeechFragment.newInstance());
+    }
+
+    @Override
+    public void onTemplateTextToSpeech() {
+        onTextToSpeech();
+    }
+
+    @Override
+    public void onIdentifySubtitles() {
+        new IdentifyDialog.Builder(this).setHasAudio(mData.isPresenceMusic()).setListener(new IdentifyDialog.OnClickListener() {
+            @Override
+            public void onSure(int type, boolean isClear) {
+                mText.aiIdentifySubtitles(mSceneList, mData.getCollageList(), mData.getMusicList(), isClear);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        }).create().show();
+    }
+
+    @Override
+    public void onIdentifyLyrics() {
+        mText.aiIdentifyLyrics(mData.getMusicList());
+    }
+
+    @Override
+    public void onUnifiedSetting() {
+        new UnifiedSettingDialog.Builder(this).setListener(new UnifiedSettingDialog.OnClickListener() {
+            @Override
+            public void onSure(int type) {
+                onRefresh(false);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        }).create().show();
+    }
+
+    @Override
+    public void onNewPIP() {
+        SelectMediaActivity.addCollage(this, REQUEST_PIP);
+    }
+
+    @Override
+    public void onReplace() {
+        SelectMediaActivity.replaceMedia(this, SelectMediaActivity.TYPE_ALL, false, REQUEST_REPLACE);
+    }
+
+    @Override
+    public void onCrop() {
+        CropRotateMirrorActivity.onCropEdit(this, getCurrentScene(), false, REQUEST_CROP);
+    }
+
+    @Override
+    public void onEdit() {
+        onCrop();
+    }
+
+    @Override
+    public void onSegmentReverse(SegmentReverseCallBack callBack) {
+        MediaObject media = getCurrentMedia();
+        SegmentReverseHelper.reverse(media, this, this, ok -> callBack.onResult(media));
+    }
+
+    @Override
+    public void onSegmentPerson() {
+        AnalyzerManager.getInstance().keyingSegment(this, getCurrentMedia());
+    }
+
+    /**
+     * A list of the catalogue's sounds; the one picked is added at the playhead.
+     */
+    private void onSounds(String type) {
+        CloudSoundFragment panel = new CloudSoundFragment();
+        panel.setSound("", SdkEntry.getSdkService().getUIConfig().soundUrl, type);
+        panel.setListener(new OnSelectionListener() {
+            @Override
+            public void onSelection(AudioMusicInfo musicInfo) {
+                onMusic(musicInfo);
+            }
+
+            @Override
+            public void onCancel() {
+                onHideFragment();
+            }
+        });
+        showPanel(panel);
+    }
+
+    private void onMusic(AudioMusicInfo musicInfo) {
+        SoundInfo info = new EditActivityHelper().toMusic(RESULT_OK, new Intent().putExtra("musicinfo.....", musicInfo), getCurrentPosition(), 0);
+        mData.onSaveStep(getString(R.string.edit_menu_music), 32);
+        mData.addMusic(info, false);
+        onRefresh(false);
+        mData.onSaveDraft(32);
+    }
+
+    @Override
+    public void onMusicMany() {
+        onSounds("cloud_music");
+    }
+
+    @Override
+    public void onSoundEffects() {
+        onSounds("sound_effect");
+    }
+
+    @Override
+    public void onExtractMusic() {
+        LocalVideoMusicFragment panel = new LocalVideoMusicFragment();
+        panel.setMusicListener(path -> onMusic(new AudioMusicInfo(path, new File(path).getName(), 0, 0, 0)));
+        showPanel(panel);
+    }
+
+    /**
+     * One change of the clip at the playhead, kept as an undo step.
+     */
+    private void onClip(int name, Runnable change) {
+        mData.onSaveStep(getString(name), 1);
+        change.run();
+        onRefresh(false);
+        mData.onSaveDraft(1);
+    }
+
+    @Override
+    public void onMute() {
+        mData.onSaveStep(getString(R.string.volume), 60);
+        mData.setMute(!mData.isMute());
+        onOriginalMixFactor();
+    }
+
+    @Override
+    public void onMirrorH() {
+        onClip(R.string.edit_menu_edit_level_2, () -> getCurrentMedia().setFlipType(getCurrentMedia().getFlipType() == FlipType.FLIP_TYPE_HORIZONTAL ? FlipType.FLIP_TYPE_NONE : FlipType.FLIP_TYPE_HORIZONTAL));
+    }
+
+    @Override
+    public void onMirrorV() {
+        onClip(R.string.edit_menu_edit_level_2, () -> getCurrentMedia().setFlipType(getCurrentMedia().getFlipType() == FlipType.FLIP_TYPE_VERTICAL ? FlipType.FLIP_TYPE_NONE : FlipType.FLIP_TYPE_VERTICAL));
+    }
+
+    @Override
+    public void onRotate() {
+        onClip(R.string.edit_menu_rotate, () -> getCurrentMedia().setShowAngle((getCurrentMedia().getShowAngle() + 90) % 360));
+    }
+
+    /**
+     * The clip at the playhead becomes two, cut at the playhead.
+     */
+    @Override
+    public void onSplit() {
+        int[] time = getIndexTime();
+        int index = getCurrentIndex();
+        onClip(R.string.edit_menu_split, () -> {
+            Scene second = getCurrentScene().copy();
+            MediaObject first = getCurrentScene().getAllMedia().get(0), last = second.getAllMedia().get(0);
+            float cut = first.getTrimStart() + Utils.ms2s(getCurrentPosition() - time[0]) * first.getSpeed();
+            last.setTimeRange(cut, first.getTrimEnd());
+            first.setTimeRange(first.getTrimStart(), cut);
+            mSceneList.add(index + 1, second);
+        });
+    }
+
+    @Override
+    public void onCopy() {
+        int index = getCurrentIndex();
+        onClip(R.string.edit_menu_copy, () -> mSceneList.add(index + 1, mSceneList.get(index).copy()));
+    }
+
+    @Override
+    public void onDelete() {
+        int index = getCurrentIndex();
+        if (mSceneList.size() > 1) {
+            onClip(R.string.edit_menu_delete, () -> mSceneList.remove(index));
+        }
+    }
+
+    /**
+     * A still of the frame at the playhead is put after its clip.
+     */
+    @Override
+    public void onFreeze() {
+        int index = getCurrentIndex();
+        float time = Utils.ms2s(getCurrentPosition());
+        MediaObject media = getCurrentScene().getAllMedia().get(0);
+        String path = PathUtils.getTempFileNameForSdcard("freeze_", "jpg");
+        ThreadPoolUtils.execute(new ThreadPoolUtils.ThreadPoolRunnable() {
+            @Override
+            public void onBackground() {
+                Bitmap bitmap = Bitmap.createBitmap(Math.max(1, media.getWidth()), Math.max(1, media.getHeight()), Bitmap.Config.ARGB_8888);
+                mVideo.getSnapshot(EditActivity.this, time, bitmap, true);
+                BitmapUtils.saveBitmapToFile(bitmap, path, true);
+            }
+
+            @Override
+            public void onEnd() {
+                onClip(R.string.edit_menu_freeze, () -> {
+                    try {
+                        Scene scene = VirtualVideo.createScene();
+                        scene.addMedia(path).setIntrinsicDuration(3);
+                        mSceneList.add(index + 1, scene);
+                    } catch (InvalidArgumentException e) {
+                        onToast(e.getMessage());
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * A new region of this kind over the clip at the playhead, in the drag frame (EditDragHandler).
+     */
+    private void onMask(DewatermarkObject.Type type) {
+        MOInfo mask = new MOInfo();
+        mask.setStyleId(type.ordinal());
+        mask.setTimelineRange(getIndexTime()[0], getIndexTime()[1], false);
+        mData.onSaveStep(getString(R.string.edit_menu_mosaic), 9);
+        mData.getMOList().add(mask);
+        mData.setEditMode(9);
+        mDrag.edit(mask.getId(), 9);
+    }
+
+    @Override
+    public void onMosaic() {
+        onMask(DewatermarkObject.Type.mosaic);
+    }
+
+    @Override
+    public void onBlur() {
+        onMask(DewatermarkObject.Type.blur);
+    }
+
+    @Override
+    public void onCancel() {
+        onHideFragment();
+        mData.setEditMode(0);
+    }
+
+    @Override
+    public void onCancelThree() {
+        onHideFragment();
+    }
+
+    @Override
+    public void onCancelFour() {
+        onHideFragment();
+    }
+
+    @Override
+    public void onGetCurrentPosition(float position) {
+        onSeekTo(Utils.s2ms(position), false);
+    }
+
+    // Menu buttons that open nothing: the tree has no panel or call for them (see the README).
+
+    @Override
+    public void audioSeparate() {
+    }
+
+    @Override
+    public void onAnim() {
+    }
+
+    @Override
+    public void onAudio() {
+    }
+
+    @Override
+    public void onAudioDilute() {
+    }
+
+
+    @Override
+    public void onBlurry() {
+    }
+
+    @Override
+    public void onCanvasBlurry() {
+    }
+
+    @Override
+    public void onCanvasColor() {
+    }
+
+    @Override
+    public void onGroupAnim() {
+    }
+
+    @Override
+    public void onInAnim() {
+    }
+
+    @Override
+    public void onOutAnim() {
+    }
+
+    @Override
+    public void onMask() {
+    }
+
+    @Override
+    public void onMorph() {
+    }
+
+
+    @Override
+    public void onNewEffect() {
+    }
+
+    @Override
+    public void onNewSticker() {
+    }
+
+    @Override
+    public void onSpeedCurve() {
+    }
+
+    @Override
+    public void onSubtitleTemplate() {
+    }
+
+    @Override
+    public void onSwitchPIP() {
+    }
+
+    @Override
+    public void onSwitchSpindle() {
+    }
+
+    @Override
+    public void onTransition() {
+    }
+
+    @Override
+    public void onUpsideDown() {
+    }
+
+    @Override
+    public void particle() {
+    }
+
+    // The drag frames over the preview (EditDragHandler, EditPIPHandler)
+
+    @Override
+    public void onEdit(boolean hasAnim) {
+    }
+
+    @Override
+    public void onKeyframe(boolean can) {
+    }
+
+    @Override
+    public void onFreshData() {
+        onRefresh(false);
+    }
+
+    @Override
+    public void onClickPosition(float xP, float yP) {
+    }
+
+    @Override
+    public void onFresh() {
+        onRefresh(false);
+    }
+
+    @Override
+    public void onFreshView() {
+        mPlayer.refresh();
+    }
+
+    @Override
+    public void onCutout(Bitmap bitmap) {
+    }
+
+    @Override
+    public void showLoading(String message) {
+        SysAlertDialog.showLoadingDialog(this, message);
+    }
+
+    @Override
+    public void hideLoading() {
+        SysAlertDialog.cancelLoadingDialog();
+    }
+
+    // The timeline's data track (DataGroupView) of the edit mode: picking a block opens its menu
+
+    @Override
+    public ThumbHorizontalScrollView getScroll() {
+        return mScroll;
+    }
+
+    @Override
+    public void onIndex(int index, int type, int id) {
+        if (index < 0) {
+            mMenu.onClickModeLevel2(mData.getEditMode());
+        } else {
+            mMenu.onClickModeLevel3(mData.getEditMode(), type);
+        }
+    }
+
+    @Override
+    public void onEdit(TimeDataInfo info) {
+        onSeekTo(info.getTimelineStart(), false);
+    }
+
+    @Override
+    public void onChangeTrim() {
+        onRefresh(false);
+    }
+
+    @Override
+    public void saveStep(int type) {
+        mData.onSaveAdjustStep(type);
+    }
+
+    @Override
+    public void saveDraft(int type) {
+        mData.onSaveDraft(type);
+    }
+
+    @Override
+    public void onUp(int eventTime) {
+    }
+
+    @Override
+    public void setIndex(int index) {
+    }
+
+    @Override
+    public void maxLevel(boolean isMaxLevel) {
+    }
+
+    @Override
+    public void onChangeLevel() {
+    }
+
+    @Override
+    public void onMaxTime(int time) {
+    }
+
+    @Override
+    public void changeWidth(int time) {
+    }
+
+    @Override
+    public void onFastMove() {
+    }
+
+    @Override
+    public void onHandle(boolean isLeft) {
+    }
+}

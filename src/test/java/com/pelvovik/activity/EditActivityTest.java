@@ -1,0 +1,271 @@
+package com.pelvovik.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alvaza.Devices;
+import com.alvaza.MediaFiles;
+import com.alvaza.VirtualVideo;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.FlipType;
+import com.alvaza.models.Scene;
+import com.pelvovik.R;
+import com.pelvovik.manager.DraftManager;
+import com.pelvovik.manager.Drafts;
+import com.pelvovik.model.ShortVideoInfoImp;
+
+import androidx.fragment.app.Fragment;
+
+import com.pelvovik.fragment.CloudSoundFragment;
+import com.pelvovik.fragment.LocalVideoMusicFragment;
+import com.pelvovik.fragment.edit.*;
+import com.pelvovik.fragment.subtitle.SubtitleBacthEditFragment;
+import com.pelvovik.fragment.subtitle.SubtitleNewFragment;
+import com.pelvovik.fragment.subtitle.TextToSpeechFragment;
+import com.pelvovik.handler.EditActivityHelper;
+import com.pelvovik.model.AudioMusicInfo;
+import com.pelvovik.model.SoundInfo;
+import com.pelvovik.ui.edit.DataGroupView;
+import com.pelvovik.ui.edit.ThumbHorizontalScrollView;
+import com.pelvovik.utils.EditValueUtils;
+import com.pelvovik.ui.dialog.UnifiedSettingDialog;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/**
+ * The multi-track edit screen on a draft of two pictures (2 s each) and a 3 s video.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditActivityTest {
+
+    private EditActivity editor;
+    private int id;
+
+    @Before
+    public void openDraft() throws Exception {
+        BackendServer.start();
+        Devices.engineWithAvcEncoder();
+        Drafts.forget();
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        ShortVideoInfoImp draft = Drafts.pictureDraft(context);
+        draft.getSceneList().add(Drafts.pictureScene(context, "second.png"));
+        Scene video = VirtualVideo.createScene();
+        video.addMedia(new MediaObject(context, MediaFiles.mp4(context.getFilesDir(), "clip.mp4", 320, 240, 3000).getPath()));
+        draft.getSceneList().add(video);
+        id = DraftManager.getInstance().insert(draft);
+        editor = Robolectric.buildActivity(EditActivity.class,
+                new Intent(context, EditActivity.class).putExtra("intent_extra_short_id", id)).setup().get();
+    }
+
+    @After
+    public void forgetDrafts() {
+        Drafts.forget();
+    }
+
+    @Test
+    public void theDraftPlaysPausesAndSeeks() {
+        assertEquals(3, editor.getSceneList().size());
+        assertEquals(7000, editor.getDuration());
+        assertEquals("00:07", ((TextView) editor.findViewById(R.id.tv_total_time)).getText().toString());
+
+        editor.findViewById(R.id.btn_play).performClick();
+        assertTrue(editor.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        editor.findViewById(R.id.btn_play).performClick();
+        assertFalse(editor.isPlaying());
+
+        // The third clip (the video) starts at 4 s.
+        editor.onSeekTo(5000, false);
+        assertEquals(5000, editor.getCurrentPosition());
+        assertEquals(2, editor.getCurrentIndex());
+        assertEquals("00:05", ((TextView) editor.findViewById(R.id.tv_current_time)).getText().toString());
+        assertEquals(4000, editor.getIndexTime()[0]);
+        assertEquals(7000, editor.getIndexTime()[1]);
+    }
+
+    /** The panel a menu button opened (and closes it again). */
+    private Fragment tap(int button) {
+        editor.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment panel = editor.getSupportFragmentManager().findFragmentById(R.id.ll_menu_fragment);
+        editor.onHideFragment();
+        return panel;
+    }
+
+    private void opens(Class<?> panel, int... buttons) {
+        for (int button : buttons) {
+            assertEquals(editor.getResources().getResourceEntryName(button), panel, tap(button).getClass());
+        }
+    }
+
+    @Test
+    public void theClipsButtonsOpenTheirPanels() {
+        opens(AlphaFragment.class, R.id.btn_alpha);
+        opens(CutoutFragment.class, R.id.btn_cutout);
+        opens(NoiseFragment.class, R.id.btn_noise);
+        opens(PictureDurationFragment.class, R.id.btn_picture_duration);
+        opens(VoiceChangerFragment.class, R.id.btn_voice_change);
+        opens(ToningFragment.class, R.id.btn_filter, R.id.btn_adjust);
+        opens(EqualizerFragment.class, R.id.btn_equalizer);
+        opens(BeautyFragment.class, R.id.btn_new_beauty);
+        opens(SpeedFragment.class, R.id.btn_speed_conventional);
+        opens(VolumeFragment.class, R.id.rl_volume);
+        opens(MixedModeFragment.class, R.id.btn_pip_mixed);
+        opens(DoodleFragment.class, R.id.btn_doodle);
+        opens(BooksStyleFragment.class, R.id.btn_canvas_style);
+        opens(WatermarkAddFragment.class, R.id.btn_water, R.id.btn_watermark);
+    }
+
+    @Test
+    public void theTextAndSoundButtonsOpenTheirPanels() {
+        opens(SubtitleNewFragment.class, R.id.btn_new_text);
+        opens(SubtitleBacthEditFragment.class, R.id.btn_text_batch_edit);
+        opens(TextToSpeechFragment.class, R.id.btn_text_to_speech);
+        opens(RoleFragment.class, R.id.btn_text_binding);
+        opens(CloudSoundFragment.class, R.id.btn_music_many, R.id.btn_sound_effects);
+        opens(LocalVideoMusicFragment.class, R.id.btn_extract_music);
+        // The planted points are put on a music.
+        editor.getParamHandler().addMusic(music(), false);
+        opens(KadianFragment.class, R.id.btn_kadian);
+
+        // Recognition: no service answers here.
+        tap(R.id.btn_identify_lyrics);
+        assertEquals(editor.getString(R.string.secret_id_not_found), ShadowToast.getTextOfLatestToast());
+        tap(R.id.btn_text_unified_setting);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UnifiedSettingDialog);
+    }
+
+    @Test
+    public void theClipButtonsChangeTheClipAtThePlayhead() throws Exception {
+        // Split the video (4..7 s) at 5 s: 1 s and 2 s of it.
+        editor.onSeekTo(5000, false);
+        tap(R.id.btn_split);
+        assertEquals(4, editor.getSceneList().size());
+        assertEquals(7000, editor.getDuration());
+        assertEquals(1000, Math.round(editor.getSceneList().get(2).getDuration() * 1000));
+        tap(R.id.btn_copy);
+        assertEquals(5, editor.getSceneList().size());
+        tap(R.id.btn_delete);
+        assertEquals(4, editor.getSceneList().size());
+        tap(R.id.btn_edit_rotate);
+        assertEquals(90, editor.getCurrentScene().getAllMedia().get(0).getShowAngle());
+        tap(R.id.btn_edit_mirror_h);
+        assertEquals(FlipType.FLIP_TYPE_HORIZONTAL, editor.getCurrentScene().getAllMedia().get(0).getFlipType());
+        tap(R.id.btn_volume_mute);
+        assertEquals(0, editor.getCurrentScene().getAllMedia().get(0).getMixFactor());
+        tap(R.id.btn_freeze);
+        for (int i = 0; i < 200 && editor.getSceneList().size() < 5; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(5, editor.getSceneList().size());
+        tap(R.id.btn_mosaic);
+        assertEquals(1, editor.getParamHandler().getMOList().size());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.drag_word).getVisibility());
+        tap(R.id.btn_1_1);
+        assertEquals(1f, editor.getParamHandler().getAsp(), 0f);
+
+        // Pictures-in-picture, replacing and cropping go through their screens.
+        tap(R.id.btn_new_pip);
+        assertEquals(SelectMediaActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        tap(R.id.btn_replace);
+        assertEquals(SelectMediaActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+        tap(R.id.btn_edit_crop);
+        assertEquals(CropRotateMirrorActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A finger's tap (the undo buttons take taps through a gesture detector). */
+    private void touch(int button) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            editor.findViewById(button).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, action, 5, 5, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void undoRestoresAStepTheDraftKeepsTheEditAndTheLicenceRefusesTheExport() throws Exception {
+        editor.onSeekTo(5000, false);
+        tap(R.id.btn_split);
+        assertEquals(4, editor.getSceneList().size());
+        touch(R.id.btn_revoke);
+        assertEquals(3, editor.getSceneList().size());
+        assertEquals(3000, Math.round(editor.getSceneList().get(2).getDuration() * 1000));
+        touch(R.id.btn_reduction);
+        assertEquals(4, editor.getSceneList().size());
+        for (int i = 0; i < 100 && DraftManager.getInstance().queryOne(id).getSceneList().size() != 4; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("the draft keeps the split", 4, DraftManager.getInstance().queryOne(id).getSceneList().size());
+
+        // A picture from the album joins the end.
+        editor.findViewById(R.id.addMedia).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(601, album.requestCode);
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(Drafts.png(editor.getFilesDir(), "added.png", 64, 48).getPath());
+        shadowOf(editor).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(SelectMediaActivity.ALBUM_RESULT, picked));
+        assertEquals(5, editor.getSceneList().size());
+
+        editor.findViewById(R.id.btnExport).performClick();
+        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("AlvaZa auth"));
+        assertFalse(editor.isFinishing());
+    }
+
+    /** The video's sound as a music of 3 s at the start. */
+    private SoundInfo music() {
+        return new EditActivityHelper().toMusic(Activity.RESULT_OK, new Intent().putExtra("musicinfo.....",
+                new AudioMusicInfo(editor.getSceneList().get(2).getAllMedia().get(0).getMediaPath(), "clip", 0, 3000, 3000)), 0, 0);
+    }
+
+    @Test
+    public void theTimelineShowsTheEditedDataAndScrollingItSeeks() {
+        SoundInfo music = music();
+        editor.getParamHandler().addMusic(music, false);
+        editor.getParamHandler().setEditMode(32);
+        editor.freshDataGroup();
+        DataGroupView track = editor.findViewById(R.id.data_group);
+        assertEquals(3000, track.getCurrentData(music.getId()).getTimelineEnd());
+
+        View root = editor.findViewById(android.R.id.content);
+        int width = editor.getResources().getDisplayMetrics().widthPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, 2000);
+        ThumbHorizontalScrollView timeline = editor.findViewById(R.id.hsv_timeline);
+        long now = SystemClock.uptimeMillis();
+        timeline.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        // Two thumbnails to the left: two seconds on.
+        timeline.scrollTo(2 * EditValueUtils.THUMB_WIDTH, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2000, editor.getCurrentPosition(), 50);
+        assertFalse(editor.isPlaying());
+    }
+}
