@@ -55,13 +55,13 @@ public class DataRepositoryJobsTest {
         RequestResult<PageBean<ArrayList<HomeTaskState>>> foods = call((cb, c) -> repo.requestHomeCommoditiles(food, 1, 0, cb, c));
 
         assertTrue(first.getStatus().getSuccess());
-        assertEquals(6, first.getResult().getDataCount());
+        assertEquals(11, first.getResult().getDataCount());
         assertEquals(2, first.getResult().getPageCount());
-        assertEquals(4, first.getResult().getData().size());
-        assertEquals(2, second.getResult().getData().size());
+        assertEquals(10, first.getResult().getData().size());
+        assertEquals(1, second.getResult().getData().size());
         assertEquals("保湿面霜", first.getResult().getData().get(0).getTitle());
-        assertEquals("面膜礼盒", second.getResult().getData().get(1).getTitle());
-        assertEquals(3, foods.getResult().getDataCount());
+        assertEquals("身体乳", second.getResult().getData().get(0).getTitle());
+        assertEquals(10, foods.getResult().getDataCount());
         assertEquals("坚果礼包", foods.getResult().getData().get(0).getTitle());
     }
 

@@ -131,9 +131,9 @@ class TeamFragment : BaseFragment() {
             mVM.oneFriendsData.observe(viewLifecycleOwner) {
                 if (it.status.success) {
                     val result = it.result.data
-                    // Counts all the user's friends, not only those on this first page, so a long
-                    // list still unlocks the detail screen.
-                    mInviteNum = it.result.dataCount
+                    // Counts every returned friend, including those past the fifth, so a long list
+                    // still unlocks the detail screen.
+                    mInviteNum = result.size
                     if (result.isNotEmpty() && result.size != 0) {
                         //填充第一列
                         result.forEachIndexed { index, friendsData ->
@@ -144,7 +144,7 @@ class TeamFragment : BaseFragment() {
                             }
                         }
                         //记录未填满就弹邀请弹框
-                        if (mInviteNum < 5 && againShowDialog && isLogin()) {
+                        if (result.size < 5 && againShowDialog && isLogin()) {
                             showInviteFriendsDialog()
                             againShowDialog = false
                         }

@@ -17,7 +17,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -60,6 +62,7 @@ import com.bellelin.cut.ui.fragment.MoneyDetailFragment;
 import com.bellelin.cut.ui.fragment.MyFragment;
 import com.bellelin.cut.ui.fragment.TeamFragment;
 import com.bellelin.cut.ui.fragment.UserDetailFriendsFragment;
+import com.bellelin.cut.utils.FloatingMagnetView;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.tencent.mmkv.MMKV;
 
@@ -144,8 +147,8 @@ public class AccountScreensTest {
     public void loadingMoreShowsTheCategorysNextPage() throws Exception {
         MainActivity main = signedIn("13800000001");
         FragmentHomeDataBindingImpl products = firstCategory(main);
-        // 美妆 has six products, four to a page.
-        assertEquals(4, products.mboundView2.getAdapter().getItemCount());
+        // 美妆 has eleven products, ten to a page.
+        assertEquals(10, products.mboundView2.getAdapter().getItemCount());
         List<String> shown = new ArrayList<>();
         products.mboundView2.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -156,8 +159,9 @@ public class AccountScreensTest {
 
         products.mboundView1.autoLoadMore();
         waitUntil("the second page", () -> !shown.isEmpty());
-        assertEquals(List.of("4+2"), shown);
-        assertTrue(texts(row(products.mboundView2, "面膜礼盒")).contains("面膜礼盒"));
+        assertEquals(List.of("10+1"), shown);
+        products.mboundView2.scrollToPosition(10);
+        assertTrue(texts(row(products.mboundView2, "身体乳")).contains("身体乳"));
     }
 
     @Test
@@ -229,10 +233,17 @@ public class AccountScreensTest {
     @Test
     public void helpCenterCopiesTheWeChatIdItShows() throws Exception {
         MainActivity main = signedIn("13800000001");
-        // What the floating help button does.
-        main.setFloatingViewClick();
-        HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class,
+        row(firstCategory(main).mboundView2, "口红套装").performClick();
+        VideoActivity player = Robolectric.buildActivity(VideoActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
+        // The product's screen shows the floating help button; a tap on it opens the help centre.
+        ViewGroup root = player.findViewById(R.id.maincontiner);
+        View button = root.getChildAt(root.getChildCount() - 1);
+        assertTrue(button instanceof FloatingMagnetView && button.isShown());
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        HelpCenterActivity help = Robolectric.buildActivity(HelpCenterActivity.class,
+                shadowOf(player).getNextStartedActivity()).setup().get();
         HelpCenterActivityBinding binding = (HelpCenterActivityBinding) help.getBinding();
         waitUntil("the help info", () -> texts(binding.getRoot()).contains("cut_service"));
 
@@ -305,10 +316,11 @@ public class AccountScreensTest {
         RecyclerView slots = ((FragmentTeamBinding) tab(main, TeamFragment.class).getBinding()).rvTeamFriends;
         waitUntil("the friends", () -> {
             laidOut(slots);
-            return texts(slots).contains("小剪");
+            return texts(slots).contains("用户0004");
         });
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull("the invite dialog was shown", ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals("用户0004", ((ItemMyFriendsBinding) DataBindingUtil.getBinding(slots.getChildAt(4))).nameText.getText().toString());
 
         ((ItemMyFriendsBinding) DataBindingUtil.getBinding(slots.getChildAt(0))).avatarImage.performClick();
         Intent team = shadowOf(main).getNextStartedActivity();

@@ -81,6 +81,8 @@ public class VideoActivityTest {
         String[] declared = RuntimeEnvironment.getApplication().getPackageManager()
                 .getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         assertTrue(asked, Arrays.asList(declared).contains(asked));
+        // The permission request is a started activity too: taken here, so only the cut is waited for.
+        shadowOf(activity).getNextStartedActivity();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         binding.mboundView8.performClick();
