@@ -84,7 +84,6 @@ public class VideoActivityTest {
         // The permission request is a started activity too: taken here, so only the cut is waited for.
         shadowOf(activity).getNextStartedActivity();
 
-        shadowOf(activity).clearNextStartedActivities();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         binding.mboundView8.performClick();
         StartScreensTest.waitFor("the cut", () -> shadowOf(activity).peekNextStartedActivity() != null);
