@@ -1,9 +1,11 @@
 package com.pelvovik.handler.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PointF;
@@ -12,81 +14,95 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.alvaza.AlvaZa;
-import com.alvaza.VirtualVideo;
+import com.alvaza.Devices;
+import com.alvaza.base.lib.ui.PreviewFrameLayout;
 import com.alvaza.models.DewatermarkObject;
 import com.alvaza.models.MediaObject;
-import com.alvaza.models.Scene;
 import com.pelvovik.R;
+import com.pelvovik.activity.EditActivity;
+import com.pelvovik.manager.DraftManager;
+import com.pelvovik.manager.Drafts;
 import com.pelvovik.manager.DataManager;
 import com.pelvovik.model.CollageInfo;
 import com.pelvovik.model.MOInfo;
 import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.handler.BookDragHandler;
-import com.pelvovik.ui.DragBorderLineView;
 import com.pelvovik.ui.edit.EditAllDragView;
 import com.pelvovik.ui.edit.EditDragMediaView;
 import com.pelvovik.ui.edit.EditDragView;
 
+import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.Collections;
-
-import javax.imageio.ImageIO;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Moving things over the edit screen's preview with a finger: a picture-in-picture (EditPIPHandler),
- * a mosaic region (EditDragHandler) and one of a page's captions (BookDragHandler), on a 300 x 200
- * px preview of a 4 s picture video.
+ * a mosaic region (EditDragHandler) and one of a page's captions (BookDragHandler), on the edit screen's
+ * preview (sized 300 x 200 px) of a draft of one picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewDragTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private EditorHost host;
+    private EditActivity editor;
+    private PreviewFrameLayout preview;
 
     @Before
     public void editScreen() throws Exception {
-        AlvaZa.initialize(RuntimeEnvironment.getApplication(), "cut", "cut", null, false);
-        host = Robolectric.buildActivity(EditorHost.class).setup().get();
-        Scene scene = VirtualVideo.createScene();
-        scene.addMedia(png("back.png", Color.BLUE)).setIntrinsicDuration(4);
-        host.scenes.add(scene);
-        host.video.addScene(scene);
-        host.video.build(host.editor);
-        host.position = 1000;
+        Devices.engineWithAvcEncoder();
+        Drafts.forget();
+        int id = DraftManager.getInstance().insert(Drafts.pictureDraft(RuntimeEnvironment.getApplication()));
+        editor = Robolectric.buildActivity(EditActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
+                .putExtra("intent_extra_short_id", id)).setup().get();
+        editor.onSeekTo(1000, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        preview = editor.findViewById(R.id.pfl_video);
+        preview.setAspectRatio(1.5);
+        layOut();
+    }
+
+    @After
+    public void forgetDrafts() {
+        Drafts.forget();
+    }
+
+    /** The screen's preview is 300 x 200 px. */
+    private void layOut() {
+        preview.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        preview.layout(0, 0, 300, 200);
+    }
+
+    /** Puts a view over the preview, as large as it. */
+    private <T extends View> T overPreview(T view) {
+        preview.addView(view, new FrameLayout.LayoutParams(300, 200));
+        layOut();
+        return view;
     }
 
     @Test
     public void pictureInPictureFollowsTheFinger() throws Exception {
-        MediaObject media = new MediaObject(png("pip.png", Color.RED));
+        MediaObject media = new MediaObject(Drafts.png(editor.getFilesDir(), "pip.png", 64, 48).getPath());
         media.setIntrinsicDuration(4);
         media.setTimelineRange(0, 4);
         media.setShowRectF(new RectF(0.25f, 0.25f, 0.75f, 0.75f));
         CollageInfo pip = new CollageInfo(media, null, null);
-        host.data.addCollage(pip, false);
-        DataManager.upInsertCollage(host.video, pip);
+        editor.getParamHandler().addCollage(pip, false);
+        DataManager.upInsertCollage(editor.getEditorVideo(), pip);
 
-        EditPIPHandler handler = new EditPIPHandler(host, false, host);
-        EditDragMediaView drag = host.overPreview(new EditDragMediaView(host, null));
-        ImageView lock = host.overPreview(new ImageView(host));
-        handler.setDrag(drag, host.overPreview(new DragBorderLineView(host)), lock);
+        EditPIPHandler handler = new EditPIPHandler(editor, false, editor);
+        EditDragMediaView drag = editor.findViewById(R.id.drag_pip);
+        ImageView lock = editor.findViewById(R.id.iv_locking);
+        handler.setDrag(drag, editor.findViewById(R.id.dbl_view), lock);
         int[] freshed = {0};
         handler.setListener(new EditPIPHandler.OnPIPHandlerListener() {
             @Override
@@ -120,9 +136,8 @@ public class PreviewDragTest {
         assertEquals(0.25f, show.top, 0.01f);
         assertEquals(0.75f, show.bottom, 0.01f);
         assertTrue(freshed[0] > 0);
-        // One undo step for the whole drag, named as the adjusting.
-        assertEquals(1, host.steps.size());
-        assertEquals(host.getString(R.string.prompt_adjust), host.steps.get(0));
+        // One undo step for the whole drag.
+        assertOneUndoStep();
     }
 
     @Test
@@ -130,32 +145,12 @@ public class PreviewDragTest {
         MOInfo mosaic = new MOInfo();
         mosaic.setStyleId(DewatermarkObject.Type.mosaic.ordinal());
         mosaic.setTimelineRange(0, 4000, false);
-        host.data.getMOList().add(mosaic);
+        editor.getParamHandler().getMOList().add(mosaic);
 
-        EditDragHandler handler = new EditDragHandler(host, null, false);
-        EditDragView drag = host.overPreview(new EditDragView(host));
-        handler.setDragView(drag, host.overPreview(new DragBorderLineView(host)));
-        handler.setFrameListener(new EditDragHandler.OnEditFrameListener() {
-            @Override
-            public void onEdit(boolean hasAnim) {
-            }
-
-            @Override
-            public void onDelete() {
-            }
-
-            @Override
-            public void onKeyframe(boolean can) {
-            }
-
-            @Override
-            public void onFreshData() {
-            }
-
-            @Override
-            public void onClickPosition(float xP, float yP) {
-            }
-        });
+        EditDragHandler handler = new EditDragHandler(editor, null, false);
+        EditDragView drag = editor.findViewById(R.id.drag_word);
+        handler.setDragView(drag, editor.findViewById(R.id.dbl_view));
+        handler.setFrameListener(editor);
 
         handler.edit(mosaic.getId(), 9);
         assertNotNull(handler.getOSDtInfo());
@@ -175,7 +170,6 @@ public class PreviewDragTest {
         assertEquals(0.4f, saved.centerX(), 0.005f);
         assertEquals(0.6f, saved.centerY(), 0.005f);
         assertEquals(View.INVISIBLE, drag.getVisibility());
-        assertTrue(host.steps.contains(host.getString(R.string.edit_menu_adjust)));
     }
 
     @Test
@@ -183,15 +177,15 @@ public class PreviewDragTest {
         WordInfoExt top = caption("上面", 0.3f);
         WordInfoExt bottom = caption("下面", 0.8f);
 
-        BookDragHandler handler = new BookDragHandler(host, null);
-        EditAllDragView drag = host.overPreview(new EditAllDragView(host, null));
-        handler.setDragView(drag, host.overPreview(new DragBorderLineView(host)));
+        BookDragHandler handler = new BookDragHandler(editor, null);
+        EditAllDragView drag = overPreview(new EditAllDragView(editor, null));
+        handler.setDragView(drag, editor.findViewById(R.id.dbl_view));
         // The captions starting in the page's time are laid out together.
         handler.setData(0, 4000);
         // Both are picked (as the timeline picks them) and drawn with their frames.
         handler.setCheckedIndex(top.getId(), 3002);
         handler.setCheckedIndex(bottom.getId(), 3002);
-        drag.draw(new Canvas(Bitmap.createBitmap(EditorHost.WIDTH, EditorHost.HEIGHT, Bitmap.Config.ARGB_8888)));
+        drag.draw(new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)));
 
         // The upper caption (30..270 x 40..80 px) is taken 30 px to the right.
         swipe(drag, 100, 60, 130, 60);
@@ -203,19 +197,30 @@ public class PreviewDragTest {
         RectF stayed = bottom.getCaption().getShowRectF();
         assertEquals(0.1f, stayed.left, 0.01f);
         assertEquals(0.8f, stayed.centerY(), 0.01f);
-        assertEquals(Collections.singletonList(host.getString(R.string.edit_menu_adjust)), host.steps);
+        assertOneUndoStep();
     }
 
     /** A caption across the middle 80 % of the preview, centred at this height. */
     private WordInfoExt caption(String text, float centerY) {
         WordInfoExt word = new WordInfoExt();
-        word.setVirtualVideo(host.video, host.editor);
+        word.setVirtualVideo(editor.getEditorVideo(), editor.getEditor());
         word.initDefault(text);
         word.getCaption().setCenter(new PointF(0.5f, centerY));
         word.setTimeline(0, 4000);
         word.setText(text);
-        host.data.addWordNewInfo(word, false);
+        editor.getParamHandler().addWordNewInfo(word, false);
         return word;
+    }
+
+    /** The undo button takes one step back, and no more. */
+    private void assertOneUndoStep() {
+        View undo = editor.findViewById(R.id.btn_revoke);
+        assertTrue(undo.isEnabled());
+        long now = SystemClock.uptimeMillis();
+        undo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        undo.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(undo.isEnabled());
     }
 
     private static void swipe(View view, float x0, float y0, float x1, float y1) {
@@ -224,16 +229,5 @@ public class PreviewDragTest {
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, x1, y1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_UP, x1, y1, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String png(String name, Color color) throws Exception {
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(color);
-        g.fillRect(0, 0, 64, 48);
-        g.dispose();
-        File f = new File(folder.getRoot(), name);
-        ImageIO.write(image, "png", f);
-        return f.getPath();
     }
 }

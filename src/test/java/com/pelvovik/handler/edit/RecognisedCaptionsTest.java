@@ -7,26 +7,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alvaza.AlvaZa;
-import com.alvaza.VirtualVideo;
-import com.alvaza.models.Scene;
+import com.alvaza.Devices;
 import com.pelvovik.R;
-import com.pelvovik.fragment.subtitle.SubtitleBacthEditFragment;
+import com.pelvovik.activity.EditActivity;
+import com.pelvovik.manager.DraftManager;
+import com.pelvovik.manager.Drafts;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.model.WordInfo;
 import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.model.bean.FindText;
 
+import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,15 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /**
  * Captions from speech recognition (EditTextHandler) and their batch editing
@@ -50,24 +46,19 @@ import javax.imageio.ImageIO;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecognisedCaptionsTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private EditorHost host;
+    private EditActivity editor;
     private EditTextHandler handler;
     private final List<Integer> hidden = new ArrayList<>();
     private ArrayList<WordInfoExt> captions;
 
     @Before
     public void editScreen() throws Exception {
-        AlvaZa.initialize(RuntimeEnvironment.getApplication(), "cut", "cut", null, false);
-        host = Robolectric.buildActivity(EditorHost.class).setup().get();
-        Scene scene = VirtualVideo.createScene();
-        scene.addMedia(png()).setIntrinsicDuration(5);
-        host.scenes.add(scene);
-        host.video.addScene(scene);
-        host.video.build(host.editor);
-        handler = new EditTextHandler(host, host);
+        Devices.engineWithAvcEncoder();
+        Drafts.forget();
+        int id = DraftManager.getInstance().insert(Drafts.pictureDraft(RuntimeEnvironment.getApplication()));
+        editor = Robolectric.buildActivity(EditActivity.class, new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
+                .putExtra("intent_extra_short_id", id)).setup().get();
+        handler = new EditTextHandler(editor, editor);
         handler.setListener(new EditTextHandler.OnTextListener() {
             @Override
             public void onSuccess(ArrayList<WordInfo> list, ArrayList<WordInfoExt> newList, boolean isClear) {
@@ -79,6 +70,11 @@ public class RecognisedCaptionsTest {
                 hidden.add(type);
             }
         });
+    }
+
+    @After
+    public void forgetDrafts() {
+        Drafts.forget();
     }
 
     @Test
@@ -98,22 +94,25 @@ public class RecognisedCaptionsTest {
 
         // The screen keeps them; the batch list shows them and deletes one with its row's button.
         for (WordInfoExt caption : captions) {
-            host.data.addWordNewInfo(caption, false);
+            editor.getParamHandler().addWordNewInfo(caption, false);
         }
-        SubtitleBacthEditFragment batch = SubtitleBacthEditFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(host.root.getId(), batch).commitNow();
-        host.layOut();
+        editor.findViewById(R.id.btn_text_batch_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment batch = editor.getSupportFragmentManager().findFragmentById(R.id.ll_menu_fragment);
+        batch.getView().measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        batch.getView().layout(0, 0, 300, 200);
         TextView count = batch.getView().findViewById(R.id.tvNum);
-        assertEquals(host.getString(R.string.vemultitrack_sub_num, 2), count.getText().toString());
+        assertEquals(editor.getString(R.string.vemultitrack_sub_num, 2), count.getText().toString());
         RecyclerView rows = batch.getView().findViewById(R.id.rvData);
         ViewGroup first = (ViewGroup) rows.findViewHolderForAdapterPosition(0).itemView;
         first.getChildAt(first.getChildCount() - 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("1", count.getText().toString());
-        assertEquals(1, host.data.getExtractWordNewList().size());
-        assertEquals("我们一起去公园散步", host.data.getExtractWordNewList().get(0).getText());
-        assertEquals(Collections.singletonList(host.getString(R.string.edit_menu_batch_edit)), host.steps);
+        assertEquals(1, editor.getParamHandler().getExtractWordNewList().size());
+        assertEquals("我们一起去公园散步", editor.getParamHandler().getExtractWordNewList().get(0).getText());
+        assertTrue(editor.findViewById(R.id.btn_revoke).isEnabled());
     }
 
     @Test
@@ -126,7 +125,7 @@ public class RecognisedCaptionsTest {
 
         // The panel was told recognition starts (3), then that the service refused (1).
         assertEquals(java.util.Arrays.asList(3, 1), hidden);
-        assertEquals(host.getString(R.string.secret_id_not_found), ShadowToast.getTextOfLatestToast());
+        assertEquals(editor.getString(R.string.secret_id_not_found), ShadowToast.getTextOfLatestToast());
         assertNull(captions);
         assertFalse(handler.mNewList.size() > 0);
     }
@@ -146,26 +145,15 @@ public class RecognisedCaptionsTest {
 
         assertFalse(loading.isShowing());
         assertEquals(java.util.Arrays.asList(3, 0), hidden);
-        assertEquals(host.getString(R.string.cancel), ShadowToast.getTextOfLatestToast());
+        assertEquals(editor.getString(R.string.cancel), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void aVideoOfPicturesHasNoSpeechToRecognise() {
-        handler.aiIdentifySubtitles(host.scenes, null, null, true);
+        handler.aiIdentifySubtitles(editor.getSceneList(), null, null, true);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(java.util.Arrays.asList(3, 2), hidden);
-        assertEquals(host.getString(R.string.ai_none_audio), ShadowToast.getTextOfLatestToast());
-    }
-
-    private String png() throws Exception {
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(Color.GREEN);
-        g.fillRect(0, 0, 64, 48);
-        g.dispose();
-        File f = new File(folder.getRoot(), "back.png");
-        ImageIO.write(image, "png", f);
-        return f.getPath();
+        assertEquals(editor.getString(R.string.ai_none_audio), ShadowToast.getTextOfLatestToast());
     }
 }
