@@ -372,8 +372,8 @@ class VideoTuningActivity : BaseActivity() {
 
     /**
      * Main and sub titles pick their flower styles independently, so they may get the same one.
-     * Each zip is downloaded and unpacked only when its local folder is missing, and any leftover
-     * at that path is removed first.
+     * Each zip is unpacked only when its local folder is missing, and any leftover at that path is
+     * removed first.
      */
     private fun initFlowerInfo(list: ArrayList<Flower>) {
 
@@ -391,7 +391,7 @@ class VideoTuningActivity : BaseActivity() {
                 if (!PathUtils.fileExists(path)) {
                     //解压到文件夹
                     FileUtils.deleteAll(path)
-                    downFile(3, url, "$path.zip")
+                    FileUtils.unzip(this@VideoTuningActivity, url, path)
                 }
                 Log.i(
                     TAG,
@@ -410,7 +410,7 @@ class VideoTuningActivity : BaseActivity() {
                 if (!PathUtils.fileExists(path)) {
                     //解压到文件夹
                     FileUtils.deleteAll(path)
-                    downFile(4, url, "$path.sub.zip")
+                    FileUtils.unzip(this@VideoTuningActivity, url, path)
                 }
                 Log.i(
                     TAG,
@@ -944,14 +944,6 @@ class VideoTuningActivity : BaseActivity() {
                     } catch (e: IOException) {
                         e.printStackTrace()
                     }
-                }
-            }
-            3, 4 -> {
-                // A flower's downloaded zip is unpacked into its folder: 3 the title's, 4 the subtitle's.
-                try {
-                    FileUtils.unzip(filepath, (if (position == 3) mFlower else mSubFlower)!!.localPath)
-                } catch (e: IOException) {
-                    e.printStackTrace()
                 }
             }
             else -> {
