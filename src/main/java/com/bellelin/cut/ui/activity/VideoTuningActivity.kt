@@ -78,8 +78,8 @@ class VideoTuningActivity : BaseActivity() {
     private var mDownloaded = 0
 
     /**
-     * Polls every 500 ms until every pending download (canvas, music, sticker) has reported in,
-     * and only then crops and rebuilds the next video. mDownloaded must reach mDownloadTotal
+     * Polls every 500 ms until every pending download (canvas, music, sticker, and any word flower
+     * still downloading) has reported in, and only then crops and rebuilds the next video. mDownloaded must reach mDownloadTotal
      * exactly; if a download fails it never counts, and this keeps polling until onDestroy clears
      * the handler.
      */
@@ -372,8 +372,8 @@ class VideoTuningActivity : BaseActivity() {
 
     /**
      * Main and sub titles pick their flower styles independently, so they may get the same one.
-     * Each zip is unpacked only when its local folder is missing, and any leftover at that path is
-     * removed first.
+     * Each zip is downloaded and unpacked only when its local folder is missing, and any leftover
+     * at that path is removed first.
      */
     private fun initFlowerInfo(list: ArrayList<Flower>) {
 
@@ -391,7 +391,8 @@ class VideoTuningActivity : BaseActivity() {
                 if (!PathUtils.fileExists(path)) {
                     //解压到文件夹
                     FileUtils.deleteAll(path)
-                    FileUtils.unzip(this@VideoTuningActivity, url, path)
+                    mDownloadTotal++
+                    downFile(3, url, "$path.zip")
                 }
                 Log.i(
                     TAG,
@@ -410,7 +411,8 @@ class VideoTuningActivity : BaseActivity() {
                 if (!PathUtils.fileExists(path)) {
                     //解压到文件夹
                     FileUtils.deleteAll(path)
-                    FileUtils.unzip(this@VideoTuningActivity, url, path)
+                    mDownloadTotal++
+                    downFile(4, url, "$path.sub.zip")
                 }
                 Log.i(
                     TAG,
@@ -873,8 +875,8 @@ class VideoTuningActivity : BaseActivity() {
 
 
     /**
-     * position tells the result kinds apart: 0 canvas, 1 music, 2 sticker. downFinished uses it to
-     * route the file.
+     * position tells the result kinds apart: 0 canvas, 1 music, 2 sticker, 3 and 4 the title's and
+     * subtitle's word flowers. downFinished uses it to route the file.
      */
     fun downFile(position: Int, url: String, path: String) {
         val downloadUtils = DownLoadUtils(this, position.toLong(), url, path)
@@ -946,6 +948,14 @@ class VideoTuningActivity : BaseActivity() {
                     }
                 }
             }
+            3, 4 -> {
+                // A flower's downloaded zip is unpacked into its folder: 3 the title's, 4 the subtitle's.
+                try {
+                    FileUtils.unzip(filepath, (if (position == 3) mFlower else mSubFlower)!!.localPath)
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+            }
             else -> {
             }
         }
@@ -953,6 +963,9 @@ class VideoTuningActivity : BaseActivity() {
     }
 
     fun endDown(position: Int) {
+        // A word flower holds the wait only while it downloads; when it failed the title takes the
+        // default font.
+        if (position > 2) mDownloadTotal--
 
     }
 

@@ -74,6 +74,8 @@ public class VideoTuningActivityTest {
         waitForText(binding.tvMusic, "背景音乐：已下载");
         waitForText(binding.tvSticker, "底部贴纸：已下载");
         waitForText(binding.tvVideo, "视频资源：转换完成");
+        // The title takes the word flower downloaded from the catalogue.
+        waitForText(binding.tvLabel1, "顶部标题：花子样式配置成功");
 
         // Another video comes from the system's document picker.
         binding.selectVideoButton.performClick();
