@@ -408,7 +408,8 @@ class VideoTuningActivity : BaseActivity() {
             val url = this.mSubFlower!!.url
             val path = this.mSubFlower!!.localPath
             try {
-                if (!PathUtils.fileExists(path)) {
+                // A subtitle given the title's flower takes it from the title's download.
+                if (!PathUtils.fileExists(path) && path != this.mFlower?.localPath) {
                     //解压到文件夹
                     FileUtils.deleteAll(path)
                     mDownloadTotal++
