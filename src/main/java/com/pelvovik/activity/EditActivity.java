@@ -72,6 +72,8 @@ import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.ui.DoodleView;
 import com.pelvovik.ui.edit.DataGroupView;
 import com.pelvovik.ui.edit.ThumbHorizontalScrollView;
+import com.pelvovik.ui.edit.ThumbNailLineGroup;
+import com.alvaza.models.caption.CaptionLiteObject;
 import com.pelvovik.ui.dialog.IdentifyDialog;
 import com.pelvovik.ui.dialog.UnifiedSettingDialog;
 import com.pelvovik.utils.BitmapUtils;
@@ -113,6 +115,8 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
     private DoodleView mDoodle;
     private ThumbHorizontalScrollView mScroll;
     private DataGroupView mGroup;
+    private ThumbNailLineGroup mThumb;
+    private MediaCoverInfo mCover;
     private static final int REQUEST_ALBUM = 601, REQUEST_PIP = 602, REQUEST_CROP = 603, REQUEST_REPLACE = 604, REQUEST_COVER = 615;
 
     /**
@@ -147,6 +151,9 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
         });
         mGroup = $(R.id.data_group);
         mGroup.setListener(this);
+        mThumb = $(R.id.thumbnail);
+        mThumb.setListener(new ThumbNailListener());
+        mCover = draft.getCoverInfo() != null ? draft.getCoverInfo() : new MediaCoverInfo();
         mUndo = new EditUndoHandler(this, $(R.id.btn_revoke), $(R.id.btn_reduction), this);
         mData = new EditDataHandler(this, mUndo, null);
         mData.setListener(this);
@@ -179,7 +186,7 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
             }
         });
         onRefresh(false);
-        mDrag = new EditDragHandler(this, null, false);
+        mDrag = new EditDragHandler(this, $(R.id.ll_input), false);
         mDrag.setDragView($(R.id.drag_word), $(R.id.dbl_view));
         mDrag.setFrameListener(this);
         mPip = new EditPIPHandler(this, false, this);
@@ -307,6 +314,7 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
             } else if (requestCode == REQUEST_COVER) {
                 MediaCoverInfo cover = data.getParcelableExtra("extra_cover");
                 mData.setCoverGy(cover.getCoverPath(), cover.getCoverTime());
+                mCover = cover;
             }
         } catch (InvalidArgumentException e) {
             onToast(e.getMessage());
@@ -328,6 +336,9 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
         super.onDestroy();
         if (mPlayer != null) {
             mPlayer.cleanUp();
+        }
+        if (mThumb != null) {
+            mThumb.recycler();
         }
         mVideo.release();
     }
@@ -391,6 +402,8 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
         mScroll.setDuration(getDuration());
         mScroll.setLineWidth((int) (getDuration() / 1000f / EditValueUtils.ITEM_TIME * EditValueUtils.THUMB_WIDTH));
         mGroup.start(mData, null);
+        mThumb.setSceneList(mSceneList);
+        mThumb.setMute(mData.isMute());
     }
 
     @Override
@@ -1392,6 +1405,131 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
 
     @Override
     public void onUp(int eventTime) {
+    }
+
+    /**
+     * The clip track (ThumbNailLineGroup) of the edit's scenes: trims and moves its clips, seeks the
+     * player, mutes the original sound and opens the cover screen from its cover area.
+     */
+    private class ThumbNailListener implements ThumbNailLineGroup.OnThumbNailListener {
+        @Override
+        public void onScene(int index) {
+        }
+
+        @Override
+        public void onTransition(int index) {
+        }
+
+        @Override
+        public void onLoad(int index, boolean mIsLeft) {
+            onVideoPause();
+        }
+
+        @Override
+        public void onMute(boolean isMute) {
+            if (isMute != mData.isMute()) {
+                EditActivity.this.onMute();
+            }
+        }
+
+        @Override
+        public void onEnding() {
+        }
+
+        @Override
+        public void registerPositionListener(PreviewPositionListener listener) {
+            EditActivity.this.registerPositionListener(listener);
+        }
+
+        @Override
+        public ThumbHorizontalScrollView getScroll() {
+            return mScroll;
+        }
+
+        @Override
+        public void onLongBegin(int index) {
+            onVideoPause();
+        }
+
+        @Override
+        public void onLongUp(boolean isLeft, int index) {
+            onRefresh(false);
+        }
+
+        @Override
+        public void unregisterPositionListener(PreviewPositionListener listener) {
+            EditActivity.this.unregisterPositionListener(listener);
+        }
+
+        @Override
+        public void onLongSort(int index, int tempIndex) {
+            if (index != tempIndex) {
+                onRefresh(false);
+                mData.onSaveDraft(1);
+            }
+        }
+
+        @Override
+        public boolean isShowMenu() {
+            return mPanel != null;
+        }
+
+        @Override
+        public void onSeekTo(int position) {
+            EditActivity.this.onSeekTo(position, false);
+        }
+
+        @Override
+        public void onClickCover() {
+            onVideoPause();
+            mData.onSaveDraft(0);
+            float asp = mData.getAsp() != 0 ? mData.getAsp() : mPlayer.getWidth() * 1f / Math.max(1, mPlayer.getHeight());
+            new EditActivityHelper().onCover(EditActivity.this, getIntent().getIntExtra(SHORT_ID, -1), asp, mCover);
+        }
+
+        @Override
+        public boolean isCanvasCover() {
+            return false;
+        }
+
+        @Override
+        public MediaObject getEnding() {
+            return null;
+        }
+
+        @Override
+        public List<Scene> getSceneList() {
+            return mSceneList;
+        }
+
+        @Override
+        public CaptionLiteObject getCover() {
+            return mCover.getCover();
+        }
+
+        @Override
+        public ArrayList<Float> getTimeList() {
+            return null;
+        }
+
+        @Override
+        public void onSaveDraft(int type) {
+            mData.onSaveDraft(type);
+        }
+
+        @Override
+        public void onSaveMediaStep(String info, int op) {
+            mData.onSaveStep(info, op);
+        }
+
+        @Override
+        public int getIndexStartTime(int index) {
+            int start = 0;
+            for (int i = 0; i < index; i++) {
+                start += Utils.s2ms(mSceneList.get(i).getDuration());
+            }
+            return start;
+        }
     }
 
     @Override

@@ -37,6 +37,7 @@ import com.pelvovik.model.AudioMusicInfo;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.ui.edit.DataGroupView;
 import com.pelvovik.ui.edit.ThumbHorizontalScrollView;
+import com.pelvovik.ui.edit.ThumbNailLineGroup;
 import com.pelvovik.utils.EditValueUtils;
 import com.pelvovik.ui.dialog.UnifiedSettingDialog;
 
@@ -266,6 +267,44 @@ public class EditActivityTest {
         timeline.scrollTo(2 * EditValueUtils.THUMB_WIDTH, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2000, editor.getCurrentPosition(), 50);
+        assertFalse(editor.isPlaying());
+    }
+
+    @Test
+    public void theClipTrackShowsEachClipItsCoverAreaOpensTheCoverScreenAndDraggingItSeeks() {
+        View root = editor.findViewById(android.R.id.content);
+        int width = editor.getResources().getDisplayMetrics().widthPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, 2000);
+        ThumbNailLineGroup clips = editor.findViewById(R.id.thumbnail);
+        // One block per clip, as long as the clip: 2 s, 2 s and 3 s.
+        assertEquals(3, clips.getChildCount());
+        assertEquals(clips.getChildAt(0).getWidth() * 3, clips.getChildAt(2).getWidth() * 2, 3);
+        clips.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(clips.getWidth(), clips.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+
+        // The cover area sits just left of the first clip.
+        ThumbHorizontalScrollView timeline = editor.findViewById(R.id.hsv_timeline);
+        float y = clips.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            timeline.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, action, width / 2f - 40, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowActivity.IntentForResult cover = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(615, cover.requestCode);
+        assertEquals(CoverPadActivity.class.getName(), cover.intent.getComponent().getClassName());
+        assertEquals(id, cover.intent.getIntExtra("intent_extra_short_id", -1));
+
+        // A finger on the first clip drags the track to the left: the player follows.
+        float x = width / 2f + 30;
+        now = SystemClock.uptimeMillis();
+        timeline.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 12; i++) {
+            timeline.dispatchTouchEvent(MotionEvent.obtain(now, now + 16 * i, MotionEvent.ACTION_MOVE, x - i * EditValueUtils.THUMB_WIDTH / 4f, y, 0));
+        }
+        assertTrue(String.valueOf(editor.getCurrentPosition()), editor.getCurrentPosition() > 1000);
+        assertEquals(timeline.getProgress(), editor.getCurrentPosition(), 50);
+        timeline.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x - 3 * EditValueUtils.THUMB_WIDTH, y, 0));
         assertFalse(editor.isPlaying());
     }
 }
