@@ -26,6 +26,7 @@ import com.alvaza.MediaFiles;
 import com.alvaza.models.VideoConfig;
 import com.pelvovik.activity.AlbumAndPictureScreensTest;
 import com.pelvovik.R;
+import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.demo.musicvideo.activity.EditMusicVideoActivity;
 import com.pelvovik.demo.musicvideo.fragemnt.MusicFragment;
@@ -221,6 +222,20 @@ public class MusicPickTest {
         editor.findViewById(R.id.tvExport).performClick();
         await("the export ends", () -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("AlvaZa auth"));
+    }
+
+    /** Background → its first entry (a local picture): the album opens for one picture. */
+    @Test
+    public void theBackgroundsLocalEntryOpensTheAlbum() throws Exception {
+        EditMusicVideoActivity editor = editor();
+        editor.findViewById(R.id.rb_ediem_select_backgroundt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        await("the backgrounds are listed", () -> panelList(editor, R.id.rv_style).getAdapter().getItemCount() == 3);
+
+        row(panelList(editor, R.id.rv_style), 0).performClick();
+
+        Intent album = shadowOf(editor).getNextStartedActivity();
+        assertEquals(SelectMediaActivity.class.getName(), album.getComponent().getClassName());
     }
 
     /** The media store's audio table, as the test sets it (no other table). */

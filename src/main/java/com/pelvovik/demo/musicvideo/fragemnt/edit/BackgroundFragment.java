@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.pelvovik.R;
 import com.pelvovik.activity.SelectMediaActivity;
-import com.pelvovik.adapter.BooksStyleAdapter;
+import com.pelvovik.adapter.ImageAdapter;
 import com.pelvovik.fragment.edit.BaseFragment;
 import com.pelvovik.listener.OnItemClickListener;
 import com.pelvovik.listener.VideoHandlerListener;
@@ -52,7 +52,7 @@ public class BackgroundFragment extends BaseFragment {
 
     private ExtSeekBar2 mExtSb;
     private CustomLoadingView mLoadingView;
-    private BooksStyleAdapter mImgAdapter;
+    private ImageAdapter mImgAdapter;
 
     private SortModelEx mSortModel;
     private String mDataUrl;
@@ -94,7 +94,7 @@ public class BackgroundFragment extends BaseFragment {
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         mRvStyle.setLayoutManager(llm);
-        mImgAdapter = new BooksStyleAdapter(getContext(), Glide.with(this));
+        mImgAdapter = new ImageAdapter(getContext(), Glide.with(this));
         // Repeat clicks are allowed so the same style can be reapplied.
         mImgAdapter.setEnableRepeatClick(true);//设置可重复点击
         mImgAdapter.setOnItemClickListener(new OnItemClickListener<ImageBean>() {
