@@ -171,6 +171,34 @@ public class AlbumAndPictureScreensTest {
         assertFalse(canvas.getDoodleInfos().get(0).getPath().isEmpty());
     }
 
+    /** A doodle drawn by touch on the shown picture is a visible stroke of some width. */
+    @Test
+    public void aStrokeOnThePictureDrawsADoodle() throws Exception {
+        File photo = Drafts.png(folder.getRoot(), "photo.png", 64, 48);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        EditPictureActivity.newInstance(caller, photo.getPath(), 1f, "封面", 0, true, 613);
+        EditPictureActivity editor = Robolectric.buildActivity(EditPictureActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.findViewById(R.id.rb_menu_doodle).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        SubtitleView canvas = editor.findViewById(R.id.sv_subtitle);
+        int[] at = new int[2];
+        editor.findViewById(R.id.show_image).getLocationInWindow(at);
+        View picture = editor.findViewById(R.id.show_image);
+        float x = at[0] + picture.getWidth() / 2f;
+        float y = at[1] + picture.getHeight() / 2f;
+
+        View window = editor.getWindow().getDecorView();
+        touch(window, MotionEvent.ACTION_DOWN, x, y);
+        touch(window, MotionEvent.ACTION_MOVE, x + 10, y + 5);
+        touch(window, MotionEvent.ACTION_UP, x + 20, y + 10);
+
+        assertEquals(1, canvas.getDoodleInfos().size());
+        assertTrue(canvas.getDoodleInfos().get(0).getPaint().getAlpha() > 0);
+        assertTrue(canvas.getDoodleInfos().get(0).getPaint().getStrokeWidth() > 0);
+    }
+
     /** The phone's media store: these pictures and videos (each video this long), nothing else. */
     public static class Album extends ContentProvider {
         private final List<File> mPhotos;
