@@ -395,7 +395,8 @@ public class ShadowEnhanceVideoEditor {
                 postFrame(clip > 0 ? (positionMs - Math.max(0, start)) * 100.0 / clip : 0, m.getId(), groupId);
             }
             if (m instanceof MGroup) {
-                hookedFrames(children((MGroup) m), positionMs - Math.max(0, start), m.getId());
+                // The editor looks a nested visual up in its top-level group.
+                hookedFrames(children((MGroup) m), positionMs - Math.max(0, start), groupId != 0 ? groupId : m.getId());
             }
         }
     }
