@@ -454,6 +454,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements EditorApi {
         editor.setSeekCompleteListener(seekCompleteListener);
         editor.setMediaStatusListener(mediaStatusListener);
         editor.setExtraDrawListener(extraDrawListener);
+        editor.setExtraDrawEnabled(extraDrawEnabled);
         editor.setLowLatency(lowLatency);
         // The playlist is prepared before its items are copied into the new editor.
         EnhanceVideoEditor.preparePlaylist(playlist);
