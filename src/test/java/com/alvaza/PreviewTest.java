@@ -11,11 +11,14 @@ import android.graphics.RectF;
 
 import com.alvaza.internal.editor.modal.AudioObject;
 import com.alvaza.internal.editor.modal.M;
+import com.alvaza.internal.editor.modal.T;
 import com.alvaza.internal.editor.utils.ByteStream;
 import com.alvaza.internal.natives.NativeBridge;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.MusicFilterType;
 import com.alvaza.models.Scene;
+import com.alvaza.models.Transition;
+import com.alvaza.models.TransitionType;
 import com.alvaza.models.VisualCustomFilter;
 import com.alvaza.models.caption.CaptionLiteObject;
 
@@ -178,6 +181,74 @@ public class PreviewTest {
 
         assertTrue(shown > 10);
         assertEquals(shown, frames.size());
+    }
+
+    /** The order EditMusicVideoActivity uses: the media's hook is set before the build. */
+    @Test
+    public void aHookSetBeforeTheBuildGetsTheFramesOfItsMedia() throws Exception {
+        VirtualVideo video = new VirtualVideo();
+        Scene scene = new Scene();
+        MediaObject picture = scene.addMedia(MediaFiles.png(folder.getRoot(), "red.png", 64, 48, Color.RED).getPath());
+        picture.setIntrinsicDuration(2f);
+        video.addScene(scene);
+        List<Long> frames = new ArrayList<>();
+        picture.setExtraDrawListener((frame, pts, state) -> frames.add(pts) ? frame.textureId : 0);
+        VirtualVideoView view = new VirtualVideoView(context);
+        video.build(view);
+
+        view.start();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+
+        assertTrue(frames.size() > 10);
+    }
+
+    /** The whole video's hook, set before the build, sees each frame while playing. */
+    @Test
+    public void theVideosHookGetsEachFrameWhilePlaying() throws Exception {
+        VirtualVideo video = new VirtualVideo();
+        Scene scene = new Scene();
+        scene.addMedia(MediaFiles.png(folder.getRoot(), "red.png", 64, 48, Color.RED).getPath()).setIntrinsicDuration(2f);
+        video.addScene(scene);
+        List<Long> frames = new ArrayList<>();
+        video.setExtraDrawListener((frame, pts, state) -> frames.add(pts) ? frame.textureId : 0);
+        VirtualVideoView view = new VirtualVideoView(context);
+        video.build(view);
+
+        view.start();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+
+        assertTrue(frames.size() > 10);
+    }
+
+    /** A scene appended while shown is joined to the one before by that scene's transition, as in a build. */
+    @Test
+    public void anAppendedSceneGetsThePreviousScenesTransition() throws Exception {
+        VirtualVideo video = new VirtualVideo();
+        Scene clip = new Scene();
+        clip.addMedia(MediaFiles.mp4(folder.getRoot(), "clip.mp4", 64, 48, 3000).getPath());
+        video.addScene(clip);
+        Scene red = new Scene();
+        red.addMedia(MediaFiles.png(folder.getRoot(), "red.png", 64, 48, Color.RED).getPath()).setIntrinsicDuration(2f);
+        red.setTransition(new Transition(TransitionType.TRANSITION_BLINK_WHITE).setDuration(0.5f));
+        video.addScene(red);
+        VirtualVideoView view = new VirtualVideoView(context);
+        video.build(view);
+        ShadowLooper.idleMainLooper();
+        Scene blue = new Scene();
+        blue.addMedia(MediaFiles.png(folder.getRoot(), "blue.png", 64, 48, Color.BLUE).getPath()).setIntrinsicDuration(2f);
+
+        assertTrue(video.addScene(blue, 2));
+
+        ShadowEnhanceVideoEditor engine = Shadow.extract(view.getInternalView().getEditor());
+        List<T> transitions = new ArrayList<>();
+        for (M m : engine.getTimeline()) {
+            if (m instanceof T) {
+                transitions.add((T) m);
+            }
+        }
+        assertEquals(1, transitions.size());
+        assertEquals(4500, transitions.get(0).getTimelineStart());
+        assertEquals(5000, transitions.get(0).getTimelineEnd());
     }
 
     @Test

@@ -52,6 +52,9 @@ public class ApplySceneHandler {
             }
             linkVisuals(g, last, true, refresh);
             visuals.add(g);
+            if (size > 0) {
+                applyTransitionAt(size - 1, editor.getScenes().get(size - 1), false);
+            }
         } else {
             editor.getScenes().add(index, scene);
             Scene prevValue = index - 1 >= 0 ? editor.getScenes().get(index - 1) : null;
