@@ -18,6 +18,7 @@ import com.alvaza.PlayerControl;
 import com.alvaza.VirtualVideo;
 import com.alvaza.VirtualVideoView;
 import com.alvaza.base.lib.ui.PreviewFrameLayout;
+import com.alvaza.base.lib.utils.CoreUtils;
 import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.exception.InvalidStateException;
@@ -113,6 +114,7 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
     private DoodleView mDoodle;
     private ThumbHorizontalScrollView mScroll;
     private DataGroupView mGroup;
+    private LinearLayout mMenuMain;
     private static final int REQUEST_ALBUM = 601, REQUEST_PIP = 602, REQUEST_CROP = 603, REQUEST_REPLACE = 604, REQUEST_COVER = 615;
 
     /**
@@ -207,6 +209,34 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
         getSupportFragmentManager().beginTransaction().replace(R.id.menu_fragment, mMenu).commitNow();
         mData.setEditMode(1);
         mMenu.onClickMenu(EditMenuFragment.MENU_EDIT);
+        mMenuMain = $(R.id.ll_menu_main);
+        // The first level: {row, its name, the edit mode its data is edited in (as onClickModeLevel2 maps them)}
+        int[][] rows = {{EditMenuFragment.MENU_EDIT, R.string.edit_menu_edit_level_2, 1}, {EditMenuFragment.MENU_AUDIO, R.string.edit_menu_audio, 4},
+                {EditMenuFragment.MENU_TEXT, R.string.edit_menu_text, 3}, {EditMenuFragment.MENU_PIP, R.string.edit_menu_pip, 5},
+                {EditMenuFragment.MENU_EFFECT, R.string.edit_menu_effect, 6}, {EditMenuFragment.MENU_FILTER, R.string.edit_menu_filter, 7},
+                {EditMenuFragment.MENU_BACKGROUND, R.string.edit_menu_background, 0}, {EditMenuFragment.MENU_PROPORTION, R.string.edit_menu_proportion, 0},
+                {EditMenuFragment.MENU_WATERMARK, R.string.edit_menu_watermark, 9}, {EditMenuFragment.MENU_DOODLE, R.string.edit_menu_doodle, 12},
+                {EditMenuFragment.MENU_PARTICLE, R.string.edit_menu_particle, 16}};
+        for (int[] row : rows) {
+            TextView button = new TextView(this);
+            button.setText(row[1]);
+            button.setTextColor(Color.WHITE);
+            button.setPadding(CoreUtils.dip2px(this, 8), CoreUtils.dip2px(this, 10), CoreUtils.dip2px(this, 8), CoreUtils.dip2px(this, 10));
+            button.setOnClickListener(v -> {
+                mData.setEditMode(row[2]);
+                showMenu(false);
+                mMenu.onClickMenu(row[0]);
+            });
+            mMenuMain.addView(button);
+        }
+    }
+
+    /**
+     * The first level, or the menu's row it opened.
+     */
+    private void showMenu(boolean main) {
+        mMenuMain.setVisibility(main ? View.VISIBLE : View.GONE);
+        $(R.id.menu_fragment).setVisibility(main ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -1206,6 +1236,7 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
     public void onCancel() {
         onHideFragment();
         mData.setEditMode(0);
+        showMenu(true);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alvaza.Devices;
@@ -196,6 +197,23 @@ public class EditActivityTest {
         assertEquals(SelectMediaActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
         tap(R.id.btn_edit_crop);
         assertEquals(CropRotateMirrorActivity.class.getName(), shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFirstLevelOpensEachRowAndCancelBringsItBack() {
+        ViewGroup main = editor.findViewById(R.id.ll_menu_main);
+        int[] rows = {R.id.ll_menu_edit, R.id.ll_menu_audio, R.id.ll_menu_text, R.id.ll_menu_pip, R.id.ll_menu_effect, R.id.ll_menu_filter,
+                R.id.ll_menu_background, R.id.ll_menu_proportion, R.id.ll_menu_watermark, R.id.ll_menu_doodle, R.id.ll_menu_particle};
+        assertEquals(rows.length, main.getChildCount());
+        assertFalse("the edit row is open", main.isShown());
+        for (int i = 0; i < rows.length; i++) {
+            editor.findViewById(R.id.rb_cancel_2).performClick();
+            assertTrue(main.isShown());
+            assertFalse(editor.findViewById(rows[i]).isShown());
+            main.getChildAt(i).performClick();
+            assertFalse(main.isShown());
+            assertTrue(editor.getResources().getResourceEntryName(rows[i]), editor.findViewById(rows[i]).isShown());
+        }
     }
 
     /** A finger's tap (the undo buttons take taps through a gesture detector). */
