@@ -402,6 +402,7 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
     @Override
     public void onRefresh(boolean isTab) {
         onVideoPause();
+        int position = getCurrentPosition();
         mPlayer.reset();
         mVideo.reset();
         if (mData.getAsp() != 0) {
@@ -421,6 +422,7 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
         mScroll.setDuration(getDuration());
         mScroll.setLineWidth((int) (getDuration() / 1000f / EditValueUtils.ITEM_TIME * EditValueUtils.THUMB_WIDTH));
         mGroup.start(mData, null);
+        onSeekTo(position, false);
     }
 
     @Override

@@ -216,6 +216,16 @@ public class EditActivityTest {
         }
     }
 
+    @Test
+    public void aRebuildKeepsThePlayhead() {
+        editor.onSeekTo(5000, false);
+        tap(R.id.btn_edit_rotate);
+        assertEquals(5000, editor.getCurrentPosition());
+        tap(R.id.btn_copy);
+        assertEquals(90, editor.getSceneList().get(2).getAllMedia().get(0).getShowAngle());
+        assertEquals("the copy is of the rotated video", 90, editor.getSceneList().get(3).getAllMedia().get(0).getShowAngle());
+    }
+
     /** A finger's tap (the undo buttons take taps through a gesture detector). */
     private void touch(int button) {
         long now = SystemClock.uptimeMillis();
