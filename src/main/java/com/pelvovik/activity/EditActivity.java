@@ -115,6 +115,7 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
     private ThumbHorizontalScrollView mScroll;
     private DataGroupView mGroup;
     private LinearLayout mMenuMain;
+    private Scene mScene;
     private static final int REQUEST_ALBUM = 601, REQUEST_PIP = 602, REQUEST_CROP = 603, REQUEST_REPLACE = 604, REQUEST_COVER = 615;
 
     /**
@@ -262,6 +263,10 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
 
     private void onPosition(int position) {
         mTvTime.setText(getTime(position));
+        if (mMenu != null && getCurrentScene() != mScene) {
+            mScene = getCurrentScene();
+            mMenu.switchScene();
+        }
         if (isPlaying()) {
             mScroll.setProgress(position);
         }

@@ -217,6 +217,19 @@ public class EditActivityTest {
     }
 
     @Test
+    public void theEditRowFollowsTheClipUnderThePlayhead() {
+        View speed = editor.findViewById(R.id.btn_speed);
+        assertFalse("a picture has no speed", speed.isEnabled());
+        editor.findViewById(R.id.btn_play).performClick();
+        for (int i = 0; i < 100 && editor.getCurrentIndex() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(2, editor.getCurrentIndex());
+        assertTrue("the video has", speed.isEnabled());
+        assertTrue(editor.findViewById(R.id.btn_freeze).isEnabled());
+    }
+
+    @Test
     public void aRebuildKeepsThePlayhead() {
         editor.onSeekTo(5000, false);
         tap(R.id.btn_edit_rotate);
