@@ -625,6 +625,7 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
     @Override
     public void onSure(boolean createPresets) {
         onHideFragment();
+        onRefresh(false);
         mData.onSaveDraft(mData.getEditMode());
     }
 

@@ -1,11 +1,15 @@
 package com.pelvovik.model;
 
 import android.content.Context;
+import android.graphics.RectF;
 import android.os.Parcel;
 import android.text.TextUtils;
 
 import com.alvaza.base.lib.utils.FileUtils;
+import com.alvaza.exception.InvalidArgumentException;
+import com.alvaza.models.DewatermarkObject;
 import com.alvaza.models.EffectInfo;
+import com.alvaza.models.FlipType;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.alvaza.models.caption.CaptionLiteObject;
@@ -457,6 +461,10 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
     /**
      * 水印
      */
+    public CollageInfo getWatermark() {
+        return watermark;
+    }
+
     public void setWatermark(CollageInfo watermark) {
         this.watermark = watermark;
     }
@@ -517,7 +525,8 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
 
     /**
      * The edit (scenes, sounds, captions, effects, filters, particles, pictures-in-picture, the
-     * cover, the frame and the ending) as bytes to keep in the draft database.
+     * cover, the frame, the ending, the watermark, stickers, mosaics and doodles) as bytes to keep
+     * in the draft database.
      */
     public byte[] marshall() {
         Parcel parcel = Parcel.obtain();
@@ -532,13 +541,7 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
             parcel.writeTypedList(effectInfos);
             parcel.writeTypedList(filterInfos);
             parcel.writeTypedList(particleList);
-            parcel.writeInt(collageInfos.size());
-            for (CollageInfo info : collageInfos) {
-                parcel.writeParcelable(info.getMediaObject(), 0);
-                parcel.writeInt(info.getId());
-                parcel.writeString(info.identifier);
-                parcel.writeInt(info.groupId);
-            }
+            writeCollages(parcel, collageInfos);
             parcel.writeInt(coverInfo == null ? 0 : 1);
             if (coverInfo != null) {
                 parcel.writeParcelable(coverInfo.getCover(), 0);
@@ -552,10 +555,73 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
             parcel.writeFloat(proportion);
             parcel.writeInt(ending ? 1 : 0);
             parcel.writeInt(afreshApply ? 1 : 0);
+            writeCollages(parcel, watermark == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(watermark)));
+            parcel.writeInt(stickerList.size());
+            for (StickerInfo info : stickerList) {
+                parcel.writeInt(info.getId());
+                parcel.writeInt(info.getStyleId());
+                parcel.writeString(info.getResourceId());
+                parcel.writeString(info.getCategory());
+                parcel.writeString(info.getIcon());
+                parcel.writeLong(info.getStart());
+                parcel.writeLong(info.getEnd());
+                parcel.writeInt(info.getLevel());
+                parcel.writeParcelable(info.getRectOriginal(), 0);
+                parcel.writeFloatArray(info.getCenterxy());
+                parcel.writeFloat(info.getRotateAngle());
+                parcel.writeInt(info.getParentWidth());
+                parcel.writeInt(info.getParentHeight());
+                parcel.writeFloat(info.getDisf());
+                parcel.writeString(info.getFlipType().name());
+                parcel.writeTypedList(info.getList());
+            }
+            parcel.writeInt(moInfos.size());
+            for (MOInfo info : moInfos) {
+                parcel.writeInt(info.getId());
+                parcel.writeInt(info.getLevel());
+                parcel.writeInt(info.getStyleId());
+                parcel.writeString(info.getName());
+                parcel.writeInt(info.getStart());
+                parcel.writeInt(info.getEnd());
+                parcel.writeParcelable(info.getShowRectF(), 0);
+                parcel.writeFloat(info.getValue());
+                parcel.writeInt(info.getObject().getType().ordinal());
+            }
+            parcel.writeInt(graffitiList.size());
+            for (GraffitiInfo info : graffitiList) {
+                parcel.writeInt(info.getId());
+                parcel.writeInt(info.getLevel());
+                parcel.writeInt(info.getTimelineFrom());
+                parcel.writeInt(info.getTimelineTo());
+                parcel.writeString(info.getPath());
+            }
             return parcel.marshall();
         } finally {
             parcel.recycle();
         }
+    }
+
+    private static void writeCollages(Parcel parcel, ArrayList<CollageInfo> list) {
+        parcel.writeInt(list.size());
+        for (CollageInfo info : list) {
+            parcel.writeParcelable(info.getMediaObject(), 0);
+            parcel.writeInt(info.getId());
+            parcel.writeString(info.identifier);
+            parcel.writeInt(info.groupId);
+        }
+    }
+
+    private static ArrayList<CollageInfo> readCollages(Parcel parcel) {
+        int count = parcel.readInt();
+        ArrayList<CollageInfo> list = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            CollageInfo info = new CollageInfo(parcel.readParcelable(MediaObject.class.getClassLoader()), null, null);
+            info.setId(parcel.readInt());
+            info.identifier = parcel.readString();
+            info.groupId = parcel.readInt();
+            list.add(info);
+        }
+        return list;
     }
 
     private static void writeSounds(Parcel parcel, ArrayList<SoundInfo> list) {
@@ -609,15 +675,7 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
             effectInfos = parcel.createTypedArrayList(EffectInfo.CREATOR);
             filterInfos = parcel.createTypedArrayList(FilterInfo.CREATOR);
             particleList = parcel.createTypedArrayList(ParticleInfo.CREATOR);
-            int count = parcel.readInt();
-            collageInfos = new ArrayList<>();
-            for (int i = 0; i < count; i++) {
-                CollageInfo info = new CollageInfo(parcel.readParcelable(MediaObject.class.getClassLoader()), null, null);
-                info.setId(parcel.readInt());
-                info.identifier = parcel.readString();
-                info.groupId = parcel.readInt();
-                collageInfos.add(info);
-            }
+            collageInfos = readCollages(parcel);
             coverInfo = null;
             if (parcel.readInt() != 0) {
                 coverInfo = new MediaCoverInfo();
@@ -632,6 +690,56 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
             proportion = parcel.readFloat();
             ending = parcel.readInt() != 0;
             afreshApply = parcel.readInt() != 0;
+            ArrayList<CollageInfo> watermarks = readCollages(parcel);
+            watermark = watermarks.isEmpty() ? null : watermarks.get(0);
+            stickerList = new ArrayList<>();
+            for (int i = parcel.readInt(); i > 0; i--) {
+                StickerInfo info = new StickerInfo();
+                info.setId(parcel.readInt());
+                info.setStyleId(parcel.readInt());
+                info.setResourceId(parcel.readString());
+                info.setCategory(parcel.readString(), parcel.readString());
+                info.setTimelineRange(parcel.readLong(), parcel.readLong());
+                info.setLevel(parcel.readInt());
+                info.setRectOriginal(parcel.readParcelable(RectF.class.getClassLoader()));
+                info.setCenterxy(parcel.createFloatArray());
+                info.setRotateAngle(parcel.readFloat());
+                info.setParent(parcel.readInt(), parcel.readInt());
+                info.setDisf(parcel.readFloat());
+                info.setFlipType(FlipType.valueOf(parcel.readString()));
+                info.setList(parcel.createTypedArrayList(CaptionLiteObject.CREATOR));
+                stickerList.add(info);
+            }
+            moInfos = new ArrayList<>();
+            for (int i = parcel.readInt(); i > 0; i--) {
+                MOInfo info = new MOInfo();
+                info.setId(parcel.readInt());
+                info.setLevel(parcel.readInt());
+                info.setStyleId(parcel.readInt());
+                info.setName(parcel.readString());
+                info.setTimelineRange(parcel.readInt(), parcel.readInt(), false);
+                info.setShowRectF(parcel.readParcelable(RectF.class.getClassLoader()));
+                info.setValue(parcel.readFloat());
+                try {
+                    info.getObject().setMOType(DewatermarkObject.Type.values()[parcel.readInt()]);
+                } catch (InvalidArgumentException e) {
+                    e.printStackTrace();
+                }
+                moInfos.add(info);
+            }
+            graffitiList = new ArrayList<>();
+            for (int i = parcel.readInt(); i > 0; i--) {
+                GraffitiInfo info = new GraffitiInfo(0, 0);
+                info.setId(parcel.readInt());
+                info.setLevel(parcel.readInt());
+                info.setTimelineFrom(parcel.readInt());
+                info.setTimelineTo(parcel.readInt());
+                info.setPath(parcel.readString());
+                if (info.getPath() != null) {
+                    info.createObject();
+                }
+                graffitiList.add(info);
+            }
         } finally {
             parcel.recycle();
         }

@@ -184,6 +184,7 @@ public class SubtitleNewFragment extends BaseFragment {
             info.initDefault(getString(R.string.sub_hint));
             int start = mPadCover ? 0 : mListener.getCurrentPosition();
             info.setTimeline(start, Math.max(start, mListener.getDuration()));
+            mListener.getParamHandler().onSaveStep(getString(R.string.edit_menu_text), 3002);
             mListener.getParamHandler().addWordNewInfo(info, false);
             mListener.onRefresh(true);
             mInfo = info;

@@ -414,10 +414,12 @@ public class EditDataHandler {
      * Records an undo step before a change: a copy of the data of this kind as it is now.
      *
      * @param name what the change is, as the undo list shows it
-     * @param mode the kind of data: 1 the scenes, 5 the pictures-in-picture, 32/33/34 the sounds of
-     *             that kind ({@link SoundInfo#getMode()}), 300 the spoken captions, 60 the clips'
-     *             own sound (mute, volume), 61 its pitch, 62 its voice change, 3001 the text
-     *             templates, 3002 the captions
+     * @param mode the kind of data: 1 the scenes (36 their order), 5 the pictures-in-picture,
+     *             32/33/34 the sounds of that kind ({@link SoundInfo#getMode()}; 0, a sound of no
+     *             kind, is the music), 6 the effects and particles, 7/35 the filters and
+     *             adjustments, 9/999 the mosaics, 12 the doodles, 30 the older captions, 31 the
+     *             stickers, 300 the spoken captions, 60 the clips' own sound (mute, volume), 61
+     *             its pitch, 62 its voice change, 3001 the text templates, 3002 the captions
      */
     public void onSaveStep(String name, int mode) {
         if (mUndoListener != null) {
@@ -446,7 +448,7 @@ public class EditDataHandler {
      */
     public ArrayList getStepData(int mode) {
         ArrayList list = new ArrayList<>();
-        if (mode == 1) {
+        if (mode == 1 || mode == 36) {
             List<Scene> scenes = mListener != null ? mListener.getSceneList() : null;
             if (scenes == null) {
                 return null;
@@ -454,15 +456,44 @@ public class EditDataHandler {
             for (Scene scene : scenes) {
                 list.add(scene.copy());
             }
+            // The frame's aspect goes with them: a proportion is kept as a step of the scenes.
+            list.add(asp);
         } else if (mode == 5) {
             for (CollageInfo info : mCollageList) {
                 list.add(info.copy());
             }
-        } else if (mode == 32 || mode == 33 || mode == 34) {
+        } else if (mode == 0 || mode == 32 || mode == 33 || mode == 34) {
             for (SoundInfo info : musicList) {
-                if (info.getMode() == mode) {
+                if (soundKind(info.getMode()) == soundKind(mode)) {
                     list.add(new SoundInfo(info));
                 }
+            }
+        } else if (mode == 6) {
+            for (EffectInfo info : mEffectList) {
+                list.add(info.copy());
+            }
+            for (ParticleInfo info : mParticleList) {
+                list.add(info.copy());
+            }
+        } else if (mode == 7 || mode == 35) {
+            for (FilterInfo info : mFilterList) {
+                list.add(info.copy());
+            }
+        } else if (mode == 9 || mode == 999) {
+            for (MOInfo info : mMOList) {
+                list.add(info.copy());
+            }
+        } else if (mode == 12) {
+            for (GraffitiInfo info : mGraffitiList) {
+                list.add(info.copy());
+            }
+        } else if (mode == 30) {
+            for (WordInfo info : mWordList) {
+                list.add(info.copy());
+            }
+        } else if (mode == 31) {
+            for (StickerInfo info : stickerInfo) {
+                list.add(info.copy());
             }
         } else if (mode == 300) {
             for (SoundInfo info : mFictitiousCvList) {
@@ -493,14 +524,35 @@ public class EditDataHandler {
      * Puts back the data of this kind as an undo step kept it ({@link #getStepData}).
      */
     public void setStepData(int mode, ArrayList list) {
-        if (mode == 1 && mListener != null) {
-            mListener.setSceneList(list);
+        if ((mode == 1 || mode == 36) && mListener != null) {
+            asp = (float) list.get(list.size() - 1);
+            mListener.setSceneList(new ArrayList<>(list.subList(0, list.size() - 1)));
         } else if (mode == 5) {
             mCollageList.clear();
             mCollageList.addAll(list);
-        } else if (mode == 32 || mode == 33 || mode == 34) {
-            musicList.removeIf(info -> info.getMode() == mode);
+        } else if (mode == 0 || mode == 32 || mode == 33 || mode == 34) {
+            musicList.removeIf(info -> soundKind(info.getMode()) == soundKind(mode));
             musicList.addAll(list);
+        } else if (mode == 6) {
+            mEffectList.clear();
+            mParticleList.clear();
+            for (Object item : list) {
+                if (item instanceof EffectInfo) {
+                    mEffectList.add((EffectInfo) item);
+                } else {
+                    mParticleList.add((ParticleInfo) item);
+                }
+            }
+        } else if (mode == 7 || mode == 35) {
+            set(mFilterList, list);
+        } else if (mode == 9 || mode == 999) {
+            set(mMOList, list);
+        } else if (mode == 12) {
+            set(mGraffitiList, list);
+        } else if (mode == 30) {
+            setWordList(list);
+        } else if (mode == 31) {
+            set(stickerInfo, list);
         } else if (mode == 300) {
             mFictitiousCvList.clear();
             mFictitiousCvList.addAll(list);
@@ -520,19 +572,45 @@ public class EditDataHandler {
     }
 
     /**
-     * The draft this edit is kept in: its frame, music and older captions become the edit's.
+     * A sound's kind as the undo steps keep it: a sound of no kind (0) is the music (32).
+     */
+    private static int soundKind(int mode) {
+        return mode == 0 ? 32 : mode;
+    }
+
+    private static <T> void set(ArrayList<T> list, ArrayList<T> items) {
+        list.clear();
+        if (items != null) {
+            list.addAll(items);
+        }
+    }
+
+    /**
+     * The draft this edit is kept in: its frame and all it holds (sounds, captions, stickers,
+     * filters, effects, doodles, mosaics, pictures-in-picture, watermark) become the edit's.
      */
     public void setShortVideoInfo(ShortVideoInfoImp info) {
         mShortVideoInfo = info;
         asp = info.getCurProportion();
-        musicList.clear();
-        musicList.addAll(info.getMusicInfos());
+        set(musicList, info.getMusicInfos());
+        set(mFictitiousCvList, info.getFictitiousCvInfos());
+        set(stickerInfo, info.getStickerList());
         setWordList(info.getWordInfoList());
+        setWordNewList(info.getWordNewList());
+        set(mWordTemplateList, info.getWordTemplateList());
+        set(mFilterList, info.getFilterInfos());
+        set(mEffectList, info.getEffectInfos());
+        set(mGraffitiList, info.getGraffitiList());
+        set(mMOList, info.getMOInfos());
+        set(mParticleList, info.getParticleList());
+        set(mCollageList, info.getCollageInfos());
+        mWatermark = info.getWatermark();
     }
 
     /**
      * Keeps the edit in its draft after a change (nothing for an edit that is not a draft): the
-     * scenes, music and older captions, written by the draft worker.
+     * scenes and their length, the frame and all the edit holds (as {@link
+     * com.pelvovik.activity.TemplateMakeActivity} gathers it), written by the draft worker.
      *
      * @param mode the kind of data that changed (as {@link #onSaveStep})
      */
@@ -544,9 +622,27 @@ public class EditDataHandler {
         List<Scene> scenes = mListener != null ? mListener.getSceneList() : null;
         if (scenes != null) {
             info.setSceneList(new ArrayList<>(scenes));
+            float duration = 0;
+            for (Scene scene : scenes) {
+                duration += scene.getTimeLineDuation();
+            }
+            info.setDuration(duration);
         }
+        info.setProportion(0, asp);
         info.setMusicInfos(new ArrayList<>(musicList));
+        info.setAudioInfoList(new ArrayList<>(getAudios()));
+        info.setFictitiousCvInfos(new ArrayList<>(mFictitiousCvList));
+        info.setStickerList(new ArrayList<>(stickerInfo));
         info.setWordInfoList(new ArrayList<>(mWordList));
+        info.setWordNewList(new ArrayList<>(mWordNewList));
+        info.setWordTemplateList(new ArrayList<>(mWordTemplateList));
+        info.setFilterInfos(new ArrayList<>(mFilterList));
+        info.setEffectInfos(new ArrayList<>(mEffectList));
+        info.setGraffitiList(new ArrayList<>(mGraffitiList));
+        info.setMOInfos(new ArrayList<>(mMOList));
+        info.setParticleList(new ArrayList<>(mParticleList));
+        info.setCollageInfos(new ArrayList<>(mCollageList));
+        info.setWatermark(mWatermark);
         DraftManager.getInstance().execute(new RunnablePriority(0, () -> DraftManager.getInstance().update(info)));
     }
 
