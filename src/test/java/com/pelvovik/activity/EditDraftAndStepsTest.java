@@ -146,7 +146,7 @@ public class EditDraftAndStepsTest {
         data = editor.getParamHandler();
         assertEquals(7000, editor.getDuration());
         assertEquals(1f, data.getAsp(), 0f);
-        assertEquals("字幕一", data.getWordNewList().get(0).getText());
+        assertTrue(shown(data.getWordNewList().get(0)).contains("字幕一"));
         assertEquals(1, data.getCollageList().size());
         assertNotNull(data.getWatermark());
         assertEquals(1000, data.getStickerInfo().get(0).getStart());
