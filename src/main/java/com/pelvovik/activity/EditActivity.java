@@ -79,6 +79,10 @@ import com.pelvovik.utils.EditValueUtils;
 import com.pelvovik.utils.PathUtils;
 import com.pelvovik.utils.SysAlertDialog;
 import com.pelvovik.utils.helper.SegmentReverseHelper;
+import com.pelvovik.utils.helper.PipHelper;
+import com.pelvovik.contracts.SAFContract;
+import com.pelvovik.contracts.SAFResult;
+import android.net.Uri;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -283,11 +287,22 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
         ArrayList<String> paths = data.getStringArrayListExtra(SelectMediaActivity.ALBUM_RESULT);
         try {
             if (requestCode == REQUEST_ALBUM) {
+                if (paths == null) {
+                    // The system's picker (UIConfiguration.useCustomAlbum) answers with documents,
+                    // kept readable and added by their addresses.
+                    paths = new ArrayList<>();
+                    SAFResult result = new SAFContract().parseResult(resultCode, data);
+                    for (Uri uri : result.getUriList()) {
+                        getContentResolver().takePersistableUriPermission(uri, result.getFlags() & 3);
+                        paths.add(uri.toString());
+                    }
+                }
                 for (String path : paths) {
                     addMedia(path);
                 }
             } else if (requestCode == REQUEST_PIP) {
                 MediaObject media = new MediaObject(this, paths.get(0));
+                media.setShowRectF(PipHelper.getDefaultShowRectF(getContainer(), media));
                 media.setTimelineRange(Utils.ms2s(getCurrentPosition()), Utils.ms2s(getCurrentPosition()) + media.getDuration());
                 CollageInfo pip = new CollageInfo(media, null, null);
                 mData.onSaveStep(getString(R.string.edit_menu_pip), 5);
