@@ -1094,9 +1094,8 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
 
     @Override
     public void onExtractMusic() {
-        LocalVideoMusicFragment panel = new LocalVideoMusicFragment();
-        panel.setMusicListener(path -> onMusic(new AudioMusicInfo(path, new File(path).getName(), 0, 0, 0)));
-        showPanel(panel);
+        // With no listener the picked video opens in the trim screen (REQUEST_IMPORT_TRIM).
+        showPanel(new LocalVideoMusicFragment());
     }
 
     /**
