@@ -82,6 +82,13 @@ import com.pelvovik.utils.helper.SegmentReverseHelper;
 import com.pelvovik.utils.helper.PipHelper;
 import com.pelvovik.contracts.SAFContract;
 import com.pelvovik.contracts.SAFResult;
+import com.pelvovik.demo.live.fragment.StickerFragment;
+import com.pelvovik.handler.ReverseHandler;
+import com.pelvovik.model.StickerInfo;
+import com.pelvovik.model.StyleInfo;
+import com.alvaza.base.lib.utils.FileUtils;
+import com.alvaza.models.AspectRatioFitMode;
+import com.alvaza.models.VisualFilterConfig;
 import android.net.Uri;
 
 import java.io.File;
@@ -1237,6 +1244,93 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
         onSeekTo(Utils.s2ms(position), false);
     }
 
+    /**
+     * The volume panel on its fade in/out page, for the picked picture-in-picture or the clip at
+     * the playhead.
+     */
+    @Override
+    public void onAudioDilute() {
+        VolumeFragment panel = VolumeFragment.newInstance();
+        showPanel(panel);
+        if (getCurrentCollage() != null) {
+            panel.setMode(5, getCurrentCollage());
+        } else {
+            panel.setMode(1, (SoundInfo) null);
+        }
+        panel.requireView().findViewById(R.id.btn_fade_in_out).performClick();
+    }
+
+    /**
+     * The scene's background becomes a blurred copy of its clip filling the frame (Utils.backgroundBlur
+     * keeps it so when the clip changes).
+     */
+    private static void blurBackground(Scene scene) {
+        MediaObject media = scene.getAllMedia().get(0).copy();
+        media.setBlurConfig(new VisualFilterConfig.BlurConfig(VisualFilterConfig.BlurConfig.BlurType.GAUSSIAN));
+        media.setAspectRatioFitMode(AspectRatioFitMode.KEEP_ASPECTRATIO_EXPANDING);
+        media.setAudioMute(true);
+        scene.setBackground(media);
+    }
+
+    @Override
+    public void onBlurry() {
+        Scene scene = getCurrentScene();
+        onClip(R.string.edit_menu_edit_level_2, () -> blurBackground(scene));
+    }
+
+    @Override
+    public void onCanvasBlurry() {
+        onClip(R.string.edit_menu_canvas_style, () -> mSceneList.forEach(EditActivity::blurBackground));
+    }
+
+    /**
+     * The catalogue's stickers; the one picked is shown over the whole video.
+     */
+    @Override
+    public void onNewSticker() {
+        UIConfiguration config = SdkEntry.getSdkService().getUIConfig();
+        StickerFragment panel = StickerFragment.newInstance(config.mResTypeUrl, config.stickerUrl, config.mMinVerSticker);
+        panel.setListener(this::addSticker);
+        showPanel(panel);
+    }
+
+    /**
+     * A sticker of the style, as the live room's panel adds one (its package must hold a config.json).
+     */
+    private void addSticker(StyleInfo styleInfo) {
+        if (!FileUtils.isExist(new File(styleInfo.mlocalpath, "config.json"))) {
+            onToast(getString(R.string.error_format));
+            return;
+        }
+        StickerInfo info = new StickerInfo();
+        info.setTimelineRange(0, getDuration());
+        info.setId(Utils.getRandomId());
+        info.setStyleId(styleInfo.pid);
+        info.setCategory(styleInfo.category, styleInfo.icon);
+        info.setResourceId(styleInfo.resourceId);
+        info.setDisf(styleInfo.isSetSizeW() ? styleInfo.disf : 0.7473684F);
+        info.setPreviewAsp(getContainer().getWidth() * 1f / getContainer().getHeight());
+        info.setParent(getContainer().getWidth(), getContainer().getHeight());
+        mData.onSaveStep(getString(R.string.edit_menu_sticker), 31);
+        mData.addSticker(info, false);
+        onRefresh(false);
+        onSure(false);
+    }
+
+    /**
+     * The clip at the playhead is played backwards: ReverseHandler exports it reversed (with the
+     * sound the user picks) and the reversed clip takes its place.
+     */
+    @Override
+    public void onUpsideDown() {
+        int index = getCurrentIndex();
+        new ReverseHandler(this).reverseVideo(getCurrentScene(), scene -> {
+            if (scene != null) {
+                onClip(R.string.edit_menu_segment_reverse, () -> mSceneList.set(index, scene));
+            }
+        });
+    }
+
     // Menu buttons that open nothing: the tree has no panel or call for them (see the README).
 
     @Override
@@ -1251,18 +1345,6 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
     public void onAudio() {
     }
 
-    @Override
-    public void onAudioDilute() {
-    }
-
-
-    @Override
-    public void onBlurry() {
-    }
-
-    @Override
-    public void onCanvasBlurry() {
-    }
 
     @Override
     public void onCanvasColor() {
@@ -1294,10 +1376,6 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
     }
 
     @Override
-    public void onNewSticker() {
-    }
-
-    @Override
     public void onSpeedCurve() {
     }
 
@@ -1315,10 +1393,6 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
 
     @Override
     public void onTransition() {
-    }
-
-    @Override
-    public void onUpsideDown() {
     }
 
     @Override

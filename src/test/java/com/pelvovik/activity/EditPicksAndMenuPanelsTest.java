@@ -1,0 +1,241 @@
+package com.pelvovik.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
+import android.content.Intent;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alvaza.Devices;
+import com.alvaza.MediaFiles;
+import com.alvaza.VirtualVideo;
+import com.alvaza.models.MediaObject;
+import com.alvaza.models.Scene;
+import com.alvaza.models.VisualFilterConfig;
+import com.pelvovik.R;
+import com.pelvovik.api.SdkEntry;
+import com.pelvovik.demo.live.fragment.StickerFragment;
+import com.pelvovik.demo.musicvideo.MusicPickTest;
+import com.pelvovik.fragment.edit.BooksStyleFragment;
+import com.pelvovik.fragment.edit.VolumeFragment;
+import com.pelvovik.manager.DraftManager;
+import com.pelvovik.manager.Drafts;
+import com.pelvovik.manager.UIConfiguration;
+import com.pelvovik.model.ShortVideoInfoImp;
+
+import backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The edit screen on a draft of a picture (2 s) and a 3 s video, laid out on a 720 x 1280 window:
+ * what the album and the system picker hand back, extracting a video's sound, and menu buttons
+ * whose panels come from other parts of the editor.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EditPicksAndMenuPanelsTest {
+
+    private EditActivity editor;
+    private File clip;
+
+    @Before
+    public void openDraft() throws Exception {
+        String base = BackendServer.start();
+        UIConfiguration config = SdkEntry.getSdkService().getUIConfig();
+        config.mResTypeUrl = base + "/filemanage/file/typeData";
+        config.stickerUrl = base + "/filemanage/file/appData";
+        config.backgroundUrl = base + "/filemanage/file/appData";
+        Devices.engineWithAvcEncoder();
+        Drafts.forget();
+        Context context = RuntimeEnvironment.getApplication();
+        ShortVideoInfoImp draft = Drafts.pictureDraft(context);
+        clip = MediaFiles.mp4(context.getFilesDir(), "clip.mp4", 320, 240, 3000);
+        Scene video = VirtualVideo.createScene();
+        video.addMedia(new MediaObject(context, clip.getPath()));
+        draft.getSceneList().add(video);
+        int id = DraftManager.getInstance().insert(draft);
+        editor = Robolectric.buildActivity(EditActivity.class,
+                new Intent(context, EditActivity.class).putExtra("intent_extra_short_id", id)).setup().get();
+        View root = editor.findViewById(android.R.id.content);
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+    }
+
+    @After
+    public void forgetDrafts() {
+        Drafts.forget();
+    }
+
+    private Fragment panel() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor.getSupportFragmentManager().findFragmentById(R.id.ll_menu_fragment);
+    }
+
+    @Test
+    public void aPictureInPictureAndTheSystemPickersDocumentJoinTheEdit() throws Exception {
+        File photo = Drafts.png(editor.getFilesDir(), "picked.png", 64, 48);
+        editor.findViewById(R.id.btn_new_pip).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(602, album.requestCode);
+        ArrayList<String> picked = new ArrayList<>(List.of(photo.getPath()));
+        shadowOf(editor).receiveResult(album.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(SelectMediaActivity.ALBUM_RESULT, picked));
+        assertEquals(1, editor.getCollageList().size());
+        RectF shown = editor.getCollageList().get(0).getMediaObject().getShowRectF();
+        assertEquals("centred, 60 % of the frame's long side", 0.5f, shown.centerX(), 1e-3f);
+        assertEquals(0.6f, Math.max(shown.width(), shown.height()), 1e-3f);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.drag_pip).getVisibility());
+
+        // The add button with the default configuration: the system's document picker.
+        editor.findViewById(R.id.addMedia).performClick();
+        album = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(601, album.requestCode);
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, album.intent.getAction());
+        Robolectric.setupContentProvider(Documents.class, "documents");
+        Uri document = Uri.parse("content://documents/picked.png");
+        shadowOf(editor).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(document).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+        assertEquals(3, editor.getSceneList().size());
+        assertEquals(document.toString(), editor.getSceneList().get(2).getAllMedia().get(0).getMediaPath());
+    }
+
+    @Test
+    public void extractingMusicTrimsThePickedVideosSound() throws Exception {
+        AlbumAndPictureScreensTest.Album.register(List.of(), List.of(clip), 3000);
+        editor.findViewById(R.id.btn_extract_music).performClick();
+        RecyclerView videos = panel().requireView().findViewById(R.id.rvVideosSelector);
+        MusicPickTest.await("the phone's video is listed", () -> videos.getAdapter().getItemCount() == 1);
+        MusicPickTest.row(videos, 0).findViewById(R.id.paint_view).performClick();
+
+        ShadowActivity.IntentForResult trim = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(TrimMediaActivity.class.getName(), trim.intent.getComponent().getClassName());
+        TrimMediaActivity trimmer = Robolectric.buildActivity(TrimMediaActivity.class, trim.intent).setup().get();
+        trimmer.findViewById(R.id.btn_trim_sure).performClick();
+        shadowOf(editor).receiveResult(trim.intent, shadowOf(trimmer).getResultCode(), shadowOf(trimmer).getResultIntent());
+        assertEquals(1, editor.getParamHandler().getMusicList().size());
+        assertEquals(clip.getPath(), editor.getParamHandler().getMusicList().get(0).getPath());
+        assertEquals(3000, editor.getParamHandler().getMusicList().get(0).getTrimEnd());
+    }
+
+    @Test
+    public void stickerFadeReverseAndBlurButtonsReachTheirParts() throws Exception {
+        editor.findViewById(R.id.btn_sticker).performClick();
+        RecyclerView stickers = panel().requireView().findViewById(R.id.rv_data);
+        assertTrue(panel() instanceof StickerFragment);
+        MusicPickTest.await("the stickers are listed", () -> stickers.getAdapter().getItemCount() > 0);
+        MusicPickTest.row(stickers, 0).findViewById(R.id.icon).performClick();
+        MusicPickTest.await("the sticker is added", () -> editor.getParamHandler().getStickerInfo().size() == 1);
+        assertNotNull("it is shown on the video", editor.getParamHandler().getStickerInfo().get(0).getList());
+        assertEquals(5000, editor.getParamHandler().getStickerInfo().get(0).getEnd());
+
+        // On the video (2..5 s): its fade page, and its reverse (which the licence refuses).
+        editor.onSeekTo(3000, false);
+        editor.findViewById(R.id.btn_audio_dilute).performClick();
+        assertTrue(panel() instanceof VolumeFragment);
+        assertEquals(View.VISIBLE, panel().requireView().findViewById(R.id.fade_in_out).getVisibility());
+        editor.onHideFragment();
+        editor.findViewById(R.id.btn_upside_down).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(clip.getPath(), editor.getSceneList().get(1).getAllMedia().get(0).getMediaPath());
+
+        editor.findViewById(R.id.btn_blurry).performClick();
+        MediaObject background = editor.getSceneList().get(1).getBackground();
+        assertEquals(clip.getPath(), background.getMediaPath());
+        assertEquals(VisualFilterConfig.BlurConfig.BlurType.GAUSSIAN, background.getBlurConfig().getBlurType());
+        assertEquals(null, editor.getSceneList().get(0).getBackground());
+        editor.findViewById(R.id.btn_canvas_blurry).performClick();
+        assertNotNull(editor.getSceneList().get(0).getBackground().getBlurConfig());
+    }
+
+    @Test
+    public void theCanvasStylesAreListedAndThePickedOneJoins() throws Exception {
+        editor.findViewById(R.id.btn_canvas_style).performClick();
+        BooksStyleFragment styles = (BooksStyleFragment) panel();
+        MusicPickTest.await("the first category's styles are listed", () -> {
+            RecyclerView page = firstPage(styles);
+            return page != null && page.getAdapter().getItemCount() == 2;
+        });
+        // The row takes a tap half a second after the last (on the clock since the start).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MusicPickTest.row(firstPage(styles), 0).performClick();
+        MusicPickTest.await("the picked style is added", () -> editor.getSceneList().size() == 3);
+    }
+
+    /** The system picker's documents: the app's files, by name. */
+    public static class Documents extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{uri.getLastPathSegment()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(getContext().getFilesDir(), uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    private static RecyclerView firstPage(BooksStyleFragment styles) {
+        for (Fragment page : styles.getChildFragmentManager().getFragments()) {
+            if (page.getView() != null) {
+                return page.getView().findViewById(R.id.rv_data);
+            }
+        }
+        return null;
+    }
+}
