@@ -121,6 +121,8 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
     private TextView mTvTotal;
     private PreviewFrameLayout mPreview;
     private int mPreviewEnd = -1;
+    // The whole track's factor (mute or the original sound's volume) last put on every clip.
+    private int mOriginalFactor;
     private EditDragHandler mDrag;
     private EditPIPHandler mPip;
     private EditTextHandler mText;
@@ -172,6 +174,7 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
         mData = new EditDataHandler(this, mUndo, null);
         mData.setListener(this);
         mData.setShortVideoInfo(draft);
+        mOriginalFactor = mData.isMute() ? 0 : mData.getFactor();
         mSceneList.addAll(draft.getSceneList());
         mBtnPlay.setOnClickListener(v -> {
             if (isPlaying()) {
@@ -668,9 +671,13 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
 
     @Override
     public void onOriginalMixFactor() {
-        for (Scene scene : mSceneList) {
-            for (MediaObject media : scene.getAllMedia()) {
-                media.setMixFactor(mData.isMute() ? 0 : mData.getFactor());
+        // Only a change of the whole track's factor goes onto every clip; a clip's own volume stays.
+        if (mOriginalFactor != (mData.isMute() ? 0 : mData.getFactor())) {
+            mOriginalFactor = mData.isMute() ? 0 : mData.getFactor();
+            for (Scene scene : mSceneList) {
+                for (MediaObject media : scene.getAllMedia()) {
+                    media.setMixFactor(mOriginalFactor);
+                }
             }
         }
         onRefresh(false);
@@ -929,7 +936,9 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
         if (getCurrentCollage() != null) {
             panel.setMode(5, getCurrentCollage());
         } else if (getCurrentSound() != null) {
-            panel.setMode(mData.getEditMode(), getCurrentSound());
+            panel.setMode(4, getCurrentSound());
+        } else {
+            panel.setMode(mData.getEditMode() == 4 ? 4 : 1, (SoundInfo) null);
         }
     }
 

@@ -231,6 +231,16 @@ public class EditActivityTest {
     }
 
     @Test
+    public void theClipsVolumeSliderSetsTheVideosVolume() {
+        editor.onSeekTo(5000, false);
+        editor.findViewById(R.id.rl_volume).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VolumeFragment panel = (VolumeFragment) editor.getSupportFragmentManager().findFragmentById(R.id.ll_menu_fragment);
+        EditPanelsTest.drag(panel.$(R.id.sb_factor), 0.25f);
+        assertEquals(50, editor.getCurrentScene().getAllMedia().get(0).getMixFactor());
+    }
+
+    @Test
     public void aRebuildKeepsThePlayhead() {
         editor.onSeekTo(5000, false);
         tap(R.id.btn_edit_rotate);

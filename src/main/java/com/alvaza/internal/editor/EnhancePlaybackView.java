@@ -498,7 +498,8 @@ public class EnhancePlaybackView extends GL2ViewBase implements EditorApi {
         if (editorReady && editor != null) {
             return editor.getCurrentPosition();
         } else {
-            return 0;
+            // A seek made before the editor is ready is where it will start.
+            return Math.max(pendingSeekPosition, 0);
         }
     }
 

@@ -76,7 +76,7 @@ public class EditPanelsTest {
     }
 
     /** The user drags the slider's thumb to this part of its length. */
-    private static void drag(SeekBar bar, float part) {
+    public static void drag(SeekBar bar, float part) {
         bar.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(40, View.MeasureSpec.EXACTLY));
         bar.layout(0, 0, 400, 40);
