@@ -71,6 +71,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
@@ -325,6 +326,22 @@ public class AccountScreensTest {
         ((ItemMyFriendsBinding) DataBindingUtil.getBinding(slots.getChildAt(0))).avatarImage.performClick();
         Intent team = shadowOf(main).getNextStartedActivity();
         assertEquals(UserDetailActivity.class.getName(), team.getComponent().getClassName());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp")
+    public void theTeamTabsFiveSlotsShareTheRowOnANarrowScreen() throws Exception {
+        MainActivity main = signedIn("13800000001");
+        tabs(((ActivityMainBinding) main.getBinding()).indicator).get(3).performClick();
+        RecyclerView slots = ((FragmentTeamBinding) tab(main, TeamFragment.class).getBinding()).rvTeamFriends;
+
+        // As the window lays the tab out.
+        waitUntil("five slots in the row", () -> slots.getWidth() > 0 && slots.getChildCount() == 5);
+        for (int i = 0; i < 5; i++) {
+            View slot = slots.getChildAt(i);
+            assertTrue("slot " + i + " is cut", slot.getLeft() >= 0 && slot.getRight() <= slots.getWidth());
+            assertEquals(slots.getChildAt(0).getTop(), slot.getTop());
+        }
     }
 
     @Test
