@@ -41,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,15 +129,20 @@ public class StartScreensTest {
 
     @Test
     public void agreeingToThePrivacyPolicyPlaysTheIntroAndOffersAProduct() throws Exception {
-        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        ActivityController<FirstActivity> controller = Robolectric.buildActivity(FirstActivity.class).create();
+        // The offer and its opt-out are hidden until the products arrive (observers run once started).
+        ActivityFirstBindingImpl binding = (ActivityFirstBindingImpl) controller.get().getBinding();
+        assertEquals(View.GONE, binding.titleText.getVisibility());
+        assertEquals(View.GONE, binding.subtitleText.getVisibility());
+        FirstActivity first = controller.start().postCreate(null).resume().visible().get();
         waitFor("the privacy dialog", () -> privacyDialog(first) != null);
         PrivacyDialog dialog = privacyDialog(first);
         ((DialogPrivacyBindingImpl) dialog.binding).agreeButton.performClick();
 
         FirstActivityState state = new ViewModelProvider(first).get(FirstActivityState.class);
-        ActivityFirstBindingImpl binding = (ActivityFirstBindingImpl) first.getBinding();
         waitFor("the intro and the offer", () -> state.getVideoUrl().get() != null
                 && binding.titleText.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, binding.subtitleText.getVisibility());
         assertNull(privacyDialog(first));
         assertTrue(MMKV.defaultMMKV().decodeBool("privacy", false));
         assertTrue(state.getVideoUrl().get().endsWith("/files/video/first.mp4"));
