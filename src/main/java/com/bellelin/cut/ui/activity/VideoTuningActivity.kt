@@ -78,8 +78,8 @@ class VideoTuningActivity : BaseActivity() {
     private var mDownloaded = 0
 
     /**
-     * Polls every 500 ms until every pending download (canvas, music, sticker, and any word flower
-     * still downloading) has reported in, and only then crops and rebuilds the next video. mDownloaded must reach mDownloadTotal
+     * Polls every 500 ms until every pending download (canvas, music, sticker, the word-flower list
+     * and any word flower still downloading) has reported in, and only then crops and rebuilds the next video. mDownloaded must reach mDownloadTotal
      * exactly; if a download fails it never counts, and this keeps polling until onDestroy clears
      * the handler.
      */
@@ -218,6 +218,8 @@ class VideoTuningActivity : BaseActivity() {
 
         //花字
         videoTuningStates.requestFlower.observe(this) {
+            // The list's answer lets the wait go, as a finished download does.
+            mDownloadTotal--
             var list = it.result as ArrayList<Flower>?
             isGetFlower = list != null && list.size > 0
             if (isGetFlower) {
@@ -226,6 +228,8 @@ class VideoTuningActivity : BaseActivity() {
             }
         }
 
+        // The word-flower list holds the wait while it is asked for, as a flower download does.
+        mDownloadTotal++
         videoTuningStates.requestWordFlower()
 
 
@@ -602,6 +606,7 @@ class VideoTuningActivity : BaseActivity() {
     fun initVEWordInfo() {
         if (!isGetFlower) {
             videoTuningStates.tuningProgress.postValue("字体：花字数据未获取")
+            mDownloadTotal++
             videoTuningStates.requestWordFlower()
             return
         }

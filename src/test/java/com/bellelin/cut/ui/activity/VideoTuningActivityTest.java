@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+
 import backend.BackendServer;
 import com.alvaza.Devices;
 import com.alvaza.MediaFiles;
@@ -17,10 +18,18 @@ import com.bellelin.cut.base.MyVideoInfo;
 import com.bellelin.cut.databinding.VideoTuningActivityBinding;
 import com.bellelin.cut.databinding.VideoTuningActivityBindingImpl;
 import com.bellelin.cut.ve.VE;
+import com.pelvovik.mvp.model.SortModel;
 import com.tencent.mmkv.MMKV;
 
 import java.io.File;
+import java.io.InterruptedIOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okio.Buffer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -82,6 +91,47 @@ public class VideoTuningActivityTest {
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
         assertEquals("video/*", picker.getType());
+    }
+
+    @Test
+    public void noVideoCanBePickedBeforeTheWordFlowersAreListed() throws Exception {
+        // A slow network for the word-flower list: the catalogue's answers to it are held until let go.
+        CountDownLatch flowers = new CountDownLatch(1);
+        Field client = SortModel.class.getDeclaredField("sClient");
+        client.setAccessible(true);
+        client.set(null, new OkHttpClient.Builder().addInterceptor(chain -> {
+            Buffer body = new Buffer();
+            chain.request().body().writeTo(body);
+            try {
+                if (body.readUtf8().contains("type=flower")) flowers.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new InterruptedIOException();
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            VideoTuningActivity activity = Robolectric.buildActivity(VideoTuningActivity.class).setup().get();
+            VideoTuningActivityBinding binding = (VideoTuningActivityBinding) activity.getBinding();
+            waitForText(binding.tvCanvas, "背景画布：已下载");
+            waitForText(binding.tvMusic, "背景音乐：已下载");
+            waitForText(binding.tvSticker, "底部贴纸：已下载");
+            binding.selectVideoButton.performClick();
+            assertNull("a video was picked before the flowers were listed", shadowOf(activity).getNextStartedActivityForResult());
+            assertTrue(ShadowToast.getTextOfLatestToast().endsWith("首次资源正在加载中 请稍等"));
+
+            // Once the flowers are in, the pick goes through.
+            flowers.countDown();
+            long end = System.currentTimeMillis() + 20_000;
+            do {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(10);
+                binding.selectVideoButton.performClick();
+            } while (shadowOf(activity).peekNextStartedActivityForResult() == null && System.currentTimeMillis() < end);
+            assertEquals("选择视频", ShadowToast.getTextOfLatestToast());
+        } finally {
+            flowers.countDown();
+            client.set(null, null);
+        }
     }
 
     @Test
