@@ -189,16 +189,21 @@ public class UserScreensTest {
     }
 
     @Test
-    public void withdrawalRecordsListTheUsersWithdrawals() throws Exception {
+    public void withdrawalRecordsListTheUsersWithdrawalsAsTheLastPage() throws Exception {
         signIn("13800000001");
         WithdrawalRecordActivity activity = Robolectric.buildActivity(WithdrawalRecordActivity.class).setup().get();
-        RecyclerView list = ((ActivityWithdrawalRecordBindingImpl) activity.getBinding()).mboundView2;
+        ActivityWithdrawalRecordBindingImpl binding = (ActivityWithdrawalRecordBindingImpl) activity.getBinding();
+        RecyclerView list = binding.mboundView2;
 
         waitUntil("the record row", () -> {
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);
             return list.getChildCount() == 1;
         });
+        // The list ends there (the layout takes the end within 300 ms): pulling up loads nothing more.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(binding.mboundView1.autoLoadMore());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
