@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import backend.BackendServer;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * 提取文案 and 音频/图片转文字, opened from the Tool tab: a link or a picked file goes through the upload and the
@@ -132,5 +134,23 @@ public class TextRecognitionScreensTest {
         assertEquals("欢迎来到直播间今天全场包邮", sound.mboundView5.getText().toString());
         sound.mboundView7.performClick();
         assertEquals("欢迎来到直播间今天全场包邮", clipboard(audio));
+    }
+
+    @Test
+    public void aPictureWithNoKnownTextShowsNone() throws Exception {
+        ImageToTextActivity image = Robolectric.buildActivity(ImageToTextActivity.class,
+                StartScreensTest.fromToolTab("13800000001", tool -> tool.mboundView6)).setup().get();
+        ActivityImageToTextBindingImpl picture = (ActivityImageToTextBindingImpl) image.getBinding();
+        ImageToTextStates states = new ViewModelProvider(image).get(ImageToTextStates.class);
+        int toasts = ShadowToast.shownToastCount();
+        picture.mboundView3.performClick();
+        pick(image, saved("/files/cover/c1.png", "photo.png"));
+
+        StartScreensTest.waitFor("the recognition's end", () -> states.getSelectImageEnabled().get()
+                && !picture.hasPendingBindings());
+        assertEquals(View.GONE, picture.mboundView4.getVisibility());
+        assertEquals("", picture.mboundView5.getText().toString());
+        assertEquals("0/5000字", picture.mboundView6.getText().toString());
+        assertEquals("a failure was shown", toasts, ShadowToast.shownToastCount());
     }
 }
