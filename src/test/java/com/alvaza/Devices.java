@@ -28,6 +28,9 @@ public final class Devices {
                         .setColorFormats(new int[]{MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface})
                         .build())
                 .build());
+        // The SDK reads the encoder's profiles once, when it starts; a test's earlier start in this
+        // sandbox may have run before the encoder was there.
+        VideoConfig.checkEncoderProfile();
     }
 
     /**
@@ -36,7 +39,6 @@ public final class Devices {
      */
     public static void engineWithAvcEncoder() throws Exception {
         addAvcEncoder();
-        VideoConfig.checkEncoderProfile();
         AlvaZa.initialize(RuntimeEnvironment.getApplication(), "cut", "cut", null, false);
     }
 }
