@@ -320,6 +320,11 @@ public class AccountScreensTest {
         });
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull("the invite dialog was shown", ShadowAlertDialog.getLatestAlertDialog());
+        // The window lays the row out again in its own width while the looper runs.
+        waitUntil("the fifth slot", () -> {
+            laidOut(slots);
+            return slots.getChildCount() == 5;
+        });
         assertEquals("用户0004", ((ItemMyFriendsBinding) DataBindingUtil.getBinding(slots.getChildAt(4))).nameText.getText().toString());
 
         ((ItemMyFriendsBinding) DataBindingUtil.getBinding(slots.getChildAt(0))).avatarImage.performClick();

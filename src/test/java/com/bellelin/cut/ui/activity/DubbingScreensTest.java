@@ -218,9 +218,9 @@ public class DubbingScreensTest {
         DubberDetailsActivity activity = Robolectric.buildActivity(DubberDetailsActivity.class, intent).setup().get();
         ActivityDubberDetailsBindingImpl binding = (ActivityDubberDetailsBindingImpl) activity.getBinding();
 
-        await(() -> binding.mboundView8.getAdapter().getItemCount() == 3);
+        // The answer's two lists are shown by separate main-thread messages.
+        await(() -> binding.mboundView8.getAdapter().getItemCount() == 3 && binding.mboundView9.getAdapter().getItemCount() == 1);
         assertEquals(dubber.getNickname(), binding.nicknameText.getText().toString());
-        assertEquals(1, binding.mboundView9.getAdapter().getItemCount());
 
         binding.mCollectionImage.performClick();
         await(() -> Boolean.TRUE.equals(binding.mStates.getCollection().get()));
