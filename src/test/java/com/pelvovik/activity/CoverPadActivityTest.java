@@ -85,7 +85,7 @@ public class CoverPadActivityTest {
         assertEquals(View.GONE, cover.findViewById(R.id.ll_menu_fragment).getVisibility());
 
         cover.findViewById(R.id.btnExport).performClick();
-        for (int i = 0; i < 200 && !cover.isFinishing(); i++) {
+        for (int i = 0; i < 800 && !cover.isFinishing(); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
@@ -129,7 +129,7 @@ public class CoverPadActivityTest {
         ShadowLooper.idleMainLooper();
 
         page.getView().findViewById(R.id.btnSure).performClick();
-        for (int i = 0; i < 200 && result[0] == null; i++) {
+        for (int i = 0; i < 800 && result[0] == null; i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }

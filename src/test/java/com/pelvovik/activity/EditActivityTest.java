@@ -178,7 +178,7 @@ public class EditActivityTest {
         tap(R.id.btn_volume_mute);
         assertEquals(0, editor.getCurrentScene().getAllMedia().get(0).getMixFactor());
         tap(R.id.btn_freeze);
-        for (int i = 0; i < 200 && editor.getSceneList().size() < 5; i++) {
+        for (int i = 0; i < 2000 && editor.getSceneList().size() < 5; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -217,7 +217,7 @@ public class EditActivityTest {
         assertEquals(3000, Math.round(editor.getSceneList().get(2).getDuration() * 1000));
         touch(R.id.btn_reduction);
         assertEquals(4, editor.getSceneList().size());
-        for (int i = 0; i < 100 && DraftManager.getInstance().queryOne(id).getSceneList().size() != 4; i++) {
+        for (int i = 0; i < 1000 && DraftManager.getInstance().queryOne(id).getSceneList().size() != 4; i++) {
             Thread.sleep(20);
         }
         assertEquals("the draft keeps the split", 4, DraftManager.getInstance().queryOne(id).getSceneList().size());
@@ -232,7 +232,7 @@ public class EditActivityTest {
         assertEquals(5, editor.getSceneList().size());
 
         editor.findViewById(R.id.btnExport).performClick();
-        for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 2000 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

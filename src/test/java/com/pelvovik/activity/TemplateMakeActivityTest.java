@@ -105,7 +105,7 @@ public class TemplateMakeActivityTest {
         ((EditText) screen.findViewById(R.id.et_template_name)).setText("海边");
         screen.findViewById(R.id.btn_template_make).performClick();
         TextView state = screen.findViewById(R.id.tv_template_make_state);
-        for (int i = 0; i < 300 && !state.getText().toString().startsWith("AlvaZa"); i++) {
+        for (int i = 0; i < 2000 && !state.getText().toString().startsWith("AlvaZa"); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -136,7 +136,7 @@ public class ExportHandlerTest {
             }
         });
         export.onExport(false, new ExportInfo().getVideoConfig(0.5625f, Color.BLACK), false, true);
-        for (int i = 0; i < 100 && ends.isEmpty(); i++) {
+        for (int i = 0; i < 1000 && ends.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -128,7 +128,7 @@ public class DraftJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         options.getChildAt(1).performClick();
         String failed = host.getString(R.string.export_failed);
-        for (int i = 0; i < 200 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 2000 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

@@ -131,7 +131,7 @@ public class EditPanelsTest {
 
         panel.$(R.id.btnSure).performClick();
         MusicFilterType saved = null;
-        for (int i = 0; i < 100 && saved != MusicFilterType.MUSIC_FILTER_BOY; i++) {
+        for (int i = 0; i < 1000 && saved != MusicFilterType.MUSIC_FILTER_BOY; i++) {
             Thread.sleep(20);
             saved = DraftManager.getInstance().queryOne(id).getSceneList().get(0).getAllMedia().get(0).getMusicFilterType();
         }

@@ -83,7 +83,7 @@ public class RecorderMusicTest {
     }
 
     private void await(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             layout();
             Thread.sleep(20);

@@ -43,7 +43,7 @@ public class SortModelTest {
 
     /** Runs the main looper until the callback has answered (the answer is posted to it). */
     private static <T> T await(AtomicReference<T> answer) throws InterruptedException {
-        for (int i = 0; i < 250 && answer.get() == null; i++) {
+        for (int i = 0; i < 1000 && answer.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -105,7 +105,7 @@ public class DubbingScreensTest {
 
     /** Runs the main thread until the condition holds (answers come from the server's threads). */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return;

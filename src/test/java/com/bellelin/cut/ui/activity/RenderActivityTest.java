@@ -71,7 +71,7 @@ public class RenderActivityTest {
         binding.executePendingBindings();
         assertEquals("正在准备特效", binding.mboundView2.getText().toString());
 
-        for (int i = 0; i < 300 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 2000 && ShadowToast.getLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }

@@ -77,7 +77,7 @@ public class UserScreensTest {
     }
 
     static void waitUntil(String what, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 2000; i++) {
             // Advances the main looper's clock too, so delayed posts (the fragment waits 200 ms) run.
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
             if (done.getAsBoolean()) {

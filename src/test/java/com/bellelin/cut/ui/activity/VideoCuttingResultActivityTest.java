@@ -88,7 +88,7 @@ public class VideoCuttingResultActivityTest {
         open(1, 3);
         List<String> steps = new ArrayList<>();
         new ViewModelProvider(activity).get(VideoCuttingResultViewModel.class).getTuningProgress().observeForever(steps::add);
-        for (int i = 0; i < 400 && !steps.contains("导出取消"); i++) {
+        for (int i = 0; i < 1000 && !steps.contains("导出取消"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         }

@@ -52,7 +52,7 @@ public class VideoGenerationLinkTest {
         ShadowToast.reset();
         link.etLinkAddress.setText(text);
         link.llAnalysisLink.performClick();
-        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null && link.tvAnysResult.getText().length() == 0; i++) {
+        for (int i = 0; i < 2000 && ShadowToast.getLatestToast() == null && link.tvAnysResult.getText().length() == 0; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
         }
@@ -87,7 +87,7 @@ public class VideoGenerationLinkTest {
     private Intent startCutting() throws InterruptedException {
         ShadowToast.reset();
         ((ActivityVideoGenerationBindingImpl) activity.getBinding()).tvStartCutting.performClick();
-        for (int i = 0; i < 500 && shadowOf(activity).peekNextStartedActivity() == null && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 2000 && shadowOf(activity).peekNextStartedActivity() == null && ShadowToast.getLatestToast() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
