@@ -289,6 +289,9 @@ public class AccountScreensTest {
         ((FragmentHomeBindingImpl) tab(main, HomeFragment.class).getBinding()).mboundView4.performClick();
         CommissionRankActivity rank = Robolectric.buildActivity(CommissionRankActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
+        // The rankings are in before the back tap (an answer after the test would reach the next one's start).
+        RecyclerView rankings = ((CommissionRankActivityBinding) rank.getBinding()).recyclerView;
+        waitUntil("the rankings", () -> rankings.getAdapter() != null && rankings.getAdapter().getItemCount() > 0);
 
         ((CommissionRankActivityBinding) rank.getBinding()).includeBaseTitle.backIcon.performClick();
         assertTrue(rank.isFinishing());
