@@ -290,6 +290,9 @@ public class AccountScreensTest {
         ((FragmentHomeBindingImpl) tab(main, HomeFragment.class).getBinding()).mboundView4.performClick();
         CommissionRankActivity rank = Robolectric.buildActivity(CommissionRankActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
+        // The rankings are in before the back tap (an answer after the test would reach the next one's start).
+        RecyclerView rankings = ((CommissionRankActivityBinding) rank.getBinding()).recyclerView;
+        waitUntil("the rankings", () -> rankings.getAdapter() != null && rankings.getAdapter().getItemCount() > 0);
 
         ((CommissionRankActivityBinding) rank.getBinding()).includeBaseTitle.backIcon.performClick();
         assertTrue(rank.isFinishing());
@@ -321,6 +324,11 @@ public class AccountScreensTest {
         });
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNull("the invite dialog was shown", ShadowAlertDialog.getLatestAlertDialog());
+        // The window lays the row out again in its own width while the looper runs.
+        waitUntil("the fifth slot", () -> {
+            laidOut(slots);
+            return slots.getChildCount() == 5;
+        });
         assertEquals("用户0004", ((ItemMyFriendsBinding) DataBindingUtil.getBinding(slots.getChildAt(4))).nameText.getText().toString());
 
         ((ItemMyFriendsBinding) DataBindingUtil.getBinding(slots.getChildAt(0))).avatarImage.performClick();
