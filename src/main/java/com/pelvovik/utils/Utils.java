@@ -43,19 +43,17 @@ public class Utils {
     private static Context sContext;
 
     /**
-     * The application's context, taken from the running application on first use.
+     * The running application's context (the last one seen while none runs).
      */
     public static Context getContext() {
-        if (sContext == null) {
-            try {
-                Application application = (Application) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-                if (application != null) {
-                    sContext = application.getApplicationContext();
-                }
-            } catch (ReflectiveOperationException e) {
-                e.printStackTrace();
+        try {
+            Application application = (Application) Class.forName("android.app.ActivityThread")
+                    .getMethod("currentApplication").invoke(null);
+            if (application != null) {
+                sContext = application.getApplicationContext();
             }
+        } catch (ReflectiveOperationException e) {
+            e.printStackTrace();
         }
         return sContext;
     }
