@@ -174,7 +174,7 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
         mData = new EditDataHandler(this, mUndo, null);
         mData.setListener(this);
         mData.setShortVideoInfo(draft);
-        mOriginalFactor = mData.isMute() ? 0 : mData.getFactor();
+        mOriginalFactor = originalFactor();
         mSceneList.addAll(draft.getSceneList());
         mBtnPlay.setOnClickListener(v -> {
             if (isPlaying()) {
@@ -612,11 +612,17 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
 
     @Override
     public int[] getIndexTime() {
+        int start = getIndexStart(getCurrentIndex());
+        return new int[]{start, start + Utils.s2ms(getCurrentScene().getDuration())};
+    }
+
+    /** Where the clip of this index starts on the timeline, in ms. */
+    private int getIndexStart(int index) {
         int start = 0;
-        for (int i = 0; i < getCurrentIndex(); i++) {
+        for (int i = 0; i < index; i++) {
             start += Utils.s2ms(mSceneList.get(i).getDuration());
         }
-        return new int[]{start, start + Utils.s2ms(getCurrentScene().getDuration())};
+        return start;
     }
 
     @Override
@@ -669,11 +675,16 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
         $(R.id.ll_menu_fragment).setVisibility(View.GONE);
     }
 
+    /** The whole track's factor: 0 while muted, else the original sound's volume. */
+    private int originalFactor() {
+        return mData.isMute() ? 0 : mData.getFactor();
+    }
+
     @Override
     public void onOriginalMixFactor() {
         // Only a change of the whole track's factor goes onto every clip; a clip's own volume stays.
-        if (mOriginalFactor != (mData.isMute() ? 0 : mData.getFactor())) {
-            mOriginalFactor = mData.isMute() ? 0 : mData.getFactor();
+        if (mOriginalFactor != originalFactor()) {
+            mOriginalFactor = originalFactor();
             for (Scene scene : mSceneList) {
                 for (MediaObject media : scene.getAllMedia()) {
                     media.setMixFactor(mOriginalFactor);
@@ -1374,7 +1385,6 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
         info.setParent(getContainer().getWidth(), getContainer().getHeight());
         mData.onSaveStep(getString(R.string.edit_menu_sticker), 31);
         mData.addSticker(info, false);
-        onRefresh(false);
         onSure(false);
     }
 
@@ -1660,11 +1670,7 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
 
         @Override
         public int getIndexStartTime(int index) {
-            int start = 0;
-            for (int i = 0; i < index; i++) {
-                start += Utils.s2ms(mSceneList.get(i).getDuration());
-            }
-            return start;
+            return getIndexStart(index);
         }
     }
 

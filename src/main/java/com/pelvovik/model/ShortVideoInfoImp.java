@@ -21,6 +21,8 @@ import com.pelvovik.utils.PathUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * A draft: its name, times and cover, the scenes of the edit and the music on them.
@@ -555,7 +557,7 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
             parcel.writeFloat(proportion);
             parcel.writeInt(ending ? 1 : 0);
             parcel.writeInt(afreshApply ? 1 : 0);
-            writeCollages(parcel, watermark == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(watermark)));
+            writeCollages(parcel, watermark == null ? Collections.emptyList() : Collections.singletonList(watermark));
             parcel.writeInt(stickerList.size());
             for (StickerInfo info : stickerList) {
                 parcel.writeInt(info.getId());
@@ -601,7 +603,7 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
         }
     }
 
-    private static void writeCollages(Parcel parcel, ArrayList<CollageInfo> list) {
+    private static void writeCollages(Parcel parcel, List<CollageInfo> list) {
         parcel.writeInt(list.size());
         for (CollageInfo info : list) {
             parcel.writeParcelable(info.getMediaObject(), 0);

@@ -528,8 +528,7 @@ public class EditDataHandler {
             asp = (float) list.get(list.size() - 1);
             mListener.setSceneList(new ArrayList<>(list.subList(0, list.size() - 1)));
         } else if (mode == 5) {
-            mCollageList.clear();
-            mCollageList.addAll(list);
+            set(mCollageList, list);
         } else if (mode == 0 || mode == 32 || mode == 33 || mode == 34) {
             musicList.removeIf(info -> soundKind(info.getMode()) == soundKind(mode));
             musicList.addAll(list);
@@ -554,8 +553,7 @@ public class EditDataHandler {
         } else if (mode == 31) {
             set(stickerInfo, list);
         } else if (mode == 300) {
-            mFictitiousCvList.clear();
-            mFictitiousCvList.addAll(list);
+            set(mFictitiousCvList, list);
         } else if (mode == 60) {
             mMute = (boolean) list.get(0);
             mFactor = (int) list.get(1);
