@@ -65,11 +65,13 @@ import com.pelvovik.listener.OnSelectionListener;
 import com.pelvovik.manager.AnalyzerManager;
 import com.pelvovik.manager.UIConfiguration;
 import com.pelvovik.model.AudioMusicInfo;
+import com.pelvovik.model.ISortApi;
 import com.pelvovik.model.MOInfo;
 import com.pelvovik.model.MediaCoverInfo;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.model.WordInfo;
 import com.pelvovik.model.WordInfoExt;
+import com.pelvovik.mvp.model.SortModel;
 import com.pelvovik.ui.DoodleView;
 import com.pelvovik.ui.edit.DataGroupView;
 import com.pelvovik.ui.edit.ThumbHorizontalScrollView;
@@ -1133,23 +1135,38 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
     }
 
     /**
-     * A list of the catalogue's sounds; the one picked is added at the playhead.
+     * A list of the catalogue's sounds of this type (its first category); the one picked is added
+     * at the playhead.
      */
     private void onSounds(String type) {
-        CloudSoundFragment panel = new CloudSoundFragment();
-        panel.setSound("", SdkEntry.getSdkService().getUIConfig().soundUrl, type);
-        panel.setListener(new OnSelectionListener() {
+        UIConfiguration config = SdkEntry.getSdkService().getUIConfig();
+        new SortModel(this, config.soundTypeUrl, config.soundUrl, type, new SortModel.SortCallBack() {
             @Override
-            public void onSelection(AudioMusicInfo musicInfo) {
-                onMusic(musicInfo);
+            public void onSort(ArrayList<ISortApi> sorts) {
+                if (isFinishing()) {
+                    return;
+                }
+                CloudSoundFragment panel = new CloudSoundFragment();
+                panel.setSound(sorts.isEmpty() ? "" : sorts.get(0).getId(), config.soundUrl, type);
+                panel.setListener(new OnSelectionListener() {
+                    @Override
+                    public void onSelection(AudioMusicInfo musicInfo) {
+                        onMusic(musicInfo);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                        onHideFragment();
+                    }
+                });
+                showPanel(panel);
             }
 
             @Override
-            public void onCancel() {
-                onHideFragment();
+            public void onFailed(String msg) {
+                Utils.autoToastNormal(EditActivity.this, R.string.please_check_network);
             }
-        });
-        showPanel(panel);
+        }).getApiSort();
     }
 
     private void onMusic(AudioMusicInfo musicInfo) {

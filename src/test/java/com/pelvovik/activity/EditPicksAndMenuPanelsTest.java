@@ -18,6 +18,7 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,12 +33,14 @@ import com.pelvovik.R;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.demo.live.fragment.StickerFragment;
 import com.pelvovik.demo.musicvideo.MusicPickTest;
+import com.pelvovik.fragment.CloudSoundFragment;
 import com.pelvovik.fragment.edit.BooksStyleFragment;
 import com.pelvovik.fragment.edit.VolumeFragment;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.manager.Drafts;
 import com.pelvovik.manager.UIConfiguration;
 import com.pelvovik.model.ShortVideoInfoImp;
+import com.pelvovik.model.SoundInfo;
 
 import backend.BackendServer;
 
@@ -75,6 +78,8 @@ public class EditPicksAndMenuPanelsTest {
         config.mResTypeUrl = base + "/filemanage/file/typeData";
         config.stickerUrl = base + "/filemanage/file/appData";
         config.backgroundUrl = base + "/filemanage/file/appData";
+        config.soundTypeUrl = base + "/filemanage/file/typeData";
+        config.soundUrl = base + "/filemanage/file/cloudMusicData";
         Devices.engineWithAvcEncoder();
         Drafts.forget();
         Context context = RuntimeEnvironment.getApplication();
@@ -188,6 +193,29 @@ public class EditPicksAndMenuPanelsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         MusicPickTest.row(firstPage(styles), 0).performClick();
         MusicPickTest.await("the picked style is added", () -> editor.getSceneList().size() == 3);
+    }
+
+    /** 音乐 and 音效: the panel lists the first category of its type; a downloaded piece joins the draft's music. */
+    @Test
+    public void theMusicAndSoundEffectButtonsAddTheDownloadedPiece() throws Exception {
+        addsTheFirstPiece(R.id.btn_music_many, "晴天");
+        addsTheFirstPiece(R.id.btn_sound_effects, "掌声");
+        assertEquals(2, editor.getParamHandler().getMusicList().size());
+    }
+
+    private void addsTheFirstPiece(int button, String name) throws Exception {
+        Fragment before = panel();
+        editor.findViewById(button).performClick();
+        MusicPickTest.await("the panel opens", () -> panel() != before && panel() instanceof CloudSoundFragment);
+        RecyclerView sounds = panel().requireView().findViewById(R.id.rv_sound);
+        MusicPickTest.await("its pieces are listed", () -> sounds.getAdapter().getItemCount() > 1);
+        assertEquals(name, ((TextView) MusicPickTest.row(sounds, 0).findViewById(R.id.name)).getText().toString());
+        MusicPickTest.row(sounds, 0).findViewById(R.id.down_state).performClick();
+        MusicPickTest.await("the piece is downloaded", () -> MusicPickTest.row(sounds, 0).findViewById(R.id.item_add).getVisibility() == View.VISIBLE);
+        MusicPickTest.row(sounds, 0).findViewById(R.id.item_add).performClick();
+        List<SoundInfo> music = editor.getParamHandler().getMusicList();
+        assertEquals(name, music.get(music.size() - 1).getName());
+        assertTrue(new File(music.get(music.size() - 1).getPath()).isFile());
     }
 
     /** The system picker's documents: the app's files, by name. */
