@@ -246,6 +246,7 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
             button.setPadding(CoreUtils.dip2px(this, 8), CoreUtils.dip2px(this, 10), CoreUtils.dip2px(this, 8), CoreUtils.dip2px(this, 10));
             button.setOnClickListener(v -> {
                 mData.setEditMode(row[2]);
+                mGroup.start(mData, null);
                 showMenu(false);
                 mMenu.onClickMenu(row[0]);
             });
@@ -756,9 +757,21 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
     }
 
     /**
-     * The picked sound: the music at the playhead while the music is edited.
+     * The sound picked on the data track, else null.
+     */
+    private TimeDataInfo getPickedSound() {
+        TimeDataInfo picked = mGroup.getCurrentData();
+        return picked != null && picked.getData() instanceof SoundInfo ? picked : null;
+    }
+
+    /**
+     * The picked sound: the one picked on the data track, else the music at the playhead while the
+     * music is edited.
      */
     private SoundInfo getCurrentSound() {
+        if (getPickedSound() != null) {
+            return (SoundInfo) getPickedSound().getData();
+        }
         for (SoundInfo info : mData.getMusicList()) {
             if (mData.getEditMode() >= 32 && mData.getEditMode() <= 34 && info.getStart() <= getCurrentPosition() && getCurrentPosition() < info.getEnd()) {
                 return info;
@@ -862,8 +875,13 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
             onRefresh(false);
             return;
         }
-        mData.setEditMode(32);
         KadianFragment panel = KadianFragment.newInstance();
+        if (getPickedSound() != null) {
+            panel.setTimeDataInfo(getPickedSound());
+            showPanel(panel);
+            return;
+        }
+        mData.setEditMode(32);
         for (TimeDataInfo info : mData.getTimeData()) {
             panel.setTimeDataInfo(info);
             showPanel(panel);
@@ -1317,8 +1335,8 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
     }
 
     /**
-     * The volume panel on its fade in/out page, for the picked picture-in-picture or the clip at
-     * the playhead.
+     * The volume panel on its fade in/out page, for the picked picture-in-picture, the picked sound
+     * or the clip at the playhead.
      */
     @Override
     public void onAudioDilute() {
@@ -1326,6 +1344,8 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
         showPanel(panel);
         if (getCurrentCollage() != null) {
             panel.setMode(5, getCurrentCollage());
+        } else if (getCurrentSound() != null) {
+            panel.setMode(4, getCurrentSound());
         } else {
             panel.setMode(1, (SoundInfo) null);
         }

@@ -322,6 +322,38 @@ public class EditActivityTest {
     }
 
     @Test
+    public void theAudioRowListsTheMusicAndThePickedMusicsPanelsActOnIt() {
+        SoundInfo music = music();
+        editor.getParamHandler().addMusic(music, false);
+        ((ViewGroup) editor.findViewById(R.id.ll_menu_main)).getChildAt(1).performClick();
+        // A tap on the music, which starts in the middle of the screen.
+        DataGroupView track = editor.findViewById(R.id.data_group);
+        float x = editor.getResources().getDisplayMetrics().widthPixels / 2f + 20;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            track.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, action, x, 10, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(editor.findViewById(R.id.ll_menu3_audio).isShown());
+
+        MediaObject clip = editor.getSceneList().get(2).getAllMedia().get(0);
+        int clipFactor = clip.getMixFactor();
+        editor.findViewById(R.id.btn_audio_dilute).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VolumeFragment panel = (VolumeFragment) editor.getSupportFragmentManager().findFragmentById(R.id.ll_menu_fragment);
+        EditPanelsTest.drag(panel.$(R.id.sb_volume_in), 0.5f);
+        assertEquals(5f, music.getAudioFadeIn(), 0.1f);
+        editor.onHideFragment();
+        editor.findViewById(R.id.btn_audio_volume).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        panel = (VolumeFragment) editor.getSupportFragmentManager().findFragmentById(R.id.ll_menu_fragment);
+        EditPanelsTest.drag(panel.$(R.id.sb_factor), 0.25f);
+        assertEquals(50, music.getMixFactor());
+        assertEquals(0f, clip.getAudioFadeIn(), 0f);
+        assertEquals(clipFactor, clip.getMixFactor());
+    }
+
+    @Test
     public void theClipTrackShowsEachClipItsCoverAreaOpensTheCoverScreenAndDraggingItSeeks() {
         View root = editor.findViewById(android.R.id.content);
         int width = editor.getResources().getDisplayMetrics().widthPixels;

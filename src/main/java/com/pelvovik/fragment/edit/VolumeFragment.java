@@ -220,6 +220,8 @@ public class VolumeFragment extends BaseFragment {
                         mCollageInfo.getMediaObject().setAudioFadeIn(fadeIn);
                     } else if (mMode == 1) {
                         mScene.getAllMedia().get(0).setAudioFadeIn(fadeIn);
+                    } else if (mSoundInfo != null) {
+                        mSoundInfo.setAudioFadeIn(fadeIn);
                     }
                     if (isPad) tvPositionVolumeIn.setText(Float.toString(fadeIn));
 
@@ -249,6 +251,8 @@ public class VolumeFragment extends BaseFragment {
                         mCollageInfo.getMediaObject().setAudioFadeOut(fadeOut);
                     } else if (mMode == 1) {
                         mScene.getAllMedia().get(0).setAudioFadeOut(fadeOut);
+                    } else if (mSoundInfo != null) {
+                        mSoundInfo.setAudioFadeOut(fadeOut);
                     }
                     if (isPad) tvPositionVolumeOut.setText(Float.toString(fadeOut));
                 }
@@ -283,6 +287,8 @@ public class VolumeFragment extends BaseFragment {
                 mSbVolume.setProportion(1f);
                 mSbVolume.setProgress(mSoundInfo.getMixFactor());
                 if (isPad) tvPositionVolume.setText(Integer.toString(mSoundInfo.getMixFactor()));
+                mSbFadeIn.setProgress((int) (mSoundInfo.getAudioFadeIn() / MAX_AUDIO_FADE * mSbFadeIn.getMax()));
+                mSbFadeOut.setProgress((int) (mSoundInfo.getAudioFadeOut() / MAX_AUDIO_FADE * mSbFadeOut.getMax()));
             }
 
             mLlfadeInOut.setVisibility(View.GONE);
@@ -310,9 +316,9 @@ public class VolumeFragment extends BaseFragment {
                 tvPositionVolumeOut.setText(Float.toString(object.getAudioFadeOut()));
             }
         }
-        // Only video sound (1) and picture-in-picture (5) offer fade in/out; music and original
-        // sound hide the tab menu.
-        if (mMode == 1 || mMode == 5) {
+        // Video sound (1), picture-in-picture (5) and a sound (music, dubbing, sound effect) offer
+        // fade in/out; the original sound hides the tab menu.
+        if (mMode == 1 || mMode == 5 || mSoundInfo != null) {
             if (isPad) mLlfadeInOut.setVisibility(View.VISIBLE);
             else $(R.id.menu).setVisibility(View.VISIBLE);
         } else {
@@ -329,7 +335,7 @@ public class VolumeFragment extends BaseFragment {
 
     /**
      * The step kind passed on matches the edited target: 1 for video, the SoundInfo mode (32, 33
-     * or 34) for music, 60 for original sound and 5 for picture-in-picture. A SoundInfo with any
+     * or 34; 32 for a sound of no kind) for music, 60 for original sound and 5 for picture-in-picture. A SoundInfo with any
      * other mode saves no step, but mIsChange is still set.
      */
     private void onSaveStep() {
@@ -338,7 +344,7 @@ public class VolumeFragment extends BaseFragment {
                 mListener.getParamHandler().onSaveStep(getString(R.string.prompt_adjust_volume), 1);
             } else if (mMode == 4) { // 音乐音量
                 if (mSoundInfo != null) {
-                    if (mSoundInfo.getMode() == 32) {
+                    if (mSoundInfo.getMode() == 32 || mSoundInfo.getMode() == 0) {
                         mListener.getParamHandler().onSaveStep(getString(R.string.prompt_adjust_volume), 32);
                     } else if (mSoundInfo.getMode() == 33) {
                         mListener.getParamHandler().onSaveStep(getString(R.string.prompt_adjust_volume), 33);
@@ -419,6 +425,10 @@ public class VolumeFragment extends BaseFragment {
                     mSbVolume.setProportion(1F);
                     mSbVolume.setProgress(mOldVolume);
                     if (isPad) tvPositionVolume.setText(Integer.toString(mOldVolume));
+                    mOldFadeIn = mSoundInfo.getAudioFadeIn();
+                    mOldFadeOut = mSoundInfo.getAudioFadeOut();
+                    mSbFadeIn.setProgress((int) (mOldFadeIn / MAX_AUDIO_FADE * mSbFadeIn.getMax()));
+                    mSbFadeOut.setProgress((int) (mOldFadeOut / MAX_AUDIO_FADE * mSbFadeOut.getMax()));
                 }
 
 
@@ -445,7 +455,7 @@ public class VolumeFragment extends BaseFragment {
             }
 
 
-            if (mMode == 1 || mMode == 5) {
+            if (mMode == 1 || mMode == 5 || mSoundInfo != null) {
                 if (isPad) mLlfadeInOut.setVisibility(View.VISIBLE);
                 else {
                     $(R.id.menu).setVisibility(View.VISIBLE);
@@ -518,6 +528,8 @@ public class VolumeFragment extends BaseFragment {
             } else if (mMode == 4) {
                 if (mSoundInfo != null) {
                     mSoundInfo.setMixFactor(mOldVolume);
+                    mSoundInfo.setAudioFadeIn(mOldFadeIn);
+                    mSoundInfo.setAudioFadeOut(mOldFadeOut);
                 } else {
                     mListener.getParamHandler().setFactor(mOldVolume);
                     mListener.onOriginalMixFactor();

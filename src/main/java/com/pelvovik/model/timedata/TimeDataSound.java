@@ -87,6 +87,27 @@ public class TimeDataSound extends TimeDataInfo<SoundInfo> {
     }
 
     /**
+     * The sound ends at the playhead and a copy plays the rest of it, from the same point of the
+     * file on; nothing happens with the playhead outside the sound.
+     */
+    @Override
+    public boolean split() {
+        int time = mListener.getCurrentPosition();
+        if (time <= mSoundInfo.getStart() || time >= mSoundInfo.getEnd()) {
+            return false;
+        }
+        int trim = mSoundInfo.getTrimStart() + (int) ((time - mSoundInfo.getStart()) * mSoundInfo.getSpeed());
+        SoundInfo rest = new SoundInfo(mSoundInfo);
+        rest.setId(Utils.getRandomId());
+        rest.setLineTime(time, mSoundInfo.getEnd());
+        rest.setTrimTime(trim, mSoundInfo.getTrimEnd());
+        mSoundInfo.setLineTime(mSoundInfo.getStart(), time);
+        mSoundInfo.setTrimTime(mSoundInfo.getTrimStart(), trim);
+        mListener.onAdd(rest, true);
+        return true;
+    }
+
+    /**
      * Moving the block keeps the played part of the file; moving one of its ends cuts or lengthens
      * the played part at that end (through the speed).
      */
