@@ -524,6 +524,8 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
      */
     @Override
     public UndoInfo onUndoReduction(boolean isUndo, UndoInfo info, boolean popup) {
+        // The drag frame is closed first: what it edits is written back, and may leave with the step.
+        mDrag.onSave();
         UndoInfo now = getUndoReduction(info);
         mData.setStepData(info.getMode(), info.getList());
         onRefresh(false);

@@ -1,6 +1,7 @@
 package com.pelvovik.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +13,12 @@ import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
+import com.alvaza.BaseVirtual;
 import com.alvaza.Devices;
 import com.alvaza.MediaFiles;
 import com.alvaza.VirtualVideo;
@@ -44,8 +47,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * The edit screen on a draft of two pictures (2 s each) and a 3 s video, saved as 2 s: what a
@@ -167,7 +172,7 @@ public class EditDraftAndStepsTest {
     }
 
     @Test
-    public void theTextPanelsCaptionIsAStepAndItsTextShowsOnSure() {
+    public void theTextPanelsCaptionIsAStepAndItsTextShowsOnSure() throws Exception {
         tap(R.id.btn_new_text);
         assertEquals(1, editor.getParamHandler().getWordNewList().size());
         Fragment panel = editor.getSupportFragmentManager().findFragmentById(R.id.ll_menu_fragment);
@@ -179,6 +184,10 @@ public class EditDraftAndStepsTest {
 
         touch(R.id.btn_revoke);
         assertEquals(0, editor.getParamHandler().getWordNewList().size());
+        // The reused video lays out again every caption it holds: the undone one is not among them.
+        Field held = BaseVirtual.class.getDeclaredField("subTemplates");
+        held.setAccessible(true);
+        assertFalse(((List<?>) held.get(editor.getEditorVideo())).contains(caption.getCaption()));
     }
 
     @Test
@@ -200,6 +209,10 @@ public class EditDraftAndStepsTest {
         touch(R.id.btn_revoke);
         assertEquals(0, editor.getParamHandler().getMOList().size());
         assertEquals("the split stays", 4, editor.getSceneList().size());
+        // Its frame is closed, and a touch where it was records no step (the redo stays).
+        assertEquals(View.INVISIBLE, editor.findViewById(R.id.drag_word).getVisibility());
+        touch(R.id.drag_word);
+        assertTrue(editor.findViewById(R.id.btn_reduction).isEnabled());
 
         tap(R.id.btn_1_1);
         editor.onHideFragment();

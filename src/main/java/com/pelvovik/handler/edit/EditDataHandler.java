@@ -565,6 +565,12 @@ public class EditDataHandler {
             mWordTemplateList.clear();
             mWordTemplateList.addAll(list);
         } else if (mode == 3002) {
+            // The captions that leave are taken out of the video too, as it is reused.
+            for (WordInfoExt info : mWordNewList) {
+                if (!list.contains(info)) {
+                    info.getCaption().removeListLiteObject();
+                }
+            }
             setWordNewList(list);
         }
     }
