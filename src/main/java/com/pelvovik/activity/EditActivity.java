@@ -44,7 +44,9 @@ import com.pelvovik.model.CollageInfo;
 import com.pelvovik.model.ExportInfo;
 import com.pelvovik.model.ShortVideoInfoImp;
 import com.pelvovik.model.UndoInfo;
+import com.pelvovik.model.timedata.TimeDataCollage;
 import com.pelvovik.model.timedata.TimeDataInfo;
+import com.pelvovik.model.timedata.TimeDataSticker;
 import com.pelvovik.utils.Utils;
 
 import android.graphics.Bitmap;
@@ -97,6 +99,7 @@ import android.net.Uri;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The multi-track edit screen: a draft's scenes and edit data in the player, the edit menu and the
@@ -1209,10 +1212,56 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
     }
 
     /**
-     * The clip at the playhead becomes two, cut at the playhead.
+     * While another edit mode than the clips' (1) is open, the rows opened on a block picked on the
+     * data track (onIndex) call the clip's names: the picked block changes instead, a
+     * picture-in-picture through its handler, the others as their blocks do, kept as an undo step
+     * of their kind. The draft keeps the change; the block stays picked, and once it is gone its
+     * row gives way to its mode's.
+     *
+     * @param change    the change of a block that is not a picture-in-picture, null for none
+     * @param pipChange the change of a picture-in-picture (keeping its own undo step), null for none
+     * @return false while the clips' mode is open (the change is the clip's)
+     */
+    private boolean onPicked(int name, Predicate<TimeDataInfo> change, Predicate<CollageInfo> pipChange) {
+        if (mData.getEditMode() == 1) {
+            return false;
+        }
+        TimeDataInfo picked = mGroup.getCurrentData();
+        boolean done = false;
+        if (picked instanceof TimeDataCollage) {
+            mPip.dragPIPMedia(picked.getId());
+            done = pipChange != null && pipChange.test(((TimeDataCollage) picked).getCollageInfo());
+        } else if (picked != null && change != null) {
+            if (picked instanceof TimeDataSticker) {
+                // Its parts and copies are drawn for the preview's size.
+                ((TimeDataSticker) picked).setVirtualVideo(getContainer().getWidth(), getContainer().getHeight());
+            }
+            mData.onSaveStep(getString(name), picked.getType());
+            done = change.test(picked);
+            if (!done) {
+                mData.onDeleteStep();
+            }
+        }
+        if (done) {
+            mData.onSaveDraft(picked.getType());
+            mGroup.setSelectId(picked.getId(), false);
+            if (mGroup.getCurrentData() == null) {
+                mMenu.onClickModeLevel2(mData.getEditMode());
+            }
+        }
+        return true;
+    }
+
+    /**
+     * The clip at the playhead becomes two, cut at the playhead (a picked block, at the playhead
+     * inside it).
      */
     @Override
     public void onSplit() {
+        if (onPicked(R.string.edit_menu_split, picked -> picked.getTimelineStart() < getCurrentPosition()
+                && getCurrentPosition() < picked.getTimelineEnd() && picked.split(), pip -> mPip.onSplit())) {
+            return;
+        }
         int[] time = getIndexTime();
         int index = getCurrentIndex();
         onClip(R.string.edit_menu_split, () -> {
@@ -1227,12 +1276,24 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
 
     @Override
     public void onCopy() {
+        if (onPicked(R.string.edit_menu_copy, picked -> picked.onCopy(getDuration()), pip -> mPip.onCopy())) {
+            return;
+        }
         int index = getCurrentIndex();
         onClip(R.string.edit_menu_copy, () -> mSceneList.add(index + 1, mSceneList.get(index).copy()));
     }
 
     @Override
     public void onDelete() {
+        if (onPicked(R.string.edit_menu_delete, picked -> {
+            mGroup.delete();
+            return true;
+        }, pip -> {
+            mData.onSaveStep(getString(R.string.edit_menu_delete), 5);
+            return mPip.onDeleteMix();
+        })) {
+            return;
+        }
         int index = getCurrentIndex();
         if (mSceneList.size() > 1) {
             onClip(R.string.edit_menu_delete, () -> mSceneList.remove(index));
@@ -1240,10 +1301,14 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
     }
 
     /**
-     * A still of the frame at the playhead is put after its clip.
+     * A still of the frame at the playhead is put after its clip (a picked picture-in-picture's
+     * handler puts it in the picture-in-picture).
      */
     @Override
     public void onFreeze() {
+        if (onPicked(R.string.edit_menu_freeze, null, pip -> mPip.onFreeze())) {
+            return;
+        }
         int index = getCurrentIndex();
         float time = Utils.ms2s(getCurrentPosition());
         MediaObject media = getCurrentScene().getAllMedia().get(0);
@@ -1346,6 +1411,15 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
 
     @Override
     public void onBlurry() {
+        // A picked picture-in-picture's own media is blurred.
+        if (onPicked(R.string.edit_menu_edit_level_2, null, pip -> {
+            mData.onSaveStep(getString(R.string.edit_menu_edit_level_2), 5);
+            pip.getMediaObject().setBlurConfig(new VisualFilterConfig.BlurConfig(VisualFilterConfig.BlurConfig.BlurType.GAUSSIAN));
+            onRefresh(false);
+            return true;
+        })) {
+            return;
+        }
         Scene scene = getCurrentScene();
         onClip(R.string.edit_menu_edit_level_2, () -> blurBackground(scene));
     }
@@ -1390,10 +1464,24 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
 
     /**
      * The clip at the playhead is played backwards: ReverseHandler exports it reversed (with the
-     * sound the user picks) and the reversed clip takes its place.
+     * sound the user picks) and the reversed clip takes its place (a picked picture-in-picture's
+     * reversed media takes the place of its own).
      */
     @Override
     public void onUpsideDown() {
+        if (onPicked(R.string.edit_menu_segment_reverse, null, pip -> {
+            new ReverseHandler(this).reverseVideo(pip.getMediaObject(), media -> {
+                if (media != null) {
+                    mData.onSaveStep(getString(R.string.edit_menu_segment_reverse), 5);
+                    pip.setMedia(media, pip.getThumbPath());
+                    onRefresh(false);
+                    mData.onSaveDraft(5);
+                }
+            });
+            return false;
+        })) {
+            return;
+        }
         int index = getCurrentIndex();
         new ReverseHandler(this).reverseVideo(getCurrentScene(), scene -> {
             if (scene != null) {
@@ -1492,6 +1580,8 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
     @Override
     public void onFresh() {
         onRefresh(false);
+        // A picture-in-picture's freeze or delete (EditPIPHandler) is done.
+        mData.onSaveDraft(5);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.pelvovik.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,10 @@ import android.content.Intent;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +41,11 @@ import com.pelvovik.fragment.edit.VolumeFragment;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.manager.Drafts;
 import com.pelvovik.manager.UIConfiguration;
+import com.pelvovik.model.CollageInfo;
 import com.pelvovik.model.ShortVideoInfoImp;
+import com.pelvovik.model.StickerInfo;
+import com.pelvovik.model.WordInfoExt;
+import com.pelvovik.ui.edit.DataGroupView;
 
 import backend.BackendServer;
 
@@ -59,8 +67,8 @@ import java.util.List;
 
 /**
  * The edit screen on a draft of a picture (2 s) and a 3 s video, laid out on a 720 x 1280 window:
- * what the album and the system picker hand back, extracting a video's sound, and menu buttons
- * whose panels come from other parts of the editor.
+ * what the album and the system picker hand back, extracting a video's sound, the rows of blocks
+ * picked on the data track, and menu buttons whose panels come from other parts of the editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditPicksAndMenuPanelsTest {
@@ -188,6 +196,89 @@ public class EditPicksAndMenuPanelsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         MusicPickTest.row(firstPage(styles), 0).performClick();
         MusicPickTest.await("the picked style is added", () -> editor.getSceneList().size() == 3);
+    }
+
+    /** A finger's tap at (x, y) of the view; a tap on the data track picks the block there. */
+    private void touch(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private void pick(int id) {
+        DataGroupView track = editor.findViewById(R.id.data_group);
+        RectF block = track.getCurrentData(id).getShowRectF();
+        touch(track, block.centerX(), block.centerY());
+    }
+
+    @Test
+    public void thePickedCaptionsAndStickersRowsSplitCopyAndDeleteItNotTheClips() throws Exception {
+        editor.findViewById(R.id.rb_cancel_2).performClick();
+        ((ViewGroup) editor.findViewById(R.id.ll_menu_main)).getChildAt(2).performClick();
+        WordInfoExt caption = new WordInfoExt();
+        caption.initDefault("字幕");
+        caption.setTimeline(0, 3000);
+        editor.getParamHandler().addWordNewInfo(caption, false);
+        StickerInfo sticker = new StickerInfo();
+        sticker.setId(7);
+        sticker.setCategory("1", Drafts.png(editor.getFilesDir(), "sticker.png", 32, 32).getPath());
+        sticker.setTimelineRange(1000, 4000);
+        editor.getParamHandler().addSticker(sticker, false);
+        editor.freshDataGroup();
+        editor.onSeekTo(2000, false);
+
+        pick(caption.getId());
+        assertTrue(editor.findViewById(R.id.ll_menu3_text).isShown());
+        editor.findViewById(R.id.btn_text_split).performClick();
+        assertEquals(2000, caption.getEnd());
+        editor.findViewById(R.id.btn_text_copy).performClick();
+        assertEquals(3, editor.getParamHandler().getWordNewList().size());
+        editor.findViewById(R.id.btn_text_delete).performClick();
+        assertEquals(2, editor.getParamHandler().getWordNewList().size());
+        assertFalse(editor.getParamHandler().getWordNewList().contains(caption));
+
+        pick(7);
+        editor.findViewById(R.id.btn_sticker_split).performClick();
+        editor.findViewById(R.id.btn_sticker_copy).performClick();
+        assertEquals(3, editor.getParamHandler().getStickerInfo().size());
+        editor.findViewById(R.id.btn_sticker_delete).performClick();
+        assertEquals(2, editor.getParamHandler().getStickerInfo().size());
+        assertEquals("the clips stay", 2, editor.getSceneList().size());
+        assertEquals(5000, editor.getDuration());
+        touch(editor.findViewById(R.id.btn_revoke), 5, 5);
+        assertEquals("the delete was a step", 3, editor.getParamHandler().getStickerInfo().size());
+    }
+
+    @Test
+    public void thePickedPictureInPicturesRowChangesItNotTheClips() throws Exception {
+        editor.findViewById(R.id.btn_new_pip).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(editor).getNextStartedActivityForResult();
+        shadowOf(editor).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(SelectMediaActivity.ALBUM_RESULT, new ArrayList<>(List.of(clip.getPath()))));
+        List<CollageInfo> pips = editor.getCollageList();
+        editor.onSeekTo(1000, false);
+        pick(pips.get(0).getId());
+        assertTrue(editor.findViewById(R.id.ll_menu3_pip).isShown());
+        editor.findViewById(R.id.btn_pip_split).performClick();
+        assertEquals(1000, pips.get(1).getStart());
+        editor.findViewById(R.id.btn_pip_copy).performClick();
+        assertEquals(3, pips.size());
+        CollageInfo first = pips.get(0);
+        editor.findViewById(R.id.btn_pip_delete).performClick();
+        assertEquals(2, pips.size());
+        assertFalse(pips.contains(first));
+
+        editor.onSeekTo(2000, false);
+        pick(pips.get(0).getId());
+        editor.findViewById(R.id.btn_pip_blurry).performClick();
+        assertNotNull(pips.get(0).getMediaObject().getBlurConfig());
+        editor.findViewById(R.id.btn_pip_freeze).performClick();
+        MusicPickTest.await("the frame is held", () -> pips.size() == 4);
+        assertEquals("the clips stay", 2, editor.getSceneList().size());
+        assertEquals(5000, editor.getDuration());
+        assertEquals(null, editor.getSceneList().get(1).getBackground());
     }
 
     /** The system picker's documents: the app's files, by name. */
