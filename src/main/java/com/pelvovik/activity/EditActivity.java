@@ -672,7 +672,7 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
             getSupportFragmentManager().beginTransaction().remove(mPanel).commitNow();
             mPanel = null;
         }
-        $(R.id.ll_menu_fragment).setVisibility(View.GONE);
+        $(R.id.sv_menu_fragment).setVisibility(View.GONE);
     }
 
     /** The whole track's factor: 0 while muted, else the original sound's volume. */
@@ -744,7 +744,7 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
         onHideFragment();
         mPanel = panel;
         getSupportFragmentManager().beginTransaction().add(R.id.ll_menu_fragment, panel).commitNow();
-        $(R.id.ll_menu_fragment).setVisibility(View.VISIBLE);
+        $(R.id.sv_menu_fragment).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -798,7 +798,11 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
 
     @Override
     public void onFilter() {
-        ToningFragment panel = ToningFragment.newInstance(true);
+        // Not opened from a filter panel: in edit mode 7 the toning panel makes its own filter segment.
+        if (mData.getEditMode() == 7) {
+            mData.onSaveStep(getString(R.string.edit_menu_filter), 7);
+        }
+        ToningFragment panel = ToningFragment.newInstance(false);
         if (getCurrentCollage() != null) {
             panel.setPIP(getCurrentMedia());
         }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
@@ -137,6 +138,38 @@ public class EditPanelsTest {
         }
         assertEquals("the draft keeps the effect", MusicFilterType.MUSIC_FILTER_BOY, saved);
         assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.ll_menu_fragment));
+    }
+
+    /** The filter row (edit mode 7): its button opens the toning panel on a new filter segment, an undo step. */
+    @Test
+    public void theFilterButtonAddsAFilterSegment() {
+        ((ViewGroup) editor.findViewById(R.id.ll_menu_main)).getChildAt(5).performClick();
+        ToningFragment panel = open(R.id.btn_new_filter);
+        assertEquals(1, editor.getParamHandler().getFilterList().size());
+        assertTrue(editor.findViewById(R.id.btn_revoke).isEnabled());
+        drag(panel.$(R.id.sbar_range), 0.8f);
+        assertEquals(0.6f, editor.getParamHandler().getFilterList().get(0).getMediaParamImp().getBrightness(), 0.01f);
+        panel.$(R.id.btnSure).performClick();
+        assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.ll_menu_fragment));
+    }
+
+    /** Under each tall panel the preview keeps its height, so a stroke on it draws a doodle. */
+    @Test
+    public void thePreviewKeepsItsHeightUnderThePanels() {
+        View preview = editor.findViewById(R.id.pfl_video);
+        int alone = preview.getHeight();
+        for (int button : new int[]{R.id.btn_adjust, R.id.btn_water, R.id.btn_doodle}) {
+            open(button);
+            assertEquals(editor.getResources().getResourceEntryName(button), alone / 2, preview.getHeight(), 1);
+        }
+        int[] at = new int[2];
+        preview.getLocationInWindow(at);
+        View window = editor.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 50 + action * 20, at[1] + alone / 4, 0));
+        }
+        assertEquals(1, editor.getParamHandler().getGraffitiList().size());
     }
 
     /**
