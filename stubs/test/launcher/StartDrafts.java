@@ -1,4 +1,4 @@
-// The editor's example (README's second start command): a plain host screen showing the editor's draft list
+// The editor's example (README's second start command): starts the backend stand-in, a plain host screen showing the editor's draft list
 // (DraftFragment) over a draft it makes from two pictures and a video it writes; the start taps the draft, which
 // opens the multi-track edit screen on it, prints the texts on screen and saves target/edit-screen.png.
 // Run by surefire only when asked for: mvn -B test -Dtest=StartDrafts -Dsurefire.failIfNoSpecifiedTests=false
@@ -24,6 +24,8 @@ import com.pelvovik.demo.draft.DraftListener;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.manager.Drafts;
 import com.pelvovik.model.ShortVideoInfoImp;
+
+import backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,6 +97,7 @@ public class StartDrafts {
 
     @Test
     public void start() throws Exception {
+        System.out.println("Backend stand-in at " + BackendServer.start());
         DraftsActivity host = Robolectric.buildActivity(DraftsActivity.class).setup().get();
         RecyclerView list = host.findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

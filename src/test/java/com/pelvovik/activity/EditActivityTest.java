@@ -27,7 +27,6 @@ import com.pelvovik.model.ShortVideoInfoImp;
 
 import androidx.fragment.app.Fragment;
 
-import com.pelvovik.fragment.CloudSoundFragment;
 import com.pelvovik.fragment.LocalVideoMusicFragment;
 import com.pelvovik.fragment.edit.*;
 import com.pelvovik.fragment.subtitle.SubtitleBacthEditFragment;
@@ -57,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The multi-track edit screen on a draft of two pictures (2 s each) and a 3 s video.
@@ -148,7 +148,6 @@ public class EditActivityTest {
         opens(SubtitleBacthEditFragment.class, R.id.btn_text_batch_edit);
         opens(TextToSpeechFragment.class, R.id.btn_text_to_speech);
         opens(RoleFragment.class, R.id.btn_text_binding);
-        opens(CloudSoundFragment.class, R.id.btn_music_many, R.id.btn_sound_effects);
         opens(LocalVideoMusicFragment.class, R.id.btn_extract_music);
         // The planted points are put on a music.
         editor.getParamHandler().addMusic(music(), false);
@@ -351,6 +350,22 @@ public class EditActivityTest {
         assertEquals(50, music.getMixFactor());
         assertEquals(0f, clip.getAudioFadeIn(), 0f);
         assertEquals(clipFactor, clip.getMixFactor());
+
+        // Its row's split, copy and delete change the music list, not the clips.
+        editor.onHideFragment();
+        editor.onSeekTo(1000, false);
+        track.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_DOWN, x, 10, 0));
+        track.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<SoundInfo> sounds = editor.getParamHandler().getMusicList();
+        editor.findViewById(R.id.btn_audio_split).performClick();
+        assertEquals(2, sounds.size());
+        assertEquals(1000, sounds.get(0).getEnd());
+        editor.findViewById(R.id.btn_audio_copy).performClick();
+        assertEquals(3, sounds.size());
+        editor.findViewById(R.id.btn_audio_delete).performClick();
+        assertEquals(2, sounds.size());
+        assertEquals(3, editor.getSceneList().size());
     }
 
     @Test

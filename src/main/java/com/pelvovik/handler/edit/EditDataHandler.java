@@ -914,9 +914,9 @@ public class EditDataHandler {
 
     /**
      * The timeline blocks of what the current edit mode edits (a new list each call): 3 stickers
-     * and captions, 4 the sound track's sounds (32, 33 and 34), 6 effects, 16 particles, else the
-     * blocks whose type is the mode (5 pictures in
-     * picture, 7 filters, 35 adjustments, 9 mosaics, 999 watermark removals, 12 doodles, 31
+     * and captions, 4 the sound track's sounds (32, 33 and 34), 6 effects, 7 filters and adjustments
+     * (7 and 35, as the filter row tells them apart), 16 particles, else the blocks whose type is the
+     * mode (5 pictures in picture, 35 adjustments, 9 mosaics, 999 watermark removals, 12 doodles, 31
      * stickers, 3001 text templates, 3002 captions, 32 music, 33 dubbing, 34 sound effects, 300
      * spoken captions).
      */
@@ -935,7 +935,8 @@ public class EditDataHandler {
                 return getParticleTimeData();
             default:
                 for (TimeDataInfo info : getAllTimeDataInfo()) {
-                    if (info.getType() == editMode || editMode == 4 && info.getType() >= 32 && info.getType() <= 34) {
+                    if (info.getType() == editMode || editMode == 4 && info.getType() >= 32 && info.getType() <= 34
+                            || editMode == 7 && info.getType() == 35) {
                         list.add(info);
                     }
                 }

@@ -74,8 +74,7 @@ public class TimeDataFilter extends TimeDataInfo<FilterInfo> {
         newMusicInfo.setId(Utils.getRandomId());
         int currentTime = mListener.getCurrentPosition();
         int timeEnd = mFilterInfo.getEndTime();
-        // Nothing happens if the playhead is at or past the filter's end. Even after a successful
-        // split this method returns false.
+        // Nothing happens if the playhead is at or past the filter's end.
         if (timeEnd <= currentTime)
             return false;
         // The original ends at the playhead and the copy covers the rest up to the old end. Unlike
@@ -83,7 +82,7 @@ public class TimeDataFilter extends TimeDataInfo<FilterInfo> {
         mFilterInfo.setLineTime(mFilterInfo.getStartTime(), mListener.getCurrentPosition());
         newMusicInfo.setLineTime(currentTime, timeEnd);
         mListener.onAdd(newMusicInfo, true);
-        return false;
+        return true;
     }
 
     @Override

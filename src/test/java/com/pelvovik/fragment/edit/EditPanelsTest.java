@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,6 +152,23 @@ public class EditPanelsTest {
         assertEquals(0.6f, editor.getParamHandler().getFilterList().get(0).getMediaParamImp().getBrightness(), 0.01f);
         panel.$(R.id.btnSure).performClick();
         assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.ll_menu_fragment));
+
+        // Picked on the data track (it starts at the screen's middle), its row splits, copies and deletes it, not the clip.
+        float x = editor.getResources().getDisplayMetrics().widthPixels / 2f + 20;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            editor.findViewById(R.id.data_group).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, action, x, 10, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(editor.findViewById(R.id.ll_menu3_filter).isShown());
+        editor.onSeekTo(1000, false);
+        editor.findViewById(R.id.btn_filter3_split).performClick();
+        assertEquals(2, editor.getParamHandler().getFilterList().size());
+        editor.findViewById(R.id.btn_filter3_copy).performClick();
+        assertEquals(3, editor.getParamHandler().getFilterList().size());
+        editor.findViewById(R.id.btn_filter3_delete).performClick();
+        assertEquals(2, editor.getParamHandler().getFilterList().size());
+        assertEquals(1, editor.getSceneList().size());
     }
 
     /** Under each tall panel the preview keeps its height, so a stroke on it draws a doodle. */
