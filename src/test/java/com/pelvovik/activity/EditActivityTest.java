@@ -328,11 +328,7 @@ public class EditActivityTest {
         // A tap on the music, which starts in the middle of the screen.
         DataGroupView track = editor.findViewById(R.id.data_group);
         float x = editor.getResources().getDisplayMetrics().widthPixels / 2f + 20;
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            track.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, action, x, 10, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditPicksAndMenuPanelsTest.touch(track, x, 10);
         assertTrue(editor.findViewById(R.id.ll_menu3_audio).isShown());
 
         MediaObject clip = editor.getSceneList().get(2).getAllMedia().get(0);
@@ -354,9 +350,7 @@ public class EditActivityTest {
         // Its row's split, copy and delete change the music list, not the clips.
         editor.onHideFragment();
         editor.onSeekTo(1000, false);
-        track.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_DOWN, x, 10, 0));
-        track.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 10, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditPicksAndMenuPanelsTest.touch(track, x, 10);
         List<SoundInfo> sounds = editor.getParamHandler().getMusicList();
         editor.findViewById(R.id.btn_audio_split).performClick();
         assertEquals(2, sounds.size());

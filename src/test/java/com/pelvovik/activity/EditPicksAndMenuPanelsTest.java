@@ -227,7 +227,7 @@ public class EditPicksAndMenuPanelsTest {
     }
 
     /** A finger's tap at (x, y) of the view; a tap on the data track picks the block there. */
-    private void touch(View view, float x, float y) {
+    public static void touch(View view, float x, float y) {
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, action, x, y, 0));

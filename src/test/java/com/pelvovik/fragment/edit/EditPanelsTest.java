@@ -26,6 +26,7 @@ import com.alvaza.models.Scene;
 import com.pelvovik.R;
 import com.pelvovik.activity.CropRotateMirrorActivity;
 import com.pelvovik.activity.EditActivity;
+import com.pelvovik.activity.EditPicksAndMenuPanelsTest;
 import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.manager.Drafts;
@@ -40,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -154,12 +154,7 @@ public class EditPanelsTest {
         assertNull(editor.getSupportFragmentManager().findFragmentById(R.id.ll_menu_fragment));
 
         // Picked on the data track (it starts at the screen's middle), its row splits, copies and deletes it, not the clip.
-        float x = editor.getResources().getDisplayMetrics().widthPixels / 2f + 20;
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            editor.findViewById(R.id.data_group).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, action, x, 10, 0));
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        EditPicksAndMenuPanelsTest.touch(editor.findViewById(R.id.data_group), editor.getResources().getDisplayMetrics().widthPixels / 2f + 20, 10);
         assertTrue(editor.findViewById(R.id.ll_menu3_filter).isShown());
         editor.onSeekTo(1000, false);
         editor.findViewById(R.id.btn_filter3_split).performClick();
