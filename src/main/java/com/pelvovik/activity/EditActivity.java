@@ -776,8 +776,9 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
      * music is edited.
      */
     private SoundInfo getCurrentSound() {
-        if (getPickedSound() != null) {
-            return (SoundInfo) getPickedSound().getData();
+        TimeDataInfo picked = getPickedSound();
+        if (picked != null) {
+            return (SoundInfo) picked.getData();
         }
         for (SoundInfo info : mData.getMusicList()) {
             if (mData.getEditMode() >= 32 && mData.getEditMode() <= 34 && info.getStart() <= getCurrentPosition() && getCurrentPosition() < info.getEnd()) {
@@ -887,8 +888,9 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
             return;
         }
         KadianFragment panel = KadianFragment.newInstance();
-        if (getPickedSound() != null) {
-            panel.setTimeDataInfo(getPickedSound());
+        TimeDataInfo picked = getPickedSound();
+        if (picked != null) {
+            panel.setTimeDataInfo(picked);
             showPanel(panel);
             return;
         }
@@ -971,6 +973,14 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
 
     @Override
     public void onVolume() {
+        showVolume(mData.getEditMode() == 4 ? 4 : 1);
+    }
+
+    /**
+     * The volume panel for the picked picture-in-picture, the picked sound, else in this mode (1 the
+     * clip at the playhead, 4 the original sound).
+     */
+    private VolumeFragment showVolume(int mode) {
         VolumeFragment panel = VolumeFragment.newInstance();
         showPanel(panel);
         if (getCurrentCollage() != null) {
@@ -978,8 +988,9 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
         } else if (getCurrentSound() != null) {
             panel.setMode(4, getCurrentSound());
         } else {
-            panel.setMode(mData.getEditMode() == 4 ? 4 : 1, (SoundInfo) null);
+            panel.setMode(mode, (SoundInfo) null);
         }
+        return panel;
     }
 
     @Override
@@ -1428,16 +1439,7 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
      */
     @Override
     public void onAudioDilute() {
-        VolumeFragment panel = VolumeFragment.newInstance();
-        showPanel(panel);
-        if (getCurrentCollage() != null) {
-            panel.setMode(5, getCurrentCollage());
-        } else if (getCurrentSound() != null) {
-            panel.setMode(4, getCurrentSound());
-        } else {
-            panel.setMode(1, (SoundInfo) null);
-        }
-        panel.requireView().findViewById(R.id.btn_fade_in_out).performClick();
+        showVolume(1).requireView().findViewById(R.id.btn_fade_in_out).performClick();
     }
 
     /**

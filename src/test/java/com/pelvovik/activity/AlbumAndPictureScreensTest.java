@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -27,6 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvovik.R;
+import com.pelvovik.ReadOnlyProvider;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.manager.UIConfiguration;
 import com.pelvovik.demo.musicvideo.MusicPickTest;
@@ -137,15 +136,21 @@ public class AlbumAndPictureScreensTest {
         view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
     }
 
-    /** The picture editor's doodle menu: a stroke and a text, confirmed, are still there when the menu opens again. */
-    @Test
-    public void confirmedDoodlesAndTextsAreKept() throws Exception {
+    /** The picture editor on a 64x48 picture, as a caller opens it. */
+    private EditPictureActivity pictureEditor() throws Exception {
         File photo = Drafts.png(folder.getRoot(), "photo.png", 64, 48);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         EditPictureActivity.newInstance(caller, photo.getPath(), 1f, "封面", 0, true, 613);
         EditPictureActivity editor = Robolectric.buildActivity(EditPictureActivity.class,
                 shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return editor;
+    }
+
+    /** The picture editor's doodle menu: a stroke and a text, confirmed, are still there when the menu opens again. */
+    @Test
+    public void confirmedDoodlesAndTextsAreKept() throws Exception {
+        EditPictureActivity editor = pictureEditor();
         SubtitleView canvas = editor.findViewById(R.id.sv_subtitle);
 
         editor.findViewById(R.id.rb_menu_doodle).performClick();
@@ -174,12 +179,7 @@ public class AlbumAndPictureScreensTest {
     /** A doodle drawn by touch on the shown picture is a visible stroke of some width. */
     @Test
     public void aStrokeOnThePictureDrawsADoodle() throws Exception {
-        File photo = Drafts.png(folder.getRoot(), "photo.png", 64, 48);
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        EditPictureActivity.newInstance(caller, photo.getPath(), 1f, "封面", 0, true, 613);
-        EditPictureActivity editor = Robolectric.buildActivity(EditPictureActivity.class,
-                shadowOf(caller).getNextStartedActivityForResult().intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        EditPictureActivity editor = pictureEditor();
         editor.findViewById(R.id.rb_menu_doodle).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         SubtitleView canvas = editor.findViewById(R.id.sv_subtitle);
@@ -200,7 +200,7 @@ public class AlbumAndPictureScreensTest {
     }
 
     /** The phone's media store: these pictures and videos (each video this long), nothing else. */
-    public static class Album extends ContentProvider {
+    public static class Album extends ReadOnlyProvider {
         private final List<File> mPhotos;
         private final List<File> mVideos;
         private final long mDurationMs;
@@ -213,11 +213,6 @@ public class AlbumAndPictureScreensTest {
 
         public static void register(List<File> photos, List<File> videos, long durationMs) {
             ShadowContentResolver.registerProviderInternal("media", new Album(photos, videos, durationMs));
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
         }
 
         @Override
@@ -238,26 +233,6 @@ public class AlbumAndPictureScreensTest {
                 }
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 }

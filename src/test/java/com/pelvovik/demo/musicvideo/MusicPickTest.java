@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -26,6 +24,7 @@ import com.alvaza.MediaFiles;
 import com.alvaza.models.VideoConfig;
 import com.pelvovik.activity.AlbumAndPictureScreensTest;
 import com.pelvovik.R;
+import com.pelvovik.ReadOnlyProvider;
 import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.demo.musicvideo.activity.EditMusicVideoActivity;
@@ -239,7 +238,7 @@ public class MusicPickTest {
     }
 
     /** The media store's audio table, as the test sets it (no other table). */
-    public static class Songs extends ContentProvider {
+    public static class Songs extends ReadOnlyProvider {
         private final Cursor mCursor;
 
         private Songs(Cursor cursor) {
@@ -263,35 +262,10 @@ public class MusicPickTest {
         }
 
         @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             // The songs; the phone has no pictures or videos.
             return uri.getPath().contains("/audio/") ? mCursor
                     : new MatrixCursor(projection != null ? projection : new String[]{"_id"});
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 }
