@@ -260,9 +260,11 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
     }
 
     /**
-     * The first level, or the menu's row it opened.
+     * The first level, or the menu's row it opened; an item left in the drag frame is saved and the
+     * frame closed, as the user leaves the row.
      */
     private void showMenu(boolean main) {
+        mDrag.onSave();
         mMenuMain.setVisibility(main ? View.VISIBLE : View.GONE);
         $(R.id.menu_fragment).setVisibility(main ? View.GONE : View.VISIBLE);
     }
@@ -894,11 +896,12 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
             showPanel(panel);
             return;
         }
-        mData.setEditMode(32);
-        for (TimeDataInfo info : mData.getTimeData()) {
-            panel.setTimeDataInfo(info);
-            showPanel(panel);
-            return;
+        for (TimeDataInfo info : mData.getAllTimeDataInfo()) {
+            if (info.getType() == 32) {
+                panel.setTimeDataInfo(info);
+                showPanel(panel);
+                return;
+            }
         }
     }
 

@@ -362,6 +362,24 @@ public class EditActivityTest {
         assertEquals(3, editor.getSceneList().size());
     }
 
+    /** After the planted-point panel's sure, a tap on the music still opens its row, whose fade acts on it. */
+    @Test
+    public void afterThePlantedPointsATappedMusicOpensItsRow() {
+        SoundInfo music = music();
+        editor.getParamHandler().addMusic(music, false);
+        ((ViewGroup) editor.findViewById(R.id.ll_menu_main)).getChildAt(1).performClick();
+        editor.findViewById(R.id.btn_kadian).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.getSupportFragmentManager().findFragmentById(R.id.ll_menu_fragment).requireView().findViewById(R.id.btnSure).performClick();
+        EditPicksAndMenuPanelsTest.touch(editor.findViewById(R.id.data_group), editor.getResources().getDisplayMetrics().widthPixels / 2f + 20, 10);
+        assertTrue(editor.findViewById(R.id.ll_menu3_audio).isShown());
+        editor.findViewById(R.id.btn_audio_dilute).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        VolumeFragment panel = (VolumeFragment) editor.getSupportFragmentManager().findFragmentById(R.id.ll_menu_fragment);
+        EditPanelsTest.drag(panel.$(R.id.sb_volume_in), 0.5f);
+        assertEquals(5f, music.getAudioFadeIn(), 0.1f);
+    }
+
     @Test
     public void theClipTrackShowsEachClipItsCoverAreaOpensTheCoverScreenAndDraggingItSeeks() {
         View root = editor.findViewById(android.R.id.content);

@@ -175,14 +175,34 @@ public class EditPanelsTest {
             open(button);
             assertEquals(editor.getResources().getResourceEntryName(button), alone / 2, preview.getHeight(), 1);
         }
+        stroke(preview);
+        assertEquals(1, editor.getParamHandler().getGraffitiList().size());
+    }
+
+    /** A finger drawn across the middle of the preview, as the window hands it on. */
+    private void stroke(View preview) {
         int[] at = new int[2];
         preview.getLocationInWindow(at);
         View window = editor.getWindow().getDecorView();
         long now = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-            window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 50 + action * 20, at[1] + alone / 4, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + 50 + action * 20, at[1] + preview.getHeight() / 2f, 0));
         }
+    }
+
+    /** A mosaic's drag frame closes when its row is left, so a doodle stroke after it draws. */
+    @Test
+    public void aMosaicLeftInTheDragFrameLetsTheDoodleDraw() {
+        ViewGroup main = editor.findViewById(R.id.ll_menu_main);
+        main.getChildAt(8).performClick();
+        editor.findViewById(R.id.btn_mosaic).performClick();
+        assertTrue(editor.findViewById(R.id.drag_word).isShown());
+        editor.findViewById(R.id.rb_cancel_2).performClick();
+        main.getChildAt(9).performClick();
+        open(R.id.btn_doodle);
+        stroke(editor.findViewById(R.id.pfl_video));
         assertEquals(1, editor.getParamHandler().getGraffitiList().size());
+        assertEquals(1, editor.getParamHandler().getMOList().size());
     }
 
     /**
