@@ -265,6 +265,9 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
      */
     private void showMenu(boolean main) {
         mDrag.onSave();
+        mPip.hideDragView();
+        // The guide lines are the caption frame's too.
+        $(R.id.dbl_view).setVisibility(View.VISIBLE);
         mMenuMain.setVisibility(main ? View.VISIBLE : View.GONE);
         $(R.id.menu_fragment).setVisibility(main ? View.GONE : View.VISIBLE);
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,6 +32,7 @@ import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.manager.Drafts;
 import com.pelvovik.model.CollageInfo;
+import com.pelvovik.ui.edit.DataGroupView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -203,6 +205,33 @@ public class EditPanelsTest {
         stroke(editor.findViewById(R.id.pfl_video));
         assertEquals(1, editor.getParamHandler().getGraffitiList().size());
         assertEquals(1, editor.getParamHandler().getMOList().size());
+    }
+
+    /** A picture-in-picture's frame closes when its row is left, and shows again as the PIP is picked in its row. */
+    @Test
+    public void aPictureInPicturesFrameLeftInItsRowLetsTheDoodleDraw() throws Exception {
+        ViewGroup main = editor.findViewById(R.id.ll_menu_main);
+        main.getChildAt(3).performClick();
+        editor.findViewById(R.id.btn_new_pip).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(editor).getNextStartedActivityForResult();
+        String photo = Drafts.png(editor.getFilesDir(), "pip.png", 64, 48).getPath();
+        shadowOf(editor).receiveResult(album.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(SelectMediaActivity.ALBUM_RESULT, new ArrayList<>(List.of(photo))));
+        View frame = editor.findViewById(R.id.drag_pip);
+        assertTrue(frame.isShown());
+        editor.findViewById(R.id.rb_cancel_2).performClick();
+        main.getChildAt(9).performClick();
+        open(R.id.btn_doodle);
+        stroke(editor.findViewById(R.id.pfl_video));
+        assertEquals(1, editor.getParamHandler().getGraffitiList().size());
+
+        editor.findViewById(R.id.rb_cancel_2).performClick();
+        main.getChildAt(3).performClick();
+        DataGroupView track = editor.findViewById(R.id.data_group);
+        RectF block = track.getCurrentData(editor.getCollageList().get(0).getId()).getShowRectF();
+        EditPicksAndMenuPanelsTest.touch(track, block.centerX(), block.centerY());
+        editor.findViewById(R.id.btn_pip_upside_down).performClick();
+        assertTrue(frame.isShown());
     }
 
     /**
