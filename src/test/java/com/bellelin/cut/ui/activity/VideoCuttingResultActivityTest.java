@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The results screen of the cutting pipeline: one entry per video asked for, and its action button. */
@@ -42,6 +44,7 @@ public class VideoCuttingResultActivityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private ActivityController<VideoCuttingResultActivity> screen;
     private VideoCuttingResultActivity activity;
 
     @Before
@@ -51,12 +54,21 @@ public class VideoCuttingResultActivityTest {
         MMKV.initialize(RuntimeEnvironment.getApplication());
     }
 
+    /** A screen left open would still take its lists as they arrive and fetch into the next test's files. */
+    @After
+    public void closeScreen() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
+    }
+
     /** Opens the screen as VideoGenerationActivity does, for count videos cut from one clip at the scale chosen (0..3). */
     private ActivityVideoCuttingResultBinding open(int count, int scale) throws Exception {
         File clip = MediaFiles.mp4(folder.getRoot(), "clip.mp4", 720, 1280, 5000);
         Intent start = new Intent(RuntimeEnvironment.getApplication(), VideoCuttingResultActivity.class)
                 .putExtra("mVideoInfo", new MyVideoInfo(0, clip.getPath(), "主标题", "副标题", true, false, true, count, scale));
-        activity = Robolectric.buildActivity(VideoCuttingResultActivity.class, start).setup().get();
+        screen = Robolectric.buildActivity(VideoCuttingResultActivity.class, start).setup();
+        activity = screen.get();
         return (ActivityVideoCuttingResultBinding) activity.getBinding();
     }
 
