@@ -234,7 +234,8 @@ public class EditPicksAndMenuPanelsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private void pick(int id) {
+    /** The user taps the block of this id on the data track. */
+    public static void pick(EditActivity editor, int id) {
         DataGroupView track = editor.findViewById(R.id.data_group);
         RectF block = track.getCurrentData(id).getShowRectF();
         touch(track, block.centerX(), block.centerY());
@@ -256,7 +257,7 @@ public class EditPicksAndMenuPanelsTest {
         editor.freshDataGroup();
         editor.onSeekTo(2000, false);
 
-        pick(caption.getId());
+        pick(editor, caption.getId());
         assertTrue(editor.findViewById(R.id.ll_menu3_text).isShown());
         editor.findViewById(R.id.btn_text_split).performClick();
         assertEquals(2000, caption.getEnd());
@@ -266,7 +267,7 @@ public class EditPicksAndMenuPanelsTest {
         assertEquals(2, editor.getParamHandler().getWordNewList().size());
         assertFalse(editor.getParamHandler().getWordNewList().contains(caption));
 
-        pick(7);
+        pick(editor, 7);
         editor.findViewById(R.id.btn_sticker_split).performClick();
         editor.findViewById(R.id.btn_sticker_copy).performClick();
         assertEquals(3, editor.getParamHandler().getStickerInfo().size());
@@ -286,7 +287,7 @@ public class EditPicksAndMenuPanelsTest {
                 new Intent().putStringArrayListExtra(SelectMediaActivity.ALBUM_RESULT, new ArrayList<>(List.of(clip.getPath()))));
         List<CollageInfo> pips = editor.getCollageList();
         editor.onSeekTo(1000, false);
-        pick(pips.get(0).getId());
+        pick(editor, pips.get(0).getId());
         assertTrue(editor.findViewById(R.id.ll_menu3_pip).isShown());
         editor.findViewById(R.id.btn_pip_split).performClick();
         assertEquals(1000, pips.get(1).getStart());
@@ -298,7 +299,7 @@ public class EditPicksAndMenuPanelsTest {
         assertFalse(pips.contains(first));
 
         editor.onSeekTo(2000, false);
-        pick(pips.get(0).getId());
+        pick(editor, pips.get(0).getId());
         editor.findViewById(R.id.btn_pip_blurry).performClick();
         assertNotNull(pips.get(0).getMediaObject().getBlurConfig());
         editor.findViewById(R.id.btn_pip_freeze).performClick();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,7 +31,6 @@ import com.pelvovik.activity.SelectMediaActivity;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.manager.Drafts;
 import com.pelvovik.model.CollageInfo;
-import com.pelvovik.ui.edit.DataGroupView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -227,9 +225,7 @@ public class EditPanelsTest {
 
         editor.findViewById(R.id.rb_cancel_2).performClick();
         main.getChildAt(3).performClick();
-        DataGroupView track = editor.findViewById(R.id.data_group);
-        RectF block = track.getCurrentData(editor.getCollageList().get(0).getId()).getShowRectF();
-        EditPicksAndMenuPanelsTest.touch(track, block.centerX(), block.centerY());
+        EditPicksAndMenuPanelsTest.pick(editor, editor.getCollageList().get(0).getId());
         editor.findViewById(R.id.btn_pip_upside_down).performClick();
         assertTrue(frame.isShown());
     }
