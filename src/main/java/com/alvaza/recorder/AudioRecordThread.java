@@ -154,14 +154,10 @@ class AudioRecordThread extends Thread
         if (isRunning()) {
             setRunning(false);
             // 等待录制线程结束
-            synchronized (audioRecord) {
-                try {
-                    // This waits for the notifyAll at the end of run. If that notify fires before
-                    // wait begins, the call blocks forever.
-                    audioRecord.wait();
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
+            try {
+                join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
             }
         }
         listener.setPaused(false);

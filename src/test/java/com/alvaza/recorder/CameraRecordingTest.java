@@ -108,16 +108,20 @@ public class CameraRecordingTest {
 
     @Test
     public void recordingIntoAMissingFolderFailsToOpenTheEncoder() throws Exception {
-        shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
+        // With the microphone the audio thread starts before the encoder fails, and is stopped at once.
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         prepareWithSurface();
         waitFor(() -> events.prepared != null);
 
-        RecorderCore.startRecord(new File(folder.getRoot(), "no/such/folder/take.mp4").getPath());
-        waitFor(() -> events.begin != null);
+        for (int start = 0; start < 20; start++) {
+            events.begin = null;
+            RecorderCore.startRecord(new File(folder.getRoot(), "no/such/folder/take.mp4").getPath());
+            waitFor(() -> events.begin != null);
 
-        assertEquals(-11, (int) events.begin);
-        assertEquals("Open video encoder failed", events.beginMessage);
-        assertFalse(RecorderCore.isRecording());
+            assertEquals(-11, (int) events.begin);
+            assertEquals("Open video encoder failed", events.beginMessage);
+            assertFalse(RecorderCore.isRecording());
+        }
     }
 
     @Test
