@@ -119,7 +119,7 @@ class CustomFilterParser {
         // FragShader
         String fragShader = filter.optString("fragShader");
         fragShader = resolvePath(filePath, fragShader); // 处理相对路径
-        if (FileUtils.isExist(context, fragShader)) {
+        if (!TextUtils.isEmpty(filter.optString("fragShader")) && FileUtils.isExist(context, fragShader)) {
             customFilter.setFragmentShader(fragShader);
         }
         // VertShader
@@ -260,7 +260,7 @@ class CustomFilterParser {
         if (textures != null) {
             for (int i = 0; i < textures.length(); i++) {
                 JSONObject texture = textures.getJSONObject(i);
-                parseTexture(context, texture, effect.getDuration(), resources, filePath, null);
+                parseTexture(context, texture, effect.getDuration(), resources, filePath, frameFile);
             }
         }
         if (resources.size() > 0) {
