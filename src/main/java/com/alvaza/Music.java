@@ -12,6 +12,7 @@ import com.alvaza.models.SpeedCurvePoint;
 import com.alvaza.utils.internal.AudioFilterUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -155,15 +156,15 @@ public class Music implements Parcelable {
 
 
             if (version >= 2) {
-                // An absent array leaves mEchoParam null rather than empty. The cast assumes the
-                // writer stored a MusicReverbOption[].
+                // An absent array leaves mEchoParam null rather than empty. The elements are
+                // copied into a MusicReverbOption[].
                 Parcelable[] tmps = source.readParcelableArray(MusicFilterType.MusicReverbOption.class.getClassLoader());
                 if (tmps != null)
-                    mEchoParam = (MusicFilterType.MusicReverbOption[]) tmps;
+                    mEchoParam = Arrays.copyOf(tmps, tmps.length, MusicFilterType.MusicReverbOption[].class);
 
                 tmps = source.readParcelableArray(MusicFilterType.MusicReverbOption.class.getClassLoader());
                 if (tmps != null)
-                    mReverbParam = (MusicFilterType.MusicReverbOption[]) tmps;
+                    mReverbParam = Arrays.copyOf(tmps, tmps.length, MusicFilterType.MusicReverbOption[].class);
             }
             if (version >= 1)
                 mPitch = source.readFloat();
