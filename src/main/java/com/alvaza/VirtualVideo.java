@@ -327,7 +327,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
 
     private void collectSceneAEFragments() {
         int count = extVirtual.getScenes().size();
-        int time = 0;
+        float time = 0;
         for (int i = 0; i < count; i++) {
             Scene scene = extVirtual.getScenes().get(i);
             List<FragmentTimeLine> sceneFragments = scene.getAllAEFragmentList();
@@ -340,9 +340,9 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
                     aeFragments.add(item);
                 }
             }
-            // Durations are truncated to int after each addition, so fractional scene lengths are
-            // lost. Example: scenes of 2.5s and 2.5s give offsets 0 and 2, not 2.5.
-            time = (int) (time + scene.getDuration());
+            // Durations are accumulated as float, so fractional scene lengths are kept. Example:
+            // scenes of 2.5s and 2.5s give offsets 0 and 2.5.
+            time += scene.getDuration();
         }
     }
 
@@ -730,7 +730,9 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
     public void deleteSubtitleObject(BaseVirtualView view, CaptionLiteObject object) {
         if (object != null) {
             subtitles.remove(object);
-            extVirtual.removeLiteCaption(view.getExtVirtualView(), object, captionSeos);
+            if (view != null) {
+                extVirtual.removeLiteCaption(view.getExtVirtualView(), object, captionSeos);
+            }
         }
     }
 
@@ -2036,9 +2038,8 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
             sceneVisuals.addAll(v);
             b = createTransitions();
         }
-        // Background media is bound in export mode only when isBuild is false, the reverse of the
-        // flag's name.
-        buildBackgroundMedia(EnhanceVideoEditor.getAppContext(), v, useAspectRatio ? false : true);
+        // Background media is bound in export mode only when isBuild is true.
+        buildBackgroundMedia(EnhanceVideoEditor.getAppContext(), v, useAspectRatio);
         collectSceneAEFragments();
         buildCustomDraw(EnhanceVideoEditor.getAppContext(), v, isBuild);
         TimelineDispatcher clipGroupHelper = new TimelineDispatcher(videoEditor);
