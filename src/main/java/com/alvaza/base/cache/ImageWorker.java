@@ -73,6 +73,7 @@ public abstract class ImageWorker {
         final String key = keyOf(data);
         Bitmap cached = mImageCache != null ? mImageCache.getBitmapFromMemCache(key) : null;
         if (cached != null) {
+            imageView.setTag(key);
             imageView.setImageBitmap(cached);
             return;
         }
