@@ -230,7 +230,8 @@ public class DownLoadUtils {
             LogUtil.i(tag, "downloadFileTask: responseCode:" + code + " mUrl:" + url);
             // Redirects are followed by hand because setInstanceFollowRedirects(false) is set;
             // each hop goes through retryDownload and so uses up one retry.
-            if (code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_MOVED_TEMP) {
+            if (code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_MOVED_TEMP
+                    || code == HttpURLConnection.HTTP_SEE_OTHER || code == 307 || code == 308) {
                 // 301 永久重定向，302 临时重定向
                 String redirectUrl = connection.getHeaderField("Location");
                 LogUtil.i(tag, "downloadFileTask: redirectUrl " + redirectUrl);
