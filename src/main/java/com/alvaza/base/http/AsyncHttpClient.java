@@ -138,7 +138,13 @@ public class AsyncHttpClient {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 ResponseBody responseBody = response.body();
-                final String text = responseBody != null ? responseBody.string() : "";
+                final String text;
+                try {
+                    text = responseBody != null ? responseBody.string() : "";
+                } catch (IOException e) {
+                    onFailure(call, e);
+                    return;
+                }
                 if (handler == null) {
                     return;
                 }
