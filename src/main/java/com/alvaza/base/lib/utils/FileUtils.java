@@ -13,6 +13,7 @@ import android.webkit.MimeTypeMap;
 import com.alvaza.base.gallery.Util;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -325,9 +326,11 @@ public class FileUtils {
                 folder.mkdirs();
             }
             File dest = new File(folder, file.getName());
-            // The result of renameTo is ignored. The destination path is returned even if the move
-            // did not happen, for example across filesystems.
-            file.renameTo(dest);
+            // If renameTo fails, for example across filesystems, null is returned and the file
+            // stays at the source.
+            if (!file.renameTo(dest)) {
+                return null;
+            }
             return dest.getAbsolutePath();
         }
         return null;
@@ -488,14 +491,19 @@ public class FileUtils {
     private static int gifDuration(InputStream inputStream) {
         int duration = 0;
         try {
-            // Reads the whole stream into one array sized by available(). This relies on
-            // available() returning the full length, which holds for file streams but not for
-            // every stream.
-            int size = inputStream.available();
-            byte[] array = new byte[size];
-            inputStream.read(array);
+            // Reads the whole stream into one array until end of stream. Data that cannot be
+            // decoded as a movie gives 0.
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buffer = new byte[1024 * 8];
+            int len;
+            while ((len = inputStream.read(buffer)) != -1) {
+                bos.write(buffer, 0, len);
+            }
+            byte[] array = bos.toByteArray();
             Movie movie = Movie.decodeByteArray(array, 0, array.length);
-            duration = movie.duration();
+            if (movie != null) {
+                duration = movie.duration();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
