@@ -21,6 +21,7 @@ class FolderCopier {
     private long totalSize = 0;     // 总字节数
     private boolean cancelled = false; // 取消标志
     private boolean async = false;
+    private boolean failed = false; // 拷贝失败标志
 
     private final int progressMessageWhat = 798;
     private Handler progressHandler = null;
@@ -58,23 +59,29 @@ class FolderCopier {
                 @Override
                 public void onBackground() {
                     copyDirectory(sourceDir, targetDir);
-                    // The final 1000 goes through publishProgress, so the listener sees completion
-                    // on the main thread.
-                    publishProgress(1000);
+                    // The final 1000 (or -1 on failure) goes through publishProgress, so the
+                    // listener sees the result on the main thread.
+                    publishProgress(failed ? -1 : 1000);
                 }
 
                 @Override
                 public void onprogressUpdate(int pro) {
                     if (existListener) {
-                        if (listener.onProgress(pro, 1000))
+                        if (pro < 0)
+                            listener.onError();
+                        else if (listener.onProgress(pro, 1000))
                             cancelled = true;
                     }
                 }
             });
         } else {
             copyDirectory(sourceDir, targetDir);
-            if (existListener)
-                listener.onProgress(1000, 1000);
+            if (existListener) {
+                if (failed)
+                    listener.onError();
+                else
+                    listener.onProgress(1000, 1000);
+            }
         }
 
     }
@@ -86,7 +93,8 @@ class FolderCopier {
                 super.handleMessage(msg);
                 if (msg.what == progressMessageWhat) {
                     if (listener != null) {
-                        cancelled = notifyListener(msg.arg1);
+                        if (notifyListener(msg.arg1))
+                            cancelled = true;
                     }
                 }
             }
@@ -104,9 +112,8 @@ class FolderCopier {
 
             String[] file = source.list();
             final boolean[] fCancel = {false};
-            // fCancel is never set, so the loop does not stop on cancel; only the current file
-            // copy stops.
-            for (int i = 0; i < file.length && !fCancel[0]; i++) {
+            // The loop stops once the copy has been cancelled or has failed.
+            for (int i = 0; i < file.length && !fCancel[0] && !cancelled && !failed; i++) {
                 File sourceFile = new File(source, file[i]);
                 File targetFile = new File(target, file[i]);
                 if (sourceFile.isFile()) {
@@ -149,7 +156,9 @@ class FolderCopier {
                                     // later.
                                     return cancelled;
                                 }
-                                return notifyListener(progress);
+                                if (notifyListener(progress))
+                                    cancelled = true;
+                                return cancelled;
                             }
                             return async ? cancelled : false;
                         }
@@ -161,6 +170,7 @@ class FolderCopier {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            failed = true;
         }
 
     }
@@ -203,6 +213,7 @@ class FolderCopier {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            failed = true;
         } finally {
             if (in != null) {
                 try {
@@ -218,6 +229,8 @@ class FolderCopier {
                 } catch (IOException e) {
                 }
             }
+            if (failed)
+                target.delete();
         }
     }
 
