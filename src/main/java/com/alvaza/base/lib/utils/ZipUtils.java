@@ -85,7 +85,7 @@ public class ZipUtils {
             byte[] buffer = new byte[8192];
             while ((entry = zis.getNextEntry()) != null) {
                 File out = new File(storeDir, entry.getName());
-                if (!out.getCanonicalPath().startsWith(root)) {
+                if (!(out.getCanonicalPath() + File.separator).startsWith(root + File.separator)) {
                     throw new IOException("zip entry outside the target folder: " + entry.getName());
                 }
                 if (entry.isDirectory()) {
