@@ -119,7 +119,7 @@ public class HttpClient {
      */
     private static ArrayList<NameValuePair> buildAuthHeaders() {
         String tmpTimestamp = Long.toString(System.currentTimeMillis());
-        String mNonce = "1234566";
+        String mNonce = Integer.toString(1000000 + new SecureRandom().nextInt(9000000));
 
         String sign;
         ArrayList<NameValuePair> userHeaders = new ArrayList<>();
@@ -223,7 +223,13 @@ public class HttpClient {
 
                     ResponseBody body = response.body();
                     if (body != null) {
-                        String result = body.string();
+                        String result;
+                        try {
+                            result = body.string();
+                        } catch (IOException e) {
+                            onFailure(call, e);
+                            return;
+                        }
                         if (httpResHandler != null) {
                             // An exception thrown by onSuccess is passed on to onFailure, so one
                             // response can reach both callbacks.
@@ -385,8 +391,7 @@ public class HttpClient {
             String url, List<NameValuePair> files, NameValuePair... nameValuePairs) {
 
         try {
-            // The builder is used only as a null check; its headers are not sent, because the
-            // request below is built from a fresh builder.
+            // The builder carries the url and the common and auth headers for the request below.
             Request.Builder builder = newRequestBuilder(url);
             if (builder == null) {
                 return "";
@@ -412,7 +417,7 @@ public class HttpClient {
             }
 
             RequestBody requestBody = multipartBodyBuilder.build();
-            Request request = new Request.Builder().url(url).post(requestBody).build();
+            Request request = builder.post(requestBody).build();
 
             // A separate client is made for each upload, with longer connect and read timeouts, 50
             // s, than the shared client's 20 s. It does not use the shared TLS settings or the
@@ -493,13 +498,12 @@ public class HttpClient {
     }
 
     /**
-     * The auth values built now are stored as init values with a fixed timestamp, and buildParams
-     * also adds fresh ones, so each request carries two of each such header.
+     * The init values are cleared; buildParams adds fresh auth values to each request.
      */
     public static void init(String appkey, String sign) {
         appKey = appkey;
         signSecret = sign;
-        resetDefaultParams(buildAuthHeaders());
+        resetDefaultParams(new ArrayList<NameValuePair>());
     }
 
     /**
