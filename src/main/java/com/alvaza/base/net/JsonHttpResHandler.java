@@ -17,12 +17,13 @@ public class JsonHttpResHandler extends JsonHttpResponseHandler {
     public Object parseResponse(String responseBody) throws JSONException {
         Object result = null;
         //trim the string and skip anything before the JSON start; if it is not JSON the plain string is returned
-        responseBody = JSONObjectEx.checkJsonStringStart(responseBody.trim());
+        String plainBody = responseBody.trim();
+        responseBody = JSONObjectEx.checkJsonStringStart(plainBody);
         if (responseBody.startsWith("{") || responseBody.startsWith("[")) {
             result = new JSONTokener(responseBody).nextValue();
         }
         if (result == null) {
-            result = responseBody;
+            result = plainBody;
         }
         return result;
     }
