@@ -33,8 +33,8 @@ public class PngBrush extends BrushDefinition {
     }
 
     /**
-     * Base fields come first, then fileName, the crop rectangle and pathOverride. The Parcel
-     * constructor reads them in the same order.
+     * Base fields come first, then fileName, the crop rectangle, pathOverride, mode, brightness,
+     * contrast and invert. The Parcel constructor reads them in the same order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -45,6 +45,10 @@ public class PngBrush extends BrushDefinition {
         dest.writeInt(this.cropWidth);
         dest.writeInt(this.cropHeight);
         dest.writeString(this.pathOverride);
+        dest.writeInt(this.mode);
+        dest.writeFloat(this.brightness);
+        dest.writeFloat(this.contrast);
+        dest.writeByte(this.invert ? (byte) 1 : (byte) 0);
     }
 
     public PngBrush() {
@@ -58,6 +62,10 @@ public class PngBrush extends BrushDefinition {
         this.cropWidth = in.readInt();
         this.cropHeight = in.readInt();
         this.pathOverride = in.readString();
+        this.mode = in.readInt();
+        this.brightness = in.readFloat();
+        this.contrast = in.readFloat();
+        this.invert = in.readByte() != 0;
     }
 
     public static final Creator<PngBrush> CREATOR = new Creator<PngBrush>() {
