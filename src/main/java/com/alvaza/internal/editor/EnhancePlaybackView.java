@@ -666,6 +666,7 @@ public class EnhancePlaybackView extends GL2ViewBase implements EditorApi {
             } else {
                 // Not ready yet: remember the request so onEditorReady() calls play().
                 pendingPlay = true;
+                paused = false;
                 startEditor();
             }
         } catch (Exception e) {
@@ -812,6 +813,8 @@ public class EnhancePlaybackView extends GL2ViewBase implements EditorApi {
             playbackListener.onPlaybackStop(EnhancePlaybackView.this);
         }
         removeCallbacks(progressRunnable);
+        setKeepScreenOn(false);
+        abandonAudioFocus();
         setVolumeStream(Integer.MIN_VALUE);
     }
 
