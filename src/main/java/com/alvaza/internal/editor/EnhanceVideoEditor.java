@@ -322,7 +322,10 @@ public final class EnhanceVideoEditor implements EditorApi {
                 stream = new FileInputStream(path);
             }
             if (stream.available() > 0 && fileFilters.size() < 256) {
-                int index = fileFilters.size() + 256;
+                int index = 256;
+                while (fileFilters.get(index) != null) {
+                    index++;
+                }
                 NativeBridge.NativeFilterImpl filterImpl = new NativeBridge.NativeFilterImpl();
                 filterImpl.setId(index);
                 filterImpl.setSource(1, path);
@@ -344,13 +347,17 @@ public final class EnhanceVideoEditor implements EditorApi {
 
     /**
      * Only native filter implementations are accepted. An unregistered filter, meaning id -1, gets
-     * an id from 512 upward based on the current count. An already registered filter keeps its id.
+     * the lowest free id from 512 upward. An already registered filter keeps its id.
      */
     public static int registerFilter(CustomFilterNode filterNode) {
         if (filterNode instanceof NativeBridge.NativeFilterImpl) {
             NativeBridge.NativeFilterImpl nativeFilter = (NativeBridge.NativeFilterImpl) filterNode;
             if (nativeFilter.getId() == -1) {
-                nativeFilter.setId(registeredFilters.size() + 512);
+                int id = 512;
+                while (registeredFilters.get(id) != null) {
+                    id++;
+                }
+                nativeFilter.setId(id);
                 registeredFilters.put(nativeFilter.getId(), nativeFilter);
                 return nativeFilter.getId();
             } else {
@@ -1611,7 +1618,11 @@ public final class EnhanceVideoEditor implements EditorApi {
     }
 
     public boolean releaseSnapshot() {
-        return native_getSnapshot(2, 0, null) >= 0;
+        if (native_getSnapshot(2, 0, null) >= 0) {
+            snapshotReady = false;
+            return true;
+        }
+        return false;
     }
 
     /**
