@@ -9,6 +9,7 @@ import android.graphics.RectF;
  */
 public class AnimationEffects extends VisualM {
     private int effectId;
+    private ParamSet params;
     private AnimationType2 animationType = AnimationType2.STATIC;
     private boolean enabled;
     private VisualM target;
@@ -20,6 +21,7 @@ public class AnimationEffects extends VisualM {
     public AnimationEffects(int effectId, ParamSet params) {
         super();
         this.effectId = effectId;
+        this.params = params;
         if (params != null) {
             setParam(effectId, params);
         }
@@ -46,6 +48,7 @@ public class AnimationEffects extends VisualM {
     /** Puts another filter (with its parameters) in this effect's place. */
     public void updateFilter(int effectId, ParamSet params) {
         this.effectId = effectId;
+        this.params = params;
         setParam(effectId, params);
     }
 
@@ -102,8 +105,11 @@ public class AnimationEffects extends VisualM {
 
     @Override
     public M copy() {
-        AnimationEffects copy = new AnimationEffects(effectId, null);
+        AnimationEffects copy = new AnimationEffects(effectId, params);
         copy.animationType = animationType;
+        if (animationType != AnimationType2.STATIC) {
+            copy.setAnimation(animationType);
+        }
         copy.enabled = enabled;
         copy.target = target;
         copy.setBounds(fromBounds, toBounds);
