@@ -386,9 +386,9 @@ public final class DoodleObject extends VisualM {
             } else if (modeType == 7) {
                 moditionName = "velocity";
             }
-            // The parasite text uses the default locale. For example, count 6, 64x64 and mode 3
+            // The parasite text uses the US locale. For example, count 6, 64x64 and mode 3
             // give "ncells:6 cellwidth:64 cellheight:64 step:0 dim:1 rank0:6 sel0:angular".
-            String format = String.format(Locale.getDefault(),
+            String format = String.format(Locale.US,
                     "ncells:%d cellwidth:%d cellheight:%d step:0 dim:1 rank0:%d sel0:%s",
                     count, width, height, count, moditionName);
             return setParasite(format);
