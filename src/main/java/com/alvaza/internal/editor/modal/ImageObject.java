@@ -34,6 +34,10 @@ public class ImageObject extends VisualM {
 
     public ImageObject(ImageObject source) {
         super(source);
+        fitMode = source.fitMode;
+        bounds.set(source.bounds);
+        zoomFrom = source.zoomFrom != null ? new RectF(source.zoomFrom) : null;
+        zoomTo = source.zoomTo != null ? new RectF(source.zoomTo) : null;
     }
 
 
@@ -163,6 +167,7 @@ public class ImageObject extends VisualM {
     public void readFromParcel(Parcel parcel) {
         super.readFromParcel(parcel);
         native_setData(0, parcel.createByteArray());
+        setFitMode(parcel.readInt());
     }
 
     /**
@@ -241,6 +246,7 @@ public class ImageObject extends VisualM {
     public void writeToParcel(Parcel out, int flags) {
         super.writeToParcel(out, flags);
         out.writeByteArray(native_getByteArray(0));
+        out.writeInt(fitMode);
     }
 
     private int fitMode;
