@@ -40,16 +40,16 @@ public abstract class Interpolator {
         public void apply(PointF anchor, Rect crop, Rect output) {
             switch (side) {
                 case LEFT:
-                    anchor.x = reverse ? 1f : 0f;
+                    anchor.x = 0f;
                     break;
                 case RIGHT:
-                    anchor.x = reverse ? 0f : 1f;
+                    anchor.x = 1f;
                     break;
                 case TOP:
-                    anchor.y = reverse ? 1f : 0f;
+                    anchor.y = 0f;
                     break;
                 case BOTTOM:
-                    anchor.y = reverse ? 0f : 1f;
+                    anchor.y = 1f;
                     break;
             }
         }
