@@ -123,10 +123,10 @@ public abstract class M implements Parcelable {
     public static float roundToTenth(float x) {
         if (Float.isNaN(x))
             return x;
-        // new BigDecimal(float) keeps the exact binary value, so flooring can land one tenth low:
-        // 0.3f rounds to 0.2.
-        BigDecimal bd = new BigDecimal(x);
-        bd = bd.setScale(1, BigDecimal.ROUND_FLOOR);
+        // The shortest decimal form of the float is rounded half up to one decimal, so 0.3f
+        // stays 0.3.
+        BigDecimal bd = new BigDecimal(Float.toString(x));
+        bd = bd.setScale(1, BigDecimal.ROUND_HALF_UP);
         return bd.floatValue();
     }
 
@@ -314,7 +314,7 @@ public abstract class M implements Parcelable {
     }
 
     public void addString(String content) {
-        setTimedString(0, 0, content);
+        setTimedString(-1, 0, content);
 
     }
 
