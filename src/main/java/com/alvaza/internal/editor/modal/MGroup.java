@@ -135,7 +135,7 @@ public class MGroup extends VisualM {
             } else {
                 timeLine = Math.max(timeLine, vo.getTimelineEnd());
                 if (vo.getTimelineEnd() <= 0)
-                    timeLine += (vo.getTimelineStart() + vo.getClipLength());
+                    timeLine = Math.max(timeLine, vo.getTimelineStart() + vo.getClipLength());
             }
             // The native child list is rebuilt in the order of children, so it has to be cleared
             // first above.
@@ -542,7 +542,7 @@ public class MGroup extends VisualM {
     public void setNeedsRender(boolean render) {
         needsRender = render;
         if (render) {
-            changeLog.add(5L);
+            changeLog.add(1L);
         }
     }
 
