@@ -39,9 +39,9 @@ public final class ParticleEffect extends VisualM {
 
     public ParticleEffect(ParticleEffect otherParticleEffect) {
         super(otherParticleEffect);
-        // Deep copy so editing one effect's settings cannot change the other's; this throws if the
-        // source never had settings assigned.
-        this.settings = new ParticleSettings(otherParticleEffect.settings);
+        // Deep copy so editing one effect's settings cannot change the other's; a source that
+        // never had settings assigned gives a copy without settings.
+        this.settings = otherParticleEffect.settings != null ? new ParticleSettings(otherParticleEffect.settings) : null;
         this.position = new PointF(otherParticleEffect.position.x, otherParticleEffect.position.y);
         this.spread = otherParticleEffect.spread;
     }
@@ -579,6 +579,26 @@ public final class ParticleEffect extends VisualM {
             this.rotationMode = otherParticleSettings.rotationMode;
             this.textureFlag = otherParticleSettings.textureFlag;
             this.textureId = otherParticleSettings.textureId;
+            this.startSize = otherParticleSettings.startSize;
+            this.startSizeVar = otherParticleSettings.startSizeVar;
+            this.endSize = otherParticleSettings.endSize;
+            this.endSizeVar = otherParticleSettings.endSizeVar;
+            this.emitterType = otherParticleSettings.emitterType;
+            this.radialAccel = otherParticleSettings.radialAccel;
+            this.tangentialAccelVar = otherParticleSettings.tangentialAccelVar;
+            this.minRadius = otherParticleSettings.minRadius;
+            this.maxRadius = otherParticleSettings.maxRadius;
+            this.rotatePerSecondVar = otherParticleSettings.rotatePerSecondVar;
+            this.sourcePositionVar = otherParticleSettings.sourcePositionVar != null
+                    ? new PointF(otherParticleSettings.sourcePositionVar.x, otherParticleSettings.sourcePositionVar.y) : null;
+            this.maskPath = otherParticleSettings.maskPath;
+            this.atlas = otherParticleSettings.atlas;
+            this.startColor = otherParticleSettings.startColor;
+            this.duration = otherParticleSettings.duration;
+            this.endSpinVar = otherParticleSettings.endSpinVar;
+            this.yCoordFlipped = otherParticleSettings.yCoordFlipped;
+            this.blendFunc = otherParticleSettings.blendFunc;
+            this.sourceRenderingMode = otherParticleSettings.sourceRenderingMode;
         }
 
         public float getRotation() {
