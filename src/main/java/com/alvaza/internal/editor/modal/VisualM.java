@@ -816,9 +816,10 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
     @Override
     public void readFromParcel(Parcel in) {
         super.readFromParcel(in);
-        // Reads only animMode back, while writeToParcel also writes anchorPoint after it, so the
-        // reading side stays one value behind. setAnimMode is a no-op when missingMedia is set.
+        // Reads animMode and then anchorPoint back, in the order writeToParcel writes them.
+        // setAnimMode is a no-op when missingMedia is set.
         setAnimMode(in.readInt());
+        anchorPoint = (PointF) in.readValue(PointF.class.getClassLoader());
     }
 
     @Override
@@ -1352,7 +1353,7 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
 
     /** Sets the output rect and the source rect. */
     public void applyRects(Rect dest, Rect src) {
-        setRects(dest, src);
+        setRects(src, dest);
     }
 
     private boolean mainMediaEnabled = true;
