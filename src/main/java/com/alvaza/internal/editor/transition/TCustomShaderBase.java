@@ -143,8 +143,16 @@ public abstract class TCustomShaderBase extends T {
 	}
 
 	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
+		dest.writeList(shaderIds);
+	}
+
+	@Override
 	public void readFromParcel(Parcel parcel) {
 		super.readFromParcel(parcel);
+		shaderIds.clear();
+		parcel.readList(shaderIds, Integer.class.getClassLoader());
 	}
 
 	@Override
