@@ -46,7 +46,7 @@ public final class ByteStream {
 
     /** Returns the stream to the pool. */
     public void recycle() {
-        buffer.clear();
+        buffer = newBuffer(256);
         synchronized (POOL) {
             if (POOL.size() < 8) {
                 POOL.push(this);
