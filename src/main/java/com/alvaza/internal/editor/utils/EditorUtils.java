@@ -125,8 +125,12 @@ public class EditorUtils {
             else if (isDownloadsDocumentUri(uri)) {
 
                 final String id = DocumentsContract.getDocumentId(uri);
-                contentUri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.parseLong(id));
+                try {
+                    contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), Long.parseLong(id));
+                } catch (NumberFormatException e) {
+                    return queryDataPath(context, uri, null, null);
+                }
 
                 return queryDataPath(context, contentUri, null, null);
             }// MediaProvider
@@ -144,6 +148,7 @@ public class EditorUtils {
                 }
                 // Selects the row by the id part after the colon. The content uri stays null for
                 // types other than image, video or audio.
+                if (contentUri == null) return "";
                 String sel = "_id=?";
                 String[] selArgs = new String[]{
                         split[1]
