@@ -34,9 +34,9 @@ public final class NativeBridge {
             for (int i = 0; i < steps; i++) {
                 float t = (i + 0.5f) / steps;
                 float speed = speedAt(points, t);
-                total += toPlayed ? (double) timeUs / steps / speed : (double) timeUs / steps * speed;
+                total += 1.0 / steps / speed;
             }
-            out[0] = Math.round(total);
+            out[0] = Math.round(toPlayed ? timeUs * total : timeUs / total);
         }
 
         private static float speedAt(List<SpeedCurvePoint> points, float t) {
