@@ -125,7 +125,8 @@ public final class Mp3Recorder {
 		// waiting for it.
 		synchronized (this) {
 			try {
-				this.wait();
+				while (!recording)
+					this.wait();
 			} catch (InterruptedException e) {
 			}
 		}
