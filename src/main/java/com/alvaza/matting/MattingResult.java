@@ -17,16 +17,7 @@ public class MattingResult extends MattingResultBase<Bitmap> {
 
     @Override
     public void finalize() throws Throwable {
-        try {
-            if (!data.isRecycled()) {
-                try {
-                    data.recycle();
-                } catch (RuntimeException ignored) {
-                }
-            }
-        } finally {
-            super.finalize();
-        }
+        super.finalize();
     }
 
     public MattingResult(Bitmap data) {
