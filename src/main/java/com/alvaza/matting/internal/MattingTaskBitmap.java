@@ -58,7 +58,13 @@ public class MattingTaskBitmap extends MattingTask<MattingResult> implements Run
     @Override
     public void run(){
         // Blocks this pool thread until native matting finishes. A null result counts as failure.
-        result = mattingerImpl.processSync(inputImage);
+        Exception failure = null;
+        try {
+            result = mattingerImpl.processSync(inputImage);
+        } catch (Throwable t) {
+            result = null;
+            failure = t instanceof Exception ? (Exception) t : new Exception(t);
+        }
         if (result != null) {
             // The listener list is read when this runnable runs on the main thread, so listeners
             // added before then are notified.
@@ -72,7 +78,7 @@ public class MattingTaskBitmap extends MattingTask<MattingResult> implements Run
         } else {
             // Set before posting, so getException() already returns it when the failure listeners
             // run.
-            e = new InvalidStateException("Matting failed.");
+            e = failure != null ? failure : new InvalidStateException("Matting failed.");
             handler.post(new Runnable() {
                 public void run() {
                     for (OnFailureListener FailureListener : failureListeners) {
