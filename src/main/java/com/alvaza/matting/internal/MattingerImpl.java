@@ -26,7 +26,7 @@ public class MattingerImpl implements Mattinger {
      * Can be called more than once. The handle is released only while nonzero and is then reset to
      * 0.
      */
-    public void close() {
+    public synchronized void close() {
         if (nativeHandle != 0) {
             MattingBase.native_mattingClose(nativeHandle);
             nativeHandle = 0;
@@ -42,9 +42,12 @@ public class MattingerImpl implements Mattinger {
             super.finalize();
         }
     }
-    public MattingResult processSync(InputImage image) {
+    public synchronized MattingResult processSync(InputImage image) {
         Log.d(Tag,"Matting start");
         try {
+            if (nativeHandle == 0) {
+                return null;
+            }
             // The output has the input's size and the ARGB_8888 format. The native call fills it.
             Bitmap out = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
             int result=MattingBase.native_mattingProcess(nativeHandle,image.getBitmap(),out);
