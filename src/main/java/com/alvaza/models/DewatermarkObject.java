@@ -417,11 +417,11 @@ public class DewatermarkObject implements Parcelable {
             int w = parentSize.x;
             int h = parentSize.y;
             // The pixel size is the fraction of parentSize, truncated. Example: 1080x1920 with a
-            // 0.25x0.1 rect gives 270x192. Both sides must come out at least 1, or createBitmap
-            // throws.
-            int realW = (int) (w * mDisplayRectF.width());
+            // 0.25x0.1 rect gives 270x192. Each side is raised to at least 1, as createBitmap
+            // rejects zero.
+            int realW = Math.max(1, (int) (w * mDisplayRectF.width()));
             //真实尺寸
-            int realH = (int) (h * mDisplayRectF.height());
+            int realH = Math.max(1, (int) (h * mDisplayRectF.height()));
             if (mLiteObject != null) {
                 // Reuses the existing mask object when both sides moved less than 5 px, and only
                 // its rect is refreshed. Example: last 200x100 and now 203x98 means reuse; 206x100
