@@ -126,10 +126,12 @@ public class ParticleConfig implements Parcelable {
                 .setAngle(angle).setStartScale(angleVar).setStartSpin(startSpain).setSpinVariance(startSpainVar)
                 .setDamping(endSpain).setEndSpinVar(endSpainVar)
                 .setYCoordFlipped(yCoordFlipped).setBlendFunc(blendFunc).setSourceRendingMode(sourceRendingMode);
-        // When sourcePositionVar is null, the reused settings object keeps whatever position an
-        // earlier call set.
+        // When sourcePositionVar is null, the start position on the reused settings object is
+        // cleared.
         if (sourcePositionVar != null) {
             settings.setSourcePositionVar(sourcePositionVar);
+        } else {
+            settings.setSourcePositionVar(null);
         }
         // Only emitter types 0, 1 and 2 set motion parameters. For any other value the settings
         // keep their previous motion parameters.
