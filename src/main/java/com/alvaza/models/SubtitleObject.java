@@ -174,7 +174,10 @@ public class SubtitleObject extends CaptionLiteObject {
 			File file = new File(getPath());
 			// The moved file keeps its original name inside tempPath.
 			File to = new File(tempPath, file.getName());
-			file.renameTo(to);
+			if (!file.renameTo(to)) {
+				// The file stays where it was, so the copy keeps the same path.
+				return new SubtitleObject(this);
+			}
 
 			// This object keeps its old path. Only the returned copy points to the new location.
 			SubtitleObject subObj = new SubtitleObject(this);
