@@ -87,8 +87,8 @@ public final class Transition implements Parcelable {
     }
 
     /**
-     * The copy carries title, gray path, filter id, duration, type and tag. The tag is shared by
-     * reference.
+     * The copy carries title, gray path, filter id, duration, type, tag, reverse flag and
+     * parameters. The tag and parameter values are shared by reference.
      */
     public Transition copy() {
         Transition result = new Transition(mType);
@@ -98,6 +98,8 @@ public final class Transition implements Parcelable {
         result.setDuration(mDuration);
         result.setTag(mTag);
         result.setType(mType);
+        result.setReverse(mReverse);
+        result.param.putAll(param);
         return result;
     }
 
