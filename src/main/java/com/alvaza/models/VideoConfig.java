@@ -75,8 +75,11 @@ public class VideoConfig extends AudioConfig {
 
         MediaCodecInfo.CodecProfileLevel profileLevelToReturn = null;
 
-        // Throws NullPointerException if capabilities is null, i.e. when checkEncoderProfile() has
-        // not run or no AVC encoder was found.
+        // capabilities is null when checkEncoderProfile() has not run or no AVC encoder was found;
+        // that counts as no match.
+        if (capabilities == null) {
+            return null;
+        }
         for (MediaCodecInfo.CodecProfileLevel item : capabilities) {
             if (item.profile == profile) {
                 profileLevelToReturn = item;
