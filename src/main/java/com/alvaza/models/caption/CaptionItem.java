@@ -617,6 +617,7 @@ public class CaptionItem implements Parcelable, AnimationSource<CaptionItem> {
                     cc.outlineWidth = outlineWidth;
                     cc.setGradient(false);
                     cc.colors.add(new EffectColor(outlineColor, .1f));
+                    outlineColors.add(cc);
                 }
                 effectConfig.outlines.addAll(outlineColors);
             }
