@@ -151,10 +151,9 @@ public class CaptionLiteObject implements Parcelable, VisualFilterInterface, Ani
      * {@link #copy()}
      */
     public CaptionLiteObject(CaptionLiteObject cl) {
-        // Only the raw bytes and the four corner points get fresh instances. The blend parameters,
-        // flip type, animation map, frame list, show rect and caption animation are shared by
-        // reference with the source. Changing the map or frame list on one object therefore also
-        // changes the other.
+        // The raw bytes, the four corner points, the animation map and the frame list get fresh
+        // instances. The blend parameters, flip type, show rect and caption animation are shared by
+        // reference with the source.
         if (cl.mBytes != null) {
             int len = cl.mBytes.length;
             mBytes = new byte[len];
@@ -162,9 +161,9 @@ public class CaptionLiteObject implements Parcelable, VisualFilterInterface, Ani
         }
         mBlendParameters = cl.mBlendParameters;
         mFlipType = cl.mFlipType;
-        mSimpleAnimationHashMap = cl.mSimpleAnimationHashMap;
+        mSimpleAnimationHashMap = new HashMap<>(cl.mSimpleAnimationHashMap);
         bAnimTypeByAnimationList = cl.bAnimTypeByAnimationList;
-        mFrameList = cl.mFrameList;
+        mFrameList = new ArrayList<>(cl.mFrameList);
 
         mPath = cl.getPath();
         width = cl.getWidth();
