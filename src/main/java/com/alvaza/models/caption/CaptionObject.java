@@ -46,6 +46,16 @@ public class CaptionObject {
         for (CaptionLiteObject lite : mList) {
             copy.mList.add(lite.copy());
         }
+        copy.setCaptionType(mCaptionType);
+        copy.mItem.setTextContent(mItem.getTextContent());
+        copy.setTextAlignment(getTextAlignment());
+        copy.setTimelineRange(getTimelineStart(), getTimelineEnd());
+        copy.setShowRectF(new RectF(mText.getShowRectF()));
+        copy.rotateCaption(mText.getRotateCaption());
+        List<AnimationObject> anims = getAnimationObjectList();
+        if (anims != null) {
+            copy.setAnimList(new ArrayList<>(anims));
+        }
         return copy;
     }
 
