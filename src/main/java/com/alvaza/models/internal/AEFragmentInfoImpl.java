@@ -73,7 +73,7 @@ public class AEFragmentInfoImpl implements AEFragmentInfo {
             int size = editableLayers.size();
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
-                    info.editableLayers.add(editableLayers.get(i).duplicate());
+                    info.editableLayers.add(copiedLayer(info, editableLayers.get(i)));
                 }
             }
         }
@@ -81,12 +81,21 @@ public class AEFragmentInfoImpl implements AEFragmentInfo {
             int size = nonEditableLayers.size();
             if (size > 0) {
                 for (int i = 0; i < size; i++) {
-                    info.nonEditableLayers.add(nonEditableLayers.get(i).duplicate());
+                    info.nonEditableLayers.add(copiedLayer(info, nonEditableLayers.get(i)));
                 }
             }
         }
 
         return info;
+    }
+
+    private LayerInfoImpl copiedLayer(AEFragmentInfoImpl info, LayerInfoImpl layer) {
+        for (int i = 0; i < layers.size() && i < info.layers.size(); i++) {
+            if (layers.get(i) == layer && info.layers.get(i) instanceof LayerInfoImpl) {
+                return (LayerInfoImpl) info.layers.get(i);
+            }
+        }
+        return layer.duplicate();
     }
 
     @Override
