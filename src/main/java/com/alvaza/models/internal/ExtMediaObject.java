@@ -84,6 +84,9 @@ public final class ExtMediaObject extends BroadcastReceiver {
                 // leaves no stale resource behind.
                 effectMap.remove(info);
                 EffectType effectType = info.getEffectType();
+                if (effectType == null) {
+                    continue;
+                }
                 EffectResourceImpl effectResource;
                 // This ordinal range test depends on the declaration order of EffectType; every
                 // type declared between SLOW and REVERSE is treated as a speed effect. Such an
@@ -101,6 +104,7 @@ public final class ExtMediaObject extends BroadcastReceiver {
                 } else {
                     // 剔除掉绑在mediaobject上而没有启用的特效
                     mMediaObject.getEffectInfos().remove(info);
+                    i--;
                 }
             }
         }
@@ -220,13 +224,12 @@ public final class ExtMediaObject extends BroadcastReceiver {
                 ExtraDrawIntent extraDrawIntent = (ExtraDrawIntent) intent;
                 long timestampInNanos = ((ExtraDrawIntent) intent).time;
                 String action = intent.getAction();
-                if (action != null) {
-                    // For a video child, its own current frame replaces the frame time carried by
-                    // the intent.
-                    VisualM visualM = visualMap.get(action.hashCode());
-                    if (visualM instanceof VideoObject)
-                        timestampInNanos = ((VideoObject) visualM).getCurrentFrame();
-                } else if (mMediaObject.getBindedImageObject() instanceof VideoObject) {
+                // For a video child, its own current frame replaces the frame time carried by
+                // the intent.
+                VisualM visualM = action != null ? visualMap.get(action.hashCode()) : null;
+                if (visualM instanceof VideoObject) {
+                    timestampInNanos = ((VideoObject) visualM).getCurrentFrame();
+                } else if (visualM == null && mMediaObject.getBindedImageObject() instanceof VideoObject) {
                     timestampInNanos = ((VideoObject) mMediaObject.getBindedImageObject()).getCurrentFrame();
                 }
                 extraDrawIntent.result = drawFrameListener.onDrawFrame(extraDrawIntent.getFrame(), timestampInNanos, null);
@@ -568,8 +571,9 @@ public final class ExtMediaObject extends BroadcastReceiver {
         return mMediaObject.getMediaType() == MediaType.MEDIA_VIDEO_TYPE
                 && mMediaObject.getSpeed() == 1f
                 && mMediaObject.getSpeedCurvePoints().isEmpty()
-                && mMediaObject.getEffectInfos().isEmpty()
-                && mMediaObject.getFilterList().isEmpty()
+                && mMediaObject.getDuration() == mMediaObject.getIntrinsicDuration()
+                && (mMediaObject.getEffectInfos() == null || mMediaObject.getEffectInfos().isEmpty())
+                && (mMediaObject.getFilterList() == null || mMediaObject.getFilterList().isEmpty())
                 && !mMediaObject.existsAnimation()
                 && (mMediaObject.getClipRectF() == null || mMediaObject.getClipRectF().isEmpty())
                 && (mMediaObject.getFlipType() == null || mMediaObject.getFlipType() == FlipType.FLIP_TYPE_NONE)
