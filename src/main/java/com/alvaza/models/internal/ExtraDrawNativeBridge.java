@@ -13,11 +13,6 @@ import java.util.Arrays;
 
 public class ExtraDrawNativeBridge {
 
-    /**
-     * One static argument array is shared by every call, so concurrent submits on different
-     * threads overwrite each other's slots.
-     */
-    private static Object[] sharedArgs = new Object[5];
     private Object target;
 
     public ExtraDrawNativeBridge(SurfaceRenderer surfaceRenderer) {
@@ -33,6 +28,7 @@ public class ExtraDrawNativeBridge {
      * or a missing internalObj, gives false.
      */
     public static boolean submitFrame(ExtraDrawFrame extraDrawFrame, Bitmap outputBitmap) {
+        Object[] sharedArgs = new Object[5];
         sharedArgs[0] = packFrame(extraDrawFrame);
         sharedArgs[1] = outputBitmap;
 
@@ -63,6 +59,7 @@ public class ExtraDrawNativeBridge {
      * type.
      */
     public static boolean submitMaskFrame(ExtraDrawFrame extraDrawFrame, ExtraDrawMaskFrame extraDrawMaskFrame, ExtraDrawMaskFilterConfig extraDrawMaskFilterConfig) {
+        Object[] sharedArgs = new Object[5];
         // Packing runs before the internalObj check, so extraDrawMaskFrame must be non-null even
         // when the call then returns false.
         sharedArgs[0] = packFrame(extraDrawFrame);
