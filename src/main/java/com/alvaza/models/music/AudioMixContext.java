@@ -142,7 +142,7 @@ class AudioMixContext {
         if ("png".equalsIgnoreCase(getFilter()) || "image".equalsIgnoreCase(filterType)) {
             // Only the first frame is probed; later frames are assumed to exist and share its
             // size.
-            pic = new File(path, String.format(Locale.getDefault(), "%s%05d.png", fileNamePrefix, 0));
+            pic = new File(path, String.format(Locale.US, "%s%05d.png", fileNamePrefix, 0));
             if (!pic.exists() || frameCount <= 0)
                 return null;
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -162,7 +162,7 @@ class AudioMixContext {
             int startTime = Math.max(parent.baseStart(), this.startTime);
             seo.setTimelineRange(startTime, startTime + duration);
             for (int i = 0; i < frameCount; i++) {
-                pic = new File(path, String.format(Locale.getDefault(), "%s%05d.png", fileNamePrefix, i));
+                pic = new File(path, String.format(Locale.US, "%s%05d.png", fileNamePrefix, i));
                 seo.openPath(interval * i, pic.getAbsolutePath());
             }
             seo.setDuration(duration);
@@ -210,7 +210,7 @@ class AudioMixContext {
                 theme.setTimelineRange(startTime, reversed ? -parent.totalDuration() : startTime + this.duration);
                 return theme;
             } else if ("image".equalsIgnoreCase(filterType)) {
-                pic = new File(path, String.format(Locale.getDefault(), "%s%05d.png", fileNamePrefix, 0));
+                pic = new File(path, String.format(Locale.US, "%s%05d.png", fileNamePrefix, 0));
                 // A still image for blending must be exactly one frame.
                 if (!pic.exists() || frameCount != 1)
                     return null;
@@ -219,9 +219,8 @@ class AudioMixContext {
                 BitmapFactory.decodeFile(pic.getAbsolutePath(), options);
                 if (options.outWidth <= 0 || options.outHeight <= 0)
                     return null;
-                // This path uses "%5d", which pads with spaces, so it can name a different file
-                // from the one checked above.
-                String src = new File(path, String.format(Locale.getDefault(), "%s%5d.png", fileNamePrefix, 0)).getAbsolutePath();
+                // This path uses the same zero-padded name as the file checked above.
+                String src = new File(path, String.format(Locale.US, "%s%05d.png", fileNamePrefix, 0)).getAbsolutePath();
                 BlendVisualM theme;
                 if ("chroma".equalsIgnoreCase(getFilter())) {
                     // The duration is clamped to at least 1.
@@ -258,8 +257,9 @@ class AudioMixContext {
             // The name is reused for the end time: the theme end when reversed, otherwise start
             // plus duration.
             int startTime = reversed ? -parent.totalDuration() : this.startTime + duration;
-            // A range that ends before it starts gives no object.
-            if (this.startTime <= startTime)
+            // A range that ends before it starts gives no object; a reversed range runs to the
+            // theme end.
+            if (reversed || this.startTime <= startTime)
                 theme.setTimelineRange(this.startTime, startTime);
             else
                 return null;
@@ -284,7 +284,7 @@ class AudioMixContext {
     public M toMedia(final EffectItem parent) {
         File pic;
         if ("png".equalsIgnoreCase(getFilter()) || "image".equalsIgnoreCase(filterType)) {
-            pic = new File(path, String.format(Locale.getDefault(), "%s%d.png", fileNamePrefix, 0));
+            pic = new File(path, String.format(Locale.US, "%s%d.png", fileNamePrefix, 0));
             if (!pic.exists() || frameCount <= 0)
                 return null;
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -298,7 +298,7 @@ class AudioMixContext {
             int startTime = Math.max(parent.baseStart(), this.startTime);
             seo.setTimelineRange(startTime, startTime + duration);
             for (int i = 0; i < frameCount; i++) {
-                pic = new File(path, String.format(Locale.getDefault(), "%s%d.png", fileNamePrefix, i));
+                pic = new File(path, String.format(Locale.US, "%s%d.png", fileNamePrefix, i));
                 seo.openPath(interval * i, pic.getAbsolutePath());
             }
             seo.setDuration(duration);
@@ -338,7 +338,7 @@ class AudioMixContext {
                     theme.setTimelineRange(startTime, reversed ? -parent.totalDuration() : startTime + this.duration);
                 return theme;
             } else if ("image".equalsIgnoreCase(filterType)) {
-                pic = new File(path, String.format(Locale.getDefault(), "%s%d.png", fileNamePrefix, 0));
+                pic = new File(path, String.format(Locale.US, "%s%d.png", fileNamePrefix, 0));
                 if (!pic.exists() || frameCount != 1)
                     return null;
                 BitmapFactory.Options options = new BitmapFactory.Options();
@@ -346,7 +346,7 @@ class AudioMixContext {
                 BitmapFactory.decodeFile(pic.getAbsolutePath(), options);
                 if (options.outWidth <= 0 || options.outHeight <= 0)
                     return null;
-                String src = new File(path, String.format(Locale.getDefault(), "%s%d.png", fileNamePrefix, 0)).getAbsolutePath();
+                String src = new File(path, String.format(Locale.US, "%s%d.png", fileNamePrefix, 0)).getAbsolutePath();
                 BlendVisualM theme;
                 if ("chroma".equalsIgnoreCase(getFilter())) {
                     theme = new BlendVisualM(src, Math.max(duration, 1), options.outWidth, options.outHeight, 8);
