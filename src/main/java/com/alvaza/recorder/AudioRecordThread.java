@@ -122,6 +122,7 @@ class AudioRecordThread extends Thread
                     if (frameIndex == 0) {
                         listener.onAudioError();
                     }
+                    continue;
                 }
             } catch (Exception e) {
                 listener.setPaused(false);
@@ -164,7 +165,11 @@ class AudioRecordThread extends Thread
         if (audioRecord != null) {
             // The AudioRecord is stopped and released even if the thread was not running, so a
             // thread cannot be restarted after this.
-            audioRecord.stop();
+            try {
+                audioRecord.stop();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
             audioRecord.release();
         }
     }
