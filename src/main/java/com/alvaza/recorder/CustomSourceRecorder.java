@@ -188,14 +188,14 @@ class CustomSourceRecorder implements SurfaceRenderer.RendererStateListener, IRe
     {
         stopAudio();
         if (view != null) {
-            // Encoder reset runs on the view's thread. The synchronized block locks the Runnable,
-            // not this recorder.
+            // Encoder reset runs on the view's thread. The synchronized block locks this recorder,
+            // as releaseRecorder does.
             view.post(new Runnable() {
 
                 @Override
                 public void run()
                 {
-                    synchronized (this) {
+                    synchronized (CustomSourceRecorder.this) {
                         if (recorder != null) {
                             recorder.resetEncoder();
                             recorder.uninitializeTransmit();
