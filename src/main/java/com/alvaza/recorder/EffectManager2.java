@@ -74,10 +74,10 @@ class EffectManager2 implements EffectSink {
             result = new ParticleEffectRecorderImpl(owner, effect, particle);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
-        // Stored under the effect's hashCode, while lookups and remove use the particle's
-        // hashCode.
-        effectsByKey.put(effect.hashCode(), result);
+        // Stored under the particle's hashCode, which lookups and remove also use.
+        effectsByKey.put(particle.hashCode(), result);
 
         effects.add(result);
         return result;
