@@ -102,9 +102,9 @@ class FilterEffectInfoEx extends EffectInfo implements RecorderFilterEffectCtrl 
     }
 
     public void updateFrom(EffectInfo effectInfo) {
-        setFilterId(effectInfo.getFilterId());
+        super.setFilterId(effectInfo.getFilterId());
         setTimelineRange(effectInfo.getStartTime(), effectInfo.getEndTime());
-        if (lyf.getInternalFrame() instanceof AnimationEffects)
+        if (lyf != null && lyf.getInternalFrame() instanceof AnimationEffects)
             ((AnimationEffects) lyf.getInternalFrame()).updateFilter(getFilterId(), buildFilterConfig());
     }
 
