@@ -69,8 +69,9 @@ class FilterEffectManager implements EffectSink
 
         FilterEffectInfoEx fx = effectsById.get(effectInfo.hashCode());
         if (fx != null) {
-            // The index parameter of addEffect is ignored, and removal does not release the
-            // control, unlike removeAll.
+            // The index parameter of addEffect is ignored, and removal releases the
+            // control, like removeAll.
+            fx.getFrame().destroy();
             effectsById.remove(effectInfo.hashCode());
             effects.remove(fx);
             return true;
