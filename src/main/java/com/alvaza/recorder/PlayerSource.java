@@ -178,9 +178,12 @@ class PlayerSource implements RecorderLayer
                         } else {
                             player.pause();
                         }
+                    } else if (!player.isNativePlaying()) {
+                        // Back inside the trim window, a player paused outside it plays again.
+                        player.start();
                     }
                 } else if (player.isPlaying()) {
-                    player.start();
+                    player.pause();
                 }
             }
             // This path runs only when the rate is infinite. It reads player without a null check
