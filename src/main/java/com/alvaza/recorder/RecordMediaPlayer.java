@@ -166,6 +166,7 @@ class RecordMediaPlayer {
             if (!prepared) {
                 prepare();
                 stopRequested = true;
+                startRequested = false;
             } else {
                 pauseInternal();
             }
@@ -185,6 +186,7 @@ class RecordMediaPlayer {
         }
         resetPositions();
         prepared = false;
+        prepareCalled = false;
         stopRequested = startRequested = false;
         seekPosition = -1;
     }
