@@ -1,6 +1,7 @@
 package com.alvaza.recorder;
 
 import android.opengl.EGLContext;
+import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
@@ -288,7 +289,7 @@ class Recorder implements Handler.Callback {
         if (error == 0) {
             error = -1;
         }
-        stopRecording(true);
+        requestStop(true);
         if (listener != null) {
             listener.onStatus(error, errorMsg);
         }
@@ -323,6 +324,15 @@ class Recorder implements Handler.Callback {
 
         int ret = native_stopRecord();
 
+        // recording goes false first, so pushFrames skips frames from here on, and the recorder is
+        // idle before postRecordEnd, which may start the next recording.
+        setRecording(false);
+        synchronized (this) {
+            starting = false;
+            requested = false;
+            paused = false;
+        }
+
         if (performCallback) {
 
             // A non-positive result without a known mapping is reported as -1.
@@ -337,21 +347,13 @@ class Recorder implements Handler.Callback {
             }
             RecorderManager.getInstance().postRecordEnd(ret, errorMsg);
         }
-
-        synchronized (this) {
-            starting = false;
-            requested = false;
-        }
-        // recording goes false last, so pushFrames keeps skipping frames (via requested) until the
-        // native stop is done.
-        setRecording(false);
     }
 
     public boolean initializeTransmit(EGLContext eglContext) {
         boolean result;
-        // EGLContext.getNativeHandle needs API 18; older devices report failure without touching
+        // EGLContext.getNativeHandle needs API 21; older devices report failure without touching
         // native code.
-        if (!CoreUtils.hasJELLY_BEAN_MR2()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             result = false;
         } else {
             result = native_initializeTransmit(eglContext.getNativeHandle()) >= 0;
