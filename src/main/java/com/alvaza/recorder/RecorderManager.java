@@ -60,6 +60,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.Objects;
 
@@ -564,6 +565,7 @@ public class RecorderManager {
 		if (customSourceRecorder != null) {
 			customSourceRecorder.recycle();
 			customSourceRecorder.releaseRecorder();
+			customSourceRecorder = null;
 		}
 		sourceType = -1;
 	}
@@ -592,9 +594,9 @@ public class RecorderManager {
 	 * 摄像头录制，开始前先准备完成{@link #attachPreview}
 	 */
 	public void resumeOrStart() {
-		// When the source reports ready, the start is only marked pending and happens from
+		// While a recording is still running, the start is only marked pending and happens from
 		// postRecordEnd. Otherwise the delay is cleared and recording starts at once.
-		if (isSourceReady()) {
+		if (isRecordingStarted()) {
 			pendingStart = true;
 			return;
 		}
@@ -812,11 +814,15 @@ public class RecorderManager {
 	public boolean removeCachedPath(String path) {
 
 		if (!TextUtils.isEmpty(path) && pathKeys.containsValue(path)) {
-			String key = pathKeys.get(path);
-			pathKeys.remove(path);
-			if (key != null && !TextUtils.isEmpty(key)) {
-				hashToKey.remove(key.hashCode());
+			String key = null;
+			for (Map.Entry<String, String> entry : pathKeys.entrySet()) {
+				if (path.equals(entry.getValue())) {
+					key = entry.getKey();
+					break;
+				}
 			}
+			pathKeys.remove(key);
+			hashToKey.remove(path.hashCode());
 
 			return true;
 		}
@@ -1448,9 +1454,13 @@ public class RecorderManager {
 	public void notifyPrepared(final int ret, final String msg,
 			final SurfaceTexture texture) {
 		// Re-applying the stored path, volume and filter list pushes any values set before the
-		// source became ready down to the preview view. setSourcePath also clears the stored
-		// visual filter.
-		setSourcePath(sourcePath);
+		// source became ready down to the preview view. A stored visual filter is re-applied in
+		// place of the path, since each clears the other.
+		if (visualFilter != null) {
+			setVisualFilter(visualFilter);
+		} else {
+			setSourcePath(sourcePath);
+		}
 		setVolume(volume);
 		setFilterConfigs(filterConfigs);
 		if (recordCallBack != null && mainHandler != null) {
