@@ -88,6 +88,7 @@ public class RecorderConfig implements Serializable {
 		// A non-positive buffer time in the source is ignored, keeping the current value.
 		setBufferTime(config.bufferTime);
 		setEnableBeautify(config.isEnableBeautify());
+		setBeauitifyLevel(config.getBeautifyLevel());
 		setEnableFront(config.isEnableFront());
 		// The camera facing is copied into the video params as well as this object.
 		this.getVideoConfiguration().setFront(config.isEnableFront());
