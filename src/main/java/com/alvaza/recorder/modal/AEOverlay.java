@@ -83,9 +83,9 @@ public class AEOverlay extends PreviewFrame implements EffectSink {
     }
 
     /**
-     * Not synchronized, unlike the other fragment-list accessors.
+     * Synchronized, like the other fragment-list accessors.
      */
-    public void reset() {
+    synchronized public void reset() {
         currentTime = 0;
         playing = false;
         for (AEFragment f : fragments) {
@@ -115,9 +115,10 @@ public class AEOverlay extends PreviewFrame implements EffectSink {
     synchronized public boolean removeFragment(AEFragmentInfo info) {
         boolean isRemove = false;
         for (int i = 0; i < fragments.size(); i++) {
-            FragmentTimeLine f = fragments.get(i);
+            AEFragment f = fragments.get(i);
             if (f.info == info) {
-                // Removed fragments are not released, unlike in clear.
+                // Removed fragments are released, as in clear.
+                f.release();
                 fragments.remove(f);
                 isRemove = true;
                 break;
@@ -158,13 +159,13 @@ public class AEOverlay extends PreviewFrame implements EffectSink {
                     aeFragment.baseTime = t;
                 }
             }
-            // Subtraction accumulates across fragments, since the same t is reused by later
-            // iterations of the loop.
-            t -= aeFragment.baseTime;
-            if (t >= aeFragment.getStartTime() && (t < aeFragment.getEndTime() ||
+            // Each fragment offsets its own copy of t, so later iterations of the loop see the
+            // original time.
+            double ft = t - aeFragment.baseTime;
+            if (ft >= aeFragment.getStartTime() && (ft < aeFragment.getEndTime() ||
                     aeFragment.isOpenEnded())) {
-                t -= aeFragment.getStartTime();
-                drawFragment(canvas, aeFragment, t);
+                ft -= aeFragment.getStartTime();
+                drawFragment(canvas, aeFragment, ft);
             }
         }
     }
@@ -192,6 +193,7 @@ public class AEOverlay extends PreviewFrame implements EffectSink {
             this.currentTime = RecorderManager.getInstance().getCurrentTime();
             for (AEFragment f : fragments) {
                 f.baseTime = 0;
+                f.begin = false;
             }
         }
     }
