@@ -167,18 +167,19 @@ public class PreviewFrame {
     }
 
     public PreviewFrame applyFilters(final List<VisualFilterConfig> configs) {
+        final List<VisualFilterConfig> list = configs == null ? null : new ArrayList<>(configs);
         runOnHandler(new Runnable() {
             @Override
             public void run() {
                 // A null or empty list clears all filters; otherwise the first config replaces the
                 // set and the rest are appended in order.
-                if (configs == null || configs.size() <= 0) {
+                if (list == null || list.size() <= 0) {
                     internalFrame.clearParams(0);
                 } else {
-                    internalFrame.storeParamAt(configs.get(0).getId(),
-                            configs.get(0).build(), true);
-                    for (int i = 1; i < configs.size(); i++) {
-                        internalFrame.applyParamsAt(configs.get(i).getId(), configs
+                    internalFrame.storeParamAt(list.get(0).getId(),
+                            list.get(0).build(), true);
+                    for (int i = 1; i < list.size(); i++) {
+                        internalFrame.applyParamsAt(list.get(i).getId(), list
                                 .get(i).build());
                     }
                     internalFrame.enableFlag();
@@ -410,11 +411,10 @@ public class PreviewFrame {
                 for (VisualFilterConfig config : toRemove) {
                     this.configs.remove(config);
                 }
-                // Clears the previous caller-supplied list itself, not only this frame's copies of
-                // it.
+                // Clears this frame's stored copy of the previous list.
                 toRemove.clear();
             }
-            this.extraConfigs = configs;
+            this.extraConfigs = configs == null ? null : new ArrayList<>(configs);
             if (this.extraConfigs != null && this.extraConfigs.size() > 0) {
                 this.configs.addAll(extraConfigs);
             }
