@@ -493,8 +493,9 @@ public final class ExportUtils {
     }
 
     public static void fastReverseExport(Context context, MediaObject mediaObject, String out, int reverseAudio, ExportListener listener) {
-        // The path must open as a video. Any other non-null result fails this cast.
-        VideoObject videoObject = (VideoObject) EnhanceVideoEditor.openMedia(mediaObject.getMediaPath());
+        // The path must open as a video. Any other result is reported as invalid media.
+        M media = EnhanceVideoEditor.openMedia(mediaObject.getMediaPath());
+        VideoObject videoObject = media instanceof VideoObject ? (VideoObject) media : null;
         if (videoObject != null) {
             applyTrim(videoObject, mediaObject);
             exportMedia(context, videoObject, out, reverseAudio, listener);
@@ -660,7 +661,7 @@ public final class ExportUtils {
             videoEditor.addMedia(new VideoObject(input, duration, 1, 1, true));
         }
         // Mode 2 equals REVERSE_AUDIO_REVERSE.
-        videoEditor.exportReverse(out, null, null, 2, new EnhanceVideoEditor.ExportListener2() {
+        final EnhanceVideoEditor.ExportListener2 end = new EnhanceVideoEditor.ExportListener2() {
             private boolean cancelled = false;
 
             @Override
@@ -696,7 +697,11 @@ public final class ExportUtils {
                     }
                 }
             }
-        }, 0.0f);
+        };
+        int ret = videoEditor.exportReverse(out, null, null, 2, end, 0.0f);
+        if (ret < BaseVirtual.RESULT_SUCCESS) {
+            end.onExportEnd(videoEditor, ret);
+        }
     }
 
     private static void applyTrim(VideoObject videoObject, MediaObject mediaObject) {
@@ -809,6 +814,7 @@ public final class ExportUtils {
             }
             class ProgressListener implements EnhanceVideoEditor.ExportListener2 {
                 private int maxProgress = -1;
+                private final EnhanceVideoEditor editor = getCurrentEditor();
 
                 @Override
                 public void onProgress(EnhanceVideoEditor enhanceVideoEditor, int position, int duration) {
@@ -827,10 +833,10 @@ public final class ExportUtils {
 
                 @Override
                 public void onExportEnd(EnhanceVideoEditor enhanceVideoEditor, int result) {
-                    // The static editor is released and cleared before the listener runs, so
-                    // cancelCompress does nothing once an export has ended.
-                    if (getCurrentEditor() != null) {
-                        getCurrentEditor().release();
+                    // This export's editor is released, and the static reference cleared if it
+                    // still points to it, before the listener runs.
+                    editor.release();
+                    if (getCurrentEditor() == editor) {
                         setCurrentEditor(null);
                     }
                     if (result >= 0) {
