@@ -151,12 +151,16 @@ public class MiscUtils {
      */
     public static Bitmap decodeFile(Context context, String path,
             BitmapFactory.Options options) {
-        FileDescriptor fileDescriptor = getFileDescriptor(context, path);
-        if (fileDescriptor != null) {
+        ParcelFileDescriptor parcelFileDescriptor = openParcelFileDescriptor(context, path);
+        if (parcelFileDescriptor != null) {
             // content/file paths are opened through the ContentResolver. Any other path, or a
             // failed open, falls back to a plain file decode.
-            return BitmapFactory.decodeFileDescriptor(fileDescriptor, null,
-                    options);
+            try {
+                return BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor(), null,
+                        options);
+            } finally {
+                closeQuietly(parcelFileDescriptor);
+            }
         }
         return BitmapFactory.decodeFile(path, options);
     }
@@ -346,14 +350,18 @@ public class MiscUtils {
     }
 
     public static FileDescriptor getFileDescriptor(Context context, String path) {
+        ParcelFileDescriptor parcelFileDescriptor = openParcelFileDescriptor(context, path);
+        return parcelFileDescriptor != null ? parcelFileDescriptor.getFileDescriptor() : null;
+    }
+
+    private static ParcelFileDescriptor openParcelFileDescriptor(Context context, String path) {
         try {
             // Only paths starting with "content" or "file" are opened. Every other path, a null
             // context, or any exception returns null. A null path also lands in the catch.
             boolean isUri = path.startsWith("content") || path.startsWith("file");
             if(isUri){
                 if (context != null) {
-                    ParcelFileDescriptor parcelFileDescriptor = context.getContentResolver().openFileDescriptor(Uri.parse(path), "r");
-                    return parcelFileDescriptor.getFileDescriptor();
+                    return context.getContentResolver().openFileDescriptor(Uri.parse(path), "r");
                 }else{
                     Log.e("MiscUtils", "getFileDescriptor: context is null ");
                 }
@@ -364,6 +372,16 @@ public class MiscUtils {
             e.printStackTrace();
         }
         return null;
+    }
+
+    private static void closeQuietly(ParcelFileDescriptor parcelFileDescriptor) {
+        if (parcelFileDescriptor != null) {
+            try {
+                parcelFileDescriptor.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -443,11 +461,12 @@ public class MiscUtils {
     public static Bitmap sysDecodeVideoFile(String videoPath) {
         Bitmap bitmap = null;
         MediaMetadataRetriever retriever = null;
+        ParcelFileDescriptor parcelFileDescriptor = null;
         try {
             retriever = new MediaMetadataRetriever();
-            FileDescriptor fileDescriptor = getFileDescriptor(videoPath);
-            if (fileDescriptor != null) {
-                retriever.setDataSource(fileDescriptor);
+            parcelFileDescriptor = openParcelFileDescriptor(CoreConfigStore.getContext(), videoPath);
+            if (parcelFileDescriptor != null) {
+                retriever.setDataSource(parcelFileDescriptor.getFileDescriptor());
             } else {
                 retriever.setDataSource(videoPath);
             }
@@ -462,6 +481,7 @@ public class MiscUtils {
         } finally {
             // The retriever is released even when decoding threw, so native resources are not
             // held. RuntimeExceptions from decoding yield a null bitmap.
+            closeQuietly(parcelFileDescriptor);
             if (retriever != null) {
                 try {
                     retriever.release();
