@@ -94,9 +94,9 @@ public class BuildHelper {
         for (int i = 0; i < count; i++) {
             Scene scene = scenes.get(i);
 
-            // A positive maxDuration caps the build: once the running start reaches it, later
+            // A positive maxDuration caps the build: once the running scene end reaches it, later
             // scenes are dropped; 0 means no cap.
-            if (maxDuration != 0 && maxDuration <= start) {
+            if (maxDuration != 0 && maxDuration <= mediaStart) {
                 break;
             }
 
@@ -568,7 +568,7 @@ public class BuildHelper {
         if (standalone) {
             // Standalone media rotate the object itself; otherwise the angle goes on the group so
             // it turns the whole group.
-            im.setShowAngle(0);
+            im.setShowAngle(ms.getShowAngle());
         } else {
             sg.setShowAngle(ms.getShowAngle());
         }
