@@ -188,7 +188,7 @@ public class GraphicsUtils {
                     // Measures from the start of the current piece up to endIndex, so each check
                     // covers only the piece still being built.
                     textPaint.getTextBounds(rawLine, startByte, endIndex, r);
-                    if (r.width() > maxWidth) {
+                    if (r.width() > maxWidth && (startByte == 0 || endIndex - 1 > startByte)) {
                         lineMap.put(wrappedLineId, rawLine.substring(index, endIndex - 1));
                         index = endIndex - 1;
                         startByte = endIndex - 1;
