@@ -36,7 +36,7 @@ public class MediaAnimationApplier {
         }
         // Mask parameters come after the image parameters; pip may be null here only if the mask
         // has a file path or no positive mask id.
-        collectMaskAnimations(paramList, media.getMaskObject(), media, videoDuration, pip);
+        collectMaskAnimations(paramList, media.getMaskObject(), media, videoDuration / 1000f, pip);
         if (pip != null) {
             pip.setParamList(paramList);
         }
