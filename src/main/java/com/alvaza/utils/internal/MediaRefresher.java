@@ -25,7 +25,7 @@ public class MediaRefresher {
         boolean shouldNoImages = false;
         // An extra child group is built only for flipped media that has none yet, and only in mode
         // 1. Mode 1 dereferences the parent, so it must not be null there.
-        if ((group == null)
+        if ((group == null) && (parent != null)
                 && (media.getFlipType() != FlipType.FLIP_TYPE_NONE)) {
             switch (media.getInternalObj().getMode()) {
                 case 1:
