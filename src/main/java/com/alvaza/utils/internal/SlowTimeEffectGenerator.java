@@ -85,8 +85,8 @@ class SlowTimeEffectGenerator implements TimeEffectUtils.EffectParser {
         end_time = Math.min(end_timeline, end_time);
         slow.setTimelineRange(timeline, end_time);
         float durationF = end_time - timeline + 0f;
-        float durationF_t = slow.getSourceDuration() - slow.getClipStart() + 0f;
-        // The speed is the remaining source length divided by the timeline length of this segment.
+        float durationF_t = trimEnd - trimStart + 0f;
+        // The speed is the clipped source length divided by the timeline length of this segment.
         slow.setSpeed(durationF_t / durationF);
         slow.setHoldPitch(false);
         media.add(slow);
