@@ -185,16 +185,18 @@ public class CaptionBinder {
             // id is appended to seoList.
             CaptionSeo seo = new CaptionSeo(o.getId());
             List<CaptionLiteObject> captionLiteObjectList = o.getCaptionLiteList(false);
+            List<SEO> allSegments = new ArrayList<>();
             for (CaptionLiteObject l : captionLiteObjectList) {
                 List<SEO> segments = CaptionSegmentUtils.createSegments(l, size);
                 l.bindInternalObject(segments);
+                allSegments.addAll(segments);
                 for (SEO an : segments) {
 
                     addSeo(sink, an, hook);
 
                 }
-                seo.setCaptionList(segments);
             }
+            seo.setCaptionList(allSegments);
             ArrayList<LabelObject> labelObjectList = o.getLabelObjectList(false);
             if (labelObjectList != null && labelObjectList.size() > 0) {
                 for (LabelObject l : labelObjectList)
@@ -250,6 +252,7 @@ public class CaptionBinder {
                         List<SEO> imageObject = (List<SEO>) internalObject;
                         for (SEO seo : imageObject) {
                             sink.removeVisual(seo, false);
+                            seo.release();
                         }
                         imageObject.clear();
                     }
