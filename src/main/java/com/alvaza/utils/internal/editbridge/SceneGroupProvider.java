@@ -30,8 +30,8 @@ public class SceneGroupProvider extends PlaybackGroupBridge {
     }
 
     /**
-     * Returns null only when scene and video are both null and the index is non-negative.
-     * Otherwise it expects the collected list to be non-empty with an MGroup first.
+     * Returns null when scene and video are both null and the index is non-negative, or when
+     * no visual is collected. Otherwise it expects an MGroup first in the collected list.
      */
     @Override
     public MGroup createGroup(Scene scene,int indexOfScene,boolean needsSync){
@@ -44,6 +44,9 @@ public class SceneGroupProvider extends PlaybackGroupBridge {
             video.helper.buildScene(scene, 0, false, false,0, visualList);
         }
 
+        if (visualList.isEmpty()) {
+            return null;
+        }
         MGroup tmpGroup=(MGroup)visualList.get(0);
         fillGroup(scene,tmpGroup,needsSync);
         return tmpGroup;
