@@ -1,6 +1,7 @@
 package com.bellelin.cut.adapter
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.widget.LinearLayoutCompat
@@ -26,11 +27,18 @@ class CourseAdapter(context: Context): SimpleDataBindingAdapter<CourseBean, Item
         // returns null and the cast throws.
         val nanduIcon =  RClayoutInflaterViewHodert.itemView.findViewById<LinearLayoutCompat>(R.id.nandu_icon) as ViewGroup
         val levelCount = item.difficultyIndex;
-        // Only the first difficultyIndex icons are set; others keep whatever image they already
-        // had, including from a recycled row.
-        for(index in 0 until levelCount){
-            val imageView = nanduIcon.getChildAt(index)
-            (imageView as ImageView).setImageResource(R.drawable.study_red_trangle)
+        // Only the first difficultyIndex icons are set red; others get back the image they
+        // were inflated with, including on a recycled row.
+        for(index in 0 until maxOf(levelCount, nanduIcon.childCount)){
+            val imageView = nanduIcon.getChildAt(index) as ImageView
+            if (imageView.getTag(R.id.nandu_icon) == null) {
+                imageView.setTag(R.id.nandu_icon, arrayOf(imageView.drawable))
+            }
+            if (index < levelCount) {
+                imageView.setImageResource(R.drawable.study_red_trangle)
+            } else {
+                imageView.setImageDrawable((imageView.getTag(R.id.nandu_icon) as Array<*>)[0] as Drawable?)
+            }
         }
     }
 }
