@@ -26,9 +26,8 @@ class HomeFragmentBindMagicAdapter(fm: Fragment, val list: ArrayList<ClassState>
     }
     //返回相应position下的fragment对象
     override fun createFragment(position: Int): Fragment {
-        // Hands back the fragment created in init, so the same instance is returned for a position
-        // every time.
-        return fragmentList[position]
+        // Builds a new fragment for the ClassState id at this position each time the pager asks.
+        return HomeFragmentDataView.getInstance(list[position].id)
     }
     //返回总数
     override fun getItemCount(): Int {
