@@ -19,10 +19,10 @@ class MoneyDetailBindMagicAdapter(fm: FragmentActivity, val list: ArrayList<Int>
     }
 
     /**
-     * The same prebuilt instance is returned for a position each time it is asked for.
+     * A new instance is built for a position each time it is asked for.
      */
     override fun createFragment(position: Int): Fragment {
-        return fragmentList[position]
+        return MoneyDetailFragment.getInstance(list[position])
     }
 
     override fun getItemCount(): Int {
