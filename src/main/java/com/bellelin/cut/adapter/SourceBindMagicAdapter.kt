@@ -35,10 +35,15 @@ class SourceBindMagicAdapter(fm: FragmentActivity, val list: ArrayList<String>) 
     }
 
     /**
-     * The same prebuilt instance is returned for a position each time it is asked for.
+     * A new instance of the fragment for a position is returned each time it is asked for.
      */
     override fun createFragment(position: Int): Fragment {
-        return fragmentList[position]
+        return when (position) {
+            0 -> SoureOneImageFragment()
+            1 -> SourceMoreImageFragment()
+            2 -> SourceVideoDownloadFragment()
+            else -> SourceCopyTextFragment()
+        }
     }
 
     /**
