@@ -10,7 +10,7 @@ class UserDetailBindMagicAdapter(fm: FragmentActivity, val list:ArrayList<Int>):
     private val fragmentList=ArrayList<Fragment>()
 
     /**
-     * Fragments are created once, in list order. Levels 1 and 2 take only the level; any other
+     * Fragments are built in list order. Levels 1 and 2 take only the level; any other
      * level also gets its tab position, counted from 1. For example, level 5 at index 2 gets 3.
      */
     init {
@@ -25,11 +25,16 @@ class UserDetailBindMagicAdapter(fm: FragmentActivity, val list:ArrayList<Int>):
 
 
     /**
-     * This returns the instance built in init, so the same object is handed out for a position
-     * every time.
+     * This builds a new instance for the position with the same arguments as in init, so the
+     * pager always gets a fresh object.
      */
     override fun createFragment(position: Int): Fragment {
-        return fragmentList[position]
+        val level=list[position]
+        return if (level==1||level==2){
+            UserDetailFriendsFragment.getInstance(level)
+        }else{
+            UserDetailFriendsFragment.getInstance(position+1,level)
+        }
     }
 
     override fun getItemCount(): Int {
