@@ -51,9 +51,9 @@ open class BaseDataRepository{
         val loggingInterceptor = HttpLoggingInterceptor { message: String ->
                 Log.e("guoHTTPS",message)
         }
-        // BODY level logs full request and response bodies, including uploads, via Log.e on every
-        // call.
-        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        // BODY level logs full request and response bodies, including uploads, via Log.e; it is
+        // used only when the guoHTTPS tag is set loggable at DEBUG.
+        loggingInterceptor.level = if (Log.isLoggable("guoHTTPS", Log.DEBUG)) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         return loggingInterceptor
     }
 
@@ -124,6 +124,9 @@ open class BaseDataRepository{
     class LogInterceptor : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
             val request = chain.request()
+            // Parameters and bodies are logged only when the LogInterceptor tag is set loggable at
+            // DEBUG; otherwise the call passes through untouched.
+            if (!Log.isLoggable(TAG, Log.DEBUG)) return chain.proceed(request)
             val startTime = System.currentTimeMillis()
             val response = chain.proceed(chain.request())
             val endTime = System.currentTimeMillis()
