@@ -92,7 +92,7 @@ abstract class BaseFragment : DataBindingFragment() {
                 is IntArray -> intent.putExtra(key, value)
                 is Parcelable -> intent.putExtra(key, value)
                 is List<*> -> intent.putParcelableArrayListExtra(
-                    key, value as ArrayList<out Parcelable?>?
+                    key, ArrayList(value as List<Parcelable?>)
                 )
                 else -> throw IllegalArgumentException("传递参数超出限制，请检测或添加")
             }
@@ -132,7 +132,7 @@ abstract class BaseFragment : DataBindingFragment() {
      */
     fun hideLoading() {
         // Does nothing if showLoading was never called.
-        mLoadingDialog?.dismiss()
+        activity?.runOnUiThread { mLoadingDialog?.dismiss() } ?: mLoadingDialog?.dismiss()
     }
 
     fun isLogin(): Boolean {
