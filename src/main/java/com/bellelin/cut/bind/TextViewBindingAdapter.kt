@@ -3,6 +3,7 @@ package com.bellelin.cut.bind
 import android.text.SpannableString
 import android.text.method.LinkMovementMethod
 import android.text.method.ScrollingMovementMethod
+import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import androidx.databinding.BindingAdapter
@@ -45,7 +46,7 @@ class TextViewBindingAdapter {
         fun setTextSize(textView: TextView, size: Float) {
             val scale: Float = textView.context.resources.displayMetrics.density
             val sp = (size * scale + 0.5).toFloat()
-            textView.textSize = sp
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, sp)
         }
     }
 
