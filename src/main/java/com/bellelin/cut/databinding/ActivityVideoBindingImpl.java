@@ -176,8 +176,8 @@ public class ActivityVideoBindingImpl extends ActivityVideoBinding implements Cl
         Boolean statesIjkStopGet = null;
         Boolean statesIjkDestoryGet = null;
 
-        if ((dirtyFlags & 0x3fL) != 0) {
-            if ((dirtyFlags & 0x21L) != 0) {
+        if ((dirtyFlags & 0xbfL) != 0) {
+            if ((dirtyFlags & 0xa1L) != 0) {
                 if (states != null) {
                     statesCover = states.getCover();
                 }
@@ -186,7 +186,7 @@ public class ActivityVideoBindingImpl extends ActivityVideoBinding implements Cl
                     statesCoverGet = statesCover.get();
                 }
             }
-            if ((dirtyFlags & 0x26L) != 0) {
+            if ((dirtyFlags & 0xa6L) != 0) {
                 if (states != null) {
                     statesVideoNeedData = states.getVideoNeedData();
                     statesIjkStart = states.getIjkStart();
@@ -200,7 +200,7 @@ public class ActivityVideoBindingImpl extends ActivityVideoBinding implements Cl
                     statesIjkStartGet = ViewDataBinding.safeUnbox(statesIjkStart.get());
                 }
             }
-            if ((dirtyFlags & 0x28L) != 0) {
+            if ((dirtyFlags & 0xa8L) != 0) {
                 if (states != null) {
                     statesIjkStop = states.getIjkStop();
                 }
@@ -209,7 +209,7 @@ public class ActivityVideoBindingImpl extends ActivityVideoBinding implements Cl
                     statesIjkStopGet = statesIjkStop.get();
                 }
             }
-            if ((dirtyFlags & 0x30L) != 0) {
+            if ((dirtyFlags & 0xb0L) != 0) {
                 if (states != null) {
                     statesIjkDestory = states.getIjkDestory();
                 }
@@ -220,16 +220,16 @@ public class ActivityVideoBindingImpl extends ActivityVideoBinding implements Cl
             }
         }
         // batch finished
-        if ((dirtyFlags & 0x21L) != 0) {
+        if ((dirtyFlags & 0xa1L) != 0) {
             ImageViewBindingAdapter.glideUrls(this.mboundView5, statesCoverGet);
         }
-        if ((dirtyFlags & 0x26L) != 0) {
+        if ((dirtyFlags & 0xa6L) != 0) {
             IjkBindingAdapter.ijkUrl(this.mboundView4, statesVideoNeedDataVideo, statesIjkStartGet);
         }
-        if ((dirtyFlags & 0x28L) != 0) {
+        if ((dirtyFlags & 0xa8L) != 0) {
             IjkBindingAdapter.ijkStop(this.mboundView4, statesIjkStopGet);
         }
-        if ((dirtyFlags & 0x30L) != 0) {
+        if ((dirtyFlags & 0xb0L) != 0) {
             IjkBindingAdapter.ijkDe(this.mboundView4, statesIjkDestoryGet);
         }
         if ((dirtyFlags & 0x80L) != 0) {
