@@ -116,7 +116,7 @@ public class ActivityWxMoneyBindingImpl extends ActivityWxMoneyBinding implement
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x80L;
+                mDirtyFlags = 0xffL;
         }
         requestRebind();
     }
@@ -218,7 +218,7 @@ public class ActivityWxMoneyBindingImpl extends ActivityWxMoneyBinding implement
         java.util.ArrayList<WxMoneySelectState> vmSubmitGet = null;
         boolean vmNotifyGet = false;
 
-        if ((dirtyFlags & 0x1fL) != 0) {
+        if ((dirtyFlags & 0x5fL) != 0) {
             if ((dirtyFlags & 0x11L) != 0) {
                 if (vm != null) {
                     vmUserMoney = vm.getUserMoney();
@@ -241,7 +241,7 @@ public class ActivityWxMoneyBindingImpl extends ActivityWxMoneyBinding implement
                     vmMoneyToUserStyleGet = ViewDataBinding.safeUnbox(vmMoneyToUserStyle.get());
                 }
             }
-            if ((dirtyFlags & 0x14L) != 0) {
+            if ((dirtyFlags & 0x54L) != 0) {
                 if (vm != null) {
                     vmSubmit = vm.getSubmit();
                 }
