@@ -245,7 +245,7 @@ public class FragmentMyBindingImpl extends FragmentMyBinding implements ClickDis
         State<Boolean> statesRefreshCode = null;
         boolean statesRefreshCodeGet = false;
 
-        if ((dirtyFlags & 0x27fL) != 0) {
+        if ((dirtyFlags & 0x37fL) != 0) {
             if ((dirtyFlags & 0x241L) != 0) {
                 if (states != null) {
                     statesTopHeight = states.getTopHeight();
@@ -282,7 +282,7 @@ public class FragmentMyBindingImpl extends FragmentMyBinding implements ClickDis
                     statesUserMoneyGet = statesUserMoney.getValue();
                 }
             }
-            if ((dirtyFlags & 0x250L) != 0) {
+            if ((dirtyFlags & 0x350L) != 0) {
                 if (states != null) {
                     statesSubmit = states.getSubmit();
                 }
