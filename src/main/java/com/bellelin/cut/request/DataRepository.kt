@@ -141,6 +141,8 @@ class DataRepository private constructor(): BaseDataRepository() {
                 }
                 if(tBaseBean.message=="SUCCESS") {
                     result.onResult(RequestResult(data = tBaseBean))
+                } else {
+                    result.onResult(RequestResult(status = ResponseStatus(false,tBaseBean.message?:"未知异常")))
                 }
             }catch (e:Exception) {
                 result.onResult(RequestResult(status = ResponseStatus(false,e.message?:"未知异常")))
