@@ -74,21 +74,23 @@ class FirstActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // No return follows finish(), so the compliance check, observers and requestMyInfo still
-        // run for this instance.
+        // Returns after finish(), so the compliance check, observers and requestMyInfo are
+        // skipped for this instance.
         if (mmkv.getBoolean("noTips", false)) {
             val intent = Intent(this, FirstImageActivity::class.java)
             intentValues(intent, emptyArray())
             startActivity(intent)
             finish()
+            return
         }
         ComplianceGuidelinesService().guidellines({
             if (isVip()) {
                 val intent = Intent(this@FirstActivity, FirstImageActivity::class.java)
                 intentValues(intent, emptyArray())
                 startActivity(intent)
-                // This VIP path does not call finish(), unlike the other jumps to
-                // FirstImageActivity, so this activity stays on the back stack.
+                // Like the other jumps to FirstImageActivity, this VIP path finishes this
+                // activity, so it does not stay on the back stack.
+                finish()
                 return@guidellines
             }
             requestFirstVideoRequester.requestFirstVideo()
