@@ -203,8 +203,8 @@ class MainActivity : BaseActivity() {
      */
     fun checkClipboard() {
         try {
-            // The read waits 500 ms. The try block only covers scheduling, so errors inside the
-            // delayed block are not caught here.
+            // The read waits 500 ms. The outer try block only covers scheduling; parse errors
+            // inside the delayed block are caught where the text is parsed.
             Handler().postDelayed({
                 val clip = mClipManager.primaryClip
                 if (clip != null && clip.itemCount > 0) {
@@ -215,7 +215,12 @@ class MainActivity : BaseActivity() {
                         // Only text containing "kocCommonCode" is parsed as a ShareCode. The code
                         // is kept even when logged out, so onResume can bind it after login.
                         if (text.contains("kocCommonCode")) {
-                            mShareBean = Gson().fromJson(text.toString(), ShareCode::class.java)
+                            mShareBean = try {
+                                Gson().fromJson(text.toString(), ShareCode::class.java)
+                            } catch (e: Exception) {
+                                e.printStackTrace()
+                                return@postDelayed
+                            }
                             val shareBean = mShareBean
                             if (isLogin() && shareBean != null) {
                                 mainAccountRequest.bindingInvitation(shareBean.kocCommonCode)
