@@ -103,7 +103,7 @@ class RenderActivity : BaseActivity() {
 
 
         // Tip ticker: every 200 ms it replaces the text with a preparing message until export
-        // starts feeding data (isStartText), then prefixes a random tip. It only writes once
+        // starts feeding data (isStartText), then shows a random tip. It only writes once
         // showtipList already holds a value.
         lifecycleScope.launch {
             delay(200)
@@ -113,7 +113,7 @@ class RenderActivity : BaseActivity() {
                     if (!isStartText) {
                         renderStates.showtipList.set("正在准备特效")
                     } else {
-                        renderStates.showtipList.set(showTips.random() + just)
+                        renderStates.showtipList.set(showTips.random())
                     }
                 }
                 delay(200)
@@ -299,8 +299,7 @@ class RenderActivity : BaseActivity() {
          */
         lifecycleScope.launch {
             // Shared stop flag between the two child jobs. Whichever sets it false first also
-            // calls exproVideo; if both reach their export line within the same window, the export
-            // can run twice.
+            // calls exproVideo; the other sees the flag already cleared and does not export again.
             var isWhile = true
             val job1 = launch {
 
@@ -331,6 +330,9 @@ class RenderActivity : BaseActivity() {
                     delay(1000)
                 }
                 Log.i(TAG, "通知关闭死循环")
+                if (!isWhile) {
+                    return@launch
+                }
                 isWhile = false
                 exproVideo()
 
