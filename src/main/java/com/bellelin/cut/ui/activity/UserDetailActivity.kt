@@ -93,10 +93,8 @@ class UserDetailActivity : BaseActivity() {
                     vipGoodsState.goods.firstOrNull { goods -> goods.rank == user!!.rank }
 
                 myVpForList?.run {
-                    userDetailStates.commissionRate.set("合伙人I  1%佣金")
-                    // The first comma-separated part of remark is computed but not stored
-                    // anywhere.
-                    remark.split(",")[0]
+                    // The first comma-separated part of remark is shown as the commission rate.
+                    userDetailStates.commissionRate.set(remark.split(",")[0])
                 }
             }
         }
