@@ -240,9 +240,8 @@ class VideoCuttingResultActivity : BaseActivity() {
                 }
             }
         }
-        // This reads mVideoInfo with !! although the block above allows null, so a missing extra
-        // throws here.
-        if (mVideoInfo!!.count == 1) {
+        // The block above allows null, so a missing extra falls through to the grid layout here.
+        if (mVideoInfo?.count == 1) {
             viewBinding.tvAction.text = "前往抖音发布视频"
             viewBinding.rvVideos.layoutManager = GridLayoutManager(this, 1)
         }
@@ -293,8 +292,9 @@ class VideoCuttingResultActivity : BaseActivity() {
                     categories.removeIf { e -> e.name == "日系" }
                 }
                 Log.e(TAG, "musicCategory: $categories")
-                // The category is chosen at random, so each run may use a different music list.
-                val randomIndex = (0 until categories.size).random()
+                // The category is chosen at random, so each run may use a different music list; an
+                // empty list picks none.
+                val randomIndex = (0 until categories.size).randomOrNull() ?: -1
                 if (randomIndex >= 0 && randomIndex < categories.size) {
                     val categoryId = categories[randomIndex].id
                     mVM.requestMusicList(categoryId)
@@ -421,6 +421,9 @@ class VideoCuttingResultActivity : BaseActivity() {
                 return
             }
         }
+        if (musicList.isEmpty()) {
+            return
+        }
         val mIndex = (0 until musicList.size).random()
         Log.i(TAG, "mIndex:" + mIndex + " name=" + musicList[mIndex].musicName + " size=" + musicList.size)
         mSoundInfo.setMusicData(musicList[mIndex])
@@ -454,9 +457,9 @@ class VideoCuttingResultActivity : BaseActivity() {
      */
     private fun SoundInfo.setMusicData(music: WebMusicInfo) {
         mSoundInfo.recycle()
-        // sceneDuration is 0 before any scene exists, which makes the duration 0 if called that
-        // early.
-        val duration: Int = if (music.duration > sceneDuration * 1000) {
+        // sceneDuration is 0 before any scene exists, so the full track length is kept then and
+        // setMusicInfo caps it to the scene.
+        val duration: Int = if (sceneDuration > 0 && music.duration > sceneDuration * 1000) {
             (sceneDuration * 1000).toInt()
         } else {
             music.duration.toInt()
@@ -495,6 +498,11 @@ class VideoCuttingResultActivity : BaseActivity() {
         if (!file.exists()) {
             showToast("音频文件不存在，请重试")
             return
+        }
+        val sceneMs = (sceneDuration * 1000).toInt()
+        if (sceneMs > 0 && mSoundInfo.end > sceneMs) {
+            mSoundInfo.end = sceneMs
+            mSoundInfo.trimEnd = sceneMs
         }
         Log.i(TAG, "setMusicInfo: " + mSoundInfo)
         val musicList = editDataHandler.musicList
@@ -784,10 +792,12 @@ class VideoCuttingResultActivity : BaseActivity() {
 
                 override fun Canceled(mid: Long) {
                     endDown(mid.toInt())
+                    downFailed()
                 }
 
                 override fun onFailed(mid: Long, code: Int) {
                     endDown(mid.toInt())
+                    downFailed()
                 }
             })
         }
@@ -842,6 +852,13 @@ class VideoCuttingResultActivity : BaseActivity() {
 
     fun endDown(position: Int) {
 
+    }
+
+    private fun downFailed() {
+        mHandler?.removeCallbacks(downRunning)
+        mHandler?.removeCallbacks(firstRunning)
+        mVM.tuningProgress.postValue("素材下载失败，请重试")
+        runOnUiThread { showToast("素材下载失败，请重试") }
     }
 
     fun setWordPresetStyle(mCurrentInfo: WordInfoExt, style: PresetStyle) {
