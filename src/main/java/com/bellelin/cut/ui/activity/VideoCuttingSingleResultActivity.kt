@@ -113,7 +113,7 @@ class VideoCuttingSingleResultActivity : BaseActivity(){
         override fun run() {
             // Import starts only once every counted download has landed: the background, the music
             // (only when isMusic) and the sticker zip. Until then this re-posts itself every 500
-            // ms, so a failed download keeps it polling, because endDown does not count anything.
+            // ms; a failed download stops it through downFailed.
             if (mDownloaded == mDownloadTotal) {
                 this@VideoCuttingSingleResultActivity.onAddImp(
                     mVideoInfo!!.path,
@@ -244,12 +244,14 @@ class VideoCuttingSingleResultActivity : BaseActivity(){
         }
 
         // The canvas list is the only thing that replaces the built-in background. When it is
-        // empty or null, canvasBean keeps its preset URLs and local path, and no download is
-        // counted for it.
+        // empty or null, canvasBean keeps its preset URLs and local path, and it counts as
+        // downloaded.
         mVM.canvasResult.observe(this){
             var result = it.result as ArrayList<CanvasImage>?
             if (result!=null&&result.size>0){
                 initCanvasInfo(result!!)
+            } else {
+                mDownloaded++
             }
         }
         Log.e(TAG, "queryCanvasImages: 接口请求")
@@ -277,9 +279,9 @@ class VideoCuttingSingleResultActivity : BaseActivity(){
             this
         ) {
             var result = it.result as ArrayList<ISortApi>?
-            if (result!=null){
-                // A random category is chosen, for example index 2 of 5. An empty list gives an
-                // empty range, and random() throws NoSuchElementException there.
+            if (result!=null && result.isNotEmpty()){
+                // A random category is chosen, for example index 2 of 5. An empty list is
+                // skipped, because random() would throw NoSuchElementException there.
                 val index = (0 until result!!.size).random()
                 Log.i(
                     TAG,
@@ -391,7 +393,8 @@ class VideoCuttingSingleResultActivity : BaseActivity(){
                 return
             }
         }
-        // An empty musicList throws here, because the random range is empty.
+        // An empty musicList is skipped, because the random range would be empty.
+        if (musicList.isEmpty()) return
         var index = (0 until musicList.size).random()
         Log.i(
             TAG, "mIndex:" + index + " name=" + musicList[index].musicName + " size=" + musicList.size
@@ -519,7 +522,7 @@ class VideoCuttingSingleResultActivity : BaseActivity(){
         // This recycles the field, not the soundInfo parameter. The two are the same object at the
         // only call site.
         mSoundInfo.recycle()
-        val musicDuration = if (music.duration > sceneDuration * 1000) {
+        val musicDuration = if (sceneDuration > 0 && music.duration > sceneDuration * 1000) {
             (sceneDuration * 1000).toInt()
         } else {
             music.duration.toInt()
@@ -563,6 +566,11 @@ class VideoCuttingSingleResultActivity : BaseActivity(){
         }
         Log.i(TAG, "setMusicInfo: $mSoundInfo")
         val list = editDataHandler!!.musicList
+        val sceneMs = (sceneDuration * 1000).toInt()
+        if (sceneMs > 0 && mSoundInfo.end > sceneMs) {
+            mSoundInfo.end = sceneMs
+            mSoundInfo.trimEnd = sceneMs
+        }
         if (!list.isNullOrEmpty()) editDataHandler!!.deleteMusic(0)
         editDataHandler!!.addMusic(mSoundInfo, false)
 
@@ -677,6 +685,7 @@ class VideoCuttingSingleResultActivity : BaseActivity(){
 
             override fun onFailed(mid: Long, nStatus: Int) {
                 endDown(mid.toInt())
+                downFailed()
             }
 
             override fun Finished(mid: Long, destFile: String) {
@@ -685,11 +694,17 @@ class VideoCuttingSingleResultActivity : BaseActivity(){
 
             override fun Canceled(mid: Long) {
                 endDown(mid.toInt())
+                downFailed()
             }
         })
     }
 
     fun endDown(position: Int) {
+    }
+
+    private fun downFailed() {
+        mHandler?.removeCallbacks(firstRunning)
+        runOnUiThread { showToast("素材下载失败，请重试") }
     }
 
 
