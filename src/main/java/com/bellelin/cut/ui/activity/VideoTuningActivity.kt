@@ -80,8 +80,7 @@ class VideoTuningActivity : BaseActivity() {
     /**
      * Polls every 500 ms until every pending download (canvas, music, sticker, the word-flower list
      * and any word flower still downloading) has reported in, and only then crops and rebuilds the next video. mDownloaded must reach mDownloadTotal
-     * exactly; if a download fails it never counts, and this keeps polling until onDestroy clears
-     * the handler.
+     * exactly; a failed canvas, music or sticker download stops the polling through downFailed.
      */
     private val downRunning = object : Runnable {
         override fun run() {
@@ -236,7 +235,7 @@ class VideoTuningActivity : BaseActivity() {
         //音乐分类
         videoTuningStates.musicCategoryResult.observe(this) {
             val list = it.result as ArrayList<ISortApi>?
-            if (list != null) {
+            if (list != null && list.isNotEmpty()) {
                 val randomIndex = list.indices.random()
                 Log.i(
                     TAG,
@@ -438,6 +437,7 @@ class VideoTuningActivity : BaseActivity() {
         if (mVideoInfo != null) {
             if (!mVideoInfo!!.isMusic) return
         }
+        if (list.isEmpty()) return
         val randomIndex = list.indices.random()
         Log.i(
             TAG,
@@ -700,7 +700,7 @@ class VideoTuningActivity : BaseActivity() {
 
         // Clamps the music to the scene length in ms. For example, a 60000 ms track on a 15 s
         // scene gives 15000, and a shorter track keeps its own length.
-        val duration = if (music.duration > sceneDuration * 1000) {
+        val duration = if (sceneDuration > 0 && music.duration > sceneDuration * 1000) {
             (sceneDuration * 1000).toInt()
         } else {
             music.duration.toInt()
@@ -747,6 +747,11 @@ class VideoTuningActivity : BaseActivity() {
         if (!File(mSoundInfo.path).exists()) {
             showToast(this@VideoTuningActivity, "音频文件不存在，请重试")
             return
+        }
+        val sceneMs = (sceneDuration * 1000).toInt()
+        if (sceneMs > 0 && mSoundInfo.end > sceneMs) {
+            mSoundInfo.end = sceneMs
+            mSoundInfo.trimEnd = sceneMs
         }
         Log.i(TAG, "setMusicInfo: $mSoundInfo")
         // 更新配置音选中Music
@@ -897,10 +902,12 @@ class VideoTuningActivity : BaseActivity() {
 
             override fun onFailed(mid: Long, waring: Int) {
                 endDown(mid.toInt())
+                if (mid <= 2) downFailed()
             }
 
             override fun Canceled(mid: Long) {
                 endDown(mid.toInt())
+                if (mid <= 2) downFailed()
             }
         })
     }
@@ -973,6 +980,12 @@ class VideoTuningActivity : BaseActivity() {
         // default font.
         if (position > 2) mDownloadTotal--
 
+    }
+
+    private fun downFailed() {
+        mHandler?.removeCallbacks(downRunning)
+        mHandler?.removeCallbacks(firstRunning)
+        videoTuningStates.tuningProgress.postValue("素材下载失败，请重试")
     }
 
     /**
