@@ -125,7 +125,7 @@ class MoneyDetailFragment: BaseFragment() {
         // are attached before loading starts.
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // Start loading the list for the selected type after a short delay
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             delay(200)
             when(type){
                 0 -> {
