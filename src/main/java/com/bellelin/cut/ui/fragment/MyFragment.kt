@@ -229,9 +229,8 @@ class MyFragment : BaseFragment() {
                 }
             }
         }
-        // Observed with the fragment itself as owner, unlike the other observers here, which use
-        // the view lifecycle.
-        myRequest.cdkResult.observe(this, Observer {
+        // Observed with the view lifecycle as owner, like the other observers here.
+        myRequest.cdkResult.observe(viewLifecycleOwner, Observer {
             // Success needs both a successful status and a result text of exactly "success"; any
             // other outcome shows the status message.
             if(it.status.success&&it.result.result=="success") {
