@@ -67,6 +67,7 @@ class SelectMusicFragment : BaseFragment() {
         lifecycleScope.launch {
             // 延迟200ms后再监听并请求数据
             delay(200)
+            if (this@SelectMusicFragment.view == null) return@launch
             // The observer uses viewLifecycleOwner, so it is removed when the view is destroyed
             // rather than the fragment.
             selectMusicRequest.backMusicList.observe(viewLifecycleOwner) {
