@@ -42,7 +42,7 @@ class SourceMoreImageFragment:BaseFragment() {
                             object : DownloadListener {
                                 override fun onDownLoadFilePath(downloadPath: String?) {
                                     if (i == size - 1) {
-                                        showToast(requireContext(),"全部下载完毕")
+                                        context?.let { showToast(it,"全部下载完毕") }
                                     }
                                     i++
 
