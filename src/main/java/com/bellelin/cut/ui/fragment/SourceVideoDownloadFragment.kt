@@ -89,11 +89,11 @@ class SourceVideoDownloadFragment : BaseFragment() {
                 }
 
                 override fun error(e: Exception?) {
-                    requireActivity().showToast("遇到了一点问题,稍后重试")
+                    activity?.showToast("遇到了一点问题,稍后重试")
                 }
 
                 override fun onDownLoadFilePath(downloadPath: String?) {
-                    requireActivity().showToast("保存到我的视频")
+                    activity?.showToast("保存到我的视频")
                 }
 
             })
