@@ -109,6 +109,7 @@ class TeamFragment : BaseFragment() {
 
             // Seeds five empty placeholders before any data arrives, so the row has its full
             // length from the start.
+            mList.clear()
             for (i in 0 until 5) {
                 mList.add(FriendsData("", "", "", 0, 0, ""))
             }
@@ -139,9 +140,12 @@ class TeamFragment : BaseFragment() {
                         result.forEachIndexed { index, friendsData ->
                             if (index < 5) {
                                 // Overwrites slots in place and never grows the list beyond five;
-                                // slots without a matching friend keep their current entry.
+                                // slots without a matching friend are reset to placeholders below.
                                 mList[index] = friendsData
                             }
+                        }
+                        for (i in result.size until 5) {
+                            mList[i] = FriendsData("", "", "", 0, 0, "")
                         }
                         //记录未填满就弹邀请弹框
                         if (result.size < 5 && againShowDialog && isLogin()) {
