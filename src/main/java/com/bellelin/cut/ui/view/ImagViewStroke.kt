@@ -75,6 +75,7 @@ class ImagViewStroke : AppCompatImageView {
 
 
         textPaint.textSize = textSize.toFloat()
+        fontMetrics = textPaint.fontMetrics
         textPaint.color = textColor
         textPaint.isAntiAlias  = true
 
@@ -140,7 +141,7 @@ class ImagViewStroke : AppCompatImageView {
                         0f-progressSize/2,(imgHeight-progressSize/2).toFloat(),
 
                         0f+progressSize/2,(imgHeight-progressSize/2).toFloat(),
-                        0f+progressSize/2,imgHeight*2-(totalProgress-imgWidth/2-imgHeight),
+                        0f+progressSize/2,imgHeight-(totalProgress-imgWidth*2-imgHeight),
                         )
             }
             else ->{
@@ -194,10 +195,9 @@ class ImagViewStroke : AppCompatImageView {
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
-        // Raw spec sizes are stored, not the measured size, so the border follows the size the
-        // parent offered.
-        imgWidth = MeasureSpec.getSize(widthMeasureSpec)
-        imgHeight = MeasureSpec.getSize(heightMeasureSpec)
+        // The measured size is stored, so the border follows the size the view actually takes.
+        imgWidth = measuredWidth
+        imgHeight = measuredHeight
     }
 
     /**
