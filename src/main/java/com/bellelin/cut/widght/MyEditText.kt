@@ -32,8 +32,8 @@ class MyEditText : AppCompatEditText, MenuItem.OnMenuItemClickListener {
      */
     override fun onCreateInputConnection(outAttrs: EditorInfo): InputConnection {
         val connection = super.onCreateInputConnection(outAttrs)!!
-        // Wrapping the connection lets commitText report input-method commits as well as menu
-        // actions.
+        // Wrapping the connection passes input-method commits through commitText; menu actions
+        // are reported from onTextContextMenuItem.
         return PromotionInputConnection(connection, true)
     }
 
@@ -54,13 +54,9 @@ class MyEditText : AppCompatEditText, MenuItem.OnMenuItemClickListener {
     inner class PromotionInputConnection(target: InputConnection, mutable: Boolean) :
         InputConnectionWrapper(target, mutable) {
         override fun commitText(text: CharSequence?, newCursorPosition: Int): Boolean {
-            return if (mOutListener != null) {
-                // Committed text is reported to the listener as a paste
-                mOutListener!!.onTextPaste()
-                // The listener runs before the text is inserted, so it cannot see the new content
-                // yet.
-                super.commitText(text, newCursorPosition)
-            } else super.commitText(text, newCursorPosition)
+            // Typed text is committed here as well, so it is not reported to the listener; paste
+            // actions are reported from onTextContextMenuItem.
+            return super.commitText(text, newCursorPosition)
         }
     }
 

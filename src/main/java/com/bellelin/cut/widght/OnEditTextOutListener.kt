@@ -1,7 +1,7 @@
 package com.bellelin.cut.widght
 
 /**
- * Callbacks from MyEditText; onTextPaste also fires on every input-method commit.
+ * Callbacks from MyEditText for its cut, copy and paste menu actions.
  */
 interface OnEditTextOutListener {
     fun onTextCopy()
