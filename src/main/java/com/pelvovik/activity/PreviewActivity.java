@@ -394,9 +394,9 @@ public class PreviewActivity extends BaseActivity {
                     if (mDownAnimList.size() > 0 && CoreUtils.checkNetworkInfo(PreviewActivity.this) != 0)
                         downAnim();//下载字幕动画文件
                     else {
-                        // The counter is reset before downAnimEnd, which acts only when the
-                        // counter has reached the list size.
-                        mDownAnimNum = 0;
+                        // The counter is set to the list size before downAnimEnd, which acts only
+                        // when the counter has reached the list size.
+                        mDownAnimNum = mDownAnimList.size();
                         downAnimEnd();
                     }
                 }
@@ -448,6 +448,7 @@ public class PreviewActivity extends BaseActivity {
             AnimInfo animInfo = mDownAnimList.get(i);
             if (FileUtils.isExist(animInfo.getLocalFilePath())) {
                 mDownAnimNum++;
+                downAnimEnd();
                 continue;
             }
             String downFilePath = PathUtils.getAnimPath(animInfo.getInternetFile()) + ".zip";
