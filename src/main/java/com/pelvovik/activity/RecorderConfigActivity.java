@@ -83,6 +83,7 @@ public class RecorderConfigActivity extends BaseActivity {
             mRadioButton3.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.config_rb_p, 0);
             radioGroup.check(R.id.rbSize_3);
         }
+        mSeekBar.setProgress(AppConfiguration.getRecorderBitrate() - MIN_BITRATE);
         int gravity;
         int adjX;
         int adjY;
