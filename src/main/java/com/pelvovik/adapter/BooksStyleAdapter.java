@@ -96,6 +96,12 @@ public class BooksStyleAdapter extends BaseRVAdapter<BooksStyleAdapter.ViewHolde
 
             @Override
             public void Finished(long id, String path) {
+                // A row that now holds a different URL only ends its loading state.
+                if (id >= 0 && id < mIStyleList.size()
+                        && !TextUtils.equals(url, getItem((int) id).getFileUrl())) {
+                    endDown((int) id);
+                    return;
+                }
                 // Only a finished download clears the failure mark, in downFinished.
                 downFinished((int) id, path);
             }
