@@ -47,8 +47,8 @@ import java.util.ArrayList;
 
 /**
  * Adapter for the effect picker. Items are downloaded on demand, and download state is tracked by
- * list position, not by resource id, so replacing the list while downloads run can mark or
- * register the wrong item.
+ * list position, not by resource id, so replacing the list while downloads run can mark the
+ * wrong item.
  */
 @SuppressLint("NotifyDataSetChanged")
 public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.EffectsHolder> {
@@ -213,7 +213,12 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
 
             @Override
             public void Finished(long id, String path) {
-                downFinished((int) id, path);
+                EffectFilterInfo current = getItem((int) id);
+                if (current != null && TextUtils.equals(current.getFile(), url)) {
+                    downFinished((int) id, path);
+                } else {
+                    endDown((int) id);
+                }
             }
         });
     }
@@ -328,10 +333,11 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
                     // the database again.
                     if (FileUtils.isExist(info.getLocalPath())) {//直接使用
                         if (TextUtils.equals("定格", info.getType())) {
+                            final int clickPosition = position;
                             createThumb((s) -> {
                                 if (!((Activity) mContext).isDestroyed())
                                     mHandler.post(() -> {
-                                        registerFilter(info, position, s, false);
+                                        registerFilter(info, clickPosition, s, false);
 
                                     });
 
