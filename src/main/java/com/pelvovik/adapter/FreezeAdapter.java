@@ -175,11 +175,12 @@ public class FreezeAdapter extends BaseRVAdapter<FreezeAdapter.EffectsHolder> {
                     // No remote file, so report directly. Otherwise download first.
                     if (FileUtils.isExist(filterInfo.getLocalPath())) {
                         if (TextUtils.equals("定格", filterInfo.getType())) {
+                            final int clickPosition = this.position;
                             createThumb(element -> {
                                 // The snapshot completes on a pool thread, so the activity may be
                                 // gone by then. mContext must be an Activity for this cast.
                                 if (!((Activity)mContext).isDestroyed()) {
-                                    mHandler.post(() -> registerFilter(filterInfo, this.position, element, false));
+                                    mHandler.post(() -> registerFilter(filterInfo, clickPosition, element, false));
                                 }
                             });
                         } else {
@@ -284,9 +285,9 @@ public class FreezeAdapter extends BaseRVAdapter<FreezeAdapter.EffectsHolder> {
                             FileUtils.deleteAll(path);
                             // Fetched again by position because the list may have been replaced
                             // during the download. It is null when the position is now out of
-                            // range.
+                            // range, and a row that now holds another effect is left alone.
                             EffectFilterInfo effectFilterInfo = getItem((int) Id);
-                            if (effectFilterInfo != null) {
+                            if (effectFilterInfo != null && TextUtils.equals(effectFilterInfo.getFile(), filterInfo.getFile())) {
                                 effectFilterInfo.setLocalPath(localPath);
                                 if (TextUtils.equals(effectFilterInfo.getType(), "定格")) {
                                     createThumb(thumbPath -> {
