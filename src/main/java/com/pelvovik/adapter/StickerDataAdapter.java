@@ -85,7 +85,12 @@ public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.Sticker
 
             @Override
             public void Finished(long taskid, String filePath) {
-                downFinished((int) taskid, filePath);
+                StyleInfo current = getItem((int) taskid);
+                if (current != null && TextUtils.equals(current.caption, url)) {
+                    downFinished((int) taskid, filePath);
+                } else {
+                    endDown((int) taskid);
+                }
             }
 
             @Override
