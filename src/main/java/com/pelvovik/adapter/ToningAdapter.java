@@ -1,6 +1,7 @@
 package com.pelvovik.adapter;
 
 import android.content.Context;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ public class ToningAdapter extends BaseRVAdapter<ToningAdapter.ToningHolder> {
     private ArrayList<ToningApi> mToningList = new ArrayList<>();
     private RequestManager mRequestManager;
     private OnItemClickListener onItemClickListener;
+    private final SparseIntArray mProgress = new SparseIntArray();
 
     public ToningAdapter(Context context, RequestManager requestManager) {
         mContext = context;
@@ -37,6 +39,7 @@ public class ToningAdapter extends BaseRVAdapter<ToningAdapter.ToningHolder> {
         public ImageView mIcon;
         public TextView mName, mPosition;
         public ExtFilterSeekBar mSeekbar;
+        private final int mDefaultProgress;
 
         public ToningHolder(@NonNull View itemView) {
             super(itemView);
@@ -44,6 +47,7 @@ public class ToningAdapter extends BaseRVAdapter<ToningAdapter.ToningHolder> {
             mName = itemView.findViewById(R.id.name);
             mSeekbar = itemView.findViewById(R.id.sbar_range);
             mPosition = itemView.findViewById(R.id.position);
+            mDefaultProgress = mSeekbar.getProgress();
         }
     }
 
@@ -61,8 +65,8 @@ public class ToningAdapter extends BaseRVAdapter<ToningAdapter.ToningHolder> {
         holder.mName.setText(toningapi.getNameId());
         holder.mIcon.setBackgroundResource(toningapi.getIconId());
 
-        // Shows the seek bar's current progress. A recycled row keeps its old progress, because
-        // binding never resets the bar.
+        // Restores this item's stored progress, or the layout default, and shows it.
+        holder.mSeekbar.setProgress(mProgress.get(position, holder.mDefaultProgress));
         holder.mPosition.setText(Integer.toString(holder.mSeekbar.getProgress()));
         // A new listener is set on every bind, replacing the one from the row's previous position.
         // Callbacks therefore report the position captured by this bind.
@@ -73,6 +77,7 @@ public class ToningAdapter extends BaseRVAdapter<ToningAdapter.ToningHolder> {
                 // into the listener.
                 if (fromUser) {
                     lastCheck = position;
+                    mProgress.put(position, i);
                     holder.mPosition.setText(Integer.toString(i));
                     // The listener must be set before the user can drag, or this call throws a
                     // NullPointerException. The name passed is the displayed text, not the
