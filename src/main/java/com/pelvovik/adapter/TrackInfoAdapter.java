@@ -257,6 +257,7 @@ public class TrackInfoAdapter extends BaseRVAdapter<TrackInfoAdapter.TrackInfoHo
         // Cover, ending and word rows have no lock action; the click listener left by a recycled
         // scene or watermark row is cleared.
         holder.mIvLocking.setOnClickListener(null);
+        holder.mBtnGroup.setOnClickListener(null);
         GlideUtils.setCover(mRequestManager, holder.mIvIcon, media.getCover(), false, mSize, mSize, ROUNDED_CORNER);
         holder.mTvTime.setText(getTime(media.getDuration()));
         holder.mBtnGroup.setText(mContext.getString(R.string.group_none));
@@ -291,6 +292,7 @@ public class TrackInfoAdapter extends BaseRVAdapter<TrackInfoAdapter.TrackInfoHo
         holder.mRlEdit.setVisibility(View.VISIBLE);
         holder.mTvWord.setVisibility(View.INVISIBLE);
         holder.mIvLocking.setOnClickListener(null);
+        holder.mBtnGroup.setOnClickListener(null);
         GlideUtils.setCover(mRequestManager, holder.mIvIcon, media.getCover(), false, mSize, mSize, ROUNDED_CORNER);
         holder.mTvTime.setText(getTime(media.getDuration()));
         holder.mBtnGroup.setText(mContext.getString(R.string.group_none));
@@ -385,12 +387,15 @@ public class TrackInfoAdapter extends BaseRVAdapter<TrackInfoAdapter.TrackInfoHo
                 GlideUtils.setCover(mRequestManager, holder.mIvLocking, R.drawable.ic_locking, 0);
                 holder.mLocking.setVisibility(View.GONE);
             }
-            // The limit listener is only attached to ungrouped rows. A recycled grouped row keeps
-            // whatever listener it had, which is why LimitListener re-checks the group itself.
+            // The limit listener is only attached to ungrouped rows. A recycled grouped row has
+            // any earlier listener removed; LimitListener also re-checks the group itself.
             if (media.getGroup() == 0) {
                 LimitListener limitListener = new LimitListener(position, holder.mIvArrowLimit);
                 holder.mBtnLimit.setOnClickListener(limitListener);
                 holder.mIvArrowLimit.setOnClickListener(limitListener);
+            } else {
+                holder.mBtnLimit.setOnClickListener(null);
+                holder.mIvArrowLimit.setOnClickListener(null);
             }
             GroupListener groupListener = new GroupListener(position, holder.mIvArrowGroup);
             holder.mBtnGroup.setOnClickListener(groupListener);
@@ -421,6 +426,7 @@ public class TrackInfoAdapter extends BaseRVAdapter<TrackInfoAdapter.TrackInfoHo
         }
         holder.mBtnLimit.setVisibility(View.VISIBLE);
         holder.mIvArrowLimit.setVisibility(View.GONE);
+        holder.mBtnLimit.setOnClickListener(null);
         // Watermarks always show the picture limit and have no limit arrow, so the limit cannot be
         // changed for them.
         String limit = mContext.getString(R.string.limit_picture);
@@ -482,6 +488,7 @@ public class TrackInfoAdapter extends BaseRVAdapter<TrackInfoAdapter.TrackInfoHo
         holder.mTvWord.setVisibility(View.VISIBLE);
         holder.mTvWord.setText(media.getText());
         holder.mIvLocking.setOnClickListener(null);
+        holder.mBtnGroup.setOnClickListener(null);
         GlideUtils.setCover(mRequestManager, holder.mIvIcon, media.getCover(), false, mSize, mSize, ROUNDED_CORNER);
         holder.mTvTime.setText(getTime(media.getDuration()));
         holder.mBtnGroup.setText(mContext.getString(R.string.group_none));
