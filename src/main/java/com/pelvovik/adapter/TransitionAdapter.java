@@ -193,9 +193,13 @@ public class TransitionAdapter extends BaseRVAdapter<TransitionAdapter.ViewHolde
                     }
                 }
             } catch (IOException e) {
-                // On an unzip error the info still gets filePath, which may be the zip path or a
-                // partly built path, and is still saved.
+                // On an unzip error the item is marked failed and is not saved.
                 e.printStackTrace();
+                if (!mDownFailList.contains(String.valueOf(index))) {
+                    mDownFailList.add(String.valueOf(index));
+                }
+                endDown(index);
+                return;
             }
         }
         info.setLocalPath(filePath);
@@ -211,6 +215,7 @@ public class TransitionAdapter extends BaseRVAdapter<TransitionAdapter.ViewHolde
         DownLoadUtils downLoadUtils = new DownLoadUtils(mContext, id, url, path);
         // Config values are passed straight to DownLoadUtils.
         downLoadUtils.setConfig(0, 50, 100);
+        final String target = path;
         downLoadUtils.DownFile(new IDownListener() {
 
             @Override
@@ -225,7 +230,15 @@ public class TransitionAdapter extends BaseRVAdapter<TransitionAdapter.ViewHolde
 
             @Override
             public void Finished(long id, String path) {
-                downFinished((int) id, path);
+                int index = (int) id;
+                if (index >= 0 && index < mTransitionList.size()) {
+                    TransitionInfo current = mTransitionList.get(index);
+                    if (current == null || !target.equals(getTransitionPath(current))) {
+                        endDown(index);
+                        return;
+                    }
+                }
+                downFinished(index, path);
             }
 
             @Override
