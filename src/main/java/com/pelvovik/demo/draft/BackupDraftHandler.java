@@ -233,9 +233,8 @@ public class BackupDraftHandler {
                                     // 如果是创建的，则通过data进行解析线上的ubid
                                     id = jsonObject.optString(KEY_UBID);
                                 }
-                                // The success type is 1 whenever id is not null, including an
-                                // empty string from optString.
-                                onSuccess(id == null ? 0 : 1, id);
+                                // The success type is the operation type, create or update.
+                                onSuccess(type, id);
 
                                 // 上传成功后，删除上传草稿对应的临时文件
                                 FileUtils.deleteAll(templateInfo.getPath());

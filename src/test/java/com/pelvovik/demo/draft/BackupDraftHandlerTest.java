@@ -148,7 +148,7 @@ public class BackupDraftHandlerTest {
         // Backed up: the draft goes as a package and the server gives it its id.
         handler.uploadBackup(DraftManager.getInstance().queryOne(id));
         idleUntil(() -> !results.isEmpty());
-        assertEquals(List.of("success 1 u1"), results);
+        assertEquals(List.of("success " + BackupDraftHandler.STATUE_CREATE + " u1"), results);
         assertNotNull(mPackage);
 
         // The server's list shows it as a backup not yet on this device.
