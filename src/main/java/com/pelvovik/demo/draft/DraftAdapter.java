@@ -1,6 +1,7 @@
 package com.pelvovik.demo.draft;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,8 +114,7 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftHolder>
 
     /**
      * The row is marked as an upload before startDown runs. If startDown returns early (no
-     * network, bad position, limit reached), the mark stays until some later download of that row
-     * ends.
+     * network, bad position, limit reached), the mark is removed again.
      */
     public void upload(int position) {
         String pos = String.valueOf(position);
@@ -122,6 +122,8 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftHolder>
             return;
         mUploadList.add(pos);
         startDown(position);
+        if (!mDownList.contains(pos))
+            mUploadList.remove(pos);
     }
 
     /**
@@ -131,8 +133,8 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftHolder>
     private void downFile(int position, String backupFile, String dstPath) {
         FileUtils.deleteAll(dstPath);
         // The adapter position becomes the download's tag id, and the callbacks cast that id back
-        // to int to find their row. The id is tied to the position, not to the item, so reloading
-        // the list while a download runs sends the result to whatever row now sits at that index.
+        // to int to find their row. The id is tied to the position, not to the item, so a finished
+        // download is passed on only if that row still holds the same backup file.
         DownLoadUtils downLoadUtils = new DownLoadUtils(mContext, position, backupFile, dstPath);
         downLoadUtils.setConfig(0, 50, 100);
         //下载文件
@@ -159,7 +161,12 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftHolder>
 
             @Override
             public void Finished(long tagId, String filePath) {
-                downFinished((int) tagId);
+                int index = (int) tagId;
+                if (index >= 0 && index < mInfoList.size() && null != mInfoList.get(index)
+                        && TextUtils.equals(backupFile, mInfoList.get(index).getBackupFile()))
+                    downFinished(index);
+                else
+                    endDown(index);
             }
         });
     }
