@@ -111,6 +111,7 @@ public class UploadAdapter extends BaseRVAdapter<UploadAdapter.UploadHolder> {
         // Status 5 shows the fixed text; every other status shows the update time, which status 3
         // may then overwrite with the error message.
         holder.tvPrompt.setText(statue == 5 ? mContext.getString(R.string.vemultitrack_unmodifieds) : getUpdateTime(info.getUpdateTime()));
+        holder.ivStatue.setOnClickListener(null);
         if (statue == 1) {
             GlideUtils.setCoverGif(mRequestManager, holder.ivStatue, R.drawable.animated, 0);
         } else if (statue == 2 || statue == 5) {
