@@ -149,9 +149,14 @@ public class UploadFragment extends BaseFragment {
                 uploadDraft();
             }
         } else {
-            // Otherwise items are assumed to finish in list order, so the count of handled items
-            // is the index of the next one.
-            mDraftUpload = mBackAdapter.getItem(success + fail + selectUpload);
+            // Otherwise the first item that is neither settled nor queued again is taken next.
+            mDraftUpload = null;
+            for (DraftUpload backUpImp : infoList) {
+                if (!backUpImp.isSuccess() && !backUpImp.isFail() && backUpImp.getStatue() != 4) {
+                    mDraftUpload = backUpImp;
+                    break;
+                }
+            }
             uploadDraft();
         }
     }
