@@ -13,6 +13,8 @@ import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import java.util.Arrays;
+
 import com.pelvovik.R;
 import com.pelvovik.model.WordInfoExt;
 import com.alvaza.base.lib.utils.CoreUtils;
@@ -113,6 +115,7 @@ public class SubtitleHandler {
             return;
         }
 
+        unRegisteredCaption();
         this.mWordInfoExt = mWordInfoExt;
 
         //监听布局高度
@@ -149,8 +152,8 @@ public class SubtitleHandler {
                         int maxLines = mEtInput.getMaxLines();
 
                         //处理最大行数
-                        if (maxLines > 0 && newText.length() > maxLines) {
-                            newText = newText.substring(0, maxLines);
+                        if (maxLines > 0 && newText.split("\n", -1).length > maxLines) {
+                            newText = TextUtils.join("\n", Arrays.copyOf(newText.split("\n", -1), maxLines));
 
                             SubtitleHandler.this.mWordInfoExt.setText(newText);
                         } else {
