@@ -21,7 +21,10 @@ public class DataPageAdapter extends FragmentStateAdapter {
     public DataPageAdapter(@NonNull FragmentActivity fragmentActivity, ArrayList<ISortApi> categoryList, String menuType, MediaItemFragment.OnSelectionListener onSelectionListener) {
         super(fragmentActivity);
         for (int i = 0; i < categoryList.size(); i++) {
-            MediaItemFragment fragment = MediaItemFragment.newInstance(menuType, categoryList.get(i));
+            Fragment restored = fragmentActivity.getSupportFragmentManager().findFragmentByTag("f" + i);
+            MediaItemFragment fragment = restored instanceof MediaItemFragment
+                    ? (MediaItemFragment) restored
+                    : MediaItemFragment.newInstance(menuType, categoryList.get(i));
             fragment.setListener(onSelectionListener);
             fragments.add(fragment);
         }
