@@ -265,6 +265,7 @@ public class LiveBackgroundAdapter extends RecyclerView.Adapter<LiveBackgroundAd
         String md5 = "temp_cover_" + MD5.getMD5(mediaObject.getMediaPath() + "_" + mediaObject.getShowAngle() + "_" + mediaObject.getClipRectF()) + ".jpg";
 
         final String filePath = PathUtils.getFilePath(PathUtils.getRdTempPath(), md5);
+        holder.mImageView.setTag(R.id.cover, filePath);
         if (!FileUtils.isExist(filePath)) {
             holder.mImageView.setImageResource(R.drawable.ve_default);
             // Both are null after purge, so no job is scheduled then.
@@ -294,6 +295,9 @@ public class LiveBackgroundAdapter extends RecyclerView.Adapter<LiveBackgroundAd
 
                     @Override
                     public void onEnd() {
+                        // Skip if the holder has since been bound to another item.
+                        if (!filePath.equals(holder.mImageView.getTag(R.id.cover)))
+                            return;
                         // If no file was written, the cover is loaded from the media path instead.
                         if (!FileUtils.isExist(filePath))
                             LiveBackgroundAdapter.this.setCover(holder.mImageView, mediaObject.getMediaPath());
