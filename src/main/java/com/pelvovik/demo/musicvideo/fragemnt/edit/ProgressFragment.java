@@ -110,10 +110,10 @@ public class ProgressFragment extends BaseFragment {
         this.mIsJust = just;
         this.mIsCountdown = countdown;
 
-        // Inside this block each flag ends up inverted from its argument, so just=true leaves
-        // mIsJust false with the _w styling.
+        // Inside this block each flag ends up matching its argument, so just=true leaves
+        // mIsJust true with the _y styling.
         if (mLlJust != null) {
-            if (just) {
+            if (!just) {
                 mIsJust = false;
                 mTvJust.setBackgroundResource(R.drawable.music_video_progress_time_bg_w);
                 mTvJusts.setBackgroundResource(R.drawable.music_video_progress_tips_bg_w);
@@ -123,7 +123,7 @@ public class ProgressFragment extends BaseFragment {
                 mTvJusts.setBackgroundResource(R.drawable.music_video_progress_tips_bg_y);
             }
 
-            if (countdown) {
+            if (!countdown) {
                 mIsCountdown = false;
                 mTvCountdown.setBackgroundResource(R.drawable.music_video_progress_time_bg_w);
                 mTvCountdowns.setBackgroundResource(R.drawable.music_video_progress_tips_bg_w);
