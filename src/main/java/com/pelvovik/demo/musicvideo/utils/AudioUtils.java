@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Static helpers for reading and inserting audio entries in MediaStore; the results and the last
@@ -66,7 +67,9 @@ public class AudioUtils  {
                     String year = cursor.getString ( cursor.getColumnIndexOrThrow ( MediaStore.Audio.Media.YEAR ) );           //发布年份
                     // Formats milliseconds as minutes and seconds, e.g. 185000 ms gives "03:05";
                     // the hour is dropped, so 3725000 ms also shows "02:05".
-                    String time = new SimpleDateFormat ( "mm:ss" ).format ( new Date (Math.round ( duration ) ) );  //音频时长
+                    SimpleDateFormat timeFormat = new SimpleDateFormat ( "mm:ss" );
+                    timeFormat.setTimeZone ( TimeZone.getTimeZone ( "UTC" ) );
+                    String time = timeFormat.format ( new Date (Math.round ( duration ) ) );  //音频时长
                     long size = cursor.getLong ( cursor.getColumnIndexOrThrow ( MediaStore.Audio.Media.SIZE ) );      //音乐文件大小
 
                     File file = new File (url);
