@@ -108,6 +108,8 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
     public void onDestroy() {
         super.onDestroy();
         // These handlers are created in init, which is skipped when the picture path is empty.
+        if (mSubtitleHandler == null || mDataModel == null || mCropView == null)
+            return;
         mSubtitleHandler.recycler();
         mDataModel.recycler();
         mCropView.recycler();
@@ -145,8 +147,8 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
 
     @Override
     public void onCancel() {
-        // Cancel behaves like confirm for the current menu.
-        onSure();
+        // Cancel behaves like back for the current menu.
+        onBackPressed();
     }
 
     /**
@@ -618,11 +620,11 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
             //Text
             String subtitle = mSubtitleInfos.get(i).getContent();
             String[] split = subtitle.split("\n");
+            subtitles.clear();
             for (String line : split) {
-                // Each newline-separated line is wrapped into chunks of MAX_TEXT characters and
-                // drawn on its own, centred on the same subtitle centre. For example, a
+                // Each newline-separated line is wrapped into chunks of MAX_TEXT characters, and
+                // all chunks are drawn as one block centred on the subtitle centre. For example, a
                 // 30-character line becomes chunks of 12, 12 and 6.
-                subtitles.clear();
                 if (line.length() < MAX_TEXT) {
                     subtitles.add(line);
                 } else {
@@ -636,8 +638,8 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
                         subtitles.add(line.substring(j * MAX_TEXT));
                     }
                 }
-                drawText(subTitleCanvas, mSubtitleInfos.get(i), subtitles, mWidth, mHeight, scale);
             }
+            drawText(subTitleCanvas, mSubtitleInfos.get(i), subtitles, mWidth, mHeight, scale);
         }
         gCanvas.drawBitmap(subTitleBit, 0, 0, null);
 
