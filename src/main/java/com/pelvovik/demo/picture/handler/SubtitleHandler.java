@@ -654,7 +654,11 @@ public class SubtitleHandler {
         mEtSubtitle.setText(mCurrentInfo.getContent());
         // Places the cursor at the end of the existing content.
         mEtSubtitle.setSelection(mCurrentInfo.getContent().length());
+        SubtitleInfo info = mCurrentInfo;
+        int index = mIndex;
         controlKeyboardLayout();
+        mCurrentInfo = info;
+        mIndex = index;
         InputUtls.showInput(mEtSubtitle);
     }
 
