@@ -187,6 +187,7 @@ public class CropView extends View {
         mMatrix.postTranslate((mDataModel.getCenterX() - 0.5f) * w + mPicture.left, (mDataModel.getCenterY() - 0.5f) * h + mPicture.top);
         canvas.save();
         canvas.clipRect(frame);
+        mPaint.setAlpha(255);
         canvas.drawBitmap(mBitmap, mMatrix, mPaint);
         canvas.restore();
         canvas.drawRect(0, 0, getWidth(), frame.top, mShadowPaint);
