@@ -450,6 +450,7 @@ public class StickerView extends View implements View.OnTouchListener {
                     if(!mMoved) {
                         if(mIsDelete) { //删除
                             removeSticker(mStick);
+                            mStick = null;
                         } else if(mIsMove) { //移动状态判断focus
                             if(!mStick.isFocus())
                                 setFocusSticker(mStick);
