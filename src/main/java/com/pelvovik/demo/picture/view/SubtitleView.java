@@ -136,7 +136,7 @@ public class SubtitleView extends View {
     private ArrayList<DoodleInfo> mDoodleInfos = new ArrayList<>();
     private ArrayList<DoodleInfo> mDoodleRevokeInfos = new ArrayList<>();
     private int mDoodleColor = Color.BLACK;
-    private int mDoodleAlpha = 1;
+    private int mDoodleAlpha = 255;
     private float mDoodleWidth = 5;
     private Paint mEraserPaint;
     private boolean mIsEraser = false;
@@ -285,6 +285,7 @@ public class SubtitleView extends View {
      */
     private void drawText(Canvas canvas, SubtitleInfo subtitleInfo) {
         if (mShowText == null || mShowText.size() <= 0) {
+            mRects.add(new RectF());
             return;
         }
         // Scale factor from the paint's fixed base size to the on-screen size. The stored size is
@@ -918,6 +919,7 @@ public class SubtitleView extends View {
     public void setInfos(EditDataModel editDataModel) {
         mSubtitleInfos.clear();
         mDoodleInfos.clear();
+        mDoodleRevokeInfos.clear();
         mIsEditing = false;
         mIndex = -1;
         mType = TYPE_DOODLE;
