@@ -564,6 +564,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
                 $(R.id.btn_split).setEnabled(false);
                 $(R.id.btn_segment_reverse).setEnabled(false);
             } else {
+                $(R.id.btn_split).setEnabled(true);
                 $(R.id.btn_segment_reverse).setEnabled(true);
             }
             $(R.id.btn_picture_duration).setEnabled(true);
@@ -3974,9 +3975,9 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         } else if (asp == 16F / 9) {
             $(R.id.btn_16_9).setSelected(true);
         } else if (asp == 6F / 7) {
-            $(R.id.btn_16_9).setSelected(true);
+            $(R.id.btn_6_7).setSelected(true);
         } else if (asp == 4F / 5) {
-            $(R.id.btn_16_9).setSelected(true);
+            $(R.id.btn_4_5).setSelected(true);
         } else {
             $(R.id.btn_original).setSelected(true);
         }
