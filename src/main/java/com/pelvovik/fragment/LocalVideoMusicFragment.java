@@ -1,6 +1,7 @@
 package com.pelvovik.fragment;
 
 import android.annotation.TargetApi;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -269,8 +270,13 @@ public class LocalVideoMusicFragment extends BaseV4Fragment implements MediaList
 
         mPopupView = s;
         final ImageManager.ImageListParam ilpParam = ImageManager.allVideos(true, true);
+        // Taken here, as the pool thread may run on after the fragment has left its activity.
+        final ContentResolver resolver = getActivity().getContentResolver();
+        if (mIlVideos != null) {
+            mIlVideos.close();
+        }
         // 这里会阻塞界面
-        mIlVideos = ImageManager.makeImageList(getActivity().getContentResolver(), ilpParam);
+        mIlVideos = ImageManager.makeImageList(resolver, ilpParam);
         // Cleared before the background pass refills it. Popup rows index this list with position
         // - 1.
         mBucketIdList.clear();
@@ -290,7 +296,10 @@ public class LocalVideoMusicFragment extends BaseV4Fragment implements MediaList
                         continue;
                     }
                     ilpParam.mBucketId = bid;
-                    mIlVideos = ImageManager.makeImageList(getActivity().getContentResolver(), ilpParam);
+                    if (mIlVideos != null) {
+                        mIlVideos.close();
+                    }
+                    mIlVideos = ImageManager.makeImageList(resolver, ilpParam);
                     if (mIlVideos == null) {
                         continue;
                     }
@@ -310,7 +319,10 @@ public class LocalVideoMusicFragment extends BaseV4Fragment implements MediaList
                 }
 
                 // Results go back to the UI thread, which fills the adapter and shows the popup.
-                mHandler.obtainMessage(SHOW_POPUP, buckets).sendToTarget();
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.obtainMessage(SHOW_POPUP, buckets).sendToTarget();
+                }
             }
         });
 
@@ -336,6 +348,9 @@ public class LocalVideoMusicFragment extends BaseV4Fragment implements MediaList
 
                     ImageManager.ImageListParam ilpParam = ImageManager.allVideos(true, false);
                     ilpParam.mBucketId = mBucketIdList.get(position - 1);
+                    if (mIlVideos != null) {
+                        mIlVideos.close();
+                    }
                     mIlVideos = ImageManager.makeImageList(getActivity().getContentResolver(), ilpParam);
                     refreshGridViewData(true);
                 }
