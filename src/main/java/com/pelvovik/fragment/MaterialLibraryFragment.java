@@ -188,13 +188,14 @@ public class MaterialLibraryFragment extends BaseFragment {
         mRvSort.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         mSortAdapter = new SortAdapter(getContext(), Glide.with(this));
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, item) -> {
+            int previousItem = mCurFragmentItem;
             if (mViewPager.getCurrentItem() != position) {
                 mViewPager.setCurrentItem(position, true);
             }
             if (mPageAdapter != null) {
-                // setChecked receives the previous page index before mCurFragmentItem is updated,
-                // so this call must stay above the assignment.
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                // setChecked receives the previous page index, captured before the pager switch
+                // can update mCurFragmentItem.
+                mPageAdapter.setChecked(previousItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;
