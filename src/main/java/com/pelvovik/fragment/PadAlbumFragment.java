@@ -44,6 +44,7 @@ import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -75,6 +76,7 @@ public class PadAlbumFragment extends BaseFragment {
     private int mStatue = 0; // 0:视频 1:图片 3:混合
     private DirectoryAdapter mDirectoryAdapter;
     private static final int SHOW_DIRECTORY = 89;
+    private final Set<Integer> mScanning = Collections.synchronizedSet(new HashSet<>());
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -82,7 +84,7 @@ public class PadAlbumFragment extends BaseFragment {
             // Runs on the main looper, so the adapter is only touched on the UI thread. The scan
             // itself runs on a pool thread. Only the list for the current mode is sorted and
             // shown, and the message is re-sent whenever the mode's list is filled.
-            if (what == SHOW_DIRECTORY) {
+            if (what == SHOW_DIRECTORY && !mScanning.contains(mStatue)) {
                 if (mStatue == 0) {
                     Collections.sort(mVideoDirectoryInfos, imageComparator);
                     mDirectoryAdapter.addAll(mVideoDirectoryInfos, getString(R.string.select_media_title_video));
@@ -401,7 +403,7 @@ public class PadAlbumFragment extends BaseFragment {
 
         // The summary entry is inserted at index 0 with id "0". Its size is the sum of the counted
         // buckets, not the size of the unfiltered list.
-        mVideoDirectoryInfos.add(0, new SelectMediaActivity.DirectoryInfo("0", getString(R.string.allvideo), String.valueOf(totalSize), coverImage));
+        mVideoDirectoryInfos.add(0, new SelectMediaActivity.DirectoryInfo("0", mContext.getString(R.string.allvideo), String.valueOf(totalSize), coverImage));
         list.close();
     }
 
@@ -445,11 +447,11 @@ public class PadAlbumFragment extends BaseFragment {
             }
             if (videoSize > 0) {
                 totalSize += videoSize;
-                mPhotoDirectoryInfos.add(new SelectMediaActivity.DirectoryInfo(bucket, entry.getValue(), String.valueOf(count), videoCoverImage));
+                mPhotoDirectoryInfos.add(new SelectMediaActivity.DirectoryInfo(bucket, entry.getValue(), String.valueOf(videoSize), videoCoverImage));
             }
             imageList.close();
         }
-        mPhotoDirectoryInfos.add(0, new SelectMediaActivity.DirectoryInfo("0", getString(R.string.allphoto), String.valueOf(totalSize), coverImage));
+        mPhotoDirectoryInfos.add(0, new SelectMediaActivity.DirectoryInfo("0", mContext.getString(R.string.allphoto), String.valueOf(totalSize), coverImage));
         list.close();
     }
 
@@ -504,7 +506,7 @@ public class PadAlbumFragment extends BaseFragment {
         }
         // The summary row is labelled camera roll and aggregates every counted item from every
         // bucket.
-        mAllDirectoryInfos.add(0, new SelectMediaActivity.DirectoryInfo("0", getString(R.string.camera_roll), String.valueOf(totalSize), coverImage));
+        mAllDirectoryInfos.add(0, new SelectMediaActivity.DirectoryInfo("0", mContext.getString(R.string.camera_roll), String.valueOf(totalSize), coverImage));
         list.close();
     }
 
@@ -609,7 +611,8 @@ public class PadAlbumFragment extends BaseFragment {
     /**
      * The popup opens immediately. Any pending show is dropped, so a stale message cannot fill the
      * adapter for a different mode. If the mode's list is still empty, a background scan fills it
-     * and then posts the show message. Otherwise the message is posted at once.
+     * and then posts the show message. Otherwise, unless a scan for the mode is still running, the
+     * message is posted at once.
      */
     private void showDirectoryInfo(final int status) {
         if (mHandler == null)
@@ -617,6 +620,8 @@ public class PadAlbumFragment extends BaseFragment {
         directoryUI(true);
         mHandler.removeMessages(SHOW_DIRECTORY);
         mStatue = status;
+        if (mScanning.contains(status))
+            return;
         // An empty list is the trigger for a scan. After the first scan each list holds at least
         // the summary entry, so later opens reuse the cached results without rescanning.
         if (status == 0 && mVideoDirectoryInfos.size() <= 0) {
@@ -632,6 +637,7 @@ public class PadAlbumFragment extends BaseFragment {
 
     private void getDirectoryInfoList(int status) {
         // Scans the media store off the main thread, then posts the result to the handler
+        mScanning.add(status);
         ThreadPoolUtils.executeEx(() -> {
             if (status == 0) {
                 getVideoDirectoryInfo();
@@ -640,6 +646,7 @@ public class PadAlbumFragment extends BaseFragment {
             } else if (status == 3) {
                 getAllDirectoryInfo();
             }
+            mScanning.remove(status);
 
             // The fragment may have been destroyed while the scan ran, and onDestroy nulls the
             // handler.
