@@ -40,7 +40,9 @@ import com.alvaza.base.lib.utils.ThreadPoolUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 public class PadCollageFragment extends BaseFragment {
 
@@ -78,6 +80,7 @@ public class PadCollageFragment extends BaseFragment {
     private OnClick mOnClick;
     private GalleryImageFetcher mGifVideoThumbnail;
     private int mReplaceMinTime;
+    private final Set<Integer> mScanning = Collections.synchronizedSet(new HashSet<>());
     /**
      * Bound to the main looper so the directory adapter is filled on the UI thread after a
      * background scan posts SHOW_DIRECTORY. It reads mStatue when the message is handled, so a tab
@@ -87,7 +90,7 @@ public class PadCollageFragment extends BaseFragment {
     private Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            if (msg.what == SHOW_DIRECTORY) {
+            if (msg.what == SHOW_DIRECTORY && !mScanning.contains(mStatue)) {
                 if (mStatue == 0) {
                     Collections.sort(mVideoDirectoryInfos, imageComparator);
                     mDirectoryAdapter.addAll(mVideoDirectoryInfos, getString(R.string.select_media_title_video));
@@ -117,6 +120,15 @@ public class PadCollageFragment extends BaseFragment {
         initImageFetcher();
         initDirectory();
         initView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler = null;
+        }
     }
 
     private void initView() {
@@ -345,6 +357,9 @@ public class PadCollageFragment extends BaseFragment {
         // Drops any pending fill so that quick repeated taps produce only one refresh.
         mHandler.removeMessages(SHOW_DIRECTORY);
         mStatue = statue;
+        if (mScanning.contains(statue)) {
+            return;
+        }
         // Each list is scanned only while it is empty and is cached after that. Because a scan
         // always adds the aggregate entry, it runs at most once per list.
         if (statue == 0 && mVideoDirectoryInfos.size() <= 0) {
@@ -362,17 +377,23 @@ public class PadCollageFragment extends BaseFragment {
     private void getDirectoryInfoList(int statue) {
         // The MediaStore queries run off the main thread. The result reaches the UI only through
         // the handler message, and the previous pending message is removed first.
+        mScanning.add(statue);
         ThreadPoolUtils.executeEx(() -> {
-            if (statue == 0) {
-                getVideoDirectoryInfo();
-            } else if (statue == 1) {
-                getPhotoDirectoryInfo();
-            } else if (statue == 3) {
-                getAllDirectoryInfo();
+            try {
+                if (statue == 0) {
+                    getVideoDirectoryInfo();
+                } else if (statue == 1) {
+                    getPhotoDirectoryInfo();
+                } else if (statue == 3) {
+                    getAllDirectoryInfo();
+                }
+            } finally {
+                mScanning.remove(statue);
             }
-            if (mHandler != null) {
-                mHandler.removeMessages(SHOW_DIRECTORY);
-                mHandler.sendEmptyMessage(SHOW_DIRECTORY);
+            Handler handler = mHandler;
+            if (handler != null) {
+                handler.removeMessages(SHOW_DIRECTORY);
+                handler.sendEmptyMessage(SHOW_DIRECTORY);
             }
         });
     }
@@ -441,7 +462,7 @@ public class PadCollageFragment extends BaseFragment {
         // The aggregate "all videos" entry goes in at index 0 even when no bucket had a valid
         // video, so the list is never empty after a scan; its count is the sum over buckets and
         // its cover is the first valid video found in the whole scan.
-        mVideoDirectoryInfos.add(0, new SelectMediaActivity.DirectoryInfo("0", getString(R.string.allvideo), String.valueOf(validCount), mIVideo));
+        mVideoDirectoryInfos.add(0, new SelectMediaActivity.DirectoryInfo("0", mContext.getString(R.string.allvideo), String.valueOf(validCount), mIVideo));
         list.close();
     }
 
@@ -490,16 +511,15 @@ public class PadCollageFragment extends BaseFragment {
             }
             if (num > 0) {
                 validCount += num;
-                // This entry records count, the raw size of the bucket list, where the video and
-                // all scans record num, the number of valid items. The comparator sorts photo
-                // buckets by this value.
-                mPhotoDirectoryInfos.add(new SelectMediaActivity.DirectoryInfo(bucketId, entry.getValue(), String.valueOf(count), mIImage2));
+                // Like the video and all scans, this entry records num, the number of valid
+                // items. The comparator sorts photo buckets by this value.
+                mPhotoDirectoryInfos.add(new SelectMediaActivity.DirectoryInfo(bucketId, entry.getValue(), String.valueOf(num), mIImage2));
             }
             imageList.close();
         }
         // Index 0 always holds the aggregate photo entry, and the directory click handler relies
         // on this: position 0 reloads every photo instead of calling setDirectory.
-        mPhotoDirectoryInfos.add(0, new SelectMediaActivity.DirectoryInfo("0", getString(R.string.allphoto), String.valueOf(validCount), mIImage1));
+        mPhotoDirectoryInfos.add(0, new SelectMediaActivity.DirectoryInfo("0", mContext.getString(R.string.allphoto), String.valueOf(validCount), mIImage1));
         list.close();
     }
 
@@ -559,7 +579,7 @@ public class PadCollageFragment extends BaseFragment {
         }
         // The aggregate "camera roll" entry sits at position 0, matching the click handler's
         // position 0 case.
-        mAllDirectoryInfos.add(0, new SelectMediaActivity.DirectoryInfo("0", getString(R.string.camera_roll), String.valueOf(validCount), mIImage1));
+        mAllDirectoryInfos.add(0, new SelectMediaActivity.DirectoryInfo("0", mContext.getString(R.string.camera_roll), String.valueOf(validCount), mIImage1));
         list.close();
     }
 
