@@ -823,6 +823,8 @@ public class PadCoverFragment extends BaseFragment {
     private void noCoverUI() {
         setBtnBg(0);
         mCoverStatus = STATUE_NO;
+        pause();
+        loadVideo();
         mDragHandler.onSave();
         mCurrentInfo = null;
         mCurrentExtInfo = null;
