@@ -48,6 +48,7 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
     private MediaListAdapter.IAdapterListener mIAdapterListener;
 
     private boolean mMediaLoading = false;
+    private final Object mScanLock = new Object();
     private RelativeLayout mRlNos;
     public boolean isPad = false;
 
@@ -104,10 +105,12 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
         super.onStart();
         // Items already collected are re-added on every start. The media store is queried only
         // while none are held.
-        if (mVideoPhotos.size() > 0) {
-            mAdapter.addAll(mVideoPhotos);
-        } else {
-            loadMedias(null);
+        synchronized (mVideoPhotos) {
+            if (mVideoPhotos.size() > 0) {
+                mAdapter.addAll(mVideoPhotos);
+            } else {
+                loadMedias(null);
+            }
         }
     }
 
@@ -172,14 +175,23 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
 
     private void getMediaList(String strBucketId) {
         // Check and set happen under one lock, so only one scan runs. A call made while a scan is
-        // running, including a bucket change from setDirectory, returns without loading.
+        // running, including a bucket change from setDirectory, returns without loading. A call
+        // made after a cancel waits on mScanLock until the cancelled scan has finished.
+        synchronized (this) {
+            if (mMediaLoading) {
+                return;
+            }
+        }
+        synchronized (mScanLock) {
         synchronized (this) {
             if (mMediaLoading) {
                 return;
             }
             mMediaLoading = true;
         }
-        mVideoPhotos.clear();
+        synchronized (mVideoPhotos) {
+            mVideoPhotos.clear();
+        }
 
         if (mIlVideos != null) {
             mIlVideos.close();
@@ -210,6 +222,7 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
         }
         synchronized (this) {
             mMediaLoading = false;
+        }
         }
     }
 
@@ -283,7 +296,9 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
 
             ImageItem item = new ImageItem(iImage);
 
-            mVideoPhotos.add(item);
+            synchronized (mVideoPhotos) {
+                mVideoPhotos.add(item);
+            }
 
             // i counts every entry, skipped or not. The early notify fires only if entry 80 itself
             // passed the filters, so the grid fills before the scan ends.
@@ -308,14 +323,16 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
             // A load started before the view exists (the music screen's tab) is shown by onStart.
             if (msg.what == MSG_NOTIFY && mRoot != null) {
                 $(R.id.pbProgress).setVisibility(View.GONE);// loading hide
-                if (mVideoPhotos.size() > 0) {
-                    if (mAdapter != null) {
-                        mAdapter.addAll(mVideoPhotos);
-                        mRlNos.setVisibility(View.GONE);
+                synchronized (mVideoPhotos) {
+                    if (mVideoPhotos.size() > 0) {
+                        if (mAdapter != null) {
+                            mAdapter.addAll(new ArrayList<>(mVideoPhotos));
+                            mRlNos.setVisibility(View.GONE);
+                        }
+                    } else {
+                        // The "no media" view is shown when the scan produced nothing.
+                        mRlNos.setVisibility(View.VISIBLE);
                     }
-                } else {
-                    // The "no media" view is shown when the scan produced nothing.
-                    mRlNos.setVisibility(View.VISIBLE);
                 }
             }
         }
