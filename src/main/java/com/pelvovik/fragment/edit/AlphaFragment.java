@@ -115,6 +115,9 @@ public class AlphaFragment extends BaseFragment {
         // shows its stored alpha.
         float progress;
         if (mListener.getParamHandler().getEditMode() == 5) {
+            if (mPipObject == null) {
+                return;
+            }
             if (mPipObject.isVisible()) {
                 progress = mPipObject.getMediaObject().getAlpha();
             } else {
