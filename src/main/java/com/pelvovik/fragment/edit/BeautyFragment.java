@@ -1093,6 +1093,7 @@ public class BeautyFragment extends BaseFragment {
 
     private void resetValue() {
         mBeauty = 0;
+        mDetail = 0;
         mWhitening = 0;
         mRuddy = 0;
         mBigEyes = 0;
@@ -1298,12 +1299,12 @@ public class BeautyFragment extends BaseFragment {
 
     /**
      * Targets a picture-in-picture item. Values are loaded at once only when the views already
-     * exist (mSbDegree is set); otherwise initView() loads them later.
+     * exist (a skin slider is set); otherwise initView() loads them later.
      */
     public void setPIPObject(CollageInfo collageInfo) {
         this.mPIPObject = collageInfo.getMediaObject();
         this.mCollageInfo = collageInfo;
-        if (mSbDegree != null) {
+        if (mSbDegree != null || mSbDegreeBlue != null) {
             initValue(mPIPObject);
         }
     }
@@ -1344,7 +1345,7 @@ public class BeautyFragment extends BaseFragment {
         // Cleared so that a later modifyParameter() fetches the new scene even when views are not
         // ready.
         mScene = null;
-        if (mListener != null && mSbDegree != null) {
+        if (mListener != null && (mSbDegree != null || mSbDegreeBlue != null)) {
             mIsChange = false;
             mScene = mListener.getCurrentScene();
             List<MediaObject> mListMediaObject = mScene.getAllMedia();
