@@ -160,14 +160,14 @@ public class DoodleFragment extends BaseFragment {
         mRecyclerView.setAdapter(mColorAdapter);
         mColorAdapter.setOnItemClickListener((OnItemClickListener<Integer>) (position, var) -> mDoodleView.setPaintColor(var));
         mEraser = $(R.id.iv_eraser);
-        // The toggle state lives in this listener and is not reset by the shape buttons, so after
-        // a shape click the next eraser tap sets it true even if the icon shows it off.
+        // The toggle follows the icon's selected state, which the shape buttons also clear, so
+        // after a shape click the next eraser tap turns the eraser on.
         mEraser.setOnClickListener(new View.OnClickListener() {
             public boolean isEraser = false;
 
             @Override
             public void onClick(View v) {
-                if (!isEraser)
+                if (!mEraser.isSelected())
                     isEraser = true;
                 else
                     isEraser = false;
