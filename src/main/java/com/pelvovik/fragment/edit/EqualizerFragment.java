@@ -110,6 +110,8 @@ public class EqualizerFragment extends BaseFragment {
 
                     }
                 }
+                // A drag changes the target, so the recorded step is kept on leaving.
+                mPresetsChange = false;
                 mListener.onVideoPause();
                 // Dragging a band switches the preset to entry 0, the custom one, and resource id
                 // "0" marks it as custom.
@@ -166,32 +168,32 @@ public class EqualizerFragment extends BaseFragment {
     }
 
     private void chooseEqualizer(EqualizerResponse data) {
+        // mPresetsChange marks that this step came from a preset, so leaving with the custom
+        // entry selected can remove it again.
+        if (!mIsChange) {//未修改进行步骤添加
+            //步骤未添加
+            mPresetsChange = !data.isCustomize();
+            mIsChange = true;
+            if (mScene != null) {
+                mListener.getParamHandler().onSaveStep(getString(R.string.prompt_adjust_equalizer), 1);
+            } else if (mCollageInfo != null) {
+                mListener.getParamHandler().onSaveStep(getString(R.string.prompt_adjust_equalizer), 5);
+            } else if (mSoundInfo != null) {
+                if (mSoundInfo.getMode() == 32) {
+                    mListener.getParamHandler().onSaveStep(getString(R.string.prompt_adjust_equalizer), 32);
+                } else if (mSoundInfo.getMode() == 33) {
+                    mListener.getParamHandler().onSaveStep(getString(R.string.prompt_adjust_equalizer), 33);
+                } else if (mSoundInfo.getMode() == 34) {
+                    mListener.getParamHandler().onSaveStep(getString(R.string.prompt_adjust_equalizer), 34);
+                } else if (mSoundInfo.getMode() == 300) {
+                    mListener.getParamHandler().onSaveStep(getString(R.string.prompt_adjust_equalizer), 300);
+                }
+            }
+        }
         if (data.isCustomize()) {
             mEqualizer = new Equalizer(1);
             mEqualizerAdapter.addDataAll(mEqualizer.getEq());
         } else {
-            // mPresetsChange marks that this step came from a preset, so leaving with the custom
-            // entry selected can remove it again.
-            if (!mIsChange) {//未修改进行步骤添加
-                //步骤未添加
-                mPresetsChange = true;
-                mIsChange = true;
-                if (mScene != null) {
-                    mListener.getParamHandler().onSaveStep(getString(R.string.prompt_adjust_equalizer), 1);
-                } else if (mCollageInfo != null) {
-                    mListener.getParamHandler().onSaveStep(getString(R.string.prompt_adjust_equalizer), 5);
-                } else if (mSoundInfo != null) {
-                    if (mSoundInfo.getMode() == 32) {
-                        mListener.getParamHandler().onSaveStep(getString(R.string.prompt_adjust_equalizer), 32);
-                    } else if (mSoundInfo.getMode() == 33) {
-                        mListener.getParamHandler().onSaveStep(getString(R.string.prompt_adjust_equalizer), 33);
-                    } else if (mSoundInfo.getMode() == 34) {
-                        mListener.getParamHandler().onSaveStep(getString(R.string.prompt_adjust_equalizer), 34);
-                    } else if (mSoundInfo.getMode() == 300) {
-                        mListener.getParamHandler().onSaveStep(getString(R.string.prompt_adjust_equalizer), 300);
-                    }
-                }
-            }
             Equalizer equalizer = EqualizerManager.getInstance().parsingConfig(data);
             // A config that fails to parse leaves the current bands and equalizer unchanged, but
             // it is still applied and previewed below.
