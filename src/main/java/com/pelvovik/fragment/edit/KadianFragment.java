@@ -202,12 +202,12 @@ public class KadianFragment extends BaseFragment {
             mVirtualVideo.getCadenceTime(ts, new VirtualAudio.CadenceTimeCallback() {
                 @Override
                 public void onGetCadenceTime(List<Float> list) {
+                    // A result from an earlier threshold is dropped once the user has picked
+                    // another, before mTimeList is touched, so only the newest request
+                    // repopulates it.
+                    if (ts != mThreshold) return;
                     mTimeList.clear();
                     if (list != null && list.size() > 0) {
-                        // A result from an earlier threshold is dropped once the user has picked
-                        // another, but mTimeList was already cleared above, so only the newest
-                        // request repopulates it.
-                        if (ts != mThreshold) return;
                         mTimeList.addAll(list);
                         if (mAddTimeList.size() > 0) {
                             Log.e(TAG, ": mAddTimeList====>" + mAddTimeList.size());
@@ -223,8 +223,10 @@ public class KadianFragment extends BaseFragment {
                         // The callback may arrive off the main thread, so the view update is
                         // posted through the handler; pending updates are removed first so only
                         // the latest list is drawn.
-                        mHandler.removeMessages(MSG_SHOW);
-                        mHandler.sendEmptyMessage(MSG_SHOW);
+                        Handler handler = mHandler;
+                        if (handler == null) return;
+                        handler.removeMessages(MSG_SHOW);
+                        handler.sendEmptyMessage(MSG_SHOW);
                     }
                 }
             });
