@@ -170,16 +170,20 @@ public class NoiseFragment extends BaseFragment {
         mSoundInfo = null;
         // The view may not exist yet when called before onCreateView; init() then applies the
         // stored target once the slider exists.
-        if (mLsbNoise != null)
+        if (mLsbNoise != null) {
+            mMask.setVisibility(View.GONE);
             mLsbNoise.setIndex(mCollageInfo.getMediaObject().getMusicNsLevel());
+        }
     }
 
     public void setSoundInfo(SoundInfo mSoundInfo) {
         this.mSoundInfo = mSoundInfo;
         mMediaObject = null;
         mCollageInfo = null;
-        if (mLsbNoise != null)
+        if (mLsbNoise != null) {
+            mMask.setVisibility(View.GONE);
             mLsbNoise.setIndex(mSoundInfo.getMusicNsLevel());
+        }
     }
 
     @Override
