@@ -176,20 +176,24 @@ public class RoleFragment extends BaseFragment implements PreviewPositionListene
             if (applyRange == 0) {
                 MediaObject pipMediaobject = mEffectInfo.getPIPMediaobject();
                 if (pipMediaobject != null && list != null && list.size() > 0) {
+                    int index = 0;
                     for (int i = 0; i < list.size(); i++) {
                         CollageInfo collageInfo = list.get(i);
+                        if (!(collageInfo.getStart() < currentPosition && collageInfo.getEnd() > currentPosition))
+                            continue;
+                        index++;
                         // Without a tag, matching falls back to media ids; with a tag, only the
                         // stored collage id counts.
                         EffectsTag effectsTag = (EffectsTag) mEffectInfo.getTag();
                         if (effectsTag == null) {
                             if (pipMediaobject.getId() == collageInfo.getMediaObject().getId()) {
                                 // 有一致数据
-                                mRoleAdapter.setChecked(i + 1);
+                                mRoleAdapter.setChecked(index);
                                 break;
                             }
                         } else {
                             if (effectsTag.getPipId() == collageInfo.getId()) {
-                                mRoleAdapter.setChecked(i + 1);
+                                mRoleAdapter.setChecked(index);
                                 break;
                             }
                         }
