@@ -128,9 +128,9 @@ public class SettingFragment extends BaseFragment {
                 mRb720.setChecked(true);
                 mRb1080.setChecked(false);
                 mRb4K.setChecked(false);
-                onResolution(1);
                 mExportInfo.setFps(24);
                 mLsbFps.setIndex(0);
+                onResolution(1);
                 setFormat264();
                 mRbProfile1.setChecked(true);
                 mRbProfile2.setChecked(false);
@@ -184,7 +184,7 @@ public class SettingFragment extends BaseFragment {
         mLsbFps.setListener((index, data) -> {
             // BIT_RATE is indexed first by size index, then by fps index, so both seek bars must
             // already hold data before this runs.
-            float bitRate = EditValueUtils.BIT_RATE[mLsbSize.getIndex()][mLsbFps.getIndex()];
+            float bitRate = EditValueUtils.BIT_RATE[getSizeIndex()][mLsbFps.getIndex()];
             // The fps list holds only numeric strings, so parseInt gets the frame rate itself,
             // e.g. "30" gives 30.
             int angle = Integer.parseInt(mLsbFps.getData());
@@ -199,6 +199,14 @@ public class SettingFragment extends BaseFragment {
         // mTvSize must be assigned before showData, which writes the estimated size into it.
         mTvSize = (TextView) $(R.id.tv_size);
         showData();
+    }
+
+    private int getSizeIndex() {
+        int[] minSides = {480, 720, 1080, 2160};
+        for (int i = 0; i < minSides.length; i++) {
+            if (minSides[i] == mExportInfo.getMinSide()) return i;
+        }
+        return mLsbSize.getIndex();
     }
 
     /**
