@@ -256,6 +256,22 @@ public class SpeedFragment extends BaseFragment {
         if (!hidden) {
             mIsChange = false;
             mOldCurveInfo = null;
+            if (mListener.getParamHandler().getEditMode() == 5) {
+                if (mPIPInfo != null) {
+                    mOldSpeed = mPIPInfo.getMediaObject().getSpeed();
+                }
+            } else if (mListener.getParamHandler().getEditMode() == 4) {
+                if (mSoundInfo != null) {
+                    mOldSpeed = (float) mSoundInfo.getSpeed();
+                }
+            } else if (mScene != null) {
+                MediaObject mediaObject = mScene.getAllMedia().get(0);
+                Object tag = mediaObject.getTag();
+                if (tag instanceof VideoOb) {
+                    mOldCurveInfo = ((VideoOb) tag).getCurveInfo();
+                }
+                mOldSpeed = mediaObject.getSpeed();
+            }
             mMask.setVisibility(View.GONE);
         }
     }
