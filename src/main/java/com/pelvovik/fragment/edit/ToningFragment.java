@@ -246,6 +246,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onStartTrackingTouch(SeekBar seekBar) {
                 saveAdjustStep();
                 sbar_config_brightness.setChangedByHand(true);
+                mStatus = MenuStatue.brightness;
             }
 
             @Override
@@ -273,6 +274,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onStartTrackingTouch(SeekBar seekBar) {
                 saveAdjustStep();
                 sbar_config_contrast.setChangedByHand(true);
+                mStatus = MenuStatue.contrast;
             }
 
             @Override
@@ -299,6 +301,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onStartTrackingTouch(SeekBar seekBar) {
                 saveAdjustStep();
                 sbar_config_saturation.setChangedByHand(true);
+                mStatus = MenuStatue.saturation;
             }
 
             @Override
@@ -325,6 +328,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onStartTrackingTouch(SeekBar seekBar) {
                 saveAdjustStep();
                 sbar_config_sharpness.setChangedByHand(true);
+                mStatus = MenuStatue.sharpen;
             }
 
             @Override
@@ -351,6 +355,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onStartTrackingTouch(SeekBar seekBar) {
                 saveAdjustStep();
                 sbar_config_temperature.setChangedByHand(true);
+                mStatus = MenuStatue.temperature;
             }
 
             @Override
@@ -377,6 +382,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onStartTrackingTouch(SeekBar seekBar) {
                 saveAdjustStep();
                 sbar_config_tone.setChangedByHand(true);
+                mStatus = MenuStatue.tint;
             }
 
             @Override
@@ -403,6 +409,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onStartTrackingTouch(SeekBar seekBar) {
                 saveAdjustStep();
                 sbar_config_vignette.setChangedByHand(true);
+                mStatus = MenuStatue.vignette;
             }
 
             @Override
@@ -429,6 +436,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onStartTrackingTouch(SeekBar seekBar) {
                 saveAdjustStep();
                 sbar_config_highlight.setChangedByHand(true);
+                mStatus = MenuStatue.highlight;
             }
 
             @Override
@@ -456,6 +464,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onStartTrackingTouch(SeekBar seekBar) {
                 saveAdjustStep();
                 sbar_style_shadow.setChangedByHand(true);
+                mStatus = MenuStatue.shadow;
             }
 
             @Override
@@ -483,6 +492,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onStartTrackingTouch(SeekBar seekBar) {
                 saveAdjustStep();
                 sbar_config_graininess.setChangedByHand(true);
+                mStatus = MenuStatue.graininess;
             }
 
             @Override
@@ -510,6 +520,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onStartTrackingTouch(SeekBar seekBar) {
                 saveAdjustStep();
                 sbar_config_light_sensation.setChangedByHand(true);
+                mStatus = MenuStatue.lightSensation;
             }
 
             @Override
@@ -536,6 +547,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             public void onStartTrackingTouch(SeekBar seekBar) {
                 saveAdjustStep();
                 sbar_config_fade.setChangedByHand(true);
+                mStatus = MenuStatue.fade;
             }
 
             @Override
@@ -782,7 +794,7 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
      * (NaN) counts as neutral, as does 0, or 1.0 for contrast and saturation.
      */
     private void adjustUI() {
-        if (isPad) {
+        if (isPad || mIvBrightness == null) {
             return;
         }
         // 亮度
@@ -925,7 +937,8 @@ public class ToningFragment extends BaseFragment implements View.OnClickListener
             if (mContext != null) {
                 initValue(mMediaParamImp);
                 adjustUI();
-                mRange.setProgress(50);
+                if (mRange != null)
+                    mRange.setProgress(50);
             }
         }
     }
