@@ -44,6 +44,7 @@ public class VolumeFragment extends BaseFragment {
     private final float MAX_AUDIO_FADE = 10.0f;
     private EditKeyframeHandler mKeyframeHandler;
     private int mOldVolume;
+    private boolean mOldMute;
     private View mMask;
     private TextView tvPositionVolume;
     private TextView tvPositionVolumeIn;
@@ -277,6 +278,7 @@ public class VolumeFragment extends BaseFragment {
                 // Proportion 0.2 matches the 0..500 range of the original sound, so the prompt
                 // shows one fifth of the real factor; setProgress converts the factor back with
                 // factor / 500 * max.
+                mOldVolume = mListener.getParamHandler().getFactor();
                 mSbVolume.setProportion(0.2f);
                 mSbVolume.setProgress((int) (mListener.getParamHandler().getFactor() / 500f * mSbVolume.getMax()));
                 if (isPad)
@@ -284,6 +286,9 @@ public class VolumeFragment extends BaseFragment {
             } else {
                 // SoundInfo and picture-in-picture factors are fed to setProgress directly, so
                 // they assume a bar whose max matches the 0..200 factor range.
+                mOldVolume = mSoundInfo.getMixFactor();
+                mOldFadeIn = mSoundInfo.getAudioFadeIn();
+                mOldFadeOut = mSoundInfo.getAudioFadeOut();
                 mSbVolume.setProportion(1f);
                 mSbVolume.setProgress(mSoundInfo.getMixFactor());
                 if (isPad) tvPositionVolume.setText(Integer.toString(mSoundInfo.getMixFactor()));
@@ -305,6 +310,9 @@ public class VolumeFragment extends BaseFragment {
                 mScene = mListener.getCurrentScene();
             }
             MediaObject object = mScene.getAllMedia().get(0);
+            mOldVolume = object.getMixFactor();
+            mOldFadeIn = object.getAudioFadeIn();
+            mOldFadeOut = object.getAudioFadeOut();
             mSbVolume.setProportion(1.0f);
             mSbVolume.setProgress(object.getMixFactor());
 
@@ -340,6 +348,7 @@ public class VolumeFragment extends BaseFragment {
      */
     private void onSaveStep() {
         if (!mIsChange) {
+            mOldMute = mListener.getParamHandler().isMute();
             if (mMode == 1) { // 视频音量
                 mListener.getParamHandler().onSaveStep(getString(R.string.prompt_adjust_volume), 1);
             } else if (mMode == 4) { // 音乐音量
@@ -482,9 +491,9 @@ public class VolumeFragment extends BaseFragment {
         this.mMode = mode;
         this.mCollageInfo = collageInfo;
         mMediaObject = this.mCollageInfo.getMediaObject();
+        reset();
+        mOldVolume = mMediaObject.getMixFactor();
         if (mSbVolume != null) {
-            reset();
-            mOldVolume = mMediaObject.getMixFactor();
             mSbVolume.setProportion(1.0F);
             mSbVolume.setProgress(mOldVolume);
             mLlVolume.setVisibility(View.VISIBLE);
@@ -524,6 +533,7 @@ public class VolumeFragment extends BaseFragment {
                     object.setAudioFadeIn(mOldFadeIn);
                     object.setAudioFadeOut(mOldFadeOut);
                 }
+                mListener.getParamHandler().setMute(mOldMute);
                 mListener.onOriginalMixFactor();
             } else if (mMode == 4) {
                 if (mSoundInfo != null) {
@@ -532,6 +542,7 @@ public class VolumeFragment extends BaseFragment {
                     mSoundInfo.setAudioFadeOut(mOldFadeOut);
                 } else {
                     mListener.getParamHandler().setFactor(mOldVolume);
+                    mListener.getParamHandler().setMute(mOldMute);
                     mListener.onOriginalMixFactor();
                 }
             } else if (mMode == 5 && mMediaObject != null) { // 画中画声音
