@@ -528,7 +528,7 @@ public class WatermarkAddFragment extends BaseFragment {
                 mSize = mCurrentCollageInfo.getDisf();
                 mAngle = mediaObject.getShowAngle();
                 mSbSize.setProgress((int) (((mSize - SIZE_MIN) / SIZE_RANGE) * 100));
-                mSbAngle.setProgress((int) (mAngle / 360f * 100));
+                mSbAngle.setProgress(Math.abs((int) (mAngle / 360f * 100)));
             }
         } else {
             // With no drag view, the watermark is cleared in the param handler.
