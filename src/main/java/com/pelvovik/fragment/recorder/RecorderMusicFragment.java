@@ -103,6 +103,7 @@ public class RecorderMusicFragment extends BaseFragment {
                         // again with data_null. That message does not match the network text, so
                         // the error view becomes visible afterwards.
                         onSort(null);
+                        mLoadingView.loadError(msg);
                     } else {
                         mLoadingView.setVisibility(View.VISIBLE);
                         mLoadingView.loadError(msg);
@@ -121,6 +122,8 @@ public class RecorderMusicFragment extends BaseFragment {
                     if (mISortApis.size() <= 0) {
                         onFailed(getString(R.string.data_null));
                     } else {
+                        mRvSortSound.setVisibility(View.VISIBLE);
+                        $(R.id.edit_line).setVisibility(View.VISIBLE);
                         initViewPager();
                     }
                 }
