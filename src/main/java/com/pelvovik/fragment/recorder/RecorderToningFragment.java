@@ -874,9 +874,10 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
             mLightSensation = Float.NaN;
             mFade = Float.NaN;
             vignetteId = -1;
-            // Neither this method nor initView calls onConfigChange, so the listener is not sent
-            // this reset state from here.
+            // onConfigChange sends this reset state to the listener so that the preview shows the
+            // untoned image.
             mMediaParamImp.reset();
+            onConfigChange();
         }
     }
 
