@@ -142,6 +142,7 @@ public class SubtitleAnimFragment extends BaseFragment {
             apply(info);
             return;
         }
+        final int type = mType;
         String zip = PathUtils.getAnimPath(info.getInternetFile()) + ".zip";
         new DownLoadUtils(getContext(), info.getCode(), info.getInternetFile(), zip).DownFile(new IDownListener() {
             @Override
@@ -157,7 +158,7 @@ public class SubtitleAnimFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 FileUtils.deleteAll(path);
-                if (isRunning && info.isDownloaded()) {
+                if (isRunning && info.isDownloaded() && type == mType) {
                     apply(info);
                 }
             }
