@@ -70,15 +70,17 @@ public class SubtitleBubbleFragment extends BaseFragment {
         mSortAdapter = new SortAdapter(Glide.with(this));
         mRvSort.setAdapter(mSortAdapter);
         // Tab click keeps the pager, the checked item and mCurFragmentItem in step.
-        // mCurFragmentItem is updated last because setChecked needs the previous page index.
+        // setChecked needs the previous page index, taken before the pager switch, whose page
+        // callback updates mCurFragmentItem at once.
         mSortAdapter.setOnItemClickListener((OnItemClickListener<String>) (position, t1) -> {
+            int previousItem = mCurFragmentItem;
             mCurrentID = t1;
             // Only switch when the pager is not already on that page.
             if (mVpData.getCurrentItem() != position) {
                 mVpData.setCurrentItem(position, true);
             }
             if (mPageAdapter != null) {
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(previousItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;
@@ -179,7 +181,7 @@ public class SubtitleBubbleFragment extends BaseFragment {
             mVpData.setCurrentItem(mCurFragmentItem, false);
             // Keeps every page alive (5 categories gives a limit of 5), so each page loads its
             // data without being swiped to.
-            mVpData.setOffscreenPageLimit(list.size());
+            mVpData.setOffscreenPageLimit(list.isEmpty() ? ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT : list.size());
             mVpData.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageSelected(int position) {
@@ -238,10 +240,15 @@ public class SubtitleBubbleFragment extends BaseFragment {
             mCategoryId = mSortAdapter.get(0).getId();
         }
         mSortAdapter.setCurrent(mCategoryId);
+        // getChecked is below 0 when mCategoryId matches no tab, so fall back to the first page.
+        int checked = mSortAdapter.getChecked();
+        if (checked < 0) {
+            checked = 0;
+        }
         // setChecked receives the old page index before mCurFragmentItem is replaced on the next
         // line.
-        mPageAdapter.setChecked(mCurFragmentItem, mSortAdapter.getChecked());
-        mCurFragmentItem = mSortAdapter.getChecked();
+        mPageAdapter.setChecked(mCurFragmentItem, checked);
+        mCurFragmentItem = checked;
         mRvSort.scrollToPosition(mCurFragmentItem);
         // Posted to the pager's queue so the page switch and item selection run after the current
         // pass.
