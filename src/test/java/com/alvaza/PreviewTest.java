@@ -84,6 +84,25 @@ public class PreviewTest {
         assertFalse(view.isPlaying());
     }
 
+    /** Played to its end, the preview lets the screen sleep again. */
+    @Test
+    public void theScreenMaySleepAfterThePreviewEnds() throws Exception {
+        VirtualVideo video = new VirtualVideo();
+        Scene scene = new Scene();
+        scene.addMedia(MediaFiles.png(folder.getRoot(), "red.png", 64, 48, Color.RED).getPath()).setIntrinsicDuration(1f);
+        video.addScene(scene);
+        VirtualVideoView view = new VirtualVideoView(context);
+        video.build(view);
+
+        view.start();
+        ShadowLooper.idleMainLooper();
+        assertTrue(view.getInternalView().getKeepScreenOn());
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+
+        assertFalse(view.isPlaying());
+        assertFalse(view.getInternalView().getKeepScreenOn());
+    }
+
     @Test
     public void musicAndCaptionAreInTheBuiltTimeline() throws Exception {
         VirtualVideo video = new VirtualVideo();
