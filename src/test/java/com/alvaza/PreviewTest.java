@@ -293,6 +293,21 @@ public class PreviewTest {
         }
     }
 
+    /** A filter registered after another is unregistered does not take a live filter's id. */
+    @Test
+    public void aFilterRegisteredAfterAnUnregisterGetsAnIdOfItsOwn() throws Exception {
+        int firstId = AlvaZa.registerCustomFilter(context, new VisualCustomFilter());
+        int secondId = AlvaZa.registerCustomFilter(context, new VisualCustomFilter());
+        AlvaZa.unregisterCustomFilter(firstId);
+        int thirdId = AlvaZa.registerCustomFilter(context, new VisualCustomFilter());
+        try {
+            assertTrue(secondId != thirdId);
+        } finally {
+            AlvaZa.unregisterCustomFilter(secondId);
+            AlvaZa.unregisterCustomFilter(thirdId);
+        }
+    }
+
     private static ByteStream sound(M media) {
         byte[] bytes = media.native_getByteArray(65544);
         ByteStream stream = ByteStream.create();
