@@ -16,6 +16,7 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.Scene;
 import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.models.caption.CaptionObject;
+import com.alvaza.models.caption.EffectConfig;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -106,6 +107,18 @@ public class EngineInputTest {
         typed.getCaptionItem().setTextContent("Edited");
         typed.apply();
         assertEquals(List.of("Cover", "Edited"), texts());
+    }
+
+    @Test
+    public void anOutlineTurnedOnJoinsTheCaptionsTextEffect() throws Exception {
+        CaptionObject caption = caption("Cover");
+        EffectConfig effect = new EffectConfig();
+        caption.getCaptionItem().setEffectConfig(effect);
+        caption.getCaptionItem().setOutline(true);
+        caption.getCaptionItem().setOutlineColor(0xff000000);
+        caption.getCaptionItem().refreshEffect();
+
+        assertEquals(1, effect.outlines.size());
     }
 
     @Test
