@@ -11,6 +11,8 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import com.alvaza.base.gallery.Util;
+
 import java.io.FileDescriptor;
 import java.io.FileNotFoundException;
 
@@ -40,12 +42,16 @@ public class InsertToGalleryUtils {
     }
 
     public static FileDescriptor getFileDescriptor(Context context, String path) {
+        // The ParcelFileDescriptor is not closed here. The returned FileDescriptor is valid only
+        // while it stays open.
+        ParcelFileDescriptor fileDescriptor = openFileDescriptor(context, path);
+        return fileDescriptor != null ? fileDescriptor.getFileDescriptor() : null;
+    }
+
+    private static ParcelFileDescriptor openFileDescriptor(Context context, String path) {
         try {
             if (isContentOrFileUri(path)) {
-                // The ParcelFileDescriptor is not closed here. The returned FileDescriptor is
-                // valid only while it stays open.
-                ParcelFileDescriptor fileDescriptor = context.getContentResolver().openFileDescriptor(Uri.parse(path), "r");
-                return fileDescriptor.getFileDescriptor();
+                return context.getContentResolver().openFileDescriptor(Uri.parse(path), "r");
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -152,14 +158,15 @@ public class InsertToGalleryUtils {
             return null;
         }
         MediaMetadataRetriever retriever = null;
+        ParcelFileDescriptor fileDescriptor = null;
         int duration = 0;
         int width = 0;
         int height = 0;
         try {
             retriever = new MediaMetadataRetriever();
-            FileDescriptor fileDescriptor = getFileDescriptor(context, path);
+            fileDescriptor = openFileDescriptor(context, path);
             if (fileDescriptor != null) {
-                retriever.setDataSource(fileDescriptor);
+                retriever.setDataSource(fileDescriptor.getFileDescriptor());
             } else {
                 retriever.setDataSource(path);
             }
@@ -174,6 +181,7 @@ public class InsertToGalleryUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            Util.closeSilently(fileDescriptor);
             if (retriever != null) {
                 try {
                     retriever.release();
