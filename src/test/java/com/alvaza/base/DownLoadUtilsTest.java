@@ -102,6 +102,21 @@ public class DownLoadUtilsTest {
     }
 
     @Test
+    public void aTemporaryRedirectIsFollowedToTheFile() throws Exception {
+        byte[] data = new byte[3000];
+        for (int i = 0; i < data.length; i++) data[i] = (byte) (i * 3);
+        server.serve("/cdn/filter.zip", data);
+        server.redirect("/filter.zip", 307, server.url("/cdn/filter.zip"));
+        Heard heard = new Heard();
+
+        new DownLoadUtils(context, 11, server.url("/filter.zip"), "zip").DownFile(heard);
+        waitFor(heard);
+
+        assertNotNull("finished", heard.finishedPath);
+        assertArrayEquals(data, Files.readAllBytes(new File(heard.finishedPath).toPath()));
+    }
+
+    @Test
     public void notFoundIsNotRetriedAndEndsCanceled() throws Exception {
         server.status("/missing.zip", 404);
         Heard heard = new Heard();

@@ -37,6 +37,7 @@ public class LocalHttpServer implements AutoCloseable {
     private final HttpServer server;
     private final Map<String, byte[]> bodies = new ConcurrentHashMap<>();
     private final Map<String, Integer> codes = new ConcurrentHashMap<>();
+    private final Map<String, String> locations = new ConcurrentHashMap<>();
     public final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
 
     public LocalHttpServer() throws IOException {
@@ -55,6 +56,12 @@ public class LocalHttpServer implements AutoCloseable {
 
     public void status(String path, int code) {
         codes.put(path, code);
+    }
+
+    /** Answers the path with the status code and a Location header. */
+    public void redirect(String path, int code, String location) {
+        codes.put(path, code);
+        locations.put(path, location);
     }
 
     public int count(String path) {
@@ -79,6 +86,7 @@ public class LocalHttpServer implements AutoCloseable {
         byte[] body = bodies.get(path);
         if (code == null) code = body != null ? 200 : 404;
         if (body == null) body = new byte[0];
+        if (locations.containsKey(path)) exchange.getResponseHeaders().set("Location", locations.get(path));
         exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
             OutputStream out = exchange.getResponseBody();
