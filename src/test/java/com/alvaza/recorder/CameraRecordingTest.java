@@ -86,6 +86,21 @@ public class CameraRecordingTest {
     }
 
     @Test
+    public void stoppingWithARestartBeginsTheNextRecording() throws Exception {
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
+        prepareWithSurface();
+        waitFor(() -> events.prepared != null);
+        assertTrue(RecorderCore.startRecord(new File(folder.getRoot(), "take1.mp4").getPath()));
+        waitFor(() -> events.begin != null);
+        events.begin = null;
+
+        RecorderCore.stopRecord(true);
+        waitFor(() -> events.end != null && events.begin != null);
+        assertEquals(1, (int) events.begin);
+        assertTrue(RecorderCore.isRecording());
+    }
+
+    @Test
     public void anAudioFileThatIsNotMp4OrM4aIsRefused() throws Exception {
         shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
         prepareWithSurface();
