@@ -2,6 +2,7 @@ package com.alvaza.recorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,9 +17,11 @@ import android.widget.FrameLayout;
 
 import com.alvaza.AlvaZa;
 import com.alvaza.VirtualVideoView;
+import com.alvaza.models.EffectInfo;
 import com.alvaza.recorder.api.IRecorderCallBack;
 import com.alvaza.recorder.api.RecorderConfig;
 import com.alvaza.recorder.api.RecorderCore;
+import com.alvaza.recorder.api.RecorderFilterEffectCtrl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,6 +101,17 @@ public class CameraRecordingTest {
         waitFor(() -> events.end != null && events.begin != null);
         assertEquals(1, (int) events.begin);
         assertTrue(RecorderCore.isRecording());
+    }
+
+    @Test
+    public void aFilterEffectIsAddedToThePreview() throws Exception {
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
+        prepareWithSurface();
+        waitFor(() -> events.prepared != null);
+
+        RecorderFilterEffectCtrl effect = RecorderCore.addFilterEffect(new EffectInfo(2));
+        assertNotNull(effect);
+        assertEquals(2, effect.getEffectInfo().getFilterId());
     }
 
     @Test
