@@ -18,10 +18,10 @@ class DistrFragmentBindMagicAdapter(
         }
     }
     /**
-     * Returns the prebuilt instance for the position rather than a new fragment.
+     * Builds a new fragment for the Int at this position each time the pager asks.
      */
     override fun createFragment(position: Int): Fragment {
-       return fragmentList[position]
+       return DistrFragmentDataView.getInstance(list[position])
     }
 
     override fun getItemCount(): Int {
