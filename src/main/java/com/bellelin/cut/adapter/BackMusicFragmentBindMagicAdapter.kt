@@ -23,8 +23,9 @@ class BackMusicFragmentBindMagicAdapter(
             fragmentList.add(SelectMusicFragment.newInstance(index.id))
         }
     }
+    // Builds a new fragment for the ClassState id at this position each time the pager asks.
     override fun createFragment(position: Int): Fragment {
-        return fragmentList[position]
+        return SelectMusicFragment.newInstance(list[position].id)
     }
 
     override fun getItemCount(): Int {
