@@ -186,9 +186,9 @@ class UserDetailFriendsFragment : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
         val onCreateView = super.onCreateView(inflater, container, savedInstanceState)
-        // Observers and the first request start 200 ms after the view is created, in
-        // lifecycleScope. Type 0 starts neither.
-        lifecycleScope.launch {
+        // Observers and the first request start 200 ms after the view is created, in the view's
+        // lifecycleScope, so they are dropped if the view goes first. Type 0 starts neither.
+        viewLifecycleOwner.lifecycleScope.launch {
             delay(200)
             // 根据类型请求
             when (type) {
