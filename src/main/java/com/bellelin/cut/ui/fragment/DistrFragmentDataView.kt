@@ -89,9 +89,9 @@ class DistrFragmentDataView : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        lifecycleScope.launch {
-            // Requests start 200 ms after every resume. The coroutine runs in the fragment's
-            // lifecycleScope, so it is cancelled if the fragment is destroyed first.
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Requests start 200 ms after every resume. The coroutine runs in the view's
+            // lifecycleScope, so it is cancelled if the view is destroyed first.
             delay(200)
             // Mapping: 0 is delivery, 1 is recharges, 2 is friends.
             when (rankingStyle) {
