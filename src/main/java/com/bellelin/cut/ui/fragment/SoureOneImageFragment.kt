@@ -48,12 +48,12 @@ class SoureOneImageFragment : BaseFragment() {
                 ) {}
 
                 override fun error(e: Exception?) {
-                    requireActivity().showToast("遇到了点异常,稍后再试")
+                    activity?.showToast("遇到了点异常,稍后再试")
                 }
 
                 // The success toast is shown only when the downloader reports a file path.
                 override fun onDownLoadFilePath(downloadPath: String?) {
-                    requireActivity().showToast("保存在我的图库")
+                    activity?.showToast("保存在我的图库")
                 }
 
             })
