@@ -149,8 +149,8 @@ public class ActivityRenderVideoBindingImpl extends ActivityRenderVideoBinding i
         Boolean stateIjkStopGet = null;
         Boolean stateIjkDestoryGet = null;
 
-        if ((dirtyFlags & 0x1fL) != 0) {
-            if ((dirtyFlags & 0x13L) != 0) {
+        if ((dirtyFlags & 0x5fL) != 0) {
+            if ((dirtyFlags & 0x53L) != 0) {
                 if (state != null) {
                     stateVideoUrl = state.getVideoUrl();
                     stateIjkStart = state.getIjkStart();
@@ -164,7 +164,7 @@ public class ActivityRenderVideoBindingImpl extends ActivityRenderVideoBinding i
                 stateIjkStartGet = stateIjkStart == null || stateIjkStart.get() == null
                         || ViewDataBinding.safeUnbox(stateIjkStart.get());
             }
-            if ((dirtyFlags & 0x14L) != 0) {
+            if ((dirtyFlags & 0x54L) != 0) {
                 if (state != null) {
                     stateIjkStop = state.getIjkStop();
                 }
@@ -173,7 +173,7 @@ public class ActivityRenderVideoBindingImpl extends ActivityRenderVideoBinding i
                     stateIjkStopGet = stateIjkStop.get();
                 }
             }
-            if ((dirtyFlags & 0x18L) != 0) {
+            if ((dirtyFlags & 0x58L) != 0) {
                 if (state != null) {
                     stateIjkDestory = state.getIjkDestory();
                 }
@@ -184,13 +184,13 @@ public class ActivityRenderVideoBindingImpl extends ActivityRenderVideoBinding i
             }
         }
         // batch finished
-        if ((dirtyFlags & 0x13L) != 0) {
+        if ((dirtyFlags & 0x53L) != 0) {
             IjkBindingAdapter.ijkUrl(this.mboundView3, stateVideoUrlGet, stateIjkStartGet);
         }
-        if ((dirtyFlags & 0x14L) != 0) {
+        if ((dirtyFlags & 0x54L) != 0) {
             IjkBindingAdapter.ijkStop(this.mboundView3, stateIjkStopGet);
         }
-        if ((dirtyFlags & 0x18L) != 0) {
+        if ((dirtyFlags & 0x58L) != 0) {
             IjkBindingAdapter.ijkDe(this.mboundView3, stateIjkDestoryGet);
         }
         if ((dirtyFlags & 0x40L) != 0) {
