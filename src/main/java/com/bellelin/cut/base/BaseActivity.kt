@@ -174,9 +174,9 @@ abstract class BaseActivity : PermissionBaseActivity() {
                         intent.putExtra(p.first, p.second as IntArray)
                     }
                     is List<*> -> {
-                        // Any List is cast to ArrayList<Parcelable>, so it must be an ArrayList
-                        // whose items are Parcelable.
-                        intent.putParcelableArrayListExtra(p.first, p.second as ArrayList<Parcelable>)
+                        // Any List is copied into an ArrayList<Parcelable>, so its items must be
+                        // Parcelable.
+                        intent.putParcelableArrayListExtra(p.first, ArrayList(p.second as List<Parcelable>))
                     }
                     else -> {
                         throw IllegalArgumentException("传递参数超出限制，请检测或添加")
@@ -217,7 +217,9 @@ abstract class BaseActivity : PermissionBaseActivity() {
     }
 
     fun hideLoading() {
-        mLoadingDialog?.dismiss()
+        // Runs on the UI thread like showLoading, so a hide called right after a show from a
+        // background thread runs after it.
+        runOnUiThread { mLoadingDialog?.dismiss() }
     }
 
     //判断用户登录
