@@ -17,6 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import backend.BackendServer;
 
+import com.bellelin.cut.base.UserInfoState;
 import com.bellelin.cut.databinding.ActivityFirstBindingImpl;
 import com.bellelin.cut.databinding.ActivityMainBinding;
 import com.bellelin.cut.databinding.DialogPrivacyBindingImpl;
@@ -167,6 +168,20 @@ public class StartScreensTest {
 
         Intent next = shadowOf(first).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(first.isFinishing());
+    }
+
+    @Test
+    public void aVipsStartLeavesNoFirstScreenToGoBackTo() throws Exception {
+        signIn("13800000001");
+        UserInfoState user = MMKV.defaultMMKV().decodeParcelable("userInfoBean", UserInfoState.class);
+        user.setVipGrade(1);
+        MMKV.defaultMMKV().encode("userInfoBean", user);
+        MMKV.defaultMMKV().encode("privacy", true);
+
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        Intent next = shadowOf(first).getNextStartedActivity();
+        assertEquals(FirstImageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(first.isFinishing());
     }
 
