@@ -93,7 +93,12 @@ public class CategoryAdapter extends BaseRVAdapter<CategoryAdapter.CategoryHolde
 
             @Override
             public void Finished(long id, String path) {
-
+                // A row that now holds a different URL only ends its loading state.
+                if (id >= 0 && id < mCategoryList.size()
+                        && !TextUtils.equals(url, mCategoryList.get((int) id).getFile())) {
+                    endDown((int) id);
+                    return;
+                }
                 downFinished((int) id, path);
             }
         });
