@@ -453,6 +453,12 @@ public class SoundAdapter extends BaseRVAdapter<SoundAdapter.SoundHolder> {
 
             @Override
             public void Finished(long tag, String localPath) {
+                // A row that now holds a different URL only ends its loading state.
+                if (tag >= 0 && tag < mMusicList.size()
+                        && !TextUtils.equals(musicUrl, mMusicList.get((int) tag).getMusicUrl())) {
+                    endDown((int) tag);
+                    return;
+                }
                 downFinished((int) tag, localPath);
             }
 
