@@ -1,6 +1,7 @@
 package com.pelvovik.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,8 +114,9 @@ public class FlowerAdapter extends BaseRVAdapter<FlowerAdapter.ViewHolder> {
             public void Finished(long id, String path) {
                 int index = (int) id;
                 endDown(index);
-                // applied only if the user still has it checked
-                if (index == lastCheck && index < mList.size() && mOnItemClickListener != null) {
+                // applied only if the user still has it checked and the row still holds it
+                if (index == lastCheck && index < mList.size() && TextUtils.equals(mList.get(index).getUrl(), flower.getUrl())
+                        && mOnItemClickListener != null) {
                     mOnItemClickListener.onItemClick(index, mList.get(index));
                 }
             }
