@@ -153,6 +153,12 @@ public class MediaDataAdapter extends BaseRVAdapter<MediaDataAdapter.StickerData
 
             @Override
             public void Finished(long index, String path) {
+                // A row that now holds a different URL only ends its loading state.
+                if (index >= 0 && index < mMediaInfoList.size()
+                        && !TextUtils.equals(url, mMediaInfoList.get((int) index).getUrlPath())) {
+                    endDown((int) index);
+                    return;
+                }
                 downFinished((int) index, path);
             }
         });
