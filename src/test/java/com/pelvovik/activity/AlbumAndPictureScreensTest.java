@@ -132,6 +132,15 @@ public class AlbumAndPictureScreensTest {
         assertTrue(picked.contains(clip.getPath()));
     }
 
+    /** The picture editor opened without a picture closes at once, and closing it does not crash. */
+    @Test
+    public void thePictureEditorWithoutAPictureCloses() {
+        ActivityController<EditPictureActivity> controller = Robolectric.buildActivity(EditPictureActivity.class,
+                new Intent()).setup();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+    }
+
     private static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0));
     }
