@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
@@ -183,6 +186,23 @@ public class AlbumAndPictureScreensTest {
         editor.findViewById(R.id.rb_menu_doodle).performClick();
         assertEquals(1, canvas.getDoodleInfos().size());
         assertFalse(canvas.getDoodleInfos().get(0).getPath().isEmpty());
+    }
+
+    /** The doodle menu's cancel, confirmed, drops the stroke drawn there. */
+    @Test
+    public void cancelledDoodlesAreDropped() throws Exception {
+        EditPictureActivity editor = pictureEditor();
+        SubtitleView canvas = editor.findViewById(R.id.sv_subtitle);
+        editor.findViewById(R.id.rb_menu_doodle).performClick();
+        touch(canvas, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(canvas, MotionEvent.ACTION_MOVE, 20, 20);
+        touch(canvas, MotionEvent.ACTION_UP, 30, 25);
+        assertEquals(1, canvas.getDoodleInfos().size());
+
+        editor.findViewById(R.id.rb_cancel).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        editor.findViewById(R.id.rb_menu_doodle).performClick();
+        assertEquals(0, canvas.getDoodleInfos().size());
     }
 
     /** A doodle drawn by touch on the shown picture is a visible stroke of some width. */
