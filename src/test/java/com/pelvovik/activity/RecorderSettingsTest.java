@@ -86,6 +86,16 @@ public class RecorderSettingsTest {
         assertNull(RecorderCore.getWatermark());
     }
 
+    /** A bit rate saved apart from its size's preset is saved again as it was when the screen is left unchanged. */
+    @Test
+    public void aSavedBitRateIsKeptOnLeaving() {
+        AppConfiguration.saveRecorderConfig(1000, 1);
+        RecorderConfigActivity screen = Robolectric.buildActivity(RecorderConfigActivity.class).setup().get();
+        screen.onBackPressed();
+        assertEquals(1000, AppConfiguration.getRecorderBitrate());
+        assertEquals(1, AppConfiguration.getRecorderSizeMode());
+    }
+
     /** The default watermark switched on: the camera gets the app's watermark picture at the bottom right. */
     @Test
     public void theDefaultWatermarkIsTheAppsPicture() throws Exception {
