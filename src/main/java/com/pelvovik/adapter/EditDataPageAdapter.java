@@ -37,7 +37,10 @@ public class EditDataPageAdapter extends FragmentStateAdapter {
         super(fragment);
 
         for (int i = 0; i < list.size(); i++) {
-            DataSelectionFragment fragment1 = DataSelectionFragment.newInstance(unZipPath, json, list.get(i), i, useMask, maskFilterType);
+            Fragment restored = fragment.getChildFragmentManager().findFragmentByTag("f" + i);
+            DataSelectionFragment fragment1 = restored instanceof DataSelectionFragment
+                    ? (DataSelectionFragment) restored
+                    : DataSelectionFragment.newInstance(unZipPath, json, list.get(i), i, useMask, maskFilterType);
             fragment1.setListener(listener);
             fragments.add(fragment1);
         }
@@ -51,7 +54,10 @@ public class EditDataPageAdapter extends FragmentStateAdapter {
         super(fragment);
 
         for (int i = 0; i < list.size(); i++) {
-            DataSelectionFragment fragment1 = DataSelectionFragment.newInstance(unZipPath, json, list.get(i), i);
+            Fragment restored = fragment.getChildFragmentManager().findFragmentByTag("f" + i);
+            DataSelectionFragment fragment1 = restored instanceof DataSelectionFragment
+                    ? (DataSelectionFragment) restored
+                    : DataSelectionFragment.newInstance(unZipPath, json, list.get(i), i);
             fragment1.setListener(listener);
             fragments.add(fragment1);
         }
@@ -71,7 +77,10 @@ public class EditDataPageAdapter extends FragmentStateAdapter {
             CategoryConfig fragment1 = _CurrCategoryConfig.copy();
             fragment1.currentIndex = i;
             fragment1.sortApi = list.get(i);
-            DataSelectionFragment dataSelectionFragment = DataSelectionFragment.newInstance(fragment1);
+            Fragment restored = fragment.getChildFragmentManager().findFragmentByTag("f" + i);
+            DataSelectionFragment dataSelectionFragment = restored instanceof DataSelectionFragment
+                    ? (DataSelectionFragment) restored
+                    : DataSelectionFragment.newInstance(fragment1);
             dataSelectionFragment.setListener(listener);
             fragments.add(dataSelectionFragment);
         }
