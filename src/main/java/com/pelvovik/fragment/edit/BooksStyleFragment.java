@@ -83,17 +83,18 @@ public class BooksStyleFragment extends BaseFragment {
             // The menu has one extra leading entry, so menu position 1 maps to page 0; position 0
             // gives page -1.
             int currentPosition = position - 1;
+            int previousItem = mCurFragmentItem;
             mCurrentID = model;
             if (mViewPager.getCurrentItem() != currentPosition) {
                 mViewPager.setCurrentItem(currentPosition, true);
             }
             if (mPageAdapter != null) {
                 // Passes the old page index first so the adapter can clear that page's check
-                // before marking the new one.
-                mPageAdapter.setChecked(mCurFragmentItem, currentPosition);
+                // before marking the new one; it is taken before the pager switch, whose page
+                // callback updates mCurFragmentItem at once.
+                mPageAdapter.setChecked(previousItem, currentPosition);
                 mPageAdapter.scrollToPosition(currentPosition, 0);//跳转到选中的位置
             }
-            // Updated last because setChecked above still needs the previous page index.
             mCurFragmentItem = currentPosition;
         });
 
@@ -265,10 +266,11 @@ public class BooksStyleFragment extends BaseFragment {
         mSortAdapter.setLastCheck(1);
         //当前菜单选中了第一个，这里也选中第一个 和 第一个对应的列表的不使用的位置
         mRvSort.scrollToPosition(0);//跳转到选中的位置
+        // Takes mCurFragmentItem before the pager switch resets it to 0 so the check on the
+        // previously shown page is cleared.
+        int previousItem = mCurFragmentItem;
         mViewPager.setCurrentItem(0, true);//跳转到选中的位置
-        // Uses mCurFragmentItem before it is reset to 0 so the check on the previously shown page
-        // is cleared.
-        mPageAdapter.setChecked(mCurFragmentItem, 0);
+        mPageAdapter.setChecked(previousItem, 0);
         //"无"的ID
         String currentId = mSortAdapter.getCurrent();
         mCurrentID = currentId;
