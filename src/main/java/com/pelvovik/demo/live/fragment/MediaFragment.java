@@ -201,13 +201,14 @@ public class MediaFragment extends BaseFragment {
         // Starts with whatever categories are already in the list, which is empty on first load.
         mSortAdapter.addAll(mISortApiList, 1);
         mSortAdapter.setOnItemClickListener((position, item) -> {
-
+            // The pager switch updates mCurFragmentItem at once, so the old page is taken first.
+            int previousItem = mCurFragmentItem;
             // Guard avoids re-triggering a page change when the tapped tab is already shown.
             if (mViewPager.getCurrentItem() != position)
                 mViewPager.setCurrentItem(position, true);
 
             if (mPageAdapter != null) {
-                mPageAdapter.setChecked(mCurFragmentItem, position);
+                mPageAdapter.setChecked(previousItem, position);
                 mPageAdapter.scrollToPosition(position, 0);
             }
             mCurFragmentItem = position;
