@@ -118,6 +118,19 @@ public class EditPanelsTest {
     }
 
     @Test
+    public void backAfterTheOriginalSoundWasDraggedToSilenceUnmutesIt() {
+        editor.getParamHandler().setEditMode(4);
+        VolumeFragment panel = open(R.id.rl_volume);
+        assertFalse(editor.getParamHandler().isMute());
+
+        drag(panel.$(R.id.sb_factor), 0f);
+        assertTrue(editor.getParamHandler().isMute());
+
+        editor.onBackPressed();
+        assertFalse(editor.getParamHandler().isMute());
+    }
+
+    @Test
     public void aVoiceEffectGoesOntoTheSceneAndIntoItsDraft() throws Exception {
         Scene scene = editor.getSceneList().get(0);
         VoiceChangerFragment panel = open(R.id.btn_voice_change);
