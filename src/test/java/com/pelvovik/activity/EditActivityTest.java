@@ -35,6 +35,7 @@ import com.pelvovik.fragment.subtitle.TextToSpeechFragment;
 import com.pelvovik.handler.EditActivityHelper;
 import com.pelvovik.model.AudioMusicInfo;
 import com.pelvovik.model.SoundInfo;
+import com.pelvovik.model.equalizer.Equalizer;
 import com.pelvovik.ui.edit.DataGroupView;
 import com.pelvovik.ui.edit.ThumbHorizontalScrollView;
 import com.pelvovik.ui.edit.ThumbNailLineGroup;
@@ -158,6 +159,28 @@ public class EditActivityTest {
         assertEquals(editor.getString(R.string.secret_id_not_found), ShadowToast.getTextOfLatestToast());
         tap(R.id.btn_text_unified_setting);
         assertTrue(ShadowDialog.getLatestDialog() instanceof UnifiedSettingDialog);
+    }
+
+    @Test
+    public void theCustomEqualizerPickedOverTheClipsOwnIsAnUndoStep() {
+        editor.onSeekTo(5000, false);
+        MediaObject clip = editor.getSceneList().get(2).getAllMedia().get(0);
+        Equalizer own = new Equalizer(1);
+        own.getEq()[0].setGain(16);
+        clip.setMusicFilter(own.getSampleEQ(), own.getGainEQ());
+        editor.findViewById(R.id.btn_equalizer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        EqualizerFragment panel = (EqualizerFragment) editor.getSupportFragmentManager().findFragmentById(R.id.ll_menu_fragment);
+        View undo = editor.findViewById(R.id.btn_revoke);
+        assertFalse(undo.isEnabled());
+
+        // The preset list drops down; its first entry is the custom (flat) one.
+        panel.$(R.id.spPresets).performClick();
+        ViewGroup presets = (ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView()).getChildAt(0);
+        presets.getChildAt(0).performClick();
+        assertEquals(10, clip.getGainEQ()[0], 0f);
+        assertTrue(undo.isEnabled());
     }
 
     @Test
