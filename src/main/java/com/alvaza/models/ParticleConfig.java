@@ -128,11 +128,7 @@ public class ParticleConfig implements Parcelable {
                 .setYCoordFlipped(yCoordFlipped).setBlendFunc(blendFunc).setSourceRendingMode(sourceRendingMode);
         // When sourcePositionVar is null, the start position on the reused settings object is
         // cleared.
-        if (sourcePositionVar != null) {
-            settings.setSourcePositionVar(sourcePositionVar);
-        } else {
-            settings.setSourcePositionVar(null);
-        }
+        settings.setSourcePositionVar(sourcePositionVar);
         // Only emitter types 0, 1 and 2 set motion parameters. For any other value the settings
         // keep their previous motion parameters.
         if (emitterType == 2) {

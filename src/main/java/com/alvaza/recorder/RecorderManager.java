@@ -60,7 +60,6 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedHashMap;
-import java.util.Map;
 import java.util.List;
 import java.util.Objects;
 
@@ -813,15 +812,7 @@ public class RecorderManager {
 	 */
 	public boolean removeCachedPath(String path) {
 
-		if (!TextUtils.isEmpty(path) && pathKeys.containsValue(path)) {
-			String key = null;
-			for (Map.Entry<String, String> entry : pathKeys.entrySet()) {
-				if (path.equals(entry.getValue())) {
-					key = entry.getKey();
-					break;
-				}
-			}
-			pathKeys.remove(key);
+		if (!TextUtils.isEmpty(path) && pathKeys.values().remove(path)) {
 			hashToKey.remove(path.hashCode());
 
 			return true;

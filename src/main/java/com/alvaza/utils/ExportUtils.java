@@ -814,7 +814,6 @@ public final class ExportUtils {
             }
             class ProgressListener implements EnhanceVideoEditor.ExportListener2 {
                 private int maxProgress = -1;
-                private final EnhanceVideoEditor editor = getCurrentEditor();
 
                 @Override
                 public void onProgress(EnhanceVideoEditor enhanceVideoEditor, int position, int duration) {
@@ -835,8 +834,8 @@ public final class ExportUtils {
                 public void onExportEnd(EnhanceVideoEditor enhanceVideoEditor, int result) {
                     // This export's editor is released, and the static reference cleared if it
                     // still points to it, before the listener runs.
-                    editor.release();
-                    if (getCurrentEditor() == editor) {
+                    enhanceVideoEditor.release();
+                    if (getCurrentEditor() == enhanceVideoEditor) {
                         setCurrentEditor(null);
                     }
                     if (result >= 0) {

@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.alvaza.BaseVirtual;
+import com.alvaza.base.gallery.Util;
 import com.alvaza.internal.editor.modal.M;
 import com.alvaza.models.MediaObject;
 import com.alvaza.utils.internal.BitmapLoader;
@@ -159,7 +160,7 @@ public class MiscUtils {
                 return BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor(), null,
                         options);
             } finally {
-                closeQuietly(parcelFileDescriptor);
+                Util.closeSilently(parcelFileDescriptor);
             }
         }
         return BitmapFactory.decodeFile(path, options);
@@ -374,16 +375,6 @@ public class MiscUtils {
         return null;
     }
 
-    private static void closeQuietly(ParcelFileDescriptor parcelFileDescriptor) {
-        if (parcelFileDescriptor != null) {
-            try {
-                parcelFileDescriptor.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
     /**
      * 获取图片拉伸系数
      * 
@@ -481,7 +472,7 @@ public class MiscUtils {
         } finally {
             // The retriever is released even when decoding threw, so native resources are not
             // held. RuntimeExceptions from decoding yield a null bitmap.
-            closeQuietly(parcelFileDescriptor);
+            Util.closeSilently(parcelFileDescriptor);
             if (retriever != null) {
                 try {
                     retriever.release();

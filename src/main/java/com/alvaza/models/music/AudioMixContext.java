@@ -219,8 +219,8 @@ class AudioMixContext {
                 BitmapFactory.decodeFile(pic.getAbsolutePath(), options);
                 if (options.outWidth <= 0 || options.outHeight <= 0)
                     return null;
-                // This path uses the same zero-padded name as the file checked above.
-                String src = new File(path, String.format(Locale.US, "%s%05d.png", fileNamePrefix, 0)).getAbsolutePath();
+                // The blend source is the file checked above.
+                String src = pic.getAbsolutePath();
                 BlendVisualM theme;
                 if ("chroma".equalsIgnoreCase(getFilter())) {
                     // The duration is clamped to at least 1.
@@ -346,7 +346,7 @@ class AudioMixContext {
                 BitmapFactory.decodeFile(pic.getAbsolutePath(), options);
                 if (options.outWidth <= 0 || options.outHeight <= 0)
                     return null;
-                String src = new File(path, String.format(Locale.US, "%s%d.png", fileNamePrefix, 0)).getAbsolutePath();
+                String src = pic.getAbsolutePath();
                 BlendVisualM theme;
                 if ("chroma".equalsIgnoreCase(getFilter())) {
                     theme = new BlendVisualM(src, Math.max(duration, 1), options.outWidth, options.outHeight, 8);

@@ -152,8 +152,9 @@ public class SubtitleHandler {
                         int maxLines = mEtInput.getMaxLines();
 
                         //处理最大行数
-                        if (maxLines > 0 && newText.split("\n", -1).length > maxLines) {
-                            newText = TextUtils.join("\n", Arrays.copyOf(newText.split("\n", -1), maxLines));
+                        String[] lines = newText.split("\n", -1);
+                        if (maxLines > 0 && lines.length > maxLines) {
+                            newText = TextUtils.join("\n", Arrays.copyOf(lines, maxLines));
 
                             SubtitleHandler.this.mWordInfoExt.setText(newText);
                         } else {
