@@ -197,7 +197,11 @@ public class SubtitleNewFragment extends BaseFragment {
         mEtText.setText(mInfo.getText());
         mFilling = false;
         if (mMenu == StickerAndSubtitleFragment.MenuType.STYLE) {
-            mRgMenu.check(R.id.subtitle_new_style);
+            if (mRgMenu.getCheckedRadioButtonId() == R.id.subtitle_new_style) {
+                showStyle();
+            } else {
+                mRgMenu.check(R.id.subtitle_new_style);
+            }
         } else {
             showInput();
         }
