@@ -244,6 +244,7 @@ public class SubtitleStyleFragment extends BaseFragment {
         mCbItalic.setChecked(item.isItalic());
         mCbUnderline.setChecked(item.isUnderline());
         mCbShadow.setChecked(item.isShadow());
+        mRgAlign.clearCheck();
         int visibility = mListener.isFlower() ? View.GONE : View.VISIBLE;
         mLlColors.setVisibility(visibility);
         mLlStrokes.setVisibility(visibility);
