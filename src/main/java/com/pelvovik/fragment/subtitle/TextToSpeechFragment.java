@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -380,7 +381,7 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
                     mPitch == mSoundinfo.getTextToSpeechPitch() &&
                     mText.equals(mSoundinfo.getName())) {
                 mListener.onSure(false);
-            } else {
+            } else if (textToSpeech != null) {
                 setDialog();
                 ThreadPoolUtils.execute(new ThreadPoolUtils.ThreadPoolRunnable() {
                     @Override
@@ -393,18 +394,32 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
                         path = PathUtils.getFilePath(PathUtils.getRdTempPath(), mText.hashCode() + Utils.getId() + ".mp3");
                         textToSpeech.setPitch(mPitch);
                         textToSpeech.setSpeechRate(textToSpeechRate);
+                        // synthesizeToFile only queues the work. The listener posts MSG_SAVE once
+                        // the engine has finished writing the file, so onBackPressed reads its
+                        // duration afterwards. Removing any pending message first keeps only one
+                        // save pending when Sure is pressed repeatedly.
+                        mHandler.removeMessages(MSG_SAVE);
+                        textToSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                            @Override
+                            public void onStart(String utteranceId) {
+                            }
+
+                            @Override
+                            public void onDone(String utteranceId) {
+                                mHandler.sendEmptyMessage(MSG_SAVE);
+                            }
+
+                            @Override
+                            public void onError(String utteranceId) {
+                                mHandler.sendEmptyMessage(MSG_SAVE);
+                            }
+                        });
                         textToSpeech.synthesizeToFile(mText, null, new File(path), "1");
                     }
 
                     @Override
                     public void onEnd() {
                         super.onEnd();
-                        mHandler.removeMessages(MSG_SAVE);
-                        // synthesizeToFile only queues the work. The 2000 ms delay gives the
-                        // engine time to write the file before onBackPressed reads its duration.
-                        // Removing any pending message first keeps only one save pending when Sure
-                        // is pressed repeatedly.
-                        mHandler.sendEmptyMessageDelayed(MSG_SAVE, 2000);
                     }
                 });
             }
@@ -426,8 +441,8 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
             // isInit lets this recovery run only once. It first tries the engine's data-check
             // activity, then falls back to the store app, then to the store web page.
             if (status == TextToSpeech.ERROR && isInit) {
-                // Sets the engine to null after a failed init. The audition path checks for null,
-                // but the Sure path in onClick calls the engine without a null check.
+                // Sets the engine to null after a failed init. The audition and Sure paths in
+                // onClick check for null.
                 textToSpeech = null;
                 isInit = false;
                 try {
@@ -456,7 +471,10 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
         mSoundinfo = null;
         mWordInfo = null;
         mWordTemplateInfo = null;
-        // Sets the engine reference to null without calling shutdown.
+        // Shuts the engine down and clears the reference.
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         textToSpeech = null;
     }
 
