@@ -293,11 +293,14 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                         @Override
                         public void onSuccess(RawTexture originalTexture, ByteBuffer byteBuffer, int width, int height) {
                             mMaskMaskFrame = new ExtraDrawMaskFrame(byteBuffer, width, height);
+                            if (mMaskOriginalTexture != null && mMaskOriginalTexture != originalTexture) mMaskOriginalTexture.recycle();
                             mMaskOriginalTexture = originalTexture;
                             mIsSegmentIng = false;
                         }
                     });
+                    if (mMaskOriginalTexture != rawTexture) rawTexture.recycle();
                 } else {
+                    rawTexture.recycle();
                     mIsSegmentIng = false;
                 }
 
@@ -307,12 +310,14 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                     mSegmentationEngine.asyncProcess(mMaskFrameBitmap, new OnEngineSegmentationListener() {
                         @Override
                         public void onSuccess(Bitmap bitmap) {
+                            rawTexture.recycle();
                             mIsSegmentIng = false;
                         }
 
                         @Override
                         public void onSuccess(ByteBuffer byteBuffer, int width, int height) {
                             mMaskMaskFrame = new ExtraDrawMaskFrame(byteBuffer, width, height);
+                            if (mMaskOriginalTexture != null && mMaskOriginalTexture != rawTexture) mMaskOriginalTexture.recycle();
                             mMaskOriginalTexture = rawTexture;
                             mIsSegmentIng = false;
 
@@ -329,6 +334,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                             if (!"no_init".equals(errMsg)) {
                                 mIsSegmentIng = false;
                             }
+                            rawTexture.recycle();
                         }
                     }, 1);
                 } else {
@@ -346,6 +352,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                             mIsSegmentIng = false;
                         }
                     });
+                    if (mMaskOriginalTexture != rawTexture) rawTexture.recycle();
                 }
             }
         }
@@ -486,7 +493,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                     mGLES20Canvas.deleteRecycledResources();
 
                     // A still image is segmented only once. After the first mask exists, later
-                    // frames just clear the busy flag.
+                    // frames clear the busy flag and drop their unused copy.
                     if (mIsImage) {
                         if (mMaskFrame == null || mOriginalTexture == null) {
                             segmentationSync(rawTexture, mFrameBitmap, new MLKitSegmentSuccessListener() {
@@ -504,7 +511,9 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                                     mIsSegmentIng = false;
                                 }
                             });
+                            if (mOriginalTexture != rawTexture) rawTexture.recycle();
                         } else {
+                            rawTexture.recycle();
                             mIsSegmentIng = false;
                         }
                     } else {
@@ -516,6 +525,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                             mSegmentationEngine.asyncProcess(mFrameBitmap, new OnEngineSegmentationListener() {
                                 @Override
                                 public void onSuccess(Bitmap bitmap) {
+                                    rawTexture.recycle();
                                     mIsSegmentIng = false;
                                 }
 
@@ -524,6 +534,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                                     mMaskFrame = new ExtraDrawMaskFrame(byteBuffer, width, height);
                                     // The mask is paired with the texture that was rendered from
                                     // the same frame, so mask and picture stay matched.
+                                    if (mOriginalTexture != null && mOriginalTexture != rawTexture) mOriginalTexture.recycle();
                                     mOriginalTexture = rawTexture;
                                     mIsSegmentIng = false;
                                 }
@@ -535,6 +546,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                                     if (!"no_init".equals(errMsg)) {
                                         mIsSegmentIng = false;
                                     }
+                                    rawTexture.recycle();
                                 }
                             }, 1);
                         } else {
@@ -553,6 +565,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                                     mIsSegmentIng = false;
                                 }
                             });
+                            if (mOriginalTexture != rawTexture) rawTexture.recycle();
                         }
                     }
                 }
@@ -592,6 +605,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
         private final int flag;
         private final MLKitSegmentSuccessListener listener;
         public final Object lock = new Object();
+        private boolean isDone = false;
 
         public MLKitSegmentRunnable(RawTexture originalTexture, Bitmap mask, int flag, MLKitSegmentSuccessListener listener) {
             this.originalTexture = originalTexture;
@@ -609,6 +623,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                         listener.onSuccess(originalTexture, bitmap);
                     }
                     synchronized (lock) {
+                        isDone = true;
                         lock.notifyAll();
                     }
                 }
@@ -619,6 +634,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                         listener.onSuccess(originalTexture, byteBuffer, width, height);
                     }
                     synchronized (lock) {
+                        isDone = true;
                         lock.notifyAll();
                     }
                 }
@@ -628,6 +644,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
                 @Override
                 public void onFail(String errMsg) {
                     synchronized (lock) {
+                        isDone = true;
                         lock.notifyAll();
                     }
                 }
@@ -646,7 +663,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
         ThreadPoolUtils.execute(mlKitSegmentRunnable);
         synchronized (mlKitSegmentRunnable.lock) {
             try {
-                mlKitSegmentRunnable.lock.wait();
+                while (!mlKitSegmentRunnable.isDone) mlKitSegmentRunnable.lock.wait();
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -670,7 +687,7 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
         int outTextureId;
 
         if (drawFrame.fromMaskObject()) {
-            outTextureId = drawFrame.textureId;
+            outTextureId = onDrawMask(drawFrame, isNoSync);
         } else {
             outTextureId = onDrawStandard(drawFrame, isNoSync);
         }
