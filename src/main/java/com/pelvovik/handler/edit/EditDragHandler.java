@@ -571,6 +571,7 @@ public class EditDragHandler implements PreviewPositionListener, IDragHandlerLis
     public void onSave() {
         // The OSD working copy is always written back first. The chain below then saves a draft
         // for just one type.
+        boolean hadOSD = mMOInfo != null;
         if (mMOInfo != null) {
             onSaveOSD();
         }
@@ -578,12 +579,12 @@ public class EditDragHandler implements PreviewPositionListener, IDragHandlerLis
             mListener.getParamHandler().onSaveDraft(31);
         } else if (mWordInfo != null) {
             mListener.getParamHandler().onSaveDraft(30);
-        } else if (mMOInfo != null) {
+        } else if (hadOSD) {
             mListener.getParamHandler().onSaveDraft(9);
         } else if (mTemplateInfo != null) {
             mListener.getParamHandler().onSaveDraft(3001);
         } else if (mWordInfoExt != null) {
-            mListener.getParamHandler().onSaveDraft(3001);
+            mListener.getParamHandler().onSaveDraft(3002);
             unRegisteredCaption();
         }
         // mEndingInfo and mMOInfo are not cleared here. mMOInfo is already cleared by onSaveOSD.
