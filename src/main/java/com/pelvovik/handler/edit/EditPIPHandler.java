@@ -294,7 +294,10 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
             Message message = Message.obtain();
             message.what = MSG_FREEZE;
             message.obj = path;
-            mHandler.sendMessage(message);
+            Handler handler = mHandler;
+            if (handler != null) {
+                handler.sendMessage(message);
+            }
         });
     }
 
@@ -521,7 +524,10 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
                 message.obj = bitmap;
                 // Sent after 200 ms; the bitmap is handed to the listener and is not recycled
                 // here.
-                mHandler.sendMessageDelayed(message, 200);
+                Handler handler = mHandler;
+                if (handler != null) {
+                    handler.sendMessageDelayed(message, 200);
+                }
             }
 
             // The undo step is recorded on the worker thread whether or not the snapshot
@@ -808,8 +814,8 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
     public void release() {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
-            // After release, mHandler is null, so a freeze or cutout result arriving later would
-            // fail on send.
+            // After release, mHandler is null, so a freeze or cutout result arriving later is
+            // dropped.
             mHandler = null;
         }
         if (mDragView != null) {
