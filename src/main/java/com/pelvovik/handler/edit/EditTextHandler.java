@@ -257,7 +257,7 @@ public class EditTextHandler implements SubtitleFragmentModel.IAudioAutoRecognit
                     int endTime = (int) (startTime + lineRemain * subDuration / textNum);
                     addNewWord(sub, startTime + 20, endTime - 20);
                 }
-            } else {
+            } else if (s.length() > 0) {
                 int startTime = (int) (((s.length() - lineRemain + pos) * subDuration) / textNum + start);
                 int endTime = (int) (startTime + lineRemain * subDuration / textNum);
                 addNewWord(s, startTime + 20, endTime - 20);
