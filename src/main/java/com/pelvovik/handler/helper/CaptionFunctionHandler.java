@@ -333,10 +333,10 @@ public class CaptionFunctionHandler {
                             mListener.onShadow(mShadowColor, mShadowValue * CaptionFunctionHandler.MAX_SHADOW_WIDTH);
                     } else if (mStatue == 0) {
                         // On the text tab the bar shows transparency, not opacity: progress 30
-                        // stores 0.3 and the listener receives 1 - 0.3 = 0.7.
-                        mAlphaValue = newValue;
+                        // stores 1 - 0.3 = 0.7 and the listener receives 0.7.
+                        mAlphaValue = 1f - newValue;
                         if (mListener != null)
-                            mListener.onAlpha(1f - mAlphaValue);
+                            mListener.onAlpha(mAlphaValue);
                     }
                 }
             }
