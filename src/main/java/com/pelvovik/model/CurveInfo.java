@@ -31,6 +31,10 @@ public class CurveInfo {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public String getCover() {
         return cover;
     }
