@@ -40,8 +40,7 @@ public class FictitiousCVInfo implements Parcelable {
     private FictitiousCvConifg volumeConifg;
 
     /**
-     * Each config is shown through getUse(), so all three configs must be non-null before this is
-     * called.
+     * Each config is shown through getUse(), or as null when that config is not set.
      */
     @Override
     public String toString() {
@@ -55,9 +54,9 @@ public class FictitiousCVInfo implements Parcelable {
                 ", defaultText='" + defaultText + '\'' +
                 ", moodPosition=" + moodPosition +
                 ", mOptionsInfos=" + mOptionsInfos +
-                ", rateConifg=" + rateConifg.getUse() +
-                ", pitchConifg=" + pitchConifg.getUse() +
-                ", volumeConifg=" + volumeConifg.getUse() +
+                ", rateConifg=" + (rateConifg == null ? null : rateConifg.getUse()) +
+                ", pitchConifg=" + (pitchConifg == null ? null : pitchConifg.getUse()) +
+                ", volumeConifg=" + (volumeConifg == null ? null : volumeConifg.getUse()) +
                 '}';
     }
 
