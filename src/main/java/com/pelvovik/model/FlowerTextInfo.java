@@ -128,17 +128,26 @@ public class FlowerTextInfo implements Parcelable {
     }
 
     /**
-     * The constructor is chosen by whether a bitmap is present. Arrays and the bitmap are passed
-     * on by reference, so the copy shares them with this object.
+     * The constructor is chosen by whether an icon and a bitmap are present. Arrays and the bitmap
+     * are passed on by reference, so the copy shares them with this object.
      */
     public FlowerTextInfo copy(){
         FlowerTextInfo copy;
-        if (this.mBitmap==null){
+        if (this.mIcon==null){
+            copy=new FlowerTextInfo(this.mId,this.mIconId);
+            copy.mTextColor=this.mTextColor;
+            copy.mPosition=this.mPosition;
+            copy.mCenterColor=this.mCenterColor;
+            copy.mOutermostColor=this.mOutermostColor;
+            copy.mBitmap=this.mBitmap;
+            copy.mBlurMask=this.mBlurMask;
+        } else if (this.mBitmap==null){
             copy=new FlowerTextInfo(this.mIcon,this.mTextColor,this.mPosition,this.mCenterColor,this.mOutermostColor,this.mBlurMask);
         } else {
             copy=new FlowerTextInfo(this.mIcon,this.mCenterColor,this.mOutermostColor,this.mBitmap,this.mBlurMask);
         }
         copy.setShadow(this.mBgColor,this.mBgStrokeColor,this.mBgNum,this.mBgDistance);
+        copy.mBackground=this.mBackground;
         return copy;
     }
 
