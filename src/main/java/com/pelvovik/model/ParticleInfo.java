@@ -95,8 +95,8 @@ public class ParticleInfo implements Parcelable {
         }
         ParticleInfo info = new ParticleInfo(mISortApi, mICategoryApi);
         info.mParticle = mParticle.copy();
-        // mId is not copied: the copy keeps the new id from its constructor, and mLife is not
-        // carried over either.
+        // mId is not copied: the copy keeps the new id from its constructor.
+        info.setLife(mLife);
         info.setTimeline(mTimelineStart, mTimelineEnd);
         info.setLevel(mLevel);
         info.setLocalPath(mLocalPath);
