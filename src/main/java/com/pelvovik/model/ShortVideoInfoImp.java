@@ -245,6 +245,9 @@ public class ShortVideoInfoImp implements IShortVideoInfo {
             return path;
         }
         File target = new File(dir, new File(path).getName());
+        for (int i = 1; target.exists(); i++) {
+            target = new File(dir, i + "_" + new File(path).getName());
+        }
         FileUtils.syncCopyFile(new File(path), target, null);
         return target.exists() ? target.getAbsolutePath() : path;
     }
