@@ -280,7 +280,7 @@ public class StickerInfo {
         info.rotateAngle = rotateAngle;
         info.parentWidth = parentWidth;
         info.parentHeight = parentHeight;
-        info.mList = mList;
+        info.mList = null;
         info.disf = disf;
         info.shadowColor = shadowColor;
         info.flipType = flipType;

@@ -133,9 +133,6 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
             return false;
 
         newInfo.setTimelineRange(start, end);
-        // Removes render objects shared with the source through copy(), so exporting does not
-        // affect the original's objects.
-        newInfo.removeListLiteObject(mListener.getVideo());
 
         new StickerExportHandler(mContext, newInfo, mWidth, mHeight).export(mListener.getVideo());
 
