@@ -1462,9 +1462,8 @@ public class TemplateInfo {
             if (o1 == null || o2 == null) {
                 return 0;
             }
-            // Sorted by start time. The difference is cut to an int, so two starts less than one
-            // unit apart compare as equal.
-            return (int) (o1.timelineFrom - o2.timelineFrom);
+            // Sorted by start time.
+            return Double.compare(o1.timelineFrom, o2.timelineFrom);
         });
         
         if (mExportType == EXPORT_COMICS && mGroupInfoList.size() > 0) {
