@@ -95,18 +95,17 @@ public class SubAnim implements BaseInfo<CaptionAnimation> {
         }
         pushInPointF.readJson(json.optJSONObject(KEY_PUSH_IN));
         pushOutPointF.readJson(json.optJSONObject(KEY_PUSH_OUT));
-        // optDouble yields NaN for a missing key, so absent scale or duration fields become NaN,
-        // not 0.
-        scaleIn = (float) json.optDouble(KEY_SCALE_IN);
-        scaleOut = (float) json.optDouble(KEY_SCALE_OUT);
+        // Absent scale or duration fields default to 0.
+        scaleIn = (float) json.optDouble(KEY_SCALE_IN, 0);
+        scaleOut = (float) json.optDouble(KEY_SCALE_OUT, 0);
         isFade = json.optBoolean(KEY_FADE);
-        fadeInDuration = (float) json.optDouble(KEY_FADE_IN_DURATION);
-        fadeOutDuration = (float) json.optDouble(KEY_FADE_OUT_DURATION);
+        fadeInDuration = (float) json.optDouble(KEY_FADE_IN_DURATION, 0);
+        fadeOutDuration = (float) json.optDouble(KEY_FADE_OUT_DURATION, 0);
         type = json.optInt(KEY_TYPE);
         inType = json.optInt(KEY_TYPE_IN);
         outType = json.optInt(KEY_TYPE_OUT);
-        inDuration = (float) json.optDouble(KEY_IN_DURATION);
-        outDuration = (float) json.optDouble(KEY_OUT_DURATION);
+        inDuration = (float) json.optDouble(KEY_IN_DURATION, 0);
+        outDuration = (float) json.optDouble(KEY_OUT_DURATION, 0);
         return true;
     }
 
@@ -136,16 +135,16 @@ public class SubAnim implements BaseInfo<CaptionAnimation> {
                         // offset (-0.3, 0) starts at (0.2, 0.5).
                         mAnimation.setMoveIn(new PointF(mCenterPointF.x + pushInPoint.x, mCenterPointF.y + pushInPoint.y), inDuration);
 
-                        // Compared against 1, not 0, so almost any offset lands in the x branches;
-                        // the y branch runs only when x is exactly 1.
-                        if (pushInPoint.x > 1) {
+                        // The sign of the offset gives the direction; the y branch runs only when
+                        // x is 0.
+                        if (pushInPoint.x > 0) {
                             mInPosition = 1;
-                        } else if (pushInPoint.x < 1) {
+                        } else if (pushInPoint.x < 0) {
                             mInPosition = 2;
                         } else {
-                            if (pushInPoint.y > 1) {
+                            if (pushInPoint.y > 0) {
                                 mInPosition = 3;
-                            } else if (pushInPoint.y < 1) {
+                            } else if (pushInPoint.y < 0) {
                                 mInPosition = 4;
                             }
                         }
@@ -177,14 +176,16 @@ public class SubAnim implements BaseInfo<CaptionAnimation> {
                         PointF pushOutPoint = pushOutPointF.getPintF();
                         mAnimation.setMoveOut(new PointF(mCenterPointF.x + pushOutPoint.x, mCenterPointF.y + pushOutPoint.y), outDuration);
 
-                        if (pushOutPoint.x > 1) {
+                        // Out of the screen to the left ends left of the centre, so the signs are
+                        // the reverse of the in side.
+                        if (pushOutPoint.x < 0) {
                             mOutPosition = 1;
-                        } else if (pushOutPoint.x < 1) {
+                        } else if (pushOutPoint.x > 0) {
                             mOutPosition = 2;
                         } else {
-                            if (pushOutPoint.y > 1) {
+                            if (pushOutPoint.y < 0) {
                                 mOutPosition = 3;
-                            } else if (pushOutPoint.y < 1) {
+                            } else if (pushOutPoint.y > 0) {
                                 mOutPosition = 4;
                             }
                         }
@@ -253,8 +254,8 @@ public class SubAnim implements BaseInfo<CaptionAnimation> {
                     fadeOutDuration = captionAnimation.getFadeIn();
                     isFade = true;
                 }
-                // The out duration is read from getInDuration, the same getter as the in side.
-                outDuration = captionAnimation.getInDuration();
+                // The out duration is read from getOutDuration.
+                outDuration = captionAnimation.getOutDuration();
 
             }
         } else {
