@@ -49,6 +49,7 @@ public class SubFlower implements BaseInfo<FlowerTextInfo> {
         // Cleared first so a repeated read replaces rather than appends; entries whose readJson
         // fails are dropped.
         textColor.clear();
+        mFlowerTextInfo = null;
         JSONArray jsonArray = json.optJSONArray(KEY_TEXT_COLOR);
         if (jsonArray != null && jsonArray.length() > 0) {
             JSONObject colorObject;
@@ -144,6 +145,7 @@ public class SubFlower implements BaseInfo<FlowerTextInfo> {
             // Cleared before refill; a null or empty colour array leaves the list empty, so toJson
             // then writes nothing.
             textColor.clear();
+            mFlowerTextInfo = null;
             int[] color = flowerTextInfo.getTextColor();
             if (color != null && color.length > 0) {
                 TemplateColor templateColor;
