@@ -145,8 +145,8 @@ public class TemplateBase {
         mCover = jsonObject.optString(KEY_COVER);
         mVideo = jsonObject.optString(KEY_VIDEO);
 
-        // A missing duration gives NaN.
-        mDuration = (float) jsonObject.optDouble(KEY_DURATION);
+        // A missing duration gives 0.
+        mDuration = (float) jsonObject.optDouble(KEY_DURATION, 0);
 
         JSONObject size = jsonObject.optJSONObject(KEY_SIZE);
         if (size != null) {
