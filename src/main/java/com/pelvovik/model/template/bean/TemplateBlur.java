@@ -56,9 +56,9 @@ public class TemplateBlur {
             return false;
         }
         typeBlur = json.optInt(KEY_BLUR_TYPE);
-        // Missing radius or intensity becomes NaN.
-        radiusRadia =  (float) json.optDouble(KEY_BLUR_RADIA_RADIUS);
-        blurIntensity =  (float) json.optDouble(KEY_BLUR_RADIA_INTENSITY);
+        // Missing radius or intensity keeps the current value.
+        radiusRadia =  (float) json.optDouble(KEY_BLUR_RADIA_RADIUS, radiusRadia);
+        blurIntensity =  (float) json.optDouble(KEY_BLUR_RADIA_INTENSITY, blurIntensity);
         centerPointFRadia.readJson(json.optJSONObject(KEY_BLUR_RADIA_CENTER));
 
         return true;
