@@ -211,9 +211,9 @@ public class TemplateEffect implements BaseInfo<EffectInfo> {
                     }
                 }
 
-                // A failed registration returns null and caches nothing, even though mEffectInfo
-                // was already assigned.
+                // A failed registration clears mEffectInfo and returns null, so nothing is cached.
                 if (id == 0) {
+                    mEffectInfo = null;
                     return null;
                 }
                 mEffectInfo.setTag(effectsTag);
