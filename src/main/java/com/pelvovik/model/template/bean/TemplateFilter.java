@@ -148,9 +148,15 @@ public class TemplateFilter implements BaseInfo<FilterInfo> {
         JSONObject json = new JSONObject();
         try {
             json.put(KEY_FOLDER_PATH, this.folderPath);
-            json.put(KEY_LOOK_UP_FILTER_INTENSITY, this.lookUpFilterIntensity);
-            json.put(KEY_TIME_LINE_FROM, this.timelineFrom);
-            json.put(KEY_TIME_LINE_TO, this.timelineTo);
+            if (!Float.isNaN(this.lookUpFilterIntensity)) {
+                json.put(KEY_LOOK_UP_FILTER_INTENSITY, this.lookUpFilterIntensity);
+            }
+            if (!Float.isNaN(this.timelineFrom)) {
+                json.put(KEY_TIME_LINE_FROM, this.timelineFrom);
+            }
+            if (!Float.isNaN(this.timelineTo)) {
+                json.put(KEY_TIME_LINE_TO, this.timelineTo);
+            }
             json.put(KEY_CATEGORY_ID, this.networkCategoryId);
             json.put(KEY_RESOURCE_ID, this.networkResourceId);
             if (mType != 0) {
