@@ -69,10 +69,10 @@ public class TemplateMask implements BaseInfo<MaskObject> {
         if (!size.readJson(object.optJSONObject(KEY_SIZE)))
             size = null;
 
-        distance = (float) object.optDouble(KEY_DISTANCE);
-        cornerRadius = (float) object.optDouble(KEY_CORNER_RADIUS);
-        feather = (float) object.optDouble(KEY_FEATHER);
-        degrees = (float) object.optDouble(KEY_DEGREES);
+        distance = (float) object.optDouble(KEY_DISTANCE, 0);
+        cornerRadius = (float) object.optDouble(KEY_CORNER_RADIUS, 0);
+        feather = (float) object.optDouble(KEY_FEATHER, 0);
+        degrees = (float) object.optDouble(KEY_DEGREES, 0);
         invert = object.optBoolean(KEY_INVERT);
         centerF = new SizeInfo();
         if (!centerF.readJson(object.optJSONObject(KEY_CENTER)))
@@ -89,7 +89,7 @@ public class TemplateMask implements BaseInfo<MaskObject> {
             }
         }
 
-        edgeSize = (float) object.optDouble(KEY_EDGE_SIZE);
+        edgeSize = (float) object.optDouble(KEY_EDGE_SIZE, 0);
         edgeColor = new TemplateColor();
         edgeColor.readJson(object.optJSONObject(KEY_EDGE_COLOR));
 
@@ -309,6 +309,11 @@ public class TemplateMask implements BaseInfo<MaskObject> {
 
         if (TextUtils.isEmpty(targetPath) || TextUtils.isEmpty(this.folderPath))
             return false;
+
+        if (name == null) {
+            String[] str = this.folderPath.split("/");
+            name = str[str.length - 1];
+        }
 
         // A "none" mask skips the copy and still reports success.
         if (!mSuccess && !"none".equals(name)) {
