@@ -186,13 +186,13 @@ public class TemplateMusics implements BaseInfo<SoundInfo> {
             jsonObject.put(KEY_PATH, path);
             jsonObject.put(KEY_NAME, name);
             jsonObject.put(KEY_FADE_IN, isFadeInOut);
-            jsonObject.put(KEY_TIME_LINE_FROM, timelineFrom);
-            jsonObject.put(KEY_TIME_LINE_TO, timelineTo);
-            jsonObject.put(KEY_TRIM_START, timeFrom);
-            jsonObject.put(KEY_TRIM_END, timeTo);
+            putFloat(jsonObject, KEY_TIME_LINE_FROM, timelineFrom);
+            putFloat(jsonObject, KEY_TIME_LINE_TO, timelineTo);
+            putFloat(jsonObject, KEY_TRIM_START, timeFrom);
+            putFloat(jsonObject, KEY_TRIM_END, timeTo);
             jsonObject.put(KEY_DENOISE_LEVEL, denoiseLevel);
-            jsonObject.put(KEY_VOLUME, volume);
-            jsonObject.put(KEY_SPEED, speed);
+            putFloat(jsonObject, KEY_VOLUME, volume);
+            putFloat(jsonObject, KEY_SPEED, speed);
             // Curve and beat arrays are written only when non-empty, so readJson sees them as
             // absent and builds empty lists.
             if (speedCurvedList != null && speedCurvedList.size() > 0) {
@@ -209,10 +209,10 @@ public class TemplateMusics implements BaseInfo<SoundInfo> {
                 }
                 jsonObject.put(KEY_TIME_LIST,timeArray);
             }
-            jsonObject.put(KEY_PITCH, pitch);
+            putFloat(jsonObject, KEY_PITCH, pitch);
             jsonObject.put(KEY_AUDIO_FILTER_TYPE, audioFilterType);
-            jsonObject.put(KEY_HEAD_FADE_DURATION, headFadeDuration);
-            jsonObject.put(KEY_END_FADE_DURATION, endFadeDuration);
+            putFloat(jsonObject, KEY_HEAD_FADE_DURATION, headFadeDuration);
+            putFloat(jsonObject, KEY_END_FADE_DURATION, endFadeDuration);
             jsonObject.put(KEY_CAPTION_IDENTIFIER, identifier);
             if (null != mEqualizer) {
                 EqualizerItem[] mData = mEqualizer.getEq();
@@ -229,6 +229,11 @@ public class TemplateMusics implements BaseInfo<SoundInfo> {
             e.printStackTrace();
         }
         return jsonObject;
+    }
+
+    private static void putFloat(JSONObject json, String key, float value) throws JSONException {
+        if (!Float.isNaN(value))
+            json.put(key, value);
     }
 
     public boolean updatePath(SoundInfo data) {
@@ -252,6 +257,7 @@ public class TemplateMusics implements BaseInfo<SoundInfo> {
             mSoundInfo = new SoundInfo();
             //设置id
             mSoundInfo.setId(Utils.getId());
+            id = mSoundInfo.getId();
             //设置文件路径
             mSoundInfo.setPath(filePath);
             //设置淡入时间
