@@ -71,8 +71,9 @@ public class TemplateOverlay {
             mReplaceMedia.setDuration(duration);
             mReplaceMedia.setPosition(pos);
             mReplaceMedia.setGroup(groupId);
-            // mediaObject is used without a null check, so media data must be loadable here.
-            mReplaceMedia.setCover(mediaObject.getMediaPath());
+            // Media data that cannot be loaded leaves the stored path as the cover, as in
+            // TemplateScenes.
+            mReplaceMedia.setCover(mediaObject != null ? mediaObject.getMediaPath() : media.path);
             // Only a locked media hands its MediaObject to the replace entry.
             if(media.replaceType ==LockingType.Locking){
                 mReplaceMedia.setLocking(true);
