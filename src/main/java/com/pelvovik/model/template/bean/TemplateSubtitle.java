@@ -116,6 +116,7 @@ public class TemplateSubtitle implements BaseInfo<WordInfo> {
     private WordInfoExt mWordInfoExt;
     private WordInfo mWordInfo;
     private boolean mSuccess;
+    private boolean mMoved;
 
     private static final String KEY_IDENTIFIER = "identifier";
     private static final String KEY_GROUP_ID = "groupId";
@@ -318,9 +319,9 @@ public class TemplateSubtitle implements BaseInfo<WordInfo> {
             return false;
         }
 
-        // mSuccess stays true after one successful move, so repeated calls skip copying. The same
-        // field also records the copy result in getData.
-        if (mSuccess) return true;
+        // mMoved stays true after one successful move, so repeated calls skip copying. It is
+        // separate from mSuccess, which also records the copy result in getData.
+        if (mMoved) return true;
         // mSuccess is set before the copy so that only onError can turn it false during the
         // synchronous copy.
         mSuccess = true;
@@ -368,6 +369,7 @@ public class TemplateSubtitle implements BaseInfo<WordInfo> {
             fontPath = assetPath + "/" + fontName;
         }
         imageFolderPath = assetPath + "/" + name;
+        mMoved = mSuccess;
         return mSuccess;
     }
 
@@ -447,7 +449,7 @@ public class TemplateSubtitle implements BaseInfo<WordInfo> {
         }
 
         if (!textShowRectF.readJson(jsonObject.optJSONObject(KEY_TEXT_SHOW))) {
-            textShowRectF = null;
+            textShowRectF = new SizeInfo();
         }
         scale = (float) jsonObject.optDouble(KEY_SCALE);
         isVertical = jsonObject.optBoolean(KEY_IS_VERTICAL_TEXT);
