@@ -59,22 +59,21 @@ public class TemplateToning implements BaseInfo<FilterInfo> {
             timelineFrom = 0;
         }
         timelineTo = (float) jsonObject.optDouble(KEY_TIME_LINE_TO);
-        // Every adjustment is overwritten from JSON, so the field defaults apply only when
-        // readJson is never called. A missing key leaves NaN, which is passed on unchanged to
-        // getData.
-        sharpness = (float) jsonObject.optDouble(KEY_FILTER_SHARPNESS);
-        vignette = (float) jsonObject.optDouble(KEY_FILTER_VIGNETTE);
-        saturation = (float) jsonObject.optDouble(KEY_FILTER_SATURATION);
-        contrast = (float) jsonObject.optDouble(KEY_FILTER_CONTRAST);
-        brightness = (float) jsonObject.optDouble(KEY_FILTER_BRIGHTNESS);
-        temperature = (float) jsonObject.optDouble(KEY_FILTER_TEMPERATURE);
-        tint = (float) jsonObject.optDouble(KEY_FILTER_TINT);
+        // Every adjustment is overwritten from JSON. A missing key falls back to the neutral
+        // value: 1 for saturation and contrast, and 0 for everything else.
+        sharpness = (float) jsonObject.optDouble(KEY_FILTER_SHARPNESS, 0);
+        vignette = (float) jsonObject.optDouble(KEY_FILTER_VIGNETTE, 0);
+        saturation = (float) jsonObject.optDouble(KEY_FILTER_SATURATION, 1);
+        contrast = (float) jsonObject.optDouble(KEY_FILTER_CONTRAST, 1);
+        brightness = (float) jsonObject.optDouble(KEY_FILTER_BRIGHTNESS, 0);
+        temperature = (float) jsonObject.optDouble(KEY_FILTER_TEMPERATURE, 0);
+        tint = (float) jsonObject.optDouble(KEY_FILTER_TINT, 0);
 
-        highlight = (float) jsonObject.optDouble(KEY_FILTER_HIGHLIGHT);
-        shadows = (float) jsonObject.optDouble(KEY_FILTER_SHADOW);
-        graininess = (float) jsonObject.optDouble(KEY_FILTER_GRAININESS);
-        lightSensation = (float) jsonObject.optDouble(KEY_FILTER_LIGHT_SENSATION);
-        fade = (float) jsonObject.optDouble(KEY_FILTER_FADE);
+        highlight = (float) jsonObject.optDouble(KEY_FILTER_HIGHLIGHT, 0);
+        shadows = (float) jsonObject.optDouble(KEY_FILTER_SHADOW, 0);
+        graininess = (float) jsonObject.optDouble(KEY_FILTER_GRAININESS, 0);
+        lightSensation = (float) jsonObject.optDouble(KEY_FILTER_LIGHT_SENSATION, 0);
+        fade = (float) jsonObject.optDouble(KEY_FILTER_FADE, 0);
         return true;
     }
 
@@ -82,8 +81,12 @@ public class TemplateToning implements BaseInfo<FilterInfo> {
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {
-            json.put(KEY_TIME_LINE_FROM, timelineFrom);
-            json.put(KEY_TIME_LINE_TO, timelineTo);
+            if (!Float.isNaN(timelineFrom)) {
+                json.put(KEY_TIME_LINE_FROM, timelineFrom);
+            }
+            if (!Float.isNaN(timelineTo)) {
+                json.put(KEY_TIME_LINE_TO, timelineTo);
+            }
             // NaN is replaced by the neutral value on write: 1 for saturation and contrast, and 0
             // for everything else.
             json.put(KEY_FILTER_VIGNETTE, Float.isNaN(vignette) ? 0 : vignette);
