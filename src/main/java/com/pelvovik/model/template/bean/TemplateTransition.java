@@ -113,7 +113,9 @@ public class TemplateTransition implements BaseInfo<Transition> {
         }
         try {
             jsonObject.put(KEY_FOLDER_PATH, folderPath);
-            jsonObject.put(KEY_DURATION, duration);
+            if (!Float.isNaN(duration)) {
+                jsonObject.put(KEY_DURATION, duration);
+            }
             jsonObject.put(KEY_BUILT_IN, builtInType);
             jsonObject.put(KEY_CATEGORY_ID, networkCategoryId);
             jsonObject.put(KEY_RESOURCE_ID, networkResourceId);
