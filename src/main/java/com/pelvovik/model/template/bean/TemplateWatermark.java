@@ -183,8 +183,7 @@ public class TemplateWatermark {
         showRectF.readJson(jsonObject.optJSONObject(KEY_SHOE_RECT_F));
         alpha = (float) jsonObject.optDouble(KEY_ALPHA);
         angle = jsonObject.optInt(KEY_ROTATE);
-        // groupId is read here but toJson never writes it, so it does not survive a save and
-        // reload.
+        // groupId is read here and written by toJson, so it survives a save and reload.
         groupId = jsonObject.optInt(KEY_GROUP);
         return true;
 
@@ -251,6 +250,7 @@ public class TemplateWatermark {
             jsonObject.put(KEY_SHOE_RECT_F, showRectF.toJson());
             jsonObject.put(KEY_ALPHA, alpha);
             jsonObject.put(KEY_ROTATE, angle);
+            jsonObject.put(KEY_GROUP, groupId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
