@@ -281,8 +281,8 @@ public class WordItem implements BaseInfo<CaptionItem> {
         }
 
         // optDouble gives NaN when a key is missing, so a template without opacity, times, or
-        // spacing stores NaN and not 0.
-        alpha = (float) jsonObject.optDouble(KEY_OPACITY);
+        // spacing falls back to 1 for opacity and 0 for the others.
+        alpha = (float) jsonObject.optDouble(KEY_OPACITY, 1);
         angle = jsonObject.optInt(KEY_ANGLE);
 
         //strokeWidth > 0 才需要看其他属性
@@ -316,10 +316,10 @@ public class WordItem implements BaseInfo<CaptionItem> {
             ktvShadowColor = null;
         }
 
-        startTime = (float) jsonObject.optDouble(KEY_TIME_FROM);
-        duration = (float) jsonObject.optDouble(KEY_TIME_DURATION);
-        lineSpacing = (float) jsonObject.optDouble(KEY_LINE_SPACING);
-        wordKerning = (float) jsonObject.optDouble(KEY_WORD_KERNING);
+        startTime = (float) jsonObject.optDouble(KEY_TIME_FROM, 0);
+        duration = (float) jsonObject.optDouble(KEY_TIME_DURATION, 0);
+        lineSpacing = (float) jsonObject.optDouble(KEY_LINE_SPACING, 0);
+        wordKerning = (float) jsonObject.optDouble(KEY_WORD_KERNING, 0);
 
         // The list is always replaced, even when there is no array. Entries that
         // AnimCustom.readJson rejects are skipped.
@@ -491,13 +491,13 @@ public class WordItem implements BaseInfo<CaptionItem> {
                 mCaptionItem.setBackgroundColor(backgroundColor.getData(path));
             }
             if (ktvColor != null) {
-                mCaptionItem.setKtvShadowColor(ktvColor.getData(path));
+                mCaptionItem.setKtvColor(ktvColor.getData(path));
             }
             if (ktvOutlineColor != null) {
                 mCaptionItem.setKtvOutlineColor(ktvOutlineColor.getData(path));
             }
             if (ktvShadowColor != null) {
-                mCaptionItem.setKtvColor(ktvShadowColor.getData(path));
+                mCaptionItem.setKtvShadowColor(ktvShadowColor.getData(path));
             }
 
 
