@@ -63,9 +63,10 @@ public class MediaOld {
 
         JSONArray array = object.optJSONArray(KEY_MEDIA);
         if (array != null) {
-            // Assumes the array holds at least one object. A non-object or out-of-range first slot
-            // gives null here, and the next line then throws.
+            // A non-object or out-of-range first slot gives null here, and the scene is then
+            // left out, as a missing scene object is.
             JSONObject obj = array.optJSONObject(0);
+            if (obj == null) return false;
             path = obj.optString(KEY_PATH);
             type = obj.optInt(KEY_TYPE);
             bitRate = (float)obj.optDouble(KEY_BIT_RATE);
