@@ -118,6 +118,7 @@ public class TimeDataCollage extends TimeDataInfo<CollageInfo> {
         int sc = canvas.saveLayer(0, 0, mWidth, mHeight, mDataPaint, Canvas.ALL_SAVE_FLAG);
         mDataPaint.setXfermode(null);
         if (mDrawRectF.width() <= 0) {
+            canvas.restoreToCount(sc);
             return;
         }
         mRectImage.set(0, mDrawRectF.top, 0, mDrawRectF.bottom);
@@ -125,6 +126,7 @@ public class TimeDataCollage extends TimeDataInfo<CollageInfo> {
         ArrayList<Integer> timeList = mCollageInfo.getTime();
 
         if (timeList == null || timeList.size() <= 0) {
+            canvas.restoreToCount(sc);
             return;
         }
 
