@@ -196,7 +196,7 @@ public class TimeDataEffect extends TimeDataInfo<EffectInfo> {
     @Override
     public void setRealLevel(int level) {
         EffectsTag effectsTag = (EffectsTag) mEffectInfo.getTag();
-        effectsTag.setLevel(mLevel);
+        effectsTag.setLevel(level);
     }
 
     @Override
