@@ -255,9 +255,9 @@ public abstract class TimeDataInfo<T> {
     public int onClickKeyframe(int x, int y) {
         if (mKeyframeInfos.size() > 0) {
             for(KeyframeInfo keyframeInfo : mKeyframeInfos) {
-                // Touch y is shifted by mStartY because keyframe rects are in scrolled
-                // coordinates. The first match wins, and -1 means no hit.
-                if (keyframeInfo.getRectF().contains(x, mStartY + y))
+                // Touch y is used as is because keyframe rects already include the scroll
+                // offset. The first match wins, and -1 means no hit.
+                if (keyframeInfo.getRectF().contains(x, y))
                     return keyframeInfo.getTime();
             }
         }
