@@ -338,6 +338,8 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
         if (stickerInfo == null)
             return;
         ArrayList<CaptionLiteObject> listObject = stickerInfo.getList();
+        if (listObject == null)
+            return;
         for (CaptionLiteObject info : listObject) {
             List<AnimationObject> animationList = info.getAnimationList();
             // This leaves the whole loop, not just the current object, at the first object that
