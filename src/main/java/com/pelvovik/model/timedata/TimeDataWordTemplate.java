@@ -293,6 +293,6 @@ public class TimeDataWordTemplate extends TimeDataInfo<WordTemplateInfo> {
 
     @Override
     public void setRealLevel(int level) {
-        mWordInfo.setLevel(mLevel);
+        mWordInfo.setLevel(level);
     }
 }
