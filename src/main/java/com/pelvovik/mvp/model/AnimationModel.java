@@ -244,10 +244,10 @@ public class AnimationModel {
                 mSortList.clear();
                 if (sortList != null && sortList.size() > 0) {
                     mSortList.addAll(sortList);
+                    // Resumes the request that was postponed in loadAnim while the categories were
+                    // still unknown.
+                    getAnim(mType);
                 }
-                // Resumes the request that was postponed in loadAnim while the categories were
-                // still unknown.
-                getAnim(mType);
             }
 
 
@@ -281,6 +281,10 @@ public class AnimationModel {
     }
 
     public AnimInfo getTargetAnimation(String id) {
+        mInfoList.clear();
+        mInfoList.addAll(mInAnimInfoList);
+        mInfoList.addAll(mOutAnimInfoList);
+        mInfoList.addAll(mGroupAnimInfoList);
         int size = mInfoList.size();
         for (int j = 0; j < size; j++) {
             AnimInfo transitionInfo = mInfoList.get(j);
