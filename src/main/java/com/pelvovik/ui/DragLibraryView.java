@@ -438,6 +438,11 @@ public class DragLibraryView extends View {
                         }
                         invalidate();
                         break;
+                    case MotionEvent.ACTION_CANCEL:
+                        mDownX = -1;
+                        isDown = false;
+                        isMove = false;
+                        break;
                     case MotionEvent.ACTION_UP:
                         //未落在可放置区域时回归原始位置
                         mMoveEnd = false;
@@ -460,6 +465,7 @@ public class DragLibraryView extends View {
                                 mNarrowH = slideH / 10;
                                 // Any pending NARROW message is removed first, so two return
                                 // animations never run at once on the shared mNext counter.
+                                mHandler.removeMessages(ENLARGE);
                                 mHandler.removeMessages(NARROW);
                                 mHandler.sendEmptyMessage(NARROW);
                                 return false;
