@@ -38,6 +38,7 @@ public class DragView extends View {
 
     private int mTouchMode = 0; // 0 none, 1 move, 2 rotate/zoom
     private float mLastX, mLastY;
+    private double mTurnRest;
     private OnClickListener mDelListener;
     private OnMirrorListener mMirrorListener;
     private OnTouchListener mTouchListener;
@@ -255,6 +256,7 @@ public class DragView extends View {
                     }
                     return true;
                 }
+                mTurnRest = 0;
                 mTouchMode = mControl && near(corner(2), x, y) ? 2 : 1;
                 return true;
             case MotionEvent.ACTION_MOVE:
@@ -271,8 +273,10 @@ public class DragView extends View {
                     if (before > 0) {
                         mScale = Math.max(getMinScale(), (float) (mScale * after / before));
                     }
-                    double turn = Math.toDegrees(Math.atan2(y - cy, x - cx) - Math.atan2(mLastY - cy, mLastX - cx));
-                    mAngle = (int) Math.round((mAngle + turn) % 360);
+                    double turn = Math.toDegrees(Math.atan2(y - cy, x - cx) - Math.atan2(mLastY - cy, mLastX - cx)) + mTurnRest;
+                    int step = (int) Math.round(turn);
+                    mTurnRest = turn - step;
+                    mAngle = (mAngle + step) % 360;
                     if (mTouchListener != null) {
                         mTouchListener.onZoomChange();
                     }
