@@ -184,6 +184,9 @@ public class DataTimeLineView extends View {
             // A track is drawn only when the edit mode differs from that track's mode value, so
             // the track being edited is left out.
             int pad = mParamHandler.getEditMode();
+            for (int r = 0; r < mRectFList.size(); r++) {
+                mRectFList.get(r).setEmpty();
+            }
             if (pad != 9) {
                 ArrayList<TimeDataInfo> pipList = mParamHandler.getMaskTimeData();
                 // A segment takes the colour of the first item in its list. Items in one list are
@@ -364,11 +367,10 @@ public class DataTimeLineView extends View {
                                                 // handling in onSingleTapConfirmed indexes this list
                                                 // by position in getCollageTimeData, so both must be
                                                 // built in the same order.
-                                                if (index >= mRectFList.size()) {
-                                                    mRectFList.add(new RectF(mRectF));
-                                                } else {
-                                                    mRectFList.get(index).set(mRectF);
+                                                while (index >= mRectFList.size()) {
+                                                    mRectFList.add(new RectF());
                                                 }
+                                                mRectFList.get(index).set(mRectF);
                                                 float cStartY = startY + mPaint.getStrokeWidth() * 1f / 2;
                                                 float cStopY = startY - 8;
                                                 canvas.drawLine(start, cStartY, start, cStopY, mPaint);
