@@ -137,8 +137,8 @@ public class DoubleHeadedDragBar extends View {
     public synchronized void onDraw(Canvas canvas) {
         mBgPaint.setColor(mBgColor);
         // 绘制情报条背景
-        if (mBgRect.width() == 0) {
-            // Computed only on the first draw, so later size changes keep the old track bounds.
+        if (mBgRect.width() != getWidth() - mProMargin * 2 || mBgRect.centerY() != getHeight() / 2.0f) {
+            // Recomputed whenever the view size no longer matches the track bounds.
             mBgRect.set(mProMargin, getHeight() / 2.0f - LINE_HEIGHT / 2.0f, getWidth() - mProMargin, getHeight() / 2.0f + LINE_HEIGHT / 2.0f);
         }
         canvas.drawRoundRect(mBgRect, 5, 5, mBgPaint);
@@ -189,9 +189,9 @@ public class DoubleHeadedDragBar extends View {
 
     private void drawProgress(Canvas canvas, float left, float progress) {
         float strHeight;
-        // Places the prompt bitmap above the left thumb; this is also used for the right thumb,
-        // which shares its height.
-        strHeight = mPointLeftRectF.top - mDHeight + 15;
+        // Places the prompt bitmap above the thumb; both thumbs share the same top, taken from the
+        // track centre.
+        strHeight = mBgRect.centerY() - mPointH / 2.0f - mDHeight + 15;
         mPromptRectF.set(left - mDWidth / 2.0f, strHeight, left + mDWidth / 2.0f, strHeight + mDHeight);
         canvas.drawBitmap(mPromptBitmap, null, mPromptRectF, null);
         mTextPaint.setTextSize(CoreUtils.dpToPixel(14));
