@@ -315,10 +315,10 @@ public class EditAllDragView extends View {
 
             // Sub-area rectangles are fractions 0..1 of the frame, e.g. left 0.5 on a 200-wide
             // frame starting at 100 gives x = 200.
-            mOtherAreaRectF.set(frameRectF.left + areaInfo.getRectF().left * frameRectF.width(),
-                    frameRectF.top + areaInfo.getRectF().top * frameRectF.height(),
-                    frameRectF.left + areaInfo.getRectF().right * frameRectF.width(),
-                    frameRectF.top + areaInfo.getRectF().bottom * frameRectF.height());
+            mOtherAreaRectF.set(showRectF.left + areaInfo.getRectF().left * showRectF.width(),
+                    showRectF.top + areaInfo.getRectF().top * showRectF.height(),
+                    showRectF.left + areaInfo.getRectF().right * showRectF.width(),
+                    showRectF.top + areaInfo.getRectF().bottom * showRectF.height());
 
             mMatrix.reset();
             mMatrix.postRotate(areaInfo.getAngle(), frameRectF.centerX(), frameRectF.centerY());
@@ -340,9 +340,9 @@ public class EditAllDragView extends View {
      */
     private int getDeg(MotionEvent event) {
         int count = event.getPointerCount();
-        int indexOne = event.getPointerId(0);
-        int indexTwo = event.getPointerId(1);
-        if (indexOne > count || indexTwo > count) {
+        int indexOne = 0;
+        int indexTwo = 1;
+        if (indexOne >= count || indexTwo >= count) {
             return 0;
         }
 
