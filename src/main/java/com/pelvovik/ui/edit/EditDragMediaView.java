@@ -263,7 +263,7 @@ public class EditDragMediaView extends View {
         mMatrix.postTranslate(-mTranX, -mTranY);
         if (rotate) {
             //反向旋转
-            mMatrix.postRotate(-mAngle, mListener.getWidth() / 2F, mListener.getHeight() / 2F);
+            mMatrix.postRotate(-mAngle, mShowRect.centerX(), mShowRect.centerY());
         }
         mMatrix.mapPoints(temp, temp);
         int value = 20;
@@ -333,6 +333,10 @@ public class EditDragMediaView extends View {
      * @return 坐标点，平行时为 null
      */
     public PointF getIntersectPoint(PointF six, PointF eight, PointF sever, PointF nine) {
+        return getIntersectPoint(six, eight, sever, nine, true);
+    }
+
+    private PointF getIntersectPoint(PointF six, PointF eight, PointF sever, PointF nine, boolean retry) {
         // six->eight 与 sever->nine 两条直线
         final double a = six.y - eight.y;
         final double b = eight.x - six.x;
@@ -358,8 +362,8 @@ public class EditDragMediaView extends View {
 
         // If the intersection lies outside the bounding box of all four points, the pairing was
         // not the diagonals. The method retries with the middle two points swapped.
-        if (x < minX || x > maxX || y < minY || y > maxY) {
-            return getIntersectPoint(six, sever, eight, nine);
+        if (retry && (x < minX || x > maxX || y < minY || y > maxY)) {
+            return getIntersectPoint(six, sever, eight, nine, false);
         }
         return new PointF((float) x, (float) y);
     }
@@ -667,7 +671,7 @@ public class EditDragMediaView extends View {
      */
     private void touchOneDown(final MotionEvent event) {
         //计算中心点
-        centerPointF.set(mShowRect.centerX(), mShowRect.centerY());
+        centerPointF.set(mShowRect.centerX() + mTranX, mShowRect.centerY() + mTranY);
         //起始点
         mDownPoint.set(event.getX(), event.getY());
         mTempAngle = mAngle;
@@ -823,6 +827,11 @@ public class EditDragMediaView extends View {
                 //锁定当前动作
                 mTempAngle = mAngle;
                 mTempShowRectF.set(mShowRect);
+                if (mIsMorph && mTempPointFList.size() > 3) {
+                    for (int i = 0; i < 4; i++) {
+                        mTempPointFList.get(i).set(mShowPointFList.get(i));
+                    }
+                }
                 mStartLen = getDistance(event);
                 mStartAngle = getDeg(event);
                 mEnabledAngle = false;
