@@ -38,6 +38,13 @@ public class EditZoomRelativeLayout extends RelativeLayout {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && mListener != null) {
             mListener.onSingleDown();
         }
+        if (ev.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN && ev.getPointerCount() == 2) {
+            // the intercepted event itself is not passed on to onTouchEvent
+            mStartDistance = distance(ev);
+            if (mListener != null) {
+                mListener.onDown();
+            }
+        }
         // a second finger takes the gesture from the children
         return ev.getPointerCount() >= 2 || super.onInterceptTouchEvent(ev);
     }
