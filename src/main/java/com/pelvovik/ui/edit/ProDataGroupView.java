@@ -1217,6 +1217,7 @@ public class ProDataGroupView extends View {
                 int moveY = (int) (mChangeYTemp + mDownY - event.getY());
 
                 moveY = Math.max(0, Math.min(moveY, (mLevel - 2) * EditValueUtils.PIP_HEIGHT));
+                setStartY(moveY);
                 invalidate();
                 return false;
             } else if (mMoveStatue == MOVE_NO &&
