@@ -140,7 +140,7 @@ public class SpeedCurveView extends View {
         // The frame is set once, on the first draw with a zero-width rect, inset by PADDING.
         // Points added earlier get it here.
         if (mRectF.width() == 0f) {
-            mRectF.set(SpeedCurveView.this.PADDING, SpeedCurveView.this.PADDING, getRight() - SpeedCurveView.this.PADDING, getHeight() - SpeedCurveView.this.PADDING);
+            mRectF.set(SpeedCurveView.this.PADDING, SpeedCurveView.this.PADDING, getWidth() - SpeedCurveView.this.PADDING, getHeight() - SpeedCurveView.this.PADDING);
             for (SpeedCurveInfo info : mPointList) {
                 info.setRectF(mRectF);
             }
