@@ -34,8 +34,8 @@ public class ThumbHorizontalScrollView extends HorizontalScrollView {
         init(context);
     }
     /**
-     * Debounce: every scroll step cancels and reposts the end callback. It fires 200 ms after the
-     * last step, and only while no finger is down.
+     * Debounce: every scroll step, and the finger's lift, cancels and reposts the end callback. It
+     * fires 200 ms after the last of them, and only while no finger is down.
      */
     private void end(){
         mHandler.removeCallbacks(mScrollEndedRunnable);
@@ -132,6 +132,7 @@ public class ThumbHorizontalScrollView extends HorizontalScrollView {
         }else if(ev.getAction()==MotionEvent.ACTION_UP||ev.getAction()==MotionEvent.ACTION_CANCEL){
             mIsIntercept = false;
             mFingerScroll=false;
+            end();
         }
         return super.dispatchTouchEvent(ev);
     }
@@ -141,8 +142,8 @@ public class ThumbHorizontalScrollView extends HorizontalScrollView {
      */
     public void setProgress(int progress){
         // Converts milliseconds to pixels. With a 10000 ms duration and a 2000 px line width, 2500
-        // ms gives 500 px. Duration and line width must be set first.
-        int mScrollX = (int) (progress * mLineWidth / mDuration);
+        // ms gives 500 px, plus the trim offset. Duration and line width must be set first.
+        int mScrollX = (int) (progress * mLineWidth / mDuration) + mTrimLeft;
         appScrollTo(mScrollX, true);
     }
 
@@ -161,10 +162,11 @@ public class ThumbHorizontalScrollView extends HorizontalScrollView {
 
     public void setTrimLeft(float trimLeft) {
         // Negative values become 0, and fractions are truncated.
+        int oldTrimLeft = this.mTrimLeft;
         this.mTrimLeft = (int) Math.max(0, trimLeft);
         requestLayout();
         //手动回正
-        appScrollTo(getScrollX() + mTrimLeft, false);
+        appScrollTo(getScrollX() + mTrimLeft - oldTrimLeft, false);
     }
 
     public void setGestureDetector(GestureDetector.SimpleOnGestureListener listener){
