@@ -228,6 +228,7 @@ public class ThumbNailLineItem extends View {
         }
         mScene = scene;
         mMediaObject = scene.getAllMedia().get(0);
+        mFixedInfo = null;
 
         mParams[0] = 0;
         mParams[1] = mViewHeight;
@@ -777,6 +778,7 @@ public class ThumbNailLineItem extends View {
         mScene = scene;
         mMediaObject = scene.getAllMedia().get(0);
         mIsMute = mMediaObject.getMixFactor() == 0;
+        mFixedInfo = null;
 
         //设置位置
         mTime.clear();
