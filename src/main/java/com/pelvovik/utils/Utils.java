@@ -275,6 +275,7 @@ public class Utils {
                 path = null;
             }
         }
+        virtualVideo.release();
         bitmap.recycle();
         return path;
     }
