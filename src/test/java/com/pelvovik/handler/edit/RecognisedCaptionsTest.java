@@ -116,6 +116,17 @@ public class RecognisedCaptionsTest {
     }
 
     @Test
+    public void aCommaFollowedByASpaceMakesNoBlankCaption() {
+        // The two separators leave an empty piece between them; it is not a caption.
+        handler.onResult(Collections.singletonList(new FindText.TextInfo("今天天气很好， 我们一起去公园散步", 1f, 4f)), null);
+
+        assertEquals(2, captions.size());
+        assertEquals("今天天气很好", captions.get(0).getText());
+        assertEquals("我们一起去公园散步", captions.get(1).getText());
+        assertEquals(2220, captions.get(1).getStart());
+    }
+
+    @Test
     public void withoutARecognitionServiceTheMusicIsNotRecognised() {
         ArrayList<SoundInfo> sounds = new ArrayList<>();
         sounds.add(new SoundInfo());
