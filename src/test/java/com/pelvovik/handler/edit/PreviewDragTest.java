@@ -173,6 +173,31 @@ public class PreviewDragTest {
     }
 
     @Test
+    public void theDraftKeepsWhereTheMosaicRegionWasLeft() throws Exception {
+        MOInfo mosaic = new MOInfo();
+        mosaic.setStyleId(DewatermarkObject.Type.mosaic.ordinal());
+        mosaic.setTimelineRange(0, 4000, false);
+        editor.getParamHandler().getMOList().add(mosaic);
+        EditDragHandler handler = new EditDragHandler(editor, null, false);
+        EditDragView drag = editor.findViewById(R.id.drag_word);
+        handler.setDragView(drag, editor.findViewById(R.id.dbl_view));
+        handler.setFrameListener(editor);
+        handler.edit(mosaic.getId(), 9);
+
+        swipe(drag, 150, 100, 120, 120);
+        handler.onSave();
+
+        int id = DraftManager.getInstance().getAll().get(0).getId();
+        for (int i = 0; i < 250 && DraftManager.getInstance().queryOne(id).getMOInfos().isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals("the draft keeps the region", 1, DraftManager.getInstance().queryOne(id).getMOInfos().size());
+        RectF saved = DraftManager.getInstance().queryOne(id).getMOInfos().get(0).getShowRectF();
+        assertEquals(0.4f, saved.centerX(), 0.005f);
+        assertEquals(0.6f, saved.centerY(), 0.005f);
+    }
+
+    @Test
     public void aCaptionOfThePageFollowsTheFingerAndTheOthersStay() {
         WordInfoExt top = caption("上面", 0.3f);
         WordInfoExt bottom = caption("下面", 0.8f);
