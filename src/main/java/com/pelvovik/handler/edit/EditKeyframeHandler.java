@@ -91,7 +91,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
     }
 
     public static void freshSticker(StickerInfo stickerInfo) {
-        if (stickerInfo == null) {
+        if (stickerInfo == null || stickerInfo.getList() == null) {
             return;
         }
         CaptionLiteObject sticker;
