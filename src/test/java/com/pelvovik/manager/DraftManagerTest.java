@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,5 +78,27 @@ public class DraftManagerTest {
         assertFalse("the draft's files go with it", folder.exists());
         assertEquals(1, SdkEntry.getDraftList(context).size());
         assertFalse(SdkEntry.deleteDraft(context, saved));
+    }
+
+    @Test
+    public void twoSoundsOfTheSameNameFromTwoFoldersStayApartInTheDraft() throws Exception {
+        File music = new File(context.getFilesDir(), "music/a.wav");
+        File dubbing = new File(context.getFilesDir(), "dubbing/a.wav");
+        assertTrue(music.getParentFile().mkdirs() && dubbing.getParentFile().mkdirs());
+        Files.write(music.toPath(), new byte[]{1, 2, 3});
+        Files.write(dubbing.toPath(), new byte[]{4, 5});
+        ShortVideoInfoImp info = draft("草稿一", 3f);
+        info.getMusicInfos().get(0).setPath(music.getPath());
+        SoundInfo sound = new SoundInfo();
+        sound.setPath(dubbing.getPath());
+        info.setSoundInfos(new ArrayList<>(List.of(sound)));
+        info.setBasePath(new File(context.getFilesDir(), "draft_1").getAbsolutePath());
+
+        info.moveToDraft(context);
+        String musicPath = info.getMusicInfos().get(0).getPath();
+        String soundPath = info.getSoundInfos().get(0).getPath();
+        assertTrue(musicPath, musicPath.startsWith(info.getBasePath()) && soundPath.startsWith(info.getBasePath()));
+        assertEquals(3, new File(musicPath).length());
+        assertEquals(2, new File(soundPath).length());
     }
 }
