@@ -1,6 +1,7 @@
 package com.pelvovik.ui.edit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
@@ -9,16 +10,20 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 
 import com.alvaza.AlvaZa;
+import com.alvaza.VirtualVideo;
 import com.alvaza.models.MediaObject;
 
 import com.alvaza.base.lib.utils.CoreUtils;
 import com.pelvovik.handler.edit.EditDataHandler;
+import com.pelvovik.listener.TimeDataListener;
 import com.pelvovik.model.CollageInfo;
 import com.pelvovik.model.SoundInfo;
+import com.pelvovik.model.StickerInfo;
 import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.model.timedata.TimeDataSound;
 import com.pelvovik.model.timedata.TimeDataCollage;
 import com.pelvovik.model.timedata.TimeDataInfo;
+import com.pelvovik.model.timedata.TimeDataSticker;
 import com.pelvovik.utils.EditValueUtils;
 import com.pelvovik.utils.Utils;
 import com.pelvovik.utils.cache.ThumbNailCache;
@@ -186,5 +191,24 @@ public class TimelineViewsTest {
         Bitmap thumbnail = ThumbNailCache.getInstance().getCache(key);
         assertEquals(EditValueUtils.PIP_WIDTH, thumbnail.getWidth());
         assertEquals(EditValueUtils.PIP_HEIGHT, thumbnail.getHeight());
+    }
+
+    /** A sticker's block moved before the sticker is on the video puts it there, at the new time. */
+    @Test
+    public void movingAStickerNotYetOnTheVideoShowsItThere() throws Exception {
+        File picture = new File(folder.getRoot(), "sticker.png");
+        ImageIO.write(new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB), "png", picture);
+        StickerInfo info = new StickerInfo();
+        info.setCategory("1", picture.getPath());
+        info.setTimelineRange(1000, 4000);
+        VirtualVideo video = new VirtualVideo();
+        TimeDataSticker block = new TimeDataSticker(context, info, 0);
+        block.setListener((TimeDataListener<StickerInfo>) Proxy.newProxyInstance(TimelineViewsTest.class.getClassLoader(),
+                new Class[]{TimeDataListener.class}, (proxy, method, args) ->
+                        method.getName().equals("getVideo") ? video : method.getReturnType() == int.class ? 0 : null));
+        block.setTimeLine(2000, 5000);
+        block.apply(true);
+        assertEquals(2000, info.getStart());
+        assertNotNull("it is on the video", info.getList());
     }
 }
