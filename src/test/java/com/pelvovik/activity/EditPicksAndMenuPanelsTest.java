@@ -47,6 +47,7 @@ import com.pelvovik.model.ShortVideoInfoImp;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.model.StickerInfo;
 import com.pelvovik.model.WordInfoExt;
+import com.pelvovik.model.timedata.TimeDataInfo;
 import com.pelvovik.ui.edit.DataGroupView;
 
 import backend.BackendServer;
@@ -277,6 +278,30 @@ public class EditPicksAndMenuPanelsTest {
         assertEquals(5000, editor.getDuration());
         touch(editor.findViewById(R.id.btn_revoke), 5, 5);
         assertEquals("the delete was a step", 3, editor.getParamHandler().getStickerInfo().size());
+    }
+
+    @Test
+    public void undoingAStickersMoveShowsItAtItsOldTimeAgain() throws Exception {
+        editor.findViewById(R.id.rb_cancel_2).performClick();
+        ((ViewGroup) editor.findViewById(R.id.ll_menu_main)).getChildAt(2).performClick();
+        StickerInfo sticker = new StickerInfo();
+        sticker.setId(7);
+        sticker.setCategory("1", Drafts.png(editor.getFilesDir(), "sticker.png", 32, 32).getPath());
+        sticker.setTimelineRange(1000, 4000);
+        editor.getParamHandler().addSticker(sticker, false);
+        editor.freshDataGroup();
+
+        // Its block let go 1 s later, as the end of a drag does: a step, then the new time.
+        TimeDataInfo block = ((DataGroupView) editor.findViewById(R.id.data_group)).getCurrentData(7);
+        editor.saveStep(block.getType());
+        block.setTimeLine(2000, 5000);
+        block.apply(true);
+        assertEquals(2f, sticker.getList().get(0).getTimelineStart(), 1e-3f);
+
+        touch(editor.findViewById(R.id.btn_revoke), 5, 5);
+        StickerInfo back = editor.getParamHandler().getStickerInfo().get(0);
+        assertEquals(1000, back.getStart());
+        assertEquals("the video shows it from 1 s again", 1f, back.getList().get(0).getTimelineStart(), 1e-3f);
     }
 
     @Test
