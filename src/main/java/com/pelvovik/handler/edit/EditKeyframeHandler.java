@@ -1505,7 +1505,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                     if(mixFactorPoint == null || t1 == null){
                         return 0;
                     }
-                    return (int) (mixFactorPoint.time - t1.time);
+                    return Float.compare(mixFactorPoint.time, t1.time);
                 });
             }
             sound.setMixFactorPoints(list);
