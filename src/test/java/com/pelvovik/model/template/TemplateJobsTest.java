@@ -138,6 +138,27 @@ public class TemplateJobsTest {
     }
 
     @Test
+    public void aTemplateWithoutALengthKeepsItsSizeWhenSavedAgain() throws Exception {
+        File dir = new File(PathUtils.getMimeTemplate(), "autumn");
+        png(new File(dir, "Media/a.png"));
+        String config = "{\"ver\":3,\"name\":\"秋天\",\"size\":{\"width\":720,\"height\":1280},"
+                + "\"mediaInfo\":[{\"path\":\"Media/a.png\",\"timelineFrom\":0,\"timelineTo\":2,\"replaceType\":1}],"
+                + "\"scenes\":[{\"identifier\":\"s1\",\"media\":[{\"path\":\"Media/a.png\",\"replaceType\":1,\"trimTimeEnd\":2}]}]}";
+        try (FileOutputStream out = new FileOutputStream(new File(dir, TemplateInfo.CONFIG))) {
+            out.write(config.getBytes(StandardCharsets.UTF_8));
+        }
+        TemplateInfo info = new TemplateInfo();
+        assertTrue(info.readInfo(dir.getAbsolutePath()));
+        info.setDraft(false);
+        assertEquals(null, info.writeInfo());
+
+        TemplateInfo again = new TemplateInfo();
+        assertTrue(again.readInfo(dir.getAbsolutePath()));
+        assertEquals(720, again.getWidth());
+        assertEquals(1280, again.getHeight());
+    }
+
+    @Test
     public void aTemplateIsSharedToTheTemplatesServerWithItsCoverAndVideoApart() throws Exception {
         File dir = new File(PathUtils.getMimeTemplate(), "share");
         png(new File(dir, "Media/a.png"));
