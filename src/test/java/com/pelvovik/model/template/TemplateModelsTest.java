@@ -25,6 +25,7 @@ import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.model.template.bean.AnimCustom;
 import com.pelvovik.model.template.bean.AnimKeyframe;
 import com.pelvovik.model.template.bean.TemplateMosaics;
+import com.pelvovik.model.template.bean.TemplateSubtitle;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -166,6 +167,21 @@ public class TemplateModelsTest {
         AnimInfo missing = new AnimInfo("gone", null, 2, "http://127.0.0.1/anim/gone.zip");
         missing.setLocalFilePath(new File(folder, "none").getAbsolutePath());
         assertFalse(TemplateUtils.registeredAnim(missing));
+    }
+
+    @Test
+    public void aTemplateCaptionThatSlidesInAndOutLeftwardsIsOfferedAsSlidingLeft() throws Exception {
+        // Enters from the right of its centre and leaves to the left of it.
+        TemplateSubtitle subtitle = new TemplateSubtitle();
+        assertTrue(subtitle.readJson(new JSONObject("{\"text\":\"你好\",\"scale\":1,\"timelineFrom\":0,\"timelineTo\":3,"
+                + "\"centerF\":{\"x\":0.5,\"y\":0.8},\"sizeF\":{\"width\":0.4,\"height\":0.1},"
+                + "\"imageAnimation\":{\"inType\":1,\"outType\":1,\"inDuration\":0.5,\"outDuration\":0.5,"
+                + "\"pushInPointF\":{\"x\":0.7,\"y\":0},\"pushOutPointF\":{\"x\":-0.7,\"y\":0}}}")));
+
+        WordInfoExt caption = subtitle.getWordExt(null);
+
+        assertEquals("向左滑动", caption.getRecoverInAnim().getName());
+        assertEquals("向左滑动", caption.getRecoverOutAnim().getName());
     }
 
     @Test
