@@ -410,17 +410,17 @@ public class TemplateMask implements BaseInfo<MaskObject> {
                 return false;
             size = new SizeInfo();
             size.readJson(object.optJSONObject(KEY_SIZE));
-            distance = (float) object.optDouble(KEY_DISTANCE);
-            cornerRadius = (float) object.optDouble(KEY_CORNER_RADIUS);
-            featherStep = (float) object.optDouble(KEY_FEATHER_STEP);
-            degrees = (float) object.optDouble(KEY_DEGREES);
+            distance = (float) object.optDouble(KEY_DISTANCE, 0);
+            cornerRadius = (float) object.optDouble(KEY_CORNER_RADIUS, 0);
+            featherStep = (float) object.optDouble(KEY_FEATHER_STEP, 0);
+            degrees = (float) object.optDouble(KEY_DEGREES, 0);
             invert = object.optBoolean(KEY_INVERT);
-            atTime = (float) object.optDouble(KEY_AT_TIME);
+            atTime = (float) object.optDouble(KEY_AT_TIME, 0);
 
             centerF = new SizeInfo();
             centerF.readJson(object.optJSONObject(KEY_CENTER));
 
-            edgeSize = (float) object.optDouble(KEY_EDGE_SIZE);
+            edgeSize = (float) object.optDouble(KEY_EDGE_SIZE, 0);
             edgeColor = new TemplateColor();
             edgeColor.readJson(object.optJSONObject(KEY_EDGE_COLOR));
             topLeft = new SizeInfo();
