@@ -16,14 +16,17 @@ import com.alvaza.VirtualVideo;
 import com.alvaza.models.AnimationObject;
 import com.alvaza.models.DewatermarkObject;
 import com.alvaza.models.MusicFilterType;
+import com.alvaza.models.VisualFilterConfig;
 import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.manager.DataManager;
 import com.pelvovik.model.AnimInfo;
+import com.pelvovik.model.FilterInfo;
 import com.pelvovik.model.MOInfo;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.model.template.bean.AnimCustom;
 import com.pelvovik.model.template.bean.AnimKeyframe;
+import com.pelvovik.model.template.bean.TemplateFilter;
 import com.pelvovik.model.template.bean.TemplateMosaics;
 import com.pelvovik.model.template.bean.TemplateSubtitle;
 
@@ -106,6 +109,23 @@ public class TemplateModelsTest {
         assertEquals(0.75f, restored.getValue(), 0.001f);
         assertEquals(1000, restored.getStart());
         assertEquals(3500, restored.getEnd());
+    }
+
+    @Test
+    public void aGreyFilterWithoutAStrengthKeepsItsKindAndTimeThroughTheTemplateFile() throws Exception {
+        // A built-in grey filter from 1 s to 3.5 s, written without its strength.
+        TemplateFilter written = new TemplateFilter();
+        assertTrue(written.readJson(new JSONObject("{\"lookUpFilterPath\":\"\",\"timelineFrom\":1,\"timelineTo\":3.5,"
+                + "\"networkCategoryId\":\"8\",\"networkResourceId\":\"81\",\"extra\":{\"type\":2,\"strip\":0}}")));
+
+        TemplateFilter read = new TemplateFilter();
+        read.readJson(new JSONObject(written.toJson().toString()));
+        FilterInfo restored = read.getData(null);
+
+        assertEquals(VisualFilterConfig.FILTER_ID_GRAY, restored.getLookupConfig().getId());
+        assertEquals(1000, restored.getStartTime());
+        assertEquals(3500, restored.getEndTime());
+        assertEquals("81", restored.getResourceId());
     }
 
     @Test
