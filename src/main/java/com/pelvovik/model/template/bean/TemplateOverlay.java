@@ -138,7 +138,9 @@ public class TemplateOverlay {
             if (media != null) {
                 jsonObject.put(KEY_MEDIA, media.toJson());
             }
-            jsonObject.put(KEY_TIME_LINE_FROM, timelineFrom);
+            if (!Float.isNaN(timelineFrom)) {
+                jsonObject.put(KEY_TIME_LINE_FROM, timelineFrom);
+            }
             jsonObject.put(KEY_TIME_LINE_TO, timelineTo);
 
         } catch (JSONException e) {
