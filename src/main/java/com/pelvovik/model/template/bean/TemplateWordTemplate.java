@@ -175,11 +175,11 @@ public class TemplateWordTemplate implements BaseInfo<WordTemplateInfo> {
             jsonObject.put(KEY_IDENTIFIER, identifier);
             jsonObject.put(KEY_IDENTIFIER_SCENE, identifierScene);
             jsonObject.put(KEY_GROUP_ID, groupId);
-            jsonObject.put(KEY_TIME_LINE_FROM, timelineFrom);
-            jsonObject.put(KEY_TIME_LINE_TO, timelineTo);
+            putFloat(jsonObject, KEY_TIME_LINE_FROM, timelineFrom);
+            putFloat(jsonObject, KEY_TIME_LINE_TO, timelineTo);
 
             jsonObject.put(KEY_ANGLE, angle);
-            jsonObject.put(KEY_SCALE, scale);
+            putFloat(jsonObject, KEY_SCALE, scale);
 
             jsonObject.put(KEY_SHOW, showInfo.toJson());
             jsonObject.put(KEY_FOLDER_PATH, folderPath);
@@ -208,6 +208,11 @@ public class TemplateWordTemplate implements BaseInfo<WordTemplateInfo> {
             e.printStackTrace();
         }
         return jsonObject;
+    }
+
+    private static void putFloat(JSONObject json, String key, float value) throws JSONException {
+        if (!Float.isNaN(value))
+            json.put(key, value);
     }
 
     @Override
