@@ -56,14 +56,19 @@ public class TemplateColor implements BaseInfo<Integer> {
     public JSONObject toJson() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put(KEY_RED, red);
-            jsonObject.put(KEY_GREEN, green);
-            jsonObject.put(KEY_BLUE, blue);
-            jsonObject.put(KEY_ALPHA, alpha);
+            putFloat(jsonObject, KEY_RED, red);
+            putFloat(jsonObject, KEY_GREEN, green);
+            putFloat(jsonObject, KEY_BLUE, blue);
+            putFloat(jsonObject, KEY_ALPHA, alpha);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return jsonObject;
+    }
+
+    private static void putFloat(JSONObject json, String key, float value) throws JSONException {
+        if (!Float.isNaN(value))
+            json.put(key, value);
     }
 
     @Override
