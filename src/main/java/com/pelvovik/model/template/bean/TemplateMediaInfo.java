@@ -92,8 +92,12 @@ public class TemplateMediaInfo {
         try {
 
             object.put(KEY_PATH, path);
-            object.put(KEY_TIMELINE_FROM, timelineFrom);
-            object.put(KEY_TIMELINE_TO, timelineTo);
+            if (!Float.isNaN(timelineFrom)) {
+                object.put(KEY_TIMELINE_FROM, timelineFrom);
+            }
+            if (!Float.isNaN(timelineTo)) {
+                object.put(KEY_TIMELINE_TO, timelineTo);
+            }
             // A null replaceType is written as ordinal 0.
             object.put(KEY_REPLACE_TYPE, replaceType == null ? 0 : replaceType.ordinal());
             object.put(KEY_GROUP, groupId);
