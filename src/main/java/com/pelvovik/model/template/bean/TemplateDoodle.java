@@ -77,7 +77,9 @@ public class TemplateDoodle implements BaseInfo<GraffitiInfo> {
         try {
             if (media != null)
                 json.put(KEY_MEDIA, media.toJson());
-            json.put(KEY_TIME_LINE_FROM, this.timelineFrom);
+            if (!Float.isNaN(this.timelineFrom)) {
+                json.put(KEY_TIME_LINE_FROM, this.timelineFrom);
+            }
             json.put(KEY_TIME_LINE_TO, this.timelineTo);
         } catch (JSONException e) {
             e.printStackTrace();
