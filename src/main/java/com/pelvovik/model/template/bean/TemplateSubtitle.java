@@ -395,7 +395,7 @@ public class TemplateSubtitle implements BaseInfo<WordInfo> {
         textAlignment = jsonObject.optInt(KEY_TEXT_ALIGNMENT);
         textColor = new TemplateColor();
         textColor.readJson(jsonObject.optJSONObject(KEY_TEXT_COLOR));
-        opacity = (float) jsonObject.optDouble(KEY_OPACITY);
+        opacity = (float) jsonObject.optDouble(KEY_OPACITY, 1);
 
         isStroke = jsonObject.optBoolean(KEY_IS_STROKE);
         // The stroke color is read only when stroke is on. Otherwise strokeColor keeps whatever
