@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -17,6 +18,7 @@ import com.alvaza.models.AnimationObject;
 import com.alvaza.models.DewatermarkObject;
 import com.alvaza.models.MusicFilterType;
 import com.alvaza.models.VisualFilterConfig;
+import com.alvaza.models.caption.CaptionItem;
 import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.manager.DataManager;
 import com.pelvovik.model.AnimInfo;
@@ -29,6 +31,7 @@ import com.pelvovik.model.template.bean.AnimKeyframe;
 import com.pelvovik.model.template.bean.TemplateFilter;
 import com.pelvovik.model.template.bean.TemplateMosaics;
 import com.pelvovik.model.template.bean.TemplateSubtitle;
+import com.pelvovik.model.template.bean.WordItem;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -219,5 +222,22 @@ public class TemplateModelsTest {
         assertEquals(heard, handler.getExtractWordNewList().get(0));
         assertEquals(typed, handler.getWordNewInfo(typed.getId()));
         assertNull(handler.getWordNewInfo(-1));
+    }
+
+    @Test
+    public void aCaptionLineKeepsItsKaraokeColoursThroughTheTemplateFile() throws Exception {
+        CaptionItem line = new CaptionItem();
+        line.setTextContent("la la");
+        line.setKtvColor(Color.RED);
+        line.setKtvShadowColor(Color.BLUE);
+        WordItem written = new WordItem();
+        assertTrue(written.setData(line));
+
+        WordItem read = new WordItem();
+        read.readJson(new JSONObject(written.toJson().toString()));
+        CaptionItem restored = read.getData(null);
+
+        assertEquals(Color.RED, restored.getKtvColor());
+        assertEquals(Color.BLUE, restored.getKtvShadowColor());
     }
 }
