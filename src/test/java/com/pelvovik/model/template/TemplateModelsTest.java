@@ -240,4 +240,17 @@ public class TemplateModelsTest {
         assertEquals(Color.RED, restored.getKtvColor());
         assertEquals(Color.BLUE, restored.getKtvShadowColor());
     }
+
+    @Test
+    public void aTemplateCaptionWithoutItsTextRectOpensInTheWholeFrame() throws Exception {
+        TemplateSubtitle caption = new TemplateSubtitle();
+        assertTrue(caption.readJson(new JSONObject("{\"identifier\": \"subtitle_1\", \"text\": \"hello\","
+                + " \"timelineFrom\": 0, \"timelineTo\": 2, \"opacity\": 1, \"scale\": 1,"
+                + " \"sizeF\": {\"width\": 0.5, \"height\": 0.1}, \"centerF\": {\"x\": 0.5, \"y\": 0.5}}")));
+
+        WordInfoExt ext = caption.getWordExt(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
+
+        assertEquals("hello", ext.getCaption().getCaptionItem().getTextContent());
+        assertEquals(new RectF(0, 0, 1, 1), ext.getCaption().getCaptionItem().getShowRect());
+    }
 }
