@@ -31,7 +31,9 @@ import com.pelvovik.model.template.bean.AnimKeyframe;
 import com.pelvovik.model.template.bean.TemplateFilter;
 import com.pelvovik.model.template.bean.TemplateMosaics;
 import com.pelvovik.model.template.bean.TemplateSubtitle;
+import com.pelvovik.model.template.bean.TemplateToning;
 import com.pelvovik.model.template.bean.WordItem;
+import com.pelvovik.utils.Utils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -44,6 +46,7 @@ import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 /**
  * The editor's models as a template file and the preview use them: sound settings reach the
@@ -252,5 +255,18 @@ public class TemplateModelsTest {
 
         assertEquals("hello", ext.getCaption().getCaptionItem().getTextContent());
         assertEquals(new RectF(0, 0, 1, 1), ext.getCaption().getCaptionItem().getShowRect());
+    }
+
+    @Test
+    public void aToningThatNamesOnlyItsBrightnessLeavesTheOtherColoursAsTheyAre() throws Exception {
+        TemplateToning toning = new TemplateToning();
+        toning.readJson(new JSONObject("{\"timelineFrom\": 0, \"timelineTo\": 2, \"brightness\": 0.2}"));
+
+        List<VisualFilterConfig> filters = Utils.getFilterList(toning.getData(null).getMediaParamImp());
+
+        assertEquals("no vignette", 1, filters.size());
+        assertEquals(0.2f, filters.get(0).getBrightness(), 0.001f);
+        assertEquals(1f, filters.get(0).getSaturation(), 0.001f);
+        assertEquals(1f, filters.get(0).getContrast(), 0.001f);
     }
 }
