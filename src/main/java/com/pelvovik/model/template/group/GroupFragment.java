@@ -72,8 +72,10 @@ public class GroupFragment {
         try {
             jObject.put(KEY_DEFAULT,isDefaultFragment);
             jObject.put(KEY_COVER_PATH,coverPath);
-            jObject.put(KEY_TIME_LINE_FROM,timelineFrom);
-            jObject.put(KEY_TIME_LINE_TO,timelineTo);
+            if (!Float.isNaN(timelineFrom))
+                jObject.put(KEY_TIME_LINE_FROM,timelineFrom);
+            if (!Float.isNaN(timelineTo))
+                jObject.put(KEY_TIME_LINE_TO,timelineTo);
             jObject.put(KEY_SCENE_IDENTIFIER,sceneIdentifiers);
             // Empty lists are left out of the output. This still round-trips, because readJson
             // clears the list when the key is missing.
