@@ -199,9 +199,9 @@ public class EditDragMediaView extends View {
      */
     private int getDeg(MotionEvent event) {
         final int count = event.getPointerCount();
-        int first = event.getPointerId(0);
-        int second = event.getPointerId(1);
-        if (first <= count && second <= count) {
+        int first = 0;
+        int second = 1;
+        if (first < count && second < count) {
             try {
                 Point point1 = new Point((int) event.getX(first), (int) event.getY(first));
                 Point point2 = new Point((int) event.getX(second), (int) event.getY(second));
