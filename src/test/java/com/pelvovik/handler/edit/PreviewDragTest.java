@@ -225,6 +225,51 @@ public class PreviewDragTest {
         assertOneUndoStep();
     }
 
+    /** Three fingers on a caption and the middle one lifted: the two left turn it on. */
+    @Test
+    public void aCaptionTurnsWithTheTwoFingersLeftOfThree() {
+        WordInfoExt word = caption("文字", 0.5f);
+        BookDragHandler handler = new BookDragHandler(editor, null);
+        EditAllDragView drag = overPreview(new EditAllDragView(editor, null));
+        handler.setDragView(drag, editor.findViewById(R.id.dbl_view));
+        handler.setData(0, 4000);
+        handler.setCheckedIndex(word.getId(), 3002);
+        drag.draw(new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)));
+
+        // Fingers 0, 1 and 2 go down on the caption (30..270 x 80..120 px), then finger 1 lifts.
+        long down = SystemClock.uptimeMillis();
+        drag.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_DOWN, new int[]{0}, 60, 100));
+        drag.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                new int[]{0, 1}, 60, 100, 240, 100));
+        drag.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_DOWN | 2 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                new int[]{0, 1, 2}, 60, 100, 240, 100, 150, 100));
+        drag.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                new int[]{0, 1, 2}, 60, 100, 240, 100, 150, 100));
+        // Finger 2 turns about finger 0: past the 30 degrees that start a turn, then on to 90.
+        drag.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_MOVE, new int[]{0, 2}, 60, 100, 150, 160));
+        drag.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_MOVE, new int[]{0, 2}, 60, 100, 60, 190));
+        drag.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                new int[]{0, 2}, 60, 100, 60, 190));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(57, Math.abs(word.getAngle()) % 360, 1);
+    }
+
+    /** A motion event of these fingers (ids) at these points (x, y, x, y ...). */
+    private static MotionEvent fingers(long down, int action, int[] ids, float... xy) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ids.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = ids[i];
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[i * 2];
+            coords[i].y = xy[i * 2 + 1];
+        }
+        return MotionEvent.obtain(down, down + 50, action, ids.length, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     /** A caption across the middle 80 % of the preview, centred at this height. */
     private WordInfoExt caption(String text, float centerY) {
         WordInfoExt word = new WordInfoExt();
