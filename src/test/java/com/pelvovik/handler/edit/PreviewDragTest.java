@@ -43,6 +43,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -223,6 +225,69 @@ public class PreviewDragTest {
         assertEquals(0.1f, stayed.left, 0.01f);
         assertEquals(0.8f, stayed.centerY(), 0.01f);
         assertOneUndoStep();
+    }
+
+    /**
+     * A frame placed by its corners (a picture-in-picture's): a finger takes its top left corner across to the right,
+     * then a second finger comes down and holds still; the corner stays where the first finger took it.
+     */
+    @Test
+    public void aCornerTakenAcrossTheFrameStaysWhenASecondFingerComes() {
+        EditDragMediaView drag = overPreview(new EditDragMediaView(editor, null));
+        PointF corner = new PointF();
+        drag.setListener(new EditDragMediaView.OnDragListener() {
+            @Override
+            public boolean onRectChange(RectF rect, float angle) {
+                return true;
+            }
+
+            @Override
+            public boolean onPointFChange(ArrayList<PointF> points, float angle) {
+                corner.set(points.get(0));
+                return true;
+            }
+
+            @Override
+            public void onTouchUp() {
+            }
+
+            @Override
+            public float getWidth() {
+                return 300;
+            }
+
+            @Override
+            public float getHeight() {
+                return 200;
+            }
+
+            @Override
+            public void onClick(float x, float y) {
+            }
+
+            @Override
+            public void onDown() {
+            }
+
+            @Override
+            public void onDelete() {
+            }
+        });
+        drag.setData(new ArrayList<>(List.of(new PointF(75, 50), new PointF(225, 50), new PointF(225, 150), new PointF(75, 150))), 0);
+        drag.draw(new Canvas(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888)));
+
+        long down = SystemClock.uptimeMillis();
+        drag.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_DOWN, new int[]{0}, 75, 50));
+        drag.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_MOVE, new int[]{0}, 240, 100));
+        drag.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                new int[]{0, 1}, 240, 100, 150, 130));
+        drag.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_MOVE, new int[]{0, 1}, 240, 100, 150, 130));
+        drag.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                new int[]{0, 1}, 240, 100, 150, 130));
+        drag.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_UP, new int[]{0}, 240, 100));
+
+        assertEquals(240, corner.x, 0.5f);
+        assertEquals(100, corner.y, 0.5f);
     }
 
     /** Three fingers on a caption and the middle one lifted: the two left turn it on. */
