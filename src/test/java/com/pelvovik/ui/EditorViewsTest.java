@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -12,12 +13,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.alvaza.models.FlipType;
 import com.pelvovik.R;
 import com.pelvovik.demo.picture.EditDataModel;
 import com.pelvovik.demo.picture.photoview.PhotoView;
 import com.pelvovik.demo.picture.view.CropView;
 import com.pelvovik.demo.picture.view.StickerView;
 import com.pelvovik.demo.picture.view.SubtitleView;
+import com.pelvovik.manager.Drafts;
 import com.pelvovik.ui.edit.ListSeekBarView;
 import com.pelvovik.ui.loading.CustomLoadingView;
 import com.pelvovik.ui.loading.LoadingView;
@@ -86,6 +89,25 @@ public class EditorViewsTest {
         View config = inflate(R.layout.activity_record_config);
         assertTrue(config.findViewById(R.id.sw_water) instanceof SwitchButton);
         assertTrue(config.findViewById(R.id.sbBitrateBar) instanceof ExtSeekBar);
+    }
+
+    /** The watermark's rotate handle dragged slowly, a third of a degree a move, turns it all the same. */
+    @Test
+    public void watermarkTurnsWhenItsHandleIsDraggedSlowly() throws Exception {
+        String logo = Drafts.png(context.getFilesDir(), "logo.png", 100, 100).getPath();
+        DragView view = new DragView(context, 0, 1f, new int[]{400, 400}, new PointF(0.5f, 0.5f), logo, FlipType.FLIP_TYPE_NONE);
+        view.setControl(true);
+        // 100 x 100 px about (200, 200): the rotate handle is its bottom right corner.
+        long now = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 250, 250, 0));
+        double radius = Math.hypot(50, 50);
+        for (int i = 1; i <= 90; i++) {
+            double angle = Math.toRadians(45 + i / 3.0);
+            view.onTouchEvent(MotionEvent.obtain(now, now + i, MotionEvent.ACTION_MOVE,
+                    (float) (200 + radius * Math.cos(angle)), (float) (200 + radius * Math.sin(angle)), 0));
+        }
+        view.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 200, 271, 0));
+        assertEquals(30, view.getRotateAngle(), 1);
     }
 
     /** The prompt shows progress / proportion (VolumeFragment's 0.2 turns 0..100 into the 0..500 factor). */
