@@ -281,6 +281,59 @@ public class EditorViewsTest {
         assertEquals(1, changes.size());
     }
 
+    /** KadianFragment's timeline: spreading two fingers over the strip, which took the first finger, zooms in. */
+    @Test
+    public void pinchOverTheTimelineStripZooms() {
+        com.pelvovik.ui.edit.EditZoomRelativeLayout layout = new com.pelvovik.ui.edit.EditZoomRelativeLayout(context);
+        View strip = new View(context);
+        strip.setClickable(true);
+        layout.addView(strip, 1000, 200);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 1000, 200);
+        List<Double> scales = new ArrayList<>();
+        layout.setListener(new com.pelvovik.ui.edit.EditZoomRelativeLayout.OnZoomListener() {
+            @Override
+            public void onDown() {
+            }
+
+            @Override
+            public void onSingleDown() {
+            }
+
+            @Override
+            public void onUp() {
+            }
+
+            @Override
+            public void onZoom(double newScale) {
+                scales.add(newScale);
+            }
+        });
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 100, 0));
+        layout.dispatchTouchEvent(twoFingers(t, t + 10, MotionEvent.ACTION_POINTER_DOWN
+                | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 400, 600));
+        layout.dispatchTouchEvent(twoFingers(t, t + 20, MotionEvent.ACTION_MOVE, 300, 700));
+        // the fingers went from 200 px to 400 px apart
+        assertEquals(Arrays.asList(0.5), scales);
+    }
+
+    private static MotionEvent twoFingers(long down, long time, int action, float x0, float x1) {
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = i == 0 ? x0 : x1;
+            coords[i].y = 100;
+        }
+        return MotionEvent.obtain(down, time, action, 2, properties, coords, 0, 0, 1, 1, 0, 0,
+                android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
+    }
+
     /** KadianFragment: a beat within a tenth of a second of the play position is selected, reported once per change. */
     @Test
     public void beatNearThePlayPositionIsSelected() {
