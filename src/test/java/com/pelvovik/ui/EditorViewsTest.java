@@ -281,6 +281,47 @@ public class EditorViewsTest {
         assertEquals(1, changes.size());
     }
 
+    /** InterceptAndCropActivity: after a pinch, the finger left on the clip drags it by its own move only. */
+    @Test
+    public void fingerLeftAfterAPinchDragsTheClipByItsOwnMove() {
+        com.pelvovik.ui.edit.ProportionalCropView view = new com.pelvovik.ui.edit.ProportionalCropView(context);
+        new FrameLayout(context).addView(view);
+        view.layout(0, 0, 1000, 1000);
+        view.setListener(new com.pelvovik.ui.edit.ProportionalCropView.OnProportionalListener() {
+            @Override
+            public int[] getMediaSize() {
+                return new int[]{200, 100};
+            }
+
+            @Override
+            public int getAngle() {
+                return 0;
+            }
+
+            @Override
+            public void onClick() {
+            }
+
+            @Override
+            public void onDown() {
+            }
+
+            @Override
+            public void onChange(android.graphics.RectF showRectF) {
+            }
+        });
+        // the clip is shown at 1800x900 px from x = -400; the frame spans x 50..950
+        view.init(1f, null, null, null);
+        long t = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 500, 0));
+        view.onTouchEvent(twoFingers(t, t + 10, MotionEvent.ACTION_POINTER_DOWN
+                | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 400, 600));
+        view.onTouchEvent(twoFingers(t, t + 20, MotionEvent.ACTION_POINTER_UP, 400, 600));
+        view.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 650, 500, 0));
+        // the finger at 600 moved 50 px right, so the clip starts at x = -350
+        assertEquals(400f / 1800, view.getCropRectF()[1].left, 1e-4f);
+    }
+
     /** KadianFragment's timeline: spreading two fingers over the strip, which took the first finger, zooms in. */
     @Test
     public void pinchOverTheTimelineStripZooms() {
