@@ -668,7 +668,7 @@ public class MediaObject implements Parcelable, IntOwner {
     }
 
     /** Places the media by its four corners (0..1 of the frame) instead of a rectangle. */
-    public MediaObject setShowPointFs(PointF lt, PointF rt, PointF rb, PointF lb) {
+    public MediaObject setShowPointFs(PointF lt, PointF rt, PointF lb, PointF rb) {
         mLt = copyPoint(lt);
         mRt = copyPoint(rt);
         mRb = copyPoint(rb);
@@ -678,7 +678,7 @@ public class MediaObject implements Parcelable, IntOwner {
     }
 
     /** Copies the four corners into the given points. */
-    public void getShowPointFs(PointF lt, PointF rt, PointF rb, PointF lb) {
+    public void getShowPointFs(PointF lt, PointF rt, PointF lb, PointF rb) {
         if (mLt != null) lt.set(mLt);
         if (mRt != null) rt.set(mRt);
         if (mRb != null) rb.set(mRb);

@@ -142,6 +142,28 @@ public class PreviewDragTest {
         assertOneUndoStep();
     }
 
+    /** Morph turns a picture in picture's rectangle into four corners, each where it was. */
+    @Test
+    public void morphKeepsThePictureInPicturesCornersInPlace() throws Exception {
+        MediaObject media = new MediaObject(Drafts.png(editor.getFilesDir(), "pip.png", 64, 48).getPath());
+        media.setIntrinsicDuration(4);
+        media.setTimelineRange(0, 4);
+        media.setShowRectF(new RectF(0.25f, 0.25f, 0.75f, 0.75f));
+        CollageInfo pip = new CollageInfo(media, null, null);
+        editor.getParamHandler().addCollage(pip, false);
+        DataManager.upInsertCollage(editor.getEditorVideo(), pip);
+        EditPIPHandler handler = new EditPIPHandler(editor, false, editor);
+        handler.setDrag(editor.findViewById(R.id.drag_pip), editor.findViewById(R.id.dbl_view), editor.findViewById(R.id.iv_locking));
+        handler.setListener(editor);
+        handler.dragPIPMedia(pip.getId());
+
+        handler.onMorph();
+
+        MediaObject shown = pip.getMediaObject();
+        assertEquals(new PointF(0.25f, 0.75f), shown.getLb());
+        assertEquals(new PointF(0.75f, 0.75f), shown.getRb());
+    }
+
     @Test
     public void mosaicRegionIsPlacedInTheMiddleAndDragged() throws Exception {
         MOInfo mosaic = new MOInfo();
