@@ -416,11 +416,6 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
                         });
                         textToSpeech.synthesizeToFile(mText, null, new File(path), "1");
                     }
-
-                    @Override
-                    public void onEnd() {
-                        super.onEnd();
-                    }
                 });
             }
         }

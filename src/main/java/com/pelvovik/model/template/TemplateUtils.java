@@ -50,6 +50,15 @@ public class TemplateUtils {
     }
 
     /**
+     * Puts a number unless it is NaN, which a key missing when read leaves and JSONObject refuses,
+     * so a missing key stays missing and the keys after it are still written.
+     */
+    public static void putFloat(JSONObject json, String key, double value) throws JSONException {
+        if (!Double.isNaN(value))
+            json.put(key, value);
+    }
+
+    /**
      * The folder {@code name} in {@code parent}, made if it is not there.
      *
      * @return its path

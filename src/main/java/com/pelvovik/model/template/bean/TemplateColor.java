@@ -3,6 +3,7 @@ package com.pelvovik.model.template.bean;
 import android.graphics.Color;
 
 import com.pelvovik.model.template.BaseInfo;
+import com.pelvovik.model.template.TemplateUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,19 +57,14 @@ public class TemplateColor implements BaseInfo<Integer> {
     public JSONObject toJson() {
         JSONObject jsonObject = new JSONObject();
         try {
-            putFloat(jsonObject, KEY_RED, red);
-            putFloat(jsonObject, KEY_GREEN, green);
-            putFloat(jsonObject, KEY_BLUE, blue);
-            putFloat(jsonObject, KEY_ALPHA, alpha);
+            TemplateUtils.putFloat(jsonObject, KEY_RED, red);
+            TemplateUtils.putFloat(jsonObject, KEY_GREEN, green);
+            TemplateUtils.putFloat(jsonObject, KEY_BLUE, blue);
+            TemplateUtils.putFloat(jsonObject, KEY_ALPHA, alpha);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return jsonObject;
-    }
-
-    private static void putFloat(JSONObject json, String key, float value) throws JSONException {
-        if (!Float.isNaN(value))
-            json.put(key, value);
     }
 
     @Override

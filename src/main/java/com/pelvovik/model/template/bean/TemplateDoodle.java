@@ -6,6 +6,7 @@ import com.pelvovik.model.GraffitiInfo;
 import com.pelvovik.model.template.BaseInfo;
 import com.pelvovik.utils.PathUtils;
 import com.pelvovik.utils.Utils;
+import com.pelvovik.model.template.TemplateUtils;
 import com.alvaza.exception.InvalidArgumentException;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.caption.CaptionLiteObject;
@@ -77,9 +78,7 @@ public class TemplateDoodle implements BaseInfo<GraffitiInfo> {
         try {
             if (media != null)
                 json.put(KEY_MEDIA, media.toJson());
-            if (!Float.isNaN(this.timelineFrom)) {
-                json.put(KEY_TIME_LINE_FROM, this.timelineFrom);
-            }
+            TemplateUtils.putFloat(json, KEY_TIME_LINE_FROM, this.timelineFrom);
             json.put(KEY_TIME_LINE_TO, this.timelineTo);
         } catch (JSONException e) {
             e.printStackTrace();

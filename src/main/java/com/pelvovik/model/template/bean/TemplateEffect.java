@@ -157,12 +157,8 @@ public class TemplateEffect implements BaseInfo<EffectInfo> {
         JSONObject json = new JSONObject();
         try {
             json.put(KEY_FOLDER_PATH, folderPath);
-            if (!Float.isNaN(this.timelineFrom)) {
-                json.put(KEY_TIME_LINE_FROM, this.timelineFrom);
-            }
-            if (!Float.isNaN(this.timelineTo)) {
-                json.put(KEY_TIME_LINE_TO, this.timelineTo);
-            }
+            TemplateUtils.putFloat(json, KEY_TIME_LINE_FROM, this.timelineFrom);
+            TemplateUtils.putFloat(json, KEY_TIME_LINE_TO, this.timelineTo);
             json.put(KEY_BUILT_IN, this.builtInType);
             json.put(KEY_CATEGORY_ID, this.networkCategoryId);
             json.put(KEY_RESOURCE_ID, this.networkResourceId);

@@ -148,15 +148,9 @@ public class TemplateFilter implements BaseInfo<FilterInfo> {
         JSONObject json = new JSONObject();
         try {
             json.put(KEY_FOLDER_PATH, this.folderPath);
-            if (!Float.isNaN(this.lookUpFilterIntensity)) {
-                json.put(KEY_LOOK_UP_FILTER_INTENSITY, this.lookUpFilterIntensity);
-            }
-            if (!Float.isNaN(this.timelineFrom)) {
-                json.put(KEY_TIME_LINE_FROM, this.timelineFrom);
-            }
-            if (!Float.isNaN(this.timelineTo)) {
-                json.put(KEY_TIME_LINE_TO, this.timelineTo);
-            }
+            TemplateUtils.putFloat(json, KEY_LOOK_UP_FILTER_INTENSITY, this.lookUpFilterIntensity);
+            TemplateUtils.putFloat(json, KEY_TIME_LINE_FROM, this.timelineFrom);
+            TemplateUtils.putFloat(json, KEY_TIME_LINE_TO, this.timelineTo);
             json.put(KEY_CATEGORY_ID, this.networkCategoryId);
             json.put(KEY_RESOURCE_ID, this.networkResourceId);
             if (mType != 0) {

@@ -1,6 +1,7 @@
 package com.pelvovik.model.template.bean;
 
 import com.pelvovik.model.template.LockingType;
+import com.pelvovik.model.template.TemplateUtils;
 import com.alvaza.models.MediaObject;
 
 import java.util.ArrayList;
@@ -92,12 +93,8 @@ public class TemplateMediaInfo {
         try {
 
             object.put(KEY_PATH, path);
-            if (!Float.isNaN(timelineFrom)) {
-                object.put(KEY_TIMELINE_FROM, timelineFrom);
-            }
-            if (!Float.isNaN(timelineTo)) {
-                object.put(KEY_TIMELINE_TO, timelineTo);
-            }
+            TemplateUtils.putFloat(object, KEY_TIMELINE_FROM, timelineFrom);
+            TemplateUtils.putFloat(object, KEY_TIMELINE_TO, timelineTo);
             // A null replaceType is written as ordinal 0.
             object.put(KEY_REPLACE_TYPE, replaceType == null ? 0 : replaceType.ordinal());
             object.put(KEY_GROUP, groupId);

@@ -62,10 +62,10 @@ public class TemplateMosaics implements BaseInfo<MOInfo> {
     public JSONObject toJson() {
         JSONObject object = new JSONObject();
         try {
-            putFloat(object, KEY_INTENSITY, intensity);
+            TemplateUtils.putFloat(object, KEY_INTENSITY, intensity);
             object.put(KEY_TYPE, type);
-            putFloat(object, KEY_TIME_FROM, timelineFrom);
-            putFloat(object, KEY_TIME_TO, timelineTo);
+            TemplateUtils.putFloat(object, KEY_TIME_FROM, timelineFrom);
+            TemplateUtils.putFloat(object, KEY_TIME_TO, timelineTo);
             if (pointList.size() > 0) {
                 JSONArray pointArr = new JSONArray();
                 for (SizeInfo info : pointList) {
@@ -78,11 +78,6 @@ public class TemplateMosaics implements BaseInfo<MOInfo> {
             e.printStackTrace();
         }
         return object;
-    }
-
-    private static void putFloat(JSONObject json, String key, float value) throws JSONException {
-        if (!Float.isNaN(value))
-            json.put(key, value);
     }
 
     @Override

@@ -186,13 +186,13 @@ public class TemplateMusics implements BaseInfo<SoundInfo> {
             jsonObject.put(KEY_PATH, path);
             jsonObject.put(KEY_NAME, name);
             jsonObject.put(KEY_FADE_IN, isFadeInOut);
-            putFloat(jsonObject, KEY_TIME_LINE_FROM, timelineFrom);
-            putFloat(jsonObject, KEY_TIME_LINE_TO, timelineTo);
-            putFloat(jsonObject, KEY_TRIM_START, timeFrom);
-            putFloat(jsonObject, KEY_TRIM_END, timeTo);
+            TemplateUtils.putFloat(jsonObject, KEY_TIME_LINE_FROM, timelineFrom);
+            TemplateUtils.putFloat(jsonObject, KEY_TIME_LINE_TO, timelineTo);
+            TemplateUtils.putFloat(jsonObject, KEY_TRIM_START, timeFrom);
+            TemplateUtils.putFloat(jsonObject, KEY_TRIM_END, timeTo);
             jsonObject.put(KEY_DENOISE_LEVEL, denoiseLevel);
-            putFloat(jsonObject, KEY_VOLUME, volume);
-            putFloat(jsonObject, KEY_SPEED, speed);
+            TemplateUtils.putFloat(jsonObject, KEY_VOLUME, volume);
+            TemplateUtils.putFloat(jsonObject, KEY_SPEED, speed);
             // Curve and beat arrays are written only when non-empty, so readJson sees them as
             // absent and builds empty lists.
             if (speedCurvedList != null && speedCurvedList.size() > 0) {
@@ -209,10 +209,10 @@ public class TemplateMusics implements BaseInfo<SoundInfo> {
                 }
                 jsonObject.put(KEY_TIME_LIST,timeArray);
             }
-            putFloat(jsonObject, KEY_PITCH, pitch);
+            TemplateUtils.putFloat(jsonObject, KEY_PITCH, pitch);
             jsonObject.put(KEY_AUDIO_FILTER_TYPE, audioFilterType);
-            putFloat(jsonObject, KEY_HEAD_FADE_DURATION, headFadeDuration);
-            putFloat(jsonObject, KEY_END_FADE_DURATION, endFadeDuration);
+            TemplateUtils.putFloat(jsonObject, KEY_HEAD_FADE_DURATION, headFadeDuration);
+            TemplateUtils.putFloat(jsonObject, KEY_END_FADE_DURATION, endFadeDuration);
             jsonObject.put(KEY_CAPTION_IDENTIFIER, identifier);
             if (null != mEqualizer) {
                 EqualizerItem[] mData = mEqualizer.getEq();
@@ -229,11 +229,6 @@ public class TemplateMusics implements BaseInfo<SoundInfo> {
             e.printStackTrace();
         }
         return jsonObject;
-    }
-
-    private static void putFloat(JSONObject json, String key, float value) throws JSONException {
-        if (!Float.isNaN(value))
-            json.put(key, value);
     }
 
     public boolean updatePath(SoundInfo data) {

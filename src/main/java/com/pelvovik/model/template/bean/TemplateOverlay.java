@@ -8,6 +8,7 @@ import com.pelvovik.model.template.LockingType;
 import com.pelvovik.model.template.ReplaceMedia;
 import com.pelvovik.model.template.ReplaceType;
 import com.pelvovik.utils.Utils;
+import com.pelvovik.model.template.TemplateUtils;
 import com.alvaza.models.MediaObject;
 
 import org.json.JSONException;
@@ -138,9 +139,7 @@ public class TemplateOverlay {
             if (media != null) {
                 jsonObject.put(KEY_MEDIA, media.toJson());
             }
-            if (!Float.isNaN(timelineFrom)) {
-                jsonObject.put(KEY_TIME_LINE_FROM, timelineFrom);
-            }
+            TemplateUtils.putFloat(jsonObject, KEY_TIME_LINE_FROM, timelineFrom);
             jsonObject.put(KEY_TIME_LINE_TO, timelineTo);
 
         } catch (JSONException e) {

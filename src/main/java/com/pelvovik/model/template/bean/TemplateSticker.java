@@ -223,8 +223,8 @@ public class TemplateSticker implements BaseInfo<StickerInfo> {
             json.put(KEY_FOLDER_PATH, imageFolderPath);
             json.put(KEY_MIRROR_HORIZONTAL, isHorizontalMirror);
             json.put(KEY_MIRROR_VERTICAL, isVerticalMirror);
-            putFloat(json, KEY_TIME_LINE_FROM, timelineFrom);
-            putFloat(json, KEY_TIME_LINE_TO, timelineTo);
+            TemplateUtils.putFloat(json, KEY_TIME_LINE_FROM, timelineFrom);
+            TemplateUtils.putFloat(json, KEY_TIME_LINE_TO, timelineTo);
             if (animCustomList != null && animCustomList.size() > 0) {
                 JSONArray customs = new JSONArray();
                 for (AnimCustom c : animCustomList) {
@@ -232,8 +232,8 @@ public class TemplateSticker implements BaseInfo<StickerInfo> {
                 }
                 json.put(KEY_ANIM_CUSTOM, customs);
             }
-            putFloat(json, KEY_OPACITY, opacity);
-            putFloat(json, KEY_SCALE, scale);
+            TemplateUtils.putFloat(json, KEY_OPACITY, opacity);
+            TemplateUtils.putFloat(json, KEY_SCALE, scale);
             if (sizeInfo != null) {
                 // setHideXY and setHideWH choose which half of each SizeInfo is written: only the
                 // size for sizeF, and only the point for centerF.
@@ -260,11 +260,6 @@ public class TemplateSticker implements BaseInfo<StickerInfo> {
             e.printStackTrace();
         }
         return json;
-    }
-
-    private static void putFloat(JSONObject json, String key, float value) throws JSONException {
-        if (!Float.isNaN(value))
-            json.put(key, value);
     }
 
 

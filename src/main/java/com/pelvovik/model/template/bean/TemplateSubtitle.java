@@ -474,23 +474,23 @@ public class TemplateSubtitle implements BaseInfo<WordInfo> {
             jsonObject.put(KEY_FONT_PATH, fontPath);
             jsonObject.put(KEY_MIRROR_HORIZONTAL, isHorizontalMirror);
             jsonObject.put(KEY_MIRROR_VERTICAL, isVerticalMirror);
-            putFloat(jsonObject, KEY_TIME_LINE_FROM, (float) timelineFrom);
-            putFloat(jsonObject, KEY_TIME_LINE_TO, (float) timelineTo);
+            TemplateUtils.putFloat(jsonObject, KEY_TIME_LINE_FROM, (float) timelineFrom);
+            TemplateUtils.putFloat(jsonObject, KEY_TIME_LINE_TO, (float) timelineTo);
             jsonObject.put(KEY_TEXT, text);
             jsonObject.put(KEY_TEXT_ALIGNMENT, textAlignment);
             if (textColor != null) {
                 jsonObject.put(KEY_TEXT_COLOR, textColor.toJson());
             }
-            putFloat(jsonObject, KEY_OPACITY, opacity);
+            TemplateUtils.putFloat(jsonObject, KEY_OPACITY, opacity);
 
             jsonObject.put(KEY_IS_STROKE, isStroke);
-            putFloat(jsonObject, KEY_STROKE_WIDTH, strokeWidth);
+            TemplateUtils.putFloat(jsonObject, KEY_STROKE_WIDTH, strokeWidth);
             if (strokeColor != null) {
                 jsonObject.put(KEY_STROKE_COLOR, strokeColor.toJson());
             }
 
             jsonObject.put(KEY_IS_SHADOW, isShadow);
-            putFloat(jsonObject, KEY_SHADOW_WIDTH, shadowWidth);
+            TemplateUtils.putFloat(jsonObject, KEY_SHADOW_WIDTH, shadowWidth);
             if (shadowColor != null) {
                 jsonObject.put(KEY_SHADOW_COLOR, shadowColor.toJson());
             }
@@ -526,20 +526,15 @@ public class TemplateSubtitle implements BaseInfo<WordInfo> {
             }
 
             jsonObject.put(KEY_TEXT_SHOW, textShowRectF.toJson());
-            putFloat(jsonObject, KEY_SCALE, scale);
+            TemplateUtils.putFloat(jsonObject, KEY_SCALE, scale);
             jsonObject.put(KEY_IS_VERTICAL_TEXT, isVertical);
-            putFloat(jsonObject, KEY_TEXT_ALPHA, textAlpha);
-            putFloat(jsonObject, KEY_SHADOW_ALPHA, shadowAlpha);
-            putFloat(jsonObject, KEY_STROKE_ALPHA, strokeAlpha);
+            TemplateUtils.putFloat(jsonObject, KEY_TEXT_ALPHA, textAlpha);
+            TemplateUtils.putFloat(jsonObject, KEY_SHADOW_ALPHA, shadowAlpha);
+            TemplateUtils.putFloat(jsonObject, KEY_STROKE_ALPHA, strokeAlpha);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         return jsonObject;
-    }
-
-    private static void putFloat(JSONObject json, String key, float value) throws JSONException {
-        if (!Float.isNaN(value))
-            json.put(key, value);
     }
 
     @Override

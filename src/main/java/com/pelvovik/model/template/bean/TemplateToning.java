@@ -4,6 +4,7 @@ import com.pelvovik.model.FilterInfo;
 import com.pelvovik.model.template.BaseInfo;
 import com.pelvovik.utils.IMediaParamImp;
 import com.pelvovik.utils.Utils;
+import com.pelvovik.model.template.TemplateUtils;
 import com.alvaza.models.VisualFilterConfig;
 
 import java.util.List;
@@ -81,12 +82,8 @@ public class TemplateToning implements BaseInfo<FilterInfo> {
     public JSONObject toJson() {
         JSONObject json = new JSONObject();
         try {
-            if (!Float.isNaN(timelineFrom)) {
-                json.put(KEY_TIME_LINE_FROM, timelineFrom);
-            }
-            if (!Float.isNaN(timelineTo)) {
-                json.put(KEY_TIME_LINE_TO, timelineTo);
-            }
+            TemplateUtils.putFloat(json, KEY_TIME_LINE_FROM, timelineFrom);
+            TemplateUtils.putFloat(json, KEY_TIME_LINE_TO, timelineTo);
             // NaN is replaced by the neutral value on write: 1 for saturation and contrast, and 0
             // for everything else.
             json.put(KEY_FILTER_VIGNETTE, Float.isNaN(vignette) ? 0 : vignette);

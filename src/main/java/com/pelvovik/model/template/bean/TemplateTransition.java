@@ -113,9 +113,7 @@ public class TemplateTransition implements BaseInfo<Transition> {
         }
         try {
             jsonObject.put(KEY_FOLDER_PATH, folderPath);
-            if (!Float.isNaN(duration)) {
-                jsonObject.put(KEY_DURATION, duration);
-            }
+            TemplateUtils.putFloat(jsonObject, KEY_DURATION, duration);
             jsonObject.put(KEY_BUILT_IN, builtInType);
             jsonObject.put(KEY_CATEGORY_ID, networkCategoryId);
             jsonObject.put(KEY_RESOURCE_ID, networkResourceId);

@@ -10,6 +10,7 @@ import com.pelvovik.model.template.LockingType;
 import com.pelvovik.model.template.ReplaceMedia;
 import com.pelvovik.model.template.ReplaceType;
 import com.pelvovik.utils.PathUtils;
+import com.pelvovik.model.template.TemplateUtils;
 import com.alvaza.utils.UriUtils;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.exception.InvalidArgumentException;
@@ -248,9 +249,7 @@ public class TemplateWatermark {
             jsonObject.put(KEY_PATH, waterPath);
             jsonObject.put(KEY_CROP_RECT_F, cropRect.toJson());
             jsonObject.put(KEY_SHOE_RECT_F, showRectF.toJson());
-            if (!Float.isNaN(alpha)) {
-                jsonObject.put(KEY_ALPHA, alpha);
-            }
+            TemplateUtils.putFloat(jsonObject, KEY_ALPHA, alpha);
             jsonObject.put(KEY_ROTATE, angle);
             jsonObject.put(KEY_GROUP, groupId);
         } catch (JSONException e) {

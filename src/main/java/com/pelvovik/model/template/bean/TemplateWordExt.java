@@ -207,11 +207,11 @@ public class TemplateWordExt implements BaseInfo<WordInfoExt> {
             jsonObject.put(KEY_IDENTIFIER, identifier);
             jsonObject.put(KEY_IDENTIFIER_SCENE, identifierScene);
             jsonObject.put(KEY_GROUP_ID, groupId);
-            putFloat(jsonObject, KEY_TIME_LINE_FROM, timelineFrom);
-            putFloat(jsonObject, KEY_TIME_LINE_TO, timelineTo);
+            TemplateUtils.putFloat(jsonObject, KEY_TIME_LINE_FROM, timelineFrom);
+            TemplateUtils.putFloat(jsonObject, KEY_TIME_LINE_TO, timelineTo);
 
             jsonObject.put(KEY_ANGLE, angle);
-            putFloat(jsonObject, KEY_SCALE, scale);
+            TemplateUtils.putFloat(jsonObject, KEY_SCALE, scale);
 
             jsonObject.put(KEY_SHOW, showInfo.toJson());
             jsonObject.put(KEY_BUBBLE, bubblePath);
@@ -249,11 +249,6 @@ public class TemplateWordExt implements BaseInfo<WordInfoExt> {
             e.printStackTrace();
         }
         return jsonObject;
-    }
-
-    private static void putFloat(JSONObject json, String key, float value) throws JSONException {
-        if (!Float.isNaN(value))
-            json.put(key, value);
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.pelvovik.model.WordTemplateInfo;
 import com.pelvovik.model.template.BaseInfo;
 import com.pelvovik.utils.PathUtils;
 import com.pelvovik.utils.Utils;
+import com.pelvovik.model.template.TemplateUtils;
 import com.alvaza.base.lib.utils.FileUtils;
 import com.alvaza.models.AnimationObject;
 import com.alvaza.models.caption.CaptionItem;
@@ -175,11 +176,11 @@ public class TemplateWordTemplate implements BaseInfo<WordTemplateInfo> {
             jsonObject.put(KEY_IDENTIFIER, identifier);
             jsonObject.put(KEY_IDENTIFIER_SCENE, identifierScene);
             jsonObject.put(KEY_GROUP_ID, groupId);
-            putFloat(jsonObject, KEY_TIME_LINE_FROM, timelineFrom);
-            putFloat(jsonObject, KEY_TIME_LINE_TO, timelineTo);
+            TemplateUtils.putFloat(jsonObject, KEY_TIME_LINE_FROM, timelineFrom);
+            TemplateUtils.putFloat(jsonObject, KEY_TIME_LINE_TO, timelineTo);
 
             jsonObject.put(KEY_ANGLE, angle);
-            putFloat(jsonObject, KEY_SCALE, scale);
+            TemplateUtils.putFloat(jsonObject, KEY_SCALE, scale);
 
             jsonObject.put(KEY_SHOW, showInfo.toJson());
             jsonObject.put(KEY_FOLDER_PATH, folderPath);
@@ -208,11 +209,6 @@ public class TemplateWordTemplate implements BaseInfo<WordTemplateInfo> {
             e.printStackTrace();
         }
         return jsonObject;
-    }
-
-    private static void putFloat(JSONObject json, String key, float value) throws JSONException {
-        if (!Float.isNaN(value))
-            json.put(key, value);
     }
 
     @Override

@@ -389,10 +389,10 @@ public class WordItem implements BaseInfo<CaptionItem> {
             if (shadow) {
                 if (shadowColor != null)
                     rootObject.put(KEY_SHADOW_COLOR, shadowColor.toJson());
-                putFloat(rootObject, KEY_SHADOW_RADIUS, shadowRadius);
-                putFloat(rootObject, KEY_SHADOW_DISTANCE, shadowDistance);
-                putFloat(rootObject, KEY_SHADOW_ANGLE, shadowAngle);
-                putFloat(rootObject, KEY_SHADOW_ALPHA, shadowAlpha);
+                TemplateUtils.putFloat(rootObject, KEY_SHADOW_RADIUS, shadowRadius);
+                TemplateUtils.putFloat(rootObject, KEY_SHADOW_DISTANCE, shadowDistance);
+                TemplateUtils.putFloat(rootObject, KEY_SHADOW_ANGLE, shadowAngle);
+                TemplateUtils.putFloat(rootObject, KEY_SHADOW_ALPHA, shadowAlpha);
             }
 
             rootObject.put(KEY_OPACITY, alpha);
@@ -439,11 +439,6 @@ public class WordItem implements BaseInfo<CaptionItem> {
         }
 
         return rootObject;
-    }
-
-    private static void putFloat(JSONObject json, String key, float value) throws JSONException {
-        if (!Float.isNaN(value))
-            json.put(key, value);
     }
 
     private CaptionItem mCaptionItem;

@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.pelvovik.model.template.TemplateUtils;
 
 /**
  * One fragment of a group's timeline, with the scene, sticker and text layers it refers to by
@@ -72,10 +73,8 @@ public class GroupFragment {
         try {
             jObject.put(KEY_DEFAULT,isDefaultFragment);
             jObject.put(KEY_COVER_PATH,coverPath);
-            if (!Float.isNaN(timelineFrom))
-                jObject.put(KEY_TIME_LINE_FROM,timelineFrom);
-            if (!Float.isNaN(timelineTo))
-                jObject.put(KEY_TIME_LINE_TO,timelineTo);
+            TemplateUtils.putFloat(jObject, KEY_TIME_LINE_FROM, timelineFrom);
+            TemplateUtils.putFloat(jObject, KEY_TIME_LINE_TO, timelineTo);
             jObject.put(KEY_SCENE_IDENTIFIER,sceneIdentifiers);
             // Empty lists are left out of the output. This still round-trips, because readJson
             // clears the list when the key is missing.
