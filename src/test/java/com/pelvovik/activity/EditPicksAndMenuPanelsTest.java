@@ -242,6 +242,16 @@ public class EditPicksAndMenuPanelsTest {
         touch(track, block.centerX(), block.centerY());
     }
 
+    /** A 32 x 32 sticker, id 7, from 1 s to 4 s, added to the screen's draft. */
+    private StickerInfo sticker7() throws Exception {
+        StickerInfo sticker = new StickerInfo();
+        sticker.setId(7);
+        sticker.setCategory("1", Drafts.png(editor.getFilesDir(), "sticker.png", 32, 32).getPath());
+        sticker.setTimelineRange(1000, 4000);
+        editor.getParamHandler().addSticker(sticker, false);
+        return sticker;
+    }
+
     @Test
     public void thePickedCaptionsAndStickersRowsSplitCopyAndDeleteItNotTheClips() throws Exception {
         editor.findViewById(R.id.rb_cancel_2).performClick();
@@ -250,11 +260,7 @@ public class EditPicksAndMenuPanelsTest {
         caption.initDefault("字幕");
         caption.setTimeline(0, 3000);
         editor.getParamHandler().addWordNewInfo(caption, false);
-        StickerInfo sticker = new StickerInfo();
-        sticker.setId(7);
-        sticker.setCategory("1", Drafts.png(editor.getFilesDir(), "sticker.png", 32, 32).getPath());
-        sticker.setTimelineRange(1000, 4000);
-        editor.getParamHandler().addSticker(sticker, false);
+        StickerInfo sticker = sticker7();
         editor.freshDataGroup();
         editor.onSeekTo(2000, false);
 
@@ -284,11 +290,7 @@ public class EditPicksAndMenuPanelsTest {
     public void undoingAStickersMoveShowsItAtItsOldTimeAgain() throws Exception {
         editor.findViewById(R.id.rb_cancel_2).performClick();
         ((ViewGroup) editor.findViewById(R.id.ll_menu_main)).getChildAt(2).performClick();
-        StickerInfo sticker = new StickerInfo();
-        sticker.setId(7);
-        sticker.setCategory("1", Drafts.png(editor.getFilesDir(), "sticker.png", 32, 32).getPath());
-        sticker.setTimelineRange(1000, 4000);
-        editor.getParamHandler().addSticker(sticker, false);
+        StickerInfo sticker = sticker7();
         editor.freshDataGroup();
 
         // Its block let go 1 s later, as the end of a drag does: a step, then the new time.

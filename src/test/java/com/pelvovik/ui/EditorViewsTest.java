@@ -1,5 +1,6 @@
 package com.pelvovik.ui;
 
+import static com.pelvovik.handler.edit.PreviewDragTest.fingers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -237,13 +238,11 @@ public class EditorViewsTest {
         assertEquals(16f * com.pelvovik.utils.EditValueUtils.THUMB_WIDTH / 800f, itemTime, 1e-4f);
     }
 
-    /** InterceptAndCropActivity: the square frame crops the middle of a 2:1 clip, and a drag cannot uncover the frame. */
-    @Test
-    public void cropFrameCoversTheMiddleOfTheMediaAndStaysCovered() {
+    /** A 1000 x 1000 px crop view over a 200 x 100 clip, its show rects collected in {@code changes}. */
+    private com.pelvovik.ui.edit.ProportionalCropView cropView(List<android.graphics.RectF> changes) {
         com.pelvovik.ui.edit.ProportionalCropView view = new com.pelvovik.ui.edit.ProportionalCropView(context);
         new FrameLayout(context).addView(view);
         view.layout(0, 0, 1000, 1000);
-        List<android.graphics.RectF> changes = new ArrayList<>();
         view.setListener(new com.pelvovik.ui.edit.ProportionalCropView.OnProportionalListener() {
             @Override
             public int[] getMediaSize() {
@@ -268,6 +267,14 @@ public class EditorViewsTest {
                 changes.add(showRectF);
             }
         });
+        return view;
+    }
+
+    /** InterceptAndCropActivity: the square frame crops the middle of a 2:1 clip, and a drag cannot uncover the frame. */
+    @Test
+    public void cropFrameCoversTheMiddleOfTheMediaAndStaysCovered() {
+        List<android.graphics.RectF> changes = new ArrayList<>();
+        com.pelvovik.ui.edit.ProportionalCropView view = cropView(changes);
         android.graphics.RectF show = view.init(1f, null, null, null);
         // frame 900x900 in the middle; the clip is scaled to 1800x900 to cover it
         assertEquals(new android.graphics.RectF(-0.4f, 0.05f, 1.4f, 0.95f), show);
@@ -284,39 +291,14 @@ public class EditorViewsTest {
     /** InterceptAndCropActivity: after a pinch, the finger left on the clip drags it by its own move only. */
     @Test
     public void fingerLeftAfterAPinchDragsTheClipByItsOwnMove() {
-        com.pelvovik.ui.edit.ProportionalCropView view = new com.pelvovik.ui.edit.ProportionalCropView(context);
-        new FrameLayout(context).addView(view);
-        view.layout(0, 0, 1000, 1000);
-        view.setListener(new com.pelvovik.ui.edit.ProportionalCropView.OnProportionalListener() {
-            @Override
-            public int[] getMediaSize() {
-                return new int[]{200, 100};
-            }
-
-            @Override
-            public int getAngle() {
-                return 0;
-            }
-
-            @Override
-            public void onClick() {
-            }
-
-            @Override
-            public void onDown() {
-            }
-
-            @Override
-            public void onChange(android.graphics.RectF showRectF) {
-            }
-        });
+        com.pelvovik.ui.edit.ProportionalCropView view = cropView(new ArrayList<>());
         // the clip is shown at 1800x900 px from x = -400; the frame spans x 50..950
         view.init(1f, null, null, null);
         long t = SystemClock.uptimeMillis();
         view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 500, 0));
-        view.onTouchEvent(twoFingers(t, t + 10, MotionEvent.ACTION_POINTER_DOWN
-                | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 400, 600));
-        view.onTouchEvent(twoFingers(t, t + 20, MotionEvent.ACTION_POINTER_UP, 400, 600));
+        view.onTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_DOWN
+                | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), new int[]{0, 1}, 400, 100, 600, 100));
+        view.onTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_UP, new int[]{0, 1}, 400, 100, 600, 100));
         view.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 650, 500, 0));
         // the finger at 600 moved 50 px right, so the clip starts at x = -350
         assertEquals(400f / 1800, view.getCropRectF()[1].left, 1e-4f);
@@ -353,26 +335,11 @@ public class EditorViewsTest {
         });
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 100, 0));
-        layout.dispatchTouchEvent(twoFingers(t, t + 10, MotionEvent.ACTION_POINTER_DOWN
-                | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 400, 600));
-        layout.dispatchTouchEvent(twoFingers(t, t + 20, MotionEvent.ACTION_MOVE, 300, 700));
+        layout.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_DOWN
+                | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), new int[]{0, 1}, 400, 100, 600, 100));
+        layout.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_MOVE, new int[]{0, 1}, 300, 100, 700, 100));
         // the fingers went from 200 px to 400 px apart
         assertEquals(Arrays.asList(0.5), scales);
-    }
-
-    private static MotionEvent twoFingers(long down, long time, int action, float x0, float x1) {
-        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
-        for (int i = 0; i < 2; i++) {
-            properties[i] = new MotionEvent.PointerProperties();
-            properties[i].id = i;
-            properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = i == 0 ? x0 : x1;
-            coords[i].y = 100;
-        }
-        return MotionEvent.obtain(down, time, action, 2, properties, coords, 0, 0, 1, 1, 0, 0,
-                android.view.InputDevice.SOURCE_TOUCHSCREEN, 0);
     }
 
     /** KadianFragment: a beat within a tenth of a second of the play position is selected, reported once per change. */

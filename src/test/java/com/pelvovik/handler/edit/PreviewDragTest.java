@@ -91,8 +91,8 @@ public class PreviewDragTest {
         return view;
     }
 
-    @Test
-    public void pictureInPictureFollowsTheFinger() throws Exception {
+    /** A 64 x 48 picture over the frame's middle quarter for the draft's first 4 s, as a picture in picture. */
+    private CollageInfo pictureInPicture() throws Exception {
         MediaObject media = new MediaObject(Drafts.png(editor.getFilesDir(), "pip.png", 64, 48).getPath());
         media.setIntrinsicDuration(4);
         media.setTimelineRange(0, 4);
@@ -100,6 +100,24 @@ public class PreviewDragTest {
         CollageInfo pip = new CollageInfo(media, null, null);
         editor.getParamHandler().addCollage(pip, false);
         DataManager.upInsertCollage(editor.getEditorVideo(), pip);
+        return pip;
+    }
+
+    /** The mosaic region, for the draft's first 4 s, opened on the screen's drag view. */
+    private EditDragHandler mosaicBeingDragged(MOInfo mosaic) {
+        mosaic.setStyleId(DewatermarkObject.Type.mosaic.ordinal());
+        mosaic.setTimelineRange(0, 4000, false);
+        editor.getParamHandler().getMOList().add(mosaic);
+        EditDragHandler handler = new EditDragHandler(editor, null, false);
+        handler.setDragView(editor.findViewById(R.id.drag_word), editor.findViewById(R.id.dbl_view));
+        handler.setFrameListener(editor);
+        handler.edit(mosaic.getId(), 9);
+        return handler;
+    }
+
+    @Test
+    public void pictureInPictureFollowsTheFinger() throws Exception {
+        CollageInfo pip = pictureInPicture();
 
         EditPIPHandler handler = new EditPIPHandler(editor, false, editor);
         EditDragMediaView drag = editor.findViewById(R.id.drag_pip);
@@ -145,13 +163,7 @@ public class PreviewDragTest {
     /** Morph turns a picture in picture's rectangle into four corners, each where it was. */
     @Test
     public void morphKeepsThePictureInPicturesCornersInPlace() throws Exception {
-        MediaObject media = new MediaObject(Drafts.png(editor.getFilesDir(), "pip.png", 64, 48).getPath());
-        media.setIntrinsicDuration(4);
-        media.setTimelineRange(0, 4);
-        media.setShowRectF(new RectF(0.25f, 0.25f, 0.75f, 0.75f));
-        CollageInfo pip = new CollageInfo(media, null, null);
-        editor.getParamHandler().addCollage(pip, false);
-        DataManager.upInsertCollage(editor.getEditorVideo(), pip);
+        CollageInfo pip = pictureInPicture();
         EditPIPHandler handler = new EditPIPHandler(editor, false, editor);
         handler.setDrag(editor.findViewById(R.id.drag_pip), editor.findViewById(R.id.dbl_view), editor.findViewById(R.id.iv_locking));
         handler.setListener(editor);
@@ -167,16 +179,8 @@ public class PreviewDragTest {
     @Test
     public void mosaicRegionIsPlacedInTheMiddleAndDragged() throws Exception {
         MOInfo mosaic = new MOInfo();
-        mosaic.setStyleId(DewatermarkObject.Type.mosaic.ordinal());
-        mosaic.setTimelineRange(0, 4000, false);
-        editor.getParamHandler().getMOList().add(mosaic);
-
-        EditDragHandler handler = new EditDragHandler(editor, null, false);
+        EditDragHandler handler = mosaicBeingDragged(mosaic);
         EditDragView drag = editor.findViewById(R.id.drag_word);
-        handler.setDragView(drag, editor.findViewById(R.id.dbl_view));
-        handler.setFrameListener(editor);
-
-        handler.edit(mosaic.getId(), 9);
         assertNotNull(handler.getOSDtInfo());
         assertEquals(View.VISIBLE, drag.getVisibility());
         assertEquals(150f, drag.getCenter().x, 0.5f);
@@ -199,14 +203,8 @@ public class PreviewDragTest {
     @Test
     public void theDraftKeepsWhereTheMosaicRegionWasLeft() throws Exception {
         MOInfo mosaic = new MOInfo();
-        mosaic.setStyleId(DewatermarkObject.Type.mosaic.ordinal());
-        mosaic.setTimelineRange(0, 4000, false);
-        editor.getParamHandler().getMOList().add(mosaic);
-        EditDragHandler handler = new EditDragHandler(editor, null, false);
+        EditDragHandler handler = mosaicBeingDragged(mosaic);
         EditDragView drag = editor.findViewById(R.id.drag_word);
-        handler.setDragView(drag, editor.findViewById(R.id.dbl_view));
-        handler.setFrameListener(editor);
-        handler.edit(mosaic.getId(), 9);
 
         swipe(drag, 150, 100, 120, 120);
         handler.onSave();
@@ -343,7 +341,7 @@ public class PreviewDragTest {
     }
 
     /** A motion event of these fingers (ids) at these points (x, y, x, y ...). */
-    private static MotionEvent fingers(long down, int action, int[] ids, float... xy) {
+    public static MotionEvent fingers(long down, int action, int[] ids, float... xy) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[ids.length];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ids.length];
         for (int i = 0; i < ids.length; i++) {

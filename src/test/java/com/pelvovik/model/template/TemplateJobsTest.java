@@ -58,6 +58,12 @@ public class TemplateJobsTest {
         return file;
     }
 
+    private static void writeConfig(File dir, String config) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(new File(dir, TemplateInfo.CONFIG))) {
+            out.write(config.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
     private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 2000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -76,9 +82,7 @@ public class TemplateJobsTest {
                 + "{\"path\":\"Media/b.png\",\"timelineFrom\":2,\"timelineTo\":4,\"replaceType\":1}],"
                 + "\"scenes\":[{\"identifier\":\"s1\",\"media\":[{\"path\":\"Media/a.png\",\"replaceType\":1,\"trimTimeEnd\":2}]},"
                 + "{\"identifier\":\"s2\",\"media\":[{\"path\":\"Media/b.png\",\"replaceType\":1,\"trimTimeEnd\":2}]}]}";
-        try (FileOutputStream out = new FileOutputStream(new File(dir, TemplateInfo.CONFIG))) {
-            out.write(config.getBytes(StandardCharsets.UTF_8));
-        }
+        writeConfig(dir, config);
         // A broken one beside it is pruned by the scan.
         assertTrue(new File(PathUtils.getMimeTemplate(), "broken").mkdirs());
 
@@ -144,9 +148,7 @@ public class TemplateJobsTest {
         String config = "{\"ver\":3,\"name\":\"秋天\",\"size\":{\"width\":720,\"height\":1280},"
                 + "\"mediaInfo\":[{\"path\":\"Media/a.png\",\"timelineFrom\":0,\"timelineTo\":2,\"replaceType\":1}],"
                 + "\"scenes\":[{\"identifier\":\"s1\",\"media\":[{\"path\":\"Media/a.png\",\"replaceType\":1,\"trimTimeEnd\":2}]}]}";
-        try (FileOutputStream out = new FileOutputStream(new File(dir, TemplateInfo.CONFIG))) {
-            out.write(config.getBytes(StandardCharsets.UTF_8));
-        }
+        writeConfig(dir, config);
         TemplateInfo info = new TemplateInfo();
         assertTrue(info.readInfo(dir.getAbsolutePath()));
         info.setDraft(false);
@@ -170,9 +172,7 @@ public class TemplateJobsTest {
                 + "\"video\":\"video.mp4\",\"size\":{\"width\":720,\"height\":1280},"
                 + "\"mediaInfo\":[{\"path\":\"Media/a.png\",\"timelineFrom\":0,\"timelineTo\":2,\"replaceType\":1}],"
                 + "\"scenes\":[{\"identifier\":\"s1\",\"media\":[{\"path\":\"Media/a.png\",\"replaceType\":1,\"trimTimeEnd\":2}]}]}";
-        try (FileOutputStream out = new FileOutputStream(new File(dir, TemplateInfo.CONFIG))) {
-            out.write(config.getBytes(StandardCharsets.UTF_8));
-        }
+        writeConfig(dir, config);
         TemplateInfo info = new TemplateInfo();
         assertTrue(info.readInfo(dir.getAbsolutePath()));
 
