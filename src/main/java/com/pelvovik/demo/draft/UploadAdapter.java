@@ -110,15 +110,15 @@ public class UploadAdapter extends BaseRVAdapter<UploadAdapter.UploadHolder> {
         int statue = uploadInfo.getStatue();
         // Status 5 shows the fixed text; every other status shows the update time, which status 3
         // may then overwrite with the error message.
-        holder.tvPrompt.setText(statue == 5 ? mContext.getString(R.string.vemultitrack_unmodifieds) : getUpdateTime(info.getUpdateTime()));
+        holder.tvPrompt.setText(statue == DraftUpload.LATEST ? mContext.getString(R.string.vemultitrack_unmodifieds) : getUpdateTime(info.getUpdateTime()));
         holder.ivStatue.setOnClickListener(null);
-        if (statue == 1) {
+        if (statue == DraftUpload.UPLOAD) {
             GlideUtils.setCoverGif(mRequestManager, holder.ivStatue, R.drawable.animated, 0);
-        } else if (statue == 2 || statue == 5) {
+        } else if (statue == DraftUpload.SUCCESS || statue == DraftUpload.LATEST) {
             GlideUtils.setCover(mRequestManager, holder.ivStatue, R.drawable.ic_draft_success, 0);
-        } else if (statue == 4) {
+        } else if (statue == DraftUpload.FAIL_AGAIN) {
             GlideUtils.setCover(mRequestManager, holder.ivStatue, R.drawable.ic_draft_again, 0);
-        } else if (statue == 3) {
+        } else if (statue == DraftUpload.FAIL) {
             if (uploadInfo.getMsg() != null)
                 holder.tvPrompt.setText(String.format(Locale.CHINA, "error:%s", uploadInfo.getMsg()));
 
@@ -126,10 +126,10 @@ public class UploadAdapter extends BaseRVAdapter<UploadAdapter.UploadHolder> {
             // Tapping a failed item marks it 4 and redraws; the upload loop in the fragment treats
             // 4 as queued for another try.
             holder.ivStatue.setOnClickListener(view -> {
-                uploadInfo.setStatue(4);
+                uploadInfo.setStatue(DraftUpload.FAIL_AGAIN);
                 notifyDataSetChanged();
             });
-        } else if (statue == 0) {
+        } else if (statue == DraftUpload.WAIT) {
             GlideUtils.setCover(mRequestManager, holder.ivStatue, R.drawable.ic_draft_cancel, 0);
             // Removes by the bound position captured at bind time, so the full-list notify is
             // needed to rebind every row with fresh positions.

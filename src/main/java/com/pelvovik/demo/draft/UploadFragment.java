@@ -104,7 +104,7 @@ public class UploadFragment extends BaseFragment {
                 success++;
             } else if (backUpImp.isFail()) {
                 fail++;
-            } else if (backUpImp.getStatue() == 4) {
+            } else if (backUpImp.getStatue() == DraftUpload.FAIL_AGAIN) {
                 selectUpload++;
             }
         }
@@ -122,19 +122,19 @@ public class UploadFragment extends BaseFragment {
                 // After a finished run, failures (3) are turned into retries (4), and the first
                 // retry is kept unless a later cancelled item (0) replaces it.
                 if (mIsUploadEnd) {
-                    if (statue == 4) {
+                    if (statue == DraftUpload.FAIL_AGAIN) {
                         if (mDraftUpload == null) mDraftUpload = backUpImp;
-                    } else if (statue == 3) {
-                        backUpImp.setStatue(4);
-                    } else if (statue == 0) {
+                    } else if (statue == DraftUpload.FAIL) {
+                        backUpImp.setStatue(DraftUpload.FAIL_AGAIN);
+                    } else if (statue == DraftUpload.WAIT) {
                         mDraftUpload = backUpImp;
                     }
                 } else {
                     // Mid-run, the first item waiting as 4 or 0 is taken next.
-                    if (statue == 4) {
+                    if (statue == DraftUpload.FAIL_AGAIN) {
                         mDraftUpload = backUpImp;
                         break;
-                    } else if (statue == 0) {
+                    } else if (statue == DraftUpload.WAIT) {
                         mDraftUpload = backUpImp;
                         break;
                     }
@@ -152,7 +152,7 @@ public class UploadFragment extends BaseFragment {
             // Otherwise the first item that is neither settled nor queued again is taken next.
             mDraftUpload = null;
             for (DraftUpload backUpImp : infoList) {
-                if (!backUpImp.isSuccess() && !backUpImp.isFail() && backUpImp.getStatue() != 4) {
+                if (!backUpImp.isSuccess() && !backUpImp.isFail() && backUpImp.getStatue() != DraftUpload.FAIL_AGAIN) {
                     mDraftUpload = backUpImp;
                     break;
                 }
@@ -218,7 +218,7 @@ public class UploadFragment extends BaseFragment {
         if (TextUtils.isEmpty(info.getUBid())) {
             mIsUploadEnd = false;
             mUploadListener.backupDraft(info);
-            mDraftUpload.setStatue(1);
+            mDraftUpload.setStatue(DraftUpload.UPLOAD);
             mBackAdapter.notifyDataSetChanged();
         } else {
             onUpload();
@@ -243,14 +243,14 @@ public class UploadFragment extends BaseFragment {
                     // ready, or when it is still uploading and the entry is in progress (1);
                     // otherwise it is reset to 0.
                     if (!info.getInfo().isBackup() || info.getInfo().isUpload()) {
-                        if (statue == 1) isTrue = true;
+                        if (statue == DraftUpload.UPLOAD) isTrue = true;
                     } else isTrue = true;
 
                     if (isTrue) {
                         // Jumps past the end to stop scanning after the first match.
                         i = infoList.size();
                     } else {
-                        backUp.setStatue(0);
+                        backUp.setStatue(DraftUpload.WAIT);
                         i = infoList.size();
                     }
                     // The incoming draft info always replaces the stored one.
@@ -296,7 +296,7 @@ public class UploadFragment extends BaseFragment {
                     // it.
                     info.setUBid(null);
                     mUploadListener.backupDraft(info);
-                    mDraftUpload.setStatue(1);
+                    mDraftUpload.setStatue(DraftUpload.UPLOAD);
                     mBackAdapter.notifyDataSetChanged();
                 },
                 getString(R.string.vemultitrack_draft_upload_cover),
@@ -307,7 +307,7 @@ public class UploadFragment extends BaseFragment {
                     mIsUploadEnd = false;
                     ShortVideoInfoImp info = mDraftUpload.getInfo();
                     mUploadListener.backupDraft(info);
-                    mDraftUpload.setStatue(1);
+                    mDraftUpload.setStatue(DraftUpload.UPLOAD);
                     mBackAdapter.notifyDataSetChanged();
                 },
                 false,
@@ -349,7 +349,7 @@ public class UploadFragment extends BaseFragment {
             ShortVideoInfoImp info = mDraftUpload.getInfo();
             info.setUpload(false);
             DraftManager.getInstance().update(info);
-            mDraftUpload.setStatue(2);
+            mDraftUpload.setStatue(DraftUpload.SUCCESS);
         } else {
             // Error -2 drops the stored UBID so the next attempt starts a new backup.
             if (errorId == -2) {
@@ -358,7 +358,7 @@ public class UploadFragment extends BaseFragment {
                 DraftManager.getInstance().update(info);
                 result = getString(R.string.vemultitrack_draft_upload_none) + "(" + result + ")";
             }
-            mDraftUpload.setStatue(3);
+            mDraftUpload.setStatue(DraftUpload.FAIL);
         }
         // 显示错误信息
         mDraftUpload.setMsg(result);
