@@ -28,7 +28,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      * Holds DEFAULT, CROP or DOODLE. It is kept when the view is recreated and restored in
      * onCreateView.
      */
-    private int mCheckedId = 0;
+    private int mCheckedId = DEFAULT;
     /**
      * Minimum left margin of the first visible item, in px. It is set to 40dp in onCreateView.
      */
@@ -288,7 +288,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      * Returns to DEFAULT and shows the main entries.
      */
     public void resetMenu() {
-        mCheckedId = 0;
+        mCheckedId = DEFAULT;
         resetMenu(mCheckedId);
     }
 

@@ -121,11 +121,11 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         // asks before leaving, and on the crop menu it asks only when something changed.
         int id = mMenuFragment.getCheckedId();
         // 0: main menu, 1: crop menu, 2: doodle menu
-        if (id == 0) {
+        if (id == EditMenuFragment.DEFAULT) {
             onShowAlertFinish();
-        } else if (id == 2) {
+        } else if (id == EditMenuFragment.DOODLE) {
             mSubtitleHandler.end(false);
-        } else if (id == 1) {
+        } else if (id == EditMenuFragment.CROP) {
             if (mCropView.isChange())
                 onShowAlert();
             else
@@ -239,7 +239,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
 
         if (mIsCover && mAsp > 0) {
             mToast = 0;
-            mMenuFragment.setCheckedId(1);
+            mMenuFragment.setCheckedId(EditMenuFragment.CROP);
             // For a cover with a required aspect ratio, the crop keeps the full side that limits
             // it and shrinks the other; for example, a 1920x1080 source gives nw = 1.778, and with
             // mAsp = 1 the crop is 0.5625 wide and 1 high.
@@ -261,17 +261,17 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         $(R.id.menu_fragment).post(() -> {
             if (mFunction == FUNCTION_CROP) {
                 onMenuCrop();
-                mMenuFragment.resetMenu(1);
+                mMenuFragment.resetMenu(EditMenuFragment.CROP);
             } else if (FUNCTION_TEXT == mFunction) {
                 onMenuDoodle();
                 onText();
-                mMenuFragment.resetMenu(2);
+                mMenuFragment.resetMenu(EditMenuFragment.DOODLE);
             } else if (FUNCTION_STICKER == mFunction) {
                 onMenuDoodle();
                 onSticker();
-                mMenuFragment.resetMenu(2);
+                mMenuFragment.resetMenu(EditMenuFragment.DOODLE);
             } else {
-                mMenuFragment.resetMenu(0);
+                mMenuFragment.resetMenu(EditMenuFragment.DEFAULT);
             }
         });
 
@@ -484,7 +484,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
                 getString(R.string.cancel), R.color.sub_menu_bgcolor, (dialog, which) -> {
                 }, getString(R.string.sure), R.color.sub_menu_bgcolor, (dialog, which) -> {
                     // 1: crop menu
-                    if (mMenuFragment.getCheckedId() == 1) {
+                    if (mMenuFragment.getCheckedId() == EditMenuFragment.CROP) {
                         // Restoring the data is needed only for the crop menu, which edits the
                         // model directly.
                         mCropView.restoreData();
@@ -509,7 +509,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
     private void onSure() {
         int id = mMenuFragment.getCheckedId();
         // 0: main menu, 1: crop menu, 2: doodle menu
-        if (id == 0) {
+        if (id == EditMenuFragment.DEFAULT) {
             SysAlertDialog.showLoadingDialog(this, getString(R.string.loading));
             // The saved image is decoded again without the MAX_HEIGHT sampling. The cached layers
             // below are then recycled so that loadImage(false) rebuilds them at this bitmap's size
@@ -564,9 +564,9 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
                     overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
                 });
             });
-        } else if (id == 2) {
+        } else if (id == EditMenuFragment.DOODLE) {
             mSubtitleHandler.end(true);
-        } else if (id == 1) {
+        } else if (id == EditMenuFragment.CROP) {
             // The transformed-source cache is dropped so that the home view shows the new crop and
             // transform.
             if (mOriginalBitmap != null && !mOriginalBitmap.isRecycled()) {
@@ -852,8 +852,8 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
             mOriginalBitmap = drawOriginal(mBitmap);
         gCanvas.drawBitmap(mOriginalBitmap, 0, 0, null);
         // Doodles, text and stickers are only drawn outside the doodle (2) and crop (1) menus
-        if (mMenuFragment.getCheckedId() == 2
-                || mMenuFragment.getCheckedId() == 1) {
+        if (mMenuFragment.getCheckedId() == EditMenuFragment.DOODLE
+                || mMenuFragment.getCheckedId() == EditMenuFragment.CROP) {
         } else {
 
             // The doodle and sticker layers are cached the same way. onMenuDoodle and onSure
