@@ -554,7 +554,7 @@ public class SubtitleHandler {
         mStickerView.clearAllFocus();
         // Type 1 puts the subtitle view in doodle mode and the current colour, alpha and width are
         // pushed at once so the first stroke uses them.
-        mSubtitleView.setType(1);
+        mSubtitleView.setType(SubtitleView.TYPE_DOODLE);
         mSubtitleView.setDoodleColor(mDoodleColor.getColor());
         mSubtitleView.setDoodleAlpha(mSbAlpha.getProgress() / (mSbAlpha.getMax() + 0.0f));
         mSubtitleView.setDoodleWidth(mSbWidth.getProgress() / (mSbWidth.getMax() + 0.0f));
@@ -570,14 +570,14 @@ public class SubtitleHandler {
             byId(R.id.menu_sticker).setVisibility(View.GONE);
         }
         // Type 0 leaves doodle and text modes so touches go to stickers.
-        mSubtitleView.setType(0);
+        mSubtitleView.setType(SubtitleView.TYPE_INITIAL);
         mStickerView.clearAllFocus();
     }
 
     public void onAddText() {
         // The text editor only opens when the subtitle view is in type 2; otherwise this call
         // closes the text menu.
-        if (mSubtitleView.getType() != 2) {
+        if (mSubtitleView.getType() != SubtitleView.TYPE_TEXT) {
             byId(R.id.menu_text).setVisibility(View.GONE);
             mSubtitleView.setEditing(false);
         } else {

@@ -700,7 +700,7 @@ public class SubtitleView extends View {
 
                         Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
                         if (vibrator != null) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 vibrator.vibrate(VibrationEffect.createOneShot(40, -1));
                             } else {
                                 vibrator.vibrate(40);
