@@ -79,7 +79,7 @@ public class DialogOptionAdapter extends BaseRVAdapter<DialogOptionAdapter.Optio
 
         public OptionHolder(View itemView) {
             super(itemView);
-            mText = (TextView) Utils.$(itemView, R.id.tv_select);
+            mText = Utils.$(itemView, R.id.tv_select);
         }
 
     }

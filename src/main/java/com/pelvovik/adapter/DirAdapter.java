@@ -118,11 +118,11 @@ public class DirAdapter extends BaseRVAdapter<DirAdapter.DirHolder> {
         public DirHolder(View itemView) {
             super(itemView);
             // The preview frame is given a fixed aspect ratio of 1.
-            pflConvertView = (PreviewFrameLayout) itemView.findViewById(R.id.aspDir);
+            pflConvertView = itemView.findViewById(R.id.aspDir);
             pflConvertView.setAspectRatio(1);
-            thumbnail = (ImageView) itemView.findViewById(R.id.ivPhotoListThumbnail);
-            tvName = (TextView) itemView.findViewById(R.id.tvDirName);
-            tvNum = (TextView) itemView.findViewById(R.id.tvDirNum);
+            thumbnail = itemView.findViewById(R.id.ivPhotoListThumbnail);
+            tvName = itemView.findViewById(R.id.tvDirName);
+            tvNum = itemView.findViewById(R.id.tvDirNum);
         }
     }
 }

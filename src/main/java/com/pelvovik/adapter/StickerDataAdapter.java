@@ -412,7 +412,7 @@ public class StickerDataAdapter extends BaseRVAdapter<StickerDataAdapter.Sticker
             // 加载条
             mLoadingView = itemView.findViewById(R.id.loading);
             // 下载失败的重下按钮
-            mIvFailAgain = (ImageView) Utils.$(itemView, R.id.iv_fail_again);
+            mIvFailAgain = Utils.$(itemView, R.id.iv_fail_again);
             mBorderView.setRoundRadius(ROUNDED_CORNER);
             mBorderView.setBackColor(ContextCompat.getColor(mContext, R.color.bg_gray));
 

@@ -61,7 +61,7 @@ public class TransitionAdapter extends BaseRVAdapter<TransitionAdapter.ViewHolde
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mText = (CheckedTextView) itemView.findViewById(R.id.transition_item_text);
+            mText = itemView.findViewById(R.id.transition_item_text);
             mLoadingView = itemView.findViewById(R.id.loading);
             mIvFailAgain = Utils.$(itemView, R.id.iv_fail_again);
             GlideUtils.setCover(mRequestManager, mIvFailAgain, R.drawable.ic_fail_again, ROUNDED_CORNER);
@@ -69,12 +69,12 @@ public class TransitionAdapter extends BaseRVAdapter<TransitionAdapter.ViewHolde
             // isPad must match the layout chosen in onCreateViewHolder, or findViewById returns
             // null and the next call throws.
             if (isPad) {
-                mIcon2 = (ExtRoundRectSimpleDraweeView) itemView.findViewById(R.id.ivItemImage2);
+                mIcon2 = itemView.findViewById(R.id.ivItemImage2);
                 mIcon2.setCornersRadius(ROUNDED_CORNER);
             } else {
-                mBorderView = (ExtListItemStyle) itemView.findViewById(R.id.item_border);
+                mBorderView = itemView.findViewById(R.id.item_border);
                 mBorderView.setRoundRadius(ROUNDED_CORNER);
-                mIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
+                mIcon = itemView.findViewById(R.id.iv_icon);
             }
 
             mText.setEllipsize(TextUtils.TruncateAt.MARQUEE); //滚动显示

@@ -425,15 +425,15 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftHolder>
 
         public DraftHolder(View itemView) {
             super(itemView);
-            ivThumb = (ImageView) itemView.findViewById(R.id.ivCover);
-            tvName = (TextView) itemView.findViewById(R.id.tvName);
-            tvDuration = (TextView) itemView.findViewById(R.id.tvDuration);
-            tvUpdateTime = (TextView) itemView.findViewById(R.id.tvUpdateTime);
-            ivMore = (ImageView) itemView.findViewById(R.id.ivMore);
-            tvNum = (TextView) itemView.findViewById(R.id.tvNum);
-            cbChoice = (ImageView) itemView.findViewById(R.id.holdChoice);
-            ivDownload = (ImageView) itemView.findViewById(R.id.ivDownload);
-            ivBackup = (ImageView) itemView.findViewById(R.id.ivBackup);
+            ivThumb = itemView.findViewById(R.id.ivCover);
+            tvName = itemView.findViewById(R.id.tvName);
+            tvDuration = itemView.findViewById(R.id.tvDuration);
+            tvUpdateTime = itemView.findViewById(R.id.tvUpdateTime);
+            ivMore = itemView.findViewById(R.id.ivMore);
+            tvNum = itemView.findViewById(R.id.tvNum);
+            cbChoice = itemView.findViewById(R.id.holdChoice);
+            ivDownload = itemView.findViewById(R.id.ivDownload);
+            ivBackup = itemView.findViewById(R.id.ivBackup);
             mLoadingView = itemView.findViewById(R.id.loading);
             mIvFailAgain = itemView.findViewById(R.id.ivFailAgain);
             // The retry icon is loaded once per holder, when it is created, since its image never

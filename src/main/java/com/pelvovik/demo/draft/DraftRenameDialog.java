@@ -39,8 +39,8 @@ public class DraftRenameDialog extends Dialog {
         }
 
         private void initView() {
-            mEtName = (EditText) mView.findViewById(R.id.etName);
-            Button button = (Button) mView.findViewById(R.id.btnSure);
+            mEtName = mView.findViewById(R.id.etName);
+            Button button = mView.findViewById(R.id.btnSure);
             button.setOnClickListener(v -> {
                 String name = mEtName.getText().toString();
                 // An empty name is ignored and the dialog stays open. Closing it is left to the

@@ -52,17 +52,17 @@ public class UploadFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         $(R.id.btnClose).setOnClickListener(v -> mUploadListener.onBack());
-        TextView tvTitle = (TextView) $(R.id.tvTitle);
+        TextView tvTitle = $(R.id.tvTitle);
         tvTitle.setVisibility(View.VISIBLE);
         tvTitle.setText(getString(R.string.vemultitrack_backup));
         $(R.id.btnExport).setVisibility(View.GONE);
 
-        mBtnBackup = (Button) $(R.id.btn_backup);
+        mBtnBackup = $(R.id.btn_backup);
         mBtnBackup.setOnClickListener(v -> {
             startUpload();
         });
 
-        mRvUpload = (RecyclerView) $(R.id.rv_upload);
+        mRvUpload = $(R.id.rv_upload);
         mRvUpload.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         mBackAdapter = new UploadAdapter(getContext(), Glide.with(this));
         mRvUpload.setAdapter(mBackAdapter);
@@ -71,8 +71,8 @@ public class UploadFragment extends BaseFragment {
             statistics();
         });
 
-        mTvUpload = (TextView) $(R.id.tv_prompt);
-        mProView = (LineProView) $(R.id.progress);
+        mTvUpload = $(R.id.tv_prompt);
+        mProView = $(R.id.progress);
     }
 
     @Override

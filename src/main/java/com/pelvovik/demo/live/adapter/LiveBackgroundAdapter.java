@@ -384,7 +384,7 @@ public class LiveBackgroundAdapter extends RecyclerView.Adapter<LiveBackgroundAd
             delete = itemView.findViewById(R.id.part_delete);
             tvDuration = itemView.findViewById(R.id.item_duration);
             mImageView = itemView.findViewById(R.id.cover);
-            mFlDrag = (FrameLayout) itemView.findViewById(R.id.fl_drag);
+            mFlDrag = itemView.findViewById(R.id.fl_drag);
 
         }
 

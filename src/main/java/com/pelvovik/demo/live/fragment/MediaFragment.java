@@ -321,21 +321,21 @@ public class MediaFragment extends BaseFragment {
     }
 
     private void initView() {
-        mIvLocalAdd = (TextView) $(R.id.ivLocalAdd);
-        mRvAddedMedia = (RecyclerView) $(R.id.rvAddedMedia);
-        mRlMedia = (RelativeLayout) $(R.id.rlMedia);
+        mIvLocalAdd = $(R.id.ivLocalAdd);
+        mRvAddedMedia = $(R.id.rvAddedMedia);
+        mRlMedia = $(R.id.rlMedia);
         mIvLocalAdd.setOnClickListener(v -> SelectMediaActivity.addCollage(this, CODE_FOR_ADD_MEDIA));
 
-        mLlAdded = (LinearLayout) $(R.id.llAdded);
+        mLlAdded = $(R.id.llAdded);
         $(R.id.addMedia).setOnClickListener(v -> {
             mRlMedia.setVisibility(View.VISIBLE);
             mIvLocalAdd.setVisibility(View.VISIBLE);
             mLlAdded.setVisibility(View.GONE);
         });
 
-        mRvSortMedia = (RecyclerView) $(R.id.mediaSort);
-        mViewPager = (ViewPager2) $(R.id.viewpager);
-        mLoadingView = (CustomLoadingView) $(R.id.loading);
+        mRvSortMedia = $(R.id.mediaSort);
+        mViewPager = $(R.id.viewpager);
+        mLoadingView = $(R.id.loading);
         mLoadingView.setHideCancel(true);
         mLoadingView.setListener(new CustomLoadingView.OnCustomLoadingListener() {
             @Override

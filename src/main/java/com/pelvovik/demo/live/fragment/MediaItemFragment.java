@@ -48,7 +48,7 @@ public class MediaItemFragment extends BaseFragment {
     }
 
     private void init() {
-        mRvData = (RecyclerView) $(R.id.rv_data);
+        mRvData = $(R.id.rv_data);
         loadData();
     }
 

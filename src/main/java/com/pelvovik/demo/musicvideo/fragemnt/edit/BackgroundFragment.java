@@ -213,7 +213,7 @@ public class BackgroundFragment extends BaseFragment {
             mLoadingView.setVisibility(View.VISIBLE);
             mLoadingView.loadError(getString(R.string.url_null), false);
         } else {
-            mSortModel = new SortModelEx((Context) getContext(), null, mDataUrl, null, new SortModel.DataCallBack() {
+            mSortModel = new SortModelEx(getContext(), null, mDataUrl, null, new SortModel.DataCallBack() {
                 @Override
                 public void onData(List list, String msg) {
 
