@@ -140,7 +140,6 @@ public class SortAdapter extends BaseRVAdapter<SortAdapter.SortHolder> {
             holder.mNone.setVisibility(View.VISIBLE);
             holder.mFlIcon.setVisibility(View.GONE);
             holder.mTvName.setVisibility(View.GONE);
-            int parseInt;
             try {
                 String resId;
                 // With "select none" on, the none entry always shows its checked icon.
@@ -151,8 +150,7 @@ public class SortAdapter extends BaseRVAdapter<SortAdapter.SortHolder> {
                 }
                 // For this entry the icon strings hold drawable resource ids; a value that does
                 // not parse is logged and no icon is set.
-                parseInt = Integer.parseInt(resId);
-                GlideUtils.setCover(mRequestManager, holder.mNone, parseInt);
+                GlideUtils.setCover(mRequestManager, holder.mNone, Integer.parseInt(resId));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -51,12 +51,10 @@ public class SpeedCurveAdapter extends BaseRVAdapter<SpeedCurveAdapter.VoiceHold
         // The old list is always cleared, so a null or empty argument leaves the adapter empty.
         mCurveInfoList.clear();
         if (datas != null && datas.size() > 0) {
-            CurveInfo localCurveInfo;
             for (CurveInfo curveInfo : datas) {
                 // Items are copied, so edits to the adapter's entries never reach the caller's
                 // list.
-                localCurveInfo = curveInfo.copy();
-                mCurveInfoList.add(localCurveInfo);
+                mCurveInfoList.add(curveInfo.copy());
             }
         }
         // typeId is stored as a selected position, not as an id, so the caller must pass an index

@@ -52,7 +52,7 @@ public class VoiceChangerAdapter extends BaseRVAdapter<VoiceChangerAdapter.Voice
         if (list != null) {
             mList.addAll(list);
         }
-        lastCheck = lastCheck = pos;
+        lastCheck = pos;
         notifyDataSetChanged();
     }
 
@@ -96,8 +96,7 @@ public class VoiceChangerAdapter extends BaseRVAdapter<VoiceChangerAdapter.Voice
             mLayoutInflater = LayoutInflater.from(parent.getContext());
         }
         View view = mLayoutInflater.inflate(R.layout.item_music_effect_layout, parent, false);
-        VoiceHolder holder = new VoiceHolder(view);
-        return holder;
+        return new VoiceHolder(view);
     }
 
     @Override

@@ -114,8 +114,7 @@ public class LiveRoomViewModel extends ViewModel {
             nvsLiveWindow.addScene(scene);
             // Scene durations are in seconds and are summed as milliseconds, which sets the span
             // used for music, stickers, subtitles and the camera.
-            int min = Utils.s2ms(scene.getDuration());
-            duration += min;
+            duration += Utils.s2ms(scene.getDuration());
         }
         SoundInfo soundInfo = liveRoomData.getMusic(); //背景音乐
         if (soundInfo != null) {

@@ -275,8 +275,7 @@ public class LiveBackgroundAdapter extends RecyclerView.Adapter<LiveBackgroundAd
                     public void onBackground() {
                         VirtualVideo virtualVideo = new VirtualVideo();
                         Scene scene = VirtualVideo.createScene();
-                        MediaObject m = mediaObject.copy();
-                        scene.addMedia(m);
+                        scene.addMedia(mediaObject.copy());
                         virtualVideo.addScene(scene);
                         int mWidth = 200;
                         // The height keeps the source aspect ratio at width 200; for example,

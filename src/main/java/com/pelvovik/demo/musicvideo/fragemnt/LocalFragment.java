@@ -93,8 +93,7 @@ public class LocalFragment extends BaseFragment {
     }
 
     public static LocalFragment newInstance() {
-        LocalFragment fragment = new LocalFragment();
-        return fragment;
+        return new LocalFragment();
     }
 
     @Override

@@ -193,8 +193,7 @@ public class MusicFragment extends BaseFragment implements IMediaSelector, IStat
     }
 
     public static MusicFragment newInstance() {
-        MusicFragment fragment = new MusicFragment();
-        return fragment;
+        return new MusicFragment();
     }
 
     @Override

@@ -35,8 +35,7 @@ public class VideoExtractionFragment extends BaseFragment {
     }
 
     public static VideoExtractionFragment newInstance() {
-        VideoExtractionFragment fragment = new VideoExtractionFragment();
-        return fragment;
+        return new VideoExtractionFragment();
     }
 
     @Override
