@@ -223,8 +223,8 @@ public class BacthEditAdapter extends RecyclerView.Adapter<BacthEditAdapter.View
         void onDelete(int position);
 
         /**
-         * @param commit whether any row is checked
+         * @param anyChecked whether any row is checked
          */
-        void onCb(boolean commit);
+        void onCb(boolean anyChecked);
     }
 }

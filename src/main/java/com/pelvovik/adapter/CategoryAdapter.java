@@ -289,8 +289,8 @@ public class CategoryAdapter extends BaseRVAdapter<CategoryAdapter.CategoryHolde
     }
 
 
-    private String getDownPath(ICategoryApi ba) {
-        String url = ba.getFile();
+    private String getDownPath(ICategoryApi api) {
+        String url = api.getFile();
         // The local path is derived from the URL alone, so identical URLs share one cached file.
         return PathUtils.getDownloadZip(url);
     }

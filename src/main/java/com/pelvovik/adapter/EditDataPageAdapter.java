@@ -38,11 +38,11 @@ public class EditDataPageAdapter extends FragmentStateAdapter {
 
         for (int i = 0; i < list.size(); i++) {
             Fragment restored = fragment.getChildFragmentManager().findFragmentByTag("f" + i);
-            DataSelectionFragment fragment1 = restored instanceof DataSelectionFragment
+            DataSelectionFragment selectionFragment = restored instanceof DataSelectionFragment
                     ? (DataSelectionFragment) restored
                     : DataSelectionFragment.newInstance(unZipPath, json, list.get(i), i, useMask, maskFilterType);
-            fragment1.setListener(listener);
-            fragments.add(fragment1);
+            selectionFragment.setListener(listener);
+            fragments.add(selectionFragment);
         }
     }
 
@@ -55,11 +55,11 @@ public class EditDataPageAdapter extends FragmentStateAdapter {
 
         for (int i = 0; i < list.size(); i++) {
             Fragment restored = fragment.getChildFragmentManager().findFragmentByTag("f" + i);
-            DataSelectionFragment fragment1 = restored instanceof DataSelectionFragment
+            DataSelectionFragment selectionFragment = restored instanceof DataSelectionFragment
                     ? (DataSelectionFragment) restored
                     : DataSelectionFragment.newInstance(unZipPath, json, list.get(i), i);
-            fragment1.setListener(listener);
-            fragments.add(fragment1);
+            selectionFragment.setListener(listener);
+            fragments.add(selectionFragment);
         }
     }
 
@@ -69,18 +69,18 @@ public class EditDataPageAdapter extends FragmentStateAdapter {
      */
     public EditDataPageAdapter(@NonNull Fragment fragment,
                                ArrayList<ISortApi> list,
-                               CategoryConfig _CurrCategoryConfig,
+                               CategoryConfig categoryConfig,
                                DataSelectionFragment.OnSelectionListener listener) {
         super(fragment);
 
         for (int i = 0; i < list.size(); i++) {
-            CategoryConfig fragment1 = _CurrCategoryConfig.copy();
-            fragment1.currentIndex = i;
-            fragment1.sortApi = list.get(i);
+            CategoryConfig config = categoryConfig.copy();
+            config.currentIndex = i;
+            config.sortApi = list.get(i);
             Fragment restored = fragment.getChildFragmentManager().findFragmentByTag("f" + i);
             DataSelectionFragment dataSelectionFragment = restored instanceof DataSelectionFragment
                     ? (DataSelectionFragment) restored
-                    : DataSelectionFragment.newInstance(fragment1);
+                    : DataSelectionFragment.newInstance(config);
             dataSelectionFragment.setListener(listener);
             fragments.add(dataSelectionFragment);
         }

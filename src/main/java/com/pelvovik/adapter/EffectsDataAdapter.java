@@ -185,15 +185,15 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
     private void downFile(int position, String url, String downloadZipPath) {
         // The download id is the list position. Every callback casts that id back to an int and
         // uses it as an index.
-        DownLoadUtils demo = new DownLoadUtils(mContext, position, url, downloadZipPath);
-        demo.setConfig(0, 50, 100);
-        demo.DownFile(new IDownListener() {
+        DownLoadUtils downLoadUtils = new DownLoadUtils(mContext, position, url, downloadZipPath);
+        downLoadUtils.setConfig(0, 50, 100);
+        downLoadUtils.DownFile(new IDownListener() {
             @Override
             public void onProgress(long id, int progress) {
             }
 
             @Override
-            public void onFailed(long id, int progress) {
+            public void onFailed(long id, int code) {
                 String downPosition = String.valueOf(id);
                 if (!mDownFailList.contains(downPosition)) {
                     mDownFailList.add(downPosition);

@@ -57,7 +57,7 @@ public class FreezeAdapter extends BaseRVAdapter<FreezeAdapter.EffectsHolder> {
     }
 
     public interface OnCallBack {
-        void onItemClick(int Id, String des);
+        void onItemClick(int position, String thumbPath);
 
         VirtualVideoView getPlayer();
 
@@ -266,16 +266,16 @@ public class FreezeAdapter extends BaseRVAdapter<FreezeAdapter.EffectsHolder> {
             downloading.DownFile(new IDownListener() {
 
                 @Override
-                public void onProgress(long Id, int progress) {
-                    setDownProgress((int) Id, progress);
+                public void onProgress(long id, int progress) {
+                    setDownProgress((int) id, progress);
                 }
 
                 @Override
                 @TargetApi(17)
-                public void Finished(long Id, String path) {
+                public void Finished(long id, String path) {
                     // The entry is removed first so a later click can retry the same row.
                     if (mDownloading != null)
-                        mDownloading.remove((int) Id);
+                        mDownloading.remove((int) id);
                     if (!((Activity)mContext).isDestroyed()) {
                         try {
                             // The archive is unzipped into a folder named by its path's hash and
@@ -286,16 +286,16 @@ public class FreezeAdapter extends BaseRVAdapter<FreezeAdapter.EffectsHolder> {
                             // Fetched again by position because the list may have been replaced
                             // during the download. It is null when the position is now out of
                             // range, and a row that now holds another effect is left alone.
-                            EffectFilterInfo effectFilterInfo = getItem((int) Id);
+                            EffectFilterInfo effectFilterInfo = getItem((int) id);
                             if (effectFilterInfo != null && TextUtils.equals(effectFilterInfo.getFile(), filterInfo.getFile())) {
                                 effectFilterInfo.setLocalPath(localPath);
                                 if (TextUtils.equals(effectFilterInfo.getType(), "定格")) {
                                     createThumb(thumbPath -> {
                                         if (!((Activity)mContext).isDestroyed())
-                                            mHandler.post(() -> registerFilter(effectFilterInfo, (int) Id, thumbPath, true));
+                                            mHandler.post(() -> registerFilter(effectFilterInfo, (int) id, thumbPath, true));
                                     });
                                 } else {
-                                    registerFilter(effectFilterInfo, (int) Id, null, true);
+                                    registerFilter(effectFilterInfo, (int) id, null, true);
                                 }
                             }
                         } catch (IOException e) {
@@ -305,20 +305,20 @@ public class FreezeAdapter extends BaseRVAdapter<FreezeAdapter.EffectsHolder> {
                 }
 
                 @Override
-                public void Canceled(long Id) {
-                    Log.e(TAG, "Canceled: xxx" + Id);
-                    setDownFailed((int) Id);
+                public void Canceled(long id) {
+                    Log.e(TAG, "Canceled: xxx" + id);
+                    setDownFailed((int) id);
                     if (mDownloading != null)
-                        mDownloading.remove((int) Id);
+                        mDownloading.remove((int) id);
                 }
 
                 @Override
-                public void onFailed(long Id, int code) {
-                    setDownFailed((int) Id);
+                public void onFailed(long id, int code) {
+                    setDownFailed((int) id);
                     if (code == -1)
                         Utils.autoToastNormal(context, R.string.please_check_network);
                     if (mDownloading != null)
-                        mDownloading.remove((int) Id);
+                        mDownloading.remove((int) id);
                 }
             });
             mDownloading.put(index, downloading);
@@ -329,14 +329,14 @@ public class FreezeAdapter extends BaseRVAdapter<FreezeAdapter.EffectsHolder> {
 
     /**
      * Registers the effect with EffectManager and stores the thumbnail path. Only fresh downloads
-     * (toRelease) replace the stored record. It then clears the loader and reports the position
+     * (isDown) replace the stored record. It then clears the loader and reports the position
      * and thumbnail, which is null for non-snapshot types.
      */
-    private void registerFilter(EffectFilterInfo effect, int position, String thumb, boolean toRelease) {
+    private void registerFilter(EffectFilterInfo effect, int position, String thumb, boolean isDown) {
         EffectManager.getInstance().init(effect);
         EffectManager.getInstance().add(effect.getFile(), effect.getCoreFilterId());
         effect.setFreeZePath(thumb);
-        if (toRelease) {
+        if (isDown) {
             EffectData.getInstance().replace(effect);
         }
         EffectManager.getInstance().setFilterList(mEffectList);
@@ -357,10 +357,10 @@ public class FreezeAdapter extends BaseRVAdapter<FreezeAdapter.EffectsHolder> {
      * Also moves the check to the downloading row. The payload is the position as text, which the
      * payload bind matches to refresh only that row.
      */
-    private void setDownProgress(final int viewId, final int progress) {
-        lastCheck = viewId;
+    private void setDownProgress(final int position, final int progress) {
+        lastCheck = position;
         mDownloadProgress = progress;
-        notifyItemRangeChanged(viewId, 1, String.valueOf(viewId));
+        notifyItemRangeChanged(position, 1, String.valueOf(position));
 
     }
 

@@ -56,14 +56,14 @@ public class SortAdapter extends BaseRVAdapter<SortAdapter.SortHolder> {
         return mISortApis.get(position).getId();
     }
 
-    public void addAll(ArrayList<ISortApi> sorts, int currentName) {
+    public void addAll(ArrayList<ISortApi> sorts, int position) {
         mISortApis.clear();
         if (sorts != null && sorts.size() > 0) {
             mISortApis.addAll(sorts);
         }
-        // currentName is an index, stored as-is without a range check; getCurrent and getItem
+        // position is an index, stored as-is without a range check; getCurrent and getItem
         // guard against out-of-range values.
-        lastCheck = currentName;
+        lastCheck = position;
         notifyDataSetChanged();
     }
 
@@ -98,26 +98,26 @@ public class SortAdapter extends BaseRVAdapter<SortAdapter.SortHolder> {
         }
     }
 
-    public void setLastCheck(int currentName) {
-        lastCheck = currentName;
+    public void setLastCheck(int position) {
+        lastCheck = position;
         notifyDataSetChanged();
     }
 
-    public void setIdZero(boolean bo) {
-        mIdZero = bo;
+    public void setIdZero(boolean idZero) {
+        mIdZero = idZero;
     }
 
-    public void setSelectNone(boolean b) {
+    public void setSelectNone(boolean selectNone) {
         // Only takes effect after setNone(true).
         if (mIsNone) {
-            mIsSelectNone = b;
+            mIsSelectNone = selectNone;
             notifyDataSetChanged();
         }
     }
 
 
-    public void setNone(boolean b) {
-        mIsNone = b;
+    public void setNone(boolean none) {
+        mIsNone = none;
     }
 
     public ISortApi getItem() {
@@ -226,8 +226,8 @@ public class SortAdapter extends BaseRVAdapter<SortAdapter.SortHolder> {
         return mISortApis.size();
     }
 
-    public void setIsSub(boolean b) {
-        mIsSub = b;
+    public void setIsSub(boolean isSub) {
+        mIsSub = isSub;
     }
 
     public void setPoint(){

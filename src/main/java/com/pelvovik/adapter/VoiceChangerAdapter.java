@@ -76,8 +76,8 @@ public class VoiceChangerAdapter extends BaseRVAdapter<VoiceChangerAdapter.Voice
             }
         });
 
-        MusicEffectInfo mil = mList.get(position);
-        holder.mTvName.setText(mil.getText());
+        MusicEffectInfo info = mList.get(position);
+        holder.mTvName.setText(info.getText());
         holder.mBorder.setSelected(lastCheck == position);
         // The checked row gets the title bar color and others get gray; both branches set a color
         // because holders are reused.

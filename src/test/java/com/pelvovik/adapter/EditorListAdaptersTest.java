@@ -109,8 +109,8 @@ public class EditorListAdaptersTest {
             }
 
             @Override
-            public void onCb(boolean commit) {
-                events.add("checked " + commit);
+            public void onCb(boolean anyChecked) {
+                events.add("checked " + anyChecked);
             }
         });
         adapter.addAll(words);

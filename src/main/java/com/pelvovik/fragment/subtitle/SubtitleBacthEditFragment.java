@@ -265,8 +265,8 @@ public class SubtitleBacthEditFragment extends BaseFragment {
             }
 
             @Override
-            public void onCb(boolean commit) {
-                if (commit) {
+            public void onCb(boolean anyChecked) {
+                if (anyChecked) {
                     mTvDelete.setEnabled(true);
                 } else {
                     mTvDelete.setEnabled(false);
