@@ -429,14 +429,14 @@ public class BackupDraftHandler {
 
             @Override
             public void onBackground() {
-                String string = HttpClient.post(mBackupUrl + DATA_DELETE,
+                String response = HttpClient.post(mBackupUrl + DATA_DELETE,
                         new NameValuePair[]{
                                 new NameValuePair(KEY_APP_KEY, mAppKey),
                                 new NameValuePair(KEY_UUID, mUUID),
                                 new NameValuePair(KEY_UBID, ubid),
                         });
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(response);
                     // getInt throws when code is missing, so a body without code is reported as a
                     // failure with the parse message.
                     if (jsonObject.getInt(KEY_CODE) != 0) {
@@ -569,7 +569,7 @@ public class BackupDraftHandler {
                                     long time = DateTimeUtils.pare(data.optString(KEY_CREATE_TIME));
 
                                     path = null;
-                                    boolean isUpdate = true;
+                                    boolean isUpload = true;
                                     // 查找本地是否有对应的草稿
                                     for (int j = 0; j < allDraftList.size(); j++) {
                                         IShortVideoInfo info = allDraftList.get(j);
@@ -583,16 +583,16 @@ public class BackupDraftHandler {
                                                 path = info.getBasePath();
                                             }
                                             // With several matching local drafts, the last one
-                                            // checked decides isUpdate, unless one of them has not
+                                            // checked decides isUpload, unless one of them has not
                                             // been uploaded.
-                                            isUpdate = info.isUpload();
+                                            isUpload = info.isUpload();
 
                                             // 找到未上传的本地草稿时结束查找
-                                            if (!isUpdate) {
+                                            if (!isUpload) {
                                                 path = info.getBasePath();
                                                 // Setting j to the list size ends the inner loop, so
                                                 // a draft that has not been uploaded wins over any
-                                                // earlier match for both path and isUpdate.
+                                                // earlier match for both path and isUpload.
                                                 j = allDraftList.size();
                                             }
                                         }
@@ -607,7 +607,7 @@ public class BackupDraftHandler {
 
                                     ShortVideoInfoImp shortVideoInfo = new ShortVideoInfoImp(time, duration);
                                     shortVideoInfo.setBackup(path, name, ubid, fileUrl, cover);
-                                    shortVideoInfo.setUpload(isUpdate);
+                                    shortVideoInfo.setUpload(isUpload);
                                     mList.add(shortVideoInfo);
                                 }
                             }
@@ -623,13 +623,13 @@ public class BackupDraftHandler {
 
             @Override
             public void onBackground() {
-                String string = HttpClient.post(mBackupUrl + DATA_LIST,
+                String response = HttpClient.post(mBackupUrl + DATA_LIST,
                         new NameValuePair[]{
                                 new NameValuePair(KEY_APP_KEY, mAppKey),
                                 new NameValuePair(KEY_UUID, mUUID)
                         });
-                if (!TextUtils.isEmpty(string)) {
-                    onParseDataJson(string);
+                if (!TextUtils.isEmpty(response)) {
+                    onParseDataJson(response);
                 } else {
                     // An empty reply from the server is treated as a request failure.
                     mMsg = mContext.getString(R.string.load_http_failed);
@@ -822,11 +822,11 @@ public class BackupDraftHandler {
             @Override
             public void writeTo(BufferedSink sink) {
                 try {
-                    Source mSource = Okio.source(file);
+                    Source source = Okio.source(file);
                     Buffer buf = new Buffer();
                     // Reads at most 2048 bytes per step and reports each chunk, so progress moves
                     // in steps of 2 KB or less.
-                    for (long readCount; (readCount = mSource.read(buf, 2048)) != -1; ) {
+                    for (long readCount; (readCount = source.read(buf, 2048)) != -1; ) {
                         sink.write(buf, readCount);
                         onProgress(readCount);
                     }

@@ -147,9 +147,9 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftHolder>
             public void onFailed(long tagId, int code) {
                 // The failed id is added only once, so a row that fails several times appears in
                 // mDownFailList a single time.
-                String str = String.valueOf(tagId);
-                if (!mDownFailList.contains(str)) {
-                    mDownFailList.add(str);
+                String idStr = String.valueOf(tagId);
+                if (!mDownFailList.contains(idStr)) {
+                    mDownFailList.add(idStr);
                 }
                 endDown((int) tagId);
             }
@@ -209,15 +209,15 @@ public class DraftAdapter extends RecyclerView.Adapter<DraftAdapter.DraftHolder>
             return mContext.getString(R.string.vemultitrack_update_time, DateTimeUtils.getDate(updateTime));
         long seconds = dTime / 1000;
         long minute = seconds / 60;
-        // Despite its name, s holds whole minutes within the hour. For example, dTime = 3,900,000
-        // ms is 65 minutes, so h = 1 and s = 5, and the hour label wins. Anything under 60 seconds
-        // shows as "now".
-        int s = (int) (minute % 60);
-        int h = (int) (minute / 60);
-        if (h > 0)
-            return mContext.getString(R.string.vemultitrack_update_time_hour, h);
-        if (s >= 1)
-            return mContext.getString(R.string.vemultitrack_update_time_seconds, s);
+        // minuteOfHour holds whole minutes within the hour. For example, dTime = 3,900,000
+        // ms is 65 minutes, so hours = 1 and minuteOfHour = 5, and the hour label wins. Anything
+        // under 60 seconds shows as "now".
+        int minuteOfHour = (int) (minute % 60);
+        int hours = (int) (minute / 60);
+        if (hours > 0)
+            return mContext.getString(R.string.vemultitrack_update_time_hour, hours);
+        if (minuteOfHour >= 1)
+            return mContext.getString(R.string.vemultitrack_update_time_seconds, minuteOfHour);
         return mContext.getString(R.string.vemultitrack_update_time_now);
     }
 

@@ -120,10 +120,10 @@ public class DraftFragment extends BaseFragment {
         // The delete button removes mCurrentDraft, so it must be set before this dialog is shown.
         Dialog dialog = SysAlertDialog.createAlertDialog(getContext(), getString(R.string.dialog_tips),
                 getString(R.string.vemultitrack_draft_dialog_title_choice),
-                getString(R.string.vemultitrack_cancel), R.color.confirm_exits, (dialog1, which) -> {
-                    dialog1.dismiss();
-                }, getString(R.string.del), R.color.cancel, (dialog12, which) -> {
-                    dialog12.dismiss();
+                getString(R.string.vemultitrack_cancel), R.color.confirm_exits, (dialogInterface, which) -> {
+                    dialogInterface.dismiss();
+                }, getString(R.string.del), R.color.cancel, (dialogInterface, which) -> {
+                    dialogInterface.dismiss();
                     onDeleteShortImp(mCurrentDraft);
                 }, false, null);
         dialog.setCanceledOnTouchOutside(true);
@@ -257,23 +257,23 @@ public class DraftFragment extends BaseFragment {
                 .setOption(options)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(true)
-                .setListener(position1 -> {
+                .setListener(option -> {
                     mSelectDialog.dismiss();
                     mCurrentDraft = mVideoInfoList.get(mPosition);
-                    if (position1 == 0) {
+                    if (option == 0) {
                         ArrayList<String> choice = new ArrayList<>();
                         // Backup reads the selection as position strings, so the single row is
                         // passed as a one-item selection, such as "3".
                         choice.add(mPosition + "");
                         mAdapter.setChoicePosition(choice);
                         onClickBackup();
-                    } else if (position1 == 1) {
+                    } else if (option == 1) {
                         onExport();
-                    } else if (position1 == 2) {
+                    } else if (option == 2) {
                         onEditDraft();
-                    } else if (position1 == 3) {
+                    } else if (option == 3) {
                         onChangeName();
-                    } else if (position1 == 4) {
+                    } else if (option == 4) {
                         onAlertDelete();
                     }
                 }).create();
@@ -308,7 +308,7 @@ public class DraftFragment extends BaseFragment {
             }
 
             @Override
-            public void onClickEdit(int position, boolean isEdit) {
+            public void onClickEdit(int position, boolean isUpload) {
                 mPosition = position;
                 mCurrentDraft = mVideoInfoList.get(mPosition);
                 onEditDraft();
@@ -400,10 +400,10 @@ public class DraftFragment extends BaseFragment {
             return;
         }
         ArrayList<IShortVideoInfo> uploads = new ArrayList<>();
-        for (String string : chioces) {
+        for (String choice : chioces) {
             // Selections are stored as position strings. They must still match mVideoInfoList, so
             // the list must not be refreshed in between.
-            uploads.add(mVideoInfoList.get(Integer.parseInt(string)));
+            uploads.add(mVideoInfoList.get(Integer.parseInt(choice)));
         }
         mDraftListener.onBackupList(uploads);
         mAdapter.setMultipleChoice(false);
@@ -415,10 +415,10 @@ public class DraftFragment extends BaseFragment {
     public void onClickDelete() {
         Dialog dialog = SysAlertDialog.createAlertDialog(getContext(), getString(R.string.dialog_tips),
                 getString(R.string.vemultitrack_draft_dialog_title_choice),
-                getString(R.string.vemultitrack_cancel), R.color.confirm_exits, (dialog1, which) -> {
-                    dialog1.dismiss();
-                }, getString(R.string.del), R.color.cancel, (dialog12, which) -> {
-                    dialog12.dismiss();
+                getString(R.string.vemultitrack_cancel), R.color.confirm_exits, (dialogInterface, which) -> {
+                    dialogInterface.dismiss();
+                }, getString(R.string.del), R.color.cancel, (dialogInterface, which) -> {
+                    dialogInterface.dismiss();
                     mMultipleChoice = false;
                     multipleChoice();
                     showLoading(getString(R.string.loading));
@@ -426,8 +426,8 @@ public class DraftFragment extends BaseFragment {
                     // relies on the adapter keeping the chosen positions when leaving
                     // multi-select.
                     List<String> chioces = mAdapter.getChoicePosition();
-                    for (String string : chioces) {
-                        IShortVideoInfo shortImp = mVideoInfoList.get(Integer.parseInt(string));
+                    for (String choice : chioces) {
+                        IShortVideoInfo shortImp = mVideoInfoList.get(Integer.parseInt(choice));
                         boolean isSuccess = SdkEntry.deleteDraft(getContext(), shortImp);
                         if (!isSuccess) {
                             onToast(getString(R.string.vemultitrack_delete_failed));

@@ -55,17 +55,17 @@ public class UploadAdapter extends BaseRVAdapter<UploadAdapter.UploadHolder> {
             return mContext.getString(R.string.vemultitrack_update_time, DateTimeUtils.getDate(updateTime));
         }
 
-        // Minutes elapsed since the update; "second" is really the minute remainder, e.g. 125
-        // minutes gives hour 2 and second 5.
+        // Minutes elapsed since the update; minuteOfHour is the minute remainder, e.g. 125
+        // minutes gives hour 2 and minuteOfHour 5.
         long minutes = time / 1000 / 60;
-        int second = (int) (minutes % 60);
+        int minuteOfHour = (int) (minutes % 60);
         int hour = (int) (minutes / 60);
 
         // Hours win over minutes, so anything from 60 to 299 minutes shows only the hour count;
         // under one minute shows the "now" text.
         if (hour > 0) return mContext.getString(R.string.vemultitrack_update_time_hour, hour);
-        else if (second >= 1)
-            return mContext.getString(R.string.vemultitrack_update_time_seconds, second);
+        else if (minuteOfHour >= 1)
+            return mContext.getString(R.string.vemultitrack_update_time_seconds, minuteOfHour);
         else return mContext.getString(R.string.vemultitrack_update_time_now);
     }
 

@@ -313,7 +313,7 @@ public class UploadFragment extends BaseFragment {
                 false,
                 null);
 
-        dialog.setOnCancelListener(dialog1 -> {
+        dialog.setOnCancelListener(dialogInterface -> {
             if (!mUploadSelect) mBtnBackup.setEnabled(true);
         });
         dialog.setCanceledOnTouchOutside(true);
