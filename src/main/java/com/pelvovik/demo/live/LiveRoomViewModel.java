@@ -104,14 +104,14 @@ public class LiveRoomViewModel extends ViewModel {
 
     }
 
-    public void addDataSource(VirtualVideo nvsLiveWindow, ExtraDrawFrameListener frameListener) {
+    public void addDataSource(VirtualVideo virtualVideo, ExtraDrawFrameListener frameListener) {
         ArrayList<Scene> sceneList = liveRoomData.getSceneList();//视频列表
         // With no scenes, nothing is added and duration keeps its previous value.
         if (sceneList.size() <= 0)
             return;
         duration = 0;
         for (Scene scene : sceneList) {
-            nvsLiveWindow.addScene(scene);
+            virtualVideo.addScene(scene);
             // Scene durations are in seconds and are summed as milliseconds, which sets the span
             // used for music, stickers, subtitles and the camera.
             duration += Utils.s2ms(scene.getDuration());
@@ -121,7 +121,7 @@ public class LiveRoomViewModel extends ViewModel {
             // Music is trimmed to the total scene length.
             soundInfo.setLineTime(0, duration);//裁剪
             try {
-                nvsLiveWindow.addMusic(soundInfo.getMusic());
+                virtualVideo.addMusic(soundInfo.getMusic());
             } catch (InvalidArgumentException e) {
                 Log.e(TAG, e.toString());
             }
@@ -137,7 +137,7 @@ public class LiveRoomViewModel extends ViewModel {
                     // Each caption takes its sticker's start and end, converted back to seconds,
                     // after the sticker was set to cover 0..duration.
                     captionLiteObject.setTimelineRange(Utils.ms2s((int) stickerInfo.getStart()), Utils.ms2s((int) stickerInfo.getEnd()));
-                    nvsLiveWindow.addSubtitle(captionLiteObject);
+                    virtualVideo.addSubtitle(captionLiteObject);
                 }
             }
         }
@@ -145,7 +145,7 @@ public class LiveRoomViewModel extends ViewModel {
         if (wordInfos.size() > 0) {
             for (WordInfoExt wordInfoExt : wordInfos) {
                 wordInfoExt.setTimeline(0, duration);
-                nvsLiveWindow.addSubTemplate(wordInfoExt.getCaption());
+                virtualVideo.addSubTemplate(wordInfoExt.getCaption());
             }
         }
 
@@ -156,7 +156,7 @@ public class LiveRoomViewModel extends ViewModel {
             if (collageInfo != null) {
                 collageInfo.updateLineTime(.0f, Utils.ms2s(duration));
                 collageInfo.getMediaObject().setExtraDrawListener(frameListener);
-                nvsLiveWindow.addPIPMediaObject(collageInfo.getMediaObject());
+                virtualVideo.addPIPMediaObject(collageInfo.getMediaObject());
             }
         }
 

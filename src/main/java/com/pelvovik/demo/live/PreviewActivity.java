@@ -131,10 +131,10 @@ public class PreviewActivity extends BaseActivity {
         mVirtualVideoView.setOnPlaybackListener(new com.alvaza.PlayerControl.PlayerListener() {
             @Override
             public void onPlayerPrepared() {
-                int i = Utils.s2ms(mVirtualVideo.getDuration());
-                mSeekBar2.setMax(i);
+                int duration = Utils.s2ms(mVirtualVideo.getDuration());
+                mSeekBar2.setMax(duration);
                 mVirtualVideoView.start();
-                mTvEnd.setText(getTime(i));
+                mTvEnd.setText(getTime(duration));
             }
 
             @Override
@@ -149,9 +149,9 @@ public class PreviewActivity extends BaseActivity {
 
             @Override
             public void onGetCurrentPosition(float currentPosition) {
-                int i = Utils.s2ms(currentPosition);
-                mSeekBar2.setProgress(i);
-                mTvStart.setText(getTime(i));
+                int position = Utils.s2ms(currentPosition);
+                mSeekBar2.setProgress(position);
+                mTvStart.setText(getTime(position));
             }
         });
         mSeekBar2 = $(R.id.sb_time);

@@ -95,10 +95,10 @@ public class SubtitleHandler {
 
 
             //监听清空按钮
-            view.findViewById(R.id.iv_clear).setOnClickListener(view1 -> mEtInput.setText(""));
+            view.findViewById(R.id.iv_clear).setOnClickListener(v -> mEtInput.setText(""));
 
             //栏目按钮点击后，默认隐藏输入法
-            view.findViewById(R.id.input_save).setOnClickListener(view1 -> InputUtls.hideKeyboard(mEtInput));
+            view.findViewById(R.id.input_save).setOnClickListener(v -> InputUtls.hideKeyboard(mEtInput));
 
         }
 
@@ -108,15 +108,15 @@ public class SubtitleHandler {
     /**
      * 输入法界面显示，以及字幕TextWatcher监听
      *
-     * @param mWordInfoExt 显示的字幕
+     * @param wordInfoExt 显示的字幕
      */
-    public void editWordExt(WordInfoExt mWordInfoExt) {
-        if (mWordInfoExt == null) {
+    public void editWordExt(WordInfoExt wordInfoExt) {
+        if (wordInfoExt == null) {
             return;
         }
 
         unRegisteredCaption();
-        this.mWordInfoExt = mWordInfoExt;
+        this.mWordInfoExt = wordInfoExt;
 
         //监听布局高度
         controlKeyboardLayout();
@@ -327,15 +327,15 @@ public class SubtitleHandler {
         // post defers the work until after layout, so getLineCount reflects the new text.
         mEtInput.post(() -> {
             int restLine = mEtInput.getLineCount();
-            int mEtInputRst = CoreUtils.dip2px(mContext, 10);
+            int inputPadding = CoreUtils.dip2px(mContext, 10);
             // Steps are 1 line or fewer gives 1, 2 to 4 lines give that many, and more than 4
             // gives 4. At 3x density (60 px per step), 3 lines give 180 px plus 30 px padding.
             int ty = restLine > 4 ? (4 * mInputHeight) : (restLine > 1 ? (restLine * mInputHeight) : mInputHeight);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mEtInput.getLayoutParams();
-            layoutParams.height = ty + mEtInputRst;
+            layoutParams.height = ty + inputPadding;
             mEtInput.setLayoutParams(layoutParams);
             // Same example: with mTy 1200, y = 1200 - 180 - 60 - 30 = 930.
-            ty = mTy - ty - mInputHeight - mEtInputRst;
+            ty = mTy - ty - mInputHeight - inputPadding;
             mLlWordEdit.setY(ty);
         });
     }

@@ -262,9 +262,9 @@ public class LiveBackgroundAdapter extends RecyclerView.Adapter<LiveBackgroundAd
         holder.mImageView.setBackground(null);
         // The cache name depends on path, angle and crop, so a new rotation or crop produces a new
         // cover file.
-        String md5 = "temp_cover_" + MD5.getMD5(mediaObject.getMediaPath() + "_" + mediaObject.getShowAngle() + "_" + mediaObject.getClipRectF()) + ".jpg";
+        String fileName = "temp_cover_" + MD5.getMD5(mediaObject.getMediaPath() + "_" + mediaObject.getShowAngle() + "_" + mediaObject.getClipRectF()) + ".jpg";
 
-        final String filePath = PathUtils.getFilePath(PathUtils.getRdTempPath(), md5);
+        final String filePath = PathUtils.getFilePath(PathUtils.getRdTempPath(), fileName);
         holder.mImageView.setTag(R.id.cover, filePath);
         if (!FileUtils.isExist(filePath)) {
             holder.mImageView.setImageResource(R.drawable.ve_default);
@@ -277,13 +277,13 @@ public class LiveBackgroundAdapter extends RecyclerView.Adapter<LiveBackgroundAd
                         Scene scene = VirtualVideo.createScene();
                         scene.addMedia(mediaObject.copy());
                         virtualVideo.addScene(scene);
-                        int mWidth = 200;
+                        int width = 200;
                         // The height keeps the source aspect ratio at width 200; for example,
                         // 1920x1080 gives 112. A zero source height yields 0 and skips the
                         // snapshot.
-                        int mHeight = (int) ((mWidth + 0.0F) / ((mediaObject.getWidth() + 0.0F) / mediaObject.getHeight()));
-                        if (mHeight > 0) {
-                            Bitmap bitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+                        int height = (int) ((width + 0.0F) / ((mediaObject.getWidth() + 0.0F) / mediaObject.getHeight()));
+                        if (height > 0) {
+                            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                             if (virtualVideo.getSnapshot(holder.mImageView.getContext(), 0.2f, bitmap, true)) {
                                 BitmapUtils.saveBitmapToFile(bitmap, filePath, false);
                             }

@@ -102,10 +102,10 @@ public class MenuMainFragment extends BaseFragment {
         // Scoping to the activity shares one LiveRoomViewModel with the other live-room fragments.
         // With no activity it falls back to a fragment-private instance that nothing else sees.
         mViewModel = new ViewModelProvider(activity == null ? this : activity, new ViewModelProvider.NewInstanceFactory()).get(LiveRoomViewModel.class);
-        mViewModel.getStatueLiveData().observe(this, s -> {
+        mViewModel.getStatueLiveData().observe(this, statue -> {
             // Only the "music" status is handled. The null check guards against updates that
             // arrive before initView has looked up the view.
-            if (mTvMusic != null && "music".equals(s)) {
+            if (mTvMusic != null && "music".equals(statue)) {
                 SoundInfo music = mViewModel.getLiveRoomData().getMusic();
                 if (music == null) {
                     mTvMusic.setText(getString(R.string.error_identify_lyrics_no));
@@ -118,13 +118,13 @@ public class MenuMainFragment extends BaseFragment {
                 }
             }
         });
-        mViewModel.getRecorderData().observe(this, i -> {
-            showDelete(i);
+        mViewModel.getRecorderData().observe(this, count -> {
+            showDelete(count);
         });
-        mViewModel.getRecorderStatueData().observe(this, integer -> {
+        mViewModel.getRecorderStatueData().observe(this, statue -> {
             // Status 2 is treated as a progress tick that only refreshes duration and fps. Any
             // other value redraws the record button from RecorderCore's current state.
-            if (integer == 2) {
+            if (statue == 2) {
                 mTvDuration.setText(mViewModel.getRecorderDuration());
                 mTvFps.setText(mViewModel.getFps());
             } else {
@@ -196,16 +196,16 @@ public class MenuMainFragment extends BaseFragment {
         mTvSegment.setSelected(true);
         mIvCamera = $(R.id.iv_camera);
         mIvCamera.setOnClickListener(v -> {
-            // b is the new closed state. When the camera is closed, switch, filter, beauty, pip
-            // and segment are disabled.
-            boolean b = !mViewModel.isCloseCamera();
-            mViewModel.setCamera(b);
-            mTvSwitch.setEnabled(!b);
-            mTvFilter.setEnabled(!b);
-            mTvBeauty.setEnabled(!b);
-            mTvPip.setEnabled(!b);
-            mTvSegment.setEnabled(!b);
-            if (b) {
+            // closeCamera is the new closed state. When the camera is closed, switch, filter,
+            // beauty, pip and segment are disabled.
+            boolean closeCamera = !mViewModel.isCloseCamera();
+            mViewModel.setCamera(closeCamera);
+            mTvSwitch.setEnabled(!closeCamera);
+            mTvFilter.setEnabled(!closeCamera);
+            mTvBeauty.setEnabled(!closeCamera);
+            mTvPip.setEnabled(!closeCamera);
+            mTvSegment.setEnabled(!closeCamera);
+            if (closeCamera) {
                 // getContext() is assumed non-null here because the click can only occur while the
                 // view is attached.
                 Drawable drawable = ResourcesCompat.getDrawable(getContext().getResources(), R.drawable.ic_live_room_camera_close, null);
@@ -261,10 +261,10 @@ public class MenuMainFragment extends BaseFragment {
                 }
             });
         }
-        mViewModel.getSegmentLiveData().observe(this, b -> {
+        mViewModel.getSegmentLiveData().observe(this, segment -> {
             // Segment selection changes are ignored while the camera is closed.
             if (!mViewModel.isCloseCamera()) {
-                mTvSegment.setSelected(b);
+                mTvSegment.setSelected(segment);
             }
         });
 
@@ -306,10 +306,10 @@ public class MenuMainFragment extends BaseFragment {
     /**
      * 切换菜单显示和隐藏
      *
-     * @param b true 隐藏
+     * @param hide true 隐藏
      */
-    public void showModel(boolean b) {
-        if (b) {
+    public void showModel(boolean hide) {
+        if (hide) {
             mSvMore.setVisibility(View.GONE);
             mTvMusic.setVisibility(View.GONE);
             mIvCancel.setVisibility(View.GONE);
