@@ -232,10 +232,10 @@ public class StickerAndSubtitleFragment extends BaseFragment {
             return;
         }
 
-        boolean bNew = false;
+        boolean isNew = false;
         //绑定数据
         if (mStickerInfo == null) {
-            bNew = true;
+            isNew = true;
             mStickerInfo = new StickerInfo();
             mStickerInfo.setTimelineRange(0, mViewModel.getDuration());
             mStickerInfo.setId(Utils.getRandomId());
@@ -249,24 +249,24 @@ public class StickerAndSubtitleFragment extends BaseFragment {
             if (rect != null && !rect.isEmpty()) {
                 // Fit the sticker box to the source aspect ratio while keeping its centre. The
                 // longer side of the current box becomes the long side of the new one. For
-                // example, a 200x100 box with rat 2 stays 200x100, and with rat 0.5 it becomes
+                // example, a 200x100 box with ratio 2 stays 200x100, and with ratio 0.5 it becomes
                 // 100x200.
-                final double rat = styleInfo.srcWidth / styleInfo.srcHeight;
+                final double ratio = styleInfo.srcWidth / styleInfo.srcHeight;
                 float size = Math.max(rect.width(), rect.height());
-                PointF ptF = new PointF(rect.centerX(), rect.centerY());
+                PointF center = new PointF(rect.centerX(), rect.centerY());
                 float width = size;
                 float height = size;
-                if (rat > 1) {
-                    height /= rat;
+                if (ratio > 1) {
+                    height /= ratio;
                 } else {
-                    width *= rat;
+                    width *= ratio;
                 }
-                rect.set(ptF.x - width / 2, ptF.y - height / 2, ptF.x + width / 2, ptF.y + height / 2);
+                rect.set(center.x - width / 2, center.y - height / 2, center.x + width / 2, center.y + height / 2);
             }
         }
         // The display size is set only on creation, so switching style on an existing sticker
         // keeps its current size.
-        if (bNew) {//新增
+        if (isNew) {//新增
             if (styleInfo.isSetSizeW()) {
                 mStickerInfo.setDisf(styleInfo.disf);
             } else {
@@ -431,8 +431,8 @@ public class StickerAndSubtitleFragment extends BaseFragment {
 
     }
 
-    private void changeFragment(com.pelvovik.fragment.edit.BaseFragment f) {
-        if (f == null)
+    private void changeFragment(com.pelvovik.fragment.edit.BaseFragment fragment) {
+        if (fragment == null)
             return;
         FragmentManager manager = getChildFragmentManager();
         // Only one child panel is visible at a time; the previous one is hidden, not removed.
@@ -442,17 +442,17 @@ public class StickerAndSubtitleFragment extends BaseFragment {
         // fragment container. The commits allow state loss, so they do not throw after the state
         // is saved, but they may be dropped on restore. The removal runs at once: run later, it
         // would clear the container the add below gives the panel.
-        if (!f.isAdded()) {
-            manager.beginTransaction().remove(f).commitNowAllowingStateLoss();
-            manager.beginTransaction().add(R.id.fragment, f).show(f).commitAllowingStateLoss();
+        if (!fragment.isAdded()) {
+            manager.beginTransaction().remove(fragment).commitNowAllowingStateLoss();
+            manager.beginTransaction().add(R.id.fragment, fragment).show(fragment).commitAllowingStateLoss();
         } else {
-            manager.beginTransaction().show(f).commitAllowingStateLoss();
+            manager.beginTransaction().show(fragment).commitAllowingStateLoss();
         }
         // The container may have been hidden by showMenu, so it is made visible on every switch.
         mRoot.findViewById(R.id.fragment).setVisibility(View.VISIBLE);
 
         // Must be updated after the transactions so the next switch hides this panel.
-        mCurrentFragment = f;
+        mCurrentFragment = fragment;
     }
 
     private com.pelvovik.fragment.edit.BaseFragment mCurrentFragment;
