@@ -345,9 +345,9 @@ public class EditMusicVideoActivity extends BaseActivity
         });
 
 
-        mIvBack.setOnClickListener(onClickListener -> finish());
+        mIvBack.setOnClickListener(v -> finish());
 
-        mBtnExport.setOnClickListener(onClickListener -> {
+        mBtnExport.setOnClickListener(v -> {
             onVideoPause();
             SysAlertDialog.showLoadingDialog(this, getString(R.string.export_direct));
             new ExportHandler(this, new ExportHandler.GyExportStatueCallBack() {
@@ -373,11 +373,11 @@ public class EditMusicVideoActivity extends BaseActivity
             }).onExport(false, new ExportInfo().getVideoConfig(mEditDataHandler.getAsp(), Color.BLACK), false, true);
         });
 
-        mBtnSurround.setOnClickListener(onClickListener -> {
+        mBtnSurround.setOnClickListener(v -> {
 
         });
 
-        mBtnMusic.setOnClickListener(onClickListener -> {
+        mBtnMusic.setOnClickListener(v -> {
 
         });
     }

@@ -47,14 +47,14 @@ public class CustomHandler {
         Log.e("===>", "currentProgress++++>" + currentProgress + "just===>: " + just);
 
         mTextPaint.getTextBounds(just, 0, just.length(), mRect);
-        float aFloat = mTextPaint.measureText(just);//返回字符串的宽度
+        float textWidth = mTextPaint.measureText(just);//返回字符串的宽度
 
         // Centres the text horizontally using its measured width.
-        float left = (canvasObject.getWidth() - aFloat) / 2;
+        float left = (canvasObject.getWidth() - textWidth) / 2;
         // Baseline sits 100 px plus one text height above the canvas bottom; the countdown is
         // drawn 80 px below that.
         float top = canvasObject.getHeight() - mRect.height() - 100;
-        float right = (canvasObject.getWidth() + aFloat) / 2;
+        float right = (canvasObject.getWidth() + textWidth) / 2;
         float bottom = canvasObject.getHeight() + mRect.height();
 
         // 加锁

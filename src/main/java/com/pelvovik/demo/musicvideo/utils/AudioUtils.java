@@ -35,10 +35,10 @@ public class AudioUtils  {
 
     /**
      * Returns a new list on each call; only rows with a positive duration whose path is an
-     * existing regular file are kept, sorted by the comparator of Method.
+     * existing regular file are kept, sorted by the comparator of sortHelper.
      */
-    public static ArrayList<Audio> getAllSongs(Context context, FileSortHelper Method) {
-        sMethod = Method;
+    public static ArrayList<Audio> getAllSongs(Context context, FileSortHelper sortHelper) {
+        sMethod = sortHelper;
         mContext = context;
         songs = new ArrayList ();
         songs.clear();
@@ -73,10 +73,10 @@ public class AudioUtils  {
                     long size = cursor.getLong ( cursor.getColumnIndexOrThrow ( MediaStore.Audio.Media.SIZE ) );      //音乐文件大小
 
                     File file = new File (url);
-                    long time2 = file.lastModified ();
-                    String[ ] modifyTime = getTimeInfo( time2);
+                    long lastModified = file.lastModified ();
+                    String[ ] modifyTime = getTimeInfo( lastModified);
                     if (file.isFile () && file.exists ()) {
-                        Audio audio = new  Audio ( id, title, album, artist, url, display_name, year, time, size, modifyTime, duration,false,time2);
+                        Audio audio = new  Audio ( id, title, album, artist, url, display_name, year, time, size, modifyTime, duration,false,lastModified);
                         songs.add ( audio );
                     }
                     // Sorting runs after every accepted row rather than once after the loop; the
