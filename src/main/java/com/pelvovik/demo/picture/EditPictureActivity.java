@@ -580,22 +580,22 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
     /**
      * Title: Drawing doodles plus text adjustment size
      *
-     * @param mWidth
-     * @param mHeight
+     * @param width
+     * @param height
      * @return
      */
-    private Bitmap doodleAndText(int mWidth, int mHeight) {
-        ArrayList<DoodleInfo> mDoodleInfos = mDataModel.getDoodleInfos();
-        ArrayList<SubtitleInfo> mSubtitleInfos = mDataModel.getSubtitleInfos();
+    private Bitmap doodleAndText(int width, int height) {
+        ArrayList<DoodleInfo> doodleInfos = mDataModel.getDoodleInfos();
+        ArrayList<SubtitleInfo> subtitleInfos = mDataModel.getSubtitleInfos();
         // This returns null when there is nothing to draw, and loadImage skips a null layer.
-        if (mDoodleInfos.size() <= 0 && mSubtitleInfos.size() <= 0)
+        if (doodleInfos.size() <= 0 && subtitleInfos.size() <= 0)
             return null;
 
         // Doodle paths and subtitle sizes are stored in original-bitmap pixels, and scale maps
         // them to the output width. For example, an output 1920 px wide from a 960 px original
         // gives a scale of 2.
-        float scale = mWidth * 1.f / (0.f + mDataModel.getOriginalW());
-        Bitmap bitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+        float scale = width * 1.f / (0.f + mDataModel.getOriginalW());
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas gCanvas = new Canvas(bitmap);
         gCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 
@@ -604,21 +604,21 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         Bitmap doodle = Bitmap.createBitmap(mDataModel.getOriginalW(), mDataModel.getOriginalH(), Bitmap.Config.ARGB_8888);
         Canvas doodleCanvas = new Canvas(doodle);
         //Scribble
-        for (int i = 0; i < mDoodleInfos.size(); i++) {
-            DoodleInfo item = mDoodleInfos.get(i);
+        for (int i = 0; i < doodleInfos.size(); i++) {
+            DoodleInfo item = doodleInfos.get(i);
             doodleCanvas.drawPath(item.getPath(), item.getPaint());
         }
         Matrix matrix = new Matrix();
         matrix.postScale(scale, scale);
-        Bitmap bitmap1 = Bitmap.createBitmap(doodle, 0, 0, doodle.getWidth(), doodle.getHeight(), matrix, false);
-        gCanvas.drawBitmap(bitmap1, 0, 0, null);
+        Bitmap scaledDoodle = Bitmap.createBitmap(doodle, 0, 0, doodle.getWidth(), doodle.getHeight(), matrix, false);
+        gCanvas.drawBitmap(scaledDoodle, 0, 0, null);
         //文字
         Bitmap subTitleBit = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas subTitleCanvas = new Canvas(subTitleBit);
         ArrayList<String> subtitles = new ArrayList<>();
-        for (int i = 0; i < mSubtitleInfos.size(); i++) {
+        for (int i = 0; i < subtitleInfos.size(); i++) {
             //Text
-            String subtitle = mSubtitleInfos.get(i).getContent();
+            String subtitle = subtitleInfos.get(i).getContent();
             String[] split = subtitle.split("\n");
             subtitles.clear();
             for (String line : split) {
@@ -639,7 +639,7 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
                     }
                 }
             }
-            drawText(subTitleCanvas, mSubtitleInfos.get(i), subtitles, mWidth, mHeight, scale);
+            drawText(subTitleCanvas, subtitleInfos.get(i), subtitles, width, height, scale);
         }
         gCanvas.drawBitmap(subTitleBit, 0, 0, null);
 
@@ -649,10 +649,10 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
     /**
      * Draws the source image with mirror, scale, rotation and translation applied
      */
-    private Bitmap drawOriginal(Bitmap bitmap1) {
-        if (bitmap1 == null || bitmap1.isRecycled() || mBitmap == null || mBitmap.isRecycled())
+    private Bitmap drawOriginal(Bitmap source) {
+        if (source == null || source.isRecycled() || mBitmap == null || mBitmap.isRecycled())
             return null;
-        Bitmap bitmap = Bitmap.createBitmap(bitmap1.getWidth(), bitmap1.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         // The steps are applied in order: mirror about the source centre, scale about the output
@@ -667,68 +667,68 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
             m.postScale(1, -1, mBitmap.getWidth() / 2f, mBitmap.getHeight() / 2f);
         }
         // Scale
-        m.postScale(mDataModel.getScale(), mDataModel.getScale(), bitmap1.getWidth() / 2f, bitmap1.getHeight() / 2f);
+        m.postScale(mDataModel.getScale(), mDataModel.getScale(), source.getWidth() / 2f, source.getHeight() / 2f);
 
         RectF crop = mDataModel.getCrop();
-        m.postRotate(mDataModel.getAngle(), bitmap1.getWidth() * crop.centerX(), bitmap1.getHeight() * crop.centerY());//Rotation
+        m.postRotate(mDataModel.getAngle(), source.getWidth() * crop.centerX(), source.getHeight() * crop.centerY());//Rotation
         // A centre of 0.5 means no shift. For example, centerX = 0.6 on a 960 px bitmap moves the
         // image right by 96 px.
-        m.postTranslate((mDataModel.getCenterX() - 0.5f) * bitmap1.getWidth(), (mDataModel.getCenterY() - 0.5f) * bitmap1.getHeight());//Translation
-        canvas.drawBitmap(bitmap1, m, null);
+        m.postTranslate((mDataModel.getCenterX() - 0.5f) * source.getWidth(), (mDataModel.getCenterY() - 0.5f) * source.getHeight());//Translation
+        canvas.drawBitmap(source, m, null);
         return bitmap;
     }
 
     /**
      * Sticker
      *
-     * @param mWidth
-     * @param mHeight
+     * @param width
+     * @param height
      * @return
      */
-    private Bitmap doodleSticker(int mWidth, int mHeight) {
-        ArrayList<StickerInfo> mStickerInfos = mDataModel.getStickerInfos();
-        if (mStickerInfos.size() <= 0)
+    private Bitmap doodleSticker(int width, int height) {
+        ArrayList<StickerInfo> stickerInfos = mDataModel.getStickerInfos();
+        if (stickerInfos.size() <= 0)
             return null;
-        Bitmap bitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas gCanvas = new Canvas(bitmap);
         gCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 
-        Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mPaint.setColor(0xff000000);
-        mPaint.setStrokeWidth(2f);
-        for (int i = 0; i < mStickerInfos.size(); i++) {
-            StickerInfo info = mStickerInfos.get(i);
-            float s = mWidth * 1.0f / mDataModel.getOriginalW();
-            Matrix matrix = new Matrix(info.getMatrix(s));
-            gCanvas.drawBitmap(info.getStickerBitmap(), matrix, mPaint);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(0xff000000);
+        paint.setStrokeWidth(2f);
+        for (int i = 0; i < stickerInfos.size(); i++) {
+            StickerInfo info = stickerInfos.get(i);
+            float scale = width * 1.0f / mDataModel.getOriginalW();
+            Matrix matrix = new Matrix(info.getMatrix(scale));
+            gCanvas.drawBitmap(info.getStickerBitmap(), matrix, paint);
         }
         return bitmap;
     }
 
     /**
      * @param subTitleCanvas
-     * @param light
+     * @param info
      * @param subtitles
-     * @param mWidth
-     * @param mHeight
+     * @param width
+     * @param height
      * @param scale
      */
-    private void drawText(Canvas subTitleCanvas, SubtitleInfo light, ArrayList<String> subtitles, int mWidth, int mHeight, float scale) {
+    private void drawText(Canvas subTitleCanvas, SubtitleInfo info, ArrayList<String> subtitles, int width, int height, float scale) {
         if (subtitles == null || subtitles.size() <= 0)
             return;
         //Text
         Paint paint = new Paint();
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setAntiAlias(true);
-        paint.setTextSize(light.getSize() * scale);//Picture resolution adjustment
-        paint.setColor(light.getColor());
+        paint.setTextSize(info.getSize() * scale);//Picture resolution adjustment
+        paint.setColor(info.getColor());
         // Font style from the bold and italic flags
         Typeface font = Typeface.DEFAULT;
-        if (light.isBold() && light.isItalic()) {
+        if (info.isBold() && info.isItalic()) {
             font = Typeface.create(font, Typeface.BOLD_ITALIC);
-        } else if (light.isBold() && !light.isItalic()) {
+        } else if (info.isBold() && !info.isItalic()) {
             font = Typeface.create(font, Typeface.BOLD);
-        } else if (!light.isBold() && light.isItalic()) {
+        } else if (!info.isBold() && info.isItalic()) {
             font = Typeface.create(font, Typeface.ITALIC);
         } else {
             font = Typeface.create(font, Typeface.NORMAL);
@@ -756,10 +756,10 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         }
 
         //Align your coordinates
-        tempBound.offset((int) (light.getCenterX() * mWidth - tempBound.width() / 2), (int) (light.getCenterY() * mHeight - tempBound.height() / 2));
+        tempBound.offset((int) (info.getCenterX() * width - tempBound.width() / 2), (int) (info.getCenterY() * height - tempBound.height() / 2));
 
         subTitleCanvas.save();
-        subTitleCanvas.rotate(light.getAngle(), tempBound.centerX(), tempBound.centerY());//Rotation
+        subTitleCanvas.rotate(info.getAngle(), tempBound.centerX(), tempBound.centerY());//Rotation
         // Adjust the painting coordinates (painting the center of a line)
         float textY = font_interval / 2.0f - fontMetrics.bottom;
         // The block height is split evenly between the lines, and each line is drawn at the middle
@@ -784,18 +784,18 @@ public class EditPictureActivity extends BaseActivity implements EditMenuFragmen
         return mThreadPool;
     }
 
-    private void rectAddV(Rect get, Rect rect, int interval, int Y) {
-        if (get != null && rect != null) {
-            int left = get.left;
-            int top = get.top;
-            int right = get.right;
-            int bottom = get.bottom;
+    private void rectAddV(Rect dstRect, Rect rect, int interval, int fontHeight) {
+        if (dstRect != null && rect != null) {
+            int left = dstRect.left;
+            int top = dstRect.top;
+            int right = dstRect.right;
+            int bottom = dstRect.bottom;
             // Each added line grows the block's height by the gap plus at least one line pitch.
             // The width becomes the widest line seen so far.
-            bottom += interval + Math.max(rect.height(), Y);// The second line and the subsequent line are larger than the width and height
-            if (get.width() <= rect.width())
+            bottom += interval + Math.max(rect.height(), fontHeight);// The second line and the subsequent line are larger than the width and height
+            if (dstRect.width() <= rect.width())
                 right = left + rect.width();
-            get.set(left, top, right, bottom);
+            dstRect.set(left, top, right, bottom);
         }
     }
 
