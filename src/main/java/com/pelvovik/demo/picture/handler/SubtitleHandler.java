@@ -412,7 +412,7 @@ public class SubtitleHandler {
             mTvShow.setTypeface(typeface);
         });
         ColorDragView colorDragView = byId(R.id.color);
-        colorDragView.setColorChangedListener((color, x) -> mTvShow.setTextColor(color));
+        colorDragView.setColorChangedListener((color, index) -> mTvShow.setTextColor(color));
     }
 
     private void initDoodleView() {
@@ -469,7 +469,7 @@ public class SubtitleHandler {
 
             }
         });
-        mDoodleColor.setColorChangedListener((color, x) -> {
+        mDoodleColor.setColorChangedListener((color, index) -> {
             mSubtitleView.setDoodleColor(color);
             // Picking a colour leaves eraser mode so the next stroke paints.
             mBtnEraser.setSelected(false);
@@ -602,8 +602,8 @@ public class SubtitleHandler {
     public void onShowAlert() {
         SysAlertDialog.createAlertDialog(mContext, mContext.getString(R.string.dialog_tips),
                 mContext.getString(R.string.cancel_all_changed), mContext.getString(R.string.cancel),
-                R.color.sub_menu_bgcolor, (arg0, arg1) -> {
-                }, mContext.getString(R.string.sure), R.color.sub_menu_bgcolor, (arg0, arg1) -> {
+                R.color.sub_menu_bgcolor, (dialog, which) -> {
+                }, mContext.getString(R.string.sure), R.color.sub_menu_bgcolor, (dialog, which) -> {
                     // Confirming discards everything in the same order as leaving without changes:
                     // hide menus, reset both views, detach the keyboard listener, then notify
                     // onLeft.
@@ -617,7 +617,7 @@ public class SubtitleHandler {
                     if (mListener != null) {
                         mListener.onLeft();
                     }
-                    arg0.dismiss();
+                    dialog.dismiss();
                 }, false, null).show();
     }
 
@@ -678,12 +678,12 @@ public class SubtitleHandler {
     private void onSureAddEdit() {
         byId(R.id.menu_text).setVisibility(View.GONE);
         byId(R.id.titlebar_layout).setVisibility(View.VISIBLE);
-        String string = mEtSubtitle.getText().toString().trim();
+        String content = mEtSubtitle.getText().toString().trim();
         // Blank or whitespace-only input is ignored: no new subtitle is added and an edited one
         // keeps its old content.
-        if (!TextUtils.isEmpty(string)) {
+        if (!TextUtils.isEmpty(content)) {
             if (mIndex == -1) {
-                SubtitleInfo info = new SubtitleInfo(string);
+                SubtitleInfo info = new SubtitleInfo(content);
                 info.setColor(mTvShow.getCurrentTextColor());
                 Typeface typeface = mTvShow.getTypeface();
                 if (typeface != null) {
@@ -696,7 +696,7 @@ public class SubtitleHandler {
                 info.setCenterY(rectF.centerY());
                 mSubtitleView.addSub(info);
             } else {
-                mCurrentInfo.setContent(string);
+                mCurrentInfo.setContent(content);
                 mCurrentInfo.setColor(mTvShow.getCurrentTextColor());
                 Typeface typeface = mTvShow.getTypeface();
                 if (typeface != null) {

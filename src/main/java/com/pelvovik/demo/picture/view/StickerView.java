@@ -135,12 +135,12 @@ public class StickerView extends View implements View.OnTouchListener {
         if(info.isFocus()) {
             // Corners in order top-left, top-right, bottom-right, bottom-left, then the center, as
             // x,y pairs.
-            float[] p = new float[]{ 0, 0, bitmap.getWidth(), 0,
+            float[] src = new float[]{ 0, 0, bitmap.getWidth(), 0,
                     bitmap.getWidth(), bitmap.getHeight(), 0, bitmap.getHeight(),
                     bitmap.getWidth() / 2f, bitmap.getHeight() / 2f};
 
-            float[] dst = p.clone();
-            matrix.mapPoints(dst, p);
+            float[] dst = src.clone();
+            matrix.mapPoints(dst, src);
 
             //绘制四周边框 每边预留30
             canvas.drawLine(dst[0] - PADDING, dst[1] - PADDING, dst[2] + PADDING, dst[3] - PADDING, mPaint);
@@ -294,13 +294,13 @@ public class StickerView extends View implements View.OnTouchListener {
         // The focused sticker is skipped here and drawn after the rest so it appears on top. If
         // several are focused, only the last is raised.
         for(int i = 0 ; i < mStickerList.size(); i ++){
-            StickerInfo info1 = mStickerList.get(i);
-            if(info1.isFocus()) {
-                info = info1;
+            StickerInfo sticker = mStickerList.get(i);
+            if(sticker.isFocus()) {
+                info = sticker;
                 continue;
             }
 
-            drawSicker(canvas, info1);
+            drawSicker(canvas, sticker);
         }
 
         if(info != null) {
@@ -524,12 +524,12 @@ public class StickerView extends View implements View.OnTouchListener {
     public void setFocusSticker(StickerInfo stick) {
         //set isFocus true,othe isFocus false
         for(int i = 0; i < mStickerList.size(); i++) {
-            StickerInfo obj = mStickerList.get(i);
+            StickerInfo sticker = mStickerList.get(i);
             // Compared by identity. Passing null clears focus on all stickers.
-            if (obj == stick) {
-                obj.setFocus(true);
+            if (sticker == stick) {
+                sticker.setFocus(true);
             } else {
-                obj.setFocus(false);
+                sticker.setFocus(false);
             }
         }
     }

@@ -365,13 +365,13 @@ public class SubtitleView extends View {
 
         // Vertical offset that puts the font's visual middle at the row center. The rows split the
         // block height evenly by line count.
-        float mFontHeight = height / 2f - fontInt.bottom;
-        float mRow = (mTextRect.height() / (mShowText.size() + 0f));
+        float fontHeight = height / 2f - fontInt.bottom;
+        float rowHeight = (mTextRect.height() / (mShowText.size() + 0f));
 
-        float offy = mRow / 2f + mTextRect.top + mFontHeight;
+        float offy = rowHeight / 2f + mTextRect.top + fontHeight;
         for (int i = 0; i < mShowText.size(); i++) {
             canvas.drawText(mShowText.get(i), mTextRect.centerX(), offy, mTextPaint);
-            offy += mRow;
+            offy += rowHeight;
         }
         canvas.restoreToCount(count);
     }
@@ -609,8 +609,8 @@ public class SubtitleView extends View {
                                 // and hands a copy to the listener for editing. Touches are then
                                 // ignored while mIsEditing is set. setSubInfos puts the result
                                 // back at the same index.
-                                SubtitleInfo indo = mSubtitleInfos.remove(mIndex);
-                                mListener.onEdit(new SubtitleInfo(indo), mIndex);
+                                SubtitleInfo info = mSubtitleInfos.remove(mIndex);
+                                mListener.onEdit(new SubtitleInfo(info), mIndex);
                                 mIsEditing = true;
                                 mIndex = -1;
                             }
@@ -760,20 +760,20 @@ public class SubtitleView extends View {
      * 画布长高相加
      *
      * @param dstRect
-     * @param h
+     * @param lineRect
      */
-    private void rectAddV(RectF dstRect, Rect h, int padding, int fontHeight) {
-        if (dstRect != null && h != null) {
+    private void rectAddV(RectF dstRect, Rect lineRect, int padding, int fontHeight) {
+        if (dstRect != null && lineRect != null) {
             float left = dstRect.left;
             float top = dstRect.top;
             float right = dstRect.right;
             float bottom = dstRect.bottom;
-            if (dstRect.width() <= h.width()) {
-                right = left + h.width();
+            if (dstRect.width() <= lineRect.width()) {
+                right = left + lineRect.width();
             }
             // Each line adds its height, or the font height if larger, plus padding. The width
             // grows to the widest line.
-            bottom += (padding + Math.max(h.height(), fontHeight));
+            bottom += (padding + Math.max(lineRect.height(), fontHeight));
             dstRect.set(left, top, right, bottom);
         }
     }
@@ -797,17 +797,17 @@ public class SubtitleView extends View {
                 String text = subtitleInfo.getContent();
                 // Lines are split at newlines, then into 12-character chunks, matching the
                 // 12-character width used when the size is set.
-                String[] wenArr = text.split("\n");
-                for (String str : wenArr) {
-                    if (str.length() < 12) {
-                        mShowText.add(str);
+                String[] lines = text.split("\n");
+                for (String line : lines) {
+                    if (line.length() < 12) {
+                        mShowText.add(line);
                     } else {
-                        int childSize = str.length() / 12;
+                        int childSize = line.length() / 12;
                         for (int i = 0; i < childSize; i++) {
-                            mShowText.add(str.substring(i * 12, (i + 1) * 12));
+                            mShowText.add(line.substring(i * 12, (i + 1) * 12));
                         }
-                        if (str.length() % 12 != 0) {
-                            mShowText.add(str.substring(childSize * 12));
+                        if (line.length() % 12 != 0) {
+                            mShowText.add(line.substring(childSize * 12));
                         }
                     }
                 }
