@@ -190,15 +190,15 @@ public class BooksStyleAdapter extends BaseRVAdapter<BooksStyleAdapter.ViewHolde
             }
             mDownPosition.add(String.valueOf(position));
             notifyDataSetChanged();
-            ImageBean muBean = getItem(position);
-            if (muBean == null) {
+            ImageBean imageBean = getItem(position);
+            if (imageBean == null) {
                 return;
             }
 
             // The target file name is the MD5 of the URL, so the same URL always maps to the same
             // local file.
-            String keyPath = PathUtils.getBackgroundPath(MD5.getMD5(muBean.getFileUrl()));
-            downFile(position, muBean.getFileUrl(), keyPath);
+            String keyPath = PathUtils.getBackgroundPath(MD5.getMD5(imageBean.getFileUrl()));
+            downFile(position, imageBean.getFileUrl(), keyPath);
         }
     }
 

@@ -163,8 +163,8 @@ public class CategoryAdapter extends BaseRVAdapter<CategoryAdapter.CategoryHolde
         int itemCount = getItemCount();
         for (int index = 0; index < itemCount; index++) {
             ICategoryApi api = getItem(index);
-            String btId = api.getId();
-            if (id.equals(btId)) {
+            String categoryId = api.getId();
+            if (id.equals(categoryId)) {
                 position = index;
                 break;
             }
@@ -191,15 +191,15 @@ public class CategoryAdapter extends BaseRVAdapter<CategoryAdapter.CategoryHolde
             if (size >= MAX_DOWN) {
                 return;
             }
-            ICategoryApi btBean = getItem(position);
-            if (btBean == null) {
+            ICategoryApi category = getItem(position);
+            if (category == null) {
                 return;
             }
-            final String keyPath = getDownPath(btBean);
+            final String keyPath = getDownPath(category);
             // The local path is set to the expected location before the file exists, so callers
             // must check that the file exists.
-            btBean.setLocalPath(keyPath);
-            final String url = btBean.getFile();
+            category.setLocalPath(keyPath);
+            final String url = category.getFile();
             // Returns early with no loading state when there is nothing to fetch, or when the file
             // is already cached at keyPath.
             if (url == null || FileUtils.isExist(keyPath)) {

@@ -140,7 +140,7 @@ public class GroupAdapter extends BaseRVAdapter<GroupAdapter.GroupHolder> {
             // In write mode the label is character when isNarrator is 0, else narrator, followed
             // by position + 1, so the third row ends in 3. Otherwise it is the group number when
             // groupId > 0, else the none text.
-            String str = mWriteGroup ? mContext.getString(groupInfo.isNarrator == 0 ? R.string.character : R.string.narrator) : groupInfo.groupId > 0
+            String title = mWriteGroup ? mContext.getString(groupInfo.isNarrator == 0 ? R.string.character : R.string.narrator) : groupInfo.groupId > 0
                     ? mContext.getString(R.string.group_num, groupInfo.groupId)
                     : mContext.getString(R.string.group_none);
             if (mWriteGroup) {
@@ -150,9 +150,9 @@ public class GroupAdapter extends BaseRVAdapter<GroupAdapter.GroupHolder> {
                     groupInfo.setIsNarrator(isChecked ? 0 : 1);
                     mTvGroup.setText(mContext.getString(groupInfo.isNarrator == 0 ? R.string.character : R.string.narrator) + (position + 1));
                 });
-                str += (position + 1);
+                title += (position + 1);
             }
-            mTvGroup.setText(str);
+            mTvGroup.setText(title);
 
             // The inner adapter reads this holder's dataList, so it is refilled before the new
             // adapter is attached.

@@ -144,11 +144,11 @@ public class MediaListAdapters extends BaseRVAdapter<MediaListAdapters.MediaHold
                         @Override
                         public boolean onTouch(View view, MotionEvent motionEvent) {
                             // Filled with the thumbnail's x and y in window coordinates.
-                            int l[]=new int[2];
-                            holder.thumbnail.getLocationInWindow(l);
+                            int location[]=new int[2];
+                            holder.thumbnail.getLocationInWindow(location);
                             if(mListener!=null&&isTouch){
                                 isTouch=false;
-                                mListener.onLongView(position,motionEvent,l);
+                                mListener.onLongView(position,motionEvent,location);
                                 notifyDataSetChanged();
                             }
                             return false;

@@ -115,7 +115,7 @@ public class ToningAdapter extends BaseRVAdapter<ToningAdapter.ToningHolder> {
     }
 
     public interface OnItemClickListener {
-        public void onItemClick(int position, int params, String name);
+        public void onItemClick(int position, int progress, String name);
     }
 
 

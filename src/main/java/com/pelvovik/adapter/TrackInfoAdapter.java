@@ -187,10 +187,10 @@ public class TrackInfoAdapter extends BaseRVAdapter<TrackInfoAdapter.TrackInfoHo
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    public void setLimitType(LockingType tag, int position) {
+    public void setLimitType(LockingType lockingType, int position) {
         if (position >= 0 && position < mTemplateMediaList.size()) {
             ReplaceMedia media = mTemplateMediaList.get(position);
-            media.setLockingType(tag);
+            media.setLockingType(lockingType);
             notifyDataSetChanged();
         }
     }

@@ -109,11 +109,11 @@ public class DraftFragment extends BaseFragment {
     }
 
     public static DraftFragment newInstance(int id) {
-        DraftFragment lazyFragment = new DraftFragment();
+        DraftFragment fragment = new DraftFragment();
         Bundle bundle = new Bundle();
         bundle.putInt(DRAFT_ID, id);
-        lazyFragment.setArguments(bundle);
-        return lazyFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     private void onAlertDelete() {

@@ -306,11 +306,11 @@ public class LiveRoomViewModel extends ViewModel {
         recorderStatuesLiveData.postValue(2);
     }
 
-    public void setCamera(boolean fCamera) {
+    public void setCamera(boolean closeCamera) {
         // This posts only on a real change. Because postValue is asynchronous, isCloseCamera still
         // reads the old value until it is delivered.
-        if (fCamera != isCloseCamera())
-            cameraLiveData.postValue(fCamera);
+        if (closeCamera != isCloseCamera())
+            cameraLiveData.postValue(closeCamera);
     }
 
     public void setCurrentSticker(StickerInfo stickerInfo) {
