@@ -254,10 +254,10 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
             // Freeze-frame effects need a snapshot of the current frame. The snapshot is taken on
             // a worker thread, and registration is posted back through mHandler.
             if (TextUtils.equals(info.getType(), "定格")) {
-                createThumb((s) -> {
+                createThumb((thumbPath) -> {
                     if (!((Activity) mContext).isDestroyed())
                         mHandler.post(() -> {
-                            registerFilter(info, postion, s, true);
+                            registerFilter(info, postion, thumbPath, true);
 
                         });
                 });
@@ -334,10 +334,10 @@ public class EffectsDataAdapter extends BaseRVAdapter<EffectsDataAdapter.Effects
                     if (FileUtils.isExist(info.getLocalPath())) {//直接使用
                         if (TextUtils.equals("定格", info.getType())) {
                             final int clickPosition = position;
-                            createThumb((s) -> {
+                            createThumb((thumbPath) -> {
                                 if (!((Activity) mContext).isDestroyed())
                                     mHandler.post(() -> {
-                                        registerFilter(info, clickPosition, s, false);
+                                        registerFilter(info, clickPosition, thumbPath, false);
 
                                     });
 

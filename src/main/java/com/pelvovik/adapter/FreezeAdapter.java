@@ -176,11 +176,11 @@ public class FreezeAdapter extends BaseRVAdapter<FreezeAdapter.EffectsHolder> {
                     if (FileUtils.isExist(filterInfo.getLocalPath())) {
                         if (TextUtils.equals("定格", filterInfo.getType())) {
                             final int clickPosition = this.position;
-                            createThumb(element -> {
+                            createThumb(thumbPath -> {
                                 // The snapshot completes on a pool thread, so the activity may be
                                 // gone by then. mContext must be an Activity for this cast.
                                 if (!((Activity)mContext).isDestroyed()) {
-                                    mHandler.post(() -> registerFilter(filterInfo, clickPosition, element, false));
+                                    mHandler.post(() -> registerFilter(filterInfo, clickPosition, thumbPath, false));
                                 }
                             });
                         } else {

@@ -127,8 +127,8 @@ public class SubtitleHandler {
     }
 
     private float getMaxEmojiFontSize(Paint paint, float minFontSize, float maxFontSize, float precision) {
-        Bitmap sBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        Canvas sCanvas = new Canvas(sBitmap);
+        Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
 
         float size;
         // Starts at minFontSize and doubles while the emoji still renders, so lastGood is always a
@@ -139,7 +139,7 @@ public class SubtitleHandler {
         // If minFontSize is zero or negative, doubling never grows and this loop never ends;
         // callers must pass a positive start.
         for (size = minFontSize; size < maxFontSize; size *= 2.0f) {
-            boolean canDraw = canRenderEmoji(sBitmap, sCanvas, paint, size);
+            boolean canDraw = canRenderEmoji(bitmap, canvas, paint, size);
             if (!canDraw) {
                 maxFontSize = size;
                 break;
@@ -153,7 +153,7 @@ public class SubtitleHandler {
         // lower bound is returned, so the result never exceeds a size that actually drew.
         while ((maxFontSize - lastGood) > precision) {
             size = (maxFontSize + lastGood) / 2f;
-            boolean canDraw = canRenderEmoji(sBitmap, sCanvas, paint, size);
+            boolean canDraw = canRenderEmoji(bitmap, canvas, paint, size);
             if (!canDraw) maxFontSize = size;
             else lastGood = size;
         }
