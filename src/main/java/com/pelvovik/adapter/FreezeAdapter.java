@@ -229,28 +229,28 @@ public class FreezeAdapter extends BaseRVAdapter<FreezeAdapter.EffectsHolder> {
             Bitmap bitmap = Bitmap.createBitmap(width,
                     height, Bitmap.Config.ARGB_8888);
 
-            String temp = null;
+            String path = null;
             if (virtual.getSnapshot(mContext, time, bitmap, false)) {
                 Matrix m = new Matrix();
                 m.postTranslate(bitmap.getWidth(), 0);
-                Bitmap bitmap2 = null;
+                Bitmap newBitmap = null;
                 try {
-                    bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+                    newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                             bitmap.getHeight(), m, true);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 }
-                temp = PathUtils.getTempFileNameForSdcard("temp_ding_ge", "jpg");
+                path = PathUtils.getTempFileNameForSdcard("temp_ding_ge", "jpg");
                 // The transformed copy is written when it could be created; after an
                 // OutOfMemoryError the raw snapshot is written instead.
-                if (bitmap2 != null) {
-                    BitmapUtils.saveBitmapToFile(bitmap2, temp);
+                if (newBitmap != null) {
+                    BitmapUtils.saveBitmapToFile(newBitmap, path);
                 } else {
-                    BitmapUtils.saveBitmapToFile(bitmap, temp);
+                    BitmapUtils.saveBitmapToFile(bitmap, path);
                 }
             }
             bitmap.recycle();
-            callBack.onSuccess(temp);
+            callBack.onSuccess(path);
 
         });
 

@@ -741,8 +741,8 @@ public class StickerAndSubtitleFragment extends BaseFragment {
         }
     }
 
-    public void onToast(String str) {
-        SysAlertDialog.showAutoHideDialog(getContext(), "", str, Toast.LENGTH_SHORT);
+    public void onToast(String text) {
+        SysAlertDialog.showAutoHideDialog(getContext(), "", text, Toast.LENGTH_SHORT);
     }
 
     public void setResourceListener(OnResourceListener resourceListener) {

@@ -330,8 +330,8 @@ public class SubtitleHandler {
                     }
 
                     @Override
-                    public void onFailed(String s) {
-                        mLoadingView.loadError(s);
+                    public void onFailed(String message) {
+                        mLoadingView.loadError(message);
                     }
                 });
         mModelEx.getApiSort(146);

@@ -647,9 +647,9 @@ public class SubtitleView extends View {
                     // Scale ratio is the change in distance from the box center relative to the
                     // distance at touch down. For example, 100 px down and 150 px now gives 0.5,
                     // so the width becomes 1.5 times.
-                    double r = Math.sqrt(Math.pow(mDownX - rectF.centerX(), 2) + Math.pow(mDownY - rectF.centerY(), 2));
-                    double d = Math.sqrt(Math.pow(ev.getX() - rectF.centerX(), 2) + Math.pow(ev.getY() - rectF.centerY(), 2));
-                    float dis = (float) ((d - r) / r);
+                    double downDistance = Math.sqrt(Math.pow(mDownX - rectF.centerX(), 2) + Math.pow(mDownY - rectF.centerY(), 2));
+                    double distance = Math.sqrt(Math.pow(ev.getX() - rectF.centerX(), 2) + Math.pow(ev.getY() - rectF.centerY(), 2));
+                    float dis = (float) ((distance - downDistance) / downDistance);
 
                     // While snapped, scaling is frozen until the ratio changes by more than 0.3.
                     // Rotation beyond 10 degrees also breaks the snap, and MSG_ANGLE clears it
