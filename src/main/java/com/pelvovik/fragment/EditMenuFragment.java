@@ -549,7 +549,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      * with no media throws here.
      */
     private void editEnabled() {
-        MediaObject mediaObject = (MediaObject) mHandleListener.getCurrentScene().getAllMedia().get(0);
+        MediaObject mediaObject = mHandleListener.getCurrentScene().getAllMedia().get(0);
         // Still images have no timing or audio, so speed, volume, voice change, reverse, freeze,
         // noise, equalizer and audio separation are disabled. Picture duration is enabled instead.
         if (mediaObject.getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {

@@ -213,9 +213,9 @@ public class EqualizerFragment extends BaseFragment {
         } else if (mCollageInfo != null) {
             mCollageInfo.getMediaObject().setMusicFilter(mEqualizer.getSampleEQ(), mEqualizer.getGainEQ());
             if (isPreview)
-                mListener.onPreview(-1, (int) mCollageInfo.getStart(), (int) mCollageInfo.getEnd());
+                mListener.onPreview(-1, mCollageInfo.getStart(), mCollageInfo.getEnd());
         } else if (mScene != null) {
-            ((MediaObject) mScene.getAllMedia().get(0)).setMusicFilter(mEqualizer.getSampleEQ(), mEqualizer.getGainEQ());
+            mScene.getAllMedia().get(0).setMusicFilter(mEqualizer.getSampleEQ(), mEqualizer.getGainEQ());
             int[] times = mListener.getIndexTime();
             if (isPreview)
                 mListener.onPreview(-1, times[0] + 50, times[1] - 50);

@@ -197,7 +197,7 @@ public class NoiseFragment extends BaseFragment {
         if (mScene != null && mLsbNoise != null) {
 
             // Only the first media of the scene is edited; an empty scene would throw here.
-            mMediaObject = (MediaObject) mScene.getAllMedia().get(0);
+            mMediaObject = mScene.getAllMedia().get(0);
             // Images have no audio, so the mask covers the slider and the index is left unchanged.
             if (mMediaObject.getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {
                 mMask.setVisibility(View.VISIBLE);

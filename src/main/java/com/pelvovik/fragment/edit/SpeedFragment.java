@@ -138,7 +138,7 @@ public class SpeedFragment extends BaseFragment {
         } else if (mListener.getParamHandler().getEditMode() == 4) {
             mCbHoldPitch.setVisibility(View.GONE);
             if (mSoundInfo != null) {
-                mOldSpeed = (float) mSoundInfo.getSpeed();
+                mOldSpeed = mSoundInfo.getSpeed();
             }
         } else {
             mCbHoldPitch.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class SpeedFragment extends BaseFragment {
                 }
             } else if (mListener.getParamHandler().getEditMode() == 4) {
                 if (mSoundInfo != null) {
-                    mOldSpeed = (float) mSoundInfo.getSpeed();
+                    mOldSpeed = mSoundInfo.getSpeed();
                 }
             } else if (mScene != null) {
                 MediaObject mediaObject = mScene.getAllMedia().get(0);
@@ -411,7 +411,7 @@ public class SpeedFragment extends BaseFragment {
         } else if (mListener.getParamHandler().getEditMode() == 4) {
             if (mSoundInfo != null) {
                 mDurationTime = mSoundInfo.getDuration();
-                speed = (float) mSoundInfo.getSpeed();
+                speed = mSoundInfo.getSpeed();
             }
         } else {
             if (mScene == null) {
@@ -470,7 +470,7 @@ public class SpeedFragment extends BaseFragment {
         if (mCbHoldPitch != null) {
             mCbHoldPitch.setVisibility(View.GONE);
         }
-        mOldSpeed = (float) this.mSoundInfo.getSpeed();
+        mOldSpeed = this.mSoundInfo.getSpeed();
         if (mRsSpeed != null) {
             mNewSpeed = mOldSpeed;
             mRsSpeed.setValue(mNewSpeed);

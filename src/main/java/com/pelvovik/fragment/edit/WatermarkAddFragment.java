@@ -194,7 +194,7 @@ public class WatermarkAddFragment extends BaseFragment {
         if (scene != null) {
             // Only the first media of the returned scene is used. Current alpha and angle are
             // applied before the thumbnail is built.
-            MediaObject mediaObject = (MediaObject) scene.getAllMedia().get(0);
+            MediaObject mediaObject = scene.getAllMedia().get(0);
             mediaObject.setAlpha(mAlpha);
             mediaObject.setShowAngle(mAngle);
             if (mCurrentCollageInfo != null)

@@ -60,7 +60,7 @@ public class AnimationModel {
 
         // With a last frame at 2.0 and timeLength 1.0, scale is 0.5, so a frame at 1.0 maps to
         // 0.5.
-        float scale = (float) timeLength / list.get(size - 1).getTime();
+        float scale = timeLength / list.get(size - 1).getTime();
         RectF rectF = MediaAnimHandler.getShowRectF(project, outputWidth, outputHeight);
         float aspect = rectF.width() * outputWidth / (rectF.height() * outputHeight);
         // For a landscape-rotated media the quad is scaled by height/width, e.g. 0.5625 for

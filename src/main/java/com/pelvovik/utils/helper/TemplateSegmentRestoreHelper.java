@@ -18,7 +18,7 @@ public class TemplateSegmentRestoreHelper {
     public void resetore(List<Scene> mainScene, List<CollageInfo> pipScene) {
         final Object object = new Object();
         for (Scene scene : mainScene) {
-            MediaObject mediaObject = (MediaObject) scene.getAllMedia().get(0);
+            MediaObject mediaObject = scene.getAllMedia().get(0);
             final VideoOb videoOb = VideoObHelper.initVideoOb(mediaObject);
             if (videoOb.getSegment() == 2) {
                 // 回调可能在当前线程同步返回，用标记避免错过通知
