@@ -113,14 +113,14 @@ public class PadAlbumFragment extends BaseFragment {
         // The sizes parse back to ints because every DirectoryInfo built here takes its size from
         // String.valueOf of a count. A non-numeric size would throw NumberFormatException during
         // the sort.
-        final int img1 = Integer.parseInt(object1.getSize());
-        final int img2 = Integer.parseInt(object2.getSize());
+        final int size1 = Integer.parseInt(object1.getSize());
+        final int size2 = Integer.parseInt(object2.getSize());
         // Sorts in descending order of size. Collections.sort is stable, and the summary entry at
         // index 0 holds the sum of all buckets, so it is never smaller than any single bucket. It
         // therefore stays at position 0: totals 7 against buckets 5 and 2 keep the order 7, 5, 2,
         // and a tie such as 5 against a single bucket of 5 keeps the summary first. The item click
         // handler relies on this, because it treats position 0 as "all".
-        return img1 > img2 ? -1 : img1 == img2 ? 0 : 1;
+        return size1 > size2 ? -1 : size1 == size2 ? 0 : 1;
     };
 
     public static PadAlbumFragment newInstance() {
