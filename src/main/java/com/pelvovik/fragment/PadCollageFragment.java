@@ -407,8 +407,8 @@ public class PadCollageFragment extends BaseFragment {
         // 通过传入的类型获取该媒体文件下所有类别列表
         IImageList list = ImageManager.makeImageList(mContext.getContentResolver(), mImageListParam);
         int validCount = 0;
-        IVideo mIVideo = null;
-        IVideo mIVideo2 = null;
+        IVideo firstVideo = null;
+        IVideo latestVideo = null;
         Map<String, String> videoSets = list.getBucketIds();
         for (Map.Entry<String, String> entry : videoSets.entrySet()) {
             final String bucketId = entry.getKey();
@@ -443,26 +443,26 @@ public class PadCollageFragment extends BaseFragment {
                 }
 
                 num++;
-                // The first valid item of the whole scan is kept in mIVideo for the aggregate
-                // entry, while mIVideo2 tracks the latest valid item. That variable is not reset
+                // The first valid item of the whole scan is kept in firstVideo for the aggregate
+                // entry, while latestVideo tracks the latest valid item. That variable is not reset
                 // per bucket, so each bucket's cover is the last valid video seen so far.
-                if (mIVideo == null) {
-                    mIVideo = image;
-                    mIVideo2 = mIVideo;
+                if (firstVideo == null) {
+                    firstVideo = image;
+                    latestVideo = firstVideo;
                 } else {
-                    mIVideo2 = image;
+                    latestVideo = image;
                 }
             }
             if (num > 0) {
                 validCount += num;
-                mVideoDirectoryInfos.add(new SelectMediaActivity.DirectoryInfo(bucketId, entry.getValue(), String.valueOf(num), mIVideo2));
+                mVideoDirectoryInfos.add(new SelectMediaActivity.DirectoryInfo(bucketId, entry.getValue(), String.valueOf(num), latestVideo));
             }
             videoList.close();
         }
         // The aggregate "all videos" entry goes in at index 0 even when no bucket had a valid
         // video, so the list is never empty after a scan; its count is the sum over buckets and
         // its cover is the first valid video found in the whole scan.
-        mVideoDirectoryInfos.add(0, new SelectMediaActivity.DirectoryInfo("0", mContext.getString(R.string.allvideo), String.valueOf(validCount), mIVideo));
+        mVideoDirectoryInfos.add(0, new SelectMediaActivity.DirectoryInfo("0", mContext.getString(R.string.allvideo), String.valueOf(validCount), firstVideo));
         list.close();
     }
 
@@ -477,8 +477,8 @@ public class PadCollageFragment extends BaseFragment {
         IImageList list = ImageManager.makeImageList(
                 mContext.getContentResolver(), mImageListParam);
         int validCount = 0;
-        IImage mIImage1 = null;
-        IImage mIImage2 = null;
+        IImage firstImage = null;
+        IImage latestImage = null;
         Map<String, String> imageSets = list.getBucketIds();
         for (Map.Entry<String, String> entry : imageSets.entrySet()) {
             final String bucketId = entry.getKey();
@@ -502,24 +502,24 @@ public class PadCollageFragment extends BaseFragment {
                     continue;
                 }
                 num++;
-                if (mIImage1 == null) {
-                    mIImage1 = image;
-                    mIImage2 = mIImage1;
+                if (firstImage == null) {
+                    firstImage = image;
+                    latestImage = firstImage;
                 } else {
-                    mIImage2 = image;
+                    latestImage = image;
                 }
             }
             if (num > 0) {
                 validCount += num;
                 // Like the video and all scans, this entry records num, the number of valid
                 // items. The comparator sorts photo buckets by this value.
-                mPhotoDirectoryInfos.add(new SelectMediaActivity.DirectoryInfo(bucketId, entry.getValue(), String.valueOf(num), mIImage2));
+                mPhotoDirectoryInfos.add(new SelectMediaActivity.DirectoryInfo(bucketId, entry.getValue(), String.valueOf(num), latestImage));
             }
             imageList.close();
         }
         // Index 0 always holds the aggregate photo entry, and the directory click handler relies
         // on this: position 0 reloads every photo instead of calling setDirectory.
-        mPhotoDirectoryInfos.add(0, new SelectMediaActivity.DirectoryInfo("0", mContext.getString(R.string.allphoto), String.valueOf(validCount), mIImage1));
+        mPhotoDirectoryInfos.add(0, new SelectMediaActivity.DirectoryInfo("0", mContext.getString(R.string.allphoto), String.valueOf(validCount), firstImage));
         list.close();
     }
 
@@ -532,7 +532,7 @@ public class PadCollageFragment extends BaseFragment {
         IImageList list = ImageManager.makeImageList(
                 mContext.getContentResolver(), mImageListParam);
         int validCount = 0;
-        IImage mIImage1 = null, mIImage2 = null;
+        IImage firstImage = null, latestImage = null;
         Map<String, String> mediaSets = list.getBucketIds();
         for (Map.Entry<String, String> entry : mediaSets.entrySet()) {
             final String bucketId = entry.getKey();
@@ -563,23 +563,23 @@ public class PadCollageFragment extends BaseFragment {
                     }
                 }
                 num++;
-                if (mIImage1 == null) {
-                    mIImage1 = image;
-                    mIImage2 = mIImage1;
+                if (firstImage == null) {
+                    firstImage = image;
+                    latestImage = firstImage;
                 } else {
-                    mIImage2 = image;
+                    latestImage = image;
                 }
             }
 
             if (num > 0) {
                 validCount += num;
-                mAllDirectoryInfos.add(new SelectMediaActivity.DirectoryInfo(bucketId, entry.getValue(), String.valueOf(num), mIImage2));
+                mAllDirectoryInfos.add(new SelectMediaActivity.DirectoryInfo(bucketId, entry.getValue(), String.valueOf(num), latestImage));
             }
             imageList.close();
         }
         // The aggregate "camera roll" entry sits at position 0, matching the click handler's
         // position 0 case.
-        mAllDirectoryInfos.add(0, new SelectMediaActivity.DirectoryInfo("0", mContext.getString(R.string.camera_roll), String.valueOf(validCount), mIImage1));
+        mAllDirectoryInfos.add(0, new SelectMediaActivity.DirectoryInfo("0", mContext.getString(R.string.camera_roll), String.valueOf(validCount), firstImage));
         list.close();
     }
 
