@@ -25,7 +25,7 @@ public class ProportionFragment extends BaseFragment {
     private VideoHandlerListener mListener;
     private ProportionAdapter mProportionAdapter;
     public ArrayList<Integer> mProportion = new ArrayList<>();
-    public ArrayList<Integer> mNmae = new ArrayList<>();
+    public ArrayList<Integer> mNames = new ArrayList<>();
 
     public static ProportionFragment newInstance() {
         ProportionFragment fragment = new ProportionFragment();
@@ -33,20 +33,20 @@ public class ProportionFragment extends BaseFragment {
     }
 
     /**
-     * Both lists are filled in parallel, so index i in mProportion and mNmae describes the same
+     * Both lists are filled in parallel, so index i in mProportion and mNames describes the same
      * entry, and that index is the type passed to onClickProportion.
      */
     private void initData() {
         mProportion.clear();
-        mNmae.clear();
-        mProportion.add(R.drawable.crop_original); mNmae.add(R.string.proportion_ori);
-        mProportion.add(R.drawable.proportion_916); mNmae.add(R.string.proportion_9x16);
-        mProportion.add(R.drawable.proportion_34); mNmae.add(R.string.proportion_3x4);
-        mProportion.add(R.drawable.proportion_1x1); mNmae.add(R.string.proportion_1x1);
-        mProportion.add(R.drawable.proportion_43); mNmae.add(R.string.proportion_4x3);
-        mProportion.add(R.drawable.proportion_169); mNmae.add(R.string.proportion_16x9);
-        mProportion.add(R.drawable.proportion_67); mNmae.add(R.string.proportion_6x7);
-        mProportion.add(R.drawable.proportion_45); mNmae.add(R.string.proportion_4x5);
+        mNames.clear();
+        mProportion.add(R.drawable.crop_original); mNames.add(R.string.proportion_ori);
+        mProportion.add(R.drawable.proportion_916); mNames.add(R.string.proportion_9x16);
+        mProportion.add(R.drawable.proportion_34); mNames.add(R.string.proportion_3x4);
+        mProportion.add(R.drawable.proportion_1x1); mNames.add(R.string.proportion_1x1);
+        mProportion.add(R.drawable.proportion_43); mNames.add(R.string.proportion_4x3);
+        mProportion.add(R.drawable.proportion_169); mNames.add(R.string.proportion_16x9);
+        mProportion.add(R.drawable.proportion_67); mNames.add(R.string.proportion_6x7);
+        mProportion.add(R.drawable.proportion_45); mNames.add(R.string.proportion_4x5);
     }
 
     private void initView() {
@@ -58,7 +58,7 @@ public class ProportionFragment extends BaseFragment {
         mData = $(R.id.data);
         // Four columns, so the eight ratios fill two rows.
         mData.setLayoutManager(new GridLayoutManager(mContext, 4, OrientationHelper.VERTICAL, false));
-        mProportionAdapter = new ProportionAdapter(mContext, mProportion, mNmae);
+        mProportionAdapter = new ProportionAdapter(mContext, mProportion, mNames);
         mData.setAdapter(mProportionAdapter);
 
         mProportionAdapter.setOnItemClickListener(new OnItemClickListener() {
