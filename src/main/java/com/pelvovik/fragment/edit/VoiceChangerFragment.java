@@ -93,19 +93,19 @@ public class VoiceChangerFragment extends BaseFragment {
     }
 
     private void init() {
-        int type1 = mListener.getParamHandler().getEditMode();
+        int editMode = mListener.getParamHandler().getEditMode();
         // In mode 5 with no collage, mPitchBackup keeps its previous value.
-        if(type1==1) {
+        if(editMode==1) {
             if (mScene == null) {
                 switchScene();
             }
             mPitchBackup = mScene.getAllMedia().get(0).getPitch();
-        }else if(type1==4){
+        }else if(editMode==4){
             if(mMusic!=null)
                 mPitchBackup = mMusic.getPitch();
             else
                 mPitchBackup = mListener.getParamHandler().getMusicPitch();
-        }else if(type1==5){
+        }else if(editMode==5){
             if (mCollageInfo != null)
                 mPitchBackup = mCollageInfo.getMediaObject().getPitch();
         }
