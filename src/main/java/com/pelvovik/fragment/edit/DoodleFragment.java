@@ -177,11 +177,11 @@ public class DoodleFragment extends BaseFragment {
         });
 
         mTvReset = $(R.id.btnApplyAll);
-        Drawable topDrawable2 = ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.btn_graffiti_revoke, null);
-        if (topDrawable2 != null)
-            topDrawable2.setBounds(0, 0, topDrawable2.getMinimumWidth(),
-                    topDrawable2.getMinimumHeight());
-        mTvReset.setCompoundDrawables(topDrawable2, null, null, null);
+        Drawable leftDrawable = ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.btn_graffiti_revoke, null);
+        if (leftDrawable != null)
+            leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(),
+                    leftDrawable.getMinimumHeight());
+        mTvReset.setCompoundDrawables(leftDrawable, null, null, null);
         mTvReset.setText(getResources().getString(R.string.edit_undo));
         // On pad layouts the undo button keeps the visibility given by its layout.
         if (!isPad)
@@ -281,8 +281,8 @@ public class DoodleFragment extends BaseFragment {
         this.mDoodleView = doodleView;
         if (mColorAdapter != null) {
             int position = mColorAdapter.getChecked();
-            int var = mColorAdapter.getItem(position);
-            mDoodleView.setPaintColor(var);
+            int color = mColorAdapter.getItem(position);
+            mDoodleView.setPaintColor(color);
         }
         mDoodleView.setOnDrawClick(new DoodleView.OnDrawClick() {
             @Override
