@@ -661,10 +661,10 @@ public class WatermarkAddFragment extends BaseFragment {
                 //限制位置 0.5 x 0.5 向  center 靠拢
                 RectF rectF = new RectF(0, 0, 0.5f, 0.5f);
                 // The width is fixed at half the frame and the height follows the aspect ratio. A
-                // 1920x1080 image gives disf 1.778 and bottom 0.5 / 1.778 = 0.281.
-                float disf = mediaObject.getWidth() / (mediaObject.getHeight() + 0f);
+                // 1920x1080 image gives aspectRatio 1.778 and bottom 0.5 / 1.778 = 0.281.
+                float aspectRatio = mediaObject.getWidth() / (mediaObject.getHeight() + 0f);
                 float width = rectF.width();
-                rectF.bottom = width / disf;
+                rectF.bottom = width / aspectRatio;
 
                 if (mLastRectF != null && !mLastRectF.isEmpty()) {
                     // The rect starts at the origin, so moving its top-left to (lastCenter -
