@@ -162,25 +162,25 @@ public class KadianFragment extends BaseFragment {
                 mIsChange = true;
                 mListener.getParamHandler().onSaveStep(getString(R.string.edit_menu_kadian), mSoundInfo.getMode());
             }
-            int vi = 0;
+            int skippedBeats = 0;
             float tempTime = 0;
             for (int i = 0; i < size; i++) {
                 // Each scene lasts from the previous accepted beat to this one. With beats 1.2,
                 // 1.5 and 3.0 s, 1.5 is skipped (gap 0.3 < MIN_DIFF) and scenes get 1.2 s and 1.8
                 // s.
-                float v = timeList.get(i) - tempTime;
-                if (v < MIN_DIFF) {
-                    // vi counts skipped beats so the next accepted beat still maps to the next
+                float sceneDuration = timeList.get(i) - tempTime;
+                if (sceneDuration < MIN_DIFF) {
+                    // Skipped beats are counted so the next accepted beat still maps to the next
                     // unassigned scene rather than jumping one.
-                    vi++;
+                    skippedBeats++;
                     continue;
                 }
                 // Only the first media of each scene is retimed; tempTime advances only when that
                 // media exists.
-                MediaObject mediaObject = sceneList.get(i - vi).getAllMedia().get(0);
+                MediaObject mediaObject = sceneList.get(i - skippedBeats).getAllMedia().get(0);
                 if (mediaObject != null) {
-                    mediaObject.setIntrinsicDuration(v);
-                    mediaObject.setTimeRange(0, v);
+                    mediaObject.setIntrinsicDuration(sceneDuration);
+                    mediaObject.setTimeRange(0, sceneDuration);
                     tempTime = timeList.get(i);
                 }
             }
