@@ -249,8 +249,8 @@ public class PictureDurationFragment extends BaseFragment {
         // Sets the bar proportion for the current range, e.g. 1000/60 ≈ 16.7 when mMaxDuration is
         // 60.
         mSeekBar2.setProportion(1000F / mMaxDuration);
-        float v = duration / mMaxDuration;
-        mSeekBar2.setProgress((int) (v * (mSeekBar2.getMax())));
+        float ratio = duration / mMaxDuration;
+        mSeekBar2.setProgress((int) (ratio * (mSeekBar2.getMax())));
     }
 
     /**
