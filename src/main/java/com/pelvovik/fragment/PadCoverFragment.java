@@ -638,9 +638,9 @@ public class PadCoverFragment extends BaseFragment {
             }
 
             @Override
-            public boolean onPlayerError(int i, int i1) {
-                Log.e(TAG, "onPlayerError: " + i + ">>>" + i1);
-                return super.onPlayerError(i, i1);
+            public boolean onPlayerError(int errorCode, int playState) {
+                Log.e(TAG, "onPlayerError: " + errorCode + ">>>" + playState);
+                return super.onPlayerError(errorCode, playState);
             }
 
             @Override
