@@ -257,7 +257,7 @@ public class LocalVideoMusicFragment extends BaseV4Fragment implements MediaList
      *
      * @param s the view the popup is anchored to
      */
-    private void showPopupWindow(View s) {
+    private void showPopupWindow(View anchor) {
         // Taps within 1000 ms of the last accepted one are ignored. For example, taps at 5000 ms
         // and 5600 ms open the popup once.
         if (SystemClock.uptimeMillis() - m_lLastClickTime < 1000) {
@@ -268,7 +268,7 @@ public class LocalVideoMusicFragment extends BaseV4Fragment implements MediaList
 
         final View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_window, null);
 
-        mPopupView = s;
+        mPopupView = anchor;
         final ImageManager.ImageListParam ilpParam = ImageManager.allVideos(true, true);
         // Taken here, as the pool thread may run on after the fragment has left its activity.
         final ContentResolver resolver = getActivity().getContentResolver();
