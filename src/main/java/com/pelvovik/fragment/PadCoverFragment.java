@@ -95,7 +95,7 @@ public class PadCoverFragment extends BaseFragment {
     private CoverOnClicklistener mCoverOnClicklistener;
 
     /**
-     * Cover modes held in mCoverStatus. setBtnBg takes the same numbers 0, 1 and 2.
+     * Cover modes held in mCoverStatus. setBtnBg takes the same values.
      */
     private static final int STATUE_NO = 0;
     private static final int STATUE_VIDEO = 1;
@@ -801,27 +801,27 @@ public class PadCoverFragment extends BaseFragment {
         mNailLine.setSceneList(mScenes);
         if (mCoverInfo.getCover() == null) {
             noCoverUI();
-            setBtnBg(0);
+            setBtnBg(STATUE_NO);
             $(R.id.btn_add_text).setVisibility(View.GONE);
         } else if (mCoverInfo.isCoverVideo()) {
             setThumbWidth(mDataHandler.getEditingVideoDuration());
             mLastPosition = Utils.s2ms(mCoverInfo.getCoverTime());
             videoUI();
-            setBtnBg(1);
+            setBtnBg(STATUE_VIDEO);
             $(R.id.btn_add_text).setVisibility(View.VISIBLE);
             // The saved cover time is restored after layout, once the scroll view can map ms to a
             // scroll offset.
             mHsvThumb.post(() -> seekAndScroll(mLastPosition));
         } else {
             photoUI();
-            setBtnBg(2);
+            setBtnBg(STATUE_PHOTO);
             $(R.id.btn_add_text).setVisibility(View.VISIBLE);
         }
         mPlayerContainer.setAspectRatio(mAsp);
     }
 
     private void noCoverUI() {
-        setBtnBg(0);
+        setBtnBg(STATUE_NO);
         mCoverStatus = STATUE_NO;
         pause();
         loadVideo();
@@ -838,7 +838,7 @@ public class PadCoverFragment extends BaseFragment {
      * loadVideo runs before the seek so that seekTo clamps against the rebuilt timeline.
      */
     private void videoUI() {
-        setBtnBg(1);
+        setBtnBg(STATUE_VIDEO);
         mCoverStatus = STATUE_VIDEO;
         loadVideo();
         seekAndScroll(mLastPosition);
@@ -858,16 +858,16 @@ public class PadCoverFragment extends BaseFragment {
         tvNone.setTextColor(getResources().getColor(R.color.cover_text));
         tvVideo.setTextColor(getResources().getColor(R.color.cover_text));
         tvPhoto.setTextColor(getResources().getColor(R.color.cover_text));
-        if (type == 0) {
+        if (type == STATUE_NO) {
 
             $(R.id.btn_add_text).setVisibility(View.GONE);
             tvNone.setBackgroundResource(R.drawable.bg_btn_cover_gray);
             tvNone.setTextColor(getResources().getColor(R.color.cover_select_text));
-        } else if (type == 1) {
+        } else if (type == STATUE_VIDEO) {
             $(R.id.btn_add_text).setVisibility(View.VISIBLE);
             tvVideo.setBackgroundResource(R.drawable.bg_btn_cover_gray);
             tvVideo.setTextColor(getResources().getColor(R.color.cover_select_text));
-        } else if (type == 2) {
+        } else if (type == STATUE_PHOTO) {
             // In photo mode, text can be added only once a photo is shown, which is when the edit
             // bar is visible.
             if (mLlCoverEdit.getVisibility() == View.VISIBLE) {
@@ -881,7 +881,7 @@ public class PadCoverFragment extends BaseFragment {
     }
 
     private void photoUI() {
-        setBtnBg(2);
+        setBtnBg(STATUE_PHOTO);
         mCoverStatus = STATUE_PHOTO;
         // Remembers the video position so that videoUI can return to it.
         mLastPosition = mVideoHander.getCurrentPosition();
