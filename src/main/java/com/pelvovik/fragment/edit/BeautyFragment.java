@@ -868,7 +868,7 @@ public class BeautyFragment extends BaseFragment {
         else if (mStatus == 3)
             mSbDegree.setProgress((int) (mRuddy * mSbDegree.getMax()));
         else if (mStatus == 4)
-            mSbDegree.setProgress((int) ((mDetail + 0.5f) * mSbDegree.getMax()));
+            mSbDegree.setProgress((int) ((mDetail + LEFT_VALUE) * mSbDegree.getMax()));
         else if (mStatus == 5)
             mSbDegree.setProgress((int) (mBigEyes * mSbDegree.getMax()));
         else if (mStatus == 6)
@@ -954,7 +954,7 @@ public class BeautyFragment extends BaseFragment {
         $(R.id.btn_detail).setOnClickListener(view -> {
             mStatus = 4;
             // the detail slider is centred: progress maps to mDetail + 0.5
-            onClickMenu(mDetail + 0.5f);
+            onClickMenu(mDetail + LEFT_VALUE);
         });
         $(R.id.btn_big_eye).setOnClickListener(view -> {
             mStatus = 5;
@@ -978,7 +978,7 @@ public class BeautyFragment extends BaseFragment {
                     else if (mStatus == 3)
                         mRuddy = value;
                     else if (mStatus == 4)
-                        mDetail = value - 0.5f;
+                        mDetail = value - LEFT_VALUE;
                     else if (mStatus == 5)
                         mBigEyes = value;
                     else if (mStatus == 6)
