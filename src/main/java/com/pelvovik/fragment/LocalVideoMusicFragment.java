@@ -135,8 +135,8 @@ public class LocalVideoMusicFragment extends BaseV4Fragment implements MediaList
     }
 
     /**
-     * With no listener set, the video opens in the trim screen with request code 300, the same
-     * value as REQUEST_IMPORT_TRIM. Otherwise only its path is handed to the listener. A
+     * With no listener set, the video opens in the trim screen with request code
+     * REQUEST_IMPORT_TRIM. Otherwise only its path is handed to the listener. A
      * MediaObject that cannot be built is only logged.
      */
     private void onIImageItemClick(int position) {
@@ -145,7 +145,7 @@ public class LocalVideoMusicFragment extends BaseV4Fragment implements MediaList
             try {
                 MediaObject mediaObject = new MediaObject
                         (getContext(), item.image.getDataPath());
-                TrimMediaActivity.onMusictTrim(getContext(), mediaObject, 300);
+                TrimMediaActivity.onMusictTrim(getContext(), mediaObject, REQUEST_IMPORT_TRIM);
             } catch (InvalidArgumentException e) {
                 e.printStackTrace();
             }
