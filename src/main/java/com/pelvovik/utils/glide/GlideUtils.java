@@ -22,7 +22,7 @@ public class GlideUtils {
      * Shared options for 200x200 thumbnails, with the loading drawable shown while the load runs
      * and again if it fails.
      */
-    private static final RequestOptions OPTIONS = new RequestOptions().override(200, 200).error(R.drawable.loading).placeholder(R.drawable.loading);
+    private static final RequestOptions OPTIONS = new RequestOptions().override(ICO_WIDTH, ICO_HEIGHT).error(R.drawable.loading).placeholder(R.drawable.loading);
 
     /**
      * Takes the frame at 1 with the loading placeholder kept; setCover(..., res) also passes 1 but
