@@ -130,11 +130,11 @@ public interface VideoHandlerListener extends VideoListener{
 
     /**
      * 预览从开始时间到结束时间播放
-     * @param startTime 开始时间
-     * @param endTime 结束时间
-     * @param time      需要seek的时间
+     * @param index 未使用，调用方都传 -1
+     * @param start 开始时间
+     * @param end 结束时间
      */
-    void onPreview(int startTime, int endTime, int time);
+    void onPreview(int index, int start, int end);
 
     /**
      * 更新view
@@ -180,9 +180,9 @@ public interface VideoHandlerListener extends VideoListener{
 
     /**
      * 更新转场
-     * @param duration 转场时间
+     * @param asp 画面比例
      */
-    void setAsp(float duration);
+    void setAsp(float asp);
 
     /**
      * 取消注册播放时间回调
