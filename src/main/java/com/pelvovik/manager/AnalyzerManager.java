@@ -36,7 +36,7 @@ public class AnalyzerManager {
      * listener reference so it does not outlive that Activity.
      */
     @SuppressLint("StaticFieldLeak")
-    private static volatile AnalyzerManager sMAnalyzerManager;
+    private static volatile AnalyzerManager sInstance;
     private FaceEngine mFaceEngine;
     private SegmentationEngine mSegmentationEngine;
     private VideoListener mListener;
@@ -51,14 +51,14 @@ public class AnalyzerManager {
      * instance.
      */
     public static AnalyzerManager getInstance() {
-        if (sMAnalyzerManager == null) {
+        if (sInstance == null) {
             synchronized (AnalyzerManager.class) {
-                if (sMAnalyzerManager == null) {
-                    sMAnalyzerManager = new AnalyzerManager();
+                if (sInstance == null) {
+                    sInstance = new AnalyzerManager();
                 }
             }
         }
-        return sMAnalyzerManager;
+        return sInstance;
     }
 
     /**
