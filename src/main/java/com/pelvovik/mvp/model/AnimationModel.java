@@ -47,7 +47,7 @@ public class AnimationModel {
     /**
      * 关联模板动画
      */
-    public void bindAnim(AnimInfo animInfo, MediaObject project, MediaAnimParam param, float timeLength, int outputWidth, int outputHeight) {
+    public void bindAnim(AnimInfo animInfo, MediaObject mediaObject, MediaAnimParam param, float timeLength, int outputWidth, int outputHeight) {
         // Maps the template's corner keyframes onto the media, scaling template time so the last
         // frame lands at timeLength. Frames at or past the media duration are dropped. An empty
         // template leaves the media unchanged.
@@ -61,33 +61,33 @@ public class AnimationModel {
         // With a last frame at 2.0 and timeLength 1.0, scale is 0.5, so a frame at 1.0 maps to
         // 0.5.
         float scale = timeLength / list.get(size - 1).getTime();
-        RectF rectF = MediaAnimHandler.getShowRectF(project, outputWidth, outputHeight);
+        RectF rectF = MediaAnimHandler.getShowRectF(mediaObject, outputWidth, outputHeight);
         float aspect = rectF.width() * outputWidth / (rectF.height() * outputHeight);
         // For a landscape-rotated media the quad is scaled by height/width, e.g. 0.5625 for
         // 1920x1080 output.
-        float fixScale = project.checkIsLandRotate() ? outputHeight / (float) outputWidth : 1f;
+        float fixScale = mediaObject.checkIsLandRotate() ? outputHeight / (float) outputWidth : 1f;
 
         for (int i = 0; i < size; i++) {
             AnimInfo.IRect info = list.get(i);
             float time = info.getTime() * scale;
-            if (time < project.getDuration()) {
+            if (time < mediaObject.getDuration()) {
                 AnimationObject animationObject = new AnimationObject();// 公共动画调用构造方法
                 animationObject.setAtTime(time);
-                animationObject.setAlpha(project.getAlpha());
+                animationObject.setAlpha(mediaObject.getAlpha());
                 float rotate = fixAnimationFrame(i, size, info.getPlt(), info.getPrt(), info.getPlb(), info.getPrb(), aspect, outputWidth, outputHeight,
                         animationObject, fixScale, 0, 0, 0, rectF);
                 animationList.add(animationObject);
                 mediaList.add(new MediaAnimParam.IFrame(rotate, animationObject.copy()));
             }
         }
-        project.setAnimationList(animationList);
+        mediaObject.setAnimationList(animationList);
         param.setList(mediaList);
     }
 
     /**
      * 关联模板动画
      */
-    public void bindStickerAnim(AnimInfo animInfo, CaptionLiteObject stickerView, MediaAnimParam param, float timeLength, int outputWidth, int outputHeight) {
+    public void bindStickerAnim(AnimInfo animInfo, CaptionLiteObject sticker, MediaAnimParam param, float timeLength, int outputWidth, int outputHeight) {
         // Same as bindAnim, but for a sticker: it is bounded by the sticker's timeline length,
         // uses no alpha and applies no landscape scale.
         List<AnimInfo.IRect> list = animInfo.getList();
@@ -99,12 +99,12 @@ public class AnimationModel {
 
 
         float scale = timeLength / list.get(size - 1).getTime();
-        RectF rectF = stickerView.getShowRectF();
+        RectF rectF = sticker.getShowRectF();
         float aspect = rectF.width() * outputWidth / (rectF.height() * outputHeight);
         for (int i = 0; i < size; i++) {
             AnimInfo.IRect info = list.get(i);
             float time = info.getTime() * scale;
-            if (time < stickerView.getTimelineEnd() - stickerView.getTimelineStart()) {
+            if (time < sticker.getTimelineEnd() - sticker.getTimelineStart()) {
                 AnimationObject animationObject = new AnimationObject();// 公共动画调用构造方法
                 animationObject.setAtTime(time);
                 float rotate = fixAnimationFrame(i, size, info.getPlt(), info.getPrt(), info.getPlb(), info.getPrb(), aspect, outputWidth, outputHeight,
@@ -113,7 +113,7 @@ public class AnimationModel {
                 mediaList.add(new MediaAnimParam.IFrame(rotate, animationObject.copy()));
             }
         }
-        stickerView.setAnimationList(animationList);
+        sticker.setAnimationList(animationList);
         param.setList(mediaList);
     }
 
@@ -216,9 +216,9 @@ public class AnimationModel {
     }
 
 
-    public void initNewAnim(String defaultSortId, String categoryId, CallBackData callBackData) {
+    public void initNewAnim(String typeUrl, String dataUrl, CallBackData callBackData) {
         this.mCallBackData = callBackData;
-        mSortModel = new SortModel(mContext, defaultSortId, categoryId, "animate", new SortModel.SortAndDataCallBack<AnimInfo>() {
+        mSortModel = new SortModel(mContext, typeUrl, dataUrl, "animate", new SortModel.SortAndDataCallBack<AnimInfo>() {
 
             @Override
             public void onData(List<AnimInfo> dataList, String type) {
@@ -260,7 +260,7 @@ public class AnimationModel {
         mSortModel.getApiSort();
     }
 
-    private void loadAnim(int type, String id) {
+    private void loadAnim(int type, String name) {
         // With no categories yet, the requested type is remembered and the categories are fetched;
         // onSort then calls getAnim again.
         if (mSortList.size() <= 0) {
@@ -270,26 +270,26 @@ public class AnimationModel {
         }
 
         for (int i = 0; i < mSortList.size(); i++) {
-            ISortApi ISortApi = mSortList.get(i);
+            ISortApi sortApi = mSortList.get(i);
             // Categories are matched by display name, so these names must match the server names
             // exactly.
-            if (id.equals(ISortApi.getName())) {
-                mSortModel.getNewAnim(ISortApi.getId(), type);
+            if (name.equals(sortApi.getName())) {
+                mSortModel.getNewAnim(sortApi.getId(), type);
                 break;
             }
         }
     }
 
-    public AnimInfo getTargetAnimation(String id) {
+    public AnimInfo getTargetAnimation(String name) {
         mInfoList.clear();
         mInfoList.addAll(mInAnimInfoList);
         mInfoList.addAll(mOutAnimInfoList);
         mInfoList.addAll(mGroupAnimInfoList);
         int size = mInfoList.size();
         for (int j = 0; j < size; j++) {
-            AnimInfo transitionInfo = mInfoList.get(j);
-            if (transitionInfo.getName().equals(id)) {
-                return transitionInfo;
+            AnimInfo animInfo = mInfoList.get(j);
+            if (animInfo.getName().equals(name)) {
+                return animInfo;
             }
         }
         return null;
