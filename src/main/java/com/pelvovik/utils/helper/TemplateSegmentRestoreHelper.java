@@ -16,7 +16,7 @@ public class TemplateSegmentRestoreHelper {
      */
     @WorkerThread
     public void resetore(List<Scene> mainScene, List<CollageInfo> pipScene) {
-        final Object object = new Object();
+        final Object lock = new Object();
         for (Scene scene : mainScene) {
             MediaObject mediaObject = scene.getAllMedia().get(0);
             final VideoOb videoOb = VideoObHelper.initVideoOb(mediaObject);
@@ -29,17 +29,17 @@ public class TemplateSegmentRestoreHelper {
                         // the reverse.
                         videoOb.setSegment(0);
                     }
-                    synchronized (object) {
+                    synchronized (lock) {
                         done[0] = true;
-                        object.notify();
+                        lock.notify();
                     }
                 });
-                synchronized (object) {
+                synchronized (lock) {
                     try {
                         // done is checked while holding the lock; a notify that happens before
                         // this point is not lost.
                         if (!done[0]) {
-                            object.wait();
+                            lock.wait();
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
@@ -56,15 +56,15 @@ public class TemplateSegmentRestoreHelper {
                         if (!reverseState) {
                             videoOb.setSegment(0);
                         }
-                        synchronized (object) {
+                        synchronized (lock) {
                             done[0] = true;
-                            object.notify();
+                            lock.notify();
                         }
                     });
-                    synchronized (object) {
+                    synchronized (lock) {
                         try {
                             if (!done[0]) {
-                                object.wait();
+                                lock.wait();
                             }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
