@@ -795,16 +795,16 @@ public class BeautyFragment extends BaseFragment {
         }
         VisualFilterConfig.SkinBeauty beauty = null;
         VisualFilterConfig.FaceAdjustment faceAdjust = null;
-        VisualFilterConfig.FaceAdjustmentExtra mFaceAdjustmentExtra = null;//五官
-        List<VisualFilterConfig> mListVisualFilterConfig = mediaObject.getFilterList();
+        VisualFilterConfig.FaceAdjustmentExtra faceAdjustExtra = null;//五官
+        List<VisualFilterConfig> filterList = mediaObject.getFilterList();
         // The last filter of each type wins if the list holds more than one.
-        for (VisualFilterConfig visualFilterConfig : mListVisualFilterConfig) {
+        for (VisualFilterConfig visualFilterConfig : filterList) {
             if (visualFilterConfig instanceof VisualFilterConfig.SkinBeauty)
                 beauty = (VisualFilterConfig.SkinBeauty) visualFilterConfig;
             else if (visualFilterConfig instanceof VisualFilterConfig.FaceAdjustment)
                 faceAdjust = (VisualFilterConfig.FaceAdjustment) visualFilterConfig;
             else if (visualFilterConfig instanceof VisualFilterConfig.FaceAdjustmentExtra)
-                mFaceAdjustmentExtra = (VisualFilterConfig.FaceAdjustmentExtra) visualFilterConfig;
+                faceAdjustExtra = (VisualFilterConfig.FaceAdjustmentExtra) visualFilterConfig;
         }
         // A missing filter type means that effect is off, so its values load as 0.
         if (beauty == null) {
@@ -829,23 +829,23 @@ public class BeautyFragment extends BaseFragment {
         // at the model's defaults.
         mBeautyFaceInfo = new BeautyFaceInfo();
         Log.e(TAG, "initValue: " + mBeautyFaceInfo);
-        if (mFaceAdjustmentExtra != null) {
-            mBeautyFaceInfo.setFaceLift(mFaceAdjustmentExtra.getFaceWidth());
-            mBeautyFaceInfo.setChinWidth(mFaceAdjustmentExtra.getChinWidth());
-            mBeautyFaceInfo.setChinHeight(mFaceAdjustmentExtra.getChinHeight());
+        if (faceAdjustExtra != null) {
+            mBeautyFaceInfo.setFaceLift(faceAdjustExtra.getFaceWidth());
+            mBeautyFaceInfo.setChinWidth(faceAdjustExtra.getChinWidth());
+            mBeautyFaceInfo.setChinHeight(faceAdjustExtra.getChinHeight());
 
-            mBeautyFaceInfo.setNoseWidth(mFaceAdjustmentExtra.getNoseWidth());
-            mBeautyFaceInfo.setNoseHeight(mFaceAdjustmentExtra.getNoseHeight());
+            mBeautyFaceInfo.setNoseWidth(faceAdjustExtra.getNoseWidth());
+            mBeautyFaceInfo.setNoseHeight(faceAdjustExtra.getNoseHeight());
 
-            mBeautyFaceInfo.setEyeTilt(mFaceAdjustmentExtra.getEyeSlant());
-            mBeautyFaceInfo.setEyeDistance(mFaceAdjustmentExtra.getEyeDistance());
-            mBeautyFaceInfo.setEyeWidth(mFaceAdjustmentExtra.getEyeWidth());
-            mBeautyFaceInfo.setEyeHeight(mFaceAdjustmentExtra.getEyeHeight());
+            mBeautyFaceInfo.setEyeTilt(faceAdjustExtra.getEyeSlant());
+            mBeautyFaceInfo.setEyeDistance(faceAdjustExtra.getEyeDistance());
+            mBeautyFaceInfo.setEyeWidth(faceAdjustExtra.getEyeWidth());
+            mBeautyFaceInfo.setEyeHeight(faceAdjustExtra.getEyeHeight());
 
-            mBeautyFaceInfo.setMouthUpper(mFaceAdjustmentExtra.getLipUpper());
-            mBeautyFaceInfo.setMouthLower(mFaceAdjustmentExtra.getLipLower());
-            mBeautyFaceInfo.setMouthWidth(mFaceAdjustmentExtra.getMouthWidth());
-            mBeautyFaceInfo.setSmile(mFaceAdjustmentExtra.getSmile());
+            mBeautyFaceInfo.setMouthUpper(faceAdjustExtra.getLipUpper());
+            mBeautyFaceInfo.setMouthLower(faceAdjustExtra.getLipLower());
+            mBeautyFaceInfo.setMouthWidth(faceAdjustExtra.getMouthWidth());
+            mBeautyFaceInfo.setSmile(faceAdjustExtra.getSmile());
         }
         // Redraws the face-shape bars from the new model before the rollback copy is taken.
         restore();
@@ -923,8 +923,7 @@ public class BeautyFragment extends BaseFragment {
             initValue(mPIPObject);
         } else {
             mScene = mListener.getCurrentScene();
-            List<MediaObject> mListMediaObject = mScene.getAllMedia();
-            MediaObject mediaObject = mListMediaObject.get(0);
+            MediaObject mediaObject = mScene.getAllMedia().get(0);
             initValue(mediaObject);
         }
         // Runs again after initValue() so the bars match the loaded model. restore() returns early
@@ -1011,8 +1010,7 @@ public class BeautyFragment extends BaseFragment {
             // The scene is fetched lazily because switchScene() clears it.
             if (mScene == null)
                 mScene = mListener.getCurrentScene();
-            List<MediaObject> mListMediaObject = mScene.getAllMedia();
-            MediaObject mediaObject = mListMediaObject.get(0);
+            MediaObject mediaObject = mScene.getAllMedia().get(0);
             changeFilter(mediaObject);
         }
     }
@@ -1290,8 +1288,7 @@ public class BeautyFragment extends BaseFragment {
                 initValue(mPIPObject);
             } else {
                 mScene = mListener.getCurrentScene();
-                List<MediaObject> mListMediaObject = mScene.getAllMedia();
-                MediaObject mediaObject = mListMediaObject.get(0);
+                MediaObject mediaObject = mScene.getAllMedia().get(0);
                 initValue(mediaObject);
             }
         }
@@ -1348,8 +1345,7 @@ public class BeautyFragment extends BaseFragment {
         if (mListener != null && (mSbDegree != null || mSbDegreeBlue != null)) {
             mIsChange = false;
             mScene = mListener.getCurrentScene();
-            List<MediaObject> mListMediaObject = mScene.getAllMedia();
-            MediaObject mediaObject = mListMediaObject.get(0);
+            MediaObject mediaObject = mScene.getAllMedia().get(0);
             initValue(mediaObject);
         }
     }
