@@ -86,10 +86,10 @@ public class DoodleFragment extends BaseFragment {
     private void initView() {
         mTvAlpha = $(R.id.tvColorAlphaPercent);
 
-        ExtSeekBar2 mSeekBar = $(R.id.sbSubtitleColorAlpha);
-        mSeekBar.setHideBackground(false);
-        mSeekBar.setHidePrompt();
-        mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        ExtSeekBar2 alphaBar = $(R.id.sbSubtitleColorAlpha);
+        alphaBar.setHideBackground(false);
+        alphaBar.setHidePrompt();
+        alphaBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 setAlpha(progress);
@@ -105,17 +105,17 @@ public class DoodleFragment extends BaseFragment {
         });
         // Progress is a transparency percentage: 10 sets the view alpha to 0.9, 100 makes it fully
         // transparent.
-        mSeekBar.setProgress(10);
+        alphaBar.setProgress(10);
         setAlpha(10);
 
         // 线条粗细
-        ExtSeekBar2 mSeekBar2 = $(R.id.sbStrokeWdith);
-        mSeekBar2.setHideBackground(false);
-        mSeekBar2.setHidePrompt();
+        ExtSeekBar2 strokeWidthBar = $(R.id.sbStrokeWdith);
+        strokeWidthBar.setHideBackground(false);
+        strokeWidthBar.setHidePrompt();
         int max = (int) MAX_STROKE_WIDTH;
         // Inverse of the width mapping below: a paint width of 5 shows as 5 * 100 / 25 = 20.
-        mSeekBar2.setProgress((int) (mDoodleView.getPaintWidth() * 100 / max));
-        mSeekBar2.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        strokeWidthBar.setProgress((int) (mDoodleView.getPaintWidth() * 100 / max));
+        strokeWidthBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (mDoodleView != null)
