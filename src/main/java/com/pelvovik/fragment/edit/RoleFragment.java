@@ -206,8 +206,8 @@ public class RoleFragment extends BaseFragment implements PreviewPositionListene
     }
 
     private String getCoverPath(MediaObject mediaObject, boolean isPip) {
-        String mThumbPath = PathUtils.getMediaNail(mediaObject.getMediaPath());
-        if (!PathUtils.fileExists(mThumbPath)) {
+        String thumbPath = PathUtils.getMediaNail(mediaObject.getMediaPath());
+        if (!PathUtils.fileExists(thumbPath)) {
             Bitmap cache = null;
             int startTime = 100;
             int duration = 1000;
@@ -228,9 +228,9 @@ public class RoleFragment extends BaseFragment implements PreviewPositionListene
                 startTime += duration;
             }
             if (cache != null)
-                BitmapUtils.saveBitmapToFile(cache, mThumbPath, true);
+                BitmapUtils.saveBitmapToFile(cache, thumbPath, true);
         }
-        return mThumbPath;
+        return thumbPath;
     }
 
     public void setEffectInfo(EffectInfo effectInfo) {
