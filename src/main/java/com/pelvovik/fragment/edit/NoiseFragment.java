@@ -56,15 +56,15 @@ public class NoiseFragment extends BaseFragment {
     private void initView() {
         mMask = $(R.id.mask);
         mLsbNoise = (ListSeekBarView) $(R.id.lsb_noise);
-        ArrayList<String> mLevels = new ArrayList<String>();
-        mLevels.add("1");
-        mLevels.add("2");
-        mLevels.add("3");
-        mLevels.add("4");
-        mLevels.add("5");
+        ArrayList<String> levels = new ArrayList<String>();
+        levels.add("1");
+        levels.add("2");
+        levels.add("3");
+        levels.add("4");
+        levels.add("5");
         // Five levels with index 2 selected as the default; the slider index is passed straight
         // through as the noise level.
-        mLsbNoise.setData(mLevels, 2);
+        mLsbNoise.setData(levels, 2);
         mLsbNoise.setTextSize(CoreUtils.dpToPixel(16.0F));
         mLsbNoise.setSeparation(10);
         mLsbNoise.setListener(new ListSeekBarView.OnListSeekBarListener() {
@@ -193,11 +193,11 @@ public class NoiseFragment extends BaseFragment {
             return;
         }
         mMediaObject = null;
-        Scene mScene = mListener.getCurrentScene();
-        if (mScene != null && mLsbNoise != null) {
+        Scene scene = mListener.getCurrentScene();
+        if (scene != null && mLsbNoise != null) {
 
             // Only the first media of the scene is edited; an empty scene would throw here.
-            mMediaObject = mScene.getAllMedia().get(0);
+            mMediaObject = scene.getAllMedia().get(0);
             // Images have no audio, so the mask covers the slider and the index is left unchanged.
             if (mMediaObject.getMediaType() == MediaType.MEDIA_IMAGE_TYPE) {
                 mMask.setVisibility(View.VISIBLE);
