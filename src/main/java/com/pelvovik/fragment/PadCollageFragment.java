@@ -403,9 +403,9 @@ public class PadCollageFragment extends BaseFragment {
             return;
         }
         mVideoDirectoryInfos.clear();
-        ImageManager.ImageListParam mImageListParam = ImageManager.allVideos(true, true);
+        ImageManager.ImageListParam listParam = ImageManager.allVideos(true, true);
         // 通过传入的类型获取该媒体文件下所有类别列表
-        IImageList list = ImageManager.makeImageList(mContext.getContentResolver(), mImageListParam);
+        IImageList list = ImageManager.makeImageList(mContext.getContentResolver(), listParam);
         int validCount = 0;
         IVideo firstVideo = null;
         IVideo latestVideo = null;
@@ -417,9 +417,9 @@ public class PadCollageFragment extends BaseFragment {
             }
             // The same param object is reused with a new bucket id, so each makeImageList call
             // here lists only that bucket.
-            mImageListParam.mBucketId = bucketId;
+            listParam.mBucketId = bucketId;
             //获取某一目录下的所有视频
-            IImageList videoList = ImageManager.makeImageList(mContext.getContentResolver(), mImageListParam);
+            IImageList videoList = ImageManager.makeImageList(mContext.getContentResolver(), listParam);
             if (videoList == null) {
                 continue;
             }
@@ -472,10 +472,10 @@ public class PadCollageFragment extends BaseFragment {
         }
         mPhotoDirectoryInfos.clear();
 
-        ImageManager.ImageListParam mImageListParam = ImageManager.allPhotos(true, true);
+        ImageManager.ImageListParam listParam = ImageManager.allPhotos(true, true);
 
         IImageList list = ImageManager.makeImageList(
-                mContext.getContentResolver(), mImageListParam);
+                mContext.getContentResolver(), listParam);
         int validCount = 0;
         IImage firstImage = null;
         IImage latestImage = null;
@@ -486,10 +486,10 @@ public class PadCollageFragment extends BaseFragment {
                 continue;
             }
 
-            ImageManager.ImageListParam p = ImageManager.allPhotos(true);
-            p.mBucketId = bucketId;
+            ImageManager.ImageListParam bucketParam = ImageManager.allPhotos(true);
+            bucketParam.mBucketId = bucketId;
 
-            IImageList imageList = ImageManager.makeImageList(mContext.getContentResolver(), p);
+            IImageList imageList = ImageManager.makeImageList(mContext.getContentResolver(), bucketParam);
             if (imageList == null) {
                 continue;
             }
@@ -528,9 +528,9 @@ public class PadCollageFragment extends BaseFragment {
             return;
         }
         mAllDirectoryInfos.clear();
-        ImageManager.ImageListParam mImageListParam = ImageManager.allMedia(true, true);
+        ImageManager.ImageListParam listParam = ImageManager.allMedia(true, true);
         IImageList list = ImageManager.makeImageList(
-                mContext.getContentResolver(), mImageListParam);
+                mContext.getContentResolver(), listParam);
         int validCount = 0;
         IImage firstImage = null, latestImage = null;
         Map<String, String> mediaSets = list.getBucketIds();
@@ -539,9 +539,9 @@ public class PadCollageFragment extends BaseFragment {
             if (bucketId == null) {
                 continue;
             }
-            mImageListParam.mBucketId = bucketId;
+            listParam.mBucketId = bucketId;
             //获取某一目录下的所有媒体
-            IImageList imageList = ImageManager.makeImageList(mContext.getContentResolver(), mImageListParam);
+            IImageList imageList = ImageManager.makeImageList(mContext.getContentResolver(), listParam);
             if (imageList == null) {
                 continue;
             }
