@@ -52,17 +52,17 @@ public class TemplateWebFragment extends BaseV4Fragment {
     private long mLoadTime;
 
     private void init() {
-        Context mContext = getContext();
+        Context context = getContext();
         // Operator precedence makes this "no context, or neither a category nor search text".
         // Either way the mask is shown and mSortModel stays null, so pull-to-refresh and onDestroy
         // skip the model.
-        if (mContext == null || mISortApi == null && TextUtils.isEmpty(mSearchText)) {
+        if (context == null || mISortApi == null && TextUtils.isEmpty(mSearchText)) {
             $(R.id.mask).setVisibility(View.VISIBLE);
             return;
         }
         // One callback serves the first page, pull-to-refresh and every later page. currentPage
         // decides whether the adapter is replaced or appended to.
-        mSortModel = new SortModel(mContext, null, mDataUrl, "videoae", new SortModel.PageCallBack<TemplateShowInfo>() {
+        mSortModel = new SortModel(context, null, mDataUrl, "videoae", new SortModel.PageCallBack<TemplateShowInfo>() {
             @Override
             public void onData(List<TemplateShowInfo> lists, String apiName, int currentPage, int lastPage) {
                 // mPageDataHandler is assigned in onCreateView only after init() has sent the
