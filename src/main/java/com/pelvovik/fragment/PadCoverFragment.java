@@ -259,13 +259,13 @@ public class PadCoverFragment extends BaseFragment {
             return;
         }
 
-        ShortVideoInfoImp mShortVideoInfo = DraftManager.getInstance().queryOne(draftId);
-        if (mShortVideoInfo == null) {
+        ShortVideoInfoImp shortVideoInfo = DraftManager.getInstance().queryOne(draftId);
+        if (shortVideoInfo == null) {
             return;
         }
         // The draft's scenes drive both the preview and the thumbnail line. With no scenes nothing
         // else is initialized.
-        mScenes.addAll(mShortVideoInfo.getSceneList());
+        mScenes.addAll(shortVideoInfo.getSceneList());
         if (mScenes.size() <= 0) {
             return;
         }
@@ -276,7 +276,7 @@ public class PadCoverFragment extends BaseFragment {
         if (mAsp <= 0.0f)
             mAsp = 1.0f;
         mDataHandler = new EditDataHandler(mContext, null, null);
-        mDataHandler.setShortVideoInfo(mShortVideoInfo);
+        mDataHandler.setShortVideoInfo(shortVideoInfo);
 
         // Copy the draft's own text before the handler's lists are swapped for the cover's lists
         // on the next lines. After the swap, the handler edits only cover text.
@@ -1089,9 +1089,9 @@ public class PadCoverFragment extends BaseFragment {
             }
         } else if (requestCode == 612) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                ArrayList<String> mPictureList = data.getStringArrayListExtra("album_result");
-                if (mPictureList != null && mPictureList.size() > 0) {
-                    EditPictureActivity.newInstance(mContext, mPictureList.get(0), mAsp, getString(R.string.cover), 1, true, 613);
+                ArrayList<String> pictureList = data.getStringArrayListExtra("album_result");
+                if (pictureList != null && pictureList.size() > 0) {
+                    EditPictureActivity.newInstance(mContext, pictureList.get(0), mAsp, getString(R.string.cover), 1, true, 613);
                 }
             }
         }
