@@ -3288,11 +3288,11 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         padding = getPadding(12);
         LinearLayout.LayoutParams layoutParams1;
         int batchId = R.id.btn_text_batch_edit;
-        LayoutParams mLayoutParams = (LayoutParams) $(batchId).getLayoutParams();
+        LayoutParams batchParams = (LayoutParams) $(batchId).getLayoutParams();
         if (isBatch) {
             $(batchId).setVisibility(View.VISIBLE);
-            mLayoutParams.setMargins(padding[1], 0, 0, 0);
-            $(batchId).setLayoutParams(mLayoutParams);
+            batchParams.setMargins(padding[1], 0, 0, 0);
+            $(batchId).setLayoutParams(batchParams);
 
             layoutParams1 = (LinearLayout.LayoutParams) $(R.id.btn_text_unified_setting).getLayoutParams();
             layoutParams1.setMargins(padding[0], 0, 0, 0);
@@ -3304,54 +3304,54 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         $(R.id.btn_text_unified_setting).setLayoutParams(layoutParams1);//统一设置
 
         int styleId = R.id.btn_text_style;
-        LayoutParams mLayoutParams1 = (LayoutParams) $(styleId).getLayoutParams();//风格
-        mLayoutParams1.setMargins(padding[0], 0, 0, 0);
-        $(styleId).setLayoutParams(mLayoutParams1);
+        LayoutParams buttonParams = (LayoutParams) $(styleId).getLayoutParams();//风格
+        buttonParams.setMargins(padding[0], 0, 0, 0);
+        $(styleId).setLayoutParams(buttonParams);
 
         int copyId = R.id.btn_text_copy;
-        mLayoutParams1 = (LayoutParams) $(copyId).getLayoutParams();//复制
-        mLayoutParams1.setMargins(padding[0], 0, 0, 0);
-        $(copyId).setLayoutParams(mLayoutParams1);
+        buttonParams = (LayoutParams) $(copyId).getLayoutParams();//复制
+        buttonParams.setMargins(padding[0], 0, 0, 0);
+        $(copyId).setLayoutParams(buttonParams);
 
         int splitId = R.id.btn_text_split;
-        mLayoutParams1 = (LayoutParams) $(splitId).getLayoutParams();//分割
-        mLayoutParams1.setMargins(padding[0], 0, 0, 0);
-        $(splitId).setLayoutParams(mLayoutParams1);
+        buttonParams = (LayoutParams) $(splitId).getLayoutParams();//分割
+        buttonParams.setMargins(padding[0], 0, 0, 0);
+        $(splitId).setLayoutParams(buttonParams);
 
         int colorId = R.id.btn_text_color;
-        mLayoutParams1 = (LayoutParams) $(colorId).getLayoutParams();//颜色
-        mLayoutParams1.setMargins(padding[0], 0, 0, 0);
-        $(colorId).setLayoutParams(mLayoutParams1);
+        buttonParams = (LayoutParams) $(colorId).getLayoutParams();//颜色
+        buttonParams.setMargins(padding[0], 0, 0, 0);
+        $(colorId).setLayoutParams(buttonParams);
 
         int speechId = R.id.btn_text_to_speech;
-        mLayoutParams1 = (LayoutParams) $(speechId).getLayoutParams();//文本转语音
-        mLayoutParams1.setMargins(padding[0], 0, 0, 0);
-        $(speechId).setLayoutParams(mLayoutParams1);
+        buttonParams = (LayoutParams) $(speechId).getLayoutParams();//文本转语音
+        buttonParams.setMargins(padding[0], 0, 0, 0);
+        $(speechId).setLayoutParams(buttonParams);
 
         int flowerId = R.id.btn_text_flower;
-        mLayoutParams1 = (LayoutParams) $(flowerId).getLayoutParams();//花字
-        mLayoutParams1.setMargins(padding[0], 0, 0, 0);
-        $(flowerId).setLayoutParams(mLayoutParams1);
+        buttonParams = (LayoutParams) $(flowerId).getLayoutParams();//花字
+        buttonParams.setMargins(padding[0], 0, 0, 0);
+        $(flowerId).setLayoutParams(buttonParams);
 
         int bindId = R.id.btn_text_binding;
-        mLayoutParams1 = (LayoutParams) $(bindId).getLayoutParams();//绑定
-        mLayoutParams1.setMargins(padding[0], 0, 0, 0);
-        $(bindId).setLayoutParams(mLayoutParams1);
+        buttonParams = (LayoutParams) $(bindId).getLayoutParams();//绑定
+        buttonParams.setMargins(padding[0], 0, 0, 0);
+        $(bindId).setLayoutParams(buttonParams);
 
         int alignId = R.id.btn_text_align;
-        mLayoutParams1 = (LayoutParams) $(alignId).getLayoutParams();//对齐方式
-        mLayoutParams1.setMargins(padding[0], 0, 0, 0);
-        $(alignId).setLayoutParams(mLayoutParams1);
+        buttonParams = (LayoutParams) $(alignId).getLayoutParams();//对齐方式
+        buttonParams.setMargins(padding[0], 0, 0, 0);
+        $(alignId).setLayoutParams(buttonParams);
 
         int deleteId = R.id.btn_text_delete;
-        mLayoutParams1 = (LayoutParams) $(deleteId).getLayoutParams();//删除
-        mLayoutParams1.setMargins(padding[0], 0, 0, 0);
-        $(deleteId).setLayoutParams(mLayoutParams1);
+        buttonParams = (LayoutParams) $(deleteId).getLayoutParams();//删除
+        buttonParams.setMargins(padding[0], 0, 0, 0);
+        $(deleteId).setLayoutParams(buttonParams);
 
         int animId = R.id.btn_text_anim;
-        mLayoutParams1 = (LayoutParams) $(animId).getLayoutParams();//动画
-        mLayoutParams1.setMargins(padding[0], 0, 0, 0);
-        $(animId).setLayoutParams(mLayoutParams1);
+        buttonParams = (LayoutParams) $(animId).getLayoutParams();//动画
+        buttonParams.setMargins(padding[0], 0, 0, 0);
+        $(animId).setLayoutParams(buttonParams);
     }
 
     /**
