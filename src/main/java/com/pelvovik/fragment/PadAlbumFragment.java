@@ -519,9 +519,9 @@ public class PadAlbumFragment extends BaseFragment {
         mRvDirectory.setLayoutManager(layoutManager);
         mDirectoryAdapter = new DirectoryAdapter(mGifVideoThumbnail);
         mRvDirectory.setAdapter(mDirectoryAdapter);
-        RecyclerViewCornerRadius mRecyclerViewDecoration = new RecyclerViewCornerRadius(mRvDirectory);
-        mRecyclerViewDecoration.setCornerRadius(0, 0, CoreUtils.dip2px(mContext, 15), CoreUtils.dip2px(mContext, 15));
-        mRvDirectory.addItemDecoration(mRecyclerViewDecoration);
+        RecyclerViewCornerRadius cornerDecoration = new RecyclerViewCornerRadius(mRvDirectory);
+        cornerDecoration.setCornerRadius(0, 0, CoreUtils.dip2px(mContext, 15), CoreUtils.dip2px(mContext, 15));
+        mRvDirectory.addItemDecoration(cornerDecoration);
         // Position indexes the list for the current mode. This holds because the handler filled
         // the adapter from that same list after sorting it. Position 0 reloads all media, and any
         // other position narrows the view to that bucket's id. The tab label is then set to the
@@ -562,11 +562,11 @@ public class PadAlbumFragment extends BaseFragment {
         if (isOpen) {
             popUp(mStatue);
             mRlDirectory.setVisibility(View.VISIBLE);
-            Animation mRlFadeIn = AnimationUtils.loadAnimation(mContext, R.anim.top_in);
-            mRvDirectory.startAnimation(mRlFadeIn);
+            Animation fadeIn = AnimationUtils.loadAnimation(mContext, R.anim.top_in);
+            mRvDirectory.startAnimation(fadeIn);
         } else {
-            Animation mRlFadeOut = AnimationUtils.loadAnimation(mContext, R.anim.top_out);
-            mRlFadeOut.setAnimationListener(new Animation.AnimationListener() {
+            Animation fadeOut = AnimationUtils.loadAnimation(mContext, R.anim.top_out);
+            fadeOut.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                 }
@@ -581,7 +581,7 @@ public class PadAlbumFragment extends BaseFragment {
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            mRvDirectory.startAnimation(mRlFadeOut);
+            mRvDirectory.startAnimation(fadeOut);
         }
     }
 
