@@ -780,8 +780,7 @@ public class PadCoverFragment extends BaseFragment {
         // Line length in px is the duration in seconds divided by ITEM_TIME, times THUMB_WIDTH,
         // rounded up. The layout width adds one view width on top of it.
         int len = (int) Math.ceil(Utils.ms2s(duration) / EditValueUtils.ITEM_TIME * EditValueUtils.THUMB_WIDTH);
-        int maxlen = widthPixels;
-        int width = len + maxlen;
+        int width = len + widthPixels;
         if (widthPixels == 0) {
             widthPixels = mLlScroll.getWidth();
             mNailLine.setScreenWidth(widthPixels);
