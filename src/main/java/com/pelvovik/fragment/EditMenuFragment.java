@@ -509,39 +509,39 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      * @return {spacing between items, left margin of the first item}
      */
     private int[] getPadding(int childcount) {
-        int sp1;//当前fragment的左右边距
+        int sideMargin;//当前fragment的左右边距
         int padding;//menuItem之间的距离
-        int sp2;//第一个menuItem的起始位置
-        // A single item, or zero, is centred: with width 1080, sp1 90px and button 150, padding =
-        // (1080 - 90 - 150) / 2 = 420, so the button starts at 510.
+        int firstMargin;//第一个menuItem的起始位置
+        // A single item, or zero, is centred: with width 1080, sideMargin 90px and button 150,
+        // padding = (1080 - 90 - 150) / 2 = 420, so the button starts at 510.
         if (childcount <= 1) {
-            sp1 = CoreUtils.dip2px(getContext(), 30);
-            padding = (mWidthPixels - sp1 - mRbWidth) / 2;
-            sp2 = sp1 + padding;
+            sideMargin = CoreUtils.dip2px(getContext(), 30);
+            padding = (mWidthPixels - sideMargin - mRbWidth) / 2;
+            firstMargin = sideMargin + padding;
         } else if (childcount <= 2) {
-            sp1 = CoreUtils.dip2px(getContext(), 30);
-            sp2 = CoreUtils.dip2px(getContext(), 90);
+            sideMargin = CoreUtils.dip2px(getContext(), 30);
+            firstMargin = CoreUtils.dip2px(getContext(), 90);
             // The divisor is never zero here, since this branch only runs for exactly two items.
-            padding = (mWidthPixels - sp1 - mRbWidth * childcount - 2 * sp2) / (childcount - 1);
-            sp2 += sp1;
+            padding = (mWidthPixels - sideMargin - mRbWidth * childcount - 2 * firstMargin) / (childcount - 1);
+            firstMargin += sideMargin;
         } else if (childcount > 3) {
-            sp1 = CoreUtils.dip2px(getContext(), 30);
-            padding = (mWidthPixels - sp1 - mRbWidth * childcount) / (childcount + 1);
+            sideMargin = CoreUtils.dip2px(getContext(), 30);
+            padding = (mWidthPixels - sideMargin - mRbWidth * childcount) / (childcount + 1);
             // A crowded row can make the computed gap small or negative, so the gap never drops
             // below mPadding (20).
             int maxPadding = Math.max(mPadding, padding);
 
-            sp2 = sp1 + maxPadding;
+            firstMargin = sideMargin + maxPadding;
             // The first margin is fixed from the clamped gap before increaseDistance recomputes
             // the spacing between items.
-            padding = increaseDistance(childcount, mRbWidth, sp2, maxPadding);
+            padding = increaseDistance(childcount, mRbWidth, firstMargin, maxPadding);
         } else {
-            sp1 = CoreUtils.dip2px(getContext(), 30);
-            sp2 = CoreUtils.dip2px(getContext(), 70);
-            padding = (mWidthPixels - sp1 - mRbWidth * childcount - 2 * sp2) / (childcount - 1);
-            sp2 += sp1;
+            sideMargin = CoreUtils.dip2px(getContext(), 30);
+            firstMargin = CoreUtils.dip2px(getContext(), 70);
+            padding = (mWidthPixels - sideMargin - mRbWidth * childcount - 2 * firstMargin) / (childcount - 1);
+            firstMargin += sideMargin;
         }
-        return new int[]{padding, sp2};
+        return new int[]{padding, firstMargin};
     }
 
     /**
