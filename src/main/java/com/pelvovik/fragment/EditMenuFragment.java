@@ -4338,8 +4338,8 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         editEnabled();
     }
 
-    private int increaseDistance(int orginal, int distance, int minpos, int maxpos) {
-        return Utils.increaseDistance(orginal, distance, minpos, maxpos);
+    private int increaseDistance(int count, int itemWidth, int startMargin, int minDistance) {
+        return Utils.increaseDistance(count, itemWidth, startMargin, minDistance);
     }
 
 
