@@ -264,8 +264,8 @@ public class SubtitleNewFragment extends BaseFragment {
         }
 
         @Override
-        public void onAlpha(float a) {
-            item().setAlpha(a);
+        public void onAlpha(float alpha) {
+            item().setAlpha(alpha);
             refresh();
         }
 
@@ -287,12 +287,12 @@ public class SubtitleNewFragment extends BaseFragment {
         }
 
         @Override
-        public void onShadow(int color, float dx, float dy, float radius, float a) {
+        public void onShadow(int color, float dx, float dy, float radius, float alpha) {
             if (color == 0) {
                 item().setShadow(false);
             } else {
                 item().setShadow(color, dx, dy, radius);
-                item().setShadowAlpha(a);
+                item().setShadowAlpha(alpha);
             }
             refresh();
         }

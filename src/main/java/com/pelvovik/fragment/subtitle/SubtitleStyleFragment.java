@@ -309,9 +309,9 @@ public class SubtitleStyleFragment extends BaseFragment {
         void onColor(int col);
 
         /**
-         * @param a 0..1
+         * @param alpha 0..1
          */
-        void onAlpha(float a);
+        void onAlpha(float alpha);
 
         /**
          * @param color 0 for no outline
@@ -324,7 +324,7 @@ public class SubtitleStyleFragment extends BaseFragment {
         /**
          * @param color 0 for no shadow
          */
-        void onShadow(int color, float dx, float dy, float radius, float a);
+        void onShadow(int color, float dx, float dy, float radius, float alpha);
 
         void onItalic(boolean check);
 
