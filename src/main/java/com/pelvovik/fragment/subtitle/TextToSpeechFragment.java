@@ -52,7 +52,7 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
     private ExtSeekBar2 mSpeedSb;
     private ExtSeekBar2 mPitchSb;
     private String mText;
-    private SoundInfo mSoundinfo;
+    private SoundInfo mSoundInfo;
     private WordInfoExt mWordInfo;
     private WordTemplateInfo mWordTemplateInfo;
     private String path;
@@ -342,7 +342,7 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
         // missing, the duration is not positive and nothing is committed.
         speechTime = (int) (VirtualAudio.getMediaInfo(path, null) * 1000);
         if (speechTime > 0) {
-            if (mSoundinfo != null) {
+            if (mSoundInfo != null) {
                 // An existing sound asks whether to replace it or add a new one. Without one, a
                 // new sound is added directly.
                 onShowAlert();
@@ -376,10 +376,10 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
         } else if (vid == R.id.btnSure) {
             // If the text, rate and pitch all match the existing sound, synthesis is skipped and
             // only the sure callback runs.
-            if (mSoundinfo != null &&
-                    textToSpeechRate == mSoundinfo.getTextToSpeechRate() &&
-                    mPitch == mSoundinfo.getTextToSpeechPitch() &&
-                    mText.equals(mSoundinfo.getName())) {
+            if (mSoundInfo != null &&
+                    textToSpeechRate == mSoundInfo.getTextToSpeechRate() &&
+                    mPitch == mSoundInfo.getTextToSpeechPitch() &&
+                    mText.equals(mSoundInfo.getName())) {
                 mListener.onSure(false);
             } else if (textToSpeech != null) {
                 setDialog();
@@ -463,7 +463,7 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mSoundinfo = null;
+        mSoundInfo = null;
         mWordInfo = null;
         mWordTemplateInfo = null;
         // Shuts the engine down and clears the reference.
@@ -492,7 +492,7 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
         mListener.getParamHandler().addFictitiousCv(soundInfo, true);
         // Keeps a copy as the current sound, so a later Sure with unchanged settings can be
         // detected.
-        mSoundinfo = new SoundInfo(soundInfo);
+        mSoundInfo = new SoundInfo(soundInfo);
         onSure();
     }
 
@@ -502,16 +502,16 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
      */
     private void addToSpeech() {
         SoundInfo soundInfo = new SoundInfo();
-        soundInfo.setStart(mSoundinfo.getStart());
-        soundInfo.setEnd(mSoundinfo.getStart() + speechTime);
+        soundInfo.setStart(mSoundInfo.getStart());
+        soundInfo.setEnd(mSoundInfo.getStart() + speechTime);
         soundInfo.setTrimEnd(speechTime);
-        soundInfo.setId(mSoundinfo.getId());
+        soundInfo.setId(mSoundInfo.getId());
         soundInfo.setName(mText);
         soundInfo.setPath(path);
         soundInfo.setTextToSpeechRate(textToSpeechRate);
         soundInfo.setTextToSpeechPitch(mPitch);
         mListener.getParamHandler().replaceFictitiousCv(soundInfo, true);
-        mSoundinfo = new SoundInfo(soundInfo);
+        mSoundInfo = new SoundInfo(soundInfo);
         onSure();
     }
 
@@ -549,8 +549,8 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
         }
         mListener.onSure(true);
         // Selection callbacks run in this order: sound, then text item, then template.
-        if (mSoundinfo != null) {
-            mListener.onSelectData(mSoundinfo.getId());
+        if (mSoundInfo != null) {
+            mListener.onSelectData(mSoundInfo.getId());
         }
         if (mWordInfo != null) {
             mListener.onSelectData(mWordInfo.getId());
@@ -574,7 +574,7 @@ public class TextToSpeechFragment extends BaseFragment implements View.OnClickLi
     public void setText(WordTemplateInfo tmpl, WordInfoExt wordInfo, SoundInfo soundInfo) {
         mWordTemplateInfo = tmpl;
         mWordInfo = wordInfo;
-        mSoundinfo = soundInfo;
+        mSoundInfo = soundInfo;
         if (mWordInfo != null) {
             isWordInfoExt = true;
             mText = mWordInfo.getText();
