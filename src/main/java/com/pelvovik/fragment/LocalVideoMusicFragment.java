@@ -72,7 +72,7 @@ public class LocalVideoMusicFragment extends BaseV4Fragment implements MediaList
     private IImageList mIlVideos;
     private View mPopupView;
     private PopupWindow mPopupWindow;
-    private long m_lLastClickTime;
+    private long mLastClickTime;
     private ArrayList<String> mBucketIdList = new ArrayList<String>();
     private ExtProgressDialog mPdMediaScanning;
     public boolean isLazyLoaded = false;
@@ -260,10 +260,10 @@ public class LocalVideoMusicFragment extends BaseV4Fragment implements MediaList
     private void showPopupWindow(View anchor) {
         // Taps within 1000 ms of the last accepted one are ignored. For example, taps at 5000 ms
         // and 5600 ms open the popup once.
-        if (SystemClock.uptimeMillis() - m_lLastClickTime < 1000) {
+        if (SystemClock.uptimeMillis() - mLastClickTime < 1000) {
             return;
         }
-        m_lLastClickTime = SystemClock.uptimeMillis();
+        mLastClickTime = SystemClock.uptimeMillis();
 
 
         final View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.popup_window, null);
