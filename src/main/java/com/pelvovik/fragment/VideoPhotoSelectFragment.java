@@ -168,7 +168,7 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
         super.onDestroyView();
         mMediaLoading = false;
         // onDestroyView always runs before onDestroy, so mHandler is still non-null here.
-        mHandler.removeMessages(106);
+        mHandler.removeMessages(MSG_NOTIFY);
         mHandler.removeCallbacksAndMessages(null);
 
     }
@@ -216,8 +216,8 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
         }
         if (mMediaLoading) {
             if (mHandler != null) {
-                mHandler.removeMessages(106);
-                mHandler.sendEmptyMessage(106);
+                mHandler.removeMessages(MSG_NOTIFY);
+                mHandler.sendEmptyMessage(MSG_NOTIFY);
             }
         }
         synchronized (this) {
@@ -304,8 +304,8 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
             // passed the filters, so the grid fills before the scan ends.
             if (i == 80) {
                 if (mHandler != null) {
-                    mHandler.removeMessages(106);
-                    mHandler.sendEmptyMessage(106);
+                    mHandler.removeMessages(MSG_NOTIFY);
+                    mHandler.sendEmptyMessage(MSG_NOTIFY);
                 }
             }
         }
@@ -345,7 +345,7 @@ public class VideoPhotoSelectFragment extends BaseV4Fragment {
     public void setDirectory(String dir) {
         if (mHandler != null) {
             // Drops a notify that is still pending before the new bucket is loaded.
-            mHandler.removeMessages(106);
+            mHandler.removeMessages(MSG_NOTIFY);
         }
         loadMedias(dir);
     }
