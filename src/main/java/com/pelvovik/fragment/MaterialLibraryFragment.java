@@ -234,8 +234,8 @@ public class MaterialLibraryFragment extends BaseFragment {
         /**
          * 选择素材
          *
-         * @param mediaInfo 素材路径
+         * @param path 素材路径
          */
-        void onAddMedia(String mediaInfo);
+        void onAddMedia(String path);
     }
 }
