@@ -83,7 +83,7 @@ public class SubtitleFlowerFragment extends BaseFragment {
         });
         mSortModel = new SortModelEx(ctx, null, mDataUrl, mTypeUrl, new SortModel.DataCallBack() {
             @Override
-            public void onData(List list, String msg) {
+            public void onData(List list, String category) {
                 if (list != null) {
                     ArrayList models = new ArrayList<>();
                     // Placeholder prepended, so loaded items start at index 1.
@@ -107,12 +107,12 @@ public class SubtitleFlowerFragment extends BaseFragment {
     }
 
     public static SubtitleFlowerFragment newInstance(String typeUrl, String subUrl) {
-        SubtitleFlowerFragment dataSelectionFragment = new SubtitleFlowerFragment();
+        SubtitleFlowerFragment fragment = new SubtitleFlowerFragment();
         Bundle bundle = new Bundle();
         bundle.putString(PARAM_TYPE_URL, typeUrl);
         bundle.putString(PARAM_SUB_URL, subUrl);
-        dataSelectionFragment.setArguments(bundle);
-        return dataSelectionFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
@@ -174,6 +174,6 @@ public class SubtitleFlowerFragment extends BaseFragment {
     }
 
     public interface FlowerListener {
-        void onSelect(Flower paint);
+        void onSelect(Flower flower);
     }
 }
