@@ -217,13 +217,13 @@ public class SubtitleBubbleFragment extends BaseFragment {
     }
 
     public static SubtitleBubbleFragment newInstance(String typeUrl, String subUrl, int minVer) {
-        SubtitleBubbleFragment dataSelectionFragment = new SubtitleBubbleFragment();
+        SubtitleBubbleFragment fragment = new SubtitleBubbleFragment();
         Bundle bundle = new Bundle();
         bundle.putString(PARAM_TYPE_URL, typeUrl);
         bundle.putString(PARAM_SUB_URL, subUrl);
         bundle.putInt(MIN_VER, minVer);
-        dataSelectionFragment.setArguments(bundle);
-        return dataSelectionFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     /**
