@@ -1333,15 +1333,15 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         // Sub-menus 51, 52, 53, 62 and 68 share one parent. When mSpecialMark is above 0 they
         // return to menu 1; otherwise they return to menu 60. Any other menu id is left unchanged.
         switch (mCurrentMenu) {
-            case 51:
-            case 52:
-            case 53:
-            case 62:
-            case 68:
+            case MENU_SPEED_3:
+            case MENU_ANIM_3:
+            case MENU_EDIT_3:
+            case MENU_VOLUME_3:
+            case MENU_BEAUTY_3:
                 if (mSpecialMark > 0) {
-                    mCurrentMenu = 1;
+                    mCurrentMenu = MENU_EDIT;
                 } else {
-                    mCurrentMenu = 60;
+                    mCurrentMenu = MENU_PIP_3;
                 }
                 break;
         }
@@ -1596,15 +1596,15 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
             // Codes 51, 62, 52, 67, 53, 66 and 68 select submenus. Each call moves one level
             // deeper by pre-incrementing mCurrentLevel before onClickMenu, so with the initial 1
             // the submenu is shown at level 2.
-            mCurrentMenu = 51;
+            mCurrentMenu = MENU_SPEED_3;
             onClickMenu(mCurrentMenu, ++mCurrentLevel);
         } else if (id == R.id.btn_volume) {
-            mCurrentMenu = 62;
+            mCurrentMenu = MENU_VOLUME_3;
             onClickMenu(mCurrentMenu, ++mCurrentLevel);
             // setVolume runs after the submenu is shown, so it fills controls already on screen.
             setVolume();
         } else if (id == R.id.btn_anim) {
-            mCurrentMenu = 52;
+            mCurrentMenu = MENU_ANIM_3;
             onClickMenu(mCurrentMenu, ++mCurrentLevel);
         } else if (id == R.id.btn_morph) {
             mListener.onMorph();
@@ -1634,7 +1634,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
                     mBtnSegmentPerson.setText(getString(R.string.edit_menu_keying));
                 }
             } else {
-                mCurrentMenu = 67;
+                mCurrentMenu = MENU_SEGMENT_3;
                 onClickMenu(mCurrentMenu, ++mCurrentLevel);
                 // The tag is cast to VideoOb, so a media object with a tag of another type would
                 // throw ClassCastException.
@@ -1650,7 +1650,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
             // assumption as btn_keying.
             setRotateEnabled(mHandleListener.getCurrentScene().
                     getAllMedia().get(0));
-            mCurrentMenu = 53;
+            mCurrentMenu = MENU_EDIT_3;
             onClickMenu(mCurrentMenu, ++mCurrentLevel);
         } else if (id == R.id.btn_switch_pip) {
             mListener.onSwitchPIP();
@@ -1674,7 +1674,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
             mListener.onEqualizer();
             if (isPad) ((HorizontalEditMenuView) $(id)).setBackground(true);
         } else if (id == R.id.btn_background) {
-            mCurrentMenu = 66;
+            mCurrentMenu = MENU_BACKGROUND_3;
             onClickMenu(mCurrentMenu, ++mCurrentLevel);
         } else if (id == R.id.btn_mask) {
             mListener.onMask();
@@ -1698,7 +1698,7 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
                 mListener.onBeauty(true);
                 if (isPad) ((HorizontalEditMenuView) $(id)).setBackground(true);
             } else {
-                mCurrentMenu = 68;
+                mCurrentMenu = MENU_BEAUTY_3;
                 onClickMenu(mCurrentMenu, ++mCurrentLevel);
             }
         } else if (id == R.id.btn_voice_change) {
@@ -1857,10 +1857,10 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
                     // Images take the segment path instead: the numeric menu id is stored first so
                     // that later level changes know which third-level panel is open, and the level
                     // is raised before the panel is shown.
-                    mCurrentMenu = 67;
+                    mCurrentMenu = MENU_SEGMENT_3;
                     // The pre-increment matters: onClickMenu receives the new, deeper level, and
                     // mCurrentLevel keeps it so a back step can return one level up.
-                    onClickMenu(67, ++mCurrentLevel);
+                    onClickMenu(MENU_SEGMENT_3, ++mCurrentLevel);
                     // Segment state is read from the VideoOb stored as the media object's tag, so
                     // the panel is filled after it has been opened.
                     segment((VideoOb) mCollageInfo.getMediaObject().getTag());
@@ -1869,11 +1869,11 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         } else if (id == R.id.btn_pip_split) {
             mListener.onSplit();
         } else if (id == R.id.btn_pip_speed) {
-            mCurrentMenu = 51;
-            onClickMenu(51, ++mCurrentLevel);
+            mCurrentMenu = MENU_SPEED_3;
+            onClickMenu(MENU_SPEED_3, ++mCurrentLevel);
         } else if (id == R.id.btn_pip_volume) {
-            mCurrentMenu = 62;
-            onClickMenu(62, ++mCurrentLevel);
+            mCurrentMenu = MENU_VOLUME_3;
+            onClickMenu(MENU_VOLUME_3, ++mCurrentLevel);
             // The volume panel is opened first and then filled with the current volume values.
             setVolume();
         } else if (id == R.id.btn_pip_picture_duration) {
@@ -1917,8 +1917,8 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         } else if (id == R.id.btn_pip_delete) {
             mListener.onDelete();
         } else if (id == R.id.btn_pip_anim) {
-            mCurrentMenu = 52;
-            onClickMenu(52, ++mCurrentLevel);
+            mCurrentMenu = MENU_ANIM_3;
+            onClickMenu(MENU_ANIM_3, ++mCurrentLevel);
         } else if (id == R.id.btn_pip_level) {
             mListener.onLevel();
             if (isPad) {
@@ -1928,8 +1928,8 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
             // Rotation availability is set from the current media before the edit panel opens, so
             // the panel appears with the right enabled state.
             setRotateEnabled(mCollageInfo.getMediaObject());
-            mCurrentMenu = 53;
-            onClickMenu(53, ++mCurrentLevel);
+            mCurrentMenu = MENU_EDIT_3;
+            onClickMenu(MENU_EDIT_3, ++mCurrentLevel);
         } else if (id == R.id.btn_pip_switch) {
             mListener.onSwitchSpindle();
         } else if (id == R.id.btn_pip_replace) {
@@ -1963,8 +1963,8 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
                     ((HorizontalEditMenuView) $(R.id.btn_pip_beauty)).setBackground(true);
                 }
             } else {
-                mCurrentMenu = 68;
-                onClickMenu(68, ++mCurrentLevel);
+                mCurrentMenu = MENU_BEAUTY_3;
+                onClickMenu(MENU_BEAUTY_3, ++mCurrentLevel);
             }
         } else if (id == R.id.btn_pip_copy) {
             mListener.onCopy();
@@ -2970,16 +2970,16 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
         // Every menu panel is hidden first, so exactly one panel (or none, for an unknown code) is
         // visible afterwards. Codes 58 and 59 share one panel, and 66 reuses the canvas panel
         // shown for 7.
-        if (mCurrentMenu == 1) {//编辑
+        if (mCurrentMenu == MENU_EDIT) {//编辑
             editEnabled();
             mLlMenuEdit.setVisibility(View.VISIBLE);
-        } else if (mCurrentMenu == 2) {//音频
+        } else if (mCurrentMenu == MENU_AUDIO) {//音频
             mLlMenuAudio.setVisibility(View.VISIBLE);
         } else {
             // The handler is fetched only in the branch for menus other than 1 and 2, because the
             // text and delete/copy branches are the ones that need it.
             EditDataHandler handler = mHandleListener.getParamHandler();
-            if (mCurrentMenu == 3) {//文字菜单
+            if (mCurrentMenu == MENU_TEXT) {//文字菜单
                 // Both recognition buttons stay disabled when voice is off or AI recognition is
                 // hidden. Only otherwise do the handler flags decide each button separately.
                 if (!SubtitleFragmentModel.isVoiceEnable() || handler.isHideAIIdentify()) {
@@ -2991,48 +2991,48 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
                 }
 
                 mLlMenuText.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 4) {//画中画
+            } else if (mCurrentMenu == MENU_PIP) {//画中画
                 mLlMenuPIP.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 5) {//特效
+            } else if (mCurrentMenu == MENU_EFFECT) {//特效
                 mLlMenuEffect.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 6) {//滤镜
+            } else if (mCurrentMenu == MENU_FILTER) {//滤镜
                 mLlMenuFilter.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 68) {//美颜
+            } else if (mCurrentMenu == MENU_BEAUTY_3) {//美颜
                 mLlMenu3Beauty.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 7) {//画布设置
+            } else if (mCurrentMenu == MENU_BACKGROUND) {//画布设置
                 mLlMenuBackground.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 8) {//比例切换
+            } else if (mCurrentMenu == MENU_PROPORTION) {//比例切换
                 mLlMenuProportion.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 9) {//水印
+            } else if (mCurrentMenu == MENU_WATERMARK) {//水印
                 mLlMenuWatermark.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 10) {//涂鸦
+            } else if (mCurrentMenu == MENU_DOODLE) {//涂鸦
                 mLlMenuDoodle.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 12) {//粒子
+            } else if (mCurrentMenu == MENU_PARTICLE) {//粒子
                 mLlMenuParticle.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 51) {//变速
+            } else if (mCurrentMenu == MENU_SPEED_3) {//变速
                 mLlMenu3Speed.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 52) {//动画
+            } else if (mCurrentMenu == MENU_ANIM_3) {//动画
                 mLlMenu3Anim.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 67) {//抠图
+            } else if (mCurrentMenu == MENU_SEGMENT_3) {//抠图
                 mLlMenu3Segment.setVisibility(View.VISIBLE);
                 // The labels are refreshed after the panel is made visible, so each button shows
                 // the action to undo if the clip was already cut out that way.
                 refreshSegement();
-            } else if (mCurrentMenu == 53) {// 分离 基础编辑
+            } else if (mCurrentMenu == MENU_EDIT_3) {// 分离 基础编辑
                 mLlMenu3Edit.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 54) {//文字
+            } else if (mCurrentMenu == MENU_TEXT_3) {//文字
                 mLlMenu3Text.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 65) {//文字模版
+            } else if (mCurrentMenu == MENU_TEXT_TEMPLATE_3) {//文字模版
                 mLlMenu3TextTemplate.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 69) {//粒子
+            } else if (mCurrentMenu == MENU_PARTICLE_3) {//粒子
                 mLlMenu3Particle.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 55) {//贴纸
+            } else if (mCurrentMenu == MENU_STICKER_3) {//贴纸
                 mLlMenu3Sticker.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 56) {//音频
+            } else if (mCurrentMenu == MENU_AUDIO_3) {//音频
                 mLlMenu3Audio.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 57) {// 特效菜单
+            } else if (mCurrentMenu == MENU_EFFECT_3) {// 特效菜单
                 mLlMenu3Effect.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 58 || mCurrentMenu == 59) {//删除/复制
+            } else if (mCurrentMenu == MENU_MASK_3 || mCurrentMenu == MENU_DOODLE_3) {//删除/复制
                 mLlMenu3DELAMDCOPY.setVisibility(View.VISIBLE);
                 if (isPad) {
 
@@ -3040,10 +3040,10 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
                     // flag. On pad the second flag still follows the menu, where 58 gives true and
                     // 59 gives false.
                     if (handler.getEditMode() == 12) {
-                        padMenu3DelAndCopy(false, mCurrentMenu == 58);
+                        padMenu3DelAndCopy(false, mCurrentMenu == MENU_MASK_3);
                         $(R.id.btn_edit3).setVisibility(View.GONE);
                     } else {
-                        padMenu3DelAndCopy(true, mCurrentMenu == 58);
+                        padMenu3DelAndCopy(true, mCurrentMenu == MENU_MASK_3);
                         $(R.id.btn_edit3).setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -3053,19 +3053,19 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
                         menu3DelAndCopy(false, true);
                         $(R.id.btn_edit3).setVisibility(View.GONE);
                     } else {
-                        menu3DelAndCopy(true, mCurrentMenu == 58);
+                        menu3DelAndCopy(true, mCurrentMenu == MENU_MASK_3);
                         $(R.id.btn_edit3).setVisibility(View.VISIBLE);
                     }
                 }
-            } else if (mCurrentMenu == 60) {//画中画
+            } else if (mCurrentMenu == MENU_PIP_3) {//画中画
                 mLlMenu3PIP.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 61) {//滤镜
+            } else if (mCurrentMenu == MENU_FILTER_3) {//滤镜
                 mLlMenu3Filter.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 62) {//音量
+            } else if (mCurrentMenu == MENU_VOLUME_3) {//音量
                 mLlMenu3Volume.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 64) {//水印
+            } else if (mCurrentMenu == MENU_WATERMARK_3) {//水印
                 mLlMenu3Watermark.setVisibility(View.VISIBLE);
-            } else if (mCurrentMenu == 66) {//背景
+            } else if (mCurrentMenu == MENU_BACKGROUND_3) {//背景
                 mLlMenuBackground.setVisibility(View.VISIBLE);
             }
         }
@@ -3417,41 +3417,41 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
 
         // map the level-3 menu back to its level-2 parent
         switch (mCurrentMenu) {
-            case 51:
-            case 52:
-            case 53:
-            case 62:
-            case 66:
-            case 67:
-            case 68:
-                mCurrentMenu = 1;
+            case MENU_SPEED_3:
+            case MENU_ANIM_3:
+            case MENU_EDIT_3:
+            case MENU_VOLUME_3:
+            case MENU_BACKGROUND_3:
+            case MENU_SEGMENT_3:
+            case MENU_BEAUTY_3:
+                mCurrentMenu = MENU_EDIT;
                 break;
-            case 56:
-                mCurrentMenu = 2;
+            case MENU_AUDIO_3:
+                mCurrentMenu = MENU_AUDIO;
                 break;
-            case 54:
-            case 55:
-            case 65:
-                mCurrentMenu = 3;
+            case MENU_TEXT_3:
+            case MENU_STICKER_3:
+            case MENU_TEXT_TEMPLATE_3:
+                mCurrentMenu = MENU_TEXT;
                 break;
-            case 57:
-                mCurrentMenu = 5;
+            case MENU_EFFECT_3:
+                mCurrentMenu = MENU_EFFECT;
                 break;
-            case 58:
-            case 64:
-                mCurrentMenu = 9;
+            case MENU_MASK_3:
+            case MENU_WATERMARK_3:
+                mCurrentMenu = MENU_WATERMARK;
                 break;
-            case 59:
-                mCurrentMenu = 10;
+            case MENU_DOODLE_3:
+                mCurrentMenu = MENU_DOODLE;
                 break;
-            case 60:
-                mCurrentMenu = 4;
+            case MENU_PIP_3:
+                mCurrentMenu = MENU_PIP;
                 break;
-            case 61:
-                mCurrentMenu = 6;
+            case MENU_FILTER_3:
+                mCurrentMenu = MENU_FILTER;
                 break;
-            case 69:
-                mCurrentMenu = 12;
+            case MENU_PARTICLE_3:
+                mCurrentMenu = MENU_PARTICLE;
                 break;
             default:
                 break;
@@ -3545,34 +3545,34 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
     public void onClickModeLevel2(int mode) {
         switch (mode) {
             case 6:
-                onClickMenu(5);
+                onClickMenu(MENU_EFFECT);
                 break;
             case 12:
-                onClickMenu(10);
+                onClickMenu(MENU_DOODLE);
                 break;
             case 16:
-                onClickMenu(12);
+                onClickMenu(MENU_PARTICLE);
                 break;
             case 9:
-                onClickMenu(9);
+                onClickMenu(MENU_WATERMARK);
                 break;
             case 3:
             case 30:
             case 3001:
             case 3002:
-                onClickMenu(3);
+                onClickMenu(MENU_TEXT);
                 break;
             case 31:
-                onClickMenu(11);
+                onClickMenu(MENU_STICKER);
                 break;
             case 5:
-                onClickMenu(4);
+                onClickMenu(MENU_PIP);
                 break;
             case 4:
-                onClickMenu(2);
+                onClickMenu(MENU_AUDIO);
                 break;
             case 7:
-                onClickMenu(6);
+                onClickMenu(MENU_FILTER);
                 break;
             default:
                 break;
@@ -3585,26 +3585,26 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      */
     public void onClickModeLevel3(int mode, int submode) {
         if (mode == 6) {
-            onClickMenu(57, 3);
+            onClickMenu(MENU_EFFECT_3, 3);
         } else if (mode == 12) {
-            onClickMenu(59, 3);
+            onClickMenu(MENU_DOODLE_3, 3);
         } else if (mode == 16) {
-            onClickMenu(69, 3);
+            onClickMenu(MENU_PARTICLE_3, 3);
         } else if (mode == 9) {
-            onClickMenu(58, 3);
+            onClickMenu(MENU_MASK_3, 3);
         } else if (submode == 30 || submode == 3002) {
-            onClickMenu(54, 3);
+            onClickMenu(MENU_TEXT_3, 3);
         } else if (submode == 3001) {
-            onClickMenu(65, 3);
+            onClickMenu(MENU_TEXT_TEMPLATE_3, 3);
         } else if (submode == 31) {
-            onClickMenu(55, 3);
+            onClickMenu(MENU_STICKER_3, 3);
         } else if (mode == 5) {
-            onClickMenu(60, 3);
+            onClickMenu(MENU_PIP_3, 3);
         } else if (mode == 4) {
-            onClickMenu(56, 3);
+            onClickMenu(MENU_AUDIO_3, 3);
             soundChanger(submode == 34);
         } else if (mode == 7) {
-            onClickMenu(61, 3);
+            onClickMenu(MENU_FILTER_3, 3);
             editFilterThree(submode == 7);
         }
     }
@@ -4073,45 +4073,45 @@ public class EditMenuFragment extends BaseFragment implements View.OnClickListen
      * handler, 56 reuses audio and 57 reuses effect. Unlisted codes, such as 8, change nothing.
      */
     public void showPadMenu() {
-        if (mCurrentMenu == 1) {
+        if (mCurrentMenu == MENU_EDIT) {
             onClickEdit();
-        } else if (mCurrentMenu == 2) {
+        } else if (mCurrentMenu == MENU_AUDIO) {
             onClickAudio();
-        } else if (mCurrentMenu == 3) {
+        } else if (mCurrentMenu == MENU_TEXT) {
             onClickText();
-        } else if (mCurrentMenu == 4) {
+        } else if (mCurrentMenu == MENU_PIP) {
             onClickPIP(false);
-        } else if (mCurrentMenu == 5) {
+        } else if (mCurrentMenu == MENU_EFFECT) {
             onClickEffect();
-        } else if (mCurrentMenu == 6) {
+        } else if (mCurrentMenu == MENU_FILTER) {
             onClickFilter();
-        } else if (mCurrentMenu == 7) {
+        } else if (mCurrentMenu == MENU_BACKGROUND) {
             onClickBackground();
-        } else if (mCurrentMenu == 9) {
+        } else if (mCurrentMenu == MENU_WATERMARK) {
             onClickWatermark();
-        } else if (mCurrentMenu == 10) {
+        } else if (mCurrentMenu == MENU_DOODLE) {
             onClickDoodle();
-        } else if (mCurrentMenu == 51) {
+        } else if (mCurrentMenu == MENU_SPEED_3) {
             onClickSpeed();
-        } else if (mCurrentMenu == 68) {
+        } else if (mCurrentMenu == MENU_BEAUTY_3) {
             onClickBeauty();
-        } else if (mCurrentMenu == 52) {
+        } else if (mCurrentMenu == MENU_ANIM_3) {
             onClickAnim();
-        } else if (mCurrentMenu == 54) {
+        } else if (mCurrentMenu == MENU_TEXT_3) {
             onClickStickerThree();
-        } else if (mCurrentMenu == 55) {
+        } else if (mCurrentMenu == MENU_STICKER_3) {
             onClickStickerThree();
-        } else if (mCurrentMenu == 56) {
+        } else if (mCurrentMenu == MENU_AUDIO_3) {
             onClickAudio();
-        } else if (mCurrentMenu == 57) {
+        } else if (mCurrentMenu == MENU_EFFECT_3) {
             onClickEffect();
-        } else if (mCurrentMenu == 60) {
+        } else if (mCurrentMenu == MENU_PIP_3) {
             onClickPIPThree();
-        } else if (mCurrentMenu == 61) {
+        } else if (mCurrentMenu == MENU_FILTER_3) {
             onFilterThree();
-        } else if (mCurrentMenu == 62) {
+        } else if (mCurrentMenu == MENU_VOLUME_3) {
             onClickVolume();
-        } else if (mCurrentMenu == 65) {
+        } else if (mCurrentMenu == MENU_TEXT_TEMPLATE_3) {
             onClickTextTemplateThree();
         }
     }
