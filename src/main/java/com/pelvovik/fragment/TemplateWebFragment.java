@@ -75,7 +75,7 @@ public class TemplateWebFragment extends BaseV4Fragment {
                     // In book mode with a category whose id is empty, page 1 gets a leading
                     // 720x1280 item with id DEFAULT_EDIT. The click handler relies on it being at
                     // index 0.
-                    if (mIsBook && mISortApi != null && TextUtils.isEmpty(mISortApi.getId()) && currentPage == 1) {
+                    if (mIsBook && mISortApi != null && TextUtils.isEmpty(mISortApi.getId()) && currentPage == PageDataHandler.PAGE_ONE) {
                         TemplateShowInfo templateShowInfo = new TemplateShowInfo();
                         templateShowInfo.setId(DEFAULT_EDIT);
                         templateShowInfo.setWidth(720);
@@ -83,7 +83,7 @@ public class TemplateWebFragment extends BaseV4Fragment {
                         lists.add(0, templateShowInfo);
                     }
                     $(R.id.mask).setVisibility(View.GONE);
-                    if (currentPage == 1)
+                    if (currentPage == PageDataHandler.PAGE_ONE)
                         mTemplateAdapter.setList(lists, mPageDataHandler.getLoading());
                     else
                         mTemplateAdapter.addList(lists, mPageDataHandler.getLoading());
@@ -111,7 +111,7 @@ public class TemplateWebFragment extends BaseV4Fragment {
         // Counts as the last load time, so a refresh within LOAD_TIME of opening is rejected.
         mLoadTime = System.currentTimeMillis();
 
-        queryDataImp(1);
+        queryDataImp(PageDataHandler.PAGE_ONE);
     }
 
     private void initView() {
@@ -176,7 +176,7 @@ public class TemplateWebFragment extends BaseV4Fragment {
             }
             mLoadTime = System.currentTimeMillis();
             if (mSortModel != null) {
-                queryDataImp(1);
+                queryDataImp(PageDataHandler.PAGE_ONE);
             }
         });
     }
