@@ -508,8 +508,8 @@ public class SubtitleBacthEditFragment extends BaseFragment {
     }
 
     public static SubtitleBacthEditFragment newInstance() {
-        SubtitleBacthEditFragment inFragment = new SubtitleBacthEditFragment();
-        return inFragment;
+        SubtitleBacthEditFragment fragment = new SubtitleBacthEditFragment();
+        return fragment;
     }
 
     @Override
