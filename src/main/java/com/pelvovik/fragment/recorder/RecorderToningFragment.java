@@ -198,41 +198,41 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
      * Maps brightness from -1..1 onto the slider. For example, with max 100, a brightness of 0.5
      * gives (0.5 + 1) * 100 / 2 = 75.
      */
-    private void brightnessValue(ExtFilterSeekBar mRange) {
-        mRange.setDefaultValue(50);
+    private void brightnessValue(ExtFilterSeekBar sbar) {
+        sbar.setDefaultValue(50);
         // 将 -1~1 的值映射到进度条
-        float temp = ((mRange.getMax() * (mBrightness - -1f)
+        float temp = ((sbar.getMax() * (mBrightness - -1f)
                 / 2f));
         // NaN carries through the arithmetic above, so checking temp is the same as checking
         // whether mBrightness is unset.
         if (Float.isNaN(temp)) {
             // 默认值为50% 也就是0值
-            temp = mRange.getMax() / 2f;
+            temp = sbar.getMax() / 2f;
             // 表示没有调整过
-            mRange.setChangedByHand(false);
+            sbar.setChangedByHand(false);
         } else {
             // 表示调整过
-            mRange.setChangedByHand(true);
+            sbar.setChangedByHand(true);
         }
-        mRange.setProgress((int) (temp));
+        sbar.setProgress((int) (temp));
     }
 
     /**
      * Contrast ranges from 0 to 4 and is neutral at 1, so the slider rests at a quarter. With max
      * 100, 1 maps to 25 and 2 maps to 50.
      */
-    private void contrastValue(ExtFilterSeekBar mRange) {
-        mRange.setDefaultValue(25);
+    private void contrastValue(ExtFilterSeekBar sbar) {
+        sbar.setDefaultValue(25);
         if (Float.isNaN(mContrast)) {
             // 默认为1，使滑动条处于25%的位置
             // 表示没有调整过
-            mRange.setChangedByHand(false);
-            mRange.setProgress((int) (mRange.getMax() * 1f
+            sbar.setChangedByHand(false);
+            sbar.setProgress((int) (sbar.getMax() * 1f
                     / 4f));
         } else {
             // 表示调整过
-            mRange.setChangedByHand(true);
-            mRange.setProgress((int) (mRange.getMax() * mContrast
+            sbar.setChangedByHand(true);
+            sbar.setProgress((int) (sbar.getMax() * mContrast
                     / 4f));
         }
     }
@@ -241,10 +241,10 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
      * Fade ranges from 0 to 1 in step with the slider fraction. When it is unset, the Java cast of
      * NaN to int gives 0, so the slider sits at the start.
      */
-    private void fadeValue(ExtFilterSeekBar mRange) {
-        mRange.setDefaultValue(0);
-        mRange.setChangedByHand(!Float.isNaN(mFade));
-        mRange.setProgress((int) (mRange.getMax() * mFade));
+    private void fadeValue(ExtFilterSeekBar sbar) {
+        sbar.setDefaultValue(0);
+        sbar.setChangedByHand(!Float.isNaN(mFade));
+        sbar.setProgress((int) (sbar.getMax() * mFade));
     }
 
     /**
@@ -263,20 +263,20 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
     /**
      * Graininess ranges from 0 to 1. When it is unset, the NaN cast to int puts the slider at 0.
      */
-    private void graininessValue(ExtFilterSeekBar mRange) {
-        mRange.setDefaultValue(0);
-        mRange.setChangedByHand(!Float.isNaN(mGraininess));
-        mRange.setProgress((int) (mRange.getMax() * mGraininess));
+    private void graininessValue(ExtFilterSeekBar sbar) {
+        sbar.setDefaultValue(0);
+        sbar.setChangedByHand(!Float.isNaN(mGraininess));
+        sbar.setProgress((int) (sbar.getMax() * mGraininess));
 
     }
 
     /**
      * Highlight ranges from 0 to 1. When it is unset, the NaN cast to int puts the slider at 0.
      */
-    private void highlightValue(ExtFilterSeekBar mRange) {
-        mRange.setDefaultValue(0);
-        mRange.setChangedByHand(!Float.isNaN(mHighlight));
-        mRange.setProgress((int) (mRange.getMax() * mHighlight));
+    private void highlightValue(ExtFilterSeekBar sbar) {
+        sbar.setDefaultValue(0);
+        sbar.setChangedByHand(!Float.isNaN(mHighlight));
+        sbar.setProgress((int) (sbar.getMax() * mHighlight));
     }
 
     /**
@@ -734,20 +734,20 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
      * Maps light sensation from -1..1 onto the slider. The middle of the slider is 0. For example,
      * -0.5 gives 25 with max 100.
      */
-    private void lightSensationValue(ExtFilterSeekBar mRange) {
-        mRange.setDefaultValue(50);
-        float temp = ((mRange.getMax() * (mLightSensation - -1f)
+    private void lightSensationValue(ExtFilterSeekBar sbar) {
+        sbar.setDefaultValue(50);
+        float temp = ((sbar.getMax() * (mLightSensation - -1f)
                 / 2f));
         if (Float.isNaN(temp)) {
             // 默认值为50% 也就是0值
-            temp = mRange.getMax() / 2f;
+            temp = sbar.getMax() / 2f;
             // 表示没有调整过
-            mRange.setChangedByHand(false);
+            sbar.setChangedByHand(false);
         } else {
             // 表示调整过
-            mRange.setChangedByHand(true);
+            sbar.setChangedByHand(true);
         }
-        mRange.setProgress((int) (temp));
+        sbar.setProgress((int) (temp));
     }
 
     /**
@@ -947,14 +947,14 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
      * Saturation ranges from 0 to 2 and is neutral at 1, the middle of the slider. For example,
      * with max 100, 1.5 maps to 75.
      */
-    private void saturationValue(ExtFilterSeekBar mRange) {
-        mRange.setDefaultValue(50);
+    private void saturationValue(ExtFilterSeekBar sbar) {
+        sbar.setDefaultValue(50);
         if (Float.isNaN(mSaturation)) {
-            mRange.setChangedByHand(false);
-            mRange.setProgress((int) (mRange.getMax() / 2f));
+            sbar.setChangedByHand(false);
+            sbar.setProgress((int) (sbar.getMax() / 2f));
         } else {
-            mRange.setChangedByHand(true);
-            mRange.setProgress((int) (mRange.getMax() * mSaturation / 2f));
+            sbar.setChangedByHand(true);
+            sbar.setProgress((int) (sbar.getMax() * mSaturation / 2f));
         }
 
     }
@@ -1010,21 +1010,21 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
     /**
      * Shadow ranges from 0 to 1. When it is unset, the NaN cast to int puts the slider at 0.
      */
-    private void shadowValue(ExtFilterSeekBar mRange) {
+    private void shadowValue(ExtFilterSeekBar sbar) {
 
-        mRange.setDefaultValue(0);
-        mRange.setChangedByHand(!Float.isNaN(mShadow));
-        mRange.setProgress((int) (mRange.getMax() * mShadow));
+        sbar.setDefaultValue(0);
+        sbar.setChangedByHand(!Float.isNaN(mShadow));
+        sbar.setProgress((int) (sbar.getMax() * mShadow));
 
     }
 
     /**
      * Sharpen ranges from 0 to 1. When it is unset, the NaN cast to int puts the slider at 0.
      */
-    private void sharpenValue(ExtFilterSeekBar mRange) {
-        mRange.setDefaultValue(0);
-        mRange.setChangedByHand(!Float.isNaN(mSharpen));
-        mRange.setProgress((int) (mRange.getMax() * mSharpen));
+    private void sharpenValue(ExtFilterSeekBar sbar) {
+        sbar.setDefaultValue(0);
+        sbar.setChangedByHand(!Float.isNaN(mSharpen));
+        sbar.setProgress((int) (sbar.getMax() * mSharpen));
     }
 
     /**
@@ -1086,49 +1086,49 @@ public class RecorderToningFragment extends BaseFragment implements View.OnClick
     /**
      * Maps temperature from -1..1 onto the slider. The middle of the slider is 0.
      */
-    private void temperatureValue(ExtFilterSeekBar mRange) {
-        mRange.setDefaultValue(50);
-        float temp = ((mRange.getMax() * (mTemperature - -1f)
+    private void temperatureValue(ExtFilterSeekBar sbar) {
+        sbar.setDefaultValue(50);
+        float temp = ((sbar.getMax() * (mTemperature - -1f)
                 / 2f));
         if (Float.isNaN(temp)) {
             // 默认值为50% 也就是0值
-            temp = mRange.getMax() / 2f;
+            temp = sbar.getMax() / 2f;
             // 表示没有调整过
-            mRange.setChangedByHand(false);
+            sbar.setChangedByHand(false);
         } else {
             // 表示调整过
-            mRange.setChangedByHand(true);
+            sbar.setChangedByHand(true);
         }
-        mRange.setProgress((int) (temp));
+        sbar.setProgress((int) (temp));
     }
 
     /**
      * Maps tint from -1..1 onto the slider. The middle of the slider is 0.
      */
-    private void tintValue(ExtFilterSeekBar mRange) {
-        mRange.setDefaultValue(50);
-        float temp = ((mRange.getMax() * (mTint - -1f)
+    private void tintValue(ExtFilterSeekBar sbar) {
+        sbar.setDefaultValue(50);
+        float temp = ((sbar.getMax() * (mTint - -1f)
                 / 2f));
         if (Float.isNaN(temp)) {
             // 默认值为50% 也就是0值
-            temp = mRange.getMax() / 2f;
+            temp = sbar.getMax() / 2f;
             // 表示没有调整过
-            mRange.setChangedByHand(false);
+            sbar.setChangedByHand(false);
         } else {
             // 表示调整过
-            mRange.setChangedByHand(true);
+            sbar.setChangedByHand(true);
         }
-        mRange.setProgress((int) (temp));
+        sbar.setProgress((int) (temp));
     }
 
     /**
      * "Changed by hand" follows the vignette id and not the value, so a value of 0 shows as not
      * changed.
      */
-    private void vignetteValue(ExtFilterSeekBar mRange) {
-        mRange.setDefaultValue(0);
-        mRange.setChangedByHand(-1 != vignetteId);
-        mRange.setProgress((int) (mRange.getMax() * mVignette));
+    private void vignetteValue(ExtFilterSeekBar sbar) {
+        sbar.setDefaultValue(0);
+        sbar.setChangedByHand(-1 != vignetteId);
+        sbar.setProgress((int) (sbar.getMax() * mVignette));
     }
 
     @Override
