@@ -60,19 +60,19 @@ public class LayerInfoImpl implements LayerInfo ,Comparable{
     }
 
     /**
-     * @param obj 被比较的另一个图层
+     * @param other 被比较的另一个图层
      * @return <0 小于，=0 等于，>0大于
      */
-    public int compareWith(LayerInfoImpl obj) {
-        TimeLine l1 =firstLine();
-        TimeLine l2 =obj.firstLine();
+    public int compareWith(LayerInfoImpl other) {
+        TimeLine ownFirst =firstLine();
+        TimeLine otherFirst =other.firstLine();
         // A layer with no time lines compares equal to every other layer.
-        if (l1 == null||l2==null)
+        if (ownFirst == null||otherFirst==null)
             return 0;
-        if (l1.getStartTime() <l2.getStartTime())
+        if (ownFirst.getStartTime() <otherFirst.getStartTime())
             return -1;
         else {
-            if (l1.getStartTime() == l2.getStartTime()) {
+            if (ownFirst.getStartTime() == otherFirst.getStartTime()) {
                 return 0;
             } else
                 return 1;
