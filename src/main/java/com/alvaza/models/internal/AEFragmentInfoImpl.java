@@ -126,14 +126,14 @@ public class AEFragmentInfoImpl implements AEFragmentInfo {
      * containing the from-pic tag are editable; earlier, anything not named as background is.
      * Names are compared lowercased.
      */
-    public void setLayers(List<LayerInfoImpl> layers, int v) {
+    public void setLayers(List<LayerInfoImpl> layers, int version) {
         this.layers.clear();
         if (layers == null || layers.size() <= 0)
             return;
         for (LayerInfo layer : layers) {
             if (layer.getLayerType() == LayerType.UNKNOWN) {
                 String name = layer.getName().toLowerCase();
-                if (v >= 2) {
+                if (version >= 2) {
                     if (name.startsWith(replaceableTag) || name.contains(fromPicTag)) {
                         layer.setLayerType(LayerType.EDIT);
                     } else {
@@ -159,20 +159,20 @@ public class AEFragmentInfoImpl implements AEFragmentInfo {
      * non-editable match wins. Lists must be filled by classifyLayers first.
      */
     public LayerInfo findLayer(String ref) {
-        LayerInfo temp = null;
+        LayerInfo found = null;
         for (LayerInfo info : editableLayers) {
             if (info.getRefId().equals(ref)) {
-                temp = info;
+                found = info;
                 break;
             }
         }
         for (LayerInfo info : nonEditableLayers) {
             if (info.getRefId().equals(ref)) {
-                temp = info;
+                found = info;
                 break;
             }
         }
-        return temp;
+        return found;
     }
 
     /**
