@@ -230,15 +230,15 @@ class CustomFilterParser {
                         value.setValue(toMatrix4f(dbArray));
                         values[i] = value;
                     } else if ("int".equalsIgnoreCase(type)) {
-                        JSONArray af = frame.optJSONArray("value");
-                        if (af != null) {
+                        JSONArray valueArray = frame.optJSONArray("value");
+                        if (valueArray != null) {
                             // Only the first element is used, and an empty array throws
                             // JSONException.
-                            int b = af.getInt(0);
-                            values[i] = new UniformValue(preFrame, current, b);
+                            int value = valueArray.getInt(0);
+                            values[i] = new UniformValue(preFrame, current, value);
                         } else {
-                            int b = frame.optInt("value", 0);
-                            values[i] = new UniformValue(preFrame, current, b);
+                            int value = frame.optInt("value", 0);
+                            values[i] = new UniformValue(preFrame, current, value);
                         }
                     }
                     preFrame = current;
@@ -281,13 +281,13 @@ class CustomFilterParser {
     }
 
 
-    public static String resolvePath(String path, String t) {
+    public static String resolvePath(String path, String relativePath) {
         boolean fromAssets = path.startsWith("asset://");
         path = path.replaceFirst("asset://", "");
         if (fromAssets) {
-            return "asset://" + new File(path, t).toString();
+            return "asset://" + new File(path, relativePath).toString();
         }
-        return new File(path, t).toString();
+        return new File(path, relativePath).toString();
     }
 
     /**
@@ -296,44 +296,43 @@ class CustomFilterParser {
     private static void parseTexture(Context context, JSONObject texture, float dur, List<TextureResource> resources, String filePath, String frameFile) {
         String name = texture.optString("paramName", "");
         if (texture.has("source")) {
-            Object s = texture.opt("source");
-            if (s instanceof String) {
-                String sourcePath = (String) s;
+            Object source = texture.opt("source");
+            if (source instanceof String) {
+                String sourcePath = (String) source;
                 sourcePath = resolvePath(filePath, sourcePath); // 处理相对路径
                 if (!FileUtils.isExist(context, sourcePath)) {
                     return;
                 }
-                // "wrapMode" is read first, with "warpMode" as a fallback. Despite its name,
-                // filterMode holds the wrap setting. Unknown values give ClampToEdge.
-                String filterMode = texture.optString("wrapMode", "");
-                if (TextUtils.isEmpty(filterMode)) {
-                    filterMode = texture.optString("warpMode", "");
+                // "wrapMode" is read first, with "warpMode" as a fallback. Unknown values give
+                // ClampToEdge.
+                String wrapModeName = texture.optString("wrapMode", "");
+                if (TextUtils.isEmpty(wrapModeName)) {
+                    wrapModeName = texture.optString("warpMode", "");
                 }
 
                 TextureResource.TextureWarpMode warpMode = TextureResource.TextureWarpMode.ClampToEdge;
 
-                if (("Repeat").toLowerCase().equals(filterMode.toLowerCase())) {
+                if (("Repeat").toLowerCase().equals(wrapModeName.toLowerCase())) {
                     warpMode = TextureResource.TextureWarpMode.Repeat;
-                } else if (("MirroredRepeat").toLowerCase().equals(filterMode.toLowerCase())) {
+                } else if (("MirroredRepeat").toLowerCase().equals(wrapModeName.toLowerCase())) {
                     warpMode = TextureResource.TextureWarpMode.MirroredRepeat;
                 }
 
-                // Despite its name, wrapMode holds the filter setting. Anything other than
-                // "Nearest" (in any case) gives Linear.
-                String wrapMode = texture.optString("filterMode", "");
-                TextureResource.TextureFilterMode filterMode1 = TextureResource.TextureFilterMode.Linear;
-                if (("Nearest").toLowerCase().equals(wrapMode.toLowerCase())) {
-                    filterMode1 = TextureResource.TextureFilterMode.Nearest;
+                // Anything other than "Nearest" (in any case) gives Linear.
+                String filterModeName = texture.optString("filterMode", "");
+                TextureResource.TextureFilterMode filterMode = TextureResource.TextureFilterMode.Linear;
+                if (("Nearest").toLowerCase().equals(filterModeName.toLowerCase())) {
+                    filterMode = TextureResource.TextureFilterMode.Nearest;
                 }
-                resources.add(new TextureResource(name, 2, sourcePath, warpMode, filterMode1));
-            } else if (s instanceof JSONArray) {
-                JSONArray pathArray = (JSONArray) s;
+                resources.add(new TextureResource(name, 2, sourcePath, warpMode, filterMode));
+            } else if (source instanceof JSONArray) {
+                JSONArray pathArray = (JSONArray) source;
                 // Frames are spaced evenly over at least 1 s. For example, dur 2 with 4 paths
                 // gives 2000 / 4 = 500 ms, so the frames fall at 0, 500, 1000 and 1500. A missing
                 // file leaves its time slot empty, and later frames are not shifted.
                 dur = Math.max(1.0f, dur);
                 TextureResource resource = new TextureResource(name, null);
-                int currentFrame = (int) (1000 * dur) / pathArray.length();
+                int frameIntervalMs = (int) (1000 * dur) / pathArray.length();
                 for (int i = 0; i < pathArray.length(); i++) {
                     if (pathArray.opt(i) instanceof String) {
                         String sourcePath = (String) pathArray.opt(i);
@@ -341,7 +340,7 @@ class CustomFilterParser {
                         if (!FileUtils.isExist(context, sourcePath)) {
                             continue;
                         }
-                        resource.addResourcePathAtTime(sourcePath, i * currentFrame);
+                        resource.addResourcePathAtTime(sourcePath, i * frameIntervalMs);
                     }
                 }
                 resources.add(resource);
