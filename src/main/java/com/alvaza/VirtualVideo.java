@@ -153,11 +153,11 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
     /**
      * 添加片头
      *
-     * @param If.
+     * @param info.
      * @return VirtualVideo.
      */
-    public VirtualVideo addAEFragment(AEFragmentInfo If) {
-        return addAEFragmentInternal(If, 0, false);
+    public VirtualVideo addAEFragment(AEFragmentInfo info) {
+        return addAEFragmentInternal(info, 0, false);
     }
 
     /**
@@ -228,7 +228,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
     /**
      * 手动添加AEFragmentInfo类
      *
-     * @param If.
+     * @param info.
      * @param insertTime the time at which the fragment is inserted
      * @param trimEnd    the trim end of the fragment
      * @return VirtualVideo.
@@ -472,17 +472,17 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         return setMusicFilter(path, filter, reverb, null, null);
     }
 
-    public VirtualVideo setMusicFilter(String path, MusicFilterType filter, float reverb, MusicFilterType.MusicReverbOption[] options, MusicFilterType.MusicReverbOption[] options1) {
-        setMusicFilter(path, filter, reverb, options, options1, 0);
+    public VirtualVideo setMusicFilter(String path, MusicFilterType filter, float reverb, MusicFilterType.MusicReverbOption[] echoOptions, MusicFilterType.MusicReverbOption[] reverbOptions) {
+        setMusicFilter(path, filter, reverb, echoOptions, reverbOptions, 0);
         return this;
     }
 
-    public VirtualVideo setMusicFilter(String path, MusicFilterType filter, float reverb, MusicFilterType.MusicReverbOption[] options, MusicFilterType.MusicReverbOption[] options1, float volume) {
-        return setMusicFilter(path, filter, reverb, options, options1, volume, null);
+    public VirtualVideo setMusicFilter(String path, MusicFilterType filter, float reverb, MusicFilterType.MusicReverbOption[] echoOptions, MusicFilterType.MusicReverbOption[] reverbOptions, float volume) {
+        return setMusicFilter(path, filter, reverb, echoOptions, reverbOptions, volume, null);
     }
 
-    public VirtualVideo setMusicFilter(String path, MusicFilterType filter, float reverb, MusicFilterType.MusicReverbOption[] options, MusicFilterType.MusicReverbOption[] options1, float volume, String ffmpegFilters) {
-        VirtualHelper.setMusicFilter(extVirtual.getVideoObjects(), originalAudios, path, filter, reverb, options, options1, volume, ffmpegFilters);
+    public VirtualVideo setMusicFilter(String path, MusicFilterType filter, float reverb, MusicFilterType.MusicReverbOption[] echoOptions, MusicFilterType.MusicReverbOption[] reverbOptions, float volume, String ffmpegFilters) {
+        VirtualHelper.setMusicFilter(extVirtual.getVideoObjects(), originalAudios, path, filter, reverb, echoOptions, reverbOptions, volume, ffmpegFilters);
         return this;
     }
 
@@ -497,33 +497,33 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
 
     /**
      * @param filter Filter type.
-     * @param rb     Filter param.
+     * @param reverb     Filter param.
      * @return VirtualVideo
      */
-    public VirtualVideo setMusicFilter(MusicFilterType filter, float rb) {
-        return setMusicFilter(filter, rb, null, null);
+    public VirtualVideo setMusicFilter(MusicFilterType filter, float reverb) {
+        return setMusicFilter(filter, reverb, null, null);
     }
 
     /**
      * @param type    type.
-     * @param rb      rb.
-     * @param options options.
-     * @param options1 options1.
+     * @param reverb      reverb.
+     * @param echoOptions echoOptions.
+     * @param reverbOptions reverbOptions.
      * @return VirtualVideo
      */
-    public VirtualVideo setMusicFilter(MusicFilterType type, float rb, MusicFilterType.MusicReverbOption[] options, MusicFilterType.MusicReverbOption[] options1) {
-        return setMusicFilter(type, rb, options, options1, null, null);
+    public VirtualVideo setMusicFilter(MusicFilterType type, float reverb, MusicFilterType.MusicReverbOption[] echoOptions, MusicFilterType.MusicReverbOption[] reverbOptions) {
+        return setMusicFilter(type, reverb, echoOptions, reverbOptions, null, null);
     }
 
     /**
      * @param type          type.
-     * @param rb            rb.
-     * @param options       options.
-     * @param options1      options1.
-     * @param eq1           eq1.
+     * @param reverb            reverb.
+     * @param echoOptions       echoOptions.
+     * @param reverbOptions      reverbOptions.
+     * @param equalizerSample           equalizerSample.
      * @param equalizerGain equalizerGain.
      */
-    public VirtualVideo setMusicFilter(MusicFilterType type, float rb, MusicFilterType.MusicReverbOption[] options, MusicFilterType.MusicReverbOption[] options1, int[] eq1, float[] equalizerGain) {
+    public VirtualVideo setMusicFilter(MusicFilterType type, float reverb, MusicFilterType.MusicReverbOption[] echoOptions, MusicFilterType.MusicReverbOption[] reverbOptions, int[] equalizerSample, float[] equalizerGain) {
         if (type == null) {
             type = MusicFilterType.MUSIC_FILTER_NORMAL;
         }
@@ -532,7 +532,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         final boolean customVoice = (type == MusicFilterType.MUSIC_FILTER_CUSTOM);
         if (customVoice) {
             // The custom reverb level is clamped to the range 0 to 1.
-            aeFilter.setParams(Math.min(1.0F, Math.max(0.0F, rb)), options, options1, eq1, equalizerGain);
+            aeFilter.setParams(Math.min(1.0F, Math.max(0.0F, reverb)), echoOptions, reverbOptions, equalizerSample, equalizerGain);
         }
         applyMusicFilter();
         return this;
@@ -768,8 +768,8 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         }
     }
 
-    public void setExtraDrawListener(ExtraDrawFrameListener mExtraDrawListener) {
-        extVirtual.setExtraDrawListener(mExtraDrawListener);
+    public void setExtraDrawListener(ExtraDrawFrameListener listener) {
+        extVirtual.setExtraDrawListener(listener);
     }
 
     public VirtualVideo addCaption(CaptionObject obj) {
@@ -1076,42 +1076,42 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
     }
 
     /**
-     * @param playerInclude Set preview view
+     * @param playerView Set preview view
      * @throws InvalidStateException
      */
-    public synchronized void build(final VirtualVideoView playerInclude) throws InvalidStateException {
-        if (playerInclude == null) {
+    public synchronized void build(final VirtualVideoView playerView) throws InvalidStateException {
+        if (playerView == null) {
             return;
         }
         if (!CoreHelper.isInitialized()) {
             LogUtil.e("AlvaZa  not be initialized.................");
-            playerInclude.notifyError(-10, 0, "AlvaZa  not be initialized");
+            playerView.notifyError(-10, 0, "AlvaZa  not be initialized");
             return;
 
         }
-        LogUtil.d("AlvaZa(VirtualVideo)", "build: " + playerInclude);
-        view = playerInclude;
-        playerInclude.bindVirtualObject(extVirtual);
+        LogUtil.d("AlvaZa(VirtualVideo)", "build: " + playerView);
+        view = playerView;
+        playerView.bindVirtualObject(extVirtual);
         // AEFragmentManager.load returns true when nothing needs loading asynchronously, and the preview is
         // built immediately. Otherwise the callback builds it after adding the loaded AE as the
         // master full-scene fragment.
-        if (aeLoader.load(playerInclude.getContext(), mvId, extVirtual.getScenes(), new AEFragmentManager.Callback() {
+        if (aeLoader.load(playerView.getContext(), mvId, extVirtual.getScenes(), new AEFragmentManager.Callback() {
             @Override
             public void onLoaded(AEFragmentInfoImpl ae) {
                 // The callback reads this.view, which build assigned just above, so build must set
                 // view before it calls load.
                 VirtualVideo.this.view.setPreviewFrameRate(aeLoader.getFrameRate());
                 if (ae != null) {
-                    playerInclude.setPreviewAspectRatio(ae.getAspectRatio());
+                    playerView.setPreviewAspectRatio(ae.getAspectRatio());
                     ae.setUseAllScene(true);
                     // The master AE spans the whole scene. Because isSetMaster is true,
                     // addAEFragmentInternal leaves mvId unchanged.
                     addTrimmedAEFragment(ae, 0f, 0f, true);
                 }
-                buildPreview(playerInclude);
+                buildPreview(playerView);
             }
         }))
-            buildPreview(playerInclude);
+            buildPreview(playerView);
     }
 
     /**
@@ -1261,8 +1261,8 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         return video;
     }
 
-    public void setMV(int musicOpt) {
-        mvId = musicOpt;
+    public void setMV(int id) {
+        mvId = id;
         mvEffects.clear();
 
     }
@@ -1628,18 +1628,18 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         VirtualHelper.applyTrailer(aeEditor, trailer, getDuration());
     }
 
-    private void buildPreview(VirtualVideoView playerInclude) {
+    private void buildPreview(VirtualVideoView playerView) {
 
-        playerInclude.reset();
-        outputSize.set(playerInclude.getPreviewMaxWH(), 0);
-        aspectRatio = BaseVirtual.getMediaObjectOutSize(extVirtual.getScenes(), playerInclude.getPreviewAspectRatio(), outputSize);
+        playerView.reset();
+        outputSize.set(playerView.getPreviewMaxWH(), 0);
+        aspectRatio = BaseVirtual.getMediaObjectOutSize(extVirtual.getScenes(), playerView.getPreviewAspectRatio(), outputSize);
 
         previewVisuals = new ArrayList<>();
         transitions.clear();
         // If any AE fragment covers all scenes, the scene visuals and transitions are not built,
         // because the AE supplies the full picture.
         if (!hasFullSceneAE()) {
-            List<VisualM> vlist = previewVisuals = buildSceneVisuals(playerInclude, false, false);
+            List<VisualM> vlist = previewVisuals = buildSceneVisuals(playerView, false, false);
             sceneVisuals.addAll(vlist);
             List<T> list = createTransitions();
             if (!list.isEmpty()) {
@@ -1647,23 +1647,23 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
             }
         }
         extVirtual.setSize(outputSize);
-        buildBackgroundMedia(playerInclude.getContext(), previewVisuals, false);
+        buildBackgroundMedia(playerView.getContext(), previewVisuals, false);
         // AE fragments must be collected after the scene visuals are built and before
         // buildCustomDraw, which prepares and draws every fragment in aeFragments.
         collectSceneAEFragments();
-        buildCustomDraw(playerInclude.getContext(), previewVisuals, false);
-        previewGroupHelper = new TimelineDispatcher(playerInclude.getExtVirtualView());
-        buildClipGroup(playerInclude.getContext(), previewGroupHelper, previewVisuals, transitions);
-        bindView((BaseVirtualView) playerInclude);
+        buildCustomDraw(playerView.getContext(), previewVisuals, false);
+        previewGroupHelper = new TimelineDispatcher(playerView.getExtVirtualView());
+        buildClipGroup(playerView.getContext(), previewGroupHelper, previewVisuals, transitions);
+        bindView((BaseVirtualView) playerView);
         if (trailer != null) {
-            applyTrailer(playerInclude.getInternalView());
+            applyTrailer(playerView.getInternalView());
         }
-        playerInclude.onBuilt();
-        playerInclude.seekTo(0.0F);
-        playerInclude.setBuildVirtualVideo(this);
+        playerView.onBuilt();
+        playerView.seekTo(0.0F);
+        playerView.setBuildVirtualVideo(this);
         // The ApplySceneHandler exists only after a preview build. addScene, updateScene and
         // removeScene fail and log until then.
-        sceneUpdater = new ApplySceneHandler(extVirtual, playerInclude, previewVisuals, playerInclude.getExtVirtualView());
+        sceneUpdater = new ApplySceneHandler(extVirtual, playerView, previewVisuals, playerView.getExtVirtualView());
         // Once the object is built for playback, export refuses to run on it, so a separate
         // instance is required.
         builtForPlayback = true;
@@ -2100,20 +2100,20 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         return clipGroupHelper.getMaxEnd();
     }
 
-    private void removeDewatermark(BaseVirtualView playerInclude, DewatermarkObject object) {
+    private void removeDewatermark(BaseVirtualView playerView, DewatermarkObject object) {
         Object order = object.getBindInternalObject();
         object.bindInternalObject(null);
         if (order instanceof AnimationEffects) {
             AnimationEffects ae = (AnimationEffects) order;
             dewatermarkEffects.remove(ae);
-            if (playerInclude != null) {
-                playerInclude.removeVisual(ae, false);
+            if (playerView != null) {
+                playerView.removeVisual(ae, false);
             }
             ae.recycle();
         } else if (order instanceof ExtMosaic) {
             ExtMosaic ch = (ExtMosaic) order;
-            if (playerInclude != null) {
-                playerInclude.removeVisual(ch.getBlendVisual(), false);
+            if (playerView != null) {
+                playerView.removeVisual(ch.getBlendVisual(), false);
             }
             blendVisuals.remove(ch.getBlendVisual());
             ch.release();
