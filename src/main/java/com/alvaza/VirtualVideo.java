@@ -333,9 +333,9 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
             List<FragmentTimeLine> sceneFragments = scene.getAllAEFragmentList();
             if (sceneFragments != null) {
                 // only the first AE fragment of each scene is used
-                int count2 = Math.min(1, sceneFragments.size());
-                for (int i1 = 0; i1 < count2; i1++) {
-                    FragmentTimeLine aeFragment = sceneFragments.get(i1);
+                int usedCount = Math.min(1, sceneFragments.size());
+                for (int j = 0; j < usedCount; j++) {
+                    FragmentTimeLine aeFragment = sceneFragments.get(j);
                     FragmentTimeLine item = new FragmentTimeLine(aeFragment.getInfo(), aeFragment.getStartTime() + time, 0, aeFragment.getTrimEnd(), false);
                     aeFragments.add(item);
                 }
@@ -527,38 +527,38 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         if (type == null) {
             type = MusicFilterType.MUSIC_FILTER_NORMAL;
         }
-        MusicFilterParams aeFilter = extVirtual.getFilterParams();
-        aeFilter.setType(type);
+        MusicFilterParams filterParams = extVirtual.getFilterParams();
+        filterParams.setType(type);
         final boolean customVoice = (type == MusicFilterType.MUSIC_FILTER_CUSTOM);
         if (customVoice) {
             // The custom reverb level is clamped to the range 0 to 1.
-            aeFilter.setParams(Math.min(1.0F, Math.max(0.0F, reverb)), echoOptions, reverbOptions, equalizerSample, equalizerGain);
+            filterParams.setParams(Math.min(1.0F, Math.max(0.0F, reverb)), echoOptions, reverbOptions, equalizerSample, equalizerGain);
         }
         applyMusicFilter();
         return this;
     }
 
     private void applyMusicFilter() {
-        MusicFilterParams aeFilter = extVirtual.getFilterParams();
-        MusicFilterType filter = aeFilter.getType();
+        MusicFilterParams filterParams = extVirtual.getFilterParams();
+        MusicFilterType filter = filterParams.getType();
         List<VideoObject> list = extVirtual.getVideoObjects();
         for (int j = 0; j < list.size(); j++) {
             VideoObject media = list.get(j);
             // The filter index sent to the engine is the enum ordinal, so reordering
             // MusicFilterType changes the output.
-            media.setMusicFilter(filter.ordinal(), AudioFilterUtils.toFilterParams(aeFilter));
+            media.setMusicFilter(filter.ordinal(), AudioFilterUtils.toFilterParams(filterParams));
         }
 
 
         for (int j = 0; j < originalAudios.size(); j++) {
             AudioObject media = originalAudios.get(j);
-            media.setMusicFilter(filter.ordinal(), AudioFilterUtils.toFilterParams(aeFilter));
+            media.setMusicFilter(filter.ordinal(), AudioFilterUtils.toFilterParams(filterParams));
         }
         for (int j = 0; j < musicList.size(); j++) {
             Music item = musicList.get(j);
-            item.setMusicFilter(filter, aeFilter.getRatio(), aeFilter.getReverbOptions(), aeFilter.getReverbOptionsAlt());
-            item.setApulsatorDB(aeFilter.getDelay());
-            item.setFFmpegFilter(aeFilter.getLabel());
+            item.setMusicFilter(filter, filterParams.getRatio(), filterParams.getReverbOptions(), filterParams.getReverbOptionsAlt());
+            item.setApulsatorDB(filterParams.getDelay());
+            item.setFFmpegFilter(filterParams.getLabel());
         }
     }
 
@@ -1121,11 +1121,11 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
      * @return true: success or false: fail
      */
     public boolean changeFilter(int defaultFilterId) {
-        List<VisualFilterConfig> mVFConfigs = new ArrayList<VisualFilterConfig>();
+        List<VisualFilterConfig> configs = new ArrayList<VisualFilterConfig>();
         boolean isFromMV = defaultFilterId != 0;
-        mVFConfigs.add(new VisualFilterConfig(defaultFilterId));
+        configs.add(new VisualFilterConfig(defaultFilterId));
         try {
-            applyFilterList(mVFConfigs, isFromMV);
+            applyFilterList(configs, isFromMV);
             return true;
         } catch (InvalidArgumentException ex) {
             ex.printStackTrace();
@@ -1135,11 +1135,11 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
 
     @Override
     public void changeFilter(int id, float... param) throws InvalidArgumentException {
-        VisualFilterConfig temp = new VisualFilterConfig(id, param);
-        List<VisualFilterConfig> vfConfigs = new ArrayList<VisualFilterConfig>();
-        vfConfigs.add(temp);
+        VisualFilterConfig config = new VisualFilterConfig(id, param);
+        List<VisualFilterConfig> configs = new ArrayList<VisualFilterConfig>();
+        configs.add(config);
         try {
-            applyFilterList(vfConfigs, temp.getId() != 0);
+            applyFilterList(configs, config.getId() != 0);
         } catch (InvalidArgumentException ex) {
             ex.printStackTrace();
         }
@@ -1147,10 +1147,10 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
 
     @Override
     public void changeFilter(VisualFilterConfig config) throws InvalidArgumentException {
-        List<VisualFilterConfig> mVFConfigs = new ArrayList<VisualFilterConfig>();
-        mVFConfigs.add(config);
+        List<VisualFilterConfig> configs = new ArrayList<VisualFilterConfig>();
+        configs.add(config);
         try {
-            applyFilterList(mVFConfigs, config.getId() != 0);
+            applyFilterList(configs, config.getId() != 0);
         } catch (InvalidArgumentException ex) {
             ex.printStackTrace();
         }
@@ -1321,8 +1321,8 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         }
         musicList.clear();
         clearEffectMaps();
-        for (M tCoreAudio : builtMedia) {
-            tCoreAudio.recycle();
+        for (M media : builtMedia) {
+            media.recycle();
         }
         builtMedia.clear();
         // Bound image objects are kept after a light snapshot build so that scene media stay
@@ -1748,7 +1748,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         }
     }
 
-    private void buildBackgroundMedia(Context context, List<VisualM> v, boolean isExport) {
+    private void buildBackgroundMedia(Context context, List<VisualM> visuals, boolean isExport) {
 
         backgroundVisuals.clear();
         for (MediaObject mediaObject : backgroundMedia) {
@@ -1807,7 +1807,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         }
 
         // Background visuals are inserted at the front so they sit beneath every other visual.
-        v.addAll(0, backgroundVisuals);
+        visuals.addAll(0, backgroundVisuals);
     }
 
     private void startExport(String path, VideoConfig config, final ExportListener listener) {
@@ -1861,9 +1861,9 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         if (TextUtils.isEmpty(path)) {
             throw new IllegalArgumentException("Export filepath is null.");
         }
-        File pf = new File(path).getParentFile();
-        if (pf != null && !pf.exists()) {
-            pf.mkdirs();
+        File parentDir = new File(path).getParentFile();
+        if (parentDir != null && !parentDir.exists()) {
+            parentDir.mkdirs();
         }
 
         // when the project is a single unchanged media, it can be copied directly
@@ -2029,33 +2029,33 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         }
 
 
-        List<VisualM> v = new ArrayList<VisualM>();
-        List<T> b = new ArrayList<>();
+        List<VisualM> visuals = new ArrayList<VisualM>();
+        List<T> sceneTransitions = new ArrayList<>();
 
         if (!hasFullSceneAE()) {
 
-            v = buildSceneVisuals(videoEditor, !isBuild, fullRender);
-            sceneVisuals.addAll(v);
-            b = createTransitions();
+            visuals = buildSceneVisuals(videoEditor, !isBuild, fullRender);
+            sceneVisuals.addAll(visuals);
+            sceneTransitions = createTransitions();
         }
         // Background media is bound in export mode only when isBuild is true.
-        buildBackgroundMedia(EnhanceVideoEditor.getAppContext(), v, useAspectRatio);
+        buildBackgroundMedia(EnhanceVideoEditor.getAppContext(), visuals, useAspectRatio);
         collectSceneAEFragments();
-        buildCustomDraw(EnhanceVideoEditor.getAppContext(), v, isBuild);
+        buildCustomDraw(EnhanceVideoEditor.getAppContext(), visuals, isBuild);
         TimelineDispatcher clipGroupHelper = new TimelineDispatcher(videoEditor);
 
-        int startClipPos = buildClipGroup(EnhanceVideoEditor.getAppContext(), clipGroupHelper, v, b);
+        int startClipPos = buildClipGroup(EnhanceVideoEditor.getAppContext(), clipGroupHelper, visuals, sceneTransitions);
 
         MediaVisualManager manager = endMediaManager;
         if (manager != null) {
-            MediaObject temp = manager.getFirst();
-            if (temp != null) {
+            MediaObject endMedia = manager.getFirst();
+            if (endMedia != null) {
                 // An end media without a valid timeline range is placed after the last clip or
                 // custom draw, whichever ends later, in ms converted to seconds.
-                if (!(temp.getTimelineFrom() >= 0 && temp.getTimelineFrom() < temp.getTimelineTo())) {
+                if (!(endMedia.getTimelineFrom() >= 0 && endMedia.getTimelineFrom() < endMedia.getTimelineTo())) {
                     M customDraw = customDrawM;
                     float startClipBottomPos = customDraw != null ? MiscUtils.ms2s(Math.max(startClipPos, customDraw.getEndPosition())) : MiscUtils.ms2s(startClipPos);
-                    temp.setTimelineRange(startClipBottomPos, temp.getDuration() + startClipBottomPos);
+                    endMedia.setTimelineRange(startClipBottomPos, endMedia.getDuration() + startClipBottomPos);
                 }
                 for (VisualM item : endMediaManager.buildVisuals(EnhanceVideoEditor.getAppContext(), outputSize, false)) {
                     videoEditor.addVisual(item);
@@ -2064,20 +2064,20 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         }
     }
 
-    private int buildClipGroup(Context context, TimelineDispatcher clipGroupHelper, List<VisualM> v, List<T> b) {
-        List<AnimationEffects> ens = createEffects(rangeEffectList);
-        if (ens.size() > 0) {
-            rangeEffectAnimations.addAll(ens);
+    private int buildClipGroup(Context context, TimelineDispatcher clipGroupHelper, List<VisualM> visuals, List<T> sceneTransitions) {
+        List<AnimationEffects> effects = createEffects(rangeEffectList);
+        if (effects.size() > 0) {
+            rangeEffectAnimations.addAll(effects);
         }
         // Range effects are created before the PIP visuals, and global effects after them.
         // addClips takes both lists in that order.
-        List<VisualM> ms = visualManager.buildVisuals(context, outputSize, false);
-        ens = createEffects(effectList);
-        if (ens.size() > 0) {
-            effectAnimations.addAll(ens);
+        List<VisualM> pipVisuals = visualManager.buildVisuals(context, outputSize, false);
+        effects = createEffects(effectList);
+        if (effects.size() > 0) {
+            effectAnimations.addAll(effects);
         }
 
-        clipGroupHelper.dispatchVisuals(v, rangeEffectAnimations, ms, effectAnimations, customDrawM, particles);
+        clipGroupHelper.dispatchVisuals(visuals, rangeEffectAnimations, pipVisuals, effectAnimations, customDrawM, particles);
         clipGroupHelper.dispatchDoodles(extraItems);
         captionSeos.clear();
         captionSeos.addAll(createCaptionSeos());
@@ -2086,10 +2086,10 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         blendVisuals.addAll(createBlendEffects());
         dewatermarkEffects.clear();
         dewatermarkEffects.addAll(createWatermarkEffects());
-        List<VisualM> ms2 = watermarkManager.buildVisuals(context, outputSize, false);
+        List<VisualM> watermarkVisuals = watermarkManager.buildVisuals(context, outputSize, false);
         // Dewatermark and blend effects must be rebuilt before this call, which layers them
         // together with captions, transitions and watermark visuals.
-        clipGroupHelper.dispatchAll(fullRefresh, mvId, mvMusicRemoved, mediaList, filterState, mvEffects, filterList, dewatermarkEffects, blendVisuals, createMaskCaptions(), captionSeos, b, ms2, extraConfig);
+        clipGroupHelper.dispatchAll(fullRefresh, mvId, mvMusicRemoved, mediaList, filterState, mvEffects, filterList, dewatermarkEffects, blendVisuals, createMaskCaptions(), captionSeos, sceneTransitions, watermarkVisuals, extraConfig);
         //音乐处理
         clipGroupHelper.dispatchAudio(originalAudios, musicAudios);
 
@@ -2101,22 +2101,22 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
     }
 
     private void removeDewatermark(BaseVirtualView playerView, DewatermarkObject object) {
-        Object order = object.getBindInternalObject();
+        Object bound = object.getBindInternalObject();
         object.bindInternalObject(null);
-        if (order instanceof AnimationEffects) {
-            AnimationEffects ae = (AnimationEffects) order;
+        if (bound instanceof AnimationEffects) {
+            AnimationEffects ae = (AnimationEffects) bound;
             dewatermarkEffects.remove(ae);
             if (playerView != null) {
                 playerView.removeVisual(ae, false);
             }
             ae.recycle();
-        } else if (order instanceof ExtMosaic) {
-            ExtMosaic ch = (ExtMosaic) order;
+        } else if (bound instanceof ExtMosaic) {
+            ExtMosaic mosaic = (ExtMosaic) bound;
             if (playerView != null) {
-                playerView.removeVisual(ch.getBlendVisual(), false);
+                playerView.removeVisual(mosaic.getBlendVisual(), false);
             }
-            blendVisuals.remove(ch.getBlendVisual());
-            ch.release();
+            blendVisuals.remove(mosaic.getBlendVisual());
+            mosaic.release();
         }
 
     }
