@@ -943,7 +943,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
     }
 
     public synchronized void updateMusic(VirtualVideoView view) {
-        view.updateAudio((AudioObject) null, true);
+        view.updateAudio(null, true);
         for (int i = 0; i < originalAudios.size(); i++) {
             view.updateAudio(originalAudios.get(i), false);
         }
@@ -1654,7 +1654,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
         buildCustomDraw(playerView.getContext(), previewVisuals, false);
         previewGroupHelper = new TimelineDispatcher(playerView.getExtVirtualView());
         buildClipGroup(playerView.getContext(), previewGroupHelper, previewVisuals, transitions);
-        bindView((BaseVirtualView) playerView);
+        bindView(playerView);
         if (trailer != null) {
             applyTrailer(playerView.getInternalView());
         }
@@ -1733,7 +1733,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
                         // Frames of an AE fragment are released once time passes its end by more
                         // than 10 (seconds). Fragments that start at 0 are flagged differently.
                         if (time > item.getEndTime() + 10.0F && item instanceof FragmentTimeLine) {
-                            ((FragmentTimeLine) item).releaseFrames(item.getStartTime() == 0.0F);
+                            item.releaseFrames(item.getStartTime() == 0.0F);
                         }
                     }
                 }
@@ -2006,7 +2006,6 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
 
     private synchronized void buildEditor(EnhanceVideoEditor videoEditor, float aspectRatio, boolean isEnableHWEncoder, boolean isBuild, boolean fullRender) {
         LogUtil.i("AlvaZa(VirtualVideo)", "build: " + isBuild + " " + aspectRatio + "  " + outputSize);
-        final boolean useAspectRatio = isBuild;
         // When exporting with a positive ratio, the output is fitted to that ratio. With no
         // scenes, the size comes from the AE fragments. Otherwise it is derived from the scene
         // media.
@@ -2039,7 +2038,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
             sceneTransitions = createTransitions();
         }
         // Background media is bound in export mode only when isBuild is true.
-        buildBackgroundMedia(EnhanceVideoEditor.getAppContext(), visuals, useAspectRatio);
+        buildBackgroundMedia(EnhanceVideoEditor.getAppContext(), visuals, isBuild);
         collectSceneAEFragments();
         buildCustomDraw(EnhanceVideoEditor.getAppContext(), visuals, isBuild);
         TimelineDispatcher clipGroupHelper = new TimelineDispatcher(videoEditor);
