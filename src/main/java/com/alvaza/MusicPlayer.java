@@ -254,14 +254,14 @@ public class MusicPlayer {
         return false;
     }
 
-    public void setMusicFilter(MusicFilterType type, float f) {
-        setMusicFilter(type, f, null, null);
+    public void setMusicFilter(MusicFilterType type, float pitch) {
+        setMusicFilter(type, pitch, null, null);
     }
 
-    public void setMusicFilter(MusicFilterType type, float f, MusicFilterType.MusicReverbOption[] opts1, MusicFilterType.MusicReverbOption[] opts2) {
+    public void setMusicFilter(MusicFilterType type, float pitch, MusicFilterType.MusicReverbOption[] echoParam, MusicFilterType.MusicReverbOption[] reverbParam) {
         // A null filter type or a missing data source is ignored without notice.
         if (music != null && type != null) {
-            music.setMusicFilter(type, f, opts1, opts2);
+            music.setMusicFilter(type, pitch, echoParam, reverbParam);
         }
     }
 
