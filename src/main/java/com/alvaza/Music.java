@@ -411,16 +411,16 @@ public class Music implements Parcelable {
     /**
      * 设置音频淡入淡出
      *
-     * @param left  默认0
-     * @param right 默认0
+     * @param fadeIn  默认0
+     * @param fadeOut 默认0
      */
-    public void setFadeInOut(float left, float right) {
-        mFadeIn = left;
-        mFadeOut = right;
+    public void setFadeInOut(float fadeIn, float fadeOut) {
+        mFadeIn = fadeIn;
+        mFadeOut = fadeOut;
         // The attached object takes whole milliseconds: 1.25 s becomes 1250. Fractions below 1 ms
         // are truncated.
         if (mAudioObject != null)
-            mAudioObject.setFadeTime((int) (left * 1000), (int) (right * 1000));
+            mAudioObject.setFadeTime((int) (fadeIn * 1000), (int) (fadeOut * 1000));
     }
 
     /**
