@@ -48,7 +48,7 @@ public class AlvaZaHelper {
 
         // Filled in by the native call with the output bounds as left, top, right, bottom.
         float[] rect = new float[4];
-        byte[] barray = apiImageTransform(src, (float) pSrc.left, (float) pSrc.top, (float) pSrc.right, (float) pSrc.bottom,
+        byte[] pixels = apiImageTransform(src, (float) pSrc.left, (float) pSrc.top, (float) pSrc.right, (float) pSrc.bottom,
                 (float) pA.x, (float) pA.y, (float) pB.x, (float) pB.y, (float) pC.x,
                 (float) pC.y, (float) pD.x, (float) pD.y, rect);
 
@@ -65,9 +65,9 @@ public class AlvaZaHelper {
         }
 
         Bitmap dst = Bitmap.createBitmap((int) w, (int) h, Bitmap.Config.ARGB_8888);
-        // barray must hold at least w * h * 4 bytes for ARGB_8888, or copyPixelsFromBuffer throws.
+        // pixels must hold at least w * h * 4 bytes for ARGB_8888, or copyPixelsFromBuffer throws.
         // A 100 x 50 output needs 20000 bytes.
-        dst.copyPixelsFromBuffer(ByteBuffer.wrap(barray));
+        dst.copyPixelsFromBuffer(ByteBuffer.wrap(pixels));
         return dst;
     }
 
