@@ -983,15 +983,14 @@ public class VisualFilterConfig implements Parcelable {
                     }
                 }
             }
-            List<List<PointF>> _railing = this.railings;
-            for (List<PointF> _railway : _railing) {
+            for (List<PointF> railing : this.railings) {
                 // The points are copied one by one, so the copy does not share PointF objects with
                 // this instance.
                 List<PointF> list = new ArrayList<PointF>();
-                for (PointF p : _railway) {
-                    PointF np = new PointF();
-                    np.set(p);
-                    list.add(np);
+                for (PointF p : railing) {
+                    PointF pointCopy = new PointF();
+                    pointCopy.set(p);
+                    list.add(pointCopy);
                 }
                 res.appendRailing(list);
             }
@@ -1255,18 +1254,18 @@ public class VisualFilterConfig implements Parcelable {
             super(FILTER_ID_FACE_ADJUSTMENT_EXTRA);
         }
 
-        private FaceAdjustmentExtra assignFacePoints(float ratio, PointF[] cheeks, PointF[] cheeks2, PointF extraFaceLian, PointF[] extraNose, PointF[] extraEyesLeft, PointF[] extraEyesRight, PointF[] extraMouths, PointF _upUpperLowMidLeft, PointF extraMouthLowerUp, boolean includeNdc) {
+        private FaceAdjustmentExtra assignFacePoints(float ratio, PointF[] leftCheeks, PointF[] rightCheeks, PointF extraFaceLian, PointF[] extraNose, PointF[] extraEyesLeft, PointF[] extraEyesRight, PointF[] extraMouths, PointF extraMouthUpperLow, PointF extraMouthLowerUp, boolean includeNdc) {
             // Set first because includePoint reads this.ratio while converting every point below.
             this.ratio = ratio;
-            this.leftCheek = includeNdc(cheeks, includeNdc);
-            this.rightCheek = includeNdc(cheeks2, includeNdc);
+            this.leftCheek = includeNdc(leftCheeks, includeNdc);
+            this.rightCheek = includeNdc(rightCheeks, includeNdc);
             this.chinLower = includePoint(extraFaceLian, includeNdc, true);
             this.nose = includeNdc(extraNose, includeNdc);
             this.leftEye = includeNdc(extraEyesLeft, includeNdc);
             this.rightEye = includeNdc(extraEyesRight, includeNdc);
 
             this.mouth = includeNdc(extraMouths, includeNdc);
-            this.upperLeft = includePoint(_upUpperLowMidLeft, includeNdc, true);
+            this.upperLeft = includePoint(extraMouthUpperLow, includeNdc, true);
             this.lowerRight = includePoint(extraMouthLowerUp, includeNdc, true);
             return this;
         }
@@ -1421,11 +1420,11 @@ public class VisualFilterConfig implements Parcelable {
          * Returns null for a null or empty array, so build then receives null for that key. The
          * copy is a new array that holds the same PointF objects.
          */
-        private PointF[] includeNdc(PointF[] points, boolean _center) {
+        private PointF[] includeNdc(PointF[] points, boolean toNdc) {
             PointF[] resultCopy = null;
             if (null != points && points.length > 0) {
                 resultCopy = Arrays.copyOf(points, points.length);
-                if (_center) {
+                if (toNdc) {
                     // the array copy is shallow: the given points are converted in place
                     for (PointF p : resultCopy) {
                         includePoint(p, true, false);
@@ -1436,10 +1435,10 @@ public class VisualFilterConfig implements Parcelable {
         }
 
         /**
-         * When copy is false and _center is true, p itself is changed. Callers that pass
+         * When copy is false and toNdc is true, p itself is changed. Callers that pass
          * copy=false share the converted point with whoever owns the array.
          */
-        private PointF includePoint(PointF p, boolean _center, boolean copy) {
+        private PointF includePoint(PointF p, boolean toNdc, boolean copy) {
             if (p == null) {
                 return null;
             }
@@ -1447,7 +1446,7 @@ public class VisualFilterConfig implements Parcelable {
             if (copy) {
                 result = new PointF(p.x, p.y);
             }
-            if (_center) {
+            if (toNdc) {
                 // Maps a normalised point onto a plane that is 720 high, or 720 wide when ratio <
                 // 1. Both axes are then divided by the plane height. Example with ratio 2: the
                 // plane is 1440x720, so (0.5, 0.25) becomes x = 720/720 = 1.0 and y = 1 - 180/720
@@ -1583,8 +1582,8 @@ public class VisualFilterConfig implements Parcelable {
          * @return this
          */
         public FaceAdjustmentExtra setFacePoints(float ratio,
-                                                 PointF[] cheeks,
-                                                 PointF[] cheeks2,
+                                                 PointF[] leftCheeks,
+                                                 PointF[] rightCheeks,
                                                  PointF extraFaceLian,
                                                  PointF[] extraNose,
                                                  PointF[] extraEyesLeft,
@@ -1592,7 +1591,7 @@ public class VisualFilterConfig implements Parcelable {
                                                  PointF[] extraMouths,
                                                  PointF extraMouthUpperLow,
                                                  PointF extraMouthLowerUp) {
-            return assignFacePoints(ratio, cheeks, cheeks2,
+            return assignFacePoints(ratio, leftCheeks, rightCheeks,
                     extraFaceLian, extraNose, extraEyesLeft, extraEyesRight,
                     extraMouths, extraMouthUpperLow, extraMouthLowerUp, true);
         }
