@@ -44,37 +44,37 @@ class ThemeTitlesInfo {
         ArrayList<VisualM> list = new ArrayList<VisualM>();
 
         for (AudioMixContext ctx : animations) {
-            SEO ai = new SEO(ctx.getSource(),
+            SEO seo = new SEO(ctx.getSource(),
                     ctx.getWidth(),
                     ctx.getHeight());
-            ai.setDuration(AudioMixContext.getDuration(ctx));
-            ai.setEnabled(true);
+            seo.setDuration(AudioMixContext.getDuration(ctx));
+            seo.setEnabled(true);
             if (ctx.getAnimations() != null) {
 
                 // A fade needs at least three segments. It uses the first segment's duration as
                 // fade-in and the third's as fade-out.
                 if (ctx.isFade()) {
-                    ai.setFadeInOut(ctx.getAnimations().get(0).getDuration(), ctx.getAnimations().get(0 + 2).getDuration());
-                    ai.setAnimationRect(ctx.getAnimations().get(0).getStart().getRect(true),
+                    seo.setFadeInOut(ctx.getAnimations().get(0).getDuration(), ctx.getAnimations().get(0 + 2).getDuration());
+                    seo.setAnimationRect(ctx.getAnimations().get(0).getStart().getRect(true),
                             ctx.getAnimations().get(0).getEnd().getRect(true)
                     );
-                    ai.setDisplayRects(new Rect(0, 0, ctx.getWidth(), ctx.getHeight()),
+                    seo.setDisplayRects(new Rect(0, 0, ctx.getWidth(), ctx.getHeight()),
                             null);
                 } else if (ctx.isMove()) {
-                    ai.setAnimationType(VisualM.AnimationType2.MOVE);
-                    ai.setAnimationRect(ctx.getAnimations().get(0).getStart().getRect(true),
+                    seo.setAnimationType(VisualM.AnimationType2.MOVE);
+                    seo.setAnimationRect(ctx.getAnimations().get(0).getStart().getRect(true),
                             ctx.getAnimations().get(0).getEnd().getRect(true)
                     );
 
-                    ai.setDisplayRects(new Rect(0, 0, ctx.getWidth(), ctx.getHeight()),
+                    seo.setDisplayRects(new Rect(0, 0, ctx.getWidth(), ctx.getHeight()),
                             null);
                 }
             }
             // The end is start plus duration, so start 1000 and duration 500 give the range 1000
             // to 1500.
-            ai.setTimelineRange(AudioMixContext.getStart(ctx),
+            seo.setTimelineRange(AudioMixContext.getStart(ctx),
                     AudioMixContext.getStart(ctx)+AudioMixContext.getDuration(ctx));
-            list.add(ai);
+            list.add(seo);
         }
         return new MGroup(list);
     }
@@ -200,12 +200,12 @@ class ThemeTitlesInfo {
             this.duration = duration;
         }
 
-        public void setStart(AnimationParam float_xya) {
-            start = float_xya;
+        public void setStart(AnimationParam param) {
+            start = param;
         }
 
-        public void setEnd(AnimationParam float_xya) {
-            end = float_xya;
+        public void setEnd(AnimationParam param) {
+            end = param;
 
         }
 
@@ -269,16 +269,16 @@ class ThemeTitlesInfo {
             List<AnimationsInfo> anim = getAnimations();
             if (anim == null || getAnimations().size() < 3) return false;
 
-            boolean bShuffle = anim.size() == 3;
-            if (bShuffle) {
-                bShuffle = getAnimations().get(0).isStill() && getAnimations().get(1).isStill() && getAnimations().get(2).isStill();
-                if (bShuffle)
-                    bShuffle = getAnimations().get(0).getStart().isSameBounds(getAnimations().get(1).getStart()) && getAnimations().get(0).getStart().isSameBounds(getAnimations().get(2).getStart());
-                if (bShuffle)
-                    bShuffle = (getAnimations().get(0).getStart().alpha == 0 && getAnimations().get(0).getEnd().alpha == 1)
+            boolean fade = anim.size() == 3;
+            if (fade) {
+                fade = getAnimations().get(0).isStill() && getAnimations().get(1).isStill() && getAnimations().get(2).isStill();
+                if (fade)
+                    fade = getAnimations().get(0).getStart().isSameBounds(getAnimations().get(1).getStart()) && getAnimations().get(0).getStart().isSameBounds(getAnimations().get(2).getStart());
+                if (fade)
+                    fade = (getAnimations().get(0).getStart().alpha == 0 && getAnimations().get(0).getEnd().alpha == 1)
                             && (getAnimations().get(2).getStart().alpha == 1 && getAnimations().get(2).getEnd().alpha == 0);
             }
-            return bShuffle;
+            return fade;
         }
 
         @Override
@@ -289,15 +289,15 @@ class ThemeTitlesInfo {
         /**
          * 开始时间
          */
-        public void setStart(int _v) {
-            start = _v;
+        public void setStart(int value) {
+            start = value;
         }
 
         /**
          * 显示时间
          */
-        public void setDuration(int _v) {
-            duration = _v;
+        public void setDuration(int value) {
+            duration = value;
         }
 
 
