@@ -99,8 +99,8 @@ public class AnimationGroup implements Parcelable {
      * 3.2346 give 2.2346, which is returned as 2.235.
      */
     public float getLineDuration() {
-        float dura = lineTo - lineFrom;
-        BigDecimal bigDecimal = new BigDecimal(dura);
+        float duration = lineTo - lineFrom;
+        BigDecimal bigDecimal = new BigDecimal(duration);
         return bigDecimal.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
