@@ -70,14 +70,14 @@ class ThemeAnimation {
             // bounds are normalized to the canvas size below
             if (keyframe.scaleX > 1.0f && keyframe.scaleY > 1.0f) {
                 RectF canvasRect = new RectF(0, 0, w, h);
-                RectF sacledRect1 = new RectF(canvasRect);
-                keyframe.scaledBounds = new RectF(sacledRect1);
+                RectF sourceRect = new RectF(canvasRect);
+                keyframe.scaledBounds = new RectF(sourceRect);
                 // The matrix is shared through MVRegistry, so it is reset before use; concurrent
                 // parsing would interfere.
                 MVRegistry.getInstance().matrix.reset();
                 MVRegistry.getInstance().matrix.setScale(1 / keyframe.scaleX, 1 / keyframe.scaleY,
                         keyframe.centerX, keyframe.centerY);
-                MVRegistry.getInstance().matrix.mapRect(keyframe.scaledBounds, sacledRect1);
+                MVRegistry.getInstance().matrix.mapRect(keyframe.scaledBounds, sourceRect);
                 keyframe.scaledBounds.left /= w;
                 keyframe.scaledBounds.right /= w;
                 keyframe.scaledBounds.top /= h;
