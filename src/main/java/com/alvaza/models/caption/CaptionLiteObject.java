@@ -99,19 +99,19 @@ public class CaptionLiteObject implements Parcelable, VisualFilterInterface, Ani
      * Create subtitle object by file path.
      *
      * @param context   context
-     * @param subtitleR file path of subtitle
+     * @param path file path of subtitle
      *                  <p>
      *                  {@link #CaptionLiteObject(String, int, int)}
      */
-    public CaptionLiteObject(Context context, String subtitleR) {
+    public CaptionLiteObject(Context context, String path) {
 
         // The media is opened only to read its width and height, and it is released before the
         // constructor returns.
-        M media = EnhanceVideoEditor.createMedia(context, subtitleR, false);
+        M media = EnhanceVideoEditor.createMedia(context, path, false);
         if (media == null || !(media instanceof VisualM)) {
-            throw new IllegalArgumentException("Invalid subtitle. path:" + subtitleR);
+            throw new IllegalArgumentException("Invalid subtitle. path:" + path);
         }
-        mPath = subtitleR;
+        mPath = path;
         VisualM visualMedia = (VisualM) media;
         width = visualMedia.getWidth();
         height = visualMedia.getHeight();
@@ -150,63 +150,63 @@ public class CaptionLiteObject implements Parcelable, VisualFilterInterface, Ani
     /**
      * {@link #copy()}
      */
-    public CaptionLiteObject(CaptionLiteObject cl) {
+    public CaptionLiteObject(CaptionLiteObject other) {
         // The raw bytes, the four corner points, the animation map and the frame list get fresh
         // instances. The blend parameters, flip type, show rect and caption animation are shared by
         // reference with the source.
-        if (cl.mBytes != null) {
-            int len = cl.mBytes.length;
+        if (other.mBytes != null) {
+            int len = other.mBytes.length;
             mBytes = new byte[len];
-            System.arraycopy(cl.mBytes, 0, mBytes, 0, len);
+            System.arraycopy(other.mBytes, 0, mBytes, 0, len);
         }
-        mBlendParameters = cl.mBlendParameters;
-        mFlipType = cl.mFlipType;
-        mSimpleAnimationHashMap = new HashMap<>(cl.mSimpleAnimationHashMap);
-        bAnimTypeByAnimationList = cl.bAnimTypeByAnimationList;
-        mFrameList = new ArrayList<>(cl.mFrameList);
+        mBlendParameters = other.mBlendParameters;
+        mFlipType = other.mFlipType;
+        mSimpleAnimationHashMap = new HashMap<>(other.mSimpleAnimationHashMap);
+        bAnimTypeByAnimationList = other.bAnimTypeByAnimationList;
+        mFrameList = new ArrayList<>(other.mFrameList);
 
-        mPath = cl.getPath();
-        width = cl.getWidth();
-        height = cl.getHeight();
-        mStartTimeline = cl.getTimelineStart();
-        mEndTimeline = cl.getTimelineEnd();
-        showRectF = cl.getShowRectF();
-        mFadeIn = cl.getFadeInTime();
-        mFadeOut = cl.getFadeOutTime();
-        mCaptionAnimation = cl.getCaptionAnimation();
+        mPath = other.getPath();
+        width = other.getWidth();
+        height = other.getHeight();
+        mStartTimeline = other.getTimelineStart();
+        mEndTimeline = other.getTimelineEnd();
+        showRectF = other.getShowRectF();
+        mFadeIn = other.getFadeInTime();
+        mFadeOut = other.getFadeOutTime();
+        mCaptionAnimation = other.getCaptionAnimation();
         // getAnimationList returns a new list, so the animation object list is not shared with the
         // source.
-        mAnimationObjectList = cl.getAnimationList();
+        mAnimationObjectList = other.getAnimationList();
 
-        mShowByRectF = cl.isShowByRectF();
-        if (cl.mLt != null) {
-            mLt = new PointF(cl.mLt.x, cl.mLt.y);
+        mShowByRectF = other.isShowByRectF();
+        if (other.mLt != null) {
+            mLt = new PointF(other.mLt.x, other.mLt.y);
         }
 
-        if (cl.mRt != null) {
-            mRt = new PointF(cl.mRt.x, cl.mRt.y);
+        if (other.mRt != null) {
+            mRt = new PointF(other.mRt.x, other.mRt.y);
         }
-        if (cl.mLb != null) {
-            mLb = new PointF(cl.mLb.x, cl.mLb.y);
-        }
-
-        if (cl.mRb != null) {
-            mRb = new PointF(cl.mRb.x, cl.mRb.y);
+        if (other.mLb != null) {
+            mLb = new PointF(other.mLb.x, other.mLb.y);
         }
 
-        angle = cl.getAngle();
-        mAppliedByMask = cl.isAppliedByMask();
+        if (other.mRb != null) {
+            mRb = new PointF(other.mRb.x, other.mRb.y);
+        }
+
+        angle = other.getAngle();
+        mAppliedByMask = other.isAppliedByMask();
         try {
             // The filter list is copied into this object's own list. The checked exception from
             // changeFilterList is only printed, so the copy still completes.
-            changeFilterList(cl.getFilterList());
+            changeFilterList(other.getFilterList());
         } catch (InvalidArgumentException e) {
             e.printStackTrace();
         }
 
         // If the source has no nine-patch set, its rect is all zero. This copies that zero rect
         // together with a zero target size.
-        setNinePatch(cl.mNinePatchRectF, cl.mOriginalRectF.width(), cl.mOriginalRectF.height());
+        setNinePatch(other.mNinePatchRectF, other.mOriginalRectF.width(), other.mOriginalRectF.height());
     }
 
     public CaptionLiteObject(int w, int h) {
@@ -393,9 +393,9 @@ public class CaptionLiteObject implements Parcelable, VisualFilterInterface, Ani
         // other in the draft folder.
         File outputFile = new File(draftPath, inputFile.getName());
         FileUtils.syncCopyFile(inputFile, outputFile, null);
-        CaptionLiteObject newMusic = new CaptionLiteObject(this);
-        newMusic.mPath = outputFile.getAbsolutePath();
-        return newMusic;
+        CaptionLiteObject copy = new CaptionLiteObject(this);
+        copy.mPath = outputFile.getAbsolutePath();
+        return copy;
     }
 
     /**
@@ -407,8 +407,8 @@ public class CaptionLiteObject implements Parcelable, VisualFilterInterface, Ani
      */
     public void addMediaFilePath(float startTime, String picPath) {
         // The start time is given in seconds and stored in milliseconds in the frame.
-        int _startTime = MiscUtils.s2ms(startTime);
-        IFrame iFrame = new IFrame(_startTime, picPath);
+        int startTimeMs = MiscUtils.s2ms(startTime);
+        IFrame iFrame = new IFrame(startTimeMs, picPath);
         mFrameList.add(iFrame);
     }
 
