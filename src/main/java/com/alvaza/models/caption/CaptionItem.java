@@ -65,7 +65,7 @@ public class CaptionItem implements Parcelable, AnimationSource<CaptionItem> {
     /**
      * 显示区域
      */
-    private final RectF acknowledge = new RectF(0, 0, 1, 1);
+    private final RectF showRect = new RectF(0, 0, 1, 1);
     /**
      * 水平对齐方式:LEFT/CENTER/RIGHT
      */
@@ -292,7 +292,7 @@ public class CaptionItem implements Parcelable, AnimationSource<CaptionItem> {
         item.setFontSize(fontSize);
         item.setFontFile(fontFile);
         // setShowRect copies values, so the two items do not share a rect.
-        item.setShowRect(acknowledge);
+        item.setShowRect(showRect);
         item.setAlignment(alignmentHor, alignmentVer);
         item.setVertical(vertical);
         item.setBold(bold);
@@ -450,7 +450,7 @@ public class CaptionItem implements Parcelable, AnimationSource<CaptionItem> {
      */
     public RectF getShowRect() {
         // Returns a copy, so changes to the result do not affect this item.
-        return new RectF(acknowledge);
+        return new RectF(showRect);
     }
 
     public float getStartTime() {
@@ -602,22 +602,22 @@ public class CaptionItem implements Parcelable, AnimationSource<CaptionItem> {
                 List outlineColors = new ArrayList<>();
                 if (effectConfig.outlines.size() > 0) {
                     outlineColors.addAll(effectConfig.outlines);
-                    EffectColorConfig cc = new EffectColorConfig();
-                    cc.setGradient(false);
-                    cc.outlineWidth = outlineWidth;
+                    EffectColorConfig outlineConfig = new EffectColorConfig();
+                    outlineConfig.setGradient(false);
+                    outlineConfig.outlineWidth = outlineWidth;
                     // The first outline entry is replaced with the current outline color and
                     // width. Its factor is taken from the old first entry, which assumes that
                     // entry has at least one color.
-                    cc.colors.add(new EffectColor(outlineColor, effectConfig.outlines.get(0).colors.get(0).factor));
+                    outlineConfig.colors.add(new EffectColor(outlineColor, effectConfig.outlines.get(0).colors.get(0).factor));
                     //覆盖第一个色值
-                    outlineColors.set(0, cc);
+                    outlineColors.set(0, outlineConfig);
                     effectConfig.outlines.clear();
                 } else {
-                    EffectColorConfig cc = new EffectColorConfig();
-                    cc.outlineWidth = outlineWidth;
-                    cc.setGradient(false);
-                    cc.colors.add(new EffectColor(outlineColor, .1f));
-                    outlineColors.add(cc);
+                    EffectColorConfig outlineConfig = new EffectColorConfig();
+                    outlineConfig.outlineWidth = outlineWidth;
+                    outlineConfig.setGradient(false);
+                    outlineConfig.colors.add(new EffectColor(outlineColor, .1f));
+                    outlineColors.add(outlineConfig);
                 }
                 effectConfig.outlines.addAll(outlineColors);
             }
@@ -639,12 +639,12 @@ public class CaptionItem implements Parcelable, AnimationSource<CaptionItem> {
         return false;
     }
 
-    public RectF refreshSize(RectF bounds, float offsetTime, int videoWidth, int videoHeigth) {
+    public RectF refreshSize(RectF bounds, float offsetTime, int videoWidth, int videoHeight) {
         if (null != labelObject) {
             // Converts the label's measured size into a fraction of the video and then divides by
             // the show rect. A non-positive result leaves that edge of bounds unchanged.
-            float width = (float) offsetTime * labelObject.getTrackIndex() / videoWidth / acknowledge.width();
-            float height = (float) offsetTime * labelObject.getHeight() / videoHeigth / acknowledge.height();
+            float width = (float) offsetTime * labelObject.getTrackIndex() / videoWidth / showRect.width();
+            float height = (float) offsetTime * labelObject.getHeight() / videoHeight / showRect.height();
             if (width > 0) {
                 bounds.right = bounds.left + width;
             }
@@ -707,7 +707,7 @@ public class CaptionItem implements Parcelable, AnimationSource<CaptionItem> {
      */
     public CaptionItem setAnimation(int type, int id,
                                     float duration,
-                                    float videofiled, boolean ifKok) {
+                                    float cycleDuration, boolean ifKok) {
         // Only types 1 and 2 are accepted, and other types are silently ignored. An id of 0 or
         // less removes the animation of that type. A negative duration is ignored unless ifKok is
         // set.
@@ -717,7 +717,7 @@ public class CaptionItem implements Parcelable, AnimationSource<CaptionItem> {
         if (id <= 0) {
             animations.remove(type);
         } else if (duration >= 0 || ifKok) {
-            animations.put(type, new SimpleAnimation(id, duration, videofiled, ifKok));
+            animations.put(type, new SimpleAnimation(id, duration, cycleDuration, ifKok));
         }
         updateAnimations();
         return this;
@@ -870,7 +870,7 @@ public class CaptionItem implements Parcelable, AnimationSource<CaptionItem> {
         // A null rect is ignored. The values are copied into the existing rect, so the caller's
         // object is never kept.
         if (rect != null) {
-            acknowledge.set(rect);
+            showRect.set(rect);
         }
     }
 
@@ -962,7 +962,7 @@ public class CaptionItem implements Parcelable, AnimationSource<CaptionItem> {
         dest.writeInt(textColor);
         dest.writeFloat(fontSize);
         dest.writeString(fontFile);
-        dest.writeParcelable(acknowledge, flags);
+        dest.writeParcelable(showRect, flags);
         dest.writeInt(alignmentHor);
         dest.writeInt(alignmentVer);
         dest.writeInt(vertical);
