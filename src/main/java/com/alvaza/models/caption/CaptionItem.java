@@ -567,8 +567,8 @@ public class CaptionItem implements Parcelable, AnimationSource<CaptionItem> {
 
     public float[] getSize(float time, int videoWidth, int videoHeight) {
         if (null != labelObject) {
-            return new float[]{(float) time * labelObject.getTrackIndex() / videoWidth,
-                    (float) time * labelObject.getHeight() / videoHeight};
+            return new float[]{time * labelObject.getTrackIndex() / videoWidth,
+                    time * labelObject.getHeight() / videoHeight};
         }
         return null;
     }
@@ -643,8 +643,8 @@ public class CaptionItem implements Parcelable, AnimationSource<CaptionItem> {
         if (null != labelObject) {
             // Converts the label's measured size into a fraction of the video and then divides by
             // the show rect. A non-positive result leaves that edge of bounds unchanged.
-            float width = (float) offsetTime * labelObject.getTrackIndex() / videoWidth / showRect.width();
-            float height = (float) offsetTime * labelObject.getHeight() / videoHeight / showRect.height();
+            float width = offsetTime * labelObject.getTrackIndex() / videoWidth / showRect.width();
+            float height = offsetTime * labelObject.getHeight() / videoHeight / showRect.height();
             if (width > 0) {
                 bounds.right = bounds.left + width;
             }
