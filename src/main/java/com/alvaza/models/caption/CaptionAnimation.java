@@ -25,7 +25,7 @@ public final class CaptionAnimation implements Parcelable {
      * does not start with VER_TAG is read as the untagged layout that starts at isFade.
      */
     private void readFromParcel(Parcel in) {
-        final int nPos = in.dataPosition();
+        final int startPos = in.dataPosition();
         boolean bOldVersion = false;
         if (VER_TAG.equals(in.readString())) {
             int ver = in.readInt();
@@ -40,23 +40,23 @@ public final class CaptionAnimation implements Parcelable {
             if (ver < 1) {
                 bOldVersion = true;
             } else {
-                final int tmpOut = in.readInt();
-                mAnimationTypeOut = tmpOut == -1 ? null : CaptionAnimationType.values()[tmpOut];
+                final int outTypeOrdinal = in.readInt();
+                mAnimationTypeOut = outTypeOrdinal == -1 ? null : CaptionAnimationType.values()[outTypeOrdinal];
             }
         } else {
             // The tag was not found, so rewind to where reading began and read the untagged
             // layout.
-            in.setDataPosition(nPos);
+            in.setDataPosition(startPos);
         }
 
         isFade = in.readByte() != 0;
         mFadeIn = in.readFloat();
         mFadeOut = in.readFloat();
 
-        final int tmp = in.readInt();
+        final int typeOrdinal = in.readInt();
         // Types are stored by ordinal, with -1 for null, so reordering or removing enum constants
         // changes what stored data means.
-        mAnimationType = tmp == -1 ? null : CaptionAnimationType.values()[tmp];
+        mAnimationType = typeOrdinal == -1 ? null : CaptionAnimationType.values()[typeOrdinal];
         if (bOldVersion) {
             mAnimationTypeOut = mAnimationType;
         }
