@@ -269,20 +269,20 @@ public class CaptionExtObject implements Parcelable, AnimationSource<CaptionExtO
             return;
         }
 
-        // v stays true only for a soft refresh that can reuse existing labels. That requires
+        // reuseLabels stays true only for a soft refresh that can reuse existing labels. That requires
         // non-force, existing labelObjects, and either no frames or lite objects already built.
         // Otherwise lite objects are rebuilt from frameInfos and the labels are forcibly
         // recreated.
-        boolean v = false;
+        boolean reuseLabels = false;
         if (!force) {
             if (frameInfos.size() <= 0 || captionLiteList.size() > 0) {
                 if (labelObjects.size() > 0) {
-                    v = true;
+                    reuseLabels = true;
                 }
             }
         }
 
-        if (!v) {
+        if (!reuseLabels) {
             removeListLiteObject();
             captionLiteList.clear();
             if (frameInfos.size() > 0) {
@@ -304,8 +304,8 @@ public class CaptionExtObject implements Parcelable, AnimationSource<CaptionExtO
         buildLabels(force, measuring);
 
 
-        // When labels were reused, v=true is passed as addSceneOnly.
-        notifyVirtual(v);
+        // When labels were reused, reuseLabels=true is passed as addSceneOnly.
+        notifyVirtual(reuseLabels);
     }
 
     /**
@@ -532,12 +532,12 @@ public class CaptionExtObject implements Parcelable, AnimationSource<CaptionExtO
         for (AnimationObject animateObject : keyFrameAnimations) {
             // The key-frame time is converted from seconds to whole milliseconds by truncation.
             // For example, 1.2345 s becomes 1234.
-            int v = (int) (animateObject.getAtTime() * 1000);
+            int atTimeMs = (int) (animateObject.getAtTime() * 1000);
             RectF keyRectPosition = scaleToPreview(mapRect(animateObject.getRectPosition(), labelRect));
             if (keyRectPosition == null) {
                 continue;
             }
-            VisualM.KeyFrame keyFrame = new VisualM.KeyFrame(v, new PointF(keyRectPosition.left, keyRectPosition.top),
+            VisualM.KeyFrame keyFrame = new VisualM.KeyFrame(atTimeMs, new PointF(keyRectPosition.left, keyRectPosition.top),
                     autoSize ? animateObject.getScale() : animateObject.getScale() * parentScale);
             // Uses the negated item angle passed in, minus the key frame's own rotation, matching
             // the sign used for label rotation.
@@ -764,13 +764,13 @@ public class CaptionExtObject implements Parcelable, AnimationSource<CaptionExtO
      */
     public boolean refreshFontSize() {
         if (captionItems.size() > 0) {
-            boolean v = true;
+            boolean allRefreshed = true;
             for (CaptionItem item : captionItems) {
                 if (!item.refreshFontSize()) {
-                    v = false;
+                    allRefreshed = false;
                 }
             }
-            return v;
+            return allRefreshed;
 
         }
         return false;
