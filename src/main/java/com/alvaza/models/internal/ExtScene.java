@@ -57,20 +57,20 @@ public class ExtScene implements Parcelable {
     /**
      * 创建场景背景(背景媒体或纯色)
      *
-     * @param starttime       背景在时间轴上的开始位置
+     * @param startTime       背景在时间轴上的开始位置
      * @param duration        背景持续时间
-     * @param mSceneRect      场景区域
-     * @param tl_videoObjects 输出:带声音的背景视频
+     * @param sceneRect      场景区域
+     * @param soundVideoObjects 输出:带声音的背景视频
      * @return 背景对象,不需要背景时返回null
      */
-    public ImageObject createBGColorImageObject(Scene mHost, boolean hasAudio, boolean muted, int starttime, int duration, Rect mSceneRect, PermutationMode permutationMode, final List<VideoObject> tl_videoObjects, MusicFilterParams params) {
+    public ImageObject createBGColorImageObject(Scene host, boolean hasAudio, boolean muted, int startTime, int duration, Rect sceneRect, PermutationMode permutationMode, final List<VideoObject> soundVideoObjects, MusicFilterParams params) {
         mBindImageObject = null;
         // A scene that has audio and is not muted gets no background at all. In that case the
         // previously bound object is already cleared.
         if (hasAudio && !muted) {
             return null;
         }
-        ImageObject mVisualObject;
+        ImageObject backgroundObject;
         // Integer.MIN_VALUE marks that a background media is set instead of a color, and
         // setBackground(MediaObject) assigns it. It is also what the copy and parcel carry through
         // nBgColor.
@@ -78,19 +78,19 @@ public class ExtScene implements Parcelable {
             if (mBgMediaObject == null) {
                 return null;
             }
-            Rect rect = new Rect(mSceneRect);
-            mVisualObject = ImageObjectBuilder.createImageObject(hasAudio, mBgMediaObject, rect, mSceneRect, 2, true);
-            com.alvaza.utils.internal.LayoutResult fit = MediaFitCalculator.calculate(hasAudio, mBgMediaObject, mVisualObject, permutationMode == PermutationMode.COMBINATION_MODE, rect, mSceneRect);
-            mVisualObject.setFit(fit);//根据模式
-            FlipUtils.applyFlip(mVisualObject, mBgMediaObject);
-            mVisualObject.setAnimationType(VisualM.AnimationType2.STATIC);
-            mVisualObject.setFlag256(mBgMediaObject.isBackgroundVisiable());
-            mVisualObject.setSpeed(mBgMediaObject.getSpeed());
-            mVisualObject.setDefaultPosition(mBgMediaObject.getShowAngle());
-            if (mVisualObject instanceof VideoObject) {
+            Rect rect = new Rect(sceneRect);
+            backgroundObject = ImageObjectBuilder.createImageObject(hasAudio, mBgMediaObject, rect, sceneRect, 2, true);
+            com.alvaza.utils.internal.LayoutResult fit = MediaFitCalculator.calculate(hasAudio, mBgMediaObject, backgroundObject, permutationMode == PermutationMode.COMBINATION_MODE, rect, sceneRect);
+            backgroundObject.setFit(fit);//根据模式
+            FlipUtils.applyFlip(backgroundObject, mBgMediaObject);
+            backgroundObject.setAnimationType(VisualM.AnimationType2.STATIC);
+            backgroundObject.setFlag256(mBgMediaObject.isBackgroundVisiable());
+            backgroundObject.setSpeed(mBgMediaObject.getSpeed());
+            backgroundObject.setDefaultPosition(mBgMediaObject.getShowAngle());
+            if (backgroundObject instanceof VideoObject) {
                 MediaObject mediaObject = mBgMediaObject;
                 if (mediaObject.isHasAudio()) {
-                    VideoObject videoObject = (VideoObject) mVisualObject;
+                    VideoObject videoObject = (VideoObject) backgroundObject;
                     videoObject.setMixFactor(mediaObject.getMixFactor());
                     videoObject.setMixFactorPoints(AudioFilterUtils.toPoints(mediaObject.getMixFactorPoints()));
                     videoObject.setForceSWDecoder(mediaObject.isForceSWDecoder());
@@ -102,35 +102,35 @@ public class ExtScene implements Parcelable {
                         videoObject.setMixMode(mediaObject.isIndependentMixFactor() ? 2 : 0);
                         AudioFilterUtils.applyAudioSettings(videoObject, mediaObject, params);
                         // Only unmuted background videos with audio are added to the output list.
-                        tl_videoObjects.add(videoObject);
+                        soundVideoObjects.add(videoObject);
                     }
                 }
-                mVisualObject.setEnabled(true);
+                backgroundObject.setEnabled(true);
             } else {
                 // 背景图与场景中某个媒体路径相同时启用
-                int size = mHost.getAllMedia().size();
+                int size = host.getAllMedia().size();
                 // A still background is enabled only when its path matches some media in the
                 // scene. Otherwise it stays in its default enabled state.
                 for (int i = 0; i < size; i++) {
-                    MediaObject mo = mHost.getAllMedia().get(i);
+                    MediaObject media = host.getAllMedia().get(i);
                     String path = mBgMediaObject.getMediaPath();
                     if (!TextUtils.isEmpty(path)
-                            && TextUtils.equals(path, mo.getMediaPath())) {
-                        mVisualObject.setEnabled(true);
+                            && TextUtils.equals(path, media.getMediaPath())) {
+                        backgroundObject.setEnabled(true);
                     }
                 }
             }
             // The aspect ratio passed is scene width over height, so a zero-height scene rect
             // yields an infinite or NaN value.
-            mBgMediaObject.bindImageObjectInternal(mVisualObject, (float) mSceneRect.width() / (float) mSceneRect.height());
+            mBgMediaObject.bindImageObjectInternal(backgroundObject, (float) sceneRect.width() / (float) sceneRect.height());
         } else { // 纯色背景
-            mVisualObject = new ImageObject(duration).setBgColor(nBgColor);
-            mVisualObject.setRegion(mSceneRect, mSceneRect);
+            backgroundObject = new ImageObject(duration).setBgColor(nBgColor);
+            backgroundObject.setRegion(sceneRect, sceneRect);
         }
-        mVisualObject.setStyle(0);
-        mVisualObject.setTimelineRange(starttime, starttime + duration);
-        mBindImageObject = mVisualObject;
-        return mVisualObject;
+        backgroundObject.setStyle(0);
+        backgroundObject.setTimelineRange(startTime, startTime + duration);
+        mBindImageObject = backgroundObject;
+        return backgroundObject;
     }
 
     /**
