@@ -95,20 +95,20 @@ public class BlendEffectObject implements Parcelable {
     public BlendEffectObject copy() {
         // The two-argument constructor sets the clip type to MASK_CLIP_LR, and the line further
         // down overwrites it. tag and mForceSWDecoder are not copied.
-        BlendEffectObject newsVideoObject = new BlendEffectObject(mMediaPath, mEffectObjectType);
-        newsVideoObject.mMaskMediaPath = this.mMaskMediaPath;
-        newsVideoObject.mTimelineFrom = this.mTimelineFrom;
-        newsVideoObject.mTimelineTo = this.mTimelineTo;
-        newsVideoObject.mTrimStart = this.mTrimStart;
-        newsVideoObject.mTrimEnd = this.mTrimEnd;
-        newsVideoObject.isRepeat = this.isRepeat;
-        newsVideoObject.mFilterType = this.mFilterType;
-        newsVideoObject.mFPS = this.mFPS;
-        newsVideoObject.width = this.width;
-        newsVideoObject.height = this.height;
-        newsVideoObject.mChromaColor = this.mChromaColor;
-        newsVideoObject.mMaskClipType = this.mMaskClipType;
-        return newsVideoObject;
+        BlendEffectObject copy = new BlendEffectObject(mMediaPath, mEffectObjectType);
+        copy.mMaskMediaPath = this.mMaskMediaPath;
+        copy.mTimelineFrom = this.mTimelineFrom;
+        copy.mTimelineTo = this.mTimelineTo;
+        copy.mTrimStart = this.mTrimStart;
+        copy.mTrimEnd = this.mTrimEnd;
+        copy.isRepeat = this.isRepeat;
+        copy.mFilterType = this.mFilterType;
+        copy.mFPS = this.mFPS;
+        copy.width = this.width;
+        copy.height = this.height;
+        copy.mChromaColor = this.mChromaColor;
+        copy.mMaskClipType = this.mMaskClipType;
+        return copy;
     }
 
     public int getFPS() {
@@ -182,16 +182,16 @@ public class BlendEffectObject implements Parcelable {
     /**
      * 设置视频裁剪
      *
-     * @param sTime 裁剪开始时间
-     * @param eTime 裁剪结束时间
+     * @param trimStart 裁剪开始时间
+     * @param trimEnd 裁剪结束时间
      */
-    public void setTimeRange(float sTime, float eTime) {
+    public void setTimeRange(float trimStart, float trimEnd) {
         // A reversed range is only logged. Both values are still stored unchanged.
-        if (sTime > eTime) {
-            LogUtil.w(TAG, "setTimeRange: trim error " + sTime + " <> " + eTime);
+        if (trimStart > trimEnd) {
+            LogUtil.w(TAG, "setTimeRange: trim error " + trimStart + " <> " + trimEnd);
         }
-        mTrimStart = sTime;
-        mTrimEnd = eTime;
+        mTrimStart = trimStart;
+        mTrimEnd = trimEnd;
     }
 
     /**
@@ -350,10 +350,10 @@ public class BlendEffectObject implements Parcelable {
         }
         mMediaPath = in.readString();
         mMaskMediaPath = in.readString();
-        int tmpMEffectObjectType = in.readInt();
+        int effectObjectTypeOrdinal = in.readInt();
         // Stored as an ordinal, so reordering EffectObjectType changes how existing parcels
         // decode. An ordinal outside the enum's range throws an exception.
-        mEffectObjectType = tmpMEffectObjectType == -1 ? null : EffectObjectType.values()[tmpMEffectObjectType];
+        mEffectObjectType = effectObjectTypeOrdinal == -1 ? null : EffectObjectType.values()[effectObjectTypeOrdinal];
         mTimelineFrom = in.readFloat();
         mTimelineTo = in.readFloat();
         isRepeat = in.readByte() != 0;
