@@ -66,7 +66,7 @@ public final class ExtMediaObject extends BroadcastReceiver {
     private boolean isMediaGroup = false;
 
     private boolean pending = false;
-    private List<AnimationEffects> mList;
+    private List<AnimationEffects> animationEffects;
     private List<AnimationEffects> pendingList;
     private ExtraDrawFrameListener drawFrameListener;
 
@@ -246,9 +246,9 @@ public final class ExtMediaObject extends BroadcastReceiver {
             } else {
                 // With no path, the image is built from raw bytes, and the duration is set
                 // separately afterwards.
-                ImageObject o = new ImageObject(1004, mMediaObject.getBytes(), mMediaObject.getWidthInternal(), mMediaObject.getHeightInternal());
-                o.setDuration(duration);
-                return o;
+                ImageObject image = new ImageObject(1004, mMediaObject.getBytes(), mMediaObject.getWidthInternal(), mMediaObject.getHeightInternal());
+                image.setDuration(duration);
+                return image;
             }
         } else {
             return new VideoObject(path, duration, mMediaObject.getWidthInternal(), mMediaObject.getHeightInternal(), false);
@@ -274,20 +274,20 @@ public final class ExtMediaObject extends BroadcastReceiver {
     }
 
     public List<EffectResourceImpl> getEffectList() {
-        List<EffectResourceImpl> mList = null;
+        List<EffectResourceImpl> effects = null;
         if (null != effectMap && effectMap.size() > 0) {
-            mList = new ArrayList<>();
+            effects = new ArrayList<>();
             for (Map.Entry<EffectInfo, EffectResourceImpl> entry : effectMap
                     .entrySet()) {
                 if (entry != null) {
-                    EffectResourceImpl er = entry.getValue();
-                    if (er != null) {
-                        mList.add(er);
+                    EffectResourceImpl effect = entry.getValue();
+                    if (effect != null) {
+                        effects.add(effect);
                     }
                 }
             }
         }
-        return mList;
+        return effects;
     }
 
     public void setPending(boolean pending) {
@@ -327,14 +327,14 @@ public final class ExtMediaObject extends BroadcastReceiver {
     }
 
     public void setAnimationEffects(List<AnimationEffects> list) {
-        mList = list;
+        animationEffects = list;
     }
 
-    public void addPendingAnimationEffect(AnimationEffects animationEffects) {
+    public void addPendingAnimationEffect(AnimationEffects effect) {
         if (pendingList == null) {
             pendingList = new ArrayList<>();
         }
-        pendingList.add(animationEffects);
+        pendingList.add(effect);
     }
 
     public void setVisualM(VisualM visualObject) {
@@ -417,12 +417,12 @@ public final class ExtMediaObject extends BroadcastReceiver {
             if (effectType.ordinal() >= EffectType.SLOW.ordinal()
                     && effectType.ordinal() <= EffectType.REVERSE
                     .ordinal()) {
-                EffectResourceImpl ex = new EffectResourceImpl(null, -1, 0, effectType,
+                EffectResourceImpl speedEffect = new EffectResourceImpl(null, -1, 0, effectType,
                         effectInfo.getStartTime(), effectInfo.getEndTime(), null, 1);
                 // Speed effects are exported unconditionally. Other effects are exported only when
                 // the shifted range is not empty.
                 mExportEffects.add(effectInfo);
-                effectMap.put(effectInfo, ex);
+                effectMap.put(effectInfo, speedEffect);
             } else {
                 EffectResourceImpl effectInfoResource = createEffect(effectInfo);
                 if (effectInfoResource != null) {
@@ -475,7 +475,7 @@ public final class ExtMediaObject extends BroadcastReceiver {
     }
 
     public List<AnimationEffects> getAnimationEffects() {
-        return mList;
+        return animationEffects;
     }
 
     public boolean isPending() {
@@ -532,7 +532,7 @@ public final class ExtMediaObject extends BroadcastReceiver {
     /** Forgets the effects built for the media; they are rebuilt from its effect infos. */
     public void resetEffects() {
         effectMap.clear();
-        mList = null;
+        animationEffects = null;
     }
 
     /** Frees the media's engine objects and stops receiving its draw intents. */
