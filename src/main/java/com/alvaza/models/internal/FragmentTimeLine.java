@@ -244,13 +244,13 @@ public class FragmentTimeLine implements DrawableFragment {
         float p;
         if (Float.isInfinite(progress) ||
                 !(progress >= duration - flexibleTimeParam.getFixedEnd())) {
-            float duration2 = infoDuration - flexibleTimeParam.getFixedStart() - flexibleTimeParam.getFixedEnd();
+            float middleDuration = infoDuration - flexibleTimeParam.getFixedStart() - flexibleTimeParam.getFixedEnd();
             if (flexibleTimeParam.isFixedStartVisibility())
                 progress -= flexibleTimeParam.getFixedStart();
             // Negative progress, which can occur right after the fixed start is subtracted, is not
             // wrapped.
             if (progress >= 0)
-                progress = progress % duration2;
+                progress = progress % middleDuration;
             p = flexibleTimeParam.isFixedStartVisibility() ?
                     progress + flexibleTimeParam.getFixedStart() : progress;
         } else {
