@@ -55,25 +55,25 @@ public class SimpleAnimation implements Parcelable {
      * tag is absent the position is rewound so those ints are read from the start.
      */
     public SimpleAnimation(Parcel in) {
-        final int p = in.dataPosition();
-        final String ver = in.readString();
-        if (VER_TAG.equals(ver)) {
-            final int ver_int = in.readInt();
+        final int startPos = in.dataPosition();
+        final String tag = in.readString();
+        if (VER_TAG.equals(tag)) {
+            final int version = in.readInt();
             // Version checks run newest field first because writeToParcel writes isKok, then
             // cycleDuration, then isScreen; keep this order matching the writer.
-            if (ver_int >= 3) {
+            if (version >= 3) {
                 isKok = in.readByte() != 0;
             }
-            if (ver_int >= 2) {
+            if (version >= 2) {
                 cycleDuration = in.readFloat();
             }
-            if (ver_int >= 1) {
+            if (version >= 1) {
                 // Only a byte of exactly 1 counts as true here, while isKok accepts any nonzero
                 // byte.
                 isScreen = in.readByte() == 1;
             }
         } else {
-            in.setDataPosition(p);
+            in.setDataPosition(startPos);
         }
         animId = in.readInt();
         duration = in.readFloat();
@@ -83,10 +83,10 @@ public class SimpleAnimation implements Parcelable {
      * No constructor takes both isScreen and isKok, so isScreen is copied after construction.
      */
     public SimpleAnimation copy() {
-        SimpleAnimation obj = new SimpleAnimation(animId, duration,
+        SimpleAnimation copy = new SimpleAnimation(animId, duration,
                 cycleDuration, isKok);
-        obj.isScreen = isScreen;
-        return obj;
+        copy.isScreen = isScreen;
+        return copy;
     }
 
     @Override
