@@ -107,9 +107,9 @@ public final class EffectResourceImpl implements EffectResourceStore {
         // the first extra argument may carry the resource store
         if (extraArgs != null) {
             if (extraArgs.length > 0) {
-                Object tmpObj = extraArgs[0];
-                if (tmpObj != null && (tmpObj instanceof EffectResourceStore)) {
-                    this.resourceStore = (EffectResourceStore) tmpObj;
+                Object firstArg = extraArgs[0];
+                if (firstArg != null && (firstArg instanceof EffectResourceStore)) {
+                    this.resourceStore = (EffectResourceStore) firstArg;
                 }
             }
         }
