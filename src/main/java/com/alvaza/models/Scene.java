@@ -62,13 +62,13 @@ public class Scene implements Parcelable, IntOwner, VisualFilterInterface {
 
     /**
      * The argument is cast to AEFragmentInfoImpl, so any other AEFragmentInfo implementation
-     * throws ClassCastException. Only feedIn and feedOut come from the caller; the other
+     * throws ClassCastException. Only startTime and trimEnd come from the caller; the other
      * FragmentTimeLine arguments are fixed at 0 and false.
      */
-    public void addAEFragment(AEFragmentInfo fragmentInfoImpl, float feedIn, float feedOut) {
+    public void addAEFragment(AEFragmentInfo info, float startTime, float trimEnd) {
         if (mFragmentInfoList == null)
             mFragmentInfoList = new ArrayList<>();
-        mFragmentInfoList.add(new FragmentTimeLine(((AEFragmentInfoImpl) fragmentInfoImpl), feedIn, 0, feedOut, false));
+        mFragmentInfoList.add(new FragmentTimeLine(((AEFragmentInfoImpl) info), startTime, 0, trimEnd, false));
     }
 
     /**
@@ -302,14 +302,14 @@ public class Scene implements Parcelable, IntOwner, VisualFilterInterface {
      */
 
 
-    public Transition setTransition(TransitionType type, String graypath) {
+    public Transition setTransition(TransitionType type, String grayAlphaPath) {
         // An existing Transition is reused, so its duration, tag and parameters are kept. Only the
         // type and gray path are replaced.
         if (mTransition == null) {
-            this.mTransition = new Transition(type, graypath);
+            this.mTransition = new Transition(type, grayAlphaPath);
         } else {
             mTransition.setType(type);
-            mTransition.setGrayAlphaPath(graypath);
+            mTransition.setGrayAlphaPath(grayAlphaPath);
         }
         return this.mTransition;
     }
@@ -535,11 +535,11 @@ public class Scene implements Parcelable, IntOwner, VisualFilterInterface {
 
 
             // Object
-            int tgType = in.readInt();
+            int tagType = in.readInt();
             // The marker tells how mTag was written. An unknown marker gives a null tag.
-            if (tgType == TAG_PARCEL) {
+            if (tagType == TAG_PARCEL) {
                 this.mTag = in.readParcelable(getClass().getClassLoader());
-            } else if (tgType == TAG_SERIALIZABLE) {
+            } else if (tagType == TAG_SERIALIZABLE) {
                 this.mTag = in.readSerializable();
             } else {
                 this.mTag = null;
@@ -559,9 +559,9 @@ public class Scene implements Parcelable, IntOwner, VisualFilterInterface {
                 .getClassLoader());
         // -1 stands for a null mode; any other value is an ordinal. Reordering the PermutationMode
         // constants changes how stored parcels decode.
-        int tmpMode = in.readInt();
-        this.mPermutationMode = tmpMode == -1 ? null : PermutationMode
-                .values()[tmpMode];
+        int modeOrdinal = in.readInt();
+        this.mPermutationMode = modeOrdinal == -1 ? null : PermutationMode
+                .values()[modeOrdinal];
     }
 
     @Override
