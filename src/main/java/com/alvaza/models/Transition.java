@@ -58,11 +58,11 @@ public final class Transition implements Parcelable {
     /**
      * 自定义转场，类型为{@link TransitionType#TRANSITION_CUSTOM_FILTER_ID}
      *
-     * @param nfilterid 转场filter
+     * @param filterId 转场filter
      */
-    public Transition(int nfilterid) {
+    public Transition(int filterId) {
         // Supplying a filter id always sets the type to TRANSITION_CUSTOM_FILTER_ID.
-        this.nFilterId = nfilterid;
+        this.nFilterId = filterId;
         this.mType = TransitionType.TRANSITION_CUSTOM_FILTER_ID;
     }
 
@@ -285,10 +285,10 @@ public final class Transition implements Parcelable {
     /**
      * 指定转场filter
      *
-     * @param filterid 转场filter
+     * @param filterId 转场filter
      */
-    public void setFilterId(int filterid) {
-        this.nFilterId = filterid;
+    public void setFilterId(int filterId) {
+        this.nFilterId = filterId;
     }
 
     @Override
@@ -331,10 +331,10 @@ public final class Transition implements Parcelable {
             // The filter id and tag exist only in marked parcels. An older parcel keeps filter id
             // -1 and a null tag. The version int is read and not checked.
             this.nFilterId = in.readInt();
-            int tgType = in.readInt();
-            if (tgType == TAG_PARCEL) {
+            int tagType = in.readInt();
+            if (tagType == TAG_PARCEL) {
                 this.mTag = in.readParcelable(Transition.class.getClassLoader());
-            } else if (tgType == TAG_SERIALIZABLE) {
+            } else if (tagType == TAG_SERIALIZABLE) {
                 this.mTag = in.readSerializable();
             } else {
                 this.mTag = null;
@@ -344,10 +344,10 @@ public final class Transition implements Parcelable {
         }
 
         this.mTitle = in.readString();
-        int tmpType = in.readInt();
+        int typeOrdinal = in.readInt();
         // -1 stands for a null type; any other value is an ordinal. Reordering TransitionType
         // changes how stored parcels decode.
-        this.mType = tmpType == -1 ? null : TransitionType.values()[tmpType];
+        this.mType = typeOrdinal == -1 ? null : TransitionType.values()[typeOrdinal];
         this.mGrayAlphaPath = in.readString();
         this.mDuration = in.readFloat();
 
