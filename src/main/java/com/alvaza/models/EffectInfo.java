@@ -122,10 +122,10 @@ public class EffectInfo implements Parcelable, EffectResourceStore {
             mFilterId = in.readInt();
 
             // Tags written as TAG_OTHER carry no data and come back null.
-            int tagtype = in.readInt();
-            if (tagtype == TAG_PARCEL) {
+            int tagType = in.readInt();
+            if (tagType == TAG_PARCEL) {
                 mTag = in.readParcelable(getClass().getClassLoader());
-            } else if (tagtype == TAG_SERIALIZABLE) {
+            } else if (tagType == TAG_SERIALIZABLE) {
                 mTag = in.readSerializable();
             } else {
                 mTag = null;
