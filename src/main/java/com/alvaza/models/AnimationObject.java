@@ -217,9 +217,9 @@ public class AnimationObject implements Parcelable {
     public AnimationObject(Parcel parcel) {
         // Saved so that the legacy path can rewind after the marker string is read.
         int position = parcel.dataPosition();
-        String flag_180724AnimObj = "180724AnimObj";
+        String marker = "180724AnimObj";
         // Parcels without this marker use the older layout that readLegacyParcel reads.
-        if (flag_180724AnimObj.equals(parcel.readString())) {
+        if (marker.equals(parcel.readString())) {
             int readVersion = parcel.readInt();
             // Each optional field is read only if the writer's version includes it. The order must
             // stay blur keyframe, scale, mask keyframe, tag, as in writeToParcel.
@@ -233,12 +233,12 @@ public class AnimationObject implements Parcelable {
                 keyFrame = parcel.readParcelable(MaskObject.KeyFrame.class.getClassLoader());
             }
             if (readVersion >= 2) {
-                int nTagFlag = parcel.readInt();
+                int tagFlag = parcel.readInt();
                 // -200 means a Parcelable tag and -201 a Serializable one. Any other flag leaves
                 // the tag null.
-                if (nTagFlag == -200) {
+                if (tagFlag == -200) {
                     tag = parcel.readParcelable(getClass().getClassLoader());
-                } else if (nTagFlag == -201) {
+                } else if (tagFlag == -201) {
                     tag = parcel.readSerializable();
                 } else {
                     tag = null;
