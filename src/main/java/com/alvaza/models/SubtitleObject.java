@@ -82,8 +82,8 @@ public class SubtitleObject extends CaptionLiteObject {
 	/**
 	 * 拷贝
 	 */
-	public SubtitleObject(SubtitleObject o) {
-		super(o);
+	public SubtitleObject(SubtitleObject other) {
+		super(other);
 	}
 
 	/**
@@ -180,9 +180,9 @@ public class SubtitleObject extends CaptionLiteObject {
 			}
 
 			// This object keeps its old path. Only the returned copy points to the new location.
-			SubtitleObject subObj = new SubtitleObject(this);
-			subObj.mPath = to.getAbsolutePath();
-			return subObj;
+			SubtitleObject copy = new SubtitleObject(this);
+			copy.mPath = to.getAbsolutePath();
+			return copy;
 		} else {
 			// Nothing is moved here; the copy keeps the same path.
 			return new SubtitleObject(this);
@@ -194,11 +194,11 @@ public class SubtitleObject extends CaptionLiteObject {
 	 * 
 	 * @param context
 	 *            The context that text used.
-	 * @param pathfile
+	 * @param path
 	 *            Need be text file.
 	 */
-	public SubtitleObject(Context context, String pathfile) {
-		super(context, pathfile);
+	public SubtitleObject(Context context, String path) {
+		super(context, path);
 
 	}
 
