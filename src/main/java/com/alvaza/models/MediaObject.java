@@ -476,11 +476,11 @@ public class MediaObject implements Parcelable, IntOwner {
 
     /** Length on the timeline: the trimmed length through the speed (or the speed curve). */
     public float getDuration() {
-        float d = getDurationNoneSpeed();
+        float trimmedDuration = getDurationNoneSpeed();
         if (mSpeedCurvePoints != null && mSpeedCurvePoints.size() > 0) {
-            return EditorUtils.calcCurveDuration(mSpeedCurvePoints, (long) (d * 1000)) / 1000f;
+            return EditorUtils.calcCurveDuration(mSpeedCurvePoints, (long) (trimmedDuration * 1000)) / 1000f;
         }
-        return mSpeed > 0 ? d / mSpeed : d;
+        return mSpeed > 0 ? trimmedDuration / mSpeed : trimmedDuration;
     }
 
     /** Length of the timeline range, or of the animation groups when no range is set. */
@@ -488,11 +488,11 @@ public class MediaObject implements Parcelable, IntOwner {
         if (mTimelineTo > mTimelineFrom) {
             return mTimelineTo - mTimelineFrom;
         }
-        float d = 0;
+        float groupsDuration = 0;
         for (AnimationGroup group : mAnimGroupList) {
-            d += group.getLineDuration();
+            groupsDuration += group.getLineDuration();
         }
-        return d > 0 ? d : getDuration();
+        return groupsDuration > 0 ? groupsDuration : getDuration();
     }
 
     public float getSpeed() {
