@@ -19,8 +19,8 @@ public class ExtraDrawNativeBridge {
         this.target = surfaceRenderer;
     }
 
-    public ExtraDrawNativeBridge(EnhanceVideoEditor ev) {
-        this.target = ev;
+    public ExtraDrawNativeBridge(EnhanceVideoEditor editor) {
+        this.target = editor;
     }
 
     /**
