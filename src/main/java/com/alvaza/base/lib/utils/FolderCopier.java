@@ -65,11 +65,11 @@ class FolderCopier {
                 }
 
                 @Override
-                public void onprogressUpdate(int pro) {
+                public void onprogressUpdate(int progress) {
                     if (existListener) {
-                        if (pro < 0)
+                        if (progress < 0)
                             listener.onError();
-                        else if (listener.onProgress(pro, 1000))
+                        else if (listener.onProgress(progress, 1000))
                             cancelled = true;
                     }
                 }
@@ -135,18 +135,18 @@ class FolderCopier {
                             }
 
                             // 满足以下任一条件才进行回调
-                            boolean bProgress = false;
+                            boolean shouldReport = false;
                             long now = System.currentTimeMillis();
                             // 满足时间条件 且 进度净值增量
                             if (now - lastReportTime > minIntervalMs && progress > lastReportedPercent) {
-                                bProgress = true;
+                                shouldReport = true;
                             }
                             // （特殊条件）最后一次进度
                             else if (progress >= 1000) {
-                                bProgress = true;
+                                shouldReport = true;
                             }
 
-                            if (bProgress) {
+                            if (shouldReport) {
                                 lastReportTime = now;
                                 lastReportedPercent = progress;
                                 if (async && progressHandler != null) {
@@ -244,16 +244,16 @@ class FolderCopier {
     /**
      * 构造函数
      */
-    public FolderCopier(File srscDir, File dstir, final FileUtils.IExport2 iExport2) {
+    public FolderCopier(File source, File target, final FileUtils.IExport2 copyListener) {
 
-        sourceDir = srscDir;
-        targetDir = dstir;
-        listener = iExport2;
+        sourceDir = source;
+        targetDir = target;
+        listener = copyListener;
 
         // The size is computed once at construction, so files added later are not counted in
         // progress.
-        if (srscDir != null && dstir != null && srscDir.exists()) {
-            totalSize = FileUtils.getFolderSize(srscDir);
+        if (source != null && target != null && source.exists()) {
+            totalSize = FileUtils.getFolderSize(source);
         }
     }
 
