@@ -396,37 +396,37 @@ public class DownLoadUtils {
     private boolean writeStream(InputStream is, long expectedLength, File file) {
         byte[] buffer = new byte[4096];
         int n = 0;
-        long sz = 0;
+        long written = 0;
         long lastTime = 0;
         FileOutputStream os = null;
-        int lastprogress = 0;
+        int lastPosted = 0;
         try {
             os = new FileOutputStream(file);
             // isActive is checked only after each read, so a cancel takes effect after the current
             // buffer of up to 4096 bytes; the loop then ends and true is still returned.
             while ((n = is.read(buffer)) != -1 && isActive()) {
-                sz += n;
+                written += n;
                 os.write(buffer, 0, n);
-                // Progress is the percentage of sz over expectedLength, using float division so a
+                // Progress is the percentage of written over expectedLength, using float division so a
                 // zero or -1 length does not throw; e.g. 2,500,000 of 10,000,000 bytes gives 25.
-                int curprogress = (int) (100 * sz / (expectedLength + 0f));
+                int currentProgress = (int) (100 * written / (expectedLength + 0f));
                 // With interval 5, progress 22 stays silent until it reaches 27, counting from the
                 // last percentage that was posted, so small reads do not flood the main thread.
-                if (curprogress < lastprogress + interval) {
+                if (currentProgress < lastPosted + interval) {
                     continue;
                 }
                 // Compares against the field lastProgress, which DownFile resets to 0, not the
-                // local lastprogress; a post also needs more than itemTime ms since the last one
+                // local lastPosted; a post also needs more than itemTime ms since the last one
                 // and a value that has risen.
-                if (System.currentTimeMillis() - lastTime > itemTime && curprogress > lastProgress) {
+                if (System.currentTimeMillis() - lastTime > itemTime && currentProgress > lastProgress) {
                     if (lastProgress < 100) {
-                        lastProgress = curprogress;
+                        lastProgress = currentProgress;
                         lastTime = System.currentTimeMillis();
                         // Removing pending MSG_PROGRESS messages means the main thread only ever
                         // handles the newest percentage.
                         handler.removeMessages(MSG_PROGRESS);
                         handler.obtainMessage(MSG_PROGRESS, (int) downloadId, lastProgress).sendToTarget();
-                        lastprogress = curprogress;
+                        lastPosted = currentProgress;
                     }
                 }
             }
