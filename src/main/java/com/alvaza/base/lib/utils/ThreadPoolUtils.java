@@ -55,9 +55,9 @@ public class ThreadPoolUtils {
          * Progress is dropped before run() starts and after the end message has been handled,
          * because running is false then.
          */
-        public final void publishProgress(int pro) {
+        public final void publishProgress(int progress) {
             if (running) {
-                handler.obtainMessage(progressWhat, pro).sendToTarget();
+                handler.obtainMessage(progressWhat, progress).sendToTarget();
             }
         }
 
@@ -69,7 +69,7 @@ public class ThreadPoolUtils {
         public void onEnd() {
         }
 
-        public void onprogressUpdate(int pro) {
+        public void onprogressUpdate(int progress) {
         }
 
         @Override
