@@ -28,11 +28,11 @@ public class ImageManager {
     }
 
     private static ImageListParam param(int inclusion, boolean descending, boolean single) {
-        ImageListParam p = new ImageListParam();
-        p.mInclusion = inclusion;
-        p.mSort = descending ? BaseImageList.SORT_DESCENDING : BaseImageList.SORT_ASCENDING;
-        p.mSingle = single;
-        return p;
+        ImageListParam param = new ImageListParam();
+        param.mInclusion = inclusion;
+        param.mSort = descending ? BaseImageList.SORT_DESCENDING : BaseImageList.SORT_ASCENDING;
+        param.mSingle = single;
+        return param;
     }
 
     /** Photos, newest first when descending. */
