@@ -74,8 +74,8 @@ public class InsertToGalleryUtils {
      */
     public static String insert2Gallery(Context context, String path, String name, String desc) {
         Uri uri = insertToGallery(context, path, name, desc);
-        String q = queryPath(context, uri);
-        return TextUtils.isEmpty(q) ? path : q;
+        String queriedPath = queryPath(context, uri);
+        return TextUtils.isEmpty(queriedPath) ? path : queriedPath;
     }
 
     /**
@@ -85,8 +85,8 @@ public class InsertToGalleryUtils {
      */
     public static String insertImage2Gallery(Context context, String path, String name, String desc) {
         Uri uri = insertImageToGallery(context, path, name, desc);
-        String q = queryPath(context, uri);
-        return TextUtils.isEmpty(q) ? path : q;
+        String queriedPath = queryPath(context, uri);
+        return TextUtils.isEmpty(queriedPath) ? path : queriedPath;
     }
 
     /**
@@ -144,8 +144,8 @@ public class InsertToGalleryUtils {
      */
     public static String insertVideo2Gallery(Context context, String path, String name, String desc) {
         Uri uri = insertVideoToGallery(context, path, name, desc);
-        String q = queryPath(context, uri);
-        return TextUtils.isEmpty(q) ? path : q;
+        String queriedPath = queryPath(context, uri);
+        return TextUtils.isEmpty(queriedPath) ? path : queriedPath;
     }
 
     /**
