@@ -266,7 +266,7 @@ class CustomFilterParser {
         if (resources.size() > 0) {
             boolean containsCurFrame = false;
             for (TextureResource resource : resources) {
-                if (resource.getResourceType() == 1) {
+                if (resource.getResourceType() == TextureResource.TEXTURE_RES_TYPE_INTERNAL) {
                     containsCurFrame = true;
                     break;
                 }
@@ -324,7 +324,7 @@ class CustomFilterParser {
                 if (("Nearest").toLowerCase().equals(filterModeName.toLowerCase())) {
                     filterMode = TextureResource.TextureFilterMode.Nearest;
                 }
-                resources.add(new TextureResource(name, 2, sourcePath, warpMode, filterMode));
+                resources.add(new TextureResource(name, TextureResource.TEXTURE_RES_TYPE_PATH, sourcePath, warpMode, filterMode));
             } else if (source instanceof JSONArray) {
                 JSONArray pathArray = (JSONArray) source;
                 // Frames are spaced evenly over at least 1 s. For example, dur 2 with 4 paths
@@ -350,7 +350,7 @@ class CustomFilterParser {
             if (name.equals("currentFrameTexture")) {
                 TextureResource.TextureWarpMode warpMode = TextureResource.TextureWarpMode.Repeat;
                 if (FileUtils.isExist(context, frameFile)) {
-                    resources.add(new TextureResource(name, 2, frameFile, warpMode));
+                    resources.add(new TextureResource(name, TextureResource.TEXTURE_RES_TYPE_PATH, frameFile, warpMode));
                 } else {
                     resources.add(new TextureResource(name));
                 }
