@@ -990,7 +990,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
     }
 
     public VirtualVideo addEffect(EffectInfo effectInfo) throws InvalidArgumentException {
-        if (effectInfo != null && (effectInfo.getFilterId() != -1 || effectInfo.getEffectType() != null)) {
+        if (effectInfo != null && (effectInfo.getFilterId() != EffectInfo.Unknown || effectInfo.getEffectType() != null)) {
             int id = effectInfo.getKey();
             EffectResourceImpl orderEffect = new EffectResourceImpl(effectInfo);
 

@@ -181,7 +181,7 @@ public class EffectInfo implements Parcelable, EffectResourceStore {
         if (mEffectType == null || mEffectType == EffectType.NONE) {
             VisualFilterConfig config = mFilterConfig;
             if (config == null || config.getId() <= 0) {
-                if (mFilterId == -1) {
+                if (mFilterId == Unknown) {
                     return false;
                 }
             }
