@@ -81,12 +81,12 @@ public class MVClip implements MVInfo {
         if (aspectRatio != -1.0f)
             return aspectRatio;
         if (effectItem != null) {
-            List<AudioMixContext> lts = effectItem.getEffects();
-            if (lts != null) {
+            List<AudioMixContext> effects = effectItem.getEffects();
+            if (effects != null) {
                 // Only the first existing file with readable media info and type mask or screen
                 // decides the ratio. Other types are skipped.
-                for (int i = 0; i < lts.size(); i++) {
-                    AudioMixContext info = lts.get(i);
+                for (int i = 0; i < effects.size(); i++) {
+                    AudioMixContext info = effects.get(i);
                     String path = info.getPath();
                     if (FileUtils.isExist(path)) {
                         VideoConfig mediaInfo = new VideoConfig();
