@@ -23,15 +23,15 @@ public class ParcelableUtils {
 	 * 
 	 */
 	public static byte[] toParcelBytes(Parcelable t) {
-		byte[] tmp = null;
+		byte[] bytes = null;
 		// The parcel is recycled after marshalling, so the returned array is the only copy; a null
 		// argument throws before recycle is reached.
-		Parcel obtain = Parcel.obtain();
-		obtain.setDataPosition(0);
-		t.writeToParcel(obtain, 0);
-		tmp = obtain.marshall();
-		obtain.recycle();
-		return tmp;
+		Parcel parcel = Parcel.obtain();
+		parcel.setDataPosition(0);
+		t.writeToParcel(parcel, 0);
+		bytes = parcel.marshall();
+		parcel.recycle();
+		return bytes;
 	}
 
 	/***
@@ -42,24 +42,24 @@ public class ParcelableUtils {
 	 * @return
 	 */
 	public static <E> E toParcelObj(byte[] buf, Parcelable.Creator<E> creator) {
-		Parcel obtain = null;
+		Parcel parcel = null;
 		// Null or empty input, or a missing creator, yields null rather than an exception.
 		if (null == buf || buf.length == 0 || null == creator) {
 			return null;
 		}
 		try {
-			obtain = Parcel.obtain();
-			obtain.unmarshall(buf, 0, buf.length);
+			parcel = Parcel.obtain();
+			parcel.unmarshall(buf, 0, buf.length);
 			// Unmarshall leaves the position at the end of the data, so it must be rewound before
 			// the creator reads.
-			obtain.setDataPosition(0);
-			E createFromParcel = creator.createFromParcel(obtain);
+			parcel.setDataPosition(0);
+			E createFromParcel = creator.createFromParcel(parcel);
 			return createFromParcel;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (null != obtain) {
-				obtain.recycle();
+			if (null != parcel) {
+				parcel.recycle();
 			}
 		}
 		return null;
@@ -100,27 +100,27 @@ public class ParcelableUtils {
 	/**
 	 * 反序列化列表
 	 * 
-	 * @param intput
+	 * @param input
 	 * @param creator
 	 * @return
 	 */
-	public static <T extends Parcelable> List<T> toParcelList(byte[] intput,Parcelable.Creator<T> creator) {
-		Parcel obtain = null;
+	public static <T extends Parcelable> List<T> toParcelList(byte[] input,Parcelable.Creator<T> creator) {
+		Parcel parcel = null;
 		// An empty array is not rejected here; any read failure is swallowed and returns null.
-		if (null== intput || null==creator) {
+		if (null== input || null==creator) {
 			return null;
 		}
 		try {
-			obtain = Parcel.obtain();
-			obtain.unmarshall(intput, 0, intput.length);
-			obtain.setDataPosition(0);
+			parcel = Parcel.obtain();
+			parcel.unmarshall(input, 0, input.length);
+			parcel.setDataPosition(0);
 			List<T> list = new ArrayList<T>();
-			obtain.readTypedList(list, creator);
+			parcel.readTypedList(list, creator);
 			return list;
 		} catch (Exception e) {
 		}finally {
-			if (null != obtain) {
-				obtain.recycle();
+			if (null != parcel) {
+				parcel.recycle();
 			}
 		}
 
@@ -129,48 +129,48 @@ public class ParcelableUtils {
 
 	public static <T extends Parcelable> byte[] toParcelBytes(List<T> t) {
 		// The parcel is obtained before the null check, so the null path must recycle it too.
-		Parcel obtain = Parcel.obtain();
+		Parcel parcel = Parcel.obtain();
 		if (null == t) {
-			if (null != obtain) {
-				obtain.recycle();
-				obtain = null;
+			if (null != parcel) {
+				parcel.recycle();
+				parcel = null;
 			}
 			return null;
 		}
 		try {
-			obtain.writeTypedList(t);
-			byte[] tmp = obtain.marshall();
+			parcel.writeTypedList(t);
+			byte[] tmp = parcel.marshall();
 			return tmp;
 		} catch (Exception e) {
 		}finally {
-			if (null != obtain) {
-				obtain.recycle();
-				obtain = null;
+			if (null != parcel) {
+				parcel.recycle();
+				parcel = null;
 			}
 		}
 		return null;
 	}
 
 	public static <T extends Serializable> byte[] toParcelBytes(T t) {
-		Parcel obtain = Parcel.obtain();
+		Parcel parcel = Parcel.obtain();
 		if (null == t) {
-			if (null != obtain) {
-				obtain.recycle();
-				obtain = null;
+			if (null != parcel) {
+				parcel.recycle();
+				parcel = null;
 			}
 			return null;
 		}
 		try {
 			// Written with writeSerializable, so these bytes are read back with readSerializable,
 			// not a Creator.
-			obtain.writeSerializable(t);
-			byte[] tmp = obtain.marshall();
+			parcel.writeSerializable(t);
+			byte[] tmp = parcel.marshall();
 			return tmp;
 		} catch (Exception e) {
 		}finally {
-			if (null != obtain) {
-				obtain.recycle();
-				obtain = null;
+			if (null != parcel) {
+				parcel.recycle();
+				parcel = null;
 			}
 		}
 		return null;
