@@ -53,8 +53,7 @@ public class ParcelableUtils {
 			// Unmarshall leaves the position at the end of the data, so it must be rewound before
 			// the creator reads.
 			parcel.setDataPosition(0);
-			E createFromParcel = creator.createFromParcel(parcel);
-			return createFromParcel;
+			return creator.createFromParcel(parcel);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -139,8 +138,7 @@ public class ParcelableUtils {
 		}
 		try {
 			parcel.writeTypedList(t);
-			byte[] tmp = parcel.marshall();
-			return tmp;
+			return parcel.marshall();
 		} catch (Exception e) {
 		}finally {
 			if (null != parcel) {
@@ -164,8 +162,7 @@ public class ParcelableUtils {
 			// Written with writeSerializable, so these bytes are read back with readSerializable,
 			// not a Creator.
 			parcel.writeSerializable(t);
-			byte[] tmp = parcel.marshall();
-			return tmp;
+			return parcel.marshall();
 		} catch (Exception e) {
 		}finally {
 			if (null != parcel) {
