@@ -1411,9 +1411,9 @@ public class VisualFilterConfig implements Parcelable {
 
         @Override
         public FaceAdjustmentExtra copy() {
-            FaceAdjustmentExtra obj = new FaceAdjustmentExtra();
-            obj.copyValue(this);
-            return obj;
+            FaceAdjustmentExtra copy = new FaceAdjustmentExtra();
+            copy.copyValue(this);
+            return copy;
         }
 
         /**
@@ -1701,11 +1701,11 @@ public class VisualFilterConfig implements Parcelable {
 
         @Override
         public FaceAdjustment copy() {
-            FaceAdjustment obj = new FaceAdjustment();
-            obj.faceLift = this.faceLift;
-            obj.bigEyes = this.bigEyes;
-            obj.setFacePoints(this.facePoints);
-            return obj;
+            FaceAdjustment copy = new FaceAdjustment();
+            copy.faceLift = this.faceLift;
+            copy.bigEyes = this.bigEyes;
+            copy.setFacePoints(this.facePoints);
+            return copy;
         }
 
         public static final Parcelable.Creator<FaceAdjustment> CREATOR = new Parcelable.Creator<FaceAdjustment>() {
