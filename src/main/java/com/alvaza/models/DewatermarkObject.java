@@ -251,11 +251,11 @@ public class DewatermarkObject implements Parcelable {
      * unbound.
      */
     public void recycle() {
-        Object obj = getBindInternalObject();
-        if (obj instanceof AnimationEffects) {
-            ((AnimationEffects) obj).release();
-        } else if (obj instanceof ExtMosaic) {
-            ((ExtMosaic) obj).release();
+        Object bound = getBindInternalObject();
+        if (bound instanceof AnimationEffects) {
+            ((AnimationEffects) bound).release();
+        } else if (bound instanceof ExtMosaic) {
+            ((ExtMosaic) bound).release();
         }
         bindInternalObject(null);
 
