@@ -180,14 +180,14 @@ public class EffectItem {
             }
         }
         if (this.music != null && music.size() > 0) {
-            M obj;
+            M media;
             for (ThemeMusicInfo pair : music) {
-                obj = pair.toMedia(this);
-                if (obj != null) {
-                    if (obj instanceof AudioObject) {
-                        ((AudioObject) obj).setVolume(mute ? 0 : 100);
+                media = pair.toMedia(this);
+                if (media != null) {
+                    if (media instanceof AudioObject) {
+                        ((AudioObject) media).setVolume(mute ? 0 : 100);
                     }
-                    objects.add(obj);
+                    objects.add(media);
                 }
             }
         }
