@@ -126,15 +126,15 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
     private List<Particle> particles = new ArrayList<>();
     private List<BlendEffectObject> mvEffects = new ArrayList<BlendEffectObject>();
     private AEFragmentManager aeLoader;
-    private CaptionVisualBuilder virtualContext;
+    private CaptionVisualBuilder captionBuilder;
 
     public VirtualVideo() {
         fullRefresh = true;
         mvId = 0;
         mvMusicRemoved = false;
         aeLoader = new AEFragmentManager();
-        virtualContext = new CaptionVisualBuilder();
-        extVirtual = new VirtualVideoEditor(this, virtualContext);
+        captionBuilder = new CaptionVisualBuilder();
+        extVirtual = new VirtualVideoEditor(this, captionBuilder);
         visualManager = new MediaVisualManager(extVirtual);
         watermarkManager = new MediaVisualManager(extVirtual);
     }
@@ -298,7 +298,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
     }
 
     private List<SEO> createCaptionSeos() {
-        return VirtualHelper.createCaptions(subtitles, outputSize, virtualContext, captions);
+        return VirtualHelper.createCaptions(subtitles, outputSize, captionBuilder, captions);
     }
 
     private List<AnimationEffects> createWatermarkEffects() {
@@ -316,13 +316,13 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
     }
 
     private List<BlendVisualM> createBlendEffects() {
-        ArrayList<BlendVisualM> logos = new ArrayList<>();
+        ArrayList<BlendVisualM> blends = new ArrayList<>();
         int count = dewatermarks.size();
         for (int i = 0; i < count; i++) {
             DewatermarkObject deWatermarkObject = dewatermarks.get(i);
-            addDewatermarkBlend(deWatermarkObject, logos);
+            addDewatermarkBlend(deWatermarkObject, blends);
         }
-        return logos;
+        return blends;
     }
 
     private void collectSceneAEFragments() {
