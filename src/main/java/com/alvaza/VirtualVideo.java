@@ -497,7 +497,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
 
     /**
      * @param filter Filter type.
-     * @param reverb     Filter param.
+     * @param reverb Filter param.
      * @return VirtualVideo
      */
     public VirtualVideo setMusicFilter(MusicFilterType filter, float reverb) {
@@ -506,7 +506,7 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
 
     /**
      * @param type    type.
-     * @param reverb      reverb.
+     * @param reverb reverb.
      * @param echoOptions echoOptions.
      * @param reverbOptions reverbOptions.
      * @return VirtualVideo
@@ -517,10 +517,10 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
 
     /**
      * @param type          type.
-     * @param reverb            reverb.
-     * @param echoOptions       echoOptions.
-     * @param reverbOptions      reverbOptions.
-     * @param equalizerSample           equalizerSample.
+     * @param reverb reverb.
+     * @param echoOptions echoOptions.
+     * @param reverbOptions reverbOptions.
+     * @param equalizerSample equalizerSample.
      * @param equalizerGain equalizerGain.
      */
     public VirtualVideo setMusicFilter(MusicFilterType type, float reverb, MusicFilterType.MusicReverbOption[] echoOptions, MusicFilterType.MusicReverbOption[] reverbOptions, int[] equalizerSample, float[] equalizerGain) {
