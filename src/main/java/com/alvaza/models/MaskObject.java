@@ -533,24 +533,24 @@ public class MaskObject implements Parcelable {
         /**
          * Values go through the setters, so NaN resets and clamps apply again. disf is not copied.
          */
-        public void setKeyFrame(KeyFrame f) {
+        public void setKeyFrame(KeyFrame source) {
 
-            if (f != null) {
-                this.setName(f.getName());
-                this.setAtTime(f.getAtTime());
+            if (source != null) {
+                this.setName(source.getName());
+                this.setAtTime(source.getAtTime());
 
-                this.setAngle(f.getAngle());
-                this.setCenter(f.getCenter());
+                this.setAngle(source.getAngle());
+                this.setCenter(source.getCenter());
 
-                this.setCornerRadius(f.getCornerRadius());
-                this.setFeather(f.getFeather());
+                this.setCornerRadius(source.getCornerRadius());
+                this.setFeather(source.getFeather());
 
-                this.setInvert(f.isInvert());
-                this.setSize(f.getSize());
-                this.setEdgeColor(f.getEdgeColor());
-                this.setEdgeSize(f.getEdgeSize());
+                this.setInvert(source.isInvert());
+                this.setSize(source.getSize());
+                this.setEdgeColor(source.getEdgeColor());
+                this.setEdgeSize(source.getEdgeSize());
 
-                this.setPointFList(f.getPointFList());
+                this.setPointFList(source.getPointFList());
             }
         }
 
