@@ -225,11 +225,11 @@ public class EffectInfo implements Parcelable, EffectResourceStore {
     }
 
     /**
-     * Shifts both ends by s seconds; the length stays the same.
+     * Shifts both ends by delta seconds; the length stays the same.
      */
-    public void offset(float s) {
-        mStartTime += s;
-        mEndTime += s;
+    public void offset(float delta) {
+        mStartTime += delta;
+        mEndTime += delta;
     }
 
     public EffectInfo setFilterConfig(VisualFilterConfig config) {
