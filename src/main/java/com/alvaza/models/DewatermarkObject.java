@@ -184,24 +184,24 @@ public class DewatermarkObject implements Parcelable {
      * the region is under 5 px each way.
      */
     public DewatermarkObject copy() {
-        DewatermarkObject core = new DewatermarkObject();
-        core.mStartTimeline = this.mStartTimeline;
-        core.mEndTimeline = this.mEndTimeline;
-        core.mImageAnim = this.mImageAnim;
+        DewatermarkObject copy = new DewatermarkObject();
+        copy.mStartTimeline = this.mStartTimeline;
+        copy.mEndTimeline = this.mEndTimeline;
+        copy.mImageAnim = this.mImageAnim;
 
-        core.parentSize = new Point(parentSize);
-        core.mDisplayRectF = new RectF(mDisplayRectF);
+        copy.parentSize = new Point(parentSize);
+        copy.mDisplayRectF = new RectF(mDisplayRectF);
 
         if (mLiteObject != null) {
-            core.mLiteObject = mLiteObject.copy();
+            copy.mLiteObject = mLiteObject.copy();
         }
 
-        core.isApplyEd = this.isApplyEd;
-        core.mType = this.mType;
+        copy.isApplyEd = this.isApplyEd;
+        copy.mType = this.mType;
 
-        core.mValue = mValue;
+        copy.mValue = mValue;
 
-        return core;
+        return copy;
     }
 
     /**
