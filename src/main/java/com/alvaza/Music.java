@@ -158,13 +158,13 @@ public class Music implements Parcelable {
             if (version >= 2) {
                 // An absent array leaves mEchoParam null rather than empty. The elements are
                 // copied into a MusicReverbOption[].
-                Parcelable[] tmps = source.readParcelableArray(MusicFilterType.MusicReverbOption.class.getClassLoader());
-                if (tmps != null)
-                    mEchoParam = Arrays.copyOf(tmps, tmps.length, MusicFilterType.MusicReverbOption[].class);
+                Parcelable[] options = source.readParcelableArray(MusicFilterType.MusicReverbOption.class.getClassLoader());
+                if (options != null)
+                    mEchoParam = Arrays.copyOf(options, options.length, MusicFilterType.MusicReverbOption[].class);
 
-                tmps = source.readParcelableArray(MusicFilterType.MusicReverbOption.class.getClassLoader());
-                if (tmps != null)
-                    mReverbParam = Arrays.copyOf(tmps, tmps.length, MusicFilterType.MusicReverbOption[].class);
+                options = source.readParcelableArray(MusicFilterType.MusicReverbOption.class.getClassLoader());
+                if (options != null)
+                    mReverbParam = Arrays.copyOf(options, options.length, MusicFilterType.MusicReverbOption[].class);
             }
             if (version >= 1)
                 mPitch = source.readFloat();
