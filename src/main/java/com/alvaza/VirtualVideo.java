@@ -1373,9 +1373,9 @@ public final class VirtualVideo extends BaseVirtual<VirtualVideoEditor> {
             editor.release();
             exportEditor = null;
         }
-        EnhanceVideoEditor editor1 = previewEditor;
-        if (editor1 != null) {
-            editor1.release();
+        EnhanceVideoEditor preview = previewEditor;
+        if (preview != null) {
+            preview.release();
             previewEditor = null;
         }
         backgroundMedia.clear();
