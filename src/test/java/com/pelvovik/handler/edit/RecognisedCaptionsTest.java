@@ -149,7 +149,7 @@ public class RecognisedCaptionsTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
 
-        ViewGroup content = (ViewGroup) loading.findViewById(android.R.id.content);
+        ViewGroup content = loading.findViewById(android.R.id.content);
         ViewGroup panel = (ViewGroup) content.getChildAt(0);
         panel.getChildAt(panel.getChildCount() - 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -190,7 +190,7 @@ public class DubbingScreensTest {
         ActivityDubberBindingImpl binding = (ActivityDubberBindingImpl) activity.getBinding();
         RecyclerView dubbers = binding.mboundView4;
         await(() -> dubbers.getAdapter() != null && dubbers.getAdapter().getItemCount() == 3);
-        DubberRequest request = (DubberRequest) binding.mDubberRequest;
+        DubberRequest request = binding.mDubberRequest;
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(request.getSubmit().get().get(1).getDemoAudio()),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
 
