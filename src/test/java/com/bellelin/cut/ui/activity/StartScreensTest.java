@@ -85,13 +85,13 @@ public class StartScreensTest {
 
     static void signIn(String phone) throws InterruptedException {
         PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
-        PhoneLoginActivityBinding b = (PhoneLoginActivityBinding) login.getBinding();
-        b.etPhone.setText(phone);
-        b.tvGetCode.performClick();
+        PhoneLoginActivityBinding binding = (PhoneLoginActivityBinding) login.getBinding();
+        binding.etPhone.setText(phone);
+        binding.tvGetCode.performClick();
         waitFor("the code to be sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        b.etCode.setText(BackendServer.smsCode(phone));
-        b.llAgreement.performClick();
-        b.tvLogin.performClick();
+        binding.etCode.setText(BackendServer.smsCode(phone));
+        binding.llAgreement.performClick();
+        binding.tvLogin.performClick();
         waitFor("the login", login::isFinishing);
     }
 
@@ -259,14 +259,14 @@ public class StartScreensTest {
     @Test
     public void aWrongSmsCodeIsRefused() throws Exception {
         PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
-        PhoneLoginActivityBinding b = (PhoneLoginActivityBinding) login.getBinding();
-        b.etPhone.setText("13800000001");
-        b.tvGetCode.performClick();
+        PhoneLoginActivityBinding binding = (PhoneLoginActivityBinding) login.getBinding();
+        binding.etPhone.setText("13800000001");
+        binding.tvGetCode.performClick();
         waitFor("the code to be sent", () -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         String right = BackendServer.smsCode("13800000001");
-        b.etCode.setText(right.equals("000000") ? "111111" : "000000");
-        b.cbAgreement.setChecked(true);
-        b.tvLogin.performClick();
+        binding.etCode.setText(right.equals("000000") ? "111111" : "000000");
+        binding.cbAgreement.setChecked(true);
+        binding.tvLogin.performClick();
         waitFor("the refusal", () -> !"验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
