@@ -163,9 +163,9 @@ public class EditorViewsTest {
         bar.setIndex(0);
         assertTrue(reported.isEmpty());
         // stops lie between the thumb radius on each side; x = 470 is nearest the last one
-        long t = SystemClock.uptimeMillis();
-        bar.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 470, 10, 0));
-        bar.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 470, 10, 0));
+        long now = SystemClock.uptimeMillis();
+        bar.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 470, 10, 0));
+        bar.onTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 470, 10, 0));
         assertEquals(Arrays.asList("4:5"), reported);
         assertEquals("5", bar.getData());
     }
@@ -200,10 +200,10 @@ public class EditorViewsTest {
                 events.add("end " + value);
             }
         });
-        long t = SystemClock.uptimeMillis();
-        ruler.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, width / 2f, 10, 0));
-        ruler.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, width, 10, 0));
-        ruler.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, width, 10, 0));
+        long now = SystemClock.uptimeMillis();
+        ruler.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, width / 2f, 10, 0));
+        ruler.onTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, width, 10, 0));
+        ruler.onTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, width, 10, 0));
         assertEquals(Arrays.asList("start 1.0", "seek 10.0", "end 10.0"), events);
     }
 
@@ -279,10 +279,10 @@ public class EditorViewsTest {
         // frame 900x900 in the middle; the clip is scaled to 1800x900 to cover it
         assertEquals(new android.graphics.RectF(-0.4f, 0.05f, 1.4f, 0.95f), show);
         assertEquals(new android.graphics.RectF(0.25f, 0f, 0.75f, 1f), view.getCropRectF()[1]);
-        long t = SystemClock.uptimeMillis();
-        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, 500, 0));
-        view.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 1500, 500, 0));
-        view.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 1500, 500, 0));
+        long now = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 500, 0));
+        view.onTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 1500, 500, 0));
+        view.onTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 1500, 500, 0));
         // moved right as far as the clip's left edge meets the frame's
         assertEquals(new android.graphics.RectF(0f, 0f, 0.5f, 1f), view.getCropRectF()[1]);
         assertEquals(1, changes.size());
@@ -294,12 +294,12 @@ public class EditorViewsTest {
         com.pelvovik.ui.edit.ProportionalCropView view = cropView(new ArrayList<>());
         // the clip is shown at 1800x900 px from x = -400; the frame spans x 50..950
         view.init(1f, null, null, null);
-        long t = SystemClock.uptimeMillis();
-        view.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 500, 0));
-        view.onTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_DOWN
+        long now = SystemClock.uptimeMillis();
+        view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, 500, 0));
+        view.onTouchEvent(fingers(now, MotionEvent.ACTION_POINTER_DOWN
                 | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), new int[]{0, 1}, 400, 100, 600, 100));
-        view.onTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_UP, new int[]{0, 1}, 400, 100, 600, 100));
-        view.onTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_MOVE, 650, 500, 0));
+        view.onTouchEvent(fingers(now, MotionEvent.ACTION_POINTER_UP, new int[]{0, 1}, 400, 100, 600, 100));
+        view.onTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_MOVE, 650, 500, 0));
         // the finger at 600 moved 50 px right, so the clip starts at x = -350
         assertEquals(400f / 1800, view.getCropRectF()[1].left, 1e-4f);
     }
@@ -333,11 +333,11 @@ public class EditorViewsTest {
                 scales.add(newScale);
             }
         });
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 100, 0));
-        layout.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_POINTER_DOWN
+        long now = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, 100, 0));
+        layout.dispatchTouchEvent(fingers(now, MotionEvent.ACTION_POINTER_DOWN
                 | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), new int[]{0, 1}, 400, 100, 600, 100));
-        layout.dispatchTouchEvent(fingers(t, MotionEvent.ACTION_MOVE, new int[]{0, 1}, 300, 100, 700, 100));
+        layout.dispatchTouchEvent(fingers(now, MotionEvent.ACTION_MOVE, new int[]{0, 1}, 300, 100, 700, 100));
         // the fingers went from 200 px to 400 px apart
         assertEquals(Arrays.asList(0.5), scales);
     }
