@@ -107,11 +107,11 @@ public class TimelineViewsTest {
         view.start(handler, null);
 
         int half = CoreUtils.getMetrics().widthPixels / 2;
-        float second1 = EditValueUtils.THUMB_WIDTH; // one thumbnail per second
+        float secondWidth = EditValueUtils.THUMB_WIDTH; // one thumbnail per second
         int row = EditValueUtils.PIP_HEIGHT;
-        assertEquals(new RectF(half, 0, half + 4 * second1, row), rect(view, first.getId()));
-        assertEquals(new RectF(half + 2 * second1, row, half + 6 * second1, 2 * row), rect(view, second.getId()));
-        assertEquals(new RectF(half + 5 * second1, 0, half + 8 * second1, row), rect(view, third.getId()));
+        assertEquals(new RectF(half, 0, half + 4 * secondWidth, row), rect(view, first.getId()));
+        assertEquals(new RectF(half + 2 * secondWidth, row, half + 6 * secondWidth, 2 * row), rect(view, second.getId()));
+        assertEquals(new RectF(half + 5 * secondWidth, 0, half + 8 * secondWidth, row), rect(view, third.getId()));
         assertEquals(1, second.getLevel());
         assertEquals(0, third.getLevel());
         assertNull(view.getCurrentData(spoken.getId()));
@@ -119,7 +119,7 @@ public class TimelineViewsTest {
 
         handler.setEditMode(3002);
         view.start(handler, null);
-        assertEquals(new RectF(half + second1, 0, half + 3 * second1, row), rect(view, caption.getId()));
+        assertEquals(new RectF(half + secondWidth, 0, half + 3 * secondWidth, row), rect(view, caption.getId()));
         assertNull(view.getCurrentData(first.getId()));
     }
 
