@@ -109,11 +109,11 @@ def fixResForAapt1 = { File res ->
             t = t.replaceAll(/<attr\s+format="[^"]*"\s+(name="android:\w+")/, '<attr $1')
             t = t.replaceAll(/<attr name="android:lStar"\s*\/>/, '<attr name="android_lStar" format="float"/>')
             // unknown android attrs: declare-styleable entries and style items
-            t = t.replaceAll(/<attr name="android:(\w+)"\s*\/>/) { all0, n -> knownAttrs.contains(n) ? all0 : '' }
-            t = t.replaceAll(/(?s)<item name="android:(\w+)"[^>]*>[^<]*<\/item>/) { all0, n -> knownAttrs.contains(n) ? all0 : '' }
+            t = t.replaceAll(/<attr name="android:(\w+)"\s*\/>/) { match, name -> knownAttrs.contains(name) ? match : '' }
+            t = t.replaceAll(/(?s)<item name="android:(\w+)"[^>]*>[^<]*<\/item>/) { match, name -> knownAttrs.contains(name) ? match : '' }
         } else {
             t = t.replaceAll(/="@id\//, '="@+id/')
-            t = t.replaceAll(/\s(android:(\w+))="[^"]*"/) { all0, q, n -> knownAttrs.contains(n) ? all0 : '' }
+            t = t.replaceAll(/\s(android:(\w+))="[^"]*"/) { match, attr, name -> knownAttrs.contains(name) ? match : '' }
         }
         macros.each { k, v -> t = t.replace("@macro/${k}\"", "${v}\"").replace("@macro/${k}<", "${v}<") }
         if (t != orig) f.text = t
