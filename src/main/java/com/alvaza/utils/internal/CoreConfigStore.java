@@ -20,12 +20,12 @@ public class CoreConfigStore {
         // Uses the application context so the same preferences file is read whatever context is
         // passed in.
         SharedPreferences prefs = prefs(context.getApplicationContext());
-        String str = prefs.getString("init","");
-        String str2 = ParcelableUtils.toParcelStr(coreConfig);
+        String stored = prefs.getString("init","");
+        String serialized = ParcelableUtils.toParcelStr(coreConfig);
         // Writes only when the serialized form changed and is not empty, so unchanged configs
         // cause no disk write.
-        if(TextUtils.equals(str, str2) == false &&  TextUtils.isEmpty(str2) == false){
-            putString(prefs,"init",str2);
+        if(TextUtils.equals(stored, serialized) == false &&  TextUtils.isEmpty(serialized) == false){
+            putString(prefs,"init",serialized);
         }
     }
 
@@ -35,15 +35,15 @@ public class CoreConfigStore {
         return EnhanceVideoEditor.getContext();
     }
 
-    public static void saveMediaPlaceholderPath(Context context, String str) {
-        if(context == null || TextUtils.isEmpty(str) == true){
+    public static void saveMediaPlaceholderPath(Context context, String path) {
+        if(context == null || TextUtils.isEmpty(path) == true){
             return;
         }
 
         SharedPreferences prefs = prefs(context);
-        String str2 = prefs.getString("mediaplaceholderpath","");
-        if(TextUtils.equals(str2,str) == false && TextUtils.isEmpty(str) == false){
-            putString(prefs,"mediaplaceholderpath",str);
+        String storedPath = prefs.getString("mediaplaceholderpath","");
+        if(TextUtils.equals(storedPath,path) == false && TextUtils.isEmpty(path) == false){
+            putString(prefs,"mediaplaceholderpath",path);
         }
     }
 
@@ -51,9 +51,9 @@ public class CoreConfigStore {
         if(context == null){
             return null;
         }
-        String str2 = readString(context,"init");
-        if(TextUtils.isEmpty(str2) == false){
-            return ParcelableUtils.toParcelObj(str2, CoreConfig.CREATOR);
+        String stored = readString(context,"init");
+        if(TextUtils.isEmpty(stored) == false){
+            return ParcelableUtils.toParcelObj(stored, CoreConfig.CREATOR);
         }
         return null;
     }
