@@ -100,12 +100,12 @@ public class BuildHelper {
                 break;
             }
 
-            List<MediaObject> list2 = scene.getAllMedia();
+            List<MediaObject> sceneMedia = scene.getAllMedia();
             // Only the first scene may be empty of media; its first AE fragment then supplies the
             // offset (start or end time, per the manager's mode) that shifts every later scene,
             // and the scene itself adds no group.
             if (i == 0) {
-                if ((list2 == null || list2.size() == 0)) {
+                if ((sceneMedia == null || sceneMedia.size() == 0)) {
                     List<com.alvaza.models.internal.FragmentTimeLine> fl = scene.getAllAEFragmentList();
                     if (fl != null && fl.size() > 0) {
                         com.alvaza.models.internal.FragmentTimeLine timeline = fl.get(0);
@@ -135,7 +135,7 @@ public class BuildHelper {
                 }
             } else {
                 // Empty scenes after the first are skipped without moving the timeline.
-                if (list2 == null || list2.size() == 0) {
+                if (sceneMedia == null || sceneMedia.size() == 0) {
                     continue;
                 }
             }
@@ -288,7 +288,7 @@ public class BuildHelper {
      *
      * @return duration laid out for the media, in ms
      */
-    private int buildMedia(MediaObject m, int start, boolean linear, PermutationMode mode, int mediaOffset, boolean isPreview, Rect canvasRect, List<VisualM> real, int mediaFragOffset, List<VisualM> list, int mediaStart, List<VisualM> outGroup) {
+    private int buildMedia(MediaObject m, int start, boolean linear, PermutationMode mode, int mediaOffset, boolean isPreview, Rect canvasRect, List<VisualM> real, int mediaFragOffset, List<VisualM> mediaGroup, int mediaStart, List<VisualM> outGroup) {
 
         int begin = start;
         // The start offset is cleared before layout so a previous build does not shift this one.
@@ -391,10 +391,10 @@ public class BuildHelper {
                         }
 
                     } else {
-                        result = MediaObjectInitializer.createImageLayout(context, list, mode, m, start, maxDuration, mediaOffset, false, isPreview, canvasRect, rect, mediaFragOffset);
+                        result = MediaObjectInitializer.createImageLayout(context, mediaGroup, mode, m, start, maxDuration, mediaOffset, false, isPreview, canvasRect, rect, mediaFragOffset);
                         linearGroupDuration = result.getTotalDuration();
-                        if (m.existsAnimation() && list.size() > 0) {
-                            bindAnimation(m, list.get(list.size() - 1));
+                        if (m.existsAnimation() && mediaGroup.size() > 0) {
+                            bindAnimation(m, mediaGroup.get(mediaGroup.size() - 1));
                         }
                         if (mode == PermutationMode.LINEAR_MODE) {
                             start += linearGroupDuration;
@@ -402,9 +402,9 @@ public class BuildHelper {
                     }
 
                 } else {
-                    int count1 = animationGroups.size();
+                    int groupCount = animationGroups.size();
                     tempList = new ArrayList<>();
-                    for (int j = 0; j < count1; j++) {
+                    for (int j = 0; j < groupCount; j++) {
                         AnimationGroup ag = animationGroups.get(j);
                         if (ag.isValid()) {
 
@@ -416,10 +416,10 @@ public class BuildHelper {
                             boolean rectAnimationCase = aos.get(0).isShowByRectF();
 
                             if (!rectAnimationCase) {
-                                List<VisualM> linearImageContainer = linear ? tempList : list;
+                                List<VisualM> linearImageContainer = linear ? tempList : mediaGroup;
                                 outTime = MediaObjectInitializer.layoutAnimationGroup(isPreview, linearImageContainer, mode, m, ag, maxDuration, mediaOffset, linear, start, mediaFragOffset, canvasRect);
                             } else {
-                                List<VisualM> linearImageContainer = linear ? tempList : list;
+                                List<VisualM> linearImageContainer = linear ? tempList : mediaGroup;
                                 outTime = MediaObjectInitializer.layoutGroupRect(isPreview, linearImageContainer, mode, m, ag, linear, mediaFragOffset, canvasRect);
                             }
 
@@ -452,10 +452,10 @@ public class BuildHelper {
                         }
                     } else {
 
-                        result = MediaObjectInitializer.createVideoLayout(context, list, videoObjects, mode, m, start, maxDuration, mediaOffset, false, isPreview, mediaFragOffset, canvasRect, rect, musicParams);
+                        result = MediaObjectInitializer.createVideoLayout(context, mediaGroup, videoObjects, mode, m, start, maxDuration, mediaOffset, false, isPreview, mediaFragOffset, canvasRect, rect, musicParams);
                         linearGroupDuration = result.getTotalDuration();
-                        if (m.existsAnimation() && list.size() > 0) {
-                            bindAnimation(m, list.get(list.size() - 1));
+                        if (m.existsAnimation() && mediaGroup.size() > 0) {
+                            bindAnimation(m, mediaGroup.get(mediaGroup.size() - 1));
                         }
                     }
 
@@ -464,20 +464,20 @@ public class BuildHelper {
                     }
 
                 } else {
-                    int count1 = animationGroups.size();
+                    int groupCount = animationGroups.size();
                     tempList = new ArrayList<>();
                     boolean audioMute = m.isAudioMute();
-                    for (int j = 0; j < count1; j++) {
+                    for (int j = 0; j < groupCount; j++) {
                         AnimationGroup ag = animationGroups.get(j);
                         if (ag.isValid()) {
                             List<AnimationObject> aos = ag.getAnimationObjectList();
                             int outTime;
                             boolean rectAnimationCase = aos.get(0).isShowByRectF();
                             if (!rectAnimationCase) {
-                                List<VisualM> linearImageContainer = linear ? tempList : list;
+                                List<VisualM> linearImageContainer = linear ? tempList : mediaGroup;
                                 outTime = MediaObjectInitializer.layoutVideoAnimationGroup(isPreview, linearImageContainer, videoObjects, mode, m, ag, start, maxDuration, mediaOffset, linear, mediaFragOffset, canvasRect);
                             } else {
-                                List<VisualM> linearImageContainer = linear ? tempList : list;
+                                List<VisualM> linearImageContainer = linear ? tempList : mediaGroup;
                                 outTime = MediaObjectInitializer.layoutVideoGroupRect(isPreview, linearImageContainer, videoObjects, mode, m, ag, linear, mediaFragOffset, canvasRect);
                             }
                             linearGroupDuration = Math.max(linearGroupDuration, outTime);
@@ -530,15 +530,15 @@ public class BuildHelper {
             }
             // Time-effect pieces reach the output only here, after every effect on the media has
             // been applied to them.
-            list.addAll(tempList);
+            mediaGroup.addAll(tempList);
         }
         return linearGroupDuration;
     }
 
     private AudioObject createAudio(MediaObject m, int from, int to) {
-        M m2 = EnhanceVideoEditor.createMedia(null, m.getMediaPath(), true);
-        if (m2 instanceof AudioObject) {
-            AudioObject ao = (AudioObject) m2;
+        M media = EnhanceVideoEditor.createMedia(null, m.getMediaPath(), true);
+        if (media instanceof AudioObject) {
+            AudioObject ao = (AudioObject) media;
             ao.setClipRange(MiscUtils.s2ms(m.getTrimStart()), MiscUtils.s2ms(m.getTrimEnd()));
             ao.setTimelineRange(from, to);
 
@@ -591,10 +591,10 @@ public class BuildHelper {
         return result;
     }
 
-    private void addGroup(boolean anim, boolean linear, List<VisualM> real, List<VisualM> list2, int mediaEndTime, int mediaFragOffset, MediaObject m, PermutationMode mode, int linearGroupDuration, RectF rectF) {
-        // Non-linear calls add nothing; list2 must be non-empty or only an error is logged.
+    private void addGroup(boolean anim, boolean linear, List<VisualM> real, List<VisualM> groupMembers, int mediaEndTime, int mediaFragOffset, MediaObject m, PermutationMode mode, int linearGroupDuration, RectF rectF) {
+        // Non-linear calls add nothing; groupMembers must be non-empty or only an error is logged.
         if (linear) {
-            if (list2 != null && list2.size() > 0) {
+            if (groupMembers != null && groupMembers.size() > 0) {
 
                 float lineDuration = m.getLineDuration();
                 if (lineDuration > 0) {
@@ -602,10 +602,10 @@ public class BuildHelper {
                     // 1.5 s gives 1500 ms.
                     linearGroupDuration = MiscUtils.s2ms(lineDuration);
                 }
-                MGroup mg = new MGroup(list2);
+                MGroup mg = new MGroup(groupMembers);
                 VisualM vmm;
 
-                mg.setSameSource(m.getMediaType() == MediaType.MEDIA_VIDEO_TYPE && list2.size() > 1);
+                mg.setSameSource(m.getMediaType() == MediaType.MEDIA_VIDEO_TYPE && groupMembers.size() > 1);
                 if (anim) {
                     // Animated groups use times relative to the scene; non-animated combination
                     // groups are shifted by mediaEndTime, and linear ones end at mediaEndTime and
@@ -655,7 +655,7 @@ public class BuildHelper {
                 vmm = mg;
                 real.add(vmm);
             } else {
-                com.alvaza.utils.Log.e(tag, "onMediaGroupImp:  list：" + list2);
+                com.alvaza.utils.Log.e(tag, "onMediaGroupImp:  list：" + groupMembers);
             }
         }
     }
