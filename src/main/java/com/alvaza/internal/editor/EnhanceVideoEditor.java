@@ -427,7 +427,7 @@ public final class EnhanceVideoEditor implements EditorApi {
             params = new MediaParams();
         }
         sendOperation(5);
-        String str = EditorUtils.appendFileName(appContext(), path);
+        String filePath = EditorUtils.appendFileName(appContext(), path);
         // The long side of the requested size becomes maxSize, and setMaxSize raises it to at
         // least 112.
         setMaxSize(Math.max(params.getWidth(), params.getHeight()));
@@ -457,7 +457,7 @@ public final class EnhanceVideoEditor implements EditorApi {
                 wakeLock = null;
             }
         }
-        return native_export(str, tag, availableStorageMb(str));
+        return native_export(filePath, tag, availableStorageMb(filePath));
     }
 
     public static int getMediaInfo(String inputFile, MediaParams params, AudioConfig audioConfig, boolean getFrames) {
@@ -469,12 +469,12 @@ public final class EnhanceVideoEditor implements EditorApi {
      * Native probing is used when that gives no positive duration. Any exception returns 0, which
      * is different from the -1 returned when probing fails.
      */
-    public static int getMediaInfo(String inputFile, MediaParams params, AudioConfig audioConfig, String[] mediaInfo2, boolean getFrames) {
+    public static int getMediaInfo(String inputFile, MediaParams params, AudioConfig audioConfig, String[] advancedSetting, boolean getFrames) {
         try {
-            String str = EditorUtils.appendFileName(appContext(), inputFile);
+            String filePath = EditorUtils.appendFileName(appContext(), inputFile);
             int duration = -1;
             if (!getFrames) {
-                duration = probeDuration(str, params);
+                duration = probeDuration(filePath, params);
             }
             if (duration <= 0) {
                 if (isInitialized()) {
@@ -487,10 +487,10 @@ public final class EnhanceVideoEditor implements EditorApi {
                     // The audio configuration is cleared before native code fills it, so a reused
                     // instance does not carry over values from an earlier file.
                     audioConfig.reset();
-                    duration = native_getMediaInfo(str, params.toArray(), audioConfig.toArray(), mediaInfo2);
+                    duration = native_getMediaInfo(filePath, params.toArray(), audioConfig.toArray(), advancedSetting);
                     params.setHasAudio(audioConfig.hasAudio());
                 } else {
-                    duration = probeDuration(str, params);
+                    duration = probeDuration(filePath, params);
                     Logger.warn("AlvaZa(Editor)", "AlvaZa not initialized!");
                 }
             }
@@ -584,28 +584,28 @@ public final class EnhanceVideoEditor implements EditorApi {
             Logger.warn("AlvaZa(Editor)", "AlvaZa not initialized!");
             return null;
         }
-        String str = EditorUtils.appendFileName(context, inputFile);
-        String type = EditorUtils.getMimeType(str);
+        String filePath = EditorUtils.appendFileName(context, inputFile);
+        String type = EditorUtils.getMimeType(filePath);
         M media = null;
         if (type.contains("video")) {
             MediaParams mediaParams = new MediaParams();
-            int duration = getMediaInfo(str, mediaParams, null);
+            int duration = getMediaInfo(filePath, mediaParams, null);
             // When an audio object was requested, a video file becomes an AudioObject only if it
             // has an audio track. Otherwise it stays a VideoObject.
             if (!isAudioObject || !mediaParams.hasAudio()) {
-                media = new VideoObject(str, duration, mediaParams.getWidth(), mediaParams.getHeight(), mediaParams.hasAudio());
+                media = new VideoObject(filePath, duration, mediaParams.getWidth(), mediaParams.getHeight(), mediaParams.hasAudio());
             } else {
-                media = new AudioObject(str, duration);
+                media = new AudioObject(filePath, duration);
             }
         } else if (type.contains("audio")) {
-            int duration = getMediaInfo(str, null, null);
-            media = new AudioObject(str, duration);
+            int duration = getMediaInfo(filePath, null, null);
+            media = new AudioObject(filePath, duration);
         } else if (type.contains("image")) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             InputStream inputStream = null;
             try {
-                inputStream = openStream(context, str);
+                inputStream = openStream(context, filePath);
                 BitmapFactory.decodeStream(inputStream, null, options);
             } catch (IOException ignored) {
             } finally {
@@ -617,10 +617,10 @@ public final class EnhanceVideoEditor implements EditorApi {
                 }
             }
             if (options.outWidth > 0 && options.outHeight > 0) {
-                ImageObject object = new ImageObject(str, 0, options.outWidth, options.outHeight);
+                ImageObject object = new ImageObject(filePath, 0, options.outWidth, options.outHeight);
                 if (type.contains("jpeg") || type.contains("heic") || type.contains("heif")) {
                     try {
-                        Uri uri = EditorUtils.toUri(str);
+                        Uri uri = EditorUtils.toUri(filePath);
                         ExifInterface ei;
                         if (uri != null) {
                             inputStream = context.getContentResolver().openInputStream(uri);
@@ -631,13 +631,13 @@ public final class EnhanceVideoEditor implements EditorApi {
                                     ei = new ExifInterface(inputStream);
                                 } else {
                                     inputStream.close();
-                                    ei = new ExifInterface(str);
+                                    ei = new ExifInterface(filePath);
                                 }
                             } else {
-                                ei = new ExifInterface(str);
+                                ei = new ExifInterface(filePath);
                             }
                         } else {
-                            ei = new ExifInterface(str);
+                            ei = new ExifInterface(filePath);
                         }
                         // Only 90, 180 and 270 degree orientations are mapped. Mirrored or missing
                         // orientations leave the rotation at 0.
@@ -667,7 +667,7 @@ public final class EnhanceVideoEditor implements EditorApi {
                 } else if (type.contains("gif") || type.contains("apng") || type.contains("webp")) {
                     // Animated formats are probed with getFrames set, which skips the platform
                     // retriever. Only a positive duration switches the object to a timed image.
-                    int duration = getMediaInfo(str, null, null, true);
+                    int duration = getMediaInfo(filePath, null, null, true);
                     if (duration > 0) {
                         object.setDuration(duration);
                         object.setAnimationType(VisualM.AnimationType2.STATIC);
@@ -682,9 +682,9 @@ public final class EnhanceVideoEditor implements EditorApi {
         return media;
     }
 
-    public static AudioWavePointInfo getAudioWavePoints(String str, int start, int duration, int count) {
+    public static AudioWavePointInfo getAudioWavePoints(String filePath, int start, int duration, int count) {
         if (isInitialized()) {
-            byte[] data = native_getAudioWavePoint(str, start, duration, count);
+            byte[] data = native_getAudioWavePoint(filePath, start, duration, count);
             return data != null ? new NativeBridge.AudioWaveData(data) : null;
         } else {
             Logger.warn("AlvaZa(Editor)", "AlvaZa not initialized!");
@@ -1338,27 +1338,27 @@ public final class EnhanceVideoEditor implements EditorApi {
         return exportReverseTo(outputFile, null, mediaParams, audioConfig, exportFlags, listener, exportAspectRatio);
     }
 
-    public int export(String str, MediaParams params, AudioConfig audioConfig, ExportListener2 listener, float extraAspect) {
-        return exportInternal(str, params, audioConfig, listener, extraAspect, ExportMode.EXPORT_MODE_NORMAL, null);
+    public int export(String outputFile, MediaParams params, AudioConfig audioConfig, ExportListener2 listener, float extraAspect) {
+        return exportInternal(outputFile, params, audioConfig, listener, extraAspect, ExportMode.EXPORT_MODE_NORMAL, null);
     }
 
-    public int exportWithOptions(String str, MediaParams params, AudioConfig audioConfig, ExportListener2 listener, float extraAspect, boolean original, String tag) {
-        return exportMedia(str, params, audioConfig, listener, extraAspect, original, false, ExportMode.EXPORT_MODE_NORMAL, tag);
+    public int exportWithOptions(String outputFile, MediaParams params, AudioConfig audioConfig, ExportListener2 listener, float extraAspect, boolean original, String tag) {
+        return exportMedia(outputFile, params, audioConfig, listener, extraAspect, original, false, ExportMode.EXPORT_MODE_NORMAL, tag);
     }
 
     public int exportAuto(String outputFile, MediaParams params, AudioConfig audioConfig, boolean lowPriority, ExportListener2 listener) {
         return exportAutoTo(outputFile, null, params, audioConfig, lowPriority, listener);
     }
 
-    public int exportAutoTo(String str, String tag, MediaParams params, AudioConfig audioConfig, boolean lowPriority, ExportListener2 listener) {
+    public int exportAutoTo(String outputFile, String tag, MediaParams params, AudioConfig audioConfig, boolean lowPriority, ExportListener2 listener) {
         if (params == null)
             params = new MediaParams();
-        return exportMedia(str, params, audioConfig, listener, -1.0f, params.isAlign16(), lowPriority, ExportMode.EXPORT_MODE_NORMAL, tag);
+        return exportMedia(outputFile, params, audioConfig, listener, -1.0f, params.isAlign16(), lowPriority, ExportMode.EXPORT_MODE_NORMAL, tag);
     }
 
-    public int exportReverseTo(String str, String tag, MediaParams params, AudioConfig audioConfig, int exportFlags, ExportListener2 listener, float extraAspect) {
+    public int exportReverseTo(String outputFile, String tag, MediaParams params, AudioConfig audioConfig, int exportFlags, ExportListener2 listener, float extraAspect) {
         this.exportFlags = exportFlags;
-        return exportInternal(str, params, audioConfig, listener, extraAspect, ExportMode.EXPORT_MODE_REVERSE, tag);
+        return exportInternal(outputFile, params, audioConfig, listener, extraAspect, ExportMode.EXPORT_MODE_REVERSE, tag);
     }
 
     public Object applyFeature(int matrix, Object obj) {
