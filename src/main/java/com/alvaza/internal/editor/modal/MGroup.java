@@ -251,9 +251,9 @@ public class MGroup extends VisualM {
             return m;
         }
 
-        for (VisualM m1 : children) {
-            if (m1 instanceof MGroup) {
-                m = ((MGroup) m1).findChild(id, deeply);
+        for (VisualM child : children) {
+            if (child instanceof MGroup) {
+                m = ((MGroup) child).findChild(id, deeply);
                 if (m != null)
                     return m;
             }

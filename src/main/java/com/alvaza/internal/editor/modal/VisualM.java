@@ -89,26 +89,26 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
     }
 
     private void setAnimation(AnimationType2 type,
-                              InterpolatorType interpolator, com.alvaza.internal.editor.modal.Interpolator interpolator2) {
+                              InterpolatorType interpolatorType, com.alvaza.internal.editor.modal.Interpolator interpolator) {
         // An explicit InterpolatorType wins; otherwise the interpolator object's mode is used, and
         // LINER when neither is given.
-        if (interpolator == null && interpolator2 != null) {
-            interpolator = interpolator2.getMode();
+        if (interpolatorType == null && interpolator != null) {
+            interpolatorType = interpolator.getMode();
         }
-        if (interpolator == null) {
-            interpolator = InterpolatorType.LINER;
+        if (interpolatorType == null) {
+            interpolatorType = InterpolatorType.LINER;
         }
         // Packs the interpolator ordinal into the high 32 bits and the animation type into the low
         // bits. For example, DECELERATE (3) with ZOOM_IN (2) gives (3L << 32) | 2.
         // getAnimationType reads back only the low 16 bits.
-        long data = interpolator.ordinal();
+        long data = interpolatorType.ordinal();
         data <<= 32;
         data |= type.ordinal();
         native_setData(13, data);
-        if (interpolator2 != null) {
-            native_setData(65539, interpolator2.getCode());
+        if (interpolator != null) {
+            native_setData(65539, interpolator.getCode());
         }
-        this.interpolator = interpolator2;
+        this.interpolator = interpolator;
         changeLog.add(1L);
         // The stored anchor must be re-sent because the interpolator, which transforms it, may
         // have changed.
@@ -402,24 +402,24 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
         // Each adjustment present becomes its own tracked entry keyed by a fixed time point code.
         // Highlights and lightsensation pass at -1 or above, sharpen and fadeColor only above 0.
         if (timePoint < 512) {
-            float f1 = com.alvaza.internal.editor.modal.VisualM.ParamSet.getFloat(param, "sharpen");
-            if (f1 > 0.0f) {
-                com.alvaza.internal.editor.modal.VisualM.ParamSet p = new com.alvaza.internal.editor.modal.VisualM.ParamSet(f1);
+            float value = com.alvaza.internal.editor.modal.VisualM.ParamSet.getFloat(param, "sharpen");
+            if (value > 0.0f) {
+                com.alvaza.internal.editor.modal.VisualM.ParamSet p = new com.alvaza.internal.editor.modal.VisualM.ParamSet(value);
                 addParam(65555, p, bs, true);
             }
-            f1 = com.alvaza.internal.editor.modal.VisualM.ParamSet.getFloat(param, "highlights");
-            if (f1 >= -1.0f) {
-                com.alvaza.internal.editor.modal.VisualM.ParamSet p = new com.alvaza.internal.editor.modal.VisualM.ParamSet(f1);
+            value = com.alvaza.internal.editor.modal.VisualM.ParamSet.getFloat(param, "highlights");
+            if (value >= -1.0f) {
+                com.alvaza.internal.editor.modal.VisualM.ParamSet p = new com.alvaza.internal.editor.modal.VisualM.ParamSet(value);
                 addParam(4, p, bs, true);
             }
-            f1 = com.alvaza.internal.editor.modal.VisualM.ParamSet.getFloat(param, "lightsensation");
-            if (f1 >= -1.0f) {
-                com.alvaza.internal.editor.modal.VisualM.ParamSet p = new com.alvaza.internal.editor.modal.VisualM.ParamSet(f1);
+            value = com.alvaza.internal.editor.modal.VisualM.ParamSet.getFloat(param, "lightsensation");
+            if (value >= -1.0f) {
+                com.alvaza.internal.editor.modal.VisualM.ParamSet p = new com.alvaza.internal.editor.modal.VisualM.ParamSet(value);
                 addParam(5, p, bs, true);
             }
-            f1 = com.alvaza.internal.editor.modal.VisualM.ParamSet.getFloat(param, "fadeColor");
-            if (f1 > 0.0f) {
-                com.alvaza.internal.editor.modal.VisualM.ParamSet p = new com.alvaza.internal.editor.modal.VisualM.ParamSet(f1);
+            value = com.alvaza.internal.editor.modal.VisualM.ParamSet.getFloat(param, "fadeColor");
+            if (value > 0.0f) {
+                com.alvaza.internal.editor.modal.VisualM.ParamSet p = new com.alvaza.internal.editor.modal.VisualM.ParamSet(value);
                 addParam(6, p, bs, true);
             }
         }
@@ -468,16 +468,16 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
         }
         native_setData(16,
                 input != null ? encodeRect(input) : 0L);
-        Rect rect2 = output;
+        Rect outputRect = output;
         // Animated types other than STATIC fall back to the input rect as output when no usable
         // output rect is given.
         if (getAnimationType().ordinal() > AnimationType2.STATIC.ordinal()
                 && input != null && !input.isEmpty()
                 && (output == null || output.isEmpty())) {
-            rect2 = new Rect(input);
+            outputRect = new Rect(input);
         }
         native_setData(17,
-                rect2 != null ? encodeRect(rect2) : 0L);
+                outputRect != null ? encodeRect(outputRect) : 0L);
         changeLog.add(1L);
     }
 
@@ -741,8 +741,8 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
         return false;
     }
 
-    public void setOutTransition(T transition2) {
-        native_setData(12, transition2.getId());
+    public void setOutTransition(T transition) {
+        native_setData(12, transition.getId());
     }
 
     public com.alvaza.internal.editor.modal.VisualM enableDarkness(boolean enabled) {
