@@ -176,23 +176,23 @@ public class RecorderPreviewUtil {
      */
     public void renderFrame() {
         if (0 == startNanos) startNanos = SystemClock.elapsedRealtimeNanos();
-        final long st = SystemClock.elapsedRealtimeNanos() - startNanos;
-        final long st1 = st / 1000000l;
-        double frames = Math.round(st1 / 1000d * (double) getConfig().getVideoFrameRate());
-        if (frames <= lastFrame && st1 > 0l) return;
+        final long elapsedNanos = SystemClock.elapsedRealtimeNanos() - startNanos;
+        final long elapsedMs = elapsedNanos / 1000000l;
+        double frames = Math.round(elapsedMs / 1000d * (double) getConfig().getVideoFrameRate());
+        if (frames <= lastFrame && elapsedMs > 0l) return;
         lastFrame = (int) frames;
         long nowTime = -1;
         if (isRecordingActive()) {
             // Only while recording is the timeline taken from recorded progress or simulation;
             // otherwise elapsed preview time is used.
-            nowTime = computeTime(st1);
+            nowTime = computeTime(elapsedMs);
         }
 
         try {
             // Features 5 and 6 bracket each frame; the finally ensures 6 is sent even when a layer
             // update throws.
             native_applyFeature(5, 0, 0, null);
-            currentTime = isRecordingActive() ? nowTime : st1;
+            currentTime = isRecordingActive() ? nowTime : elapsedMs;
             if (drawFrame(currentTime)) {
                 aeOverlay.setDrawn(true);
             } else {
@@ -209,7 +209,7 @@ public class RecorderPreviewUtil {
             if (!getConfig().isEnableSimulateRecord() && null != recorder) {
                 // The recorder gets raw elapsed nanoseconds, not the millisecond timeline used for
                 // the layers.
-                recorder.pushFrames(previewMedia, st);
+                recorder.pushFrames(previewMedia, elapsedNanos);
             }
         } finally {
             native_applyFeature(6, 0, 0, null);
@@ -375,8 +375,8 @@ public class RecorderPreviewUtil {
         if (layers.contains(layer)) return;
         final int index = layers.indexOf(aeOverlay);
         if (mode == 2) {
-            int ind2 = layers.indexOf(beautyFrame);
-            layers.add(ind2, layer);
+            int beautyIndex = layers.indexOf(beautyFrame);
+            layers.add(beautyIndex, layer);
         } else {
             if (mode == 1 && index >= 0) {
                 layers.add(index, layer);

@@ -143,11 +143,11 @@ public final class ExportUtils {
         videoEditor.addMedia(media);
         float aspectRatio = config.getVideoHeight() == 0 || config.getVideoWidth() == 0 ? 0.0f
                 : (float) config.getVideoWidth() / config.getVideoHeight();
-        ArrayList<M> loadedMedia3;
-        loadedMedia3 = new ArrayList<M>();
-        loadedMedia3.add(media);
+        ArrayList<M> mediaList;
+        mediaList = new ArrayList<M>();
+        mediaList.add(media);
         final EnhanceVideoEditor.Size outputSize = new EnhanceVideoEditor.Size(0, 0);
-        EnhanceVideoEditor.computeDefaultAspect(loadedMedia3, aspectRatio, outputSize);
+        EnhanceVideoEditor.computeDefaultAspect(mediaList, aspectRatio, outputSize);
 
         MediaParams params = new MediaParams();
         params.setSize(config.getVideoWidth(), config.getVideoHeight());
@@ -336,23 +336,23 @@ public final class ExportUtils {
             }
 
             @Override
-            public void onProgress(EnhanceVideoEditor enhanceVideoEditor, int i, int i1) {
-                listener.onProgress(i, i1);
+            public void onProgress(EnhanceVideoEditor enhanceVideoEditor, int now, int total) {
+                listener.onProgress(now, total);
             }
 
             @Override
-            public void onExportEnd(EnhanceVideoEditor enhanceVideoEditor, int i) {
+            public void onExportEnd(EnhanceVideoEditor enhanceVideoEditor, int result) {
                 if (videoEditor != null) {
                     videoEditor.release();
                 }
-                if (i >= 0) {
+                if (result >= 0) {
                     listener.onCompressComplete(out);
                 } else {
                     new File(out).delete();
                     // On failure the partial output is deleted, and -8 is not reported to the
                     // listener.
-                    if (i != -8) {
-                        listener.onCompressError(i);
+                    if (result != -8) {
+                        listener.onCompressError(result);
                     }
                 }
             }

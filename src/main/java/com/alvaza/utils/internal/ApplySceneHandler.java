@@ -235,23 +235,23 @@ public class ApplySceneHandler {
                     needsReplaceMedia = true;
                 } else if (group.getChildCount() == 1) {
                     VisualM v = group.getChild(0);
-                    Rect displayRect1;
+                    Rect displayRect;
                     Rect clipRect;
                     int playMode = v.getPlayMode();
-                    int showAngle = v.getKeyFrameTime();
+                    int keyFrameTime = v.getKeyFrameTime();
                     if (v instanceof MGroup && ((MGroup) v).getChildCount() > 0) {
                         v = ((MGroup) v).getChild(0);
                     }
-                    displayRect1 = v.getDisplayRect();
+                    displayRect = v.getDisplayRect();
 
                     clipRect = ((MediaObject) value.getAllMedia().get(0)).getClipRect();
                     if (clipRect != null && !clipRect.isEmpty()) {
                         // A change in the clip rect, the key-frame time or the flip code needs a
                         // full rebuild; otherwise the group is updated in place.
-                        needsReplaceMedia = !displayRect1.equals(clipRect);
+                        needsReplaceMedia = !displayRect.equals(clipRect);
                     }
                     if (!needsReplaceMedia) {
-                        needsReplaceMedia = showAngle != mediaObject.getShowAngle()
+                        needsReplaceMedia = keyFrameTime != mediaObject.getShowAngle()
                                 || !FlipUtils.matchesFlip(playMode, mediaObject.getFlipType());
                     }
                 }
