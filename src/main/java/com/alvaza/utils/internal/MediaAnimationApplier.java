@@ -107,11 +107,11 @@ public class MediaAnimationApplier {
     }
 
     /**
-     * videoDuration is in seconds for the mask keyframes; videoDuration_ is in milliseconds for
+     * videoDuration is in seconds for the mask keyframes; videoDurationMs is in milliseconds for
      * the in/out animations.
      */
     public static void applyMaskAnimations(MediaObject media, MaskObject mask, float videoDuration, VisualM pip,
-                                           final int videoDuration_) {
+                                           final int videoDurationMs) {
         List<VisualM.ParamSet> paramList = new ArrayList<>();
         collectMaskAnimations(paramList, mask, media, videoDuration, pip);
         // A media object has no in/out animations of its own (its keyframes go on its group), so
@@ -126,54 +126,54 @@ public class MediaAnimationApplier {
             // on the bound image.
             if (MiscUtils.existsFile(null, mask.getMediaPath())) {
                 media.setBlendEnabled(true);
-                VisualM scaleMGet = media.getBindedImageObject();
-                if (null != scaleMGet) {
+                VisualM boundImage = media.getBindedImageObject();
+                if (null != boundImage) {
                     mask.setGrayMedia(true);
-                    scaleMGet.setFlag512Enabled(true);
-                    scaleMGet.setMediaMask(mask.getMediaPath(), 0, 255, null);
-                    scaleMGet.setGrayEnabled(true);
+                    boundImage.setFlag512Enabled(true);
+                    boundImage.setMediaMask(mask.getMediaPath(), 0, 255, null);
+                    boundImage.setGrayEnabled(true);
                 }
             } else if (mask.getMaskId() > 0) {
                 // pip is dereferenced here, so it must be non-null when a mask id is set.
                 pip.setFlag512Enabled(true);
                 media.setBlendEnabled(true);
-                VisualM scaleMGet = media.getBindedImageObject();
-                if (null != scaleMGet) {
+                VisualM boundImage = media.getBindedImageObject();
+                if (null != boundImage) {
                     mask.setGrayMedia(false);
-                    scaleMGet.setMediaMask(null, 0, 0, null);
+                    boundImage.setMediaMask(null, 0, 0, null);
                 }
                 List<MaskObject.KeyFrame> keyframes = mask.getFrameList();
                 if (null != keyframes && keyframes.size() > 0) {
                     int totalms = MiscUtils.s2ms(videoDuration);
                     for (int i = 0; i < keyframes.size(); i++) {
-                        final MaskObject.KeyFrame k1 = keyframes.get(i);
-                        final int startms = MiscUtils.s2ms(k1.getAtTime());
+                        final MaskObject.KeyFrame keyFrame = keyframes.get(i);
+                        final int startms = MiscUtils.s2ms(keyFrame.getAtTime());
                         // Keyframes at or after the clip end are skipped.
                         if (startms >= totalms) {
                             continue;
                         }
-                        MaskObject.KeyFrame k2;
+                        MaskObject.KeyFrame nextKeyFrame;
                         if (i < keyframes.size() - 1) {
-                            k2 = keyframes.get(i + 1);
+                            nextKeyFrame = keyframes.get(i + 1);
                         } else {
                             // The last keyframe interpolates towards a synthetic keyframe at the
                             // clip end that holds the mask's own current values.
-                            k2 = new MaskObject.KeyFrame(videoDuration);
-                            k2.setAngle(mask.getAngle()).setCenter(mask.getCenter())
+                            nextKeyFrame = new MaskObject.KeyFrame(videoDuration);
+                            nextKeyFrame.setAngle(mask.getAngle()).setCenter(mask.getCenter())
                                     .setCornerRadius(mask.getCornerRadius()).setDisf(mask.getDisf())
                                     .setFeather(mask.getFeather())
                                     .setInvert(mask.isInvert()).setSize(mask.getSize());
                         }
-                        VisualM.ParamSet param = k1.build(k2);
+                        VisualM.ParamSet param = keyFrame.build(nextKeyFrame);
                         // The last segment always ends at the clip end; e.g. keyframes at 0 s and
                         // 1 s in a 3 s clip give 0–1000 and 1000–3000.
-                        int endms = i == keyframes.size() - 1 ? totalms : MiscUtils.s2ms(k2.getAtTime());
+                        int endms = i == keyframes.size() - 1 ? totalms : MiscUtils.s2ms(nextKeyFrame.getAtTime());
                         param.setRange(startms, endms);
                         param.setAnimId(mask.getMaskId());
                         paramList.add(param);
                         // Once a segment reaches exactly the clip end, later keyframes are
                         // ignored.
-                        if (k2.getAtTime() == videoDuration) {
+                        if (nextKeyFrame.getAtTime() == videoDuration) {
                             break;
                         }
                     }
@@ -181,10 +181,10 @@ public class MediaAnimationApplier {
                     paramList.add(mask.build());
                 }
             } else if (mask.isGrayMedia()) {
-                VisualM scaleMGet = media.getBindedImageObject();
-                if (null != scaleMGet) {
+                VisualM boundImage = media.getBindedImageObject();
+                if (null != boundImage) {
                     mask.setGrayMedia(false);
-                    scaleMGet.setMediaMask(null, 1, 255, null);
+                    boundImage.setMediaMask(null, 1, 255, null);
                 }
             }
         }

@@ -399,7 +399,7 @@ public class MediaFitCalculator {
         return true;
     }
 
-    private static boolean isApprox(float f1, float f2) {
-        return ((Math.abs(f1 - f2) < 0.0234375F) ? true : false);
+    private static boolean isApprox(float a, float b) {
+        return ((Math.abs(a - b) < 0.0234375F) ? true : false);
     }
 }

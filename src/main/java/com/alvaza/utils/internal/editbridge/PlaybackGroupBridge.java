@@ -72,8 +72,8 @@ public abstract class PlaybackGroupBridge implements Refreshable, VisualSink {
         return playbackView.removeVisual(visualM, needsRender);
     }
 
-    public boolean addTransition(T transitionV2,boolean needsSync){
-        return playbackView.addTransition(transitionV2,needsSync);
+    public boolean addTransition(T transition,boolean needsSync){
+        return playbackView.addTransition(transition,needsSync);
     }
 
     @Override
