@@ -81,13 +81,13 @@ class FilterEffectManager implements EffectSink
 
     public synchronized boolean removeAll()
     {
-        boolean b = effects.size() > 0;
+        boolean hadEffects = effects.size() > 0;
         for (FilterEffectInfoEx fex : effects) {
             fex.getFrame().destroy();
         }
         effects.clear();
         effectsById.clear();
-        return b;
+        return hadEffects;
     }
 
     @Override

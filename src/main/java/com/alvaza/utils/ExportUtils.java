@@ -725,10 +725,10 @@ public final class ExportUtils {
             // layoutMedia, which writes the laid-out size into outputSize.
             float aspectRatio = config.videoHeight != 0 && config.videoWidth != 0 ? (float) config.videoWidth / config.videoHeight
                     : 0.0f;
-            ArrayList<M> biggerMedia = new ArrayList<M>();
-            biggerMedia.add(media);
+            ArrayList<M> mediaList = new ArrayList<M>();
+            mediaList.add(media);
             final EnhanceVideoEditor.Size outputSize = new EnhanceVideoEditor.Size(0, 0);
-            EnhanceVideoEditor.computeDefaultAspect(biggerMedia, aspectRatio, outputSize);
+            EnhanceVideoEditor.computeDefaultAspect(mediaList, aspectRatio, outputSize);
 
             if (config.enableWatermark) {
                 String watermarkPath = config.watermarkPath != null ? config.watermarkPath
@@ -741,35 +741,35 @@ public final class ExportUtils {
                         int vidW = outputSize.width;
                         int vidH = outputSize.height;
                         int width = 0;
-                        int heigth = 0;
+                        int height = 0;
                         int x = 0;
                         int y = 0;
 
                         Rect rect = new Rect();
                         // The watermark is scaled by the smaller of two ratios against fixed
-                        // dimensions. For a 621x2208 output, rw = 0.5 and rh = 1, so r = 0.5 and a
+                        // dimensions. For a 621x2208 output, rw = 0.5 and rh = 1, so scale = 0.5 and a
                         // 200x100 image becomes 100x50.
                         float rw = vidW / 1242.f;
                         float rh = vidH / 2208.f;
-                        float r = Math.min(rw, rh);
-                        width = (int) (idW * r);
-                        heigth = (int) (idH * r);
+                        float scale = Math.min(rw, rh);
+                        width = (int) (idW * scale);
+                        height = (int) (idH * scale);
                         // right and bottom scale the watermark size. left and top place it as a
                         // fraction of the free space. With a 1000-wide output, a 100-wide mark and
                         // left = 1, x = 900, which is flush right. With left = 0.5, x = 450, which
                         // is centred.
                         if (config.compressWatermarkRectF != null) {
                             width = (int) (width * config.compressWatermarkRectF.right);
-                            heigth = (int) (heigth * config.compressWatermarkRectF.bottom);
+                            height = (int) (height * config.compressWatermarkRectF.bottom);
                             x = (int) ((vidW - width) * config.compressWatermarkRectF.left);
-                            y = (int) ((vidH - heigth) * config.compressWatermarkRectF.top);
+                            y = (int) ((vidH - height) * config.compressWatermarkRectF.top);
                         } else {
                             // A position value outside the four constants leaves x = y = 0, the
                             // top left.
                             switch (config.watermarkPosition) {
                                 case CompressConfig.WATERMARK_LEFT_BOTTOM:
                                     x = 0;
-                                    y = vidH - heigth;
+                                    y = vidH - height;
                                     break;
                                 case CompressConfig.WATERMARK_LEFT_TOP:
                                     x = 0;
@@ -777,7 +777,7 @@ public final class ExportUtils {
                                     break;
                                 case CompressConfig.WATERMARK_RIGHT_BOTTOM:
                                     x = vidW - width;
-                                    y = vidH - heigth;
+                                    y = vidH - height;
                                     break;
                                 case CompressConfig.WATERMARK_RIGHT_TOP:
                                     x = vidW - width;
@@ -785,8 +785,8 @@ public final class ExportUtils {
                                     break;
                             }
                         }
-                        rect.set(x, y, x + width, y + heigth);
-                        SEO seo = new SEO(watermarkPath, width, heigth);
+                        rect.set(x, y, x + width, y + height);
+                        SEO seo = new SEO(watermarkPath, width, height);
                         seo.setRect(rect);
                         seo.setAnimationType(VisualM.AnimationType2.STATIC);
                         seo.setTimelineRange(-media.getClipLength(), 0);
@@ -842,8 +842,8 @@ public final class ExportUtils {
                         listener.onCompressComplete(out);
                     } else {
                         Log.e("ExportUtils", "onExportPost: " + result);
-                        File f = new File(out);
-                        f.delete();
+                        File outFile = new File(out);
+                        outFile.delete();
                         if (result != -8) {
                             listener.onCompressError(result);
                         } else {
@@ -874,9 +874,9 @@ public final class ExportUtils {
 
     private static String extractAsset(Context context, String assetPath) {
         final Resources resources = context.getResources();
-        String f = StoragePaths.resolvePath("", assetPath);
+        String path = StoragePaths.resolvePath("", assetPath);
         try {
-            File newFile = new File(f);
+            File newFile = new File(path);
             // The asset is copied again when the stored copy is missing or its length differs from
             // the asset's. Otherwise the existing file is reused.
             if (newFile.exists()) {
@@ -890,7 +890,7 @@ public final class ExportUtils {
             // Returns null when the copy fails or the file still does not exist, in which case no
             // watermark is added.
             if (newFile.exists()) {
-                return f;
+                return path;
             }
             return null;
         } catch (IOException e) {

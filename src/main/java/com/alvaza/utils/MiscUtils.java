@@ -593,8 +593,8 @@ public class MiscUtils {
     }
 
     public static void fixZoomTarget(int srcWidth, int srcHeight, Rect target,
-            int d, int dendity) {
-        AlvaZaUtils.fixZoomTarget(srcWidth, srcHeight, target, d, dendity);
+            int moved, int density) {
+        AlvaZaUtils.fixZoomTarget(srcWidth, srcHeight, target, moved, density);
     }
 
     public static boolean enableMVDir(String dir, long token) {
@@ -618,8 +618,8 @@ public class MiscUtils {
 
     }
 
-    public static int getDegree(int p1, int p2, int p3, int p4, int p5, int p6) {
-        return computeDegree(p1, p2, p3, p4, p5, p6);
+    public static int getDegree(int x1, int y1, int x2, int y2, int x3, int y3) {
+        return computeDegree(x1, y1, x2, y2, x3, y3);
     }
 
     public static boolean isUri(String path) {

@@ -1457,13 +1457,13 @@ public final class EnhanceVideoEditor implements EditorApi {
      * black.
      */
     public boolean snapshot(int type, Bitmap bitmap, boolean includeWaterMark) {
-        int getAspectRatio = 0;
+        int action = 0;
         if (includeWaterMark) {
-            getAspectRatio = 4;
+            action = 4;
         }
         if (!snapshotReady) {
-            int r = native_getSnapshot(getAspectRatio, 0, null);
-            if (r >= 0) {
+            int result = native_getSnapshot(action, 0, null);
+            if (result >= 0) {
                 snapshotReady = true;
             }
         }

@@ -67,11 +67,11 @@ public class AlvaZaUtils {
      * the longer side.
      */
     public static void fixZoomTarget(int srcWidth, int srcHeight, Rect target, int moved, int density) {
-        int d = moved * Math.max(1, density);
+        int offset = moved * Math.max(1, density);
         if (srcWidth >= srcHeight) {
-            target.offset(d, 0);
+            target.offset(offset, 0);
         } else {
-            target.offset(0, d);
+            target.offset(0, offset);
         }
         if (target.width() > srcWidth) {
             target.right = target.left + srcWidth;

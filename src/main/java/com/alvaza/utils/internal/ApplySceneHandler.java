@@ -166,8 +166,8 @@ public class ApplySceneHandler {
     }
 
     private void shiftScenes(int i, int offset) {
-        int s = editor.getScenes().size();
-        for (int j = i; j < s; j++) {
+        int sceneCount = editor.getScenes().size();
+        for (int j = i; j < sceneCount; j++) {
             Scene aScene = editor.getScenes().get(j);
             MGroup g = aScene.getExtScene().getMGroup();
             g.setTimelineRange(

@@ -96,16 +96,16 @@ public class SEO extends ImageObject {
 
     @Override
     public void setRects(Rect firstRect, Rect lastRect) {
-        long f = firstRect == null ? 0 : this.encodeRect(firstRect);
-        native_setData(16, f);
+        long firstCode = firstRect == null ? 0 : this.encodeRect(firstRect);
+        native_setData(16, firstCode);
         // For animated types, a missing or empty end rect reuses the start rect so the animation
         // has an endpoint; 0 is sent for a null rect.
         if (getAnimationType().ordinal() > VisualM.AnimationType2.STATIC.ordinal() && firstRect != null
                 && !firstRect.isEmpty() && (lastRect == null || lastRect.isEmpty())) {
             lastRect = new Rect(firstRect);
         }
-        long l = lastRect == null ? 0 : this.encodeRect(lastRect);
-        native_setData(17, l);
+        long lastCode = lastRect == null ? 0 : this.encodeRect(lastRect);
+        native_setData(17, lastCode);
         changeLog.add(1L);
     }
 

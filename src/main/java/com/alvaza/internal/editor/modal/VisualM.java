@@ -541,8 +541,8 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
     /**
      * Flag 1048576 is only ever set together with 524288; turning 524288 off always clears both.
      */
-    public void setFlag524288(boolean x2, boolean mode) {
-        if (x2) {
+    public void setFlag524288(boolean enabled, boolean mode) {
+        if (enabled) {
             addFlags(524288L);
             if (mode) {
                 addFlags(1048576L);
@@ -576,8 +576,8 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
         setFlag512(enabled, true);
     }
 
-    public void setFlag524288And1048576(boolean x2) {
-        setFlag524288(x2, true);
+    public void setFlag524288And1048576(boolean enabled) {
+        setFlag524288(enabled, true);
     }
 
     public int getRotation() {
