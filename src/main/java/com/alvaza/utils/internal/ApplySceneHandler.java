@@ -229,7 +229,7 @@ public class ApplySceneHandler {
             }
             int duration = MiscUtils.s2ms(value.getTimeLineDuation());
             if (value.getAllMedia().size() > 0) {
-                MediaObject mediaObject = ((MediaObject) value.getAllMedia().get(0));
+                MediaObject mediaObject = value.getAllMedia().get(0);
                 if (mediaObject.getInternalObj().isPlaceholder()) {
                     mediaObject.getInternalObj().clearPlaceholder();
                     needsReplaceMedia = true;
@@ -244,7 +244,7 @@ public class ApplySceneHandler {
                     }
                     displayRect = v.getDisplayRect();
 
-                    clipRect = ((MediaObject) value.getAllMedia().get(0)).getClipRect();
+                    clipRect = value.getAllMedia().get(0).getClipRect();
                     if (clipRect != null && !clipRect.isEmpty()) {
                         // A change in the clip rect, the key-frame time or the flip code needs a
                         // full rebuild; otherwise the group is updated in place.

@@ -283,7 +283,7 @@ public class MGroup extends VisualM {
 
         // An explicit setRects call fixes the display rect; otherwise it follows the render size.
         if (!fixedRect) {
-            setDisplayRect(new Rect(0, 0, (int) width, (int) height));
+            setDisplayRect(new Rect(0, 0, width, height));
         }
         super.updateRenderSize(width, height, mc);
     }

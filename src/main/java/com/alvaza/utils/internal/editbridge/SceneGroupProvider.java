@@ -70,7 +70,7 @@ public class SceneGroupProvider extends PlaybackGroupBridge {
         ImageObject background = extScene.createBGColorImageObject(scene, false, false, 0,
                 sceneDuration, extScene.getSceneRect(),
                 scene.getPermutationMode(),
-                ((VirtualVideoEditor) video.getExtVirtual()).getVideoObjects(),
+                video.getExtVirtual().getVideoObjects(),
                 video.getExtVirtual().getFilterParams());
 
         if (background != null) {
