@@ -50,8 +50,7 @@ public class PointInfo implements Parcelable {
      * Copies all four fields unchanged into a new TouchPoint.
      */
     public DoodleObject.TouchPoint toTouchPoint() {
-        DoodleObject.TouchPoint touchPoint = new DoodleObject.TouchPoint(x, y, pressure, timestamp);
-        return touchPoint;
+        return new DoodleObject.TouchPoint(x, y, pressure, timestamp);
     }
 
     @Override

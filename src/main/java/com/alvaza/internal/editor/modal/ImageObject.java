@@ -213,8 +213,7 @@ public class ImageObject extends VisualM {
     public int getDuration(boolean speedDuration) {
         // A speed of 0 means unset and skips the division, so there is no divide by zero.
         if (!speedDuration && getSpeed() != 0) {
-            int originDuration = (int) (super.getDuration(false) / getSpeed());
-            return originDuration;
+            return (int) (super.getDuration(false) / getSpeed());
         }
         return super.getDuration(speedDuration);
     }

@@ -112,8 +112,7 @@ public class VirtualVideoEditor extends VideoEditorBase {
     @Override
     public PlaybackGroupBridge getGroupBridge() {
         if (videoView != null) {
-            SceneGroupProvider sceneGroupProvider = (SceneGroupProvider) videoView.getExtVirtualView();
-            return sceneGroupProvider;
+            return (SceneGroupProvider) videoView.getExtVirtualView();
         }
         return null;
     }
