@@ -627,7 +627,7 @@ public final class EnhanceVideoEditor implements EditorApi {
                             if (inputStream != null) {
                                 // ExifInterface can read from a stream only from API 24. Older
                                 // versions close the content stream and open the path directly.
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     ei = new ExifInterface(inputStream);
                                 } else {
                                     inputStream.close();
