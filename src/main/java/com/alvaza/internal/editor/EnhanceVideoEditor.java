@@ -1276,9 +1276,9 @@ public final class EnhanceVideoEditor implements EditorApi {
     private M findMedia(int forId, int module) {
         M media = mediaList.getById(forId);
         if (media == null) {
-            M tmp = mediaList.getById(module);
-            if (tmp instanceof MGroup)
-                media = ((MGroup) tmp).findChild(forId, true);
+            M group = mediaList.getById(module);
+            if (group instanceof MGroup)
+                media = ((MGroup) group).findChild(forId, true);
         }
         return media;
     }
@@ -2034,19 +2034,19 @@ public final class EnhanceVideoEditor implements EditorApi {
                     }
                 }
             }
-            boolean succssed = false;
+            boolean succeeded = false;
             try {
                 super.add(location, media);
-                succssed = true;
+                succeeded = true;
             } catch (Exception ignored) {
             }
-            if (succssed) {
+            if (succeeded) {
                 mediaById.append(media.getId(), media);
                 if (location < size()) {
                     for (int i = location; i < size(); i++) {
-                        M tmp = (M) get(i);
-                        if (tmp.isUnset()) {
-                            tmp.setOrder(i);
+                        M item = (M) get(i);
+                        if (item.isUnset()) {
+                            item.setOrder(i);
                         }
                     }
                 } else if (media.isUnset()) {
@@ -2086,9 +2086,9 @@ public final class EnhanceVideoEditor implements EditorApi {
                 }
             }
             for (int i = 0; i < sourceList.size(); i++) {
-                M tmp = sourceList.get(i);
-                if (tmp.isUnset()) {
-                    tmp.setOrder(size() + i);
+                M item = sourceList.get(i);
+                if (item.isUnset()) {
+                    item.setOrder(size() + i);
                 }
             }
             return super.addAll(collection);

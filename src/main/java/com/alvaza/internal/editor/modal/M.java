@@ -197,30 +197,30 @@ public abstract class M implements Parcelable {
      * Packs left, top, right and bottom into 16 bits each, from low to high; a null rect encodes
      * as 0. Coordinates must fit in 16 bits or they spill into the next slot.
      */
-    public long encodeRect(Rect rectFs) {
-        if (null == rectFs) {
+    public long encodeRect(Rect rect) {
+        if (null == rect) {
             return 0;
         }
         long result = 0;
-        long temp = rectFs.left;
+        long temp = rect.left;
         // Negative coordinates are stored as value plus 65535, so -1 becomes 65534 and fits in the
         // 16-bit slot.
         if (temp < 0) { // 负数
             temp += 65535;
         }
         result |= temp;
-        temp = rectFs.top;
+        temp = rect.top;
         if (temp < 0) { // 负数
             temp += 65535;
         }
         result |= (temp << 16);
-        temp = rectFs.right;
+        temp = rect.right;
         if (temp < 0) { // 负数
             temp += 65535;
         }
         result |= (temp << 32);
 
-        temp = rectFs.bottom;
+        temp = rect.bottom;
         if (temp < 0) { // 负数
             temp += 65535;
         }

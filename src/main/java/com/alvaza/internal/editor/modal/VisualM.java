@@ -440,11 +440,11 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
         addFlags(2048L);
         // The code is written as 4 little-endian bytes under key 0. The payload under key 1 is
         // sent only when non-empty, so an earlier payload may remain.
-        ByteBuffer bb = ByteBuffer.allocate(4);
-        bb.order(ByteOrder.LITTLE_ENDIAN);
-        bb.rewind();
-        bb.putInt(code);
-        native_setData(0, bb.array());
+        ByteBuffer buffer = ByteBuffer.allocate(4);
+        buffer.order(ByteOrder.LITTLE_ENDIAN);
+        buffer.rewind();
+        buffer.putInt(code);
+        native_setData(0, buffer.array());
         if (bytes != null && bytes.length > 0) {
             native_setData(1, bytes);
         }
