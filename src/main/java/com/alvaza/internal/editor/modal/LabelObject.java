@@ -770,17 +770,17 @@ public class LabelObject extends SEO {
     }
 
     @Override
-    public void setShowRectangle(Rect showRective, Rect p) {
+    public void setShowRectangle(Rect show, Rect clip) {
         Logger.warn("AlvaZa(MediaObject)", "LabelObject not support setShowRectangle");
     }
 
     @Override
-    public void setClipRectangle(Rect showRective, Rect p) {
+    public void setClipRectangle(Rect clip, Rect show) {
         Logger.warn("AlvaZa(MediaObject)", "LabelObject not support setClipRectangle");
     }
 
     @Override
-    public void setShowRectangle(RectF clip, RectF rectF) {
+    public void setShowRectangle(RectF clip, RectF show) {
         Logger.warn("AlvaZa(MediaObject)", "LabelObject not support setShowRectangle");
     }
 
