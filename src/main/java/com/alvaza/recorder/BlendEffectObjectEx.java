@@ -37,8 +37,8 @@ class BlendEffectObjectEx extends BlendEffectObject implements RecorderBlendEffe
                     mode = 2;
                 break;
         }
-        PreviewFrame lyf = PreviewFrame.createBlend(type, mode, getChromaColor(), previewUtil);
-        source = new PlayerSource("RecorderCore(blend)", previewUtil, getMediaPath(), lyf, 0, object.isForceSWDecoder());
+        PreviewFrame frame = PreviewFrame.createBlend(type, mode, getChromaColor(), previewUtil);
+        source = new PlayerSource("RecorderCore(blend)", previewUtil, getMediaPath(), frame, 0, object.isForceSWDecoder());
         // This must run after source is assigned, because the override below forwards the range to
         // source.
         setTimelineRange(object.getTimelineFrom(), object.getTimelineTo());

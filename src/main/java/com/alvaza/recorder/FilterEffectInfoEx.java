@@ -14,7 +14,7 @@ import com.alvaza.recorder.modal.PreviewFrame;
  */
 class FilterEffectInfoEx extends EffectInfo implements RecorderFilterEffectCtrl {
 
-    private PreviewFrame lyf;
+    private PreviewFrame frame;
     private boolean manualTime;
     private boolean visible = true;
     private long currentTime;
@@ -26,10 +26,10 @@ class FilterEffectInfoEx extends EffectInfo implements RecorderFilterEffectCtrl 
         setFilterId(filterEffectInfo.getFilterId());
         setTimelineRange(filterEffectInfo.getStartTime(), filterEffectInfo.getEndTime());
         VisualM.ParamSet params = buildFilterConfig();
-        lyf = EffectFrame.create(getFilterId(), params, previewUtil);
+        frame = EffectFrame.create(getFilterId(), params, previewUtil);
         // The layer starts inactive. updateTime switches it on once track time enters the range.
-        lyf.setActive(false);
-        previewUtil.applyLayer(lyf);
+        frame.setActive(false);
+        previewUtil.applyLayer(frame);
     }
 
     private VisualM.ParamSet buildFilterConfig() {
@@ -37,7 +37,7 @@ class FilterEffectInfoEx extends EffectInfo implements RecorderFilterEffectCtrl 
     }
 
     public PreviewFrame getFrame() {
-        return lyf;
+        return frame;
     }
 
     @Override
@@ -70,7 +70,7 @@ class FilterEffectInfoEx extends EffectInfo implements RecorderFilterEffectCtrl 
     public void reset() {
         currentTime = 0;
         manualTime = false;
-        lyf.setActive(false);
+        frame.setActive(false);
     }
 
     /**
@@ -84,8 +84,8 @@ class FilterEffectInfoEx extends EffectInfo implements RecorderFilterEffectCtrl 
         if (visible && (currentTime >= startTimeMs && trackPts < endTimeMs || startTimeMs == endTimeMs && startTimeMs == 0)) {
             // The filter is re-applied only on the switch from inactive to active, not on every
             // tick.
-            if (!lyf.hasContent()) {
-                lyf.setActive(true);
+            if (!frame.hasContent()) {
+                frame.setActive(true);
                 updateFrom(this);
             }
             // Progress is the fraction of the window already passed. For a range of 1000 to 3000
@@ -93,19 +93,19 @@ class FilterEffectInfoEx extends EffectInfo implements RecorderFilterEffectCtrl 
             long progress = currentTime - startTimeMs;
             long full = endTimeMs - startTimeMs;
             if (full > 0)
-                lyf.setProgress(progress / (float) full);
+                frame.setProgress(progress / (float) full);
             else
-                lyf.setProgress(0);
-        } else if (lyf.hasContent()) {
-            lyf.setActive(false);
+                frame.setProgress(0);
+        } else if (frame.hasContent()) {
+            frame.setActive(false);
         }
     }
 
     public void updateFrom(EffectInfo effectInfo) {
         super.setFilterId(effectInfo.getFilterId());
         setTimelineRange(effectInfo.getStartTime(), effectInfo.getEndTime());
-        if (lyf != null && lyf.getInternalFrame() instanceof AnimationEffects)
-            ((AnimationEffects) lyf.getInternalFrame()).updateFilter(getFilterId(), buildFilterConfig());
+        if (frame != null && frame.getInternalFrame() instanceof AnimationEffects)
+            ((AnimationEffects) frame.getInternalFrame()).updateFilter(getFilterId(), buildFilterConfig());
     }
 
     /**

@@ -19,12 +19,12 @@ class MediaObjectEx extends MediaObject implements RecorderMediaObjectCtrl, Reco
     public MediaObjectEx(RecorderPreviewUtil previewUtil, MediaObject object, boolean background) throws IOException {
         super(object);
         this.background = background;
-        PreviewFrame lyf = PreviewFrame.createImage(object.getWidth(), object.getHeight(), previewUtil);
-        lyf.setClipRect(getClipRect());
-        lyf.setRotation(getAngle());
+        PreviewFrame frame = PreviewFrame.createImage(object.getWidth(), object.getHeight(), previewUtil);
+        frame.setClipRect(getClipRect());
+        frame.setRotation(getAngle());
         // Background media goes on track 2 and other media on track 1.
         int trackIndex = background ? 2 : 1;
-        source = new PlayerSource("RecorderCore(mediaObject)", previewUtil, getMediaPath(), lyf, trackIndex, object.isForceSWDecoder());
+        source = new PlayerSource("RecorderCore(mediaObject)", previewUtil, getMediaPath(), frame, trackIndex, object.isForceSWDecoder());
         // This must run after source exists, because the override below forwards the range to
         // source.
         setTimelineRange(object.getTimelineFrom(), object.getTimelineTo());

@@ -802,13 +802,13 @@ public final class RecorderCore {
      * Upper bound for the noise-suppression level; getAudioNsMaxLevel reports it and
      * setAudioNsLevel enforces it.
      */
-    private final static int MIX_AUDIE_MAX = 3;
+    private final static int MIX_AUDIO_MAX = 3;
 
     /**
      * 获取可调降噪等级
      */
     public static int getAudioNsMaxLevel() {
-        return MIX_AUDIE_MAX;
+        return MIX_AUDIO_MAX;
     }
 
     /**
@@ -818,7 +818,7 @@ public final class RecorderCore {
      * @return 是否小于等于最大level ，且大于等于0
      */
     public static boolean setAudioNsLevel(int level) {
-        // The range check runs first and short-circuits, so a level outside [0, MIX_AUDIE_MAX]
+        // The range check runs first and short-circuits, so a level outside [0, MIX_AUDIO_MAX]
         // returns false without reaching the manager. For example, -1 and 4 are both rejected.
         return level >= 0 && level <= getAudioNsMaxLevel()
                 && RecorderManager.getInstance().setAudioNsLevel(level);
