@@ -41,10 +41,10 @@ public class MGroup extends VisualM {
         readFromParcel(in);
     }
 
-    private MGroup(MGroup ou) {
-        super(ou);
-        for (int i = 0; i < ou.children.size(); i++) {
-            VisualM m = ou.children.get(i);
+    private MGroup(MGroup source) {
+        super(source);
+        for (int i = 0; i < source.children.size(); i++) {
+            VisualM m = source.children.get(i);
             m = (VisualM) m.copy();
             addChild(m, this.children.size(), false, false);
         }

@@ -65,13 +65,13 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
         else {
             this.anchorPoint = new PointF(p.x, p.y);
         }
-        PointF p2;
+        PointF anchor;
         if (this.interpolator != null) {
-            p2 = new PointF(this.anchorPoint.x, this.anchorPoint.y);
-            this.interpolator.apply(p2, getCropRect(),
+            anchor = new PointF(this.anchorPoint.x, this.anchorPoint.y);
+            this.interpolator.apply(anchor, getCropRect(),
                     getOutputRect());
         } else {
-            p2 = this.anchorPoint;
+            anchor = this.anchorPoint;
         }
         this.keyFrameTime = keyFrameTime;
         this.layer = layer;
@@ -80,8 +80,8 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
         ByteStream bs = ByteStream.obtain();
         bs.writeInt(keyFrameTime);
         bs.writeInt(layer);
-        bs.writeFloat(p2.x);
-        bs.writeFloat(p2.y);
+        bs.writeFloat(anchor.x);
+        bs.writeFloat(anchor.y);
         native_setData(65541, bs.toByteArray());
         bs.recycle();
         if (noti)

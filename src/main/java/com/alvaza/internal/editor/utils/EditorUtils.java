@@ -267,8 +267,8 @@ public class EditorUtils {
 
     private static boolean enabled = false;
     private static TextSupplier supplier = null;
-    public static void init(Context context, boolean activate, TextSupplier objects) {
-        supplier = objects;
+    public static void init(Context context, boolean activate, TextSupplier textSupplier) {
+        supplier = textSupplier;
         enabled = activate;
     }
     public static boolean isCalledFrom(String who) {
