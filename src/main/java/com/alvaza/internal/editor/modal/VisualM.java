@@ -795,8 +795,7 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
         if (param == null)
             param = new ParamSet();
         param.paramType = type;
-        List<com.alvaza.internal.editor.modal.VisualM.ParamSet> l = Collections.singletonList(param);
-        setParamList(l);
+        setParamList(Collections.singletonList(param));
     }
 
     public void setRectF(RectF rect) {
