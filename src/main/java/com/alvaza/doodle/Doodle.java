@@ -53,8 +53,7 @@ public class Doodle implements Parcelable {
      */
     public void readFromParcel(Parcel in) {
         this.config = in.readParcelable(DoodleConfig.class.getClassLoader());
-        ArrayList<PointInfo> tmpPoints = in.createTypedArrayList(PointInfo.CREATOR);
-        this.points.addAll(tmpPoints);
+        this.points.addAll(in.createTypedArrayList(PointInfo.CREATOR));
         this.angle = in.readFloat();
         this.originX = in.readFloat();
         this.originY = in.readFloat();
