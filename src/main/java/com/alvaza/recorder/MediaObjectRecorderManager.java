@@ -22,16 +22,16 @@ public class MediaObjectRecorderManager extends
     @Override
     public RecorderMediaObjectCtrl createController(MediaObject object)
             throws IOException {
-        return new MediaObjectEx(previewUtil, object, flag);
+        return new MediaObjectEx(previewUtil, object, isVideo);
     }
 
-    private boolean flag;
+    private boolean isVideo;
 
     public RecorderMediaObjectCtrl getOrCreate(MediaObject object,
             boolean isVideo) {
-        // The flag is read by createController during the inherited getOrCreate, so it must be set
+        // isVideo is read by createController during the inherited getOrCreate, so it must be set
         // first; it only matters when no controller exists yet for this object.
-        this.flag = isVideo;
+        this.isVideo = isVideo;
         return getOrCreate(object);
     }
 

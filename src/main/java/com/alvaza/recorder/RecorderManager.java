@@ -977,14 +977,14 @@ public class RecorderManager {
 	private void requestCameraPermission(Context context) {
 		StringBuilder builder = new StringBuilder();
 		builder.append("Request permission ");
-		boolean flag = false;
+		boolean cameraDenied = false;
 		if (MiscUtils.checkSelfPermission(context,
 				"android.permission.CAMERA") != 0) {
-			flag = true;
+			cameraDenied = true;
 			builder.append("android.permission.CAMERA");
 		}
 
-		if (flag) {
+		if (cameraDenied) {
 			if (recordCallBack != null) {
 				recordCallBack.onPermissionFailed(-101, builder.toString());
 			}

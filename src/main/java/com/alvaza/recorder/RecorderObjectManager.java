@@ -96,14 +96,14 @@ abstract class RecorderObjectManager<T, TEX extends RecorderLayer.Entry, CTRL>
 	 * Returns whether anything was present before clearing.
 	 */
 	public synchronized boolean removeAll() {
-		boolean flag = controllers.size() > 0;
+		boolean hadControllers = controllers.size() > 0;
 		int index = 0;
 		while (index < controllers.size()) {
 			RecorderLayer.Entry item = controllers.valueAt(index++);
 			item.getSink().release();
 		}
 		controllers.clear();
-		return flag;
+		return hadControllers;
 	}
 
 	public void reset() {

@@ -97,10 +97,10 @@ abstract public class OSDBuilder {
 	 * True selects rect, false altRect; a null choice falls back to the lower right quarter. Each
 	 * edge is clamped to 0..1, e.g. left -0.2 becomes 0.
 	 */
-	private void applyRect(boolean flag) {
+	private void applyRect(boolean useRect) {
 		RectF borderRect = null;
 
-		if (flag) {
+		if (useRect) {
 			borderRect = rect;
 		} else {
 			borderRect = altRect;
