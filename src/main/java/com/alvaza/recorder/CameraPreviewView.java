@@ -1,6 +1,7 @@
 package com.alvaza.recorder;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.os.Handler;
@@ -389,7 +390,7 @@ class CameraPreviewView extends GL2ViewBase implements SurfaceRenderer.RendererS
         recorder.setFramesEnabled(true);
         // Sound needs the microphone permission; without it the video is recorded without sound.
         if (getConfig().getAudioConfig() != null && audioRecorder == null
-                && MiscUtils.checkSelfPermission(getContext(), "android.permission.RECORD_AUDIO") == 0) {
+                && MiscUtils.checkSelfPermission(getContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
             try {
                 audioRecorder = new AudioRecordThread(getConfig().getAudioConfig(), this);
                 audioRecorder.startRecording();

@@ -3,7 +3,9 @@ package com.alvaza.recorder;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -973,13 +975,13 @@ public class RecorderManager {
 		return false;
 	}
 
-	@TargetApi(23)
+	@TargetApi(Build.VERSION_CODES.M)
 	private void requestCameraPermission(Context context) {
 		StringBuilder builder = new StringBuilder();
 		builder.append("Request permission ");
 		boolean cameraDenied = false;
 		if (MiscUtils.checkSelfPermission(context,
-				"android.permission.CAMERA") != 0) {
+				"android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
 			cameraDenied = true;
 			builder.append("android.permission.CAMERA");
 		}
