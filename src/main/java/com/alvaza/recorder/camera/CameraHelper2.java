@@ -108,7 +108,7 @@ public class CameraHelper2 {
         int r_w = previewSize.width;
         int r_h = previewSize.height;
 
-        float flt = (float) r_w / r_h;
+        float ratio = (float) r_w / r_h;
 
         int current_size = Math.max(r_w, r_h);
 
@@ -116,7 +116,7 @@ public class CameraHelper2 {
         int isize = pss.size();
 
         boolean bFind = false;
-        ArrayList<Camera.Size> temp = new ArrayList<Camera.Size>();
+        ArrayList<Camera.Size> candidates = new ArrayList<Camera.Size>();
 
 
         for (int i = 0; i < isize; ++i) {
@@ -132,19 +132,19 @@ public class CameraHelper2 {
             // Float equality means a size must have exactly the same width-to-height ratio. Its
             // longer side must be at least the requested longer side and at most 1280. The last
             // match in list order wins.
-            if ((float) w / h == flt && current_size <= s_current_size && s_current_size <= max) {
+            if ((float) w / h == ratio && current_size <= s_current_size && s_current_size <= max) {
                 previewSize.width = s_previewSize.width;
                 previewSize.height = s_previewSize.height;
-                temp.add(s_previewSize);
+                candidates.add(s_previewSize);
                 bFind = true;
             }
 
         }
 
         if (bFind) {
-            int size = temp.size();
+            int size = candidates.size();
             for (int i = 0; i < size; ++i) {
-                Camera.Size sSize = temp.get(i);
+                Camera.Size sSize = candidates.get(i);
                 // When an exact width and height match is among the candidates, it wins over the
                 // last-match choice above.
                 if (sSize.width == r_w && r_h == sSize.height) {
@@ -167,7 +167,7 @@ public class CameraHelper2 {
 
                     // This fallback only runs while the current width is 640, and it takes the
                     // first same-ratio size no wider than the request.
-                    if (s_current_size <= r_w && (float) w / h == flt && previewSize.width == 640) {
+                    if (s_current_size <= r_w && (float) w / h == ratio && previewSize.width == 640) {
                         bFind = true;
                         previewSize.width = s_previewSize.width;
                         previewSize.height = s_previewSize.height;
@@ -195,7 +195,7 @@ public class CameraHelper2 {
         int isize = pss.size();
 
         boolean bFind = false;
-        ArrayList<Camera.Size> temp = new ArrayList<Camera.Size>();
+        ArrayList<Camera.Size> candidates = new ArrayList<Camera.Size>();
         float rateRotate;
         int max;
         float rateNoRotate;
@@ -222,22 +222,22 @@ public class CameraHelper2 {
             int w = s_previewSize.width;
             int h = s_previewSize.height;
 
-            float flt = (float) w / h;
+            float ratio = (float) w / h;
 
             int current_size = Math.max(w, h);
 
-            if ((flt == rateRotate || (flt == rateNoRotate)) && current_size <= max) {
+            if ((ratio == rateRotate || (ratio == rateNoRotate)) && current_size <= max) {
                 previewSize.width = s_previewSize.width;
                 previewSize.height = s_previewSize.height;
-                temp.add(s_previewSize);
+                candidates.add(s_previewSize);
                 bFind = true;
             }
 
         }
         if (bFind) {
-            int size = temp.size();
+            int size = candidates.size();
             for (int i = 0; i < size; ++i) {
-                Camera.Size sSize = temp.get(i);
+                Camera.Size sSize = candidates.get(i);
                 int current_size = Math.max(sSize.width, sSize.height);
                 // Among candidates, a wider-or-equal size replaces the current one, so the widest
                 // candidate within max ends up chosen.
