@@ -122,7 +122,7 @@ public final class ExportUtils {
          */
         int OPEN_VIDEO_FAILED = -1;
 
-        void onProgress(int p, int total);
+        void onProgress(int progress, int total);
 
         void onCompressComplete(String outPath);
 
@@ -217,9 +217,9 @@ public final class ExportUtils {
                     private int lastProgress = -1;
 
                     @Override
-                    public void onCompressComplete(String s) {
+                    public void onCompressComplete(String outPath) {
                         if (listener != null)
-                            listener.onCompressComplete(s);
+                            listener.onCompressComplete(outPath);
                     }
 
                     @Override
@@ -240,22 +240,22 @@ public final class ExportUtils {
                                 compressVideoDirect(context, input, out, config, new ExportUtils.CompressVideoListener() {
 
                                     @Override
-                                    public void onProgress(int p, int total) {
+                                    public void onProgress(int progress, int total) {
                                         if (listener != null) {
                                             // The retry's progress is mapped into what remains
                                             // after the first pass, so the total keeps rising
                                             // instead of starting over. With the first pass
                                             // stopped at 40 of 100 and the retry reporting 50 of
                                             // 100, the caller sees 40 + 60 * 50 / 100 = 70.
-                                            p = lastProgress + (total - lastProgress) * p / total;
-                                            listener.onProgress(p, total);
+                                            progress = lastProgress + (total - lastProgress) * progress / total;
+                                            listener.onProgress(progress, total);
                                         }
                                     }
 
                                     @Override
-                                    public void onCompressComplete(String s) {
+                                    public void onCompressComplete(String outPath) {
                                         if (listener != null)
-                                            listener.onCompressComplete(s);
+                                            listener.onCompressComplete(outPath);
                                     }
 
                                     @Override
@@ -292,10 +292,10 @@ public final class ExportUtils {
                     }
 
                     @Override
-                    public void onProgress(int p, int total) {
-                        lastProgress = p;
+                    public void onProgress(int progress, int total) {
+                        lastProgress = progress;
                         if (listener != null) {
-                            listener.onProgress(p, total);
+                            listener.onProgress(progress, total);
                         }
                     }
                 }
