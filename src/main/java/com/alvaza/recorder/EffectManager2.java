@@ -19,8 +19,8 @@ class EffectManager2 implements EffectSink {
     private ArrayList<ParticleEffectRecorderImpl> effects;
     private SparseArray<ParticleEffectRecorderImpl> effectsByKey;
 
-    public EffectManager2(RecorderPreviewUtil m) {
-        owner = m;
+    public EffectManager2(RecorderPreviewUtil previewUtil) {
+        owner = previewUtil;
         effects = new ArrayList<>();
         effectsByKey = new SparseArray<>();
     }

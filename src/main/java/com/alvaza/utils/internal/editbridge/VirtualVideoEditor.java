@@ -78,7 +78,7 @@ public class VirtualVideoEditor extends VideoEditorBase {
 
 
     // apply only if different
-    public void setMixFactorAll(int m) {
+    public void setMixFactorAll(int mixFactor) {
         // Scenes that are null or have no media are skipped.
         int size = scenes.size();
         for (int i = 0; i < size; i++) {
@@ -91,8 +91,8 @@ public class VirtualVideoEditor extends VideoEditorBase {
 
                 for (int j = 0, count = list.size(); j < count; j++) {
                     MediaObject mediaObject = list.get(j);
-                    if (mediaObject.getMixFactor() != m)
-                        mediaObject.setMixFactor(m);
+                    if (mediaObject.getMixFactor() != mixFactor)
+                        mediaObject.setMixFactor(mixFactor);
                 }
             }
 
@@ -100,8 +100,8 @@ public class VirtualVideoEditor extends VideoEditorBase {
         // Video objects follow the same rule: the value is set only when it differs.
         for (int i = 0; i < videoObjects.size(); i++) {
             VideoObject sub = videoObjects.get(i);
-            if (sub.getMixFactor() != m)
-                sub.setMixFactor(m);
+            if (sub.getMixFactor() != mixFactor)
+                sub.setMixFactor(mixFactor);
         }
     }
 
