@@ -2385,8 +2385,8 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
         List<AnimationGroup> animGroupList = mediaObject.getAnimGroupList();
         if(animGroupList != null && animGroupList.size() > 0){
             List<AnimationObject> seos = animGroupList.get(0).getAnimationObjectList();
-            List<AnimationObject> list = new ArrayList<>();
-            List<AnimationObject> list2 = new ArrayList<>();
+            List<AnimationObject> firstKeyframes = new ArrayList<>();
+            List<AnimationObject> secondKeyframes = new ArrayList<>();
             // Interior keyframes at or after this part's duration belong to the second part and
             // are shifted by that duration. The head and tail are dropped and rebuilt for each
             // part.
@@ -2394,15 +2394,15 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 AnimationObject seo = seos.get(i);
                 if (seo.getAtTime() >= mediaObject.getDuration()) {
                     seo.setAtTime(seo.getAtTime() - mediaObject.getDuration());
-                    list2.add(seo);
+                    secondKeyframes.add(seo);
                 }else{
-                    list.add(seo);
+                    firstKeyframes.add(seo);
                 }
             }
             // Each part gets a head at 0 and a tail at the duration, copied from its first and
             // last keyframe. A part with no keyframes has its animation cleared.
-            if (list.size() > 0) {
-                AnimationObject seo = list.get(0);
+            if (firstKeyframes.size() > 0) {
+                AnimationObject seo = firstKeyframes.get(0);
                 AnimationObject old = new AnimationObject(0);
                 if(mediaObject.isShowByRectF()){
                     old.setRectPosition(seo.getRectPosition());
@@ -2418,7 +2418,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                     old.setShowPointFs(lt,rt,lb,rb);
                 }
                 old.setRotate(seo.getRotate());
-                seo = list.get(list.size() - 1);
+                seo = firstKeyframes.get(firstKeyframes.size() - 1);
                 AnimationObject old2 = new AnimationObject(mediaObject.getDuration());
                 if(mediaObject.isShowByRectF()){
                     old2.setRectPosition(seo.getRectPosition());
@@ -2434,14 +2434,14 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                     old2.setShowPointFs(lt,rt,lb,rb);
                 }
                 old2.setRotate(seo.getRotate());
-                list.add(0, old);
-                list.add(old2);
-                mediaObject.setAnimationList(list);
+                firstKeyframes.add(0, old);
+                firstKeyframes.add(old2);
+                mediaObject.setAnimationList(firstKeyframes);
             }else{
                 mediaObject.setAnimationList(null);
             }
-            if (list2.size() > 0) {
-                AnimationObject seo = list2.get(0);
+            if (secondKeyframes.size() > 0) {
+                AnimationObject seo = secondKeyframes.get(0);
                 AnimationObject old = new AnimationObject(0);
                 if(mediaObject.isShowByRectF()){
                     old.setRectPosition(seo.getRectPosition());
@@ -2457,7 +2457,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                     old.setShowPointFs(lt,rt,lb,rb);
                 }
                 old.setRotate(seo.getRotate());
-                seo = list2.get(list2.size() - 1);
+                seo = secondKeyframes.get(secondKeyframes.size() - 1);
                 // The tail of the second part is placed at the first part's duration. The
                 // rect-or-points choice also follows the first part.
                 AnimationObject old2 = new AnimationObject(mediaObject.getDuration());
@@ -2475,9 +2475,9 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                     old2.setShowPointFs(lt,rt,lb,rb);
                 }
                 old2.setRotate(seo.getRotate());
-                list2.add(0, old);
-                list2.add(old2);
-                secondPart.setAnimationList(list2);
+                secondKeyframes.add(0, old);
+                secondKeyframes.add(old2);
+                secondPart.setAnimationList(secondKeyframes);
             }else{
                 secondPart.setAnimationList(null);
             }
