@@ -101,11 +101,8 @@ public class FilterEffectItem {
         return name;
     }
 
-    /**
-     * Arguments go to Rect.set as left, top, right, bottom.
-     */
-    public void setSpecialRect(int i, int i1, int i2, int i3) {
-        specialRect.set(i,i1,i2,i3);
+    public void setSpecialRect(int left, int top, int right, int bottom) {
+        specialRect.set(left,top,right,bottom);
     }
 
     public void setStartTime(float startTime) {
