@@ -56,8 +56,8 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
      */
     private int mAngle = 0;
 
-    public EditKeyframeHandler(VideoHandlerListener l){
-        this.mVideoHandlerListener = l;
+    public EditKeyframeHandler(VideoHandlerListener listener){
+        this.mVideoHandlerListener = listener;
     }
     /**
      * Milliseconds within which the playhead counts as sitting on an existing keyframe. It is also
@@ -958,11 +958,11 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 // The comparator never returns 0 for two non-null frames. Equal times are ordered
                 // by list position, which the clamping above makes unlikely between interior
                 // frames and the boundaries.
-                Collections.sort(seos, (seo, t1) -> {
-                    if(seo == null || t1 == null){
+                Collections.sort(seos, (seo, other) -> {
+                    if(seo == null || other == null){
                         return 0;
                     }
-                    return seo.getAtTime() < t1.getAtTime() ? -1 : 1;
+                    return seo.getAtTime() < other.getAtTime() ? -1 : 1;
                 });
 
                 // After sorting, index 1 and size-2 are the first and last interior keyframes. The
@@ -1259,11 +1259,11 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             }
 
             if (seos.size() > 2) {
-                Collections.sort(seos, (seo, t1) -> {
-                    if(seo == null || t1 == null){
+                Collections.sort(seos, (seo, other) -> {
+                    if(seo == null || other == null){
                         return 0;
                     }
-                    return seo.getAtTime() < t1.getAtTime() ? -1 : 1;
+                    return seo.getAtTime() < other.getAtTime() ? -1 : 1;
                 });
 
                 if (seos.size() >= 3) {
@@ -1501,11 +1501,11 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             }
 
             if(list != null && list.size() > 1){
-                Collections.sort(list, (mixFactorPoint, t1) -> {
-                    if(mixFactorPoint == null || t1 == null){
+                Collections.sort(list, (mixFactorPoint, other) -> {
+                    if(mixFactorPoint == null || other == null){
                         return 0;
                     }
-                    return Float.compare(mixFactorPoint.time, t1.time);
+                    return Float.compare(mixFactorPoint.time, other.time);
                 });
             }
             sound.setMixFactorPoints(list);
@@ -1602,11 +1602,11 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                     }
 
                     if (seos.size() > 2) {
-                        Collections.sort(seos, (seo, t1) -> {
-                            if(seo == null || t1 == null){
+                        Collections.sort(seos, (seo, other) -> {
+                            if(seo == null || other == null){
                                 return 0;
                             }
-                            return seo.getAtTime() < t1.getAtTime() ? -1 : 1;
+                            return seo.getAtTime() < other.getAtTime() ? -1 : 1;
                         });
 
                         if (seos.size() >= 3) {
@@ -1746,11 +1746,11 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 }
 
                 if (seos.size() > 2) {
-                    Collections.sort(seos, (seo, t1) -> {
-                        if(seo == null || t1 == null){
+                    Collections.sort(seos, (seo, other) -> {
+                        if(seo == null || other == null){
                             return 0;
                         }
-                        return seo.getAtTime() < t1.getAtTime() ? -1 : 1;
+                        return seo.getAtTime() < other.getAtTime() ? -1 : 1;
                     });
 
                     if (seos.size() >= 3) {
@@ -1887,11 +1887,11 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 }
 
                 if (seos.size() > 2) {
-                    Collections.sort(seos, (seo, t1) -> {
-                        if(seo == null || t1 == null){
+                    Collections.sort(seos, (seo, other) -> {
+                        if(seo == null || other == null){
                             return 0;
                         }
-                        return seo.getAtTime() < t1.getAtTime() ? -1 : 1;
+                        return seo.getAtTime() < other.getAtTime() ? -1 : 1;
                     });
 
                     if (seos.size() >= 3) {
@@ -2020,11 +2020,11 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
         }
 
         if (seos.size() > 2) {
-            Collections.sort(seos, (o, t1) -> {
-                if(o == null || t1 == null){
+            Collections.sort(seos, (seo, other) -> {
+                if(seo == null || other == null){
                     return 0;
                 }
-                return o.getAtTime() < t1.getAtTime() ? -1 : 1;
+                return seo.getAtTime() < other.getAtTime() ? -1 : 1;
             });
 
             if (seos.size() >= 3) {
