@@ -84,9 +84,9 @@ public class TemplateColor implements BaseInfo<Integer> {
     }
 
     @Override
-    public boolean setData(Integer integer) {
+    public boolean setData(Integer data) {
         // Unboxing throws NullPointerException when given null.
-        int color = integer;
+        int color = data;
         // For example channel 128 becomes 128 / 255 = 0.502, which getData rounds back to 128.
         alpha = Color.alpha(color) * 1.0f / 255;
         red = Color.red(color) * 1.0f / 255;

@@ -147,7 +147,7 @@ public class TemplateMosaics implements BaseInfo<MOInfo> {
     }
 
     @Override
-    public boolean moveFile(String s, String s1, String s2) {
+    public boolean moveFile(String basePath, String destDir, String relativeDir) {
         return true;
     }
 }
