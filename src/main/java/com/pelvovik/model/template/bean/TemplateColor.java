@@ -88,10 +88,10 @@ public class TemplateColor implements BaseInfo<Integer> {
         // Unboxing throws NullPointerException when given null.
         int color = data;
         // For example channel 128 becomes 128 / 255 = 0.502, which getData rounds back to 128.
-        alpha = Color.alpha(color) * 1.0f / 255;
-        red = Color.red(color) * 1.0f / 255;
-        green = Color.green(color) * 1.0f / 255;
-        blue = Color.blue(color) * 1.0f / 255;
+        alpha = Color.alpha(color) * 1.0f / COLOR_MAX;
+        red = Color.red(color) * 1.0f / COLOR_MAX;
+        green = Color.green(color) * 1.0f / COLOR_MAX;
+        blue = Color.blue(color) * 1.0f / COLOR_MAX;
         return true;
     }
 }
