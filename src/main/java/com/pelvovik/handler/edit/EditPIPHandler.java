@@ -235,9 +235,9 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
      */
     private boolean isLand(MediaObject mediaObject) {
         boolean isLand = true;
-        int gle = mediaObject.getShowAngle();
-        gle = gle % 360;
-        if (Math.abs(gle - 90) > 45 && Math.abs(gle - 90 - 180) > 45) {
+        int angle = mediaObject.getShowAngle();
+        angle = angle % 360;
+        if (Math.abs(angle - 90) > 45 && Math.abs(angle - 90 - 180) > 45) {
             isLand = false;
         }
         return isLand;
@@ -255,12 +255,12 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
             // by the aspect ratio so the height stays at that side. E.g. side 720 and a 16:9 clip
             // give 1280 x 720.
             int width = SdkEntry.getSdkService().getExportConfig().getVideoMinSide();
-            float i = mMediaObject.getWidth() * 1.0f / mMediaObject.getHeight();
-            if (i > 1) {
-                width = (int) (width * i);
+            float aspectRatio = mMediaObject.getWidth() * 1.0f / mMediaObject.getHeight();
+            if (aspectRatio > 1) {
+                width = (int) (width * aspectRatio);
             }
 
-            Bitmap bitmap = Bitmap.createBitmap(width, (int) (width / i),
+            Bitmap bitmap = Bitmap.createBitmap(width, (int) (width / aspectRatio),
                     Bitmap.Config.ARGB_8888);
 
             String path = null;
@@ -268,20 +268,20 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
             VirtualVideo virtualVideo = new VirtualVideo();
             virtualVideo.addScene(scene);
             if (virtualVideo.getSnapshot(mContext, time, bitmap, true)) {
-                Bitmap bitmap2 = null;
+                Bitmap copied = null;
                 final Matrix matrix = new Matrix();
                 // The matrix holds only a translation, so createBitmap copies the pixels
                 // unchanged; if that copy runs out of memory the original bitmap is saved instead.
                 matrix.postTranslate(bitmap.getWidth(), 0);
                 try {
-                    bitmap2 = Bitmap.createBitmap(bitmap, 0, 0,
+                    copied = Bitmap.createBitmap(bitmap, 0, 0,
                             bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                 } catch (OutOfMemoryError e) {
                     e.printStackTrace();
                 }
                 path = PathUtils.getTempFileNameForSdcard("temp_ding_ge", "jpg");
-                if (bitmap2 != null) {
-                    BitmapUtils.saveBitmapToFile(bitmap2, path);
+                if (copied != null) {
+                    BitmapUtils.saveBitmapToFile(copied, path);
                 } else {
                     BitmapUtils.saveBitmapToFile(bitmap, path);
                 }
