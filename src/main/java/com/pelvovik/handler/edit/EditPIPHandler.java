@@ -1076,7 +1076,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
         /**
          * 增加/移除关键帧
          */
-        void onKeyframe(boolean is);
+        void onKeyframe(boolean can);
 
         /**
          * 刷新View
