@@ -91,7 +91,7 @@ public class EditDragHandler implements PreviewPositionListener, IDragHandlerLis
     private OnKeyboardListener mKeyListener;
     private static String PROMPT_KEYFRAME;
 
-    @RequiresApi(api = 3)
+    @RequiresApi(api = Build.VERSION_CODES.CUPCAKE)
     private void possiblyResizeChildOfContent() {
         Rect r = new Rect();
         mTreeView.getWindowVisibleDisplayFrame(r);

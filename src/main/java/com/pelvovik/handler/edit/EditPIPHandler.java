@@ -348,7 +348,7 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
         }
         // The VibrationEffect API exists only from API 26; older versions use the deprecated
         // duration overload. Both vibrate for 40 ms.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(40, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             vibrator.vibrate(40);
