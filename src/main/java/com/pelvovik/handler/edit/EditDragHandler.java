@@ -308,11 +308,11 @@ public class EditDragHandler implements PreviewPositionListener, IDragHandlerLis
 
             // The bar is placed above the keyboard, with a further 50dp of room when the subtitle
             // strip is visible.
-            int yy = keyboardTop - height - mInputHeight;
+            int inputBarY = keyboardTop - height - mInputHeight;
             if (mRvSubtitle.getVisibility() == View.VISIBLE) {
-                yy -= CoreUtils.dip2px(mContext, 50);
+                inputBarY -= CoreUtils.dip2px(mContext, 50);
             }
-            mLlWordEdit.setY(yy);
+            mLlWordEdit.setY(inputBarY);
         });
     }
 
@@ -898,10 +898,10 @@ public class EditDragHandler implements PreviewPositionListener, IDragHandlerLis
 
     private void setCommonStyleImp(MOFragmentModel.MOModel model, MOInfo mo) {
         RectF rectF;
-        RectF rectF1 = mo.getShowRectF();
+        RectF savedRectF = mo.getShowRectF();
         // An empty saved rect means the object was never placed, so the style's default rect is
         // used. Otherwise the saved rect is kept and only the type is set.
-        if (rectF1.isEmpty()) {
+        if (savedRectF.isEmpty()) {
             rectF = new RectF(model.getRectF());
             try {
                 mo.getObject().setMORectF(model.getType(), model.getRectF());
@@ -914,7 +914,7 @@ public class EditDragHandler implements PreviewPositionListener, IDragHandlerLis
             } catch (InvalidArgumentException e) {
                 e.printStackTrace();
             }
-            rectF = new RectF(rectF1);
+            rectF = new RectF(savedRectF);
         }
         // Converts the normalized rect to pixels, in place, for the drag view.
         fixClipPx(rectF);
@@ -999,12 +999,12 @@ public class EditDragHandler implements PreviewPositionListener, IDragHandlerLis
         mModelList = new MOFragmentModel(mListener.getContainer().getWidth(), mListener.getContainer().getHeight()).getData();
     }
 
-    private void fixClipPx(RectF mClipRectF) {
+    private void fixClipPx(RectF rectF) {
         // Scales a 0..1 rect to pixels. For example, left 0.25 in a 1080-wide layout gives 270.
-        mClipRectF.left *= mLayoutWidth;
-        mClipRectF.top *= mLayoutHeight;
-        mClipRectF.right *= mLayoutWidth;
-        mClipRectF.bottom *= mLayoutHeight;
+        rectF.left *= mLayoutWidth;
+        rectF.top *= mLayoutHeight;
+        rectF.right *= mLayoutWidth;
+        rectF.bottom *= mLayoutHeight;
     }
 
     private void onSaveOSD() {
