@@ -66,7 +66,7 @@ public class EditDataHandler {
     private float mCoverTime;
     private WordInfo mEndingText;
     private final ArrayList<SoundInfo> musicList = new ArrayList<>();
-    private final ArrayList<StickerInfo> stickerInfo = new ArrayList<>();
+    private final ArrayList<StickerInfo> stickerList = new ArrayList<>();
     private final ArrayList<WordInfoExt> mWordNewList = new ArrayList<>();
     private final ArrayList<FilterInfo> mFilterList = new ArrayList<>();
     private final ArrayList<EffectInfo> mEffectList = new ArrayList<>();
@@ -219,14 +219,14 @@ public class EditDataHandler {
     }
 
     public ArrayList<StickerInfo> getStickerInfo() {
-        return stickerInfo;
+        return stickerList;
     }
 
     /**
      * @return the sticker of this id, null when there is none
      */
     public StickerInfo getStickerInfo(int id) {
-        return find(stickerInfo, StickerInfo::getId, id);
+        return find(stickerList, StickerInfo::getId, id);
     }
 
     /**
@@ -234,19 +234,19 @@ public class EditDataHandler {
      */
     public void addSticker(StickerInfo info, boolean replace) {
         if (replace) {
-            for (int i = 0; i < stickerInfo.size(); i++) {
-                if (stickerInfo.get(i).getId() == info.getId()) {
-                    stickerInfo.set(i, info);
+            for (int i = 0; i < stickerList.size(); i++) {
+                if (stickerList.get(i).getId() == info.getId()) {
+                    stickerList.set(i, info);
                     return;
                 }
             }
         }
-        stickerInfo.add(info);
+        stickerList.add(info);
     }
 
     public void deleteSticker(int index) {
-        if (index >= 0 && index < stickerInfo.size()) {
-            stickerInfo.remove(index);
+        if (index >= 0 && index < stickerList.size()) {
+            stickerList.remove(index);
         }
     }
 
@@ -492,7 +492,7 @@ public class EditDataHandler {
                 list.add(info.copy());
             }
         } else if (mode == 31) {
-            for (StickerInfo info : stickerInfo) {
+            for (StickerInfo info : stickerList) {
                 list.add(info.copy());
             }
         } else if (mode == 300) {
@@ -551,7 +551,7 @@ public class EditDataHandler {
         } else if (mode == 30) {
             setWordList(list);
         } else if (mode == 31) {
-            set(stickerInfo, list);
+            set(stickerList, list);
         } else if (mode == 300) {
             set(mFictitiousCvList, list);
         } else if (mode == 60) {
@@ -598,7 +598,7 @@ public class EditDataHandler {
         asp = info.getCurProportion();
         set(musicList, info.getMusicInfos());
         set(mFictitiousCvList, info.getFictitiousCvInfos());
-        set(stickerInfo, info.getStickerList());
+        set(stickerList, info.getStickerList());
         setWordList(info.getWordInfoList());
         setWordNewList(info.getWordNewList());
         set(mWordTemplateList, info.getWordTemplateList());
@@ -636,7 +636,7 @@ public class EditDataHandler {
         info.setMusicInfos(new ArrayList<>(musicList));
         info.setAudioInfoList(new ArrayList<>(getAudios()));
         info.setFictitiousCvInfos(new ArrayList<>(mFictitiousCvList));
-        info.setStickerList(new ArrayList<>(stickerInfo));
+        info.setStickerList(new ArrayList<>(stickerList));
         info.setWordInfoList(new ArrayList<>(mWordList));
         info.setWordNewList(new ArrayList<>(mWordNewList));
         info.setWordTemplateList(new ArrayList<>(mWordTemplateList));
@@ -1029,7 +1029,7 @@ public class EditDataHandler {
     }
 
     public ArrayList<TimeDataInfo> getStickerTimeData() {
-        return blocks(stickerInfo, (info, i) -> new TimeDataSticker(mContext, info, i));
+        return blocks(stickerList, (info, i) -> new TimeDataSticker(mContext, info, i));
     }
 
     /**
