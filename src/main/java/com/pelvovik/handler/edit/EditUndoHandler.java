@@ -228,7 +228,7 @@ public class EditUndoHandler implements VideoUndoHandlerListener {
 
             PopupWindow popupWindow = new PopupWindow();
             View view = LayoutInflater.from(mContext).inflate(R.layout.popup_undo, null);
-            RecyclerView undo_rv = (RecyclerView) view.findViewById(R.id.rv_undo);
+            RecyclerView undo_rv = view.findViewById(R.id.rv_undo);
             undo_rv.setLayoutManager(new WrapContentLinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
             undo_rv.setAdapter(mStepAdapter);
             // Positions list undo steps first (0 up to undoSize-1), then redo steps. Intermediate
