@@ -358,10 +358,10 @@ public class EditTextHandler implements SubtitleFragmentModel.IAudioAutoRecognit
     /**
      * 设置监听
      *
-     * @param l 监听
+     * @param listener 监听
      */
-    public void setListener(OnTextListener l) {
-        this.mListener = l;
+    public void setListener(OnTextListener listener) {
+        this.mListener = listener;
     }
 
 
