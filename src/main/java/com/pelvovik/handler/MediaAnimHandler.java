@@ -29,8 +29,7 @@ public class MediaAnimHandler {
      */
     public static float getDegree(int x1, int y1, int mPivotX, int mPivotY,
                                   int currentX, int currentY) {
-        float angle1 = getAngle(x1, y1, mPivotX, mPivotY, currentX, currentY);
-        return angle1;
+        return getAngle(x1, y1, mPivotX, mPivotY, currentX, currentY);
     }
 
 
@@ -116,9 +115,7 @@ public class MediaAnimHandler {
         }
         if (rotation_x != 0 || rotation_y != 0) {
             //阵矩平移
-            int x = rotation_x;
-            int y = rotation_y;
-            matrix.postTranslate(x, y);
+            matrix.postTranslate(rotation_x, rotation_y);
         }
 
         float[] f_tl = new float[2];
