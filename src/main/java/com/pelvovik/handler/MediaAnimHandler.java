@@ -22,28 +22,28 @@ public class MediaAnimHandler {
      *
      * @param x1        第一个点x
      * @param y1        第一个点y
-     * @param mPivotX   中心点x
-     * @param mPivotY   中心点y
+     * @param pivotX   中心点x
+     * @param pivotY   中心点y
      * @param currentX  当前位置点x
      * @param currentY  当前位置点y
      */
-    public static float getDegree(int x1, int y1, int mPivotX, int mPivotY,
+    public static float getDegree(int x1, int y1, int pivotX, int pivotY,
                                   int currentX, int currentY) {
-        return getAngle(x1, y1, mPivotX, mPivotY, currentX, currentY);
+        return getAngle(x1, y1, pivotX, pivotY, currentX, currentY);
     }
 
 
     /**
      * 得到角的大小
      */
-    private static float getAngle(int x1, int y1, int mPivotX, int mPivotY,
+    private static float getAngle(int x1, int y1, int pivotX, int pivotY,
                                   int currentX, int currentY) {
 
         // Law of cosines: b is the side opposite (x1, y1), so the angle is at the first point,
         // between its sides to the pivot and to the current point. With pivot (0,0), first (1,0)
         // and current (1,1): a=1, c=1, b=√2, cosB=0, which gives 90°.
-        double a = spacing(mPivotX, mPivotY, x1, y1);
-        double b = spacing(mPivotX, mPivotY, currentX, currentY);
+        double a = spacing(pivotX, pivotY, x1, y1);
+        double b = spacing(pivotX, pivotY, currentX, currentY);
         double c = spacing(currentX, currentY, x1, y1);
         double cosB = (a * a + c * c - b * b) / (2 * a * c);
 
@@ -72,7 +72,7 @@ public class MediaAnimHandler {
      * width_scale and shifting by rotation_x/rotation_y pixels. Returns the new total angle.
      */
     public static float fixAnimPointFs(int dis_x, AnimationObject anim, int rotation_x, int rotation_y,
-                                       int mSpWidth, int mSpHeight, float rotateAngle, float angle,
+                                       int spWidth, int spHeight, float rotateAngle, float angle,
                                        float width_scale) {
 
         // With nothing to apply, the points are left as they are and the angle is returned
@@ -82,20 +82,20 @@ public class MediaAnimHandler {
 
         // Lt/Rt/Rb are fractions of the view size. For example, 0.25 in a 1000-wide view becomes
         // pixel 250, truncated to int.
-        Point mSpLeftTop = new Point((int) (anim.getLt().x * mSpWidth), (int) (anim.getLt().y * mSpHeight));
-        Point mSpRightTop = new Point((int) (anim.getRt().x * mSpWidth), (int) (anim.getRt().y * mSpHeight));
-        Point mSpRightBottom = new Point((int) (anim.getRb().x * mSpWidth), (int) (anim.getRb().y * mSpHeight));
-        PointF center = new PointF((mSpLeftTop.x + mSpRightBottom.x) / 2f, (mSpLeftTop.y + mSpRightBottom.y) / 2f);
+        Point spLeftTop = new Point((int) (anim.getLt().x * spWidth), (int) (anim.getLt().y * spHeight));
+        Point spRightTop = new Point((int) (anim.getRt().x * spWidth), (int) (anim.getRt().y * spHeight));
+        Point spRightBottom = new Point((int) (anim.getRb().x * spWidth), (int) (anim.getRb().y * spHeight));
+        PointF center = new PointF((spLeftTop.x + spRightBottom.x) / 2f, (spLeftTop.y + spRightBottom.y) / 2f);
         Matrix matrix = new Matrix();
         RectF rectF;
         // An equal top y means the box is upright. Otherwise the current angle is undone about the
         // center to recover the upright rectangle.
-        if (mSpLeftTop.y == mSpRightTop.y) {
-            rectF = new RectF(mSpLeftTop.x, mSpLeftTop.y, mSpRightBottom.x, mSpRightBottom.y);
+        if (spLeftTop.y == spRightTop.y) {
+            rectF = new RectF(spLeftTop.x, spLeftTop.y, spRightBottom.x, spRightBottom.y);
         } else {
             matrix.setRotate(-angle, center.x, center.y);
-            float[] srcPoint = new float[]{mSpLeftTop.x, mSpLeftTop.y};
-            float[] srcPoint1 = new float[]{mSpRightBottom.x, mSpRightBottom.y};
+            float[] srcPoint = new float[]{spLeftTop.x, spLeftTop.y};
+            float[] srcPoint1 = new float[]{spRightBottom.x, spRightBottom.y};
             float[] desPoint = new float[2];
             float[] desPoint1 = new float[2];
             matrix.mapPoints(desPoint, srcPoint);
@@ -128,10 +128,10 @@ public class MediaAnimHandler {
         matrix.mapPoints(f_bl, bl);
         matrix.mapPoints(f_br, br);
         // Converted back to fractions of the view size, the same form Lt/Rt/Rb hold.
-        anim.setShowPointFs(new PointF(f_tl[0] / mSpWidth, f_tl[1] / mSpHeight),
-                new PointF(f_tr[0] / mSpWidth, f_tr[1] / mSpHeight),
-                new PointF(f_bl[0] / mSpWidth, f_bl[1] / mSpHeight),
-                new PointF(f_br[0] / mSpWidth, f_br[1] / mSpHeight));
+        anim.setShowPointFs(new PointF(f_tl[0] / spWidth, f_tl[1] / spHeight),
+                new PointF(f_tr[0] / spWidth, f_tr[1] / spHeight),
+                new PointF(f_bl[0] / spWidth, f_bl[1] / spHeight),
+                new PointF(f_br[0] / spWidth, f_br[1] / spHeight));
         return angle + rotateAngle;
     }
 
@@ -151,21 +151,21 @@ public class MediaAnimHandler {
             }
         }
         else aspect = clipRectF.width() / clipRectF.height();//裁剪后的宽高比
-        Rect mLineRect = new Rect(0, 0, width, height);
+        Rect lineRect = new Rect(0, 0, width, height);
         if (mediaObject.getShowAngle() == 90 || mediaObject.getShowAngle() == 270) {//旋转
-            Rect rect = MiscUtils.buildSize(aspect, mLineRect);
+            Rect rect = MiscUtils.buildSize(aspect, lineRect);
             // At show angle 90/270 the rect is displayed turned, so its width must fit the view
             // height and vice versa. For 800×400 in a 1000×500 view: scale = min(500/800,
             // 1000/400) = 0.625.
-            final float scale = Math.min(mLineRect.height() / (rect.width() + 0f), mLineRect.width() / (rect.height() + 0f));
+            final float scale = Math.min(lineRect.height() / (rect.width() + 0f), lineRect.width() / (rect.height() + 0f));
             RectF rectF = MiscUtils.zoomRectF(new RectF(rect), scale, scale);//等比例放大至多铺满view
             // Normalized to 0..1 of the view size.
-            rectF.left /= mLineRect.width();
-            rectF.right /= mLineRect.width();
-            rectF.top /= mLineRect.height();
-            rectF.bottom /= mLineRect.height();
+            rectF.left /= lineRect.width();
+            rectF.right /= lineRect.width();
+            rectF.top /= lineRect.height();
+            rectF.bottom /= lineRect.height();
             return rectF;
         }
-        return MiscUtils.buildSizeInPreview(aspect, mLineRect);
+        return MiscUtils.buildSizeInPreview(aspect, lineRect);
     }
 }
