@@ -60,7 +60,7 @@ public class BookDragHandler implements PreviewPositionListener {
     private RecyclerView mRvSubtitle;
     private SubtitleListAdapter mListAdapter;
     private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
-    private int mTy;
+    private int mKeyboardTop;
     private final Rect mTreeRect = new Rect();
     private final int mInputHeight;
 
@@ -83,17 +83,17 @@ public class BookDragHandler implements PreviewPositionListener {
             mTreeView = context.findViewById(android.R.id.content);
             mLlWordEdit = view;
             mEtInput = view.findViewById(R.id.et_subtitle);
-            view.findViewById(R.id.iv_clear).setOnClickListener(listener -> {
+            view.findViewById(R.id.iv_clear).setOnClickListener(v -> {
                 mEtInput.setText("");
             });
-            view.findViewById(R.id.input_save).setOnClickListener(listener -> {
+            view.findViewById(R.id.input_save).setOnClickListener(v -> {
                 InputUtls.hideKeyboard(mEtInput);
             });
             mRvSubtitle = view.findViewById(R.id.rv_subtitle);
             mListAdapter = new SubtitleListAdapter();
             mRvSubtitle.setLayoutManager(new WrapContentLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             mRvSubtitle.setAdapter(mListAdapter);
-            mListAdapter.setOnItemClickListener((index, subtitleList) -> {
+            mListAdapter.setOnItemClickListener((index, subtitle) -> {
                 if (mTemplateInfo != null) {
                     mTemplateInfo.getCaption().setIndex(index);
                     mDragView.setOtherIndex(mTemplateInfo.getCaption().getIndex());
@@ -587,9 +587,9 @@ public class BookDragHandler implements PreviewPositionListener {
                 mIsHide = false;
                 //得到可视区域
                 mTreeView.getGlobalVisibleRect(mTreeRect);
-                // mTy is the top edge of the keyboard on screen, the base that setInputHeight
+                // The top edge of the keyboard on screen, the base that setInputHeight
                 // positions the panel from.
-                mTy = mTreeRect.bottom - heightDifference;
+                mKeyboardTop = mTreeRect.bottom - heightDifference;
                 mLlWordEdit.setVisibility(View.VISIBLE);
                 setInputHeight();
                 // The sub-caption list is shown only for templates with more than one caption
@@ -667,7 +667,7 @@ public class BookDragHandler implements PreviewPositionListener {
             mEtInput.setLayoutParams(lp);
 
             //计算Y轴位置
-            int y = mTy - height - mInputHeight;
+            int y = mKeyboardTop - height - mInputHeight;
             if (mRvSubtitle.getVisibility() == View.VISIBLE) {
                 y = y - CoreUtils.dip2px(mContext, 50);
             }

@@ -214,7 +214,7 @@ public class EditDragHandler implements PreviewPositionListener, IDragHandlerLis
             mListAdapter = new SubtitleListAdapter();
             mRvSubtitle.setLayoutManager(new WrapContentLinearLayoutManager(activity, RecyclerView.HORIZONTAL, false));
             mRvSubtitle.setAdapter(mListAdapter);
-            mListAdapter.setOnItemClickListener((index, object) -> {
+            mListAdapter.setOnItemClickListener((index, subtitle) -> {
                 if (mTemplateInfo != null) {
                     mTemplateInfo.getCaption().setIndex(index);
                     mDragView.setOtherIndex(mTemplateInfo.getCaption().getIndex());
