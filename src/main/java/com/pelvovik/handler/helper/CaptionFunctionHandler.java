@@ -259,15 +259,15 @@ public class CaptionFunctionHandler {
                     mTextColor = 0;
                     if (mListener != null)
                         mListener.onColor(mTextColor);
-                } else if (mStatue == 1) {
+                } else if (mStatue == STROKE) {
                     mStrokeColor = 0;
                     if (mListener != null)
                         mListener.onStroke(mStrokeColor, mStrokeValue * MAX_STROKE_WIDTH);
-                } else if (mStatue == 2) {
+                } else if (mStatue == SHADOW) {
                     mShadowColor = 0;
                     if (mListener != null)
                         mListener.onShadow(mShadowColor, mShadowValue * MAX_SHADOW_WIDTH);
-                } else if (mStatue == 3) {
+                } else if (mStatue == LABEL) {
                     mLabelColor = 0;
                     if (mListener != null)
                         mListener.onLabel(mLabelColor);
@@ -368,11 +368,11 @@ public class CaptionFunctionHandler {
                     mTextColor = color;
                     if (mListener != null)
                         mListener.onColor(mTextColor);
-                } else if (mStatue == 1) {
+                } else if (mStatue == STROKE) {
                     mStrokeColor = color;
                     if (mListener != null)
                         mListener.onStroke(mStrokeColor, mStrokeValue * CaptionFunctionHandler.MAX_STROKE_WIDTH);
-                } else if (mStatue == 2) {
+                } else if (mStatue == SHADOW) {
                     mShadowColor = color;
                     if (mListener != null)
                         mListener.onShadow(mShadowColor, mShadowValue * CaptionFunctionHandler.MAX_SHADOW_WIDTH);
@@ -443,14 +443,14 @@ public class CaptionFunctionHandler {
             // bar at (1 - 0.7) * 100 = 30.
             mSeekBar.setProgress((int) ((1f - mAlphaValue) * 100));
         } else if (id == R.id.rb_stroke) {
-            mStatue = 1;
+            mStatue = STROKE;
             mRbStroke.setChecked(true);
             mRbStroke.setCompoundDrawables(null, null, null, mDrawable);
             mLlSeekbar.setVisibility(View.VISIBLE);
             mSeekBar.setProgress((int) (mStrokeValue * 100));
             mHsvColor.smoothScrollTo(mColorView.setSelectColor(mStrokeColor), 0);
         } else if (id == R.id.rb_shadow) {
-            mStatue = 2;
+            mStatue = SHADOW;
             mRbShadow.setChecked(true);
             mRbShadow.setCompoundDrawables(null, null, null, mDrawable);
 
