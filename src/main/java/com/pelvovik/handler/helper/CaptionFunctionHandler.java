@@ -559,8 +559,8 @@ public class CaptionFunctionHandler {
         this.mLabelColor = labelColor;
     }
 
-    public void setListener(OnSubtitleStyleListener mListener) {
-        this.mListener = mListener;
+    public void setListener(OnSubtitleStyleListener listener) {
+        this.mListener = listener;
     }
 
     public void setShadowColor(int shadowColor) {
@@ -571,8 +571,8 @@ public class CaptionFunctionHandler {
      * Takes an absolute width and stores it as a fraction of MAX_SHADOW_WIDTH, e.g. 5 becomes 0.5
      * and bar progress 50.
      */
-    public void setShadowValue(float progress) {
-        this.mShadowValue = progress / MAX_SHADOW_WIDTH;
+    public void setShadowValue(float width) {
+        this.mShadowValue = width / MAX_SHADOW_WIDTH;
     }
 
     public void setStrokeColor(int strokeColor) {
@@ -583,12 +583,12 @@ public class CaptionFunctionHandler {
      * Takes an absolute width and stores it as a fraction of MAX_STROKE_WIDTH, e.g. 2 becomes 0.4,
      * which switchUI turns into bar progress 40.
      */
-    public void setStrokeValue(float mStrokeValue) {
-        this.mStrokeValue = mStrokeValue / MAX_STROKE_WIDTH;
+    public void setStrokeValue(float width) {
+        this.mStrokeValue = width / MAX_STROKE_WIDTH;
     }
 
-    public void setTextColor(int mTextColor) {
-        this.mTextColor = mTextColor;
+    public void setTextColor(int textColor) {
+        this.mTextColor = textColor;
     }
 
     public interface OnSubtitleStyleListener {
