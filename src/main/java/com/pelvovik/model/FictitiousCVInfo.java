@@ -78,7 +78,7 @@ public class FictitiousCVInfo implements Parcelable {
      * moodPosition is the last argument even though it is declared before the list. The list and
      * the configs are stored by reference, not copied.
      */
-    public FictitiousCVInfo(String userId, String name, String showName, String userLabel, String description, String avatarUrl, String defaultText, ArrayList<UserStyleOptionsInfo> mOptionsInfos, FictitiousCvConifg rateConifg, FictitiousCvConifg pitchConifg, FictitiousCvConifg volumeConifg, int moodPosition) {
+    public FictitiousCVInfo(String userId, String name, String showName, String userLabel, String description, String avatarUrl, String defaultText, ArrayList<UserStyleOptionsInfo> optionsInfos, FictitiousCvConifg rateConifg, FictitiousCvConifg pitchConifg, FictitiousCvConifg volumeConifg, int moodPosition) {
         this.userId = userId;
         this.name = name;
         this.showName = showName;
@@ -86,7 +86,7 @@ public class FictitiousCVInfo implements Parcelable {
         this.description = description;
         this.avatarUrl = avatarUrl;
         this.defaultText = defaultText;
-        this.mOptionsInfos = mOptionsInfos;
+        this.mOptionsInfos = optionsInfos;
         this.rateConifg = rateConifg;
         this.pitchConifg = pitchConifg;
         this.volumeConifg = volumeConifg;

@@ -186,8 +186,8 @@ public class FilterInfo implements Parcelable {
     /**
      * 网络滤镜ID
      */
-    public void setNetworkId(String mCategory,String value){
-        this.mCategory=mCategory;
+    public void setNetworkId(String category,String value){
+        this.mCategory=category;
         this.mResourceId=value;
     }
 

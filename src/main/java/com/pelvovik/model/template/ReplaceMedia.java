@@ -353,8 +353,8 @@ public class ReplaceMedia  implements Parcelable{
         this.mWordInfoExt = wordInfoExt;
     }
 
-    public void setWordInfoTemplate(WordTemplateInfo mWordInfoTemplate) {
-        this.mWordInfoTemplate = mWordInfoTemplate;
+    public void setWordInfoTemplate(WordTemplateInfo wordInfoTemplate) {
+        this.mWordInfoTemplate = wordInfoTemplate;
     }
 
     @Override

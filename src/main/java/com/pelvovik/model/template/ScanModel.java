@@ -22,10 +22,10 @@ public class ScanModel {
 	public interface CallBack {
 		/**
 		 *
-		 * @param mTemplateMimeList  本地可用数据
-		 * @param mTemplateDownList  本地下载数据
+		 * @param templateMimeList  本地可用数据
+		 * @param templateDownList  本地下载数据
 		 */
-		void onSuccess(ArrayList<TemplateShowInfo> mTemplateMimeList, ArrayList<TemplateShowInfo> mTemplateDownList);
+		void onSuccess(ArrayList<TemplateShowInfo> templateMimeList, ArrayList<TemplateShowInfo> templateDownList);
 		void onFailed();
 	}
 	/*********************************回调处理********************************************/

@@ -444,7 +444,7 @@ public class TimeDataCollage extends TimeDataInfo<CollageInfo> {
      * Adds the change in left edge to the offset and keeps it within one thumbnail width, so the
      * tiling stays continuous while trimming.
      */
-    public void setImageTrimDistance(int mImageTrimDistance) {
-        this.mImageTrimDistance = (this.mImageTrimDistance + mDrawRectF.left - mImageTrimDistance) % EditValueUtils.PIP_WIDTH;
+    public void setImageTrimDistance(int leftX) {
+        this.mImageTrimDistance = (this.mImageTrimDistance + mDrawRectF.left - leftX) % EditValueUtils.PIP_WIDTH;
     }
 }

@@ -111,14 +111,14 @@ public class TimeDataGraffiti extends TimeDataInfo<GraffitiInfo> {
     /**
      * @param context       上下文对象
      * @param graffitiInfo  涂鸦数据源
-     * @param mUploadBitmap 涂鸦的背景图
+     * @param bitmap        涂鸦的背景图
      * @param index         当前数据所在列表的位置
      */
-    public TimeDataGraffiti(Context context, GraffitiInfo graffitiInfo, Bitmap mUploadBitmap, int index) {
+    public TimeDataGraffiti(Context context, GraffitiInfo graffitiInfo, Bitmap bitmap, int index) {
         super(context);
         this.mGraffitiInfo = graffitiInfo;
         this.mId = graffitiInfo.getId();
-        this.mBitmap = mUploadBitmap;
+        this.mBitmap = bitmap;
         this.mColor = EditValueUtils.COLOR_DOODLE;
         this.mTime = mGraffitiInfo.getTimelineTo() - mGraffitiInfo.getTimelineFrom();
         this.mIndex = index;
