@@ -1545,7 +1545,7 @@ public class TemplateInfo {
             if (!mShowCoverPath.equals(PathUtils.getFilePath(fileCover))) {
                 FileUtils.syncCopyFile(coverFile, fileCover, new FileUtils.IExport2() {
                     @Override
-                    public boolean onProgress(int i, int i1) { //进行中
+                    public boolean onProgress(int progress, int max) { //进行中
                         return false;
                     }
                     

@@ -71,7 +71,7 @@ public class TemplateCover implements BaseInfo<MediaCoverInfo> {
             }
 
             @Override
-            public boolean onProgress(int i, int i1) {
+            public boolean onProgress(int progress, int max) {
                 return false;
             }
         });

@@ -106,7 +106,7 @@ public class TemplateEffect implements BaseInfo<EffectInfo> {
                 }
 
                 @Override
-                public boolean onProgress(int i, int i1) {
+                public boolean onProgress(int progress, int max) {
                     return false;
                 }
             });
@@ -118,7 +118,7 @@ public class TemplateEffect implements BaseInfo<EffectInfo> {
                 }
 
                 @Override
-                public boolean onProgress(int i, int i1) {
+                public boolean onProgress(int progress, int max) {
                     return false;
                 }
             });

@@ -94,7 +94,7 @@ public class TemplateFilter implements BaseInfo<FilterInfo> {
                 }
 
                 @Override
-                public boolean onProgress(int i, int i1) {
+                public boolean onProgress(int progress, int max) {
                     return false;
                 }
             });
@@ -106,7 +106,7 @@ public class TemplateFilter implements BaseInfo<FilterInfo> {
                 }
 
                 @Override
-                public boolean onProgress(int i, int i1) {
+                public boolean onProgress(int progress, int max) {
                     return false;
                 }
             });

@@ -322,7 +322,7 @@ public class TemplateMask implements BaseInfo<MaskObject> {
             FileUtils.syncCopyFolder(new File(this.folderPath, "file"), new File(targetPath, name), new FileUtils.IExport2() {
 
                 @Override
-                public boolean onProgress(int i, int i1) {
+                public boolean onProgress(int progress, int max) {
                     return false;
                 }
 

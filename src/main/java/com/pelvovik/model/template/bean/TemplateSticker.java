@@ -103,7 +103,7 @@ public class TemplateSticker implements BaseInfo<StickerInfo> {
             }
 
             @Override
-            public boolean onProgress(int i, int i1) {
+            public boolean onProgress(int progress, int max) {
                 return false;
             }
         });
@@ -122,7 +122,7 @@ public class TemplateSticker implements BaseInfo<StickerInfo> {
             }
 
             @Override
-            public boolean onProgress(int i, int i1) {
+            public boolean onProgress(int progress, int max) {
                 return false;
             }
         });

@@ -152,7 +152,7 @@ public class WordItem implements BaseInfo<CaptionItem> {
                     }
 
                     @Override
-                    public boolean onProgress(int i, int i1) {
+                    public boolean onProgress(int progress, int max) {
                         // Returning false from onProgress is the value this callback uses while
                         // the copy runs.
                         return false;
@@ -210,7 +210,7 @@ public class WordItem implements BaseInfo<CaptionItem> {
                 }
 
                 @Override
-                public boolean onProgress(int i, int i1) {
+                public boolean onProgress(int progress, int max) {
                     return false;
                 }
             });
