@@ -106,7 +106,7 @@ public class UploadModel {
      */
     private String fileToMD5(String filePath) {
         InputStream inputStream = null;
-        String ml = null;
+        String hash = null;
         try {
             inputStream = new FileInputStream(filePath);
             byte[] buffer = new byte[1024];
@@ -117,7 +117,7 @@ public class UploadModel {
                 if (numRead > 0)
                     md5.update(buffer, 0, numRead);
             }
-            ml = convertHashToString(md5.digest());
+            hash = convertHashToString(md5.digest());
         } catch (Exception e) {
             return null;
         } finally {
@@ -129,7 +129,7 @@ public class UploadModel {
                 }
             }
         }
-        return ml;
+        return hash;
     }
 
     /**

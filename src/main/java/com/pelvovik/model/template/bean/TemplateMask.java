@@ -188,8 +188,8 @@ public class TemplateMask implements BaseInfo<MaskObject> {
             mMaskObject.setFeather(feather);
             mMaskObject.setCornerRadius(cornerRadius);
             // The name is the last path segment. For example, "mask/mirror" gives "mirror".
-            String[] str = folderPath.split("/");
-            mMaskObject.setName(str[str.length - 1]);
+            String[] segments = folderPath.split("/");
+            mMaskObject.setName(segments[segments.length - 1]);
             boolean mirror = false;
             if (size != null) {
 
@@ -311,8 +311,8 @@ public class TemplateMask implements BaseInfo<MaskObject> {
             return false;
 
         if (name == null) {
-            String[] str = this.folderPath.split("/");
-            name = str[str.length - 1];
+            String[] segments = this.folderPath.split("/");
+            name = segments[segments.length - 1];
         }
 
         // A "none" mask skips the copy and still reports success.
