@@ -178,15 +178,15 @@ public class ParticleInfo implements Parcelable {
      * from startTime with an end of 0, and the particle is registered with the video. The emit
      * position is set again after enableEmit.
      */
-    public void startEmit(VirtualVideo iv, PointF emitPosition, float startTime) {
-        if (iv == null) {
+    public void startEmit(VirtualVideo virtualVideo, PointF emitPosition, float startTime) {
+        if (virtualVideo == null) {
             return;
         }
         mParticle.setEmitPosition(emitPosition);
         mParticle.enableHistory(true);
         mParticle.enablePointsHistory(true);
         setTimeline(startTime, 0);
-        iv.updateParticle(mParticle);
+        virtualVideo.updateParticle(mParticle);
         mParticle.enableEmit(true);
         mParticle.setEmitPosition(emitPosition);
     }
