@@ -170,8 +170,8 @@ public class FilterInfo implements Parcelable {
 
             List<VisualFilterConfig> data = Utils.getFilterList(mMediaParamImp);
 
-            int sie = data.size();
-            for (int i=0;i<sie;i++) {
+            int size = data.size();
+            for (int i=0;i<size;i++) {
                 VisualFilterConfig cfg = data.get(i);
 
                 effectInfo = new EffectInfo();

@@ -97,9 +97,9 @@ public class FlowerTextInfo implements Parcelable {
     /**
      * 花字指令生成
      */
-    public FlowerTextInfo(String lump, int centerColor, int outColor,Bitmap bitmap,boolean blurMask){
-        mId = lump.hashCode();
-        this.mIcon=lump;
+    public FlowerTextInfo(String icon, int centerColor, int outColor,Bitmap bitmap,boolean blurMask){
+        mId = icon.hashCode();
+        this.mIcon=icon;
         this.mCenterColor=centerColor;
         this.mOutermostColor=outColor;
         this.mBitmap=bitmap;
