@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -140,7 +141,7 @@ public abstract class TimeDataInfo<T> {
             baseline = baseline / 2 - fm.bottom;
             float nameX = mDrawRectF.left + 20;
             float nameY = 30 + baseline + mDrawRectF.top;
-            mPaint.setColor(0xFFFFFFFF);
+            mPaint.setColor(Color.WHITE);
             // The available width leaves 10 px of right padding; wider text is cut with an
             // ellipsis instead of running past the block.
             if (mTextRect.width() > mDrawRectF.right - nameX - 10) {
@@ -156,7 +157,7 @@ public abstract class TimeDataInfo<T> {
             baseline = baseline / 2 - fm.bottom;
             float nameX = mDrawRectF.left + 20;
             float nameY = 30 + baseline + mDrawRectF.top;
-            mPaint.setColor(0xFFFFFFFF);
+            mPaint.setColor(Color.WHITE);
             if (mTextRect.width() > mDrawRectF.right - nameX - 10) {
                 CharSequence ellipsize = TextUtils.ellipsize(mToningName, new TextPaint(mPaint), mDrawRectF.right - nameX - 10, TextUtils.TruncateAt.END);
                 canvas.drawText(ellipsize.toString(), nameX, nameY, mPaint);
@@ -170,7 +171,7 @@ public abstract class TimeDataInfo<T> {
             baseline = baseline / 2 - fm.bottom;
             float nameX = mDrawRectF.left + 20;
             float nameY = 30 + baseline + mDrawRectF.top;
-            mPaint.setColor(0xFFFFFFFF);
+            mPaint.setColor(Color.WHITE);
             if (mTextRect.width() > mDrawRectF.right - nameX - 10) {
                 CharSequence ellipsize = TextUtils.ellipsize(mName + "|" + mToningName, new TextPaint(mPaint), mDrawRectF.right - nameX - 10, TextUtils.TruncateAt.END);
                 canvas.drawText(ellipsize.toString(), nameX, nameY, mPaint);
