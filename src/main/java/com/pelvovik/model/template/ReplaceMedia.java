@@ -131,11 +131,11 @@ public class ReplaceMedia  implements Parcelable{
         if (mWordInfo!=null){
             // Only the first non-null source among mWordInfo, mWordInfoExt and mWordInfoTemplate
             // is used. For example, start 1000 and end 3000 give 2000.
-            seek=(int)(mWordInfo.getStart()+mWordInfo.getEnd())/2;
+            seek=(mWordInfo.getStart()+mWordInfo.getEnd())/2;
         }else if (mWordInfoExt!=null){
-            seek=(int)(mWordInfoExt.getStart()+mWordInfoExt.getEnd())/2;
+            seek=(mWordInfoExt.getStart()+mWordInfoExt.getEnd())/2;
         }else if (mWordInfoTemplate!=null){
-            seek=(int)(mWordInfoTemplate.getStart()+mWordInfoTemplate.getEnd())/2;
+            seek=(mWordInfoTemplate.getStart()+mWordInfoTemplate.getEnd())/2;
         }
         return seek;
     }

@@ -304,7 +304,7 @@ public class TimeDataCollage extends TimeDataInfo<CollageInfo> {
                 List<AnimationObject> animationObjectList = animGroupList.get(0).getAnimationObjectList();
                 if (animationObjectList != null) {
                     // Keyframe times are relative to the clip start.
-                    int cur = (int) (currentPosition - mCollageInfo.getStart());
+                    int cur = currentPosition - mCollageInfo.getStart();
                     // Skips the first and the last animation object, so only inner points are
                     // keyframes.
                     for (int j = 1; j < animationObjectList.size() - 1; j++) {
@@ -352,7 +352,7 @@ public class TimeDataCollage extends TimeDataInfo<CollageInfo> {
     @Override
     public void restore() {
         setLevel(mCollageInfo.getLevel());
-        setTimeLine((int) (mCollageInfo.getStart()), (int) mCollageInfo.getEnd());
+        setTimeLine(mCollageInfo.getStart(), mCollageInfo.getEnd());
     }
 
     @Override
@@ -375,12 +375,12 @@ public class TimeDataCollage extends TimeDataInfo<CollageInfo> {
 
     @Override
     public int getOldStart() {
-        return (int) mCollageInfo.getStart();
+        return mCollageInfo.getStart();
     }
 
     @Override
     public int getOldEnd() {
-        return (int) mCollageInfo.getEnd();
+        return mCollageInfo.getEnd();
     }
 
     @Override
@@ -414,7 +414,7 @@ public class TimeDataCollage extends TimeDataInfo<CollageInfo> {
             } else {
                 timeSecond = (mediaObject.getIntrinsicDuration() - mediaObject.getTrimStart()) / mediaObject.getSpeed();
             }
-            return (int) (mCollageInfo.getStart() + Utils.s2ms(timeSecond));
+            return mCollageInfo.getStart() + Utils.s2ms(timeSecond);
         }
         return 0;
     }
@@ -435,7 +435,7 @@ public class TimeDataCollage extends TimeDataInfo<CollageInfo> {
             } else {
                 timeSecond = mediaObject.getTrimEnd() / mediaObject.getSpeed();
             }
-            return (int) (mCollageInfo.getEnd() - Utils.s2ms(timeSecond));
+            return mCollageInfo.getEnd() - Utils.s2ms(timeSecond);
         }
         return 0;
     }

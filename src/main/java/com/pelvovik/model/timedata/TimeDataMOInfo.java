@@ -20,7 +20,7 @@ public class TimeDataMOInfo extends TimeDataInfo<MOInfo> {
         mMOInfo = moInfo;
         mId = moInfo.getId();
         mName = name;
-        mTime = (int) (moInfo.getEnd() - moInfo.getStart());
+        mTime = moInfo.getEnd() - moInfo.getStart();
         mIndex = index;
         mType = type;
         if(type == 9) {
@@ -120,7 +120,7 @@ public class TimeDataMOInfo extends TimeDataInfo<MOInfo> {
     @Override
     public void restore() {
         setLevel(mMOInfo.getLevel());
-        setTimeLine((int) mMOInfo.getStart(), (int) mMOInfo.getEnd());
+        setTimeLine(mMOInfo.getStart(), mMOInfo.getEnd());
     }
 
     @Override
@@ -131,12 +131,12 @@ public class TimeDataMOInfo extends TimeDataInfo<MOInfo> {
 
     @Override
     public int getOldStart() {
-        return (int) mMOInfo.getStart();
+        return mMOInfo.getStart();
     }
 
     @Override
     public int getOldEnd() {
-        return (int) mMOInfo.getEnd();
+        return mMOInfo.getEnd();
     }
 
     @Override

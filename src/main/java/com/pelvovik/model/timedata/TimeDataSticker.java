@@ -406,7 +406,7 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
                     List<AnimationObject> left = new ArrayList<>();
                     List<AnimationObject> right = new ArrayList<>();
                     float width = (float) CommonStyleUtils.previewWidth;
-                    int heightInt = (int) CommonStyleUtils.previewHeight;
+                    int heightInt = CommonStyleUtils.previewHeight;
                     RectF rectLog = stickerInfo.getRectOriginal(); //注意 : 打点的时候用的是坐标
                     RectF rectF = new RectF(rectLog.left / width, rectLog.top / (float) heightInt, rectLog.right / width, rectLog.bottom / (float) heightInt);
                     // The right half starts from the sticker's base rect and rotation rather than
