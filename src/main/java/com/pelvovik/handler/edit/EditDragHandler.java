@@ -1338,7 +1338,7 @@ public class EditDragHandler implements PreviewPositionListener, IDragHandlerLis
                     if (mWordInfo.getAnimList() != null && mWordInfo.getAnimList().size() > 0) {
                         // Animated captions are previewed from the middle of their time range
                         // while being dragged.
-                        mListener.onSeekTo((int) ((mWordInfo.getEnd() + mWordInfo.getStart()) / 2), true);
+                        mListener.onSeekTo((mWordInfo.getEnd() + mWordInfo.getStart()) / 2, true);
                     }
                 } else if (mMOInfo != null) {
                     // Only the first touch after entering OSD editing records an adjust step here.

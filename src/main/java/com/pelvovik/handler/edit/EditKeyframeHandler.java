@@ -326,7 +326,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
 
         float disf = wordInfo.getDisf();
 
-        int start = (int)wordInfo.getStart();
+        int start = wordInfo.getStart();
         mOutputSize.set(mVideoHandlerListener.getContainer().getWidth(), mVideoHandlerListener.getContainer().getHeight());
         // The show rectangle is normalized, so it is scaled to container pixels before building
         // the IAnim segments.
@@ -345,14 +345,14 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
         if(param.getAnimationTypeOut() != null){
             // With an out animation, the static segment stops where it begins, at getEnd() minus
             // out.
-            seo.setTimelineRange(start,(int)(wordInfo.getEnd() - out));
+            seo.setTimelineRange(start,wordInfo.getEnd() - out);
         }else{
-            seo.setTimelineRange(start,(int)wordInfo.getEnd());
+            seo.setTimelineRange(start,wordInfo.getEnd());
         }
         seo.setShowRectangle(rectF,rectF);
         list.add(seo);
         if(out > 0 && param.getAnimationTypeOut() != null){
-            int end = (int)wordInfo.getEnd();
+            int end = wordInfo.getEnd();
             list.add(createSeoByAnimParam(angle,disf,param,param.getAnimationTypeOut(),false,rectF,end - out,end));
         }
         // Store the chosen preset with its IDs so the caption can restore the animation type
@@ -434,7 +434,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             MediaObject obj = pip.getMediaObject();
             // The angle is reduced into (-360, 360), and mRectF is refreshed, before keyframePIP
             // reads them as the state to record.
-            mAngle = (int)obj.getShowAngle() % 360;
+            mAngle = obj.getShowAngle() % 360;
             if(obj.isShowByRectF()){
                 RectF rectF = obj.getShowRectF();
                 if(rectF.isEmpty()){
@@ -453,7 +453,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 && pip.getEnd() >= mVideoHandlerListener.getCurrentPosition())){
 
             MediaObject obj = pip.getMediaObject();
-            mAngle = (int)obj.getShowAngle() % 360;
+            mAngle = obj.getShowAngle() % 360;
             if(obj.isShowByRectF()){
                 RectF rectF = obj.getShowRectF();
                 if(rectF.isEmpty()){
@@ -629,7 +629,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 videoOb.setAnimParam(null);
                 mediaObject.setAnimationList(null);
             }
-            mAngle = (int) mediaObject.getShowAngle();
+            mAngle = mediaObject.getShowAngle();
             if(mediaObject.isShowByRectF()){
                 RectF rectF = mediaObject.getShowRectF();
                 // Keyframes cannot be recorded without a show rectangle, so an empty one aborts
@@ -1032,7 +1032,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             int oldAngle = 0;
             for (int i = 0;i < seos.size(); i++){
                 AnimationObject seo = seos.get(i);
-                int angle = (int) seo.getRotate();
+                int angle = seo.getRotate();
                 if(angle - oldAngle > 180){
                     angle -= 360;
                     seo.setRotate(angle);
@@ -1324,7 +1324,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             int oldAngle = 0;
             for (int i = 0;i < seos.size(); i++){
                 AnimationObject seo = seos.get(i);
-                int angle = (int) seo.getRotate();
+                int angle = seo.getRotate();
                 if(angle - oldAngle > 180){
                     angle -= 360;
                     seo.setRotate(angle);
@@ -1455,7 +1455,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 && sound.getEnd() > position){
             // The offset into the sound in ms, clamped 100 ms inside both ends so that a point
             // never lands on the boundaries.
-            int strength = position - (int)sound.getStart();
+            int strength = position - sound.getStart();
             if(strength <= 0){
                 strength = 100;
             }else{
@@ -1644,7 +1644,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                     int oldAngle = 0;
                     for (int i = 0;i < seos.size(); i++){
                         AnimationObject seo = seos.get(i);
-                        int angle = (int) seo.getRotate();
+                        int angle = seo.getRotate();
                         if(angle - oldAngle > 180){
                             angle -= 360;
                             seo.setRotate(angle);
@@ -1786,7 +1786,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 int oldAngle = 0;
                 for (int i = 0;i < seos.size(); i++){
                     AnimationObject seo = seos.get(i);
-                    int angle = (int) seo.getRotate();
+                    int angle = seo.getRotate();
                     if(angle - oldAngle > 180){
                         angle -= 360;
                         seo.setRotate(angle);
@@ -1927,7 +1927,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 int oldAngle = 0;
                 for (int i = 0;i < seos.size(); i++){
                     AnimationObject seo = seos.get(i);
-                    int angle = (int) seo.getRotate();
+                    int angle = seo.getRotate();
                     if(angle - oldAngle > 180){
                         angle -= 360;
                         seo.setRotate(angle);

@@ -833,10 +833,10 @@ public class EditPIPHandler implements VideoPIPHandlerListener {
         if (mVideoListener.getCurrentPosition() < mCollageInfo.getStart()) {
             // Seeks land 50 ms inside the clip so the playhead is within its range and the frame
             // appears.
-            mVideoListener.onSeekTo((int) (mCollageInfo.getStart() + 50), true);
+            mVideoListener.onSeekTo(mCollageInfo.getStart() + 50, true);
 
         } else if (mVideoListener.getCurrentPosition() > mCollageInfo.getEnd()) {
-            mVideoListener.onSeekTo((int) (mCollageInfo.getEnd() - 50), true);
+            mVideoListener.onSeekTo(mCollageInfo.getEnd() - 50, true);
         }
     }
 
