@@ -865,14 +865,14 @@ public class TemplateInfo {
                 mShortInfoImp.setWatermark(water);
             }
             
-            ArrayList<StickerInfo> mStickerInfos = new ArrayList<>();
+            ArrayList<StickerInfo> stickerInfos = new ArrayList<>();
             for (TemplateSticker stickerInfo : this.mStickerList) { //贴图
                 final StickerInfo sticker = stickerInfo.getData(mLocalPath);
                 if (sticker != null) {
-                    mStickerInfos.add(sticker);
+                    stickerInfos.add(sticker);
                 }
             }
-            mShortInfoImp.setStickerList(mStickerInfos);
+            mShortInfoImp.setStickerList(stickerInfos);
             
             ArrayList<MOInfo> moInfos = new ArrayList<>();
             for (TemplateMosaics stickerInfo : mMosaicsList) { //马赛克（对焦）

@@ -115,10 +115,10 @@ public class TimeDataCollage extends TimeDataInfo<CollageInfo> {
      * what is already on the canvas.
      */
     private void drawCollage(Canvas canvas) {
-        int sc = canvas.saveLayer(0, 0, mWidth, mHeight, mDataPaint, Canvas.ALL_SAVE_FLAG);
+        int layerId = canvas.saveLayer(0, 0, mWidth, mHeight, mDataPaint, Canvas.ALL_SAVE_FLAG);
         mDataPaint.setXfermode(null);
         if (mDrawRectF.width() <= 0) {
-            canvas.restoreToCount(sc);
+            canvas.restoreToCount(layerId);
             return;
         }
         mRectImage.set(0, mDrawRectF.top, 0, mDrawRectF.bottom);
@@ -126,7 +126,7 @@ public class TimeDataCollage extends TimeDataInfo<CollageInfo> {
         ArrayList<Integer> timeList = mCollageInfo.getTime();
 
         if (timeList == null || timeList.size() <= 0) {
-            canvas.restoreToCount(sc);
+            canvas.restoreToCount(layerId);
             return;
         }
 
@@ -204,13 +204,13 @@ public class TimeDataCollage extends TimeDataInfo<CollageInfo> {
             }
         } else {
             // Source offset in ms. While mMoveStatue is 3, the timeline shift is left out.
-            int mTrimStart = Utils.s2ms(mediaObject.getTrimStart());
+            int trimStart = Utils.s2ms(mediaObject.getTrimStart());
             if (3 != mMoveStatue) {
-                mTrimStart += (getTimelineStart() - Utils.s2ms(mediaObject.getTimelineFrom()));
+                trimStart += (getTimelineStart() - Utils.s2ms(mediaObject.getTimelineFrom()));
             }
             // Converts the trim offset into pixels. With itemTime 1000 and a trim of 2500, the
             // strip starts 2.5 tile widths to the left.
-            int temp = -(int) ((mTrimStart / (itemTime * 1.0f)) * EditValueUtils.PIP_WIDTH);
+            int trimOffset = -(int) ((trimStart / (itemTime * 1.0f)) * EditValueUtils.PIP_WIDTH);
 
             // The upper bound is 10 times the number of thumbnails. The i >= 0 test lets setting i
             // to -2 end the loop.
@@ -237,8 +237,8 @@ public class TimeDataCollage extends TimeDataInfo<CollageInfo> {
                 if (cache.isRecycled()) {
                     continue;
                 }
-                float left = i * EditValueUtils.PIP_WIDTH + temp;
-                float right = (i + 1) * EditValueUtils.PIP_WIDTH + temp;
+                float left = i * EditValueUtils.PIP_WIDTH + trimOffset;
+                float right = (i + 1) * EditValueUtils.PIP_WIDTH + trimOffset;
                 if (right < 0) {
                     continue;
                 }
@@ -271,7 +271,7 @@ public class TimeDataCollage extends TimeDataInfo<CollageInfo> {
         canvas.drawBitmap(getBitmapRoundRect((int) mRectPIP.width(), (int) mRectPIP.height()), null, mDrawRectF, mDataPaint);
 
         mDataPaint.setXfermode(null);
-        canvas.restoreToCount(sc);
+        canvas.restoreToCount(layerId);
     }
 
     /**
@@ -408,9 +408,9 @@ public class TimeDataCollage extends TimeDataInfo<CollageInfo> {
         if (mediaObject.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
             float timeSecond;
             if (mediaObject.getSpeedCurvePoints().size() > 0) {
-                float mTrimFrom = mediaObject.getTrimStart();
-                float mTrimTo = mediaObject.getTrimEnd();
-                timeSecond = mediaObject.getDuration() * (mediaObject.getIntrinsicDuration() - mTrimFrom) / (mTrimTo - mTrimFrom);
+                float trimFrom = mediaObject.getTrimStart();
+                float trimTo = mediaObject.getTrimEnd();
+                timeSecond = mediaObject.getDuration() * (mediaObject.getIntrinsicDuration() - trimFrom) / (trimTo - trimFrom);
             } else {
                 timeSecond = (mediaObject.getIntrinsicDuration() - mediaObject.getTrimStart()) / mediaObject.getSpeed();
             }
@@ -429,9 +429,9 @@ public class TimeDataCollage extends TimeDataInfo<CollageInfo> {
         if (mediaObject.getMediaType() == MediaType.MEDIA_VIDEO_TYPE) {
             float timeSecond;
             if (mediaObject.getSpeedCurvePoints().size() > 0) {
-                float mTrimFrom = mediaObject.getTrimStart();
-                float mTrimTo = mediaObject.getTrimEnd();
-                timeSecond = mediaObject.getDuration() * mTrimTo / (mTrimTo - mTrimFrom);
+                float trimFrom = mediaObject.getTrimStart();
+                float trimTo = mediaObject.getTrimEnd();
+                timeSecond = mediaObject.getDuration() * trimTo / (trimTo - trimFrom);
             } else {
                 timeSecond = mediaObject.getTrimEnd() / mediaObject.getSpeed();
             }

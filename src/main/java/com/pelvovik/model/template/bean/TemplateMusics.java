@@ -152,16 +152,16 @@ public class TemplateMusics implements BaseInfo<SoundInfo> {
         identifier = jsonObject.optString(KEY_CAPTION_IDENTIFIER);
         JSONArray eqArray = jsonObject.optJSONArray(KEY_EQ);
         if (eqArray != null) {
-            // mData keeps the index of each JSON entry; entries that fail readJson stay null in
+            // items keeps the index of each JSON entry; entries that fail readJson stay null in
             // the array.
             mEqualizer = new Equalizer(1);
-            EqualizerItem[] mData = new EqualizerItem[eqArray.length()];
+            EqualizerItem[] items = new EqualizerItem[eqArray.length()];
             for (int i = 0; i < eqArray.length(); i++) {
                 TemplateEqualizer templateEqualizer = new TemplateEqualizer();
                 if (templateEqualizer.readJson(eqArray.optJSONObject(i)))
-                    mData[i] = templateEqualizer.getData(path);
+                    items[i] = templateEqualizer.getData(path);
             }
-            mEqualizer.setEq(mData);
+            mEqualizer.setEq(items);
         }
         mTimeList=new ArrayList<>();//节拍列表
         JSONArray timeArray = jsonObject.optJSONArray(KEY_TIME_LIST);
@@ -215,9 +215,9 @@ public class TemplateMusics implements BaseInfo<SoundInfo> {
             TemplateUtils.putFloat(jsonObject, KEY_END_FADE_DURATION, endFadeDuration);
             jsonObject.put(KEY_CAPTION_IDENTIFIER, identifier);
             if (null != mEqualizer) {
-                EqualizerItem[] mData = mEqualizer.getEq();
+                EqualizerItem[] items = mEqualizer.getEq();
                 JSONArray eqArray = new JSONArray();
-                for (EqualizerItem item : mData) {
+                for (EqualizerItem item : items) {
                     TemplateEqualizer templateEqualizer = new TemplateEqualizer();
                     templateEqualizer.setData(item);
                     eqArray.put(templateEqualizer.toJson());
