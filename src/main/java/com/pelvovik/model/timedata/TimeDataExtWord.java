@@ -114,17 +114,17 @@ public class TimeDataExtWord extends TimeDataInfo<WordInfoExt> {
      * NaN.
      */
     private double[] rotateVec(float px, float py, double angle, boolean isChLen, double newLen) {
-        double mathstr[] = new double[2];
+        double rotated[] = new double[2];
         double vx = px * Math.cos(angle) - py * Math.sin(angle);
         double vy = px * Math.sin(angle) + py * Math.cos(angle);
         if (isChLen) {
             double d = Math.sqrt(vx * vx + vy * vy);
             vx = vx / d * newLen;
             vy = vy / d * newLen;
-            mathstr[0] = vx;
-            mathstr[1] = vy;
+            rotated[0] = vx;
+            rotated[1] = vy;
         }
-        return mathstr;
+        return rotated;
     }
 
     /**

@@ -317,7 +317,7 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
     }
 
     private double[] rotateVec(float px, float py, double ang, boolean isChLen, double newLen) {
-        double mathstr[] = new double[2];
+        double rotated[] = new double[2];
         // 矢量旋转函数，参数含义分别是x分量、y分量、旋转角、是否改变长度、新长度
         double vx = px * Math.cos(ang) - py * Math.sin(ang);
         double vy = px * Math.sin(ang) + py * Math.cos(ang);
@@ -327,10 +327,10 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
             double d = Math.sqrt(vx * vx + vy * vy);
             vx = vx / d * newLen;
             vy = vy / d * newLen;
-            mathstr[0] = vx;
-            mathstr[1] = vy;
+            rotated[0] = vx;
+            rotated[1] = vy;
         }
-        return mathstr;
+        return rotated;
     }
 
 
@@ -395,13 +395,13 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
     }
 
     private void splitSticker(StickerInfo stickerInfo, StickerInfo newInfo) {
-        ArrayList<CaptionLiteObject> listObject1 = stickerInfo.getList();
-        ArrayList<CaptionLiteObject> listObject2 = newInfo.getList();
-        if (listObject1 != null && listObject2 != null && listObject1.size() > 0 && listObject2.size() > 0) {
-            for (int i = 0; i < listObject1.size() && i < listObject2.size(); i++) {
-                CaptionLiteObject info1 = listObject1.get(i);
-                CaptionLiteObject info2 = listObject2.get(i);
-                List<AnimationObject> animationList = info1.getAnimationList();
+        ArrayList<CaptionLiteObject> leftObjects = stickerInfo.getList();
+        ArrayList<CaptionLiteObject> rightObjects = newInfo.getList();
+        if (leftObjects != null && rightObjects != null && leftObjects.size() > 0 && rightObjects.size() > 0) {
+            for (int i = 0; i < leftObjects.size() && i < rightObjects.size(); i++) {
+                CaptionLiteObject leftObject = leftObjects.get(i);
+                CaptionLiteObject rightObject = rightObjects.get(i);
+                List<AnimationObject> animationList = leftObject.getAnimationList();
                 if (animationList != null && animationList.size() > 0) {
                     List<AnimationObject> left = new ArrayList<>();
                     List<AnimationObject> right = new ArrayList<>();
@@ -437,14 +437,14 @@ public class TimeDataSticker extends TimeDataInfo<StickerInfo> {
                     left.add(end);
                     // A single keyframe defines no motion, so a list of one is cleared to null.
                     if (left.size() > 1)
-                        info1.setAnimationList(left);
+                        leftObject.setAnimationList(left);
                     else
-                        info1.setAnimationList(null);
+                        leftObject.setAnimationList(null);
 
                     if (right.size() > 1)
-                        info2.setAnimationList(right);
+                        rightObject.setAnimationList(right);
                     else
-                        info2.setAnimationList(null);
+                        rightObject.setAnimationList(null);
                 }
             }
         }
