@@ -164,62 +164,62 @@ public class TimeDataExtWord extends TimeDataInfo<WordInfoExt> {
     /**
      * 分离字特效
      */
-    private void splitWordInfoExt(WordInfoExt copyWord, WordInfoExt beSplitWord) {
+    private void splitWordInfoExt(WordInfoExt firstWord, WordInfoExt secondWord) {
         // Splits the keyframes of the original word between the two halves, at the moment the word
         // was cut. Only the inner keyframes take part. Each half then gets new first and last
         // frames at 0 and at its own duration, copying position and rotation from its nearest
         // inner frame.
-        List<AnimationObject> keyFrameAnimateList1 = copyWord.getCaption().getKeyFrameAnimateList();
-        if (null == keyFrameAnimateList1 || keyFrameAnimateList1.size() <= 0)
+        List<AnimationObject> keyFrameAnimateList = firstWord.getCaption().getKeyFrameAnimateList();
+        if (null == keyFrameAnimateList || keyFrameAnimateList.size() <= 0)
             return;
-        List<AnimationObject> aniObjectInfoList1 = new ArrayList<>();
-        List<AnimationObject> aniObjectInfoList2 = new ArrayList<>();
+        List<AnimationObject> firstKeyframes = new ArrayList<>();
+        List<AnimationObject> secondKeyframes = new ArrayList<>();
         // The first and last entries are treated as boundary frames and skipped, so a list of two
         // or fewer gives both halves no keyframes.
-        for (int i = 1; i < keyFrameAnimateList1.size() - 1; i++) {
-            AnimationObject animObjectInfo = keyFrameAnimateList1.get(i);
-            // copyWord has already been trimmed to end at the cut, so its duration is the split
+        for (int i = 1; i < keyFrameAnimateList.size() - 1; i++) {
+            AnimationObject animObjectInfo = keyFrameAnimateList.get(i);
+            // firstWord has already been trimmed to end at the cut, so its duration is the split
             // point. Frames at or after it move to the second half, shifted back by that offset.
             // Example: with a 3 s first half, a frame at 4.2 s becomes 1.2 s. These objects are
             // changed in place.
-            if (animObjectInfo.getAtTime() >= Utils.ms2s(copyWord.getDuration())) {
-                animObjectInfo.setAtTime(animObjectInfo.getAtTime() - Utils.ms2s(copyWord.getDuration()));
-                aniObjectInfoList2.add(animObjectInfo);
+            if (animObjectInfo.getAtTime() >= Utils.ms2s(firstWord.getDuration())) {
+                animObjectInfo.setAtTime(animObjectInfo.getAtTime() - Utils.ms2s(firstWord.getDuration()));
+                secondKeyframes.add(animObjectInfo);
             } else {
-                aniObjectInfoList1.add(animObjectInfo);
+                firstKeyframes.add(animObjectInfo);
             }
         }
-        if (aniObjectInfoList1.size() > 0) {
-            AnimationObject aniInfo = aniObjectInfoList1.get(0);
+        if (firstKeyframes.size() > 0) {
+            AnimationObject aniInfo = firstKeyframes.get(0);
             AnimationObject aniInfoStart = new AnimationObject(0f);
             aniInfoStart.setRectPosition(aniInfo.getRectPosition());
             aniInfoStart.setRotate(aniInfo.getRotate());
 
-            AnimationObject aniInfoLast = aniObjectInfoList1.get(aniObjectInfoList1.size() - 1);
-            AnimationObject aniInfoEnd = new AnimationObject(Utils.ms2s(copyWord.getDuration()));
+            AnimationObject aniInfoLast = firstKeyframes.get(firstKeyframes.size() - 1);
+            AnimationObject aniInfoEnd = new AnimationObject(Utils.ms2s(firstWord.getDuration()));
             aniInfoEnd.setRectPosition(aniInfoLast.getRectPosition());
             aniInfoEnd.setRotate(aniInfoLast.getRotate());
-            aniObjectInfoList1.add(0, aniInfoStart);//list头部添加帧
-            aniObjectInfoList1.add(aniInfoEnd);//list尾部添加帧
-            copyWord.getCaption().setKeyAnimate(aniObjectInfoList1);
+            firstKeyframes.add(0, aniInfoStart);//list头部添加帧
+            firstKeyframes.add(aniInfoEnd);//list尾部添加帧
+            firstWord.getCaption().setKeyAnimate(firstKeyframes);
         } else {
-            copyWord.getCaption().setKeyAnimate(null);
+            firstWord.getCaption().setKeyAnimate(null);
         }
-        if (aniObjectInfoList2.size() > 0) {
-            AnimationObject aniInfo = aniObjectInfoList2.get(0);
+        if (secondKeyframes.size() > 0) {
+            AnimationObject aniInfo = secondKeyframes.get(0);
             AnimationObject aniInfoStart = new AnimationObject(0f);
             aniInfoStart.setRectPosition(aniInfo.getRectPosition());
             aniInfoStart.setRotate(aniInfo.getRotate());
 
-            AnimationObject aniInfoLast = aniObjectInfoList2.get(aniObjectInfoList2.size() - 1);
-            AnimationObject aniInfoEnd = new AnimationObject(Utils.ms2s(beSplitWord.getDuration()));
+            AnimationObject aniInfoLast = secondKeyframes.get(secondKeyframes.size() - 1);
+            AnimationObject aniInfoEnd = new AnimationObject(Utils.ms2s(secondWord.getDuration()));
             aniInfoEnd.setRectPosition(aniInfoLast.getRectPosition());
             aniInfoEnd.setRotate(aniInfoLast.getRotate());
-            aniObjectInfoList2.add(0, aniInfoStart);//list头部添加帧数
-            aniObjectInfoList2.add(aniInfoEnd);//list尾部添加帧数
-            beSplitWord.getCaption().setKeyAnimate(aniObjectInfoList2);
+            secondKeyframes.add(0, aniInfoStart);//list头部添加帧数
+            secondKeyframes.add(aniInfoEnd);//list尾部添加帧数
+            secondWord.getCaption().setKeyAnimate(secondKeyframes);
         } else {
-            beSplitWord.getCaption().setKeyAnimate(null);
+            secondWord.getCaption().setKeyAnimate(null);
         }
     }
 
