@@ -181,8 +181,7 @@ public class TimeDataEffect extends TimeDataInfo<EffectInfo> {
         EffectsTag effectsTag = (EffectsTag) mEffectInfo.getTag();
         if (effectsTag != null) {
             if (tag) {
-                EffectsTag effectTag = (EffectsTag) mEffectInfo.getTag();
-                effectTag.setLevel(mLevel);
+                effectsTag.setLevel(mLevel);
             }
             if (effectsTag.getDuration() > 0 && getTimelineEnd() - getTimelineStart() < effectsTag.getDuration()) {
                 mEffectInfo.setDuration(Utils.ms2s(getTimelineEnd() - getTimelineStart()));
