@@ -70,8 +70,8 @@ public class TimeDataFilter extends TimeDataInfo<FilterInfo> {
 
     @Override
     public boolean split() {
-        FilterInfo newMusicInfo = mFilterInfo.copy();
-        newMusicInfo.setId(Utils.getRandomId());
+        FilterInfo newFilterInfo = mFilterInfo.copy();
+        newFilterInfo.setId(Utils.getRandomId());
         int currentTime = mListener.getCurrentPosition();
         int timeEnd = mFilterInfo.getEndTime();
         // Nothing happens if the playhead is at or past the filter's end.
@@ -80,8 +80,8 @@ public class TimeDataFilter extends TimeDataInfo<FilterInfo> {
         // The original ends at the playhead and the copy covers the rest up to the old end. Unlike
         // the copy path, the split copy keeps the level of the source.
         mFilterInfo.setLineTime(mFilterInfo.getStartTime(), mListener.getCurrentPosition());
-        newMusicInfo.setLineTime(currentTime, timeEnd);
-        mListener.onAdd(newMusicInfo, true);
+        newFilterInfo.setLineTime(currentTime, timeEnd);
+        mListener.onAdd(newFilterInfo, true);
         return true;
     }
 

@@ -84,22 +84,22 @@ public class TimeDataGraffiti extends TimeDataInfo<GraffitiInfo> {
 
     @Override
     public boolean split() {
-        GraffitiInfo newMusicInfo = mGraffitiInfo.copy();
-        newMusicInfo.setId(Utils.getRandomId());
-        newMusicInfo.setLevel(-1);
+        GraffitiInfo newGraffitiInfo = mGraffitiInfo.copy();
+        newGraffitiInfo.setId(Utils.getRandomId());
+        newGraffitiInfo.setLevel(-1);
         int currentTime = mListener.getCurrentPosition();
         int timeEnd = mGraffitiInfo.getTimelineTo();
         // Nothing happens if the playhead is at or past the graffiti's end. Otherwise the original
         // is cut at the playhead and the copy covers the rest.
         if (timeEnd <= currentTime)
             return false;
-        newMusicInfo.setTimelineFrom(currentTime);
-        newMusicInfo.setTimelineTo(timeEnd);
+        newGraffitiInfo.setTimelineFrom(currentTime);
+        newGraffitiInfo.setTimelineTo(timeEnd);
         mGraffitiInfo.setTimelineTo(currentTime);
-        mListener.onAdd(newMusicInfo, false);
+        mListener.onAdd(newGraffitiInfo, false);
         // Both halves are written to the video, so the shortened original replaces its old range.
         DataManager.upInsertGraffiti(mListener.getVideo(), mGraffitiInfo);
-        DataManager.upInsertGraffiti(mListener.getVideo(), newMusicInfo);
+        DataManager.upInsertGraffiti(mListener.getVideo(), newGraffitiInfo);
         return true;
     }
 
