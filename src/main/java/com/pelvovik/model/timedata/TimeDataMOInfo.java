@@ -71,8 +71,7 @@ public class TimeDataMOInfo extends TimeDataInfo<MOInfo> {
         MOInfo moInfo = mMOInfo.copy();
         // The copy gets a fresh id and level -1, and is placed starting at the playhead with the
         // original duration, limited to maxTime when maxTime > 0.
-        int randomId = Utils.getRandomId();
-        moInfo.setId(randomId);
+        moInfo.setId(Utils.getRandomId());
         moInfo.setLevel(-1);
         long currentPosition = mListener.getCurrentPosition();
         long end = mMOInfo.getEnd() + currentPosition - mMOInfo.getStart();
