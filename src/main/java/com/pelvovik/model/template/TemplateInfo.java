@@ -795,7 +795,7 @@ public class TemplateInfo {
             }
             
             ArrayList<SoundInfo> infoList = new ArrayList<>();
-            ArrayList<SoundInfo> infoList1 = new ArrayList<>();
+            ArrayList<SoundInfo> fictitiousCvInfos = new ArrayList<>();
             for (TemplateMusics info : mMusicsList) { //背景音乐
                 final SoundInfo sound = info.getData(mLocalPath);
                 if (sound != null) {
@@ -805,7 +805,7 @@ public class TemplateInfo {
             mShortInfoImp.setMusicInfos(infoList);
             // This first voice-pack list is an empty placeholder, and it is replaced by the speech
             // list further down.
-            mShortInfoImp.setFictitiousCvInfos(infoList1);
+            mShortInfoImp.setFictitiousCvInfos(fictitiousCvInfos);
             
             infoList = new ArrayList<>();
             for (TemplateMusics info : mSoundList) { //音效
@@ -835,8 +835,8 @@ public class TemplateInfo {
             mShortInfoImp.setFictitiousCvInfos(infoList);
             
             ArrayList<GraffitiInfo> graffitiInfos = new ArrayList<>();
-            for (TemplateDoodle stickerInfo : mDoodleList) { //涂鸦
-                final GraffitiInfo info = stickerInfo.getData(mLocalPath);
+            for (TemplateDoodle doodle : mDoodleList) { //涂鸦
+                final GraffitiInfo info = doodle.getData(mLocalPath);
                 if (info != null) {
                     graffitiInfos.add(info);
                 }
@@ -847,15 +847,15 @@ public class TemplateInfo {
             // Toning and filters share one list with toning first; setShortVideo later splits them
             // again by whether getMediaParamImp or getLookupConfig is set.
             for (TemplateToning info : mToningList) { //调色
-                final FilterInfo sound = info.getData(mLocalPath);
-                if (sound != null) {
-                    infos.add(sound);
+                final FilterInfo filter = info.getData(mLocalPath);
+                if (filter != null) {
+                    infos.add(filter);
                 }
             }
             for (TemplateFilter info : mFilterList) { //滤镜
-                FilterInfo sound = info.getData(mLocalPath);
-                if (sound != null) { //有滤镜
-                    infos.add(sound);
+                FilterInfo filter = info.getData(mLocalPath);
+                if (filter != null) { //有滤镜
+                    infos.add(filter);
                 }
             }
             mShortInfoImp.setFilterInfos(infos);
@@ -875,8 +875,8 @@ public class TemplateInfo {
             mShortInfoImp.setStickerList(stickerInfos);
             
             ArrayList<MOInfo> moInfos = new ArrayList<>();
-            for (TemplateMosaics stickerInfo : mMosaicsList) { //马赛克（对焦）
-                final MOInfo info = stickerInfo.getData(mLocalPath);
+            for (TemplateMosaics mosaics : mMosaicsList) { //马赛克（对焦）
+                final MOInfo info = mosaics.getData(mLocalPath);
                 if (info != null) {
                     moInfos.add(info);
                 }
@@ -884,24 +884,24 @@ public class TemplateInfo {
             mShortInfoImp.setMOInfos(moInfos);
             
             final ArrayList<EffectInfo> effectInfos = new ArrayList<>();
-            for (TemplateEffect stickerInfo : mEffectList) { //特效
-                final EffectInfo info = stickerInfo.getData(mLocalPath);
+            for (TemplateEffect effect : mEffectList) { //特效
+                final EffectInfo info = effect.getData(mLocalPath);
                 if (info != null) {
                     effectInfos.add(info);
                 }
             }
             
             final ArrayList<ParticleInfo> particleInfos = new ArrayList<>();
-            for (TemplateParticle stickerInfo : mParticleList) { //粒子特效
-                final ParticleInfo info = stickerInfo.getData(mLocalPath);
+            for (TemplateParticle particle : mParticleList) { //粒子特效
+                final ParticleInfo info = particle.getData(mLocalPath);
                 if (info != null) {
                     particleInfos.add(info);
                 }
             }
             mShortInfoImp.setParticleList(particleInfos);
             final ArrayList<CollageInfo> collageInfos = new ArrayList<>();
-            for (TemplateOverlay stickerInfo : mOverlayList) { //画中画
-                CollageInfo info = stickerInfo.getCollage(mLocalPath);
+            for (TemplateOverlay overlay : mOverlayList) { //画中画
+                CollageInfo info = overlay.getCollage(mLocalPath);
                 if (info != null) {
                     // Effects on an overlay are lifted into the shared effect list, tagged with
                     // the overlay id and tied to its media, so setReplaceList can attach them back
@@ -948,8 +948,8 @@ public class TemplateInfo {
             mShortInfoImp.setCollageInfos(collageInfos);
             
             final ArrayList<Scene> sceneInfos = new ArrayList<>();
-            for (TemplateScenes stickerInfo : mScenesList) {
-                Scene info = stickerInfo.getScene(mLocalPath);
+            for (TemplateScenes scene : mScenesList) {
+                Scene info = scene.getScene(mLocalPath);
                 // Scenes without any media are dropped. Only the first media's effects are lifted
                 // into the shared list.
                 if (info != null && info.getAllMedia().size() > 0) {
