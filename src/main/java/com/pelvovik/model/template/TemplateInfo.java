@@ -1120,7 +1120,7 @@ public class TemplateInfo {
                     }
                     // Despite the name, this is the effect start time on the template timeline,
                     // without any unit change.
-                    float s2ms = effect.getStartTime();
+                    float startTime = effect.getStartTime();
                     for (int i = 0; i < pipMediaList.size(); i++) {
                         final MediaObject mediaObject = pipMediaList.get(i);
                         if (mediaObject.getId() == pip.getId()) { //媒体id一致则去匹配
@@ -1128,12 +1128,12 @@ public class TemplateInfo {
                             // Effects that start after the overlay ends are dropped. Kept ones are
                             // moved to be relative to the overlay start, for example 5 s to 7 s on
                             // an overlay at 4 s becomes 1 s to 3 s.
-                            if (s2ms < mediaObject.getTimelineTo()) {
-                                final ArrayList<EffectInfo> collageInfos = mediaObject.getEffectInfos();
+                            if (startTime < mediaObject.getTimelineTo()) {
+                                final ArrayList<EffectInfo> pipEffectInfos = mediaObject.getEffectInfos();
                                 final EffectInfo copy = effect.copy();
                                 copy.setTimelineRange(copy.getStartTime() - timelineFrom, copy.getEndTime() - timelineFrom);
-                                collageInfos.add(copy);
-                                mediaObject.setEffectInfos(collageInfos);
+                                pipEffectInfos.add(copy);
+                                mediaObject.setEffectInfos(pipEffectInfos);
                             }
                             // Stops looking after the first overlay with a matching id.
                             i = pipMediaList.size();
@@ -1207,19 +1207,19 @@ public class TemplateInfo {
             ArrayList<SoundInfo> infoList = mShortInfoImp.getMusicInfos(); //背景音乐
             if (infoList != null && infoList.size() > 0) {
                 for (SoundInfo sound : infoList) {
-                    TemplateMusics info1 = new TemplateMusics();
-                    if (info1.setData(sound)) { //读取成功
-                        mMusicsList.add(info1);
+                    TemplateMusics music = new TemplateMusics();
+                    if (music.setData(sound)) { //读取成功
+                        mMusicsList.add(music);
                     }
                 }
             }
             
             infoList = this.mShortInfoImp.getFictitiousCvInfos(); //语音包
             if (infoList != null && infoList.size() > 0) {
-                for (SoundInfo info1 : infoList) {
-                    TemplateMusics info2 = new TemplateMusics();
-                    if (info2.setData(info1)) { //读取成功
-                        mSpeechList.add(info2);
+                for (SoundInfo sound : infoList) {
+                    TemplateMusics music = new TemplateMusics();
+                    if (music.setData(sound)) { //读取成功
+                        mSpeechList.add(music);
                     }
                 }
             }
@@ -1227,9 +1227,9 @@ public class TemplateInfo {
             infoList = mShortInfoImp.getSoundInfos(); //音效
             if (infoList != null && infoList.size() > 0) {
                 for (SoundInfo sound : infoList) {
-                    TemplateMusics info1 = new TemplateMusics();
-                    if (info1.setData(sound)) { //读取成功
-                        mSoundList.add(info1);
+                    TemplateMusics music = new TemplateMusics();
+                    if (music.setData(sound)) { //读取成功
+                        mSoundList.add(music);
                     }
                 }
             }
@@ -1237,9 +1237,9 @@ public class TemplateInfo {
             infoList = mShortInfoImp.getAudioInfoList(); //配音
             if (infoList != null && infoList.size() > 0) {
                 for (SoundInfo sound : infoList) {
-                    TemplateMusics info1 = new TemplateMusics();
-                    if (info1.setData(sound)) { //读取成功
-                        mDubbingList.add(info1);
+                    TemplateMusics music = new TemplateMusics();
+                    if (music.setData(sound)) { //读取成功
+                        mDubbingList.add(music);
                     }
                 }
             }
@@ -1265,9 +1265,9 @@ public class TemplateInfo {
             if (mIsEnding) {
                 final WordInfo ending = mShortInfoImp.getEndingText();
                 if (ending != null) {
-                    TemplateSubtitle sticker = new TemplateSubtitle();
-                    if (sticker.setData(ending)) {
-                        mSubtitleList.add(sticker);
+                    TemplateSubtitle subtitle = new TemplateSubtitle();
+                    if (subtitle.setData(ending)) {
+                        mSubtitleList.add(subtitle);
                     }
                 }
             }
@@ -1275,9 +1275,9 @@ public class TemplateInfo {
             ArrayList<WordInfo> wordInfos = mShortInfoImp.getWordInfoList(); //字幕
             if (wordInfos != null && wordInfos.size() > 0) {
                 for (WordInfo wordInfo : wordInfos) {
-                    TemplateSubtitle sticker = new TemplateSubtitle();
-                    if (sticker.setData(wordInfo)) {
-                        mSubtitleList.add(sticker);
+                    TemplateSubtitle subtitle = new TemplateSubtitle();
+                    if (subtitle.setData(wordInfo)) {
+                        mSubtitleList.add(subtitle);
                     }
                 }
             }
@@ -1286,9 +1286,9 @@ public class TemplateInfo {
             ArrayList<WordTemplateInfo> wordTemplateInfos = mShortInfoImp.getWordTemplateList(); //交互字幕
             if (wordTemplateInfos != null && wordTemplateInfos.size() > 0) {
                 for (WordTemplateInfo wordTemplateInfo : wordTemplateInfos) {
-                    TemplateWordTemplate sticker = new TemplateWordTemplate();
-                    if (sticker.setData(wordTemplateInfo)) {
-                        mWordTemplateList.add(sticker);
+                    TemplateWordTemplate wordTemplate = new TemplateWordTemplate();
+                    if (wordTemplate.setData(wordTemplateInfo)) {
+                        mWordTemplateList.add(wordTemplate);
                     }
                 }
             }
@@ -1296,10 +1296,10 @@ public class TemplateInfo {
             mWordExtList.clear();
             ArrayList<WordInfoExt> wordInfoExts = mShortInfoImp.getWordNewList(); //新创建字幕
             if (wordInfoExts != null && wordInfoExts.size() > 0) {
-                for (WordInfoExt wordTemplateInfo : wordInfoExts) {
-                    TemplateWordExt sticker = new TemplateWordExt();
-                    if (sticker.setData(wordTemplateInfo)) {
-                        mWordExtList.add(sticker);
+                for (WordInfoExt wordInfoExt : wordInfoExts) {
+                    TemplateWordExt wordExt = new TemplateWordExt();
+                    if (wordExt.setData(wordInfoExt)) {
+                        mWordExtList.add(wordExt);
                     }
                 }
             }
@@ -1310,9 +1310,9 @@ public class TemplateInfo {
             if (filterInfos != null && filterInfos.size() > 0) {
                 for (FilterInfo filterInfo : filterInfos) {
                     if (filterInfo.getMediaParamImp() != null) { //修图样式
-                        TemplateToning sticker = new TemplateToning();
-                        if (sticker.setData(filterInfo)) {
-                            mToningList.add(sticker);
+                        TemplateToning toning = new TemplateToning();
+                        if (toning.setData(filterInfo)) {
+                            mToningList.add(toning);
                         }
                     } else if (filterInfo.getLookupConfig() != null) { //滤镜
                         final TemplateFilter filter = new TemplateFilter();
@@ -1330,9 +1330,9 @@ public class TemplateInfo {
             ArrayList<GraffitiInfo> graffitiInfos = this.mShortInfoImp.getGraffitiList(); //卡通画或涂鸦
             if (graffitiInfos != null && graffitiInfos.size() > 0) {
                 for (GraffitiInfo graffitiInfo : graffitiInfos) {
-                    TemplateDoodle sticker = new TemplateDoodle();
-                    if (sticker.setData(graffitiInfo)) {
-                        mDoodleList.add(sticker);
+                    TemplateDoodle doodle = new TemplateDoodle();
+                    if (doodle.setData(graffitiInfo)) {
+                        mDoodleList.add(doodle);
                     }
                 }
             }
@@ -1341,9 +1341,9 @@ public class TemplateInfo {
             ArrayList<MOInfo> moInfos = this.mShortInfoImp.getMOInfos(); //马赛克或对焦
             if (moInfos != null && moInfos.size() > 0) {
                 for (MOInfo moInfo : moInfos) {
-                    TemplateMosaics sticker = new TemplateMosaics();
-                    if (sticker.setData(moInfo)) {
-                        mMosaicsList.add(sticker);
+                    TemplateMosaics mosaics = new TemplateMosaics();
+                    if (mosaics.setData(moInfo)) {
+                        mMosaicsList.add(mosaics);
                     }
                 }
             }
@@ -1352,9 +1352,9 @@ public class TemplateInfo {
             ArrayList<ParticleInfo> particleInfos = this.mShortInfoImp.getParticleList(); //粒子特效
             if (particleInfos != null && particleInfos.size() > 0) {
                 for (ParticleInfo particleInfo : particleInfos) {
-                    TemplateParticle sticker = new TemplateParticle();
-                    if (sticker.setData(particleInfo)) {
-                        mParticleList.add(sticker);
+                    TemplateParticle particle = new TemplateParticle();
+                    if (particle.setData(particleInfo)) {
+                        mParticleList.add(particle);
                     }
                 }
             }
@@ -1473,20 +1473,20 @@ public class TemplateInfo {
                     GroupFragment fragmentInfo = fragmentInfoList.get(i);
                     if (!TextUtils.isEmpty(fragmentInfo.sceneIdentifiers)) {
                         for (int j = 0; j < mScenesList.size(); j++) {
-                            TemplateScenes info1 = mScenesList.get(j);
-                            if (fragmentInfo.sceneIdentifiers.equals(info1.identifier)) { //id一致匹配
+                            TemplateScenes scene = mScenesList.get(j);
+                            if (fragmentInfo.sceneIdentifiers.equals(scene.identifier)) { //id一致匹配
                                 // A fragment takes its cover from the first media of the scene
                                 // with the same identifier.
-                                fragmentInfo.coverPath = info1.getMediaList().get(0).path; //设置封面
-                                info1.setDefault(fragmentInfo.isDefaultFragment); //默认添加的画中画
+                                fragmentInfo.coverPath = scene.getMediaList().get(0).path; //设置封面
+                                scene.setDefault(fragmentInfo.isDefaultFragment); //默认添加的画中画
                                 j = mScenesList.size();
                             }
                         }
                     } else if (fragmentInfo.overlayList.size() > 0 && !TextUtils.isEmpty(fragmentInfo.overlayList.get(0))) {
                         for (int j = 0; j < mOverlayList.size(); j++) {
-                            TemplateOverlay info1 = mOverlayList.get(j);
-                            if (fragmentInfo.overlayList.get(0).equals(info1.identifier)) { //id一致匹配
-                                fragmentInfo.coverPath = info1.media.path; //设置画中画封面
+                            TemplateOverlay overlay = mOverlayList.get(j);
+                            if (fragmentInfo.overlayList.get(0).equals(overlay.identifier)) { //id一致匹配
+                                fragmentInfo.coverPath = overlay.media.path; //设置画中画封面
                                 // This stops by setting the index to the scene count, not the
                                 // overlay count, so with fewer scenes than overlays the loop keeps
                                 // looking.
@@ -1502,17 +1502,17 @@ public class TemplateInfo {
         // there. Word-ext subtitles are checked before interactive ones.
         for (TemplateMusics info : mSpeechList) {
             hasMatch = false;
-            for (TemplateWordExt info1 : mWordExtList) {
-                if (info.id == info1.id) {
-                    info1.speechPath = info.path;
+            for (TemplateWordExt wordExt : mWordExtList) {
+                if (info.id == wordExt.id) {
+                    wordExt.speechPath = info.path;
                     hasMatch = true;
                     break;
                 }
             }
             if (!hasMatch) {
-                for (TemplateWordTemplate info1 : mWordTemplateList) {
-                    if (info.id == info1.id) {
-                        info1.speechPath = info.path;
+                for (TemplateWordTemplate wordTemplate : mWordTemplateList) {
+                    if (info.id == wordTemplate.id) {
+                        wordTemplate.speechPath = info.path;
                         break;
                     }
                 }
