@@ -1610,20 +1610,20 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                         });
 
                         if (seos.size() >= 3) {
-                            float temp2 = -1;
+                            float headTime = -1;
                             if (findSeo != null) {
-                                temp2 = findSeo.getAtTime();
+                                headTime = findSeo.getAtTime();
                             }
                             AnimationObject headStart = null;
                             AnimationObject headEnd = null;
-                            if (temp2 > 0) {
+                            if (headTime > 0) {
                                 headStart = new AnimationObject(0);
                                 headStart.setRectPosition(seos.get(1).getRectPosition());
                                 headStart.setTAG(new AnimationTagInfo(info.getDisf()));
                                 headStart.setRotate(seos.get(1).getRotate());
                             }
                             // The tail is placed at the sticker duration in seconds.
-                            if (temp2 < Utils.ms2s(info.getDuration())) {
+                            if (headTime < Utils.ms2s(info.getDuration())) {
                                 headEnd = new AnimationObject(Utils.ms2s(info.getDuration()));
                                 headEnd.setTAG(new AnimationTagInfo(info.getDisf()));
                                 headEnd.setRectPosition(seos.get(seos.size() - 2).getRectPosition());
@@ -1754,19 +1754,19 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                     });
 
                     if (seos.size() >= 3) {
-                        float temp2 = -1;
+                        float headTime = -1;
                         if (findSeo != null) {
-                            temp2 = findSeo.getAtTime();
+                            headTime = findSeo.getAtTime();
                         }
                         AnimationObject headStart = null;
                         AnimationObject headEnd = null;
-                        if (temp2 > 0) {
+                        if (headTime > 0) {
                             headStart = new AnimationObject(0);
                             headStart.setRectPosition(seos.get(1).getRectPosition());
                             headStart.setRotate(seos.get(1).getRotate());
                             headStart.setScale(seos.get(1).getScale());
                         }
-                        if (temp2 < Utils.ms2s(wordExt.getDuration())) {
+                        if (headTime < Utils.ms2s(wordExt.getDuration())) {
                             headEnd = new AnimationObject(Utils.ms2s(wordExt.getDuration()));
                             headEnd.setRectPosition(seos.get(seos.size() - 2).getRectPosition());
                             headEnd.setRotate(seos.get(seos.size() - 2).getRotate());
@@ -1895,19 +1895,19 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                     });
 
                     if (seos.size() >= 3) {
-                        float temp2 = -1;
+                        float headTime = -1;
                         if (findSeo != null) {
-                            temp2 = findSeo.getAtTime();
+                            headTime = findSeo.getAtTime();
                         }
                         AnimationObject headStart = null;
                         AnimationObject headEnd = null;
-                        if (temp2 > 0) {
+                        if (headTime > 0) {
                             headStart = new AnimationObject(0);
                             headStart.setRectPosition(seos.get(1).getRectPosition());
                             headStart.setRotate(seos.get(1).getRotate());
                             headStart.setScale(seos.get(1).getScale());
                         }
-                        if (temp2 < Utils.ms2s(wordTemplate.getDuration())) {
+                        if (headTime < Utils.ms2s(wordTemplate.getDuration())) {
                             headEnd = new AnimationObject(Utils.ms2s(wordTemplate.getDuration()));
                             headEnd.setRectPosition(seos.get(seos.size() - 2).getRectPosition());
                             headEnd.setRotate(seos.get(seos.size() - 2).getRotate());
@@ -2028,19 +2028,19 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             });
 
             if (seos.size() >= 3) {
-                float temp2 = -1;
+                float headTime = -1;
                 if (findSeo != null) {
-                    temp2 = findSeo.getAtTime();
+                    headTime = findSeo.getAtTime();
                 }
                 AnimationObject headStart = null;
                 AnimationObject headEnd = null;
-                if (temp2 > 0) {
+                if (headTime > 0) {
                     headStart = new AnimationObject(0);
                     headStart.setRectPosition(seos.get(1).getRectPosition());
                     headStart.setRotate(seos.get(1).getRotate());
                     headStart.setTAG(seos.get(1).getTAG());
                 }
-                if (temp2 < wordInfo.getDuration()) {
+                if (headTime < wordInfo.getDuration()) {
                     // The tail is at the caption duration, in seconds.
                     headEnd = new AnimationObject(wordInfo.getDuration());
                     headEnd.setRectPosition(seos.get(seos.size() - 2).getRectPosition());
