@@ -1455,12 +1455,12 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 && sound.getEnd() > position){
             // The offset into the sound in ms, clamped 100 ms inside both ends so that a point
             // never lands on the boundaries.
-            int strength = position - sound.getStart();
-            if(strength <= 0){
-                strength = 100;
+            int offset = position - sound.getStart();
+            if(offset <= 0){
+                offset = 100;
             }else{
-                if(strength >= Utils.s2ms(sound.getDuration())){
-                    strength = Utils.s2ms(sound.getDuration()) - 100;
+                if(offset >= Utils.s2ms(sound.getDuration())){
+                    offset = Utils.s2ms(sound.getDuration()) - 100;
                 }
             }
 
@@ -1471,7 +1471,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 for (MixFactorPoint music : list){
                     // An existing point within MIN_DIFFERENCE ms is reused. index counts up to the
                     // match, so it is valid only when temp is non-null.
-                    if (Math.abs(Utils.s2ms(music.time) - strength) < MIN_DIFFERENCE) {
+                    if (Math.abs(Utils.s2ms(music.time) - offset) < MIN_DIFFERENCE) {
                         temp = music;
                         break;
                     }
@@ -1482,13 +1482,13 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                     if(temp != null){
                         list.set(index,new Music.MixFactorPoint(temp.time,sound.getMixFactor()));
                     }else{
-                        list.add(new Music.MixFactorPoint(Utils.ms2s(strength),sound.getMixFactor()));
+                        list.add(new Music.MixFactorPoint(Utils.ms2s(offset),sound.getMixFactor()));
                     }
                 }else{
                     if(temp != null){
                         list.remove(temp);
                     }else{
-                        list.add(new Music.MixFactorPoint(Utils.ms2s(strength),sound.getMixFactor()));
+                        list.add(new Music.MixFactorPoint(Utils.ms2s(offset),sound.getMixFactor()));
                     }
                 }
             }else{
@@ -1496,7 +1496,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 // list is stored back.
                 if(!add){
                     list = new ArrayList<>();
-                    list.add(new Music.MixFactorPoint(Utils.ms2s(strength),sound.getMixFactor()));
+                    list.add(new Music.MixFactorPoint(Utils.ms2s(offset),sound.getMixFactor()));
                 }
             }
 
