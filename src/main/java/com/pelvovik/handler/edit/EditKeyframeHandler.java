@@ -1528,7 +1528,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 mRectF.set(rectF);
                 // The angle is stored negated in mAngle and negated again on each frame, so frames
                 // record obj.getAngle() truncated to int.
-                mAngle = (int) -obj.getAngle();
+                mAngle = -obj.getAngle();
                 List<AnimationObject> seos = obj.getAnimationList();
                 // An add without existing keyframes returns for the whole sticker, leaving later
                 // objects unprocessed.
@@ -1675,7 +1675,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 wordExt.setShowRectF(rectF);
             }
             mRectF.set(rectF);
-            mAngle = (int) -wordExt.getAngle();
+            mAngle = -wordExt.getAngle();
             List<AnimationObject> seos = wordExt.getCaption().getKeyFrameAnimateList();
             // An add without existing keyframes does nothing.
             if((seos != null && seos.size() > 0) || !bAdd){
