@@ -431,15 +431,15 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 && (pip.getStart() <= mVideoHandlerListener.getCurrentPosition()
                 && pip.getEnd() >= mVideoHandlerListener.getCurrentPosition())){
 
-            MediaObject obj = pip.getMediaObject();
+            MediaObject mediaObject = pip.getMediaObject();
             // The angle is reduced into (-360, 360), and mRectF is refreshed, before keyframePIP
             // reads them as the state to record.
-            mAngle = obj.getShowAngle() % 360;
-            if(obj.isShowByRectF()){
-                RectF rectF = obj.getShowRectF();
+            mAngle = mediaObject.getShowAngle() % 360;
+            if(mediaObject.isShowByRectF()){
+                RectF rectF = mediaObject.getShowRectF();
                 if(rectF.isEmpty()){
                     rectF = new RectF(0.0f,0.0f,1.0f,1.0f);
-                    obj.setShowRectF(rectF);
+                    mediaObject.setShowRectF(rectF);
                 }
                 mRectF.set(rectF);
             }
@@ -452,13 +452,13 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 && (pip.getStart() <= mVideoHandlerListener.getCurrentPosition()
                 && pip.getEnd() >= mVideoHandlerListener.getCurrentPosition())){
 
-            MediaObject obj = pip.getMediaObject();
-            mAngle = obj.getShowAngle() % 360;
-            if(obj.isShowByRectF()){
-                RectF rectF = obj.getShowRectF();
+            MediaObject mediaObject = pip.getMediaObject();
+            mAngle = mediaObject.getShowAngle() % 360;
+            if(mediaObject.isShowByRectF()){
+                RectF rectF = mediaObject.getShowRectF();
                 if(rectF.isEmpty()){
                     rectF = new RectF(0.0f,0.0f,1.0f,1.0f);
-                    obj.setShowRectF(rectF);
+                    mediaObject.setShowRectF(rectF);
                 }
                 mRectF.set(rectF);
             }
@@ -1519,17 +1519,17 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 && info.getEnd() > mVideoHandlerListener.getCurrentPosition()){
             // Every sticker frame object gets its own keyframe list, computed from that object's
             // rectangle and angle.
-            for (CaptionLiteObject obj : info.getList()){
-                RectF rectF = obj.getShowRectF();
+            for (CaptionLiteObject liteObject : info.getList()){
+                RectF rectF = liteObject.getShowRectF();
                 if(rectF.isEmpty()){
                     rectF = new RectF(0.0f,0.0f,1.0f,1.0f);
-                    obj.setShowRectF(rectF);
+                    liteObject.setShowRectF(rectF);
                 }
                 mRectF.set(rectF);
                 // The angle is stored negated in mAngle and negated again on each frame, so frames
-                // record obj.getAngle() truncated to int.
-                mAngle = -obj.getAngle();
-                List<AnimationObject> seos = obj.getAnimationList();
+                // record liteObject.getAngle().
+                mAngle = -liteObject.getAngle();
+                List<AnimationObject> seos = liteObject.getAnimationList();
                 // An add without existing keyframes returns for the whole sticker, leaving later
                 // objects unprocessed.
                 if((seos != null && seos.size() > 0) || !bAdd){
@@ -1656,7 +1656,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                         }
                         oldAngle = angle;
                     }
-                    obj.setAnimationList(seos);
+                    liteObject.setAnimationList(seos);
                 }else{
                     return;
                 }

@@ -348,10 +348,10 @@ public class TemplateSticker implements BaseInfo<StickerInfo> {
 
                 if (animateKeyList != null) {
                     List<AnimationObject> aniList = new ArrayList<>();
-                    for (AnimKeyframe k : animateKeyList) {
-                        AnimationObject obj = k.getData(projectFolder);
-                        if (obj != null) {
-                            aniList.add(obj);
+                    for (AnimKeyframe keyframe : animateKeyList) {
+                        AnimationObject animationObject = keyframe.getData(projectFolder);
+                        if (animationObject != null) {
+                            aniList.add(animationObject);
                         }
                     }
                     mStickerInfo.setAnimationList(aniList);
@@ -420,11 +420,11 @@ public class TemplateSticker implements BaseInfo<StickerInfo> {
             List<AnimationObject> aniList = captionLiteObject.getAnimationList();
             if (aniList != null && aniList.size() > 0) {
                 animateKeyList = new ArrayList<>();
-                for (AnimationObject a : aniList) {
-                    AnimKeyframe k = new AnimKeyframe();
-                    k.setData(a);
-                    k.setMedia(false);
-                    animateKeyList.add(k);
+                for (AnimationObject animationObject : aniList) {
+                    AnimKeyframe keyframe = new AnimKeyframe();
+                    keyframe.setData(animationObject);
+                    keyframe.setMedia(false);
+                    animateKeyList.add(keyframe);
                 }
                 break;
             }

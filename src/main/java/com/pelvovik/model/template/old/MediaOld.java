@@ -65,21 +65,21 @@ public class MediaOld {
         if (array != null) {
             // A non-object or out-of-range first slot gives null here, and the scene is then
             // left out, as a missing scene object is.
-            JSONObject obj = array.optJSONObject(0);
-            if (obj == null) return false;
-            path = obj.optString(KEY_PATH);
-            type = obj.optInt(KEY_TYPE);
-            bitRate = (float)obj.optDouble(KEY_BIT_RATE);
+            JSONObject media = array.optJSONObject(0);
+            if (media == null) return false;
+            path = media.optString(KEY_PATH);
+            type = media.optInt(KEY_TYPE);
+            bitRate = (float)media.optDouble(KEY_BIT_RATE);
             // fps is read as an int and then widened to float, so a fractional fps such as 29.97
             // is truncated to 29.
-            fps = obj.optInt(KEY_FPS);
-            duration = (float)obj.optDouble(KEY_DURATION);
-            timelineFrom = (float)obj.optDouble(KEY_TIMELINE_FROM);
-            timelineTo = (float)obj.optDouble(KEY_TIMELINE_TO);
-            trimIn = (float)obj.optDouble(KEY_TRIM_IN);
-            trimOut = (float)obj.optDouble(KEY_TRIM_OUT);
-            width = obj.optInt(KEY_WIDTH);
-            height = obj.optInt(KEY_HEIGHT);
+            fps = media.optInt(KEY_FPS);
+            duration = (float)media.optDouble(KEY_DURATION);
+            timelineFrom = (float)media.optDouble(KEY_TIMELINE_FROM);
+            timelineTo = (float)media.optDouble(KEY_TIMELINE_TO);
+            trimIn = (float)media.optDouble(KEY_TRIM_IN);
+            trimOut = (float)media.optDouble(KEY_TRIM_OUT);
+            width = media.optInt(KEY_WIDTH);
+            height = media.optInt(KEY_HEIGHT);
         }
 
         return true;
