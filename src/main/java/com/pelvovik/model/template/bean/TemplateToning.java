@@ -149,7 +149,7 @@ public class TemplateToning implements BaseInfo<FilterInfo> {
             // present, the last one wins.
             for (VisualFilterConfig f : filterConfigList) {
                 // the vignette filter only carries its strength
-                if (f.getId() == 65553) {
+                if (f.getId() == VisualFilterConfig.FILTER_ID_VIGNETTE) {
                     vignette = f.getDefaultValue();
                 }else{
                     sharpness = sharpness2Ios(f.getSharpen());
