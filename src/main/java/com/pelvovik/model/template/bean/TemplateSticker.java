@@ -227,8 +227,8 @@ public class TemplateSticker implements BaseInfo<StickerInfo> {
             TemplateUtils.putFloat(json, KEY_TIME_LINE_TO, timelineTo);
             if (animCustomList != null && animCustomList.size() > 0) {
                 JSONArray customs = new JSONArray();
-                for (AnimCustom c : animCustomList) {
-                    customs.put(c.toJson());
+                for (AnimCustom custom : animCustomList) {
+                    customs.put(custom.toJson());
                 }
                 json.put(KEY_ANIM_CUSTOM, customs);
             }
@@ -248,8 +248,8 @@ public class TemplateSticker implements BaseInfo<StickerInfo> {
 
             if (animateKeyList != null && animateKeyList.size() > 0) {
                 JSONArray animKeyframes = new JSONArray();
-                for (AnimKeyframe k : animateKeyList) {
-                    animKeyframes.put(k.toJson());
+                for (AnimKeyframe keyframe : animateKeyList) {
+                    animKeyframes.put(keyframe.toJson());
                 }
                 json.put(KEY_ANIM_KEYFRAME, animKeyframes);
             }

@@ -147,22 +147,22 @@ public class TemplateToning implements BaseInfo<FilterInfo> {
         if (filterConfigList.size() > 0) {
             // Each config overwrites the fields it sets, so when several non-vignette configs are
             // present, the last one wins.
-            for (VisualFilterConfig f : filterConfigList) {
+            for (VisualFilterConfig filterConfig : filterConfigList) {
                 // the vignette filter only carries its strength
-                if (f.getId() == VisualFilterConfig.FILTER_ID_VIGNETTE) {
-                    vignette = f.getDefaultValue();
+                if (filterConfig.getId() == VisualFilterConfig.FILTER_ID_VIGNETTE) {
+                    vignette = filterConfig.getDefaultValue();
                 }else{
-                    sharpness = sharpness2Ios(f.getSharpen());
-                    saturation = f.getSaturation();
-                    contrast = f.getContrast();
-                    brightness = f.getBrightness();
-                    temperature = f.getTemperature();
-                    tint = f.getHighlights();
-                    highlight = f.getHighlights();
-                    shadows = f.getShadows();
-                    graininess = f.getGraininess();
-                    lightSensation = f.getLightSensation();
-                    fade = f.getFade();
+                    sharpness = sharpness2Ios(filterConfig.getSharpen());
+                    saturation = filterConfig.getSaturation();
+                    contrast = filterConfig.getContrast();
+                    brightness = filterConfig.getBrightness();
+                    temperature = filterConfig.getTemperature();
+                    tint = filterConfig.getHighlights();
+                    highlight = filterConfig.getHighlights();
+                    shadows = filterConfig.getShadows();
+                    graininess = filterConfig.getGraininess();
+                    lightSensation = filterConfig.getLightSensation();
+                    fade = filterConfig.getFade();
                 }
             }
         }
