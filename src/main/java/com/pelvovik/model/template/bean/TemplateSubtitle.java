@@ -250,14 +250,14 @@ public class TemplateSubtitle implements BaseInfo<WordInfo> {
 
                 Flower flower = new Flower("asset://flower/flower" + flowerTextType + ".zip", "file:///android_asset/flower/flower_" + flowerTextType + ".png", "0", String.valueOf(flowerTextType));
                 String zipUrl = flower.getUrl();
-                String zoomLocalPath = flower.getLocalPath();
+                String flowerPath = flower.getLocalPath();
                 try {
                     // The flower archive is unpacked only when its local path is missing.
                     // deleteAll clears any leftover before the unzip. An IOException is only
                     // logged, and the flower is set anyway.
-                    if (!PathUtils.fileExists(zoomLocalPath)) {
-                        FileUtils.deleteAll(zoomLocalPath);
-                        FileUtils.unzip(Utils.getContext(), zipUrl, zoomLocalPath);
+                    if (!PathUtils.fileExists(flowerPath)) {
+                        FileUtils.deleteAll(flowerPath);
+                        FileUtils.unzip(Utils.getContext(), zipUrl, flowerPath);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -304,10 +304,10 @@ public class TemplateSubtitle implements BaseInfo<WordInfo> {
      * Removes line breaks and converts the text for vertical layout. Empty or null input returns
      * null.
      */
-    private String addLine(String ms) {
-        if (!TextUtils.isEmpty(ms)) {
-            ms = ms.replace("\n", "");
-            return StringUtils.char2VerChar(ms);
+    private String addLine(String line) {
+        if (!TextUtils.isEmpty(line)) {
+            line = line.replace("\n", "");
+            return StringUtils.char2VerChar(line);
         }
         return null;
     }
@@ -335,7 +335,7 @@ public class TemplateSubtitle implements BaseInfo<WordInfo> {
             }
 
             @Override
-            public boolean onProgress(int trackPosition, int trackDur) {
+            public boolean onProgress(int progress, int max) {
                 return false;
             }
         });
@@ -354,7 +354,7 @@ public class TemplateSubtitle implements BaseInfo<WordInfo> {
                 }
 
                 @Override
-                public boolean onProgress(int trackPosition, int trackDur) {
+                public boolean onProgress(int progress, int max) {
                     return false;
                 }
 
@@ -562,7 +562,7 @@ public class TemplateSubtitle implements BaseInfo<WordInfo> {
                 }
 
                 @Override
-                public boolean onProgress(int trackPosition, int trackDur) {
+                public boolean onProgress(int progress, int max) {
                     return false;
                 }
 
@@ -604,12 +604,12 @@ public class TemplateSubtitle implements BaseInfo<WordInfo> {
             }
             mWordInfo.setStart(Utils.s2ms(timelineFrom));
             mWordInfo.setEnd(Utils.s2ms(timelineTo));
-            String ms = addLine(text);
+            String verticalText = addLine(text);
             mWordInfo.setInputText(text);
-            mWordInfo.setInputText(text, ms);
+            mWordInfo.setInputText(text, verticalText);
             // Vertical styles display the converted text, and others display the raw text.
             if (styleInfo.vertical) {
-                mWordInfo.setText(ms);
+                mWordInfo.setText(verticalText);
             } else {
                 mWordInfo.setText(text);
             }
