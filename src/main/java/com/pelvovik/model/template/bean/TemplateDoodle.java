@@ -48,9 +48,9 @@ public class TemplateDoodle implements BaseInfo<GraffitiInfo> {
             return false;
         }
         media = new TemplateMedia();
-        JSONObject array = object.optJSONObject(KEY_MEDIA);
+        JSONObject mediaJson = object.optJSONObject(KEY_MEDIA);
         // Media that fails to read is dropped rather than kept half-filled.
-        if (!media.readJson(array)) {
+        if (!media.readJson(mediaJson)) {
             media = null;
         }
         // A negative start is clamped to 0; the end is not clamped, and a missing key gives NaN

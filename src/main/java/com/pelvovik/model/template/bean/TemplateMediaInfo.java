@@ -77,13 +77,13 @@ public class TemplateMediaInfo {
 
         this.timelineFrom = timelineFrom;
 
-        MediaObject data = media.getData(null);
-        if (data == null) {
+        MediaObject mediaObject = media.getData(null);
+        if (mediaObject == null) {
             // When no MediaObject is available, the trimmed length is used instead. For example, a
             // start time of 2 with a trim from 1 to 4 ends at 5.
             timelineTo = timelineFrom + media.trimTimeEnd - media.trimTimeStart;
         } else {
-            timelineTo = timelineFrom + data.getDuration();
+            timelineTo = timelineFrom + mediaObject.getDuration();
         }
         return timelineTo;
     }

@@ -275,20 +275,20 @@ public class TemplateSubtitle implements BaseInfo<WordInfo> {
                     centerF.x + sizeShow.width * scale / 2, centerF.y + sizeShow.height * scale / 2));
             if (imageAnimation != null) {
                 imageAnimation.setCenterPointF(new PointF(centerF.x, centerF.y));
-                CaptionAnimation animType = imageAnimation.getData(workspace);
+                CaptionAnimation animation = imageAnimation.getData(workspace);
                 // In and out animations are looked up separately. A lookup can return null, and
                 // then its duration is not set.
                 AnimInfo inAnim = AnimUtils.getOld2Anim(imageAnimation.getInPosition(), true);
                 if (inAnim != null) {
-                    inAnim.setAnimDuration(animType.getInDuration());
+                    inAnim.setAnimDuration(animation.getInDuration());
                 }
                 AnimInfo outAnim = AnimUtils.getOld2Anim(imageAnimation.getOutPosition(), false);
                 if (outAnim != null) {
-                    outAnim.setAnimDuration(animType.getOutDuration());
+                    outAnim.setAnimDuration(animation.getOutDuration());
                 }
 
                 mWordInfoExt.setRecoverAnim(inAnim, outAnim);
-                mWordInfoExt.getCaption().setNormalAnimate(animType);
+                mWordInfoExt.getCaption().setNormalAnimate(animation);
             }
 
             mWordInfoExt.setRecoverScale(scale);

@@ -161,9 +161,9 @@ public class TemplateWordExt implements BaseInfo<WordInfoExt> {
         JSONArray array = jsonObject.optJSONArray(KEY_WORD_ITEM);
         if (array != null && array.length() > 0) {
             for (int i = 0, len = array.length(); i < len; i++) {
-                WordItem detailInfo = new WordItem();
-                if (detailInfo.readJson(array.optJSONObject(i))) {
-                    itemList.add(detailInfo);
+                WordItem wordItem = new WordItem();
+                if (wordItem.readJson(array.optJSONObject(i))) {
+                    itemList.add(wordItem);
                 }
             }
         }

@@ -30,12 +30,12 @@ public class GroupInfo {
         try {
             // get throws when the key is missing. The catch then leaves the optInt result of 0 in
             // place, so an absent flag means 0.
-            String isNarrat = object.get(KEY_NARRATOR).toString();
+            String narratorText = object.get(KEY_NARRATOR).toString();
             // The text "true" or "false" maps to 1 or 0, so both older boolean files and numeric
             // files read the same way.
-            if("true".equals(isNarrat)){
+            if("true".equals(narratorText)){
                 isNarrator=1;
-            }else if("false".equals(isNarrat)){
+            }else if("false".equals(narratorText)){
                 isNarrator=0;
             }else{
                 isNarrator = object.optInt(KEY_NARRATOR);
