@@ -161,7 +161,7 @@ public class TemplateOverlay {
         return groupId;
     }
 
-    public void setGroupId(int gid) {
-        this.groupId = gid;
+    public void setGroupId(int groupId) {
+        this.groupId = groupId;
     }
 }

@@ -36,7 +36,7 @@ public class TemplateTransition implements BaseInfo<Transition> {
     private boolean mSuccess;
 
     @Override
-    public boolean moveFile(String temp, String desPath, String materialNames) {
+    public boolean moveFile(String basePath, String desPath, String materialNames) {
         if (mSuccess) {
             return true;
         }

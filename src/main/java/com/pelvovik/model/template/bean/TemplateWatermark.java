@@ -120,7 +120,7 @@ public class TemplateWatermark {
         return mReplaceMedia;
     }
 
-    public boolean moveFile(String temp, String desPath, String materialNames) {
+    public boolean moveFile(String basePath, String desPath, String materialNames) {
         // Needs setContext first, because a content Uri path is resolved to a file through the
         // context.
         if (TextUtils.isEmpty(desPath)
