@@ -474,8 +474,8 @@ public class TemplateSubtitle implements BaseInfo<WordInfo> {
             jsonObject.put(KEY_FONT_PATH, fontPath);
             jsonObject.put(KEY_MIRROR_HORIZONTAL, isHorizontalMirror);
             jsonObject.put(KEY_MIRROR_VERTICAL, isVerticalMirror);
-            TemplateUtils.putFloat(jsonObject, KEY_TIME_LINE_FROM, (float) timelineFrom);
-            TemplateUtils.putFloat(jsonObject, KEY_TIME_LINE_TO, (float) timelineTo);
+            TemplateUtils.putFloat(jsonObject, KEY_TIME_LINE_FROM, timelineFrom);
+            TemplateUtils.putFloat(jsonObject, KEY_TIME_LINE_TO, timelineTo);
             jsonObject.put(KEY_TEXT, text);
             jsonObject.put(KEY_TEXT_ALIGNMENT, textAlignment);
             if (textColor != null) {
