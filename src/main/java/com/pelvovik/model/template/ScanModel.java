@@ -66,8 +66,8 @@ public class ScanModel {
 					if (list != null) {
 						// Sorts newest first by last-modified time. Comparing the sign of the long
 						// difference avoids truncating it to an int.
-						Arrays.sort(list, (f, s) -> {
-                            long value = f.lastModified() - (s.lastModified());
+						Arrays.sort(list, (first, second) -> {
+                            long value = first.lastModified() - (second.lastModified());
                             if (value > 0) {
                                 return -1;
                             } else if (value == 0)
@@ -83,8 +83,8 @@ public class ScanModel {
 					}
 					list = downFile.listFiles();
 					if (list != null) {
-						Arrays.sort(list, (f, s) -> {
-                            long value = f.lastModified() - (s.lastModified());
+						Arrays.sort(list, (first, second) -> {
+                            long value = first.lastModified() - (second.lastModified());
                             if (value > 0) {
                                 return -1;
                             } else if (value == 0)

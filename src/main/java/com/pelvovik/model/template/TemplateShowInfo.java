@@ -184,11 +184,11 @@ public class TemplateShowInfo implements Parcelable {
             // getVideo resolve there.
             File[] files = file.listFiles();
             if (files != null && files.length > 0) {//找到指定目录下的所有子目录
-                for (File temp : files) {
-                    if (temp.isDirectory()) {
-                        File jsonFile=new File(temp,"config.json");
+                for (File child : files) {
+                    if (child.isDirectory()) {
+                        File jsonFile=new File(child,"config.json");
                         if (FileUtils.isExist(jsonFile)) {//找到了路径下面有config配置文件
-                            localPath=PathUtils.getFilePath(temp);
+                            localPath=PathUtils.getFilePath(child);
                             return true;
                         }
                         return false;
