@@ -29,7 +29,7 @@ public class TemplateWatermark {
 
     private static final String KEY_PATH = "path";
     private static final String KEY_CROP_RECT_F = "cropRect";
-    private static final String KEY_SHOE_RECT_F = "showRectF";
+    private static final String KEY_SHOW_RECT_F = "showRectF";
     private static final String KEY_ALPHA = "alpha";
     private static final String KEY_ROTATE = "rotate";
     private static final String KEY_GROUP = "groupId";
@@ -137,9 +137,9 @@ public class TemplateWatermark {
         File waterFile;
         if (UriUtils.isUri(waterPath)) {
             Uri uri = Uri.parse(waterPath);
-            String bgMusicPath = UriUtils.getUriLegacyPath(mContext, uri);
-            if (bgMusicPath != null) {
-                waterFile = new File(bgMusicPath);
+            String legacyPath = UriUtils.getUriLegacyPath(mContext, uri);
+            if (legacyPath != null) {
+                waterFile = new File(legacyPath);
             } else {
                 // If the Uri cannot be resolved to a file, the raw string is used as a path and
                 // the copy may fail.
@@ -181,7 +181,7 @@ public class TemplateWatermark {
         }
         waterPath = jsonObject.optString(KEY_PATH);
         cropRect.readJson(jsonObject.optJSONObject(KEY_CROP_RECT_F));
-        showRectF.readJson(jsonObject.optJSONObject(KEY_SHOE_RECT_F));
+        showRectF.readJson(jsonObject.optJSONObject(KEY_SHOW_RECT_F));
         alpha = (float) jsonObject.optDouble(KEY_ALPHA);
         angle = jsonObject.optInt(KEY_ROTATE);
         // groupId is read here and written by toJson, so it survives a save and reload.
@@ -248,7 +248,7 @@ public class TemplateWatermark {
         try {
             jsonObject.put(KEY_PATH, waterPath);
             jsonObject.put(KEY_CROP_RECT_F, cropRect.toJson());
-            jsonObject.put(KEY_SHOE_RECT_F, showRectF.toJson());
+            jsonObject.put(KEY_SHOW_RECT_F, showRectF.toJson());
             TemplateUtils.putFloat(jsonObject, KEY_ALPHA, alpha);
             jsonObject.put(KEY_ROTATE, angle);
             jsonObject.put(KEY_GROUP, groupId);
