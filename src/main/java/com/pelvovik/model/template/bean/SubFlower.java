@@ -116,8 +116,8 @@ public class SubFlower implements BaseInfo<FlowerTextInfo> {
             // A single colour is doubled into a two-stop gradient, e.g. [c] becomes [c, c],
             // matching the two positions {0, 1}.
             if (size < 2) {
-                int i = textColor.get(0).getData(srcPath);
-                color = new int[]{i, i};
+                int singleColor = textColor.get(0).getData(srcPath);
+                color = new int[]{singleColor, singleColor};
             } else {
                 color = new int[size];
                 for (int i = 0; i < size; i++) {
@@ -149,9 +149,9 @@ public class SubFlower implements BaseInfo<FlowerTextInfo> {
             int[] color = flowerTextInfo.getTextColor();
             if (color != null && color.length > 0) {
                 TemplateColor templateColor;
-                for (int i : color) {
+                for (int value : color) {
                     templateColor = new TemplateColor();
-                    templateColor.setData(i);
+                    templateColor.setData(value);
                     textColor.add(templateColor);
                 }
             }
