@@ -161,8 +161,7 @@ public class UploadModel {
                         JSONObject jsonParent = new JSONObject(responseJson);
                         JSONObject jsonData = jsonParent.optJSONObject(KEY_DATA);
                         if (jsonData != null) {
-                            String type_id = jsonData.optString(KEY_TYPE_ID);
-                            this.typeId = type_id;
+                            this.typeId = jsonData.optString(KEY_TYPE_ID);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
