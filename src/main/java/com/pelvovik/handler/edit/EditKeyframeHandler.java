@@ -2101,13 +2101,12 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                         // A keyframe within 50 ms of the playhead is shown exactly as stored, with
                         // no interpolation.
                         if (Math.abs(Utils.s2ms(temp) - position) < 50) {
-                            AnimationObject seo = animationObject;
                             RectF rectF = new RectF();
-                            rectF.left = seo.getRectPosition().left * mOutputSize.width;
-                            rectF.right = seo.getRectPosition().right * mOutputSize.width;
-                            rectF.top = seo.getRectPosition().top * mOutputSize.height;
-                            rectF.bottom = seo.getRectPosition().bottom * mOutputSize.height;
-                            editDragView.setData(rectF,seo.getRotate());
+                            rectF.left = animationObject.getRectPosition().left * mOutputSize.width;
+                            rectF.right = animationObject.getRectPosition().right * mOutputSize.width;
+                            rectF.top = animationObject.getRectPosition().top * mOutputSize.height;
+                            rectF.bottom = animationObject.getRectPosition().bottom * mOutputSize.height;
+                            editDragView.setData(rectF,animationObject.getRotate());
                             return;
                         }
 
@@ -2257,13 +2256,12 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                         float temp = animationObject.getAtTime() + Utils.ms2s(wordTemplateInfo.getStart());
                         // Snap to an exact keyframe within 50 ms.
                         if (Math.abs(Utils.s2ms(temp) - position) < 50) {
-                            AnimationObject seo = animationObject;
                             RectF rectF = new RectF();
-                            rectF.left = seo.getRectPosition().left * mOutputSize.width;
-                            rectF.right = seo.getRectPosition().right * mOutputSize.width;
-                            rectF.top = seo.getRectPosition().top * mOutputSize.height;
-                            rectF.bottom = seo.getRectPosition().bottom * mOutputSize.height;
-                            editDragView.setData(rectF,seo.getRotate());
+                            rectF.left = animationObject.getRectPosition().left * mOutputSize.width;
+                            rectF.right = animationObject.getRectPosition().right * mOutputSize.width;
+                            rectF.top = animationObject.getRectPosition().top * mOutputSize.height;
+                            rectF.bottom = animationObject.getRectPosition().bottom * mOutputSize.height;
+                            editDragView.setData(rectF,animationObject.getRotate());
                             return;
                         }
 
@@ -2321,17 +2319,16 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                             AnimationObject animationObject = animationObjects.get(i);
                             float temp = animationObject.getAtTime() + Utils.ms2s(sticker.getStart());
                             if (Math.abs(Utils.s2ms(temp) - position) < 50) {
-                                AnimationObject seo = animationObject;
                                 RectF rectF = new RectF();
-                                rectF.left = seo.getRectPosition().left * mOutputSize.width;
-                                rectF.right = seo.getRectPosition().right * mOutputSize.width;
-                                rectF.top = seo.getRectPosition().top * mOutputSize.height;
-                                rectF.bottom = seo.getRectPosition().bottom * mOutputSize.height;
+                                rectF.left = animationObject.getRectPosition().left * mOutputSize.width;
+                                rectF.right = animationObject.getRectPosition().right * mOutputSize.width;
+                                rectF.top = animationObject.getRectPosition().top * mOutputSize.height;
+                                rectF.bottom = animationObject.getRectPosition().bottom * mOutputSize.height;
                                 // The stored rotation is negated both for the view and for the
                                 // sticker's own angle.
-                                editDragView.setData(rectF,-seo.getRotate());
+                                editDragView.setData(rectF,-animationObject.getRotate());
                                 sticker.setRectOriginal(rectF);
-                                sticker.setRotateAngle(-seo.getRotate());
+                                sticker.setRotateAngle(-animationObject.getRotate());
                                 return;
                             }
 
