@@ -17,7 +17,7 @@ import com.bellelin.cut.reform.setStatusBarLightMode
 import com.bellelin.cut.utils.LoadingUtils
 import com.bellelin.cut.viewmodel.ViewModelScope
 import com.tencent.mmkv.MMKV
-import k7.f_2
+import loading.LoadingDialog
 
 /**
  * Base for screens here: sets a transparent light status bar, observes network state, and offers
@@ -30,7 +30,7 @@ abstract class BaseActivity : PermissionBaseActivity() {
      * Created on the first showLoading call and reused after that, so later calls only update its
      * text.
      */
-    private var mLoadingDialog: f_2? = null
+    private var mLoadingDialog: LoadingDialog? = null
 
     /**
      * 添加需要过渡动画的界面
@@ -211,7 +211,7 @@ abstract class BaseActivity : PermissionBaseActivity() {
             }
             mLoadingDialog?.let {
                 it.show()
-                it.a(msg)
+                it.setMessage(msg)
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import com.bellelin.cut.utils.LoadingUtils
 import com.bellelin.cut.viewmodel.ViewModelScope
 import com.tencent.mmkv.MMKV
-import k7.f_2
+import loading.LoadingDialog
 
 abstract class BaseFragment : DataBindingFragment() {
 
@@ -99,7 +99,7 @@ abstract class BaseFragment : DataBindingFragment() {
         }
     }
 
-    private var mLoadingDialog: f_2? = null
+    private var mLoadingDialog: LoadingDialog? = null
 
     /**
      * 显示加载
@@ -121,7 +121,7 @@ abstract class BaseFragment : DataBindingFragment() {
             }
             mLoadingDialog?.run {
                 show()
-                a(msg)
+                setMessage(msg)
             }
         }
 

@@ -2,7 +2,7 @@ package com.bellelin.cut.utils
 
 import android.content.Context
 
-import k7.f_2
+import loading.LoadingDialog
 
 /**
  * 加载
@@ -11,23 +11,23 @@ object LoadingUtils {
 
     fun showLoading(
         context: Context, msg: String, cancelable: Boolean = false,
-        outside: Boolean = false, listener: f_2.b_2? = null
-    ): f_2 {
+        outside: Boolean = false, listener: LoadingDialog.Listener? = null
+    ): LoadingDialog {
         // Cancelable and outside flags are applied to the builder before the dialog is built.
-        val loadingBuild = f_2.a_2(context)
-        loadingBuild.d(cancelable)
-        loadingBuild.e(outside)
-        val loading = loadingBuild.b()
+        val loadingBuild = LoadingDialog.Builder(context)
+        loadingBuild.setCancelable(cancelable)
+        loadingBuild.setCancelOutside(outside)
+        val loading = loadingBuild.create()
         // The message is set after show, once the dialog has been displayed.
         loading.show()
-        loading.a(msg)
+        loading.setMessage(msg)
         return loading
     }
 
     /**
      * A null dialog is ignored, so callers may pass a handle that was never created.
      */
-    fun hideLoading(loadingDialog: f_2?) {
+    fun hideLoading(loadingDialog: LoadingDialog?) {
         if (loadingDialog != null) {
             loadingDialog.dismiss()
         }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView
 
 import com.bellelin.cut.R
 
-import k7.b_2
+import loading.DensityUtils
 
 /**
 下载进度处理
@@ -23,7 +23,7 @@ class ImagViewStroke : AppCompatImageView {
     private var progressImg = 0
 
     //进度边条的大小
-    private var progressSize = b_2.a(context, 8f)
+    private var progressSize = DensityUtils.dip2px(context, 8f)
 
     //进度条的颜色
     private var progressColor = 2131099967
@@ -35,7 +35,7 @@ class ImagViewStroke : AppCompatImageView {
     private var textColor = R.color.white
 
     //字体大小
-    private var textSize = b_2.a(context, 30f)
+    private var textSize = DensityUtils.dip2px(context, 30f)
 
     //是否开启显示进度
     private var isShowPragress = true
@@ -61,9 +61,9 @@ class ImagViewStroke : AppCompatImageView {
         val typeArray = context.obtainStyledAttributes(attributeSet,R.styleable.ImageStore)
         progressColor = typeArray.getColor(R.styleable.ImageStore_progressColor,context.resources.getColor(R.color.defaultBlue))
         progressDefaultColor = typeArray.getColor(R.styleable.ImageStore_progressDefaultColor,context.resources.getColor(R.color.colorPrimary))
-        progressSize = typeArray.getInt(R.styleable.ImageStore_progressSize,b_2.a(context,8f))
+        progressSize = typeArray.getInt(R.styleable.ImageStore_progressSize,DensityUtils.dip2px(context,8f))
         textColor = typeArray.getInt(R.styleable.ImageStore_textColor,context.resources.getColor(R.color.white))
-        textSize = typeArray.getInt(R.styleable.ImageStore_textSize,b_2.a(context,30f))
+        textSize = typeArray.getInt(R.styleable.ImageStore_textSize,DensityUtils.dip2px(context,30f))
         typeArray.recycle()
         backPaint.color = progressDefaultColor
         backPaint.style = Paint.Style.STROKE

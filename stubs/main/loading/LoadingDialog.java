@@ -1,7 +1,6 @@
-// Stand-in for the loading-dialog library the app imports under the minified name k7.f_2 (not identified, so
-// no registry serves it): a dialog with a spinner and a message. Builder f_2.a_2: d = cancelable,
-// e = cancel on touch outside, b = create; on the dialog, a = set the message. Only the called members.
-package k7;
+// Stand-in for the loading-dialog library the app imports (not identified, so no registry serves it): a dialog
+// with a spinner and a message, made by its Builder. Only the called members.
+package loading;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -12,10 +11,10 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public class f_2 extends Dialog {
+public class LoadingDialog extends Dialog {
     private final TextView mMessage;
 
-    private f_2(Context context) {
+    private LoadingDialog(Context context) {
         super(context);
         float density = context.getResources().getDisplayMetrics().density;
         LinearLayout content = new LinearLayout(context);
@@ -35,34 +34,34 @@ public class f_2 extends Dialog {
         setContentView(content);
     }
 
-    public void a(String message) {
+    public void setMessage(String message) {
         mMessage.setText(message);
     }
 
-    public interface b_2 {
+    public interface Listener {
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final Context mContext;
         private boolean mCancelable = true;
         private boolean mCancelOutside = true;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
             mContext = context;
         }
 
-        public a_2 d(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             mCancelable = cancelable;
             return this;
         }
 
-        public a_2 e(boolean cancelOutside) {
+        public Builder setCancelOutside(boolean cancelOutside) {
             mCancelOutside = cancelOutside;
             return this;
         }
 
-        public f_2 b() {
-            f_2 dialog = new f_2(mContext);
+        public LoadingDialog create() {
+            LoadingDialog dialog = new LoadingDialog(mContext);
             dialog.setCancelable(mCancelable);
             dialog.setCanceledOnTouchOutside(mCancelOutside);
             return dialog;
