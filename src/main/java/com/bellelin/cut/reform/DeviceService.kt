@@ -7,15 +7,15 @@ import android.os.Build
 import com.bellelin.cut.R
 import com.bellelin.cut.utils.Utils
 
-import d7.f_2
+import channel.ChannelReader
 
 fun Context.getChannel(): String {
-    // A null channel from f_2.b maps to "dev"; the second call repeats the lookup, and its null
-    // falls back to an empty string.
-    return if (f_2.b(this) == null) {
+    // A null channel from ChannelReader.getChannel maps to "dev"; the second call repeats the lookup,
+    // and its null falls back to an empty string.
+    return if (ChannelReader.getChannel(this) == null) {
         "dev"
     } else {
-        f_2.b(this) ?: ""
+        ChannelReader.getChannel(this) ?: ""
     }
 }
 
