@@ -5,7 +5,7 @@ import com.bytedance.sdk.open.aweme.share.Share
 import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory
 import com.bytedance.sdk.open.douyin.DouYinOpenConfig
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi
-import t3.ShareRequest
+import douyin.ShareRequest
 
 /**
  * Wraps the Douyin open SDK: set it up once with the client key, then share through it from an activity.

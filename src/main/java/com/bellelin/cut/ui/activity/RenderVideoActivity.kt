@@ -21,7 +21,7 @@ import com.bellelin.cut.reform.showToast
 import com.alvaza.models.MediaObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import t3.ShareRequest
+import douyin.ShareRequest
 import v3.SdkManager
 
 class RenderVideoActivity : BaseActivity() {

@@ -19,7 +19,7 @@ import com.bellelin.cut.databinding.ActivityTaskDetailsBinding
 import com.bellelin.cut.reform.showToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import t3.ShareRequest
+import douyin.ShareRequest
 import v3.SdkManager
 
 /**

@@ -63,7 +63,7 @@ import com.alvaza.models.VisualFilterConfig
 import com.alvaza.models.caption.CaptionItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import t3.ShareRequest
+import douyin.ShareRequest
 import v3.SdkManager
 import java.io.File
 import java.io.FileOutputStream

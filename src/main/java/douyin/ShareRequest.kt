@@ -1,4 +1,4 @@
-package t3
+package douyin
 
 import com.bytedance.sdk.open.aweme.base.MediaContent
 import com.bytedance.sdk.open.aweme.base.ShareParam
