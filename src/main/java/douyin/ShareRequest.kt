@@ -4,7 +4,7 @@ import com.bytedance.sdk.open.aweme.base.MediaContent
 import com.bytedance.sdk.open.aweme.base.ShareParam
 
 /**
- * A share to Douyin as v3.SdkManager's ShareApi takes it.
+ * A share to Douyin as SdkManager's ShareApi takes it.
  */
 class ShareRequest {
     var hasTitle = false

@@ -21,8 +21,8 @@ import com.bellelin.cut.helperservice.setPrivacy
 import com.bellelin.cut.reform.getChannel
 import com.bellelin.cut.ve.VEinit
 import com.tendcloud.tenddata.TalkingDataSDK
-import v3.SdkConfig
-import v3.SdkManager
+import douyin.SdkConfig
+import douyin.SdkManager
 
 /**
  * First-launch screen: plays an intro video and offers a random product from the first five

@@ -22,7 +22,7 @@ import com.alvaza.models.MediaObject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import douyin.ShareRequest
-import v3.SdkManager
+import douyin.SdkManager
 
 class RenderVideoActivity : BaseActivity() {
 

@@ -20,7 +20,7 @@ import com.bellelin.cut.reform.showToast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import douyin.ShareRequest
-import v3.SdkManager
+import douyin.SdkManager
 
 /**
  * Detail screen for one task, which it reads from the "homeTaskStates" extra. When firstJump is

@@ -64,7 +64,7 @@ import com.alvaza.models.caption.CaptionItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import douyin.ShareRequest
-import v3.SdkManager
+import douyin.SdkManager
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

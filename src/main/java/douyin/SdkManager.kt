@@ -1,11 +1,10 @@
-package v3
+package douyin
 
 import android.app.Activity
 import com.bytedance.sdk.open.aweme.share.Share
 import com.bytedance.sdk.open.douyin.DouYinOpenApiFactory
 import com.bytedance.sdk.open.douyin.DouYinOpenConfig
 import com.bytedance.sdk.open.douyin.api.DouYinOpenApi
-import douyin.ShareRequest
 
 /**
  * Wraps the Douyin open SDK: set it up once with the client key, then share through it from an activity.

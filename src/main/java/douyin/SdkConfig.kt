@@ -1,4 +1,4 @@
-package v3
+package douyin
 
 /**
  * The Douyin open SDK's set-up: the app's client key.
