@@ -113,8 +113,8 @@ abstract class BaseFragment : DataBindingFragment() {
         // coroutine.
         requireActivity().runOnUiThread {
             // The dialog is built once and reused; later calls only show it again and pass the new
-            // msg through a(), while the cancelable and outside flags from the first call stay in
-            // effect.
+            // msg through setMessage, while the cancelable and outside flags from the first call
+            // stay in effect.
             if (mLoadingDialog == null) {
                 mLoadingDialog =
                     LoadingUtils.showLoading(requireContext(), msg, cancelable, outside)
