@@ -22,7 +22,7 @@ class WebViewBindingAdapter {
                     val uri = request?.url
                     val intent = Intent(Intent.ACTION_VIEW, uri)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    Utils.a().startActivity(intent)
+                    Utils.getApp().startActivity(intent)
                     return true
                 }
 

@@ -20,15 +20,15 @@ fun Context.getChannel(): String {
 }
 
 fun getAppName(): String {
-    return Utils.a().getString(R.string.app_name_main)
+    return Utils.getApp().getString(R.string.app_name_main)
 }
 
 fun getAppPackage(): String? {
-    return Utils.a().getMyAppPackage()
+    return Utils.getApp().getMyAppPackage()
 }
 
 fun getAppVersion(): String? {
-    return Utils.a().getMyAppVersion()
+    return Utils.getApp().getMyAppVersion()
 }
 
 fun getDeviceBrand(): String {
