@@ -30,8 +30,7 @@ class MainButtomAdapter() : CommonNavigatorAdapter() {
         // The middle entry uses the same drawable in both states and has an empty label.
         list.add(Triple(R.drawable.logo, R.drawable.logo, ""))
         list.add(Triple(R.drawable.ic_ren_wu, R.drawable.ic_ren_wu_defalt, "团队"))
-        // The selected image is given as a raw resource id instead of an R reference.
-        list.add(Triple(R.drawable.ic_defalt_ming, 2131231810, "我的"))
+        list.add(Triple(R.drawable.ic_defalt_ming, R.drawable.icon_tab_my_sel, "我的"))
     }
 
     //点击事件

@@ -3,6 +3,7 @@ package com.bellelin.cut.dialog
 import android.content.ClipboardManager
 import android.content.Context
 import androidx.fragment.app.viewModels
+import com.bellelin.cut.R
 import com.bellelin.cut.app.DataBindingConfig
 import com.bellelin.cut.base.BaseDialog
 import com.bellelin.cut.reform.showToast
@@ -11,7 +12,7 @@ class WxChatAccountDialog : BaseDialog() {
 
     private val wxChatAccountViewModel: WxChatAccountViewModel by viewModels()
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(2131492997, 160, wxChatAccountViewModel)
+        return DataBindingConfig(R.layout.dialog_wxchaetaccount, 160, wxChatAccountViewModel)
             .addBindinParam(161, ClickProxy())
     }
 

@@ -25,7 +25,7 @@ class DubberActivity : BaseActivity() {
 
     override fun getDataBindingConfig(): DataBindingConfig {
 
-        return DataBindingConfig(2131492896, 47, dubberRequest)
+        return DataBindingConfig(R.layout.activity_dubber, 47, dubberRequest)
             .addBindinParam(39,ClickProxy())
             .addBindinParam(48,DubberTabAdapter(this).apply {
                 // Marks only the tapped tab as in use, then switches the category, resets paging

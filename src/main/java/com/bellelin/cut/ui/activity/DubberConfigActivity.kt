@@ -37,7 +37,7 @@ class DubberConfigActivity : BaseActivity(), CustomAdapt {
     )
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(2131492897, 41, dubberConfigStates)
+        return DataBindingConfig(R.layout.activity_dubber_config, 41, dubberConfigStates)
             .addBindinParam(40, ClickProxy())
             .addBindinParam(93, MoodConfigAdapter(this).setOnClickMoodItem())
             .addBindinParam(50, editListener)

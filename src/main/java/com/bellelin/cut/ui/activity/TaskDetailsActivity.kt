@@ -10,6 +10,7 @@ import com.bytedance.sdk.open.aweme.base.MediaContent
 import com.bytedance.sdk.open.aweme.base.ShareParam
 import com.bytedance.sdk.open.aweme.base.TitleObject
 import com.bytedance.sdk.open.aweme.base.VideoObject
+import com.bellelin.cut.R
 import com.bellelin.cut.adapter.TaskDetailsImageAdapter
 import com.bellelin.cut.app.AppViewModel
 import com.bellelin.cut.app.DataBindingConfig
@@ -37,7 +38,7 @@ class TaskDetailsActivity: BaseActivity() {
     var mVideoPath = ""
     private var dyTitle = ""
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(2131492930, 132, taskDeailsStates)
+        return DataBindingConfig(R.layout.activity_task_details, 132, taskDeailsStates)
             .addBindinParam(131, ClickProxy())
             .addBindinParam(130, TaskDetailsImageAdapter(this))
     }

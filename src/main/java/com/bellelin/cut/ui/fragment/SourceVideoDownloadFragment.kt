@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Environment
 import androidx.fragment.app.viewModels
+import com.bellelin.cut.R
 import com.bellelin.cut.app.DataBindingConfig
 import com.bellelin.cut.base.BaseFragment
 import com.bellelin.cut.reform.State
@@ -42,7 +43,7 @@ class SourceVideoDownloadFragment : BaseFragment() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(2131493154, 148, videoStates)
+        return DataBindingConfig(R.layout.fragment_videodownload_source, 148, videoStates)
             .addBindinParam(144, ClickProxy())
     }
 

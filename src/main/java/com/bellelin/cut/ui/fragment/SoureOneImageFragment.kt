@@ -3,6 +3,7 @@ package com.bellelin.cut.ui.fragment
 import android.os.Bundle
 import android.os.Environment
 import androidx.fragment.app.viewModels
+import com.bellelin.cut.R
 import com.bellelin.cut.app.DataBindingConfig
 import com.bellelin.cut.base.BaseFragment
 import com.bellelin.cut.reform.showToast
@@ -17,7 +18,7 @@ class SoureOneImageFragment : BaseFragment() {
     lateinit var sourMaterialActivityViewModel: SoureMaterialStates
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(2131493130, 107, oneImageStates).addBindinParam(106, ClickPorxy())
+        return DataBindingConfig(R.layout.fragment_oneimage_source, 107, oneImageStates).addBindinParam(106, ClickPorxy())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -26,7 +26,7 @@ class ImagViewStroke : AppCompatImageView {
     private var progressSize = DensityUtils.dip2px(context, 8f)
 
     //进度条的颜色
-    private var progressColor = 2131099967
+    private var progressColor = R.color.purple_200
 
     //进度条滚动前背景颜色
     private var progressDefaultColor = R.color.white
