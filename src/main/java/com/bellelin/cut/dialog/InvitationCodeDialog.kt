@@ -1,6 +1,7 @@
 package com.bellelin.cut.dialog
 
 import androidx.fragment.app.viewModels
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.app.DataBindingConfig
 import com.bellelin.cut.base.BaseDialog
@@ -15,7 +16,7 @@ class InvitationCodeDialog(private val sureBlock :(code : String)->Unit = {}) : 
 
     override fun getDataBindingConfig(): DataBindingConfig {
 
-        return DataBindingConfig(R.layout.dialog_invitation,10,invatationStates).addBindinParam(9, ClickProxy())
+        return DataBindingConfig(R.layout.dialog_invitation,BR.codeViewModel,invatationStates).addBindinParam(BR.codeClick, ClickProxy())
     }
 
     override fun canclable() = true

@@ -10,6 +10,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import androidx.fragment.app.viewModels
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.app.DataBindingConfig
 import com.bellelin.cut.base.BaseDialog
@@ -24,15 +25,15 @@ class PrivacyDialog(val _agree: () -> Unit={},val _refuse : ()->Unit={}):BaseDia
     private val viewModel by viewModels<PrivacyViewModel>()//获取到跟随页面的viewmode
     override fun getDataBindingConfig(): DataBindingConfig {
 
-        return DataBindingConfig(  R.layout.dialog_privacy,111,viewModel).addBindinParam(109,ClickProxy())
-            .addBindinParam(110,SpannableString("为了更好的保障您的个人权益,请您使用前务必审读《用户协议》与《隐私协议》,以帮助您了解我们的对您个人信息的处理情况以及您享有的相关权利").apply {
+        return DataBindingConfig(  R.layout.dialog_privacy,BR.privacyViewModel,viewModel).addBindinParam(BR.privacyClick,ClickProxy())
+            .addBindinParam(BR.privacyTexts,SpannableString("为了更好的保障您的个人权益,请您使用前务必审读《用户协议》与《隐私协议》,以帮助您了解我们的对您个人信息的处理情况以及您享有的相关权利").apply {
                 // Offsets count from the first character. 《 is at 23 and 》 at 28, so the end index
                 // 29 covers the first bracketed title. The second title runs from 30 to 35, so its
                 // end index is 36. Any change to the wording shifts these offsets.
                 setSpan(PrivacyAgreementSpan(requireContext(),"http://home.app.example/docs/doc_100.html"),23,29,Spanned.SPAN_INCLUSIVE_INCLUSIVE)
                 setSpan(UserAgreementSpan(requireContext(),"http://home.app.example/docs/doc_101.html"),30,36,Spanned.SPAN_INCLUSIVE_INCLUSIVE)
             })
-            .addBindinParam(4,getAppName())
+            .addBindinParam(BR.appChannelName,getAppName())
     }
 
     override fun canclable(): Boolean {

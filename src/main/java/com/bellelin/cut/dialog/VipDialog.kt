@@ -5,6 +5,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.app.DataBindingConfig
 import com.bellelin.cut.base.BaseDialog
@@ -26,8 +27,8 @@ class VipDialog(
     // Ticks write into these fields, and the layout reads them as hour, minute and second text.
     private val vipDialogViewModel: VipStates by viewModels()
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.dialog_vip, 154, vipDialogViewModel)
-            .addBindinParam(153, ClickProxy())
+        return DataBindingConfig(R.layout.dialog_vip, BR.vipDialogViewModel, vipDialogViewModel)
+            .addBindinParam(BR.vipDialogClick, ClickProxy())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

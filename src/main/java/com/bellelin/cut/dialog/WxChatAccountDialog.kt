@@ -3,6 +3,7 @@ package com.bellelin.cut.dialog
 import android.content.ClipboardManager
 import android.content.Context
 import androidx.fragment.app.viewModels
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.app.DataBindingConfig
 import com.bellelin.cut.base.BaseDialog
@@ -12,8 +13,8 @@ class WxChatAccountDialog : BaseDialog() {
 
     private val wxChatAccountViewModel: WxChatAccountViewModel by viewModels()
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.dialog_wxchaetaccount, 160, wxChatAccountViewModel)
-            .addBindinParam(161, ClickProxy())
+        return DataBindingConfig(R.layout.dialog_wxchaetaccount, BR.wxChatAccountViewModel, wxChatAccountViewModel)
+            .addBindinParam(BR.wxChatClick, ClickProxy())
     }
 
     /**

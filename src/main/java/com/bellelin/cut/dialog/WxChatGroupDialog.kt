@@ -8,6 +8,7 @@ import android.provider.MediaStore
 import android.content.ContentValues
 import android.util.Log
 import androidx.fragment.app.viewModels
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.app.DataBindingConfig
 import com.bellelin.cut.base.BaseDialog
@@ -51,8 +52,8 @@ class WxChatGroupDialog : BaseDialog() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.dialog_wxchaetgroup, 163, wxChatGroupViewModel)
-            .addBindinParam(162, ClickProxy())
+        return DataBindingConfig(R.layout.dialog_wxchaetgroup, BR.wxChatGroupViewModel, wxChatGroupViewModel)
+            .addBindinParam(BR.wxChatGroupClick, ClickProxy())
     }
 
     override fun canclable(): Boolean {

@@ -2,6 +2,7 @@ package com.bellelin.cut.ui.activity
 
 import android.annotation.SuppressLint
 import androidx.activity.viewModels
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.app.DataBindingConfig
 import com.bellelin.cut.base.BaseActivity
@@ -14,8 +15,8 @@ class AboutActivity : BaseActivity() {
     override fun getDataBindingConfig(): DataBindingConfig {
 
         // Variable id 2 binds aboutStates and id 1 binds the click proxy in the layout.
-        return DataBindingConfig(R.layout.activity_about, 2, aboutStates)
-            .addBindinParam(1, ClickProxy())
+        return DataBindingConfig(R.layout.activity_about, BR.aboutStates, aboutStates)
+            .addBindinParam(BR.aboutClick, ClickProxy())
     }
 
 

@@ -1,6 +1,7 @@
 package com.bellelin.cut.ui.activity
 
 import androidx.activity.viewModels
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.app.DataBindingConfig
 import com.bellelin.cut.base.BaseActivity
@@ -16,8 +17,8 @@ class CommissionLevelActivity :BaseActivity(){
     override fun getDataBindingConfig(): DataBindingConfig {
 
         // Variable id 11 binds the view model and 79 the click proxy.
-        return DataBindingConfig(R.layout.commission_level_activity, 11, mVM)
-            .addBindinParam(79, ClickProxy())
+        return DataBindingConfig(R.layout.commission_level_activity, BR.commissionLevelVM, mVM)
+            .addBindinParam(BR.levelClick, ClickProxy())
 
     }
 

@@ -2,6 +2,7 @@ package com.bellelin.cut.ui.activity
 
 import android.os.Bundle
 import androidx.activity.viewModels
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.adapter.DistriViewDataAdapter
 import com.bellelin.cut.app.DataBindingConfig
@@ -21,9 +22,9 @@ class CommissionRankActivity  :BaseActivity(){
     override fun getDataBindingConfig(): DataBindingConfig {
 
         // Ids 13, 8 and 12 must match the variables declared in the layout.
-        return DataBindingConfig(R.layout.commission_rank_activity, 13, mVM)
-            .addBindinParam(8, ClickProxy())
-            .addBindinParam(12 ,DistriViewDataAdapter(this))
+        return DataBindingConfig(R.layout.commission_rank_activity, BR.commissionRankVM, mVM)
+            .addBindinParam(BR.clickBack, ClickProxy())
+            .addBindinParam(BR.commissionRankDataAdapter ,DistriViewDataAdapter(this))
 
     }
 

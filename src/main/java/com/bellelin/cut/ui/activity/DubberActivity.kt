@@ -7,6 +7,7 @@ import androidx.activity.viewModels
 import androidx.core.app.ActivityOptionsCompat
 import androidx.core.content.ContextCompat
 import androidx.core.util.Pair
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.adapter.DubberListAdapter
 import com.bellelin.cut.adapter.DubberTabAdapter
@@ -25,9 +26,9 @@ class DubberActivity : BaseActivity() {
 
     override fun getDataBindingConfig(): DataBindingConfig {
 
-        return DataBindingConfig(R.layout.activity_dubber, 47, dubberRequest)
-            .addBindinParam(39,ClickProxy())
-            .addBindinParam(48,DubberTabAdapter(this).apply {
+        return DataBindingConfig(R.layout.activity_dubber, BR.dubberRequest, dubberRequest)
+            .addBindinParam(BR.dubberClick,ClickProxy())
+            .addBindinParam(BR.dubberTapAdapter,DubberTabAdapter(this).apply {
                 // Marks only the tapped tab as in use, then switches the category, resets paging
                 // state and reloads, so the list never mixes items from two categories.
                 setOnItemClickListener { _, item, position ->
@@ -40,9 +41,9 @@ class DubberActivity : BaseActivity() {
                     dubberRequest.requestDubberListOrCollection()
                 }
             })
-            .addBindinParam(43,dubberDataGoodsRefresh)
-            .addBindinParam(42,dubberDataGoodsLoadMore)
-            .addBindinParam(46,DubberListAdapter(this).apply {
+            .addBindinParam(BR.dubberDataGoodsRefresh,dubberDataGoodsRefresh)
+            .addBindinParam(BR.dubberDataGoodsLoadMore,dubberDataGoodsLoadMore)
+            .addBindinParam(BR.dubberListAdapter,DubberListAdapter(this).apply {
                 addChildClickViewIds(R.id.dub_item_config, R.id.dub_item_player)
                 setOnItemClidListener{ view,v, bean, position ->
                     when(v.id){

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import androidx.activity.viewModels
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.adapter.MoodConfigAdapter
 import com.bellelin.cut.app.AppViewModel
@@ -37,10 +38,10 @@ class DubberConfigActivity : BaseActivity(), CustomAdapt {
     )
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.activity_dubber_config, 41, dubberConfigStates)
-            .addBindinParam(40, ClickProxy())
-            .addBindinParam(93, MoodConfigAdapter(this).setOnClickMoodItem())
-            .addBindinParam(50, editListener)
+        return DataBindingConfig(R.layout.activity_dubber_config, BR.dubberConfigStates, dubberConfigStates)
+            .addBindinParam(BR.dubberConfigClick, ClickProxy())
+            .addBindinParam(BR.moodAdapter, MoodConfigAdapter(this).setOnClickMoodItem())
+            .addBindinParam(BR.editLitenerChange, editListener)
     }
 
     override fun getSizeInDp(): Float {

@@ -2,6 +2,7 @@ package com.bellelin.cut.ui.activity
 
 import android.os.Bundle
 import androidx.activity.viewModels
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.adapter.FriendDetailsAdapter
 import com.bellelin.cut.app.DataBindingConfig
@@ -19,7 +20,7 @@ class FriendDetailsActivity : BaseActivity() {
 
     override fun getDataBindingConfig(): DataBindingConfig {
         // 13 is the view-model variable id the binding declares.
-        return DataBindingConfig(R.layout.friend_details_activity, 13, mVM)
+        return DataBindingConfig(R.layout.friend_details_activity, BR.commissionRankVM, mVM)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -5,6 +5,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.widget.Toast
 import androidx.activity.viewModels
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.app.AppViewModel
 import com.bellelin.cut.app.DataBindingConfig
@@ -42,10 +43,10 @@ class LoginActivity : BaseActivity() {
         )
         // The integer keys are data-binding variable ids that have to match the variables declared
         // in activity_login.
-        return DataBindingConfig(R.layout.activity_login, 83, loginStates)
-            .addBindinParam(82, loginRequst)
-            .addBindinParam(81, ClickProxy())
-            .addBindinParam(110, pdlSpan)
+        return DataBindingConfig(R.layout.activity_login, BR.loginStates, loginStates)
+            .addBindinParam(BR.loginRequest, loginRequst)
+            .addBindinParam(BR.loginClick, ClickProxy())
+            .addBindinParam(BR.privacyTexts, pdlSpan)
     }
 
     inner class ClickProxy() {

@@ -8,6 +8,7 @@ import android.view.KeyEvent
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import com.google.gson.Gson
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.adapter.MainButtomAdapter
 import com.bellelin.cut.adapter.config.MainPagerAdapter
@@ -32,9 +33,9 @@ import kotlin.system.exitProcess
 class MainActivity : BaseActivity() {
     private val mainActivityStates: MainActivityStates by viewModels()
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.activity_main, 84, mainActivityStates)
+        return DataBindingConfig(R.layout.activity_main, BR.mainActivityStates, mainActivityStates)
             .addBindinParam(
-                85, MainPagerAdapter(
+                BR.mainAdapter, MainPagerAdapter(
                     supportFragmentManager,
                     arrayListOf<Fragment>(
                         HomeFragment(),
@@ -44,7 +45,7 @@ class MainActivity : BaseActivity() {
                         MyFragment()
                     )
                 )
-            ).addBindinParam(86, MainButtomAdapter().apply {
+            ).addBindinParam(BR.mainBmAdapter, MainButtomAdapter().apply {
                 // Positions 0 and 1 open without login; 2 to 4 need a login and a bound phone.
                 // Positions 5 and above are set without any check.
                 clickitem = { position ->

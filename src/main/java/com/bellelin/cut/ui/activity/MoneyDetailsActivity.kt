@@ -1,6 +1,7 @@
 package com.bellelin.cut.ui.activity
 
 import androidx.activity.viewModels
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.adapter.MoneyDetailTabAdapter
 import com.bellelin.cut.app.DataBindingConfig
@@ -10,9 +11,9 @@ class MoneyDetailsActivity : BaseActivity() {
     private val moneyDetailsStates: MoneyDetailsStates by viewModels()
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.activity_money_details, 92, moneyDetailsStates)
-            .addBindinParam(90, ClickProxy())
-            .addBindinParam(87, MoneyTapAdapter(
+        return DataBindingConfig(R.layout.activity_money_details, BR.moneyDetailsStates, moneyDetailsStates)
+            .addBindinParam(BR.moneyDetailsClick, ClickProxy())
+            .addBindinParam(BR.moneyActivityTapAdapter, MoneyTapAdapter(
                 arrayListOf(0,3,5,7),
                 this,
                 MoneyDetailTabAdapter().apply {

@@ -3,6 +3,7 @@ package com.bellelin.cut.ui.activity
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.viewModels
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.app.DataBindingConfig
 import com.bellelin.cut.base.BaseActivity
@@ -16,8 +17,8 @@ class MyAccountActivity : BaseActivity() {
     override fun getDataBindingConfig(): DataBindingConfig {
         // Binding ids 100 and 99 must match the variables declared in activity_myaccount, or the
         // state and click handlers are not bound.
-        return DataBindingConfig(R.layout.activity_my_account, 100, myAccountStates)
-                .addBindinParam(99, ClickProxy())
+        return DataBindingConfig(R.layout.activity_my_account, BR.myAccountStates, myAccountStates)
+                .addBindinParam(BR.myAccountClick, ClickProxy())
 
     }
 

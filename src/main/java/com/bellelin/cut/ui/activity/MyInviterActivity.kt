@@ -6,6 +6,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import androidx.activity.viewModels
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.adapter.UserDetailTabAdapter
 import com.bellelin.cut.app.DataBindingConfig
@@ -41,10 +42,10 @@ class MyInviterActivity : BaseActivity() {
             mVM.viewPagerIndex.set(position)
         }
 
-        return DataBindingConfig(R.layout.my_inviter_activity, 103,
+        return DataBindingConfig(R.layout.my_inviter_activity, BR.myInviterVM,
             mVM)
-            .addBindinParam(78, ClickProxy())
-            .addBindinParam(61, UserDetailData(list,this,
+            .addBindinParam(BR.inviterClick, ClickProxy())
+            .addBindinParam(BR.friendsAdapter, UserDetailData(list,this,
                 userDetailAdapter))
     }
 

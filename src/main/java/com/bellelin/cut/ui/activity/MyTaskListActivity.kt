@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.adapter.HomeFragmentDataAdapter
 import com.bellelin.cut.app.DataBindingConfig
@@ -48,8 +49,8 @@ class MyTaskListActivity : BaseActivity() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.my_task_list_activity, 104, taskRequest)
-            .addBindinParam(68,
+        return DataBindingConfig(R.layout.my_task_list_activity, BR.myTaskDataRequest, taskRequest)
+            .addBindinParam(BR.homeFragmentAdapter,
                 HomeFragmentDataAdapter(this).apply {
                     // Only the row's two copy buttons are registered for child clicks, so
                     // setItemClidListener only ever sees these two.
@@ -57,10 +58,10 @@ class MyTaskListActivity : BaseActivity() {
                     setOnItemClidListener(setItemClidListener())
                     setOnItemClickListener(setItemClick())
                 })
-            .addBindinParam(135, taskGoodsRefresh)
-            .addBindinParam(134, taskGoodsLoadMore)
+            .addBindinParam(BR.taskGoodsRefresh, taskGoodsRefresh)
+            .addBindinParam(BR.taskGoodsLoadMore, taskGoodsLoadMore)
             .addBindinParam(
-                129,
+                BR.taskClick,
                 ClickProxy()
             )
     }

@@ -9,6 +9,7 @@ import com.bytedance.sdk.open.aweme.base.MediaContent
 import com.bytedance.sdk.open.aweme.base.ShareParam
 import com.bytedance.sdk.open.aweme.base.TitleObject
 import com.bytedance.sdk.open.aweme.base.VideoObject
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.app.AppViewModel
 import com.bellelin.cut.app.DataBindingConfig
@@ -32,8 +33,8 @@ class RenderVideoActivity : BaseActivity() {
 
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.activity_render_video, 115, renderVideoStates)
-            .addBindinParam(114, ClickProxy())
+        return DataBindingConfig(R.layout.activity_render_video, BR.renderVideoState, renderVideoStates)
+            .addBindinParam(BR.renderVideoClick, ClickProxy())
     }
 
     private lateinit var appViewModel: AppViewModel

@@ -10,6 +10,7 @@ import com.bytedance.sdk.open.aweme.base.MediaContent
 import com.bytedance.sdk.open.aweme.base.ShareParam
 import com.bytedance.sdk.open.aweme.base.TitleObject
 import com.bytedance.sdk.open.aweme.base.VideoObject
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.adapter.TaskDetailsImageAdapter
 import com.bellelin.cut.app.AppViewModel
@@ -38,9 +39,9 @@ class TaskDetailsActivity: BaseActivity() {
     var mVideoPath = ""
     private var dyTitle = ""
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.activity_task_details, 132, taskDeailsStates)
-            .addBindinParam(131, ClickProxy())
-            .addBindinParam(130, TaskDetailsImageAdapter(this))
+        return DataBindingConfig(R.layout.activity_task_details, BR.taskDetailsStates, taskDeailsStates)
+            .addBindinParam(BR.taskDetailsClick, ClickProxy())
+            .addBindinParam(BR.taskDetailsAdapter, TaskDetailsImageAdapter(this))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

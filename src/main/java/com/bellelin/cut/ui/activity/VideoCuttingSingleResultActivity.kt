@@ -141,8 +141,8 @@ class VideoCuttingSingleResultActivity : BaseActivity(){
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.activity_video_cutting_single_result, 125, mVM)
-            .addBindinParam(124, singleStates)
+        return DataBindingConfig(R.layout.activity_video_cutting_single_result, BR.singleVideoRequest, mVM)
+            .addBindinParam(BR.singleStates, singleStates)
             .addBindinParam(BR.resultClick, ClickProxy())
     }
 

@@ -37,6 +37,7 @@ import com.pelvovik.utils.CommonStyleUtils
 import com.pelvovik.utils.PathUtils
 import com.pelvovik.utils.SysAlertDialog
 import com.pelvovik.utils.Utils
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.app.DataBindingConfig
 import com.bellelin.cut.base.BaseActivity
@@ -1060,7 +1061,7 @@ class VideoTuningActivity : BaseActivity() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.video_tuning_activity, 150, videoTuningStates)
-            .addBindinParam(149, ClickProxy())
+        return DataBindingConfig(R.layout.video_tuning_activity, BR.videoTuningStates, videoTuningStates)
+            .addBindinParam(BR.videoTuningClick, ClickProxy())
     }
 }

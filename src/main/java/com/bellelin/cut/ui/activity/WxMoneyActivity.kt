@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.viewModels
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.adapter.WxMoneySelectAdapter
 import com.bellelin.cut.app.DataBindingConfig
@@ -20,10 +21,10 @@ class WxMoneyActivity : BaseActivity() {
     override fun getDataBindingConfig(): DataBindingConfig {
         // The numeric ids are data-binding variable ids that must match the variables declared in
         // activity_wx_money.
-        return DataBindingConfig(R.layout.activity_wx_money, 167, wxMoneyViewModel)
-            .addBindinParam(165, ClickProxy())
+        return DataBindingConfig(R.layout.activity_wx_money, BR.wxMoneyViewModel, wxMoneyViewModel)
+            .addBindinParam(BR.wxMoneyClick, ClickProxy())
             .addBindinParam(
-                166,
+                BR.wxMoneySelectAdapter,
                 WxMoneySelectAdapter(this).apply {
                     setOnItemClickListener(setOnclickAdapterItem())
                 }

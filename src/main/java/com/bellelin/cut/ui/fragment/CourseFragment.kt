@@ -6,6 +6,7 @@ import android.view.View
 
 import androidx.fragment.app.viewModels
 
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.adapter.CourseAdapter
 import com.bellelin.cut.app.DataBindingConfig
@@ -18,8 +19,8 @@ import com.bellelin.cut.ui.activity.WebActivity
 class CourseFragment:BaseFragment() {
     private val courseRequest:CourseRequest by viewModels()
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.fragment_course, 25,courseRequest)
-            .addBindinParam(23, CourseAdapter(requireActivity()).apply { setOnItemClickListener(setItemClick()) })
+        return DataBindingConfig(R.layout.fragment_course, BR.courseRequest,courseRequest)
+            .addBindinParam(BR.courseAdapter, CourseAdapter(requireActivity()).apply { setOnItemClickListener(setItemClick()) })
     }
 
     override fun initViewModel() {

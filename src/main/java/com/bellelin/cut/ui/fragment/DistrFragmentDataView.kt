@@ -66,7 +66,7 @@ class DistrFragmentDataView : BaseFragment() {
     override fun getDataBindingConfig(): DataBindingConfig {
         // 34 is the binding variable id under which the view model is bound, passed as a raw
         // number.
-        return DataBindingConfig(R.layout.fragment_distr_data, 34, distrFragmentDataRequest)
+        return DataBindingConfig(R.layout.fragment_distr_data, BR.distrFragmentDataRequest, distrFragmentDataRequest)
             .addBindinParam(BR.distriViewDataAdapter,DistriViewDataAdapter(requireContext()))
     }
 

@@ -23,7 +23,7 @@ class DistributionFragment : BaseFragment() {
     override fun getDataBindingConfig(): DataBindingConfig {
 
         // 35 is the binding variable id for distrbutionStates.
-        return DataBindingConfig(R.layout.fragment_distribution, 35, distrbutionStates)
+        return DataBindingConfig(R.layout.fragment_distribution, BR.distrbutionStates, distrbutionStates)
             .addBindinParam(BR.distrClick, ClickProxy())
             .addBindinParam(
                 BR.distrFragmentData,

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.adapter.HomeFragmentTabAdapter
 import com.bellelin.cut.app.DataBindingConfig
@@ -26,8 +27,8 @@ class HomeFragment : BaseFragment() {
     override fun getDataBindingConfig(): DataBindingConfig {
         // The numeric arguments are binding variable ids; they must match the ids generated for
         // fragment_home.
-        return DataBindingConfig(R.layout.fragment_home, 71, homeRequest)
-            .addBindinParam(8, ClickProxy())
+        return DataBindingConfig(R.layout.fragment_home, BR.homeRequest, homeRequest)
+            .addBindinParam(BR.clickBack, ClickProxy())
     }
 
 

@@ -6,6 +6,7 @@ import android.os.Bundle
 
 import androidx.fragment.app.viewModels
 
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.app.DataBindingConfig
 import com.bellelin.cut.base.BaseFragment
@@ -27,7 +28,7 @@ class SourceCopyTextFragment:BaseFragment() {
 
     override fun getDataBindingConfig(): DataBindingConfig {
         // Binding ids 15 and 14 must match the variables declared in the layout.
-        return DataBindingConfig(R.layout.fragment_copytext_source, 15, copyStates).addBindinParam(14,
+        return DataBindingConfig(R.layout.fragment_copytext_source, BR.copyTextStates, copyStates).addBindinParam(BR.copyTextClick,
             ClickProxy()
         )
     }

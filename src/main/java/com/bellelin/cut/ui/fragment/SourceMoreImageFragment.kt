@@ -5,6 +5,7 @@ import android.os.Environment
 
 import androidx.fragment.app.viewModels
 
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.adapter.MoreImageAdapter
 import com.bellelin.cut.app.DataBindingConfig
@@ -71,7 +72,7 @@ class SourceMoreImageFragment:BaseFragment() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.fragment_moreimage_source, 98, moreImageStates).addBindinParam(96, ClickProxy()).addBindinParam(95,MoreImageAdapter(requireContext()).apply {
+        return DataBindingConfig(R.layout.fragment_moreimage_source, BR.moreImageStates, moreImageStates).addBindinParam(BR.moreImageClick, ClickProxy()).addBindinParam(BR.moreImageAdapter,MoreImageAdapter(requireContext()).apply {
             // Tapping an item flips its selection flag and redraws only that row.
             setOnItemClickListener { v, data, pos ->
                  data.boolean=!data.boolean

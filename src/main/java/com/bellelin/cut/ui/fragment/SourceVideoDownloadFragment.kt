@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Environment
 import androidx.fragment.app.viewModels
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.app.DataBindingConfig
 import com.bellelin.cut.base.BaseFragment
@@ -43,8 +44,8 @@ class SourceVideoDownloadFragment : BaseFragment() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.fragment_videodownload_source, 148, videoStates)
-            .addBindinParam(144, ClickProxy())
+        return DataBindingConfig(R.layout.fragment_videodownload_source, BR.videoStates, videoStates)
+            .addBindinParam(BR.videoClick, ClickProxy())
     }
 
     override fun onDestroy() {

@@ -3,6 +3,7 @@ package com.bellelin.cut.ui.fragment
 import android.os.Bundle
 import android.os.Environment
 import androidx.fragment.app.viewModels
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.app.DataBindingConfig
 import com.bellelin.cut.base.BaseFragment
@@ -18,7 +19,7 @@ class SoureOneImageFragment : BaseFragment() {
     lateinit var sourMaterialActivityViewModel: SoureMaterialStates
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.fragment_oneimage_source, 107, oneImageStates).addBindinParam(106, ClickPorxy())
+        return DataBindingConfig(R.layout.fragment_oneimage_source, BR.oneImageStates, oneImageStates).addBindinParam(BR.oneImageClick, ClickPorxy())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

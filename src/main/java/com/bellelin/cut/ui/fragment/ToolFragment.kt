@@ -5,6 +5,7 @@ import android.view.View
 
 import androidx.fragment.app.viewModels
 
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.app.DataBindingConfig
 import com.bellelin.cut.base.BaseFragment
@@ -90,8 +91,8 @@ class ToolFragment : BaseFragment(), CustomAdapt {
     override fun getDataBindingConfig(): DataBindingConfig {
         // 140 and 139 are the generated binding variable ids the layout reads; the ToolStates and
         // click handler must stay under these ids or the layout binds nothing.
-        return DataBindingConfig(R.layout.fragment_tool, 140, toolStates)
-            .addBindinParam(139,ClickProxy())
+        return DataBindingConfig(R.layout.fragment_tool, BR.toolStates, toolStates)
+            .addBindinParam(BR.toolClick,ClickProxy())
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

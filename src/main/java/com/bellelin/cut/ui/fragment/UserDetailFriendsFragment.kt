@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
+import com.bellelin.cut.BR
 import com.bellelin.cut.R
 import com.bellelin.cut.adapter.DetailsFriendsAdapter
 import com.bellelin.cut.app.DataBindingConfig
@@ -53,11 +54,11 @@ class UserDetailFriendsFragment : BaseFragment() {
         }
         // The numbers are data-binding variable ids taken from the layout. The request model, both
         // listeners and the adapter are bound to them.
-        return DataBindingConfig(R.layout.fragment_details_friends, 143, userDetailFriendsRequest)
-            .addBindinParam(28, detailsRefresh)
-            .addBindinParam(27, detailsLoad)
+        return DataBindingConfig(R.layout.fragment_details_friends, BR.userDetailsFriendsRequest, userDetailFriendsRequest)
+            .addBindinParam(BR.detailsFriendsRefresh, detailsRefresh)
+            .addBindinParam(BR.detailsFriendsLoadMore, detailsLoad)
             .addBindinParam(
-                26,
+                BR.detailsFriendsAdapter,
                 DetailsFriendsAdapter(
                     requireActivity(),
                     mInviterId == 0
