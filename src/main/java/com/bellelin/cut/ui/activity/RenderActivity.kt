@@ -199,7 +199,7 @@ class RenderActivity : BaseActivity() {
                     g.result.forEach {
                         if (random.second == it.name) {
                             //一级数据已存在,直接进行二级操作
-                            val firstOrNull = loadedData.firstOrNull { it2 -> it2 == it.name }
+                            val firstOrNull = loadedData.firstOrNull { loadedName -> loadedName == it.name }
                             if (firstOrNull == null) {
                                 Log.i(TAG, "加载特效" + it.name)
                                 loadedData.add(it.name!!)
