@@ -48,13 +48,13 @@ class TaskDetailsActivity: BaseActivity() {
         super.onCreate(savedInstanceState)
         // Without the task extra, onCreate stops right after super. No state is set and the share
         // observer is never registered.
-        val t = intent.getParcelableExtra<HomeTaskState>("homeTaskStates") ?: return
+        val task = intent.getParcelableExtra<HomeTaskState>("homeTaskStates") ?: return
         mVideoPath = intent.getStringExtra("dyVideoPath") ?: ""
         dyTitle = intent.getStringExtra("dyTitle") ?: ""
         // A non-empty "dyTitle" extra replaces the task's own title before it is bound. The same
         // value also becomes the share title.
         if (dyTitle.isNotEmpty()) {
-            t.title = dyTitle
+            task.title = dyTitle
         }
         // The flag is read once here. The back key, the back button, the floating view and
         // gotoTikTok all depend on this stored value.
@@ -64,9 +64,9 @@ class TaskDetailsActivity: BaseActivity() {
             (binding as ActivityTaskDetailsBinding).tvGotoTikTok.text = "查看一键剪辑带货方法"
         }
         taskDeailsStates.isGoodsDetails.set(intent.getBooleanExtra("isGoodsDetails", false))
-        taskDeailsStates.taskDetails.set(t)
-        taskDeailsStates.submit.set(t.detailImages.toMutableList())
-        taskVM.recordTask(t.id)
+        taskDeailsStates.taskDetails.set(task)
+        taskDeailsStates.submit.set(task.detailImages.toMutableList())
+        taskVM.recordTask(task.id)
         appViewModel = getApplicatiionScopeViewModel(AppViewModel::class.java)
         // Observes an application-scoped LiveData, so results of a share started from this screen
         // come back here. The toast is built as an errorCode prefix followed by a subCode detail.
