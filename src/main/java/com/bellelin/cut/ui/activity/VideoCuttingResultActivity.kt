@@ -863,29 +863,29 @@ class VideoCuttingResultActivity : BaseActivity() {
 
     fun setWordPresetStyle(mCurrentInfo: WordInfoExt, style: PresetStyle) {
         mCurrentInfo.setStyleId(style.getId())
-        val ci: CaptionItem = mCurrentInfo.getCaptionItem()
-        ci.setBold(style.isBold())
-        ci.setItalic(style.isItalic())
-        ci.setTextColor(style.getTextColor())
-        ci.setAlpha(style.getAlpha())
-        ci.backgroundColor = style.getLabel()
+        val captionItem: CaptionItem = mCurrentInfo.getCaptionItem()
+        captionItem.setBold(style.isBold())
+        captionItem.setItalic(style.isItalic())
+        captionItem.setTextColor(style.getTextColor())
+        captionItem.setAlpha(style.getAlpha())
+        captionItem.backgroundColor = style.getLabel()
         // A stroke or shadow colour of 0 turns the effect off. The outline width is the stroke
         // value divided by 5.
         if (style.getStrokeColor() == 0) {
-            ci.setOutline(false)
+            captionItem.setOutline(false)
         } else {
-            ci.setOutline(true)
-            ci.setOutlineColor(style.getStrokeColor())
-            ci.setOutlineWidth(style.getStrokeValue() / 5)
+            captionItem.setOutline(true)
+            captionItem.setOutlineColor(style.getStrokeColor())
+            captionItem.setOutlineWidth(style.getStrokeValue() / 5)
         }
         if (style.getShadowColor() == 0) {
-            ci.setShadow(false)
+            captionItem.setShadow(false)
         } else {
-            ci.setShadow(
+            captionItem.setShadow(
                 style.getShadowColor(), style.getShadowValue(), style.getShadowValue(), 0f
             )
         }
-        ci.refreshEffect()
+        captionItem.refreshEffect()
     }
 
     /**
