@@ -178,12 +178,12 @@ class VideoCuttingSingleResultActivity : BaseActivity(){
                 }
 
                 override fun gyLoading(nProgress: Int, nMax: Int) {
-                    var p = singleStates.progress.notN!!
+                    var barProgress = singleStates.progress.notN!!
                     // Export reports progress on a larger scale. Dividing by 10 maps it onto the
                     // bar, for example 450 becomes 45. The bar never moves backwards, because
                     // lower values are ignored.
                     val progress = nProgress / 10
-                    if (p < progress) {
+                    if (barProgress < progress) {
                         singleStates.progress.set(progress)
                     }
                     mVM.tuningProgress.postValue(mVM.tuningProgress.value + "\n正在导出视频" + progress + "...")
@@ -199,17 +199,17 @@ class VideoCuttingSingleResultActivity : BaseActivity(){
                     // Otherwise a finishing activity would launch RenderVideoActivity.
                     if (!isFinishing) {
                         mVM.tuningProgress.postValue(mVM.tuningProgress.value + "\n视频生成结束，请前往相册查看结果")
-                        val intent1 = Intent(
+                        val renderIntent = Intent(
                             this@VideoCuttingSingleResultActivity,
                             RenderVideoActivity::class.java
                         )
                         intentValues(
-                            intent1,
+                            renderIntent,
                             "renderVideoPath" to path,
                             "mVideoInfo" to mVideoInfo!!,
                             "renderVideoDetails" to goodsDetails
                         )
-                        startActivity(intent1)
+                        startActivity(renderIntent)
                         finish()
                     }
                 }
@@ -325,9 +325,9 @@ class VideoCuttingSingleResultActivity : BaseActivity(){
         lifecycleScope.launch {
             delay(200)
             while (true){
-                var s = singleStates.showtipList.get()
-                if (s!=null){
-                    singleStates.showtipList.set(showTips.random() + s)
+                var tips = singleStates.showtipList.get()
+                if (tips!=null){
+                    singleStates.showtipList.set(showTips.random() + tips)
                 }
                 delay(200)
             }
@@ -366,15 +366,15 @@ class VideoCuttingSingleResultActivity : BaseActivity(){
             }
         }
         if (mSubFlower != null) {
-            val path1 = mSubFlower!!.url
-            val savePath1 = mSubFlower!!.localPath
+            val subPath = mSubFlower!!.url
+            val subSavePath = mSubFlower!!.localPath
             try {
-                if (!PathUtils.fileExists(savePath1)) {
-                    FileUtils.deleteAll(savePath1)
+                if (!PathUtils.fileExists(subSavePath)) {
+                    FileUtils.deleteAll(subSavePath)
                     FileUtils.unzip(
                         this,
-                        path1,
-                        savePath1
+                        subPath,
+                        subSavePath
                     )
                 }
                 Log.i(
