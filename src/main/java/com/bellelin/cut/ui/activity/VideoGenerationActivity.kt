@@ -224,11 +224,11 @@ class VideoGenerationActivity : BaseActivity() {
         drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
         // direction picks the side: 0 left, 1 top, 2 right, 3 bottom; any other value clears all
         // four drawables, as 4 does for the unselected tab.
-        val d1 = if (direction == 0) drawable else null
-        val d2 = if (direction == 1) drawable else null
-        val d3 = if (direction == 2) drawable else null
-        val d4 = if (direction == 3) drawable else null
-        this.setCompoundDrawables(d1, d2, d3, d4)
+        val leftDrawable = if (direction == 0) drawable else null
+        val topDrawable = if (direction == 1) drawable else null
+        val rightDrawable = if (direction == 2) drawable else null
+        val bottomDrawable = if (direction == 3) drawable else null
+        this.setCompoundDrawables(leftDrawable, topDrawable, rightDrawable, bottomDrawable)
     }
 
     override fun setFloatingViewClick() {
