@@ -810,31 +810,31 @@ class VideoTuningActivity : BaseActivity() {
 
 
                 if (item.srcWidth > 0 && item.srcHeight > 0) {
-                    val f = RectF()
+                    val rect = RectF()
                     val w = item.srcWidth.toDouble()
                     val h = item.srcHeight.toDouble()
                     // 画面中心点
-                    val ff = PointF((mVideoWidth / 2).toFloat(), (mVideoHeight / 2).toFloat())
-                    // Example: a source of 400x200 gives asp 2, so wf = 400 and hf = 400 / 2 =
-                    // 200. A source of 200x400 gives wf = 0.5 * 400 = 200 and hf = 400. The rect
-                    // is anchored at (300, 900).
+                    val center = PointF((mVideoWidth / 2).toFloat(), (mVideoHeight / 2).toFloat())
+                    // Example: a source of 400x200 gives asp 2, so rectWidth = 400 and rectHeight =
+                    // 400 / 2 = 200. A source of 200x400 gives rectWidth = 0.5 * 400 = 200 and
+                    // rectHeight = 400. The rect is anchored at (300, 900).
                     val asp = w / h
-                    var wf: Float
-                    var hf: Double
+                    var rectWidth: Float
+                    var rectHeight: Double
                     if (asp > 1) {
-                        wf = w.toFloat()
-                        hf = w / asp
+                        rectWidth = w.toFloat()
+                        rectHeight = w / asp
                     } else {
-                        wf = (asp * h).toFloat()
-                        hf = h
+                        rectWidth = (asp * h).toFloat()
+                        rectHeight = h
                     }
-                    f.set(
+                    rect.set(
                         300f,
                         900f,
-                        300 + wf,
-                        900f + hf.toFloat()
+                        300 + rectWidth,
+                        900f + rectHeight.toFloat()
                     )
-                    mStickerInfo.rectOriginal = f
+                    mStickerInfo.rectOriginal = rect
                 }
 
                 // The centre is given as fractions, horizontally centred and at 85% of the height.
