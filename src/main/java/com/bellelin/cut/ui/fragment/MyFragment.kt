@@ -136,8 +136,8 @@ class MyFragment : BaseFragment() {
         // On each user-info change, reloads the stored profile and invitation code, falling back
         // to the logged-out state when no profile is stored.
         mainAccountRequest.notifyUserInfo.observe(viewLifecycleOwner) {
-            val ui = mmkv.decodeParcelable("userInfoBean", UserInfoState::class.java) ?: Constants.unLoginState
-            myFragmentStates.userInfo.set(ui)
+            val userInfo = mmkv.decodeParcelable("userInfoBean", UserInfoState::class.java) ?: Constants.unLoginState
+            myFragmentStates.userInfo.set(userInfo)
             (mmkv.decodeString("userInfoCode") ?: "").also { userCode ->
                 myFragmentStates.userCode.set(userCode) //设置我的邀请码
                 // A fresh list is built from the current one and then set back, so the observable
@@ -185,10 +185,10 @@ class MyFragment : BaseFragment() {
             if (!it.status.success) {
                 showToast(requireActivity(), it.status.content)
             } else {
-                val ui = mmkv.decodeParcelable("userInfoBean", UserInfoState::class.java)
+                val userInfo = mmkv.decodeParcelable("userInfoBean", UserInfoState::class.java)
                 // The user id the login screens keep; a zero result stops the customer-service setup.
                 val userId = mmkv.decodeInt("userInfoLogin", 0)
-                if(ui==null||userId==0) {
+                if(userInfo==null||userId==0) {
                     showToast(requireActivity(),"当前本人信息发生错误,请重新登录再试一次")
                 }else{
                     // Builds the customer-service user record from the stored id and the VIP info
@@ -196,7 +196,7 @@ class MyFragment : BaseFragment() {
                     val uci = YSFUserInfo()
                     uci.userId = userId.toString()
                     uci.authToken = "auth-token-from-user-server"
-                    uci.data = toKFString(it.result,ui)  // 用户信息的扩展字段，可以自定义数据，自定义字段为JSONArray格式的字符串
+                    uci.data = toKFString(it.result,userInfo)  // 用户信息的扩展字段，可以自定义数据，自定义字段为JSONArray格式的字符串
                     Unicorn.setUserInfo(uci, SetKFUserInfo(unLogin = true,requireContext()))
                 }
             }
