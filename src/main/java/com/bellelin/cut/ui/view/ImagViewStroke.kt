@@ -83,17 +83,17 @@ class ImagViewStroke : AppCompatImageView {
     private fun drawProgress(canvas: Canvas) {
         // The perimeter in pixels; with a 200 by 100 view it is 600, so each progress percent
         // covers 6 pixels of border.
-        val a = (imgWidth+imgHeight)*2  //代表周长
+        val perimeter = (imgWidth+imgHeight)*2  //代表周长
 
-        val b = imgWidth*2  //代表上和下  a-b 代表 左右和
+        val topAndBottom = imgWidth*2  //代表上和下  perimeter-topAndBottom 代表 左右和
 
         // Share of the perimeter taken by the top and bottom edges; 200 by 100 gives 400/600,
         // about 66.7, so the top edge ends near 33.3 percent.
-        val percent = b/a.toFloat()*100
+        val percent = topAndBottom/perimeter.toFloat()*100
         val leftSize = 100-percent //代表左右占比
         // Progress converted to pixels travelled along the border, starting from the top-left
         // corner and running clockwise.
-        val totalProgress = a/100f*progressImg
+        val totalProgress = perimeter/100f*progressImg
         // Each branch redraws every finished edge as a line pair, then adds the partial segment of
         // the current edge.
         val points = when{
