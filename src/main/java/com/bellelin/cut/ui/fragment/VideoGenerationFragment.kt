@@ -174,9 +174,7 @@ class VideoGenerationFragment : BaseFragment() {
                     )
                 }
 
-                val mVideoInfo1 =
-                    VideoInfoUtils()
-                Log.e(TAG, "launcher: " + mVideoInfo1.getVideoTotalTime(videoPath))
+                Log.e(TAG, "launcher: " + VideoInfoUtils().getVideoTotalTime(videoPath))
             }
         }
 
