@@ -11,7 +11,6 @@ import com.bellelin.cut.R
 import com.bellelin.cut.app.DataBindingConfig
 import com.bellelin.cut.base.BaseActivity
 import com.bellelin.cut.base.ConfigDubbingTaskId
-import com.bellelin.cut.base.FormatTask
 import com.bellelin.cut.base.QueryPhshVoiceDataState
 import com.bellelin.cut.dialog.VipDialog
 import com.bellelin.cut.helperservice.MediaMusicPlayerManager
@@ -129,14 +128,14 @@ class DubberTaskSuccessActivity : BaseActivity(), MediaMusicPlayerManager.Player
             }
             // Unlike the other handlers, the MP3 copy checks url rather than id, so an MP3 task
             // with an id but no url is pushed again instead of copying an empty string.
-            if ((states.mp3Task.notN as FormatTask).url == null) {
+            if (states.mp3Task.notN.url == null) {
                 showLoading("正在生成...")
                 currentType = "mp3"
                 dubberRequest.pushVoiceTask(taskId, currentType)
                 return
             }
             val clip = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-            clip.copyContent((states.mp3Task.notN as FormatTask).url ?: "")
+            clip.copyContent(states.mp3Task.notN.url ?: "")
             showToast(this@DubberTaskSuccessActivity, "链接已复制")
         }
 
@@ -146,14 +145,14 @@ class DubberTaskSuccessActivity : BaseActivity(), MediaMusicPlayerManager.Player
                 return
             }
             // A task with an id but a null url falls through and copies an empty string.
-            if ((states.mp4Task.notN as FormatTask).id == null) {
+            if (states.mp4Task.notN.id == null) {
                 showLoading("正在生成...")
                 currentType = "mp4"
                 dubberRequest.pushVoiceTask(taskId, currentType)
                 return
             }
             val clip = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-            clip.copyContent((states.mp4Task.notN as FormatTask).url ?: "")
+            clip.copyContent(states.mp4Task.notN.url ?: "")
             showToast(this@DubberTaskSuccessActivity, "链接已复制")
         }
 
@@ -162,7 +161,7 @@ class DubberTaskSuccessActivity : BaseActivity(), MediaMusicPlayerManager.Player
                 showVipDialog()
                 return
             }
-            if ((states.wavTask.notN as FormatTask).id == null) {
+            if (states.wavTask.notN.id == null) {
                 showLoading("正在生成...")
                 currentType = "wav"
                 dubberRequest.pushVoiceTask(taskId, currentType)
@@ -170,7 +169,7 @@ class DubberTaskSuccessActivity : BaseActivity(), MediaMusicPlayerManager.Player
             }
 
             val clip = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-            clip.copyContent((states.wavTask.notN as FormatTask).url ?: "")
+            clip.copyContent(states.wavTask.notN.url ?: "")
             showToast(this@DubberTaskSuccessActivity, "链接已复制")
         }
 
@@ -179,7 +178,7 @@ class DubberTaskSuccessActivity : BaseActivity(), MediaMusicPlayerManager.Player
                 showVipDialog()
                 return
             }
-            if ((states.mp4Task.notN as FormatTask).id == null) {
+            if (states.mp4Task.notN.id == null) {
                 showLoading("正在生成...")
                 currentType = "mp4"
                 dubberRequest.pushVoiceTask(taskId, currentType)
@@ -190,7 +189,7 @@ class DubberTaskSuccessActivity : BaseActivity(), MediaMusicPlayerManager.Player
             FileDownloader
                 .getInstance()
                 .download(
-                    (states.mp4Task.notN as FormatTask).url,
+                    states.mp4Task.notN.url,
                     this@DubberTaskSuccessActivity,
                     Environment.DIRECTORY_MOVIES,
                     downloadCallback
@@ -202,7 +201,7 @@ class DubberTaskSuccessActivity : BaseActivity(), MediaMusicPlayerManager.Player
                 showVipDialog()
                 return
             }
-            if ((states.wavTask.notN as FormatTask).id == null) {
+            if (states.wavTask.notN.id == null) {
                 showLoading("正在生成...")
                 currentType = "wav"
                 dubberRequest.pushVoiceTask(taskId, currentType)
@@ -211,7 +210,7 @@ class DubberTaskSuccessActivity : BaseActivity(), MediaMusicPlayerManager.Player
             FileDownloader
                 .getInstance()
                 .download(
-                    (states.wavTask.notN as FormatTask).url,
+                    states.wavTask.notN.url,
                     this@DubberTaskSuccessActivity,
                     Environment.DIRECTORY_MUSIC,
                     downloadCallback
@@ -223,7 +222,7 @@ class DubberTaskSuccessActivity : BaseActivity(), MediaMusicPlayerManager.Player
                 showVipDialog()
                 return
             }
-            if ((states.mp3Task.notN as FormatTask).id == null) {
+            if (states.mp3Task.notN.id == null) {
                 showLoading("正在生成...")
                 currentType = "mp3"
                 dubberRequest.pushVoiceTask(taskId, currentType)
@@ -232,7 +231,7 @@ class DubberTaskSuccessActivity : BaseActivity(), MediaMusicPlayerManager.Player
             FileDownloader
                 .getInstance()
                 .download(
-                    (states.mp3Task.notN as FormatTask).url,
+                    states.mp3Task.notN.url,
                     this@DubberTaskSuccessActivity,
                     Environment.DIRECTORY_MUSIC,
                     downloadCallback
@@ -242,13 +241,13 @@ class DubberTaskSuccessActivity : BaseActivity(), MediaMusicPlayerManager.Player
         fun musicButton() {
             // This local shadows the activity's isPlayer; the outer flag is reset by name in the
             // stop branch so polling stops updating progress.
-            val isPlayer = states.musicPlayerState.notN as Boolean
+            val isPlayer = states.musicPlayerState.notN
             states.musicPlayerState.set(!isPlayer)
             if (!isPlayer)
                 // Playback always uses the MP3 url and throws if it is null, so the play button
                 // relies on the MP3 task having a url.
                 meidia.setMusicPlay(
-                    (states.mp3Task.notN as FormatTask).url!!
+                    states.mp3Task.notN.url!!
                 )
             else {
                 // Clearing the flag before musicStop keeps the polling loop from writing a

@@ -260,7 +260,7 @@ class RenderActivity : BaseActivity() {
                 twoEffect.addAll(g.result.second)
                 // result.first carries the localName passed to requestEffect2, and
                 // checkEffectsInfo matches it against the entry names.
-                checkEffectsInfo(g.result.first as String)
+                checkEffectsInfo(g.result.first)
             }
 
 
@@ -269,7 +269,7 @@ class RenderActivity : BaseActivity() {
         renderRequest.requestFilter2.observe(this) { g ->
             if (g.response.success) {
                 twoFilter.addAll(g.result.second)
-                checkFliterInfo(g.result.first as String)
+                checkFliterInfo(g.result.first)
             }
 
         }

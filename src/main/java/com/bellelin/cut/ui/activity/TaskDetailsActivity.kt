@@ -217,14 +217,14 @@ class TaskDetailsActivity: BaseActivity() {
             }
         }
         fun saveTitle() {
-            val copyTitle = (taskDeailsStates.taskDetails.notN as HomeTaskState).copyTitle
+            val copyTitle = taskDeailsStates.taskDetails.notN.copyTitle
             //收窄类型
             val cm = getSystemService(CLIPBOARD_SERVICE) as (ClipboardManager)
             cm.setText(copyTitle)
             showToast("已复制到粘贴板")
         }
         fun saveLink() {
-            val commodityUrl = (taskDeailsStates.taskDetails.notN as HomeTaskState).commodityUrl
+            val commodityUrl = taskDeailsStates.taskDetails.notN.commodityUrl
             // An empty URL leaves the clipboard unchanged and shows no toast.
             if (commodityUrl == "") return
             //收窄类型

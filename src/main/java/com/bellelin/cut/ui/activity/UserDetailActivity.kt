@@ -168,7 +168,7 @@ class UserDetailActivity : BaseActivity() {
         fun activation() {
             // Relies on the inviter info having loaded already; it is fetched in onCreate and
             // refreshed after a successful bind.
-            if ((userDetailStates.invitationMeInfo.notN as InvitationMeInfoState).hasInviter) {
+            if (userDetailStates.invitationMeInfo.notN.hasInviter) {
                 startActivity<MyInviterActivity>(
                     "inviterInfo" to userDetailStates.invitationMeInfo.notN
                 )

@@ -491,7 +491,7 @@ class VideoCuttingSingleResultActivity : BaseActivity(){
         sceneList[0] = scene
         Log.e(
             TAG,
-            "裁剪后1: w=" + (scene.allMedia[0] as MediaObject).width + "h" + (scene.allMedia[0] as MediaObject).height
+            "裁剪后1: w=" + scene.allMedia[0].width + "h" + scene.allMedia[0].height
         )
 
 
@@ -501,12 +501,12 @@ class VideoCuttingSingleResultActivity : BaseActivity(){
 
         Log.e(
             TAG,
-            "裁剪后2: w=" + (scene.allMedia[0] as MediaObject).width + "h" + (scene.allMedia[0] as MediaObject).height
+            "裁剪后2: w=" + scene.allMedia[0].width + "h" + scene.allMedia[0].height
         )
         // tmpW and tmpH are re-read after setAsp, so they reflect what the media reports after
         // clipping.
-        tmpW = (scene.allMedia[0] as MediaObject).width
-        tmpH = (scene.allMedia[0] as MediaObject).height
+        tmpW = scene.allMedia[0].width
+        tmpH = scene.allMedia[0].height
         isClip = true
         initVEWordInfo()
     }

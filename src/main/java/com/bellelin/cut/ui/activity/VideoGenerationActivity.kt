@@ -194,7 +194,7 @@ class VideoGenerationActivity : BaseActivity() {
         } else {
             // With scenes, only the first media of the first scene is used as the video path.
             if (sceneList.size > 0) {
-                mVideoInfo!!.path = (sceneList[0].allMedia[0] as MediaObject).mediaPath
+                mVideoInfo!!.path = sceneList[0].allMedia[0].mediaPath
                 mVideoInfo!!.type = 2 // 表示跳转单"我"来的
                 startActivity<VideoCuttingSingleResultActivity>(
                         "mVideoInfo" to mVideoInfo!!,

@@ -320,8 +320,8 @@ class VideoTuningActivity : BaseActivity() {
         sceneList[0] = scene
         Log.e(
             TAG,
-            "裁剪后1: w=" + (scene.allMedia[0] as MediaObject).width
-                    + "h" + (scene.allMedia[0] as MediaObject).height
+            "裁剪后1: w=" + scene.allMedia[0].width
+                    + "h" + scene.allMedia[0].height
         )
         videoTuningStates.tuningProgress.postValue("视频裁剪")
 
@@ -329,12 +329,12 @@ class VideoTuningActivity : BaseActivity() {
         editDataHandler.asp = 9 / 16f
         Log.e(
             TAG,
-            "裁剪后2: w=" + (scene.allMedia[0] as MediaObject).width
-                    + "h" + (scene.allMedia[0] as MediaObject).height
+            "裁剪后2: w=" + scene.allMedia[0].width
+                    + "h" + scene.allMedia[0].height
         )
 
-        tmpW = (scene.allMedia[0] as MediaObject).width
-        tmpH = (scene.allMedia[0] as MediaObject).height
+        tmpW = scene.allMedia[0].width
+        tmpH = scene.allMedia[0].height
 
 
 
@@ -558,7 +558,7 @@ class VideoTuningActivity : BaseActivity() {
         val list: ArrayList<MediaObject> = ArrayList<MediaObject>()
         list.add(mediaObject)
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        ImportModel(this as Activity).onImport(
+        ImportModel(this).onImport(
             list,
             object : ImportModel.CallBack {
 
