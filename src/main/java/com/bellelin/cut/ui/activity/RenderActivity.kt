@@ -345,8 +345,8 @@ class RenderActivity : BaseActivity() {
 
     }
 
-    private fun checkEffectsInfo(s: String) {
-        twoEffect.firstOrNull { it.name == s }?.let {
+    private fun checkEffectsInfo(name: String) {
+        twoEffect.firstOrNull { it.name == name }?.let {
             Log.i(TAG, "检测" + it.name)
             // A missing localPath means the file is not on disk yet; the download result comes
             // back through downloadEffects, which applies it.
@@ -369,8 +369,8 @@ class RenderActivity : BaseActivity() {
         )
     }
 
-    private fun checkFliterInfo(s: String) {
-        twoFilter.firstOrNull { it.name == s }?.let {
+    private fun checkFliterInfo(name: String) {
+        twoFilter.firstOrNull { it.name == name }?.let {
             Log.i(TAG, "检测滤镜" + it.name)
             if (it.localPath == null) {
                 renderRequest.downLoadFliterFile(it.file, it)
