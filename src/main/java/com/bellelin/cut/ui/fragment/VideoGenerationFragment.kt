@@ -200,8 +200,8 @@ class VideoGenerationFragment : BaseFragment() {
             launcher.launch("video/*")
         }
 
-        fun changeScale(i: Int) {
-            mParentVM.scale.value = i
+        fun changeScale(scale: Int) {
+            mParentVM.scale.value = scale
         }
 
         fun subtractCount() {
