@@ -7,7 +7,7 @@ package downloader;
 public interface DownloadListener {
     void onDownLoadFilePath(String downloadPath);
 
-    void onFileDownStatus(int status, Object obj, int proGress, long currentDownProGress, long totalProGress);
+    void onFileDownStatus(int status, Object fileUri, int proGress, long currentDownProGress, long totalProGress);
 
     default void error(Exception e) {
     }

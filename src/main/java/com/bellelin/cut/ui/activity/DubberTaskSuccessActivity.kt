@@ -270,7 +270,7 @@ class DubberTaskSuccessActivity : BaseActivity(), MediaMusicPlayerManager.Player
 
         override fun onFileDownStatus(
             status: Int,
-            obj: Any?,
+            fileUri: Any?,
             proGress: Int,
             currentDownProGress: Long,
             totalProGress: Long

@@ -149,7 +149,7 @@ class VideoActivity : BaseActivity() {
 
             override fun onFileDownStatus(
                 status: Int,
-                obj: Any?,
+                fileUri: Any?,
                 proGress: Int,
                 currentDownProGress: Long,
                 totalProGress: Long

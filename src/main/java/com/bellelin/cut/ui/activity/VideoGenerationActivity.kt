@@ -168,13 +168,13 @@ class VideoGenerationActivity : BaseActivity() {
 
                 override fun onFileDownStatus(
                         status: Int,
-                        filePath: Any?,
+                        fileUri: Any?,
                         bufferProGress: Int,
                         currentDownProGress: Long,
                         totalProGress: Long
                 ) {
-                    if (1 == status && filePath != null) {
-                        if (filePath is Uri) {
+                    if (1 == status && fileUri != null) {
+                        if (fileUri is Uri) {
 
                         }
                     }

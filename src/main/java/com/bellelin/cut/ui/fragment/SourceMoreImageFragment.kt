@@ -51,7 +51,7 @@ class SourceMoreImageFragment:BaseFragment() {
 
                                 override fun onFileDownStatus(
                                     status: Int,
-                                    obj: Any?,
+                                    fileUri: Any?,
                                     proGress: Int,
                                     currentDownProGress: Long,
                                     totalProGress: Long

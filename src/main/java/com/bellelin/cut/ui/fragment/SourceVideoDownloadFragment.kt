@@ -82,7 +82,7 @@ class SourceVideoDownloadFragment : BaseFragment() {
                 // Progress updates are ignored. Only the final path callback gives feedback.
                 override fun onFileDownStatus(
                     status: Int,
-                    obj: Any?,
+                    fileUri: Any?,
                     proGress: Int,
                     currentDownProGress: Long,
                     totalProGress: Long

@@ -43,7 +43,7 @@ class SoureOneImageFragment : BaseFragment() {
             FileDownloader.getInstance().download("${oneImageStates.image.value}.jpg", requireContext(),Environment.DIRECTORY_DOWNLOADS, object : DownloadListener{
                 override fun onFileDownStatus(
                     status: Int,
-                    obj: Any?,
+                    fileUri: Any?,
                     proGress: Int,
                     currentDownProGress: Long,
                     totalProGress: Long
