@@ -9,8 +9,8 @@ import com.bellelin.cut.base.ClassState
 import com.bellelin.cut.ui.fragment.HomeFragmentDataView
 
 //选项卡的Adapter
-class HomeFragmentBindMagicAdapter(fm: Fragment, val list: ArrayList<ClassState>) :
-    FragmentStateAdapter(fm) {
+class HomeFragmentBindMagicAdapter(fragment: Fragment, val list: ArrayList<ClassState>) :
+    FragmentStateAdapter(fragment) {
     //用于存储各个fragment
     private val fragmentList = ArrayList<Fragment>()
 

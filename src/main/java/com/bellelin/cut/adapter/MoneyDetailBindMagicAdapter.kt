@@ -9,7 +9,7 @@ import com.bellelin.cut.ui.fragment.MoneyDetailFragment
  * One MoneyDetailFragment is built per list entry, all at construction, so a page count change
  * needs a new adapter.
  */
-class MoneyDetailBindMagicAdapter(fm: FragmentActivity, val list: ArrayList<Int>) : FragmentStateAdapter(fm) {
+class MoneyDetailBindMagicAdapter(activity: FragmentActivity, val list: ArrayList<Int>) : FragmentStateAdapter(activity) {
     private val fragmentList: ArrayList<Fragment> = ArrayList()
 
     init {

@@ -12,7 +12,7 @@ import com.bellelin.cut.ui.fragment.SoureOneImageFragment
  * Only the positions of list entries are used: entries 0 to 3 each map to a fixed fragment, and
  * any beyond the fourth add no page.
  */
-class SourceBindMagicAdapter(fm: FragmentActivity, val list: ArrayList<String>) : FragmentStateAdapter(fm) {
+class SourceBindMagicAdapter(activity: FragmentActivity, val list: ArrayList<String>) : FragmentStateAdapter(activity) {
     private val fragmentList: ArrayList<Fragment> = ArrayList()
 
     init {

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.bellelin.cut.ui.fragment.UserDetailFriendsFragment
 
-class UserDetailBindMagicAdapter(fm: FragmentActivity, val list:ArrayList<Int>): FragmentStateAdapter(fm) {
+class UserDetailBindMagicAdapter(activity: FragmentActivity, val list:ArrayList<Int>): FragmentStateAdapter(activity) {
 
     private val fragmentList=ArrayList<Fragment>()
 
