@@ -40,8 +40,8 @@ class CourseFragment:BaseFragment() {
      * Opening a course needs a login. Without one, the user is sent to LoginActivity, and the
      * tapped course is not opened after login.
      */
-    private fun setItemClick():(View, CourseBean, Int) -> Unit = {_: View, t: CourseBean, i: Int ->
-        if(isLogin())startActivity<WebActivity>("url" to t.url,"name" to t.title,"needWebVip" to true)
+    private fun setItemClick():(View, CourseBean, Int) -> Unit = {_: View, course: CourseBean, position: Int ->
+        if(isLogin())startActivity<WebActivity>("url" to course.url,"name" to course.title,"needWebVip" to true)
         else startActivity<LoginActivity>()
     }
 }
