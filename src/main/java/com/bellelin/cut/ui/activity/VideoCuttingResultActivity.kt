@@ -392,8 +392,8 @@ class VideoCuttingResultActivity : BaseActivity() {
                     TAG,
                     "fIndex:" + mFlowerIndex + " id=" + flowerList[mFlowerIndex].id + "  path=" + flowerList[mFlowerIndex].url + " size=" + flowerList.size
                 )
-            } catch (e1: IOException) {
-                e1.printStackTrace()
+            } catch (e: IOException) {
+                e.printStackTrace()
             }
         }
         if (mSubFlower != null) {
@@ -408,8 +408,8 @@ class VideoCuttingResultActivity : BaseActivity() {
                     TAG,
                     "fIndex:" + mSubFlowerIndex + " id=" + flowerList[mSubFlowerIndex].id + "  path=" + flowerList[mSubFlowerIndex].url + " size=" + flowerList.size
                 )
-            } catch (e1: IOException) {
-                e1.printStackTrace()
+            } catch (e: IOException) {
+                e.printStackTrace()
             }
         }
 
