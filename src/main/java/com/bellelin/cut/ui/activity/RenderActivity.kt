@@ -108,8 +108,8 @@ class RenderActivity : BaseActivity() {
         lifecycleScope.launch {
             delay(200)
             while (true) {
-                val just = renderStates.showtipList.get()
-                if (just != null) {
+                val tips = renderStates.showtipList.get()
+                if (tips != null) {
                     if (!isStartText) {
                         renderStates.showtipList.set("正在准备特效")
                     } else {
@@ -450,7 +450,7 @@ class RenderActivity : BaseActivity() {
 
     private fun getSceneDuration() = sceneList[0].duration
 
-    val pathsss =
+    val pipVideoPath =
         "/storage/emulated/0/Android/data/com.bellelin.cut/cache/1263VIDEO_20221226_163438.mp4"
 
 
@@ -458,21 +458,21 @@ class RenderActivity : BaseActivity() {
 
     var endTime = 8
 
-    private fun addCodeage(string: Scene) {
-        val initObj =
-            MediaObject(pathsss)
-        initObj.showRectF =
+    private fun addCodeage(scene: Scene) {
+        val pipMedia =
+            MediaObject(pipVideoPath)
+        pipMedia.showRectF =
             RectF(0.2f, (1.0f - 0.6f) / 2f, 0.8f, (1.0f + 0.6f) / 2f)
 
 
 
-        initObj.isBlendEnabled = true
-        if (initObj.mediaType === MediaType.MEDIA_IMAGE_TYPE) {
-            initObj.isClearImageDefaultAnimation = true
+        pipMedia.isBlendEnabled = true
+        if (pipMedia.mediaType === MediaType.MEDIA_IMAGE_TYPE) {
+            pipMedia.isClearImageDefaultAnimation = true
         }
-        initObj.setTimeRange(0f, initObj.duration)
-        initObj.setTimelineRange(0f, initObj.duration)
-        string.addMedia(initObj)
+        pipMedia.setTimeRange(0f, pipMedia.duration)
+        pipMedia.setTimelineRange(0f, pipMedia.duration)
+        scene.addMedia(pipMedia)
 
         Log.i(TAG, "添加画中画完毕")
 
