@@ -98,12 +98,12 @@ class HomeFragmentDataView : BaseFragment() {
                 val pageBeen = it.result
                 // Finished tasks are dropped before paging analysis, so a page of only done items
                 // reaches analysisData as empty.
-                val mArr = pageBeen.data.filter { state ->
+                val undoneTasks = pageBeen.data.filter { state ->
                     !state.done
                 }
                 // The cast depends on filter returning an ArrayList at runtime.
                 pageBeen.data =
-                    mArr as ArrayList<HomeTaskState> /* = java.util.ArrayList<com.bellelin.cut.base.HomeTaskState> */
+                    undoneTasks as ArrayList<HomeTaskState> /* = java.util.ArrayList<com.bellelin.cut.base.HomeTaskState> */
                 // Once any page had visible items, hasData stays true for the fragment's lifetime.
                 if (!hasData)
                     hasData = it.result.data.size > 0
