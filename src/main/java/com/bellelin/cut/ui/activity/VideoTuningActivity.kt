@@ -945,9 +945,9 @@ class VideoTuningActivity : BaseActivity() {
                             PathUtils.getRdSpecialPath(),
                             filepath.hashCode().toString()
                         )
-                        val uPath = FileUtils.unzip(PathUtils.getFilePath(srcFile), unzipPath)
-                        if (!TextUtils.isEmpty(uPath)) {
-                            val config = File(uPath, "config.json")
+                        val unzippedPath = FileUtils.unzip(PathUtils.getFilePath(srcFile), unzipPath)
+                        if (!TextUtils.isEmpty(unzippedPath)) {
+                            val config = File(unzippedPath, "config.json")
                             item.mlocalpath = config.parent
                             CommonStyleUtils.getConfig(config, item)
                             item.isdownloaded = true
