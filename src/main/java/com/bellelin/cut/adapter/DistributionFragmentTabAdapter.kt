@@ -24,7 +24,7 @@ class DistributionFragmentTabAdapter(
     )
 ) : CommonNavigatorAdapter() {
     //tab的点击事件
-    var clickItem: ((index: Int, position: String) -> Unit)? = null
+    var clickItem: ((index: Int, title: String) -> Unit)? = null
 
     /**
      * Tab count follows the list size, so every index passed to getTitleView and the click

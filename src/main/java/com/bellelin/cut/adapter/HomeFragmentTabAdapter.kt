@@ -19,7 +19,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 //选项卡的Adapter
 class HomeFragmentTabAdapter(private val list: ArrayList<ClassState>) : CommonNavigatorAdapter() {
     //tab的点击事件
-    var clickItem: ((index: Int, position: String) -> Unit)? = null
+    var clickItem: ((index: Int, title: String) -> Unit)? = null
 
     override fun getCount(): Int {
         return list.size

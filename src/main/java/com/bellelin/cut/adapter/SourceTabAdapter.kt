@@ -17,7 +17,7 @@ class SourceTabAdapter(private val list:ArrayList<String> = arrayListOf("高清�
      * Set by the host and read at tap time, so it can be assigned after the titles are built. Null
      * means taps do nothing. It receives the tab index and its label.
      */
-    var clickItem:((position:Int,str:String)->Unit)?=null
+    var clickItem:((position:Int,title:String)->Unit)?=null
     /**
      * Every tab returns the same weight, so the titles share the bar width equally whatever the
      * value is.

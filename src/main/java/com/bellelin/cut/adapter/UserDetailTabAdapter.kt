@@ -15,7 +15,7 @@ class UserDetailTabAdapter(private val list:ArrayList<String> = arrayListOf("一
     /**
      * Null means taps do nothing. The callback receives the tab index and its label.
      */
-    var clickItem:((position:Int,str:String)->Unit)?=null
+    var clickItem:((position:Int,title:String)->Unit)?=null
     override fun getCount(): Int {
         return list.size
     }
