@@ -36,21 +36,21 @@ class ImageToTextStates : ViewModel() {
             changeBase as ChangeTextState
             imageProgressLocalBarisShow.set(false)
             selectImageEnabled.set(true)
-            var content_s = ""
+            var content = ""
             // Null or empty sentence lists leave the content empty, giving "0/5000字".
             changeBase.flash_result.sentences?.takeIf { it.isNotEmpty() }?.apply {
                 // 只取第一句所在声道的文字
-                val n = get(0).channel_id
+                val firstChannelId = get(0).channel_id
                 // Sentences from other channels are dropped, so the same speech recorded on two
                 // channels is not counted twice.
                 filter {
-                    n == it.channel_id
+                    firstChannelId == it.channel_id
                 }.map {
-                    content_s += it.text
+                    content += it.text
                 }
             }
-            imageContentAll.set(content_s)
-            imageContentAllNumber.set(content_s.length.toString() + "/5000字")
+            imageContentAll.set(content)
+            imageContentAllNumber.set(content.length.toString() + "/5000字")
         }
     }
 }
