@@ -122,8 +122,8 @@ class DataRepository private constructor(): BaseDataRepository() {
             // Any exception is turned into a failed result, with a fixed fallback text when the
             // exception has no message, so the callback still gets an answer.
             try {
-                val tBaseBean = apiService.analysisImgJson(json)
-                result.onResult(RequestResult(tBaseBean))
+                val textState = apiService.analysisImgJson(json)
+                result.onResult(RequestResult(textState))
             }catch (e:Exception) {
                 result.onResult(RequestResult(status = ResponseStatus(false,e.message?:"未知异常")))
             }
@@ -132,17 +132,17 @@ class DataRepository private constructor(): BaseDataRepository() {
         // Shared by video and audio: both are analysed through the same endpoint
         suspend fun videoJson(json:String,result:RequestResult.ResultCallback<Marker>) {
             try {
-                val tBaseBean = apiService.analysisJson(json)
+                val textState = apiService.analysisJson(json)
                 // "Silent speech" is checked before "SUCCESS" so a response with no voice is
                 // reported as a failure with its own message rather than passed on as data.
-                if(tBaseBean.message=="Silent speech") {
+                if(textState.message=="Silent speech") {
                     result.onResult(RequestResult(status = ResponseStatus(false,"未检测到人声")))
                     return
                 }
-                if(tBaseBean.message=="SUCCESS") {
-                    result.onResult(RequestResult(data = tBaseBean))
+                if(textState.message=="SUCCESS") {
+                    result.onResult(RequestResult(data = textState))
                 } else {
-                    result.onResult(RequestResult(status = ResponseStatus(false,tBaseBean.message?:"未知异常")))
+                    result.onResult(RequestResult(status = ResponseStatus(false,textState.message?:"未知异常")))
                 }
             }catch (e:Exception) {
                 result.onResult(RequestResult(status = ResponseStatus(false,e.message?:"未知异常")))
