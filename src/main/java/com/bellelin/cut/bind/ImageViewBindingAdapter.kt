@@ -39,7 +39,7 @@ class ImageViewBindingAdapter {
             }
         }
 
-        //p1 - url, p2 - 默认背景, radius为非必填属性(大于0为圆角)
+        //url - url, placeholder - 默认背景, radius为非必填属性(大于0为圆角)
         @JvmStatic
         @BindingAdapter(value = ["glideUrls","glideUrlPlace","glideRadius"],requireAll = false)
         fun glideUrls(imageView: ImageView, url: String?, placeholder: Drawable?, radius: Float = 0f) {
