@@ -436,7 +436,7 @@ class RenderActivity : BaseActivity() {
     }
 
     private fun createCover() {
-        val mediaObject = sceneList[0].allMedia[0] as MediaObject
+        val mediaObject = sceneList[0].allMedia[0]
         val uripPath = mediaObject.mediaPath
         // Content URIs are resolved to a file path before being used for the cover; plain paths
         // are passed through unchanged.

@@ -667,7 +667,7 @@ class VideoCuttingResultActivity : BaseActivity() {
             return
         }
         val scene = sceneList[0]
-        val media = scene.allMedia[0] as MediaObject
+        val media = scene.allMedia[0]
         Log.e(
             TAG,
             "cropVideo: w=${media.width}h${media.height} duration=$sceneDuration"
@@ -688,16 +688,16 @@ class VideoCuttingResultActivity : BaseActivity() {
             sceneList[0] = scene
             Log.e(
                 TAG,
-                "裁剪后1: w=${(scene.allMedia[0] as MediaObject).width}h${(scene.allMedia[0] as MediaObject).height}"
+                "裁剪后1: w=${scene.allMedia[0].width}h${scene.allMedia[0].height}"
             )
             mVM.tuningProgress.postValue("视频裁剪")
             editDataHandler.setAsp(0.5625f)
             Log.e(
                 TAG,
-                "裁剪后2: w=${(scene.allMedia[0] as MediaObject).width}h${(scene.allMedia[0] as MediaObject).height}"
+                "裁剪后2: w=${scene.allMedia[0].width}h${scene.allMedia[0].height}"
             )
-            tmpW = (scene.allMedia[0] as MediaObject).width
-            tmpH = (scene.allMedia[0] as MediaObject).height
+            tmpW = scene.allMedia[0].width
+            tmpH = scene.allMedia[0].height
             // These assignments replace the values read from scene.allMedia just above, so
             // tmpW/tmpH end up as the media's reported size.
             tmpW=media.width

@@ -471,7 +471,7 @@ class VideoCuttingSingleResultActivity : BaseActivity(){
             return
         }
         val scene = sceneList[0]
-        val msc = scene.allMedia[0] as MediaObject
+        val msc = scene.allMedia[0]
         Log.e(
             TAG, "cropVideo: w=" + msc.width + "h" + msc.height + " duration=" + sceneDuration
         )

@@ -298,7 +298,7 @@ class VideoTuningActivity : BaseActivity() {
     private fun cropVideo() {
         if (sceneList.isEmpty()) return
         val scene: Scene = sceneList[0]
-        val media = scene.allMedia[0] as MediaObject
+        val media = scene.allMedia[0]
         Log.e(
             TAG,
             "cropVideo: w=" + media.width + "h" + media.height + " duration=" + sceneDuration
