@@ -16,6 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bellelin.cut.R;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.bellelin.cut.adapter.DubbingDetailsFootAdapter;
 import com.bellelin.cut.adapter.MoodAdapter;
@@ -451,7 +452,7 @@ public class ActivityDubberDetailsBindingImpl extends ActivityDubberDetailsBindi
                 }
                     // The drawable is picked only from statesCollectionGet. The 0x2000/0x1000 bits
                     // set above are not read later.
-                    collectionDrawable = AppCompatResources.getDrawable(mCollectionImage.getContext(), statesCollectionGet ? 2131231743 : 2131231742);
+                    collectionDrawable = AppCompatResources.getDrawable(mCollectionImage.getContext(), statesCollectionGet ? R.drawable.icon_collect_click_sel : R.drawable.icon_collect_click_del);
             }
             if ((dirtyFlags & 0x920L) != 0) {
 
@@ -496,12 +497,12 @@ public class ActivityDubberDetailsBindingImpl extends ActivityDubberDetailsBindi
                     }
                 }
                 if (statesBeanRateOne) {
-                    rateOneDrawable = AppCompatResources.getDrawable(rateIcon.getContext(), 2131231724);
+                    rateOneDrawable = AppCompatResources.getDrawable(rateIcon.getContext(), R.drawable.icon_a_dubbing);
                 }
         }
         Drawable rateDrawable = null;
         if ((dirtyFlags & 0x908L) != 0) {
-                rateDrawable = statesBeanRateJavaLangIntegerLangIntegerTwo ? AppCompatResources.getDrawable(rateIcon.getContext(), 2131231806) : rateOneDrawable;
+                rateDrawable = statesBeanRateJavaLangIntegerLangIntegerTwo ? AppCompatResources.getDrawable(rateIcon.getContext(), R.drawable.icon_super_dubbing) : rateOneDrawable;
         }
 
         // This runs only on a full rebind. Backgrounds and click listeners are fixed, so they do

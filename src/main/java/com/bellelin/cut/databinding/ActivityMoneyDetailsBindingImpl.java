@@ -10,6 +10,8 @@ import androidx.lifecycle.LifecycleOwner;
 
 import callback.ClickDispatcher;
 
+import com.bellelin.cut.R;
+
 /**
  * Also serves as the click handler for the included title bar, forwarding back clicks to whichever
  * ClickProxy is current.
@@ -28,7 +30,7 @@ public class ActivityMoneyDetailsBindingImpl extends ActivityMoneyDetailsBinding
         sIncludes.setIncludes(0, 
             new String[] {"include_base_title"},
             new int[] {3},
-            new int[] {2131493166});
+            new int[] {R.layout.include_base_title});
         sViewsWithIds = null;
     }
 

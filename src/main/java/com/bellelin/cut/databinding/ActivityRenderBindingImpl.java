@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.bellelin.cut.R;
+
 /**
  * Drives the stroke image and the tip text from three State fields of SingleVideoStates.
  */
@@ -22,8 +24,8 @@ public class ActivityRenderBindingImpl extends ActivityRenderBinding {
         // Two views are found by id only, with no expression bound to them, and are placed in
         // slots 3 and 4.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131297937, 3);
-        sViewsWithIds.put(2131297055, 4);
+        sViewsWithIds.put(R.id.render_title, 3);
+        sViewsWithIds.put(R.id.export_title, 4);
     }
 
     // views

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.bellelin.cut.R;
 import com.bellelin.cut.bind.ViewPagerBindingAdapter;
 import com.bellelin.cut.reform.State;
 import com.bellelin.cut.ui.activity.SelectBackMusicActivity;
@@ -36,10 +37,10 @@ public class ActivitySelectBackMusicBindingImpl extends ActivitySelectBackMusicB
         sIncludes.setIncludes(0,
                 new String[] {"include_base_title"},
                 new int[] {7},
-                new int[] {2131493166});
+                new int[] {R.layout.include_base_title});
         sViewsWithIds = new SparseIntArray();
         // This id maps to slot 8, the bottom layout, which has no binding expression.
-        sViewsWithIds.put(2131298181, 8);
+        sViewsWithIds.put(R.id.select_backMusic_bottom, 8);
     }
 
     @Nullable

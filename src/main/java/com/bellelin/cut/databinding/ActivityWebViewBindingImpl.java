@@ -7,6 +7,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.bellelin.cut.R;
+
 /**
  * Binds the web page layout. The included title bar gets the back click and the page name, and the
  * WebView loads the URL taken from webStates.
@@ -24,7 +26,7 @@ public class ActivityWebViewBindingImpl extends ActivityWebViewBinding implement
         sIncludes.setIncludes(0, 
             new String[] {"include_base_title"},
             new int[] {2},
-            new int[] {2131493166});
+            new int[] {R.layout.include_base_title});
         sViewsWithIds = null;
     }
     // views

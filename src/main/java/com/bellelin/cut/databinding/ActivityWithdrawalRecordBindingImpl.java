@@ -7,6 +7,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.bellelin.cut.R;
+
 /**
  * Binds the withdrawal record layout: a title bar, a SmartRefreshLayout holding the record list,
  * and an image and text whose visibility is always the opposite of the refresh layout's.
@@ -24,7 +26,7 @@ public class ActivityWithdrawalRecordBindingImpl extends ActivityWithdrawalRecor
         sIncludes.setIncludes(0, 
             new String[] {"include_base_title"},
             new int[] {5},
-            new int[] {2131493166});
+            new int[] {R.layout.include_base_title});
         sViewsWithIds = null;
     }
     // views

@@ -7,6 +7,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.bellelin.cut.R;
+
 /**
  * Binds the commission level layout. It drives only the included title bar, with a fixed title and
  * a back click.
@@ -22,7 +24,7 @@ public class CommissionLevelActivityBindingImpl extends CommissionLevelActivityB
         sIncludes.setIncludes(0, 
             new String[] {"include_base_title"},
             new int[] {1},
-            new int[] {2131493166});
+            new int[] {R.layout.include_base_title});
         sViewsWithIds = null;
     }
     // views

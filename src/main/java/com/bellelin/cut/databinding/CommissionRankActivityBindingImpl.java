@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.bellelin.cut.R;
 import com.bellelin.cut.bind.RecyclerViewbindingAdapter;
 
 /**
@@ -32,7 +33,7 @@ public class CommissionRankActivityBindingImpl extends CommissionRankActivityBin
         sIncludes.setIncludes(0,
             new String[] {"include_base_title"},
             new int[] {2},
-            new int[] {2131493166});
+            new int[] {R.layout.include_base_title});
         sViewsWithIds = null;
     }
 

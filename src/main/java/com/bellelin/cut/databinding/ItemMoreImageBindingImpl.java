@@ -5,6 +5,8 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bellelin.cut.R;
+
 public class ItemMoreImageBindingImpl extends ItemMoreImageBinding {
 
     @Nullable
@@ -115,7 +117,7 @@ public class ItemMoreImageBindingImpl extends ItemMoreImageBinding {
 
 
                 // pick the overlay drawable for the lock state
-                imageDataLockDrawable = ((imageDataIsLoked) ? (androidx.appcompat.content.res.AppCompatResources.getDrawable(this.mboundView2.getContext(), 2131231791)) : (androidx.appcompat.content.res.AppCompatResources.getDrawable(this.mboundView2.getContext(), 2131231792)));
+                imageDataLockDrawable = ((imageDataIsLoked) ? (androidx.appcompat.content.res.AppCompatResources.getDrawable(this.mboundView2.getContext(), R.drawable.icon_pri_select)) : (androidx.appcompat.content.res.AppCompatResources.getDrawable(this.mboundView2.getContext(), R.drawable.icon_pri_unselect)));
         }
         if ((dirtyFlags & 0x3L) != 0) {
 

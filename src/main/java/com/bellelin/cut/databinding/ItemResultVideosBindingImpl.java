@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bellelin.cut.R;
 import com.bellelin.cut.bind.ImageViewBindingAdapter;
 
 import viewhelper.ViewVisibilityHelper;
@@ -157,7 +158,7 @@ public class ItemResultVideosBindingImpl extends ItemResultVideosBinding {
 
         if ((dirtyFlags & 0x3L) != 0) {
             // Cover is loaded with a placeholder drawable and a corner value of 8.
-            ImageViewBindingAdapter.glideUrls(this.thumbnailImage, videoBeanCover, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.thumbnailImage.getContext(), 2131232198), 8.0f);
+            ImageViewBindingAdapter.glideUrls(this.thumbnailImage, videoBeanCover, androidx.appcompat.content.res.AppCompatResources.getDrawable(this.thumbnailImage.getContext(), R.drawable.shape_video_placeholder), 8.0f);
             // The loading animation and the progress text show until downStatus reaches 2; the
             // play icon shows only at 2.
             ViewVisibilityHelper.setVisible(this.loadingAnimation, videoBeanDownStatusNot2);

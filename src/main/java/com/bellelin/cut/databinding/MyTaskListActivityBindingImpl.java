@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
+import com.bellelin.cut.R;
 import com.bellelin.cut.base.BasePageViewModel;
 import com.bellelin.cut.base.HomeTaskState;
 
@@ -34,7 +35,7 @@ public class MyTaskListActivityBindingImpl extends MyTaskListActivityBinding imp
         sIncludes.setIncludes(0, 
             new String[] {"include_base_title"},
             new int[] {5},
-            new int[] {2131493166});
+            new int[] {R.layout.include_base_title});
         // No views are looked up by id alone; every bound view is reached through the bindings
         // array.
         sViewsWithIds = null;
