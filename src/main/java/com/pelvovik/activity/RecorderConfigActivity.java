@@ -205,13 +205,13 @@ public class RecorderConfigActivity extends BaseActivity {
                 onBackPressed();
             }
         });
-        TextView tvTitle = (TextView) $(R.id.tvTitle);
+        TextView tvTitle = $(R.id.tvTitle);
         tvTitle.setText(R.string.setting);
-        mRadioButton0 = (RadioButton) $(R.id.rbSize_0);
-        mRadioButton1 = (RadioButton) $(R.id.rbSize_1);
-        mRadioButton2 = (RadioButton) $(R.id.rbSize_2);
-        mRadioButton3 = (RadioButton) $(R.id.rbSize_3);
-        radioGroup = (RadioGroup) $(R.id.recordSizeRG);
+        mRadioButton0 = $(R.id.rbSize_0);
+        mRadioButton1 = $(R.id.rbSize_1);
+        mRadioButton2 = $(R.id.rbSize_2);
+        mRadioButton3 = $(R.id.rbSize_3);
+        radioGroup = $(R.id.recordSizeRG);
         // This listener is attached before mSeekBar is assigned. No check may run on the group
         // before the seek bar is set, or setProgress would hit null.
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
