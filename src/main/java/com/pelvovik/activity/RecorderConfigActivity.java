@@ -234,13 +234,13 @@ public class RecorderConfigActivity extends BaseActivity {
                     mRadioButton2.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.config_rb_p, 0);
                 } else if (R.id.rbSize_3 == checkedId) {
                     mRadioButton3.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.config_rb_p, 0);
-                    mSeekBar.setProgress(2600);
+                    mSeekBar.setProgress(max);
                 }
             }
         });
         mSeekBar = $(R.id.sbBitrateBar);
         mSeekBar.setMinValue(MIN_BITRATE);
-        mSeekBar.setMax(2600);
+        mSeekBar.setMax(max);
         // Progress is stored with MIN_BITRATE removed, so a saved 1000 shows as progress 600. The
         // max of 2600 equals MAX_BITRATE minus MIN_BITRATE.
         mSeekBar.setProgress(AppConfiguration.getRecorderBitrate() - MIN_BITRATE);
