@@ -49,7 +49,6 @@ import com.pelvovik.model.MediaCoverInfo;
 import com.pelvovik.model.ShortVideoInfoImp;
 import com.pelvovik.model.WordInfo;
 import com.pelvovik.model.WordInfoExt;
-import com.pelvovik.ui.edit.EditDragView;
 import com.pelvovik.ui.edit.ThumbHorizontalScrollView;
 import com.pelvovik.ui.edit.ThumbNailLineGroup;
 import com.pelvovik.utils.EditValueUtils;
@@ -303,7 +302,7 @@ public class CoverPadActivity extends BaseActivity implements VideoHandlerListen
     }
 
     private void initView() {
-        mHsvThumb = (ThumbHorizontalScrollView) $(R.id.hsv_timeline);
+        mHsvThumb = $(R.id.hsv_timeline);
         mNailLine = $(R.id.thumbnail);
         mPlayerContainer = $(R.id.pfl_video);
         mVirtualVideoView = $(R.id.vvp_video);
@@ -532,7 +531,7 @@ public class CoverPadActivity extends BaseActivity implements VideoHandlerListen
         if (mSubtitleNewFragment == null) {
             mSubtitleNewFragment = SubtitleNewFragment.newInstance(config.mResTypeUrl, config.subUrl,
                     config.fontUrl, config.mMinVerSub, false);
-            mSubtitleNewFragment.setLlText((LinearLayout) $(R.id.ll_menu_fragment),null);
+            mSubtitleNewFragment.setLlText($(R.id.ll_menu_fragment),null);
             mSubtitleNewFragment.setDragHandler(mDragHandler);
         }
         if (mCurrentExtInfo != null) {
@@ -882,11 +881,11 @@ public class CoverPadActivity extends BaseActivity implements VideoHandlerListen
             setContentView(R.layout.activity_cover);
         }
 
-        TextView end = (TextView) $(R.id.btnExport);
+        TextView end = $(R.id.btnExport);
         end.setVisibility(View.VISIBLE);
 
         //标题栏
-        TextView title = (TextView) $(R.id.tvTitle);
+        TextView title = $(R.id.tvTitle);
         title.setText(getString(R.string.cover));
         title.setVisibility(View.VISIBLE);
 
@@ -916,7 +915,7 @@ public class CoverPadActivity extends BaseActivity implements VideoHandlerListen
             finish();
             return;
         }
-        MediaCoverInfo coverInfo = (MediaCoverInfo) intent.getParcelableExtra("extra_cover");
+        MediaCoverInfo coverInfo = intent.getParcelableExtra("extra_cover");
         // The activity edits its own MediaCoverInfo filled from the extra. mAsp values of zero or
         // below fall back to 1 because mAsp is used as a divisor and as the preview ratio.
         mCoverInfo = new MediaCoverInfo();
@@ -939,7 +938,7 @@ public class CoverPadActivity extends BaseActivity implements VideoHandlerListen
         helper.restoreWord(mDataHandler.getWordList());
 
         mDragHandler = new EditDragHandler(this, null, false);
-        mDragHandler.setDragView((EditDragView) $(R.id.drag_word), $(R.id.dbl_view));
+        mDragHandler.setDragView($(R.id.drag_word), $(R.id.dbl_view));
         mDragHandler.setFrameListener(new EditDragHandler.OnEditFrameListener() {
             @Override
             public void onEdit(boolean bEditStatus) {
