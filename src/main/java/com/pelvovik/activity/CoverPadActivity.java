@@ -127,7 +127,7 @@ public class CoverPadActivity extends BaseActivity implements VideoHandlerListen
         btnFragment.setOnTouchListener((v, event) -> {
             if (mCoverStatus == STATUE_PHOTO) {
                 if (TextUtils.isEmpty(mCoverInfo.getPhotoPath())) {
-                    SelectMediaActivity.addMedia(this, true, 2, 1, 612);
+                    SelectMediaActivity.addMedia(this, true, SelectMediaActivity.TYPE_PHOTO, 1, 612);
                 } else {
                     if (mCurrentInfo == null && mCurrentExtInfo == null && event.getPointerCount() == 1) {
                         clickJudgeText(event.getX(), event.getY());
@@ -326,7 +326,7 @@ public class CoverPadActivity extends BaseActivity implements VideoHandlerListen
             if (!TextUtils.isEmpty(path))
                 EditPictureActivity.newInstance(this, path, mAsp, getString(R.string.cover), 0, true, 613);
         });
-        $(R.id.btn_replace).setOnClickListener(v -> SelectMediaActivity.addMedia(this, true, 2, 1, 612));
+        $(R.id.btn_replace).setOnClickListener(v -> SelectMediaActivity.addMedia(this, true, SelectMediaActivity.TYPE_PHOTO, 1, 612));
         // The current drag edit is saved and the selection cleared first, so the text menu opens
         // for new text instead of the previously selected one.
         $(R.id.btn_add_text).setOnClickListener(v -> {
