@@ -149,9 +149,9 @@ public class CoverPadActivity extends BaseActivity implements VideoHandlerListen
 
         mVirtualVideoView.setOnPlaybackListener(new PlayerControl.PlayerListener() {
             @Override
-            public boolean onPlayerError(int i, int i1) {
-                Log.e(TAG, "onPlayerError: " + i + ">>>" + i1);
-                return super.onPlayerError(i, i1);
+            public boolean onPlayerError(int errorCode, int playState) {
+                Log.e(TAG, "onPlayerError: " + errorCode + ">>>" + playState);
+                return super.onPlayerError(errorCode, playState);
             }
 
             @Override
@@ -195,7 +195,7 @@ public class CoverPadActivity extends BaseActivity implements VideoHandlerListen
             }
 
             @Override
-            public void onLongUp(boolean b, int scene) {
+            public void onLongUp(boolean isLeft, int scene) {
             }
 
             @Override
@@ -1190,7 +1190,7 @@ public class CoverPadActivity extends BaseActivity implements VideoHandlerListen
     }
 
     @Override
-    public void onPreview(int scene, int xiangdui_scene, int last_scene) {
+    public void onPreview(int startTime, int endTime, int time) {
 
     }
 
