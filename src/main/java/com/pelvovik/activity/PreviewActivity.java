@@ -461,7 +461,7 @@ public class PreviewActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailed(long id, int url) {
+                public void onFailed(long id, int code) {
                     // A failed or canceled download still counts as done, so one bad file does not
                     // keep the loading dialog up. That animation simply stays not downloaded.
                     mDownAnimNum++;
@@ -540,13 +540,13 @@ public class PreviewActivity extends BaseActivity {
         }
     }
 
-    private void addDataSource(VirtualVideo build) {
+    private void addDataSource(VirtualVideo virtualVideo) {
         for (final Scene scene : mSceneList) {
-            build.addScene(scene);
+            virtualVideo.addScene(scene);
         }
         // Scenes must be added first. loadPreview then adds the caption and sticker data held by
         // mEditDataHandler on top of them.
-        DataManager.loadPreview(build, mEditDataHandler, 0, false);//提取字幕贴纸数据
+        DataManager.loadPreview(virtualVideo, mEditDataHandler, 0, false);//提取字幕贴纸数据
         AnalyzerManager.getInstance().extraMedia(mSceneList, false);//提取差异数据
     }
 
