@@ -313,20 +313,20 @@ public class InterceptAndCropActivity extends BaseActivity implements VideoListe
             public boolean first = true;
 
             @Override
-            public void onGetCurrentPosition(float v) {
+            public void onGetCurrentPosition(float time) {
                 if (mShowNailLine) {
                     mNailLine.startLoadPicture(1);
-                    int v1 = Utils.s2ms(v);
+                    int position = Utils.s2ms(time);
                     // Playback is held inside the trim window: before the start it jumps to the
                     // start and scrolls, after the end it loops back to the start.
-                    if (v1 < mTrimStart) {//小于开始的位置：Starting Position
+                    if (position < mTrimStart) {//小于开始的位置：Starting Position
                         onSeekTo(mTrimStart, true);
-                    } else if (v1 > mTrimStart + mTrimTime) {//大于结束的位置：Bigger and Ending Position
+                    } else if (position > mTrimStart + mTrimTime) {//大于结束的位置：Bigger and Ending Position
                         onSeekTo(mTrimStart, false);
                     }
-                    mFivViw.setProgress(v1 - mTrimStart);
+                    mFivViw.setProgress(position - mTrimStart);
                     //回调进度：Callback Progress
-                    notifyPosition(v1);
+                    notifyPosition(position);
                 }
             }
 
@@ -649,9 +649,9 @@ public class InterceptAndCropActivity extends BaseActivity implements VideoListe
     @Override
     public void onSeekTo(int ms, boolean frame) {
         // The player seek is clamped to 0 to duration, but the scroll uses the unclamped time.
-        int max = Math.max(0, Math.min(ms, mDuration));
+        int position = Math.max(0, Math.min(ms, mDuration));
         if (mVirtualVideoView != null) {
-            float s = Utils.ms2s(max);//需要调整到预览的时间点
+            float s = Utils.ms2s(position);//需要调整到预览的时间点
             mVirtualVideoView.seekTo(s);
         }
         if (frame) {
