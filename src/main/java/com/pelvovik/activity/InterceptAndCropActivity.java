@@ -651,8 +651,7 @@ public class InterceptAndCropActivity extends BaseActivity implements VideoListe
         // The player seek is clamped to 0 to duration, but the scroll uses the unclamped time.
         int position = Math.max(0, Math.min(ms, mDuration));
         if (mVirtualVideoView != null) {
-            float s = Utils.ms2s(position);//需要调整到预览的时间点
-            mVirtualVideoView.seekTo(s);
+            mVirtualVideoView.seekTo(Utils.ms2s(position));//需要调整到预览的时间点
         }
         if (frame) {
             seekAndScroll(ms);
