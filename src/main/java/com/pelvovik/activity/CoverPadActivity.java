@@ -204,7 +204,7 @@ public class CoverPadActivity extends BaseActivity implements VideoHandlerListen
             }
 
             @Override
-            public void onLoad(int time, boolean isPrepare) {
+            public void onLoad(int index, boolean isLeft) {
 
             }
 
@@ -224,7 +224,7 @@ public class CoverPadActivity extends BaseActivity implements VideoHandlerListen
             }
 
             @Override
-            public void onSaveMediaStep(String tag, int transcodeSteps) {
+            public void onSaveMediaStep(String info, int op) {
 
             }
 
@@ -274,7 +274,7 @@ public class CoverPadActivity extends BaseActivity implements VideoHandlerListen
             }
 
             @Override
-            public void onSaveDraft(int size) {
+            public void onSaveDraft(int type) {
 
             }
 

@@ -1708,7 +1708,7 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
         }
 
         @Override
-        public void onLoad(int index, boolean mIsLeft) {
+        public void onLoad(int index, boolean isLeft) {
             onVideoPause();
         }
 

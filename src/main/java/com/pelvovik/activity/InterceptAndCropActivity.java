@@ -420,11 +420,11 @@ public class InterceptAndCropActivity extends BaseActivity implements VideoListe
             }
 
             @Override
-            public void onSaveDraft(int time) {
+            public void onSaveDraft(int type) {
             }
 
             @Override
-            public void onSaveMediaStep(String path, int all) {
+            public void onSaveMediaStep(String info, int op) {
 
             }
 
@@ -434,7 +434,7 @@ public class InterceptAndCropActivity extends BaseActivity implements VideoListe
             }
 
             @Override
-            public void onLoad(int last, boolean add) {
+            public void onLoad(int index, boolean isLeft) {
 
             }
 
@@ -455,7 +455,7 @@ public class InterceptAndCropActivity extends BaseActivity implements VideoListe
             }
 
             @Override
-            public void onLongUp(boolean add, int index) {
+            public void onLongUp(boolean isLeft, int index) {
 
             }
 

@@ -2257,7 +2257,7 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
 
         void onTransition(int index);
 
-        void onLoad(int index, boolean mIsLeft);
+        void onLoad(int index, boolean isLeft);
 
         void onMute(boolean isMute);
 
