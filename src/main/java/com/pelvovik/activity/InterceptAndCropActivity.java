@@ -56,14 +56,14 @@ public class InterceptAndCropActivity extends BaseActivity implements VideoListe
     private static final String CONTAINER_HEIGHT = "container_height";//父布局的尺寸：The size of the parent layout
     private static final String PREVIEW_ASP = "preview_asp";//主预览的比例：Preview ratio of the overall canvas
 
-    public static void newInstance(Context context, MediaObject media, int trimTime, MediaObject original, float asp, int crw, int crh, int code) {
+    public static void newInstance(Context context, MediaObject media, int trimTime, MediaObject original, float asp, int containerWidth, int containerHeight, int code) {
         Intent intent = new Intent(context, InterceptAndCropActivity.class);
         intent.putExtra(MEDIA, media);
         intent.putExtra(TRIM_TIME, trimTime);
         intent.putExtra(MEDIA_ORIGINAL, original);
         intent.putExtra(PREVIEW_ASP, asp);
-        intent.putExtra(CONTAINER_WIDTH, crw);
-        intent.putExtra(CONTAINER_HEIGHT, crh);
+        intent.putExtra(CONTAINER_WIDTH, containerWidth);
+        intent.putExtra(CONTAINER_HEIGHT, containerHeight);
         ((Activity) context).startActivityForResult(intent, code);
         ((Activity) context).overridePendingTransition(R.anim.alpha_in, R.anim.alpha_out);
     }
@@ -491,14 +491,14 @@ public class InterceptAndCropActivity extends BaseActivity implements VideoListe
 
             @Override
             public int[] getMediaSize() {
-                MediaObject rp = mSceneList.get(0).getAllMedia().get(0);
-                return new int[]{rp.getWidth(), rp.getHeight()};
+                MediaObject media = mSceneList.get(0).getAllMedia().get(0);
+                return new int[]{media.getWidth(), media.getHeight()};
             }
 
             @Override
             public int getAngle() {
-                MediaObject rp = mSceneList.get(0).getAllMedia().get(0);
-                return rp.getShowAngle() / 90 * 90;
+                MediaObject media = mSceneList.get(0).getAllMedia().get(0);
+                return media.getShowAngle() / 90 * 90;
             }
 
             @Override
@@ -524,17 +524,17 @@ public class InterceptAndCropActivity extends BaseActivity implements VideoListe
 
             @Override
             public void onChange(RectF showRectF) {
-                MediaObject rp = mSceneList.get(0).getAllMedia().get(0);
-                rp.setShowRectF(showRectF);
-                rp.refresh();
+                MediaObject media = mSceneList.get(0).getAllMedia().get(0);
+                media.setShowRectF(showRectF);
+                media.refresh();
             }
         });
 
         $(R.id.btn_rotate).setOnClickListener(v -> {//旋转按钮
-            MediaObject rp = mSceneList.get(0).getAllMedia().get(0);
+            MediaObject media = mSceneList.get(0).getAllMedia().get(0);
             // Each press adds a quarter turn, wrapping after 360.
-            rp.setShowAngle((rp.getShowAngle() + 90) % 360);
-            rp.refresh();
+            media.setShowAngle((media.getShowAngle() + 90) % 360);
+            media.refresh();
         });
         //旋转与音量调节
         mLlVolume = $(R.id.ll_volume);
@@ -744,10 +744,10 @@ public class InterceptAndCropActivity extends BaseActivity implements VideoListe
         //原生角度加上旋转之后的角度就是最终角度
         //Original Angle Plus Angle After Rotation is Final Angle
 
-        MediaObject rp = mSceneList.get(0).getAllMedia().get(0);
+        MediaObject media = mSceneList.get(0).getAllMedia().get(0);
         // The result angle is the relative angle from this screen plus the original angle, and may
         // go past 360.
-        intent.putExtra("angle", rp.getShowAngle() + mMediaOriginal.getShowAngle());
+        intent.putExtra("angle", media.getShowAngle() + mMediaOriginal.getShowAngle());
         setResult(RESULT_OK, intent);
         finish();
     }
