@@ -66,7 +66,7 @@ public class PermissionDialog extends Dialog {
             // The adapter is built in initView, which the constructor calls, so it exists before
             // setPermissionList; the null check there never fires.
             mAdapter = new PermissionAdapter(Glide.with(mContext));
-            RecyclerView recyclerView = (RecyclerView) mView.findViewById(R.id.rvData);
+            RecyclerView recyclerView = mView.findViewById(R.id.rvData);
             recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
             // Fixed size lets the list skip relayout when items change; the wrap-content layout
             // manager lets the list size to its rows inside the dialog.

@@ -52,7 +52,7 @@ public class PermissionFailDialog extends Dialog {
 
             // The positive-id button is shown as exit and sends onCancel; the negative-id button
             // sends onSure. Keep this pairing when renaming.
-            Button btnLeft = (Button) mView.findViewById(R.id.btnPositive);
+            Button btnLeft = mView.findViewById(R.id.btnPositive);
             btnLeft.setText(mContext.getString(R.string.vemultitrack_exit));
             btnLeft.setOnClickListener(v -> {
                 if (null != mListener) {
@@ -60,7 +60,7 @@ public class PermissionFailDialog extends Dialog {
                 }
             });
 
-            Button btnRight = (Button) mView.findViewById(R.id.btnNegative);
+            Button btnRight = mView.findViewById(R.id.btnNegative);
             btnRight.setText(mContext.getString(R.string.vemultitrack_authorization));
             btnRight.setOnClickListener(v -> {
                 if (null != mListener) {
