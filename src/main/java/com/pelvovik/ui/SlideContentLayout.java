@@ -111,10 +111,10 @@ public class SlideContentLayout extends RelativeLayout {
 
         float startY = getY();
         // Animates an offset from 0 to cacheY and adds it to the start position, so each frame is
-        // absolute and clamped by setHeight.
+        // absolute and clamped by setClampedY.
         animator = ValueAnimator.ofFloat(0f, cacheY);
         animator.addUpdateListener(valueAnimator -> {
-            setHeight(startY + (float) valueAnimator.getAnimatedValue());
+            setClampedY(startY + (float) valueAnimator.getAnimatedValue());
             requestLayout();
         });
         animator.setDuration(time);
@@ -142,24 +142,24 @@ public class SlideContentLayout extends RelativeLayout {
     }
 
     /**
-     * Despite the name this sets the Y translation, clamped per mode: UP keeps it within [-height,
-     * 0], DOWN within [0, screen height].
+     * Sets the Y position, clamped per mode: UP keeps it within [-height, 0], DOWN within [0,
+     * screen height].
      */
-    private void setHeight(float dy) {
+    private void setClampedY(float y) {
         if (mDirectionMode == DirectionMode.UP_MODE) {
-            if (dy > 0) {
-                dy = 0;
-            } else if (dy < -mContentLayoutHeight) {
-                dy = -mContentLayoutHeight;
+            if (y > 0) {
+                y = 0;
+            } else if (y < -mContentLayoutHeight) {
+                y = -mContentLayoutHeight;
             }
-            setY(dy);
+            setY(y);
         } else if (mDirectionMode == DirectionMode.DOWN_MODE) {
-            if (dy < 0) {
-                dy = 0;
-            } else if (dy > mHeightPixels) {
-                dy = mHeightPixels;
+            if (y < 0) {
+                y = 0;
+            } else if (y > mHeightPixels) {
+                y = mHeightPixels;
             }
-            setY(dy);
+            setY(y);
         }
     }
 
@@ -216,36 +216,36 @@ public class SlideContentLayout extends RelativeLayout {
                 mVelocityTracker.addMovement(event);
                 mVelocityTracker.computeCurrentVelocity(1000);
 
-                float mMove = event.getRawY() - mPointY;
+                float moveY = event.getRawY() - mPointY;
 
-                if (Math.abs(mMove) > 2) {
+                if (Math.abs(moveY) > 2) {
                     mPointY = event.getRawY();
                     if (mDirectionMode == DirectionMode.UP_MODE) {
-                        if (mMove > 0) {
+                        if (moveY > 0) {
                             // Dragging down in UP mode never pushes the panel below its resting
                             // position of 0.
-                            float newY = getY() + Math.abs(mMove);
+                            float newY = getY() + Math.abs(moveY);
                             if (newY > 0) {
-                                setHeight(0);
+                                setClampedY(0);
                             } else {
-                                setHeight(getY() + Math.abs(mMove));
+                                setClampedY(getY() + Math.abs(moveY));
                             }
                         } else {
-                            setHeight(getY() - Math.abs(mMove));
+                            setClampedY(getY() - Math.abs(moveY));
                         }
                         requestLayout();
                         return true;
                     } else if (mDirectionMode == DirectionMode.DOWN_MODE) {
-                        if (mMove > 0) {
-                            setHeight(getY() + mMove);
+                        if (moveY > 0) {
+                            setClampedY(getY() + moveY);
                         } else {
-                            float newY = getY() - Math.abs(mMove);
+                            float newY = getY() - Math.abs(moveY);
                             // Dragging up in DOWN mode stops when the bottom edge would rise above
                             // the screen bottom.
                             if (newY + mContentLayoutHeight < mHeightPixels) {
-                                setHeight(mHeightPixels - mContentLayoutHeight);
+                                setClampedY(mHeightPixels - mContentLayoutHeight);
                             } else {
-                                setHeight(getY() - Math.abs(mMove));
+                                setClampedY(getY() - Math.abs(moveY));
                             }
                         }
                         requestLayout();
@@ -268,9 +268,9 @@ public class SlideContentLayout extends RelativeLayout {
      */
     public void reset() {
         if (mDirectionMode == DirectionMode.UP_MODE) {
-            setHeight(0);
+            setClampedY(0);
         } else if (mDirectionMode == DirectionMode.DOWN_MODE) {
-            setHeight(mHeightPixels - mContentLayoutHeight);
+            setClampedY(mHeightPixels - mContentLayoutHeight);
         }
     }
 
