@@ -71,7 +71,7 @@ public class DragLibraryView extends View {
     private PorterDuffXfermode xfermode;
     private Paint mBitPaint;
     private boolean isCanvasBit = false;
-    private int[] mArr = new int[2];
+    private int[] mOrigin = new int[2];
 
     private boolean isDown = false;
     private boolean isMove = false;
@@ -110,10 +110,10 @@ public class DragLibraryView extends View {
      * exception propagates and release is skipped.
      */
     private Bitmap getVideoThumbnail(String videoPath) throws IOException {
-        MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(videoPath, new HashMap<String, String>());
-        Bitmap frame = media.getFrameAtTime();
-        media.release();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(videoPath, new HashMap<String, String>());
+        Bitmap frame = retriever.getFrameAtTime();
+        retriever.release();
         return frame;
     }
 
@@ -138,8 +138,8 @@ public class DragLibraryView extends View {
         mContext = context;
         mPip = context.getString(R.string.vemultitrack_add_picture_in_picture_area);
         mMedia = context.getString(R.string.vemultitrack_join_the_main_track);
-        mAddvaterial = context.getString(R.string.vemultitrack_right_material_library);
-        mAddvaterialS = context.getString(R.string.vemultitrack_add_material);
+        mMaterialLibraryText = context.getString(R.string.vemultitrack_right_material_library);
+        mAddMaterialText = context.getString(R.string.vemultitrack_add_material);
         rectH = CoreUtils.dip2px(mContext, 50);
         mHeight = CoreUtils.dip2px(mContext, 200);
         mLeftPadding = CoreUtils.dip2px(mContext, 110);
@@ -234,7 +234,7 @@ public class DragLibraryView extends View {
             if (expandW < 10) {
                 expandW += 2;
                 expandH += 2;
-                mBitRect.set(mArr[0] - expandW, mArr[1] - expandH, mArr[0] + expandW + 130, mArr[1] + expandH + 130);
+                mBitRect.set(mOrigin[0] - expandW, mOrigin[1] - expandH, mOrigin[0] + expandW + 130, mOrigin[1] + expandH + 130);
                 invalidate();
                 mHandler.sendEmptyMessageDelayed(ENLARGE, 20);
             }
@@ -242,7 +242,7 @@ public class DragLibraryView extends View {
         } else if (msg.what == NARROW) {
             // Shrinks the thumbnail back toward its origin over ten 20 ms steps. Each step moves
             // it a tenth of the drop-to-origin distance and shrinks the enlargement by one, so
-            // after ten steps expandW reaches 0 and the rect is snapped exactly onto mArr.
+            // after ten steps expandW reaches 0 and the rect is snapped exactly onto mOrigin.
             if (expandW > 0 && mNext > 0) {
                 expandW -= 1;
                 expandH -= 1;
@@ -258,15 +258,15 @@ public class DragLibraryView extends View {
                 // the listener that the return animation has finished.
                 if (expandW == 0) {
                     mMoveEnd = true;
-                    mBitRect.set(mArr[0], mArr[1], mArr[0] + 130, mArr[1] + 130);
+                    mBitRect.set(mOrigin[0], mOrigin[1], mOrigin[0] + 130, mOrigin[1] + 130);
                 }
                 invalidate();
             }
         }
     }
 
-    private String mAddvaterial;
-    private String mAddvaterialS;
+    private String mMaterialLibraryText;
+    private String mAddMaterialText;
 
     @Override
     public void onDraw(Canvas canvas) {
@@ -351,8 +351,8 @@ public class DragLibraryView extends View {
         }
 
         // Reports the end of a snap-back only once the rect has been reset to its origin (left
-        // equals mArr[0]); onUp receives a null item so the listener knows nothing was placed.
-        if (mMoveEnd && mItemOnClickListener != null && mBitRect.left == mArr[0]) {
+        // equals mOrigin[0]); onUp receives a null item so the listener knows nothing was placed.
+        if (mMoveEnd && mItemOnClickListener != null && mBitRect.left == mOrigin[0]) {
             mMoveEnd = false;
             mItemOnClickListener.onUp(null, false);
         }
@@ -385,7 +385,7 @@ public class DragLibraryView extends View {
                         // finished (expandW == 10). It is also captured only once the finger is
                         // below or right of the item origin. Until then the thumbnail does not
                         // follow the finger.
-                        if (expandW == 10 && !isDown && (mArr[0] < event.getX() || mArr[1] < event.getY())) {
+                        if (expandW == 10 && !isDown && (mOrigin[0] < event.getX() || mOrigin[1] < event.getY())) {
                             isDown = true;
                             mDownX = event.getX();
                             mDownY = event.getY();
@@ -459,8 +459,8 @@ public class DragLibraryView extends View {
                                 mNext = 10;
                                 mNarrowL = mBitRect.left;
                                 mNarrowT = mBitRect.top;
-                                slideW = mBitRect.left - mArr[0];
-                                slideH = mBitRect.top - mArr[1];
+                                slideW = mBitRect.left - mOrigin[0];
+                                slideH = mBitRect.top - mOrigin[1];
                                 mNarrowW = slideW / 10;
                                 mNarrowH = slideH / 10;
                                 // Any pending NARROW message is removed first, so two return
@@ -496,12 +496,12 @@ public class DragLibraryView extends View {
     }
 
     /**
-     * Starts a drag for item from screen-space origin arr, which must hold at least two values (x,
+     * Starts a drag for item from screen-space origin, which must hold at least two values (x,
      * y). setGalleryImageFetcher must have been called first. Drop flags are reset so the previous
      * drag's result cannot leak into this one.
      */
-    public void setItem(ImageItem item, int[] arr) {
-        mArr = arr;
+    public void setItem(ImageItem item, int[] origin) {
+        mOrigin = origin;
         expandW = 0;
         expandH = 0;
         isCanvasBit = false;
@@ -520,7 +520,7 @@ public class DragLibraryView extends View {
         mHandler.sendEmptyMessage(ENLARGE);
         // The rect starts at 130x130 at the origin. The ENLARGE messages then grow it around this
         // point, adding 2 px per step.
-        mBitRect.set(mArr[0], mArr[1], mArr[0] + 130, mArr[1] + 130);
+        mBitRect.set(mOrigin[0], mOrigin[1], mOrigin[0] + 130, mOrigin[1] + 130);
     }
 
     public void setGalleryImageFetcher(GalleryImageFetcher GifVideoThumbnail) {
