@@ -216,7 +216,6 @@ public class DragLibraryView extends View {
         //设置画笔为填充
         paint.setStyle(Paint.Style.FILL);
         //绘制圆角矩形
-        int l = mBitWidth / 2;
         canvas.drawRoundRect(mBitRect, mRoundX, mRoundX, paint);
         return bm;
     }
@@ -301,8 +300,7 @@ public class DragLibraryView extends View {
             mTextPaint.setColor(getResources().getColor(R.color.pad_no_place));
         }
         canvas.drawRoundRect(mMediaRect, mRoundX, mRoundX, mMediaPaint);
-        float baseline1 = mMediaRect.centerY() + baseline;
-        canvas.drawText(mMedia, mMediaRect.centerX(), baseline1, mTextPaint);
+        canvas.drawText(mMedia, mMediaRect.centerX(), mMediaRect.centerY() + baseline, mTextPaint);
         if (isDrawPip) {
             if (isDownPip) {
                 mPipPaint.setColor(getResources().getColor(R.color.pad_tips_text_color));
@@ -314,8 +312,7 @@ public class DragLibraryView extends View {
                 mTextPaint.setColor(getResources().getColor(R.color.pad_no_place));
             }
             canvas.drawRoundRect(mPipRect, mRoundX, mRoundX, mPipPaint);
-            float baseline2 = mPipRect.centerY() + baseline;
-            canvas.drawText(mPip, mPipRect.centerX(), baseline2, mTextPaint);
+            canvas.drawText(mPip, mPipRect.centerX(), mPipRect.centerY() + baseline, mTextPaint);
         }
         if (mBitmap != null) {
             if (isCanvasBit) {
