@@ -167,24 +167,24 @@ public class DataGroupView extends View {
                         TimeDataInfo info;
                         if (isDeluxe || isPad) info = getDataInfo(mIndex);
                         else info = mTimeDataInfo;
-                        boolean b = true;
+                        boolean canAdvance = true;
                         // Auto-scroll continues only while the edge being moved can still advance.
                         // A left trim stops near the start, a right trim stops at mMaxTime, and a
                         // whole-item move stops at either bound.
                         if (mMoveStatue == MOVE_LEFT) {
                             if (info.getTime() <= CORRECTION_TIME || info.getTimelineEnd() <= 0) {
-                                b = false;
+                                canAdvance = false;
                             }
                         } else if (mMoveStatue == MOVE_RIGHT) {
                             if (info.getTime() <= CORRECTION_TIME || info.getTimelineEnd() >= mMaxTime) {
-                                b = false;
+                                canAdvance = false;
                             }
                         } else if (mMoveStatue == MOVE_LONG) {
                             if (info.getTimelineStart() <= 0 || info.getTimelineEnd() >= mMaxTime) {
-                                b = false;
+                                canAdvance = false;
                             }
                         }
-                        if (b) {
+                        if (canAdvance) {
                             mIsFastMove = true;
                             mListener.getScroll().appScrollTo((int) (mScrollTo + mMoveX - mFastTemp), true);
                             mListener.onSeekTo(mListener.getScroll().getProgress(), false);
@@ -1780,7 +1780,7 @@ public class DataGroupView extends View {
 
         int getCurrentPosition();
 
-        void onSeekTo(int time, boolean b);
+        void onSeekTo(int time, boolean seekTip);
 
         ThumbHorizontalScrollView getScroll();
 

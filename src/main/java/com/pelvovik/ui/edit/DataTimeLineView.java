@@ -722,8 +722,8 @@ public class DataTimeLineView extends View {
         invalidate();
     }
 
-    public void setHide(boolean b) {
-        this.mHide = b;
+    public void setHide(boolean hide) {
+        this.mHide = hide;
         invalidate();
     }
 
@@ -746,8 +746,8 @@ public class DataTimeLineView extends View {
         }
     }
 
-    public void setPrompt(boolean b) {
-        this.mIsCanvasPrompt = b;
+    public void setPrompt(boolean prompt) {
+        this.mIsCanvasPrompt = prompt;
         invalidate();
     }
 }
