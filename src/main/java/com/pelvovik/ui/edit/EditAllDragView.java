@@ -69,7 +69,7 @@ public class EditAllDragView extends View {
      */
     private static final int MSG_ANGLE = 22;
     private Paint mPaint;
-    private Paint mTextPain;
+    private Paint mTextPaint;
     private Paint mDottedLinePaint;
     private DashPathEffect mEffect;
     private final RectF mOtherAreaRectF = new RectF();
@@ -372,11 +372,11 @@ public class EditAllDragView extends View {
         mPaint.setColor(Color.WHITE);
 
 
-        mTextPain = new Paint();
-        mTextPain.setAntiAlias(true);
-        mTextPain.setColor(Color.WHITE);
-        mTextPain.setTextAlign(Paint.Align.CENTER);
-        mTextPain.setTextSize(CoreUtils.dip2px(mContext, 16));
+        mTextPaint = new Paint();
+        mTextPaint.setAntiAlias(true);
+        mTextPaint.setColor(Color.WHITE);
+        mTextPaint.setTextAlign(Paint.Align.CENTER);
+        mTextPaint.setTextSize(CoreUtils.dip2px(mContext, 16));
 
         mDottedLinePaint = new Paint();
         mDottedLinePaint.setAntiAlias(true);
@@ -1067,7 +1067,7 @@ public class EditAllDragView extends View {
         if (mShowAngle) {
             if (mCheckedIndex >= 0 && mCheckedIndex < mLocationList.size()) {
                 // The angle text is drawn centred horizontally at a fixed y of 130 pixels.
-                canvas.drawText(String.format(Locale.CHINA, "%.0f°", mLocationList.get(mCheckedIndex).getShowAngle()), getWidth() / 2.0f, 130, mTextPain);
+                canvas.drawText(String.format(Locale.CHINA, "%.0f°", mLocationList.get(mCheckedIndex).getShowAngle()), getWidth() / 2.0f, 130, mTextPaint);
             }
         }
     }

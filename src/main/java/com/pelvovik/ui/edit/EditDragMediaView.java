@@ -49,7 +49,7 @@ public class EditDragMediaView extends View {
     private static final int CORRECT_DISTANCE = 15;
     private float mTranX = 0;
     private float mTranY = 0;
-    private Paint mPaint, mTextPain, mShadowPaint;
+    private Paint mPaint, mTextPaint, mShadowPaint;
     private final RectF mDrawRectF = new RectF();
     private Context mContext;
     //显示的绘制区域
@@ -235,11 +235,11 @@ public class EditDragMediaView extends View {
             mPaint.setColor(Color.YELLOW);
         }
 
-        mTextPain = new Paint();
-        mTextPain.setAntiAlias(true);
-        mTextPain.setColor(Color.WHITE);
-        mTextPain.setTextAlign(Paint.Align.CENTER);
-        mTextPain.setTextSize(CoreUtils.dip2px(mContext, 16));
+        mTextPaint = new Paint();
+        mTextPaint.setAntiAlias(true);
+        mTextPaint.setColor(Color.WHITE);
+        mTextPaint.setTextAlign(Paint.Align.CENTER);
+        mTextPaint.setTextSize(CoreUtils.dip2px(mContext, 16));
 
         mShadowPaint = new Paint();
         mShadowPaint.setAntiAlias(true);
@@ -377,7 +377,7 @@ public class EditDragMediaView extends View {
             drawRectF(canvas);
         }
         if (mShowAngle)
-            canvas.drawText(String.format(Locale.CHINA, "%.0f°", mAngle), getWidth() / 2F, 130, mTextPain);
+            canvas.drawText(String.format(Locale.CHINA, "%.0f°", mAngle), getWidth() / 2F, 130, mTextPaint);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class ThumbNailLineItem extends View {
     private Bitmap mPlaceholderBmp;
     private final int[] mParams = new int[2];
     private Paint mPaint;
-    private Paint mTextPain;
+    private Paint mTextPaint;
     private final RectF mRectImage = new RectF();//图片所需区域
     private final Rect mRectShow = new Rect();//所截取显示的区域
     private boolean mIsSelect;//是否选中
@@ -157,13 +157,13 @@ public class ThumbNailLineItem extends View {
         mPaint.setAntiAlias(true);
         mPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
-        mTextPain = new Paint();
-        mTextPain.setAntiAlias(true);
-        mTextPain.setStyle(Paint.Style.FILL);
-        mTextPain.setTextSize(CoreUtils.dip2px(mContext, 8));
-        mTextPain.setTextAlign(Paint.Align.CENTER);
-        mTextPain.setColor(Color.WHITE);
-        Paint.FontMetrics fontMetrics = mTextPain.getFontMetrics();
+        mTextPaint = new Paint();
+        mTextPaint.setAntiAlias(true);
+        mTextPaint.setStyle(Paint.Style.FILL);
+        mTextPaint.setTextSize(CoreUtils.dip2px(mContext, 8));
+        mTextPaint.setTextAlign(Paint.Align.CENTER);
+        mTextPaint.setColor(Color.WHITE);
+        Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
         mTextHeight = fontMetrics.bottom - fontMetrics.top;
 
         mEndingText = new Paint();
@@ -551,7 +551,7 @@ public class ThumbNailLineItem extends View {
                 String inputStr = mDf.format(mScene.getDuration()) + 's';
                 // With speed shown, the time label goes below the speed row; without it, it takes
                 // the top row.
-                drawText(canvas, leftRect, (mIsHideSpeed ? TOP_DISTANCE : (mTextHeight + UP_AND_DOWN + TOP_DISTANCE)), inputStr, mTextPain);
+                drawText(canvas, leftRect, (mIsHideSpeed ? TOP_DISTANCE : (mTextHeight + UP_AND_DOWN + TOP_DISTANCE)), inputStr, mTextPaint);
             }
         }
 
@@ -587,8 +587,8 @@ public class ThumbNailLineItem extends View {
         } else {
             str = curveInfo.getName();
         }
-        Paint.FontMetrics fontMetrics = mTextPain.getFontMetrics();
-        mTextPain.getTextBounds(str, 0, str.length(), mTimeRect);
+        Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
+        mTextPaint.getTextBounds(str, 0, str.length(), mTimeRect);
         // Distance from center to baseline, (bottom - top)/2 - bottom, which centers text
         // vertically on the icon.
         float speedTextWidth = (fontMetrics.bottom - fontMetrics.top) / 2;
@@ -603,7 +603,7 @@ public class ThumbNailLineItem extends View {
                 leftRect + (mTimeRect.width() / 2.0f + PADDING_LR),
                 baseline - speedTextWidth + (mTimeRect.height() / 2.0f + PADDING_TB));
         canvas.drawRoundRect(mTimeBgRect, RADIUS, RADIUS, mBgPaint);
-        canvas.drawText(str, leftRect, baseline, mTextPain);
+        canvas.drawText(str, leftRect, baseline, mTextPaint);
         canvas.drawBitmap(mSpeedBmp, null, mSpeedRetF, null);
         // Next element starts after this pill plus a gap.
         leftRect = mTimeBgRect.right + TEXT_LR_DISTANCE;
@@ -612,9 +612,9 @@ public class ThumbNailLineItem extends View {
 
     private void drawText(Canvas canvas, float leftRect, float topDistance, String str, Paint paint) {
         Paint.FontMetrics fontMetrics = paint.getFontMetrics();
-        // Bounds always come from mTextPain even when drawing with another paint; both use 8 dp
+        // Bounds always come from mTextPaint even when drawing with another paint; both use 8 dp
         // text.
-        mTextPain.getTextBounds(str, 0, str.length(), mTimeRect);
+        mTextPaint.getTextBounds(str, 0, str.length(), mTimeRect);
         float timeTextWidth = (fontMetrics.bottom - fontMetrics.top) / 2;
         timeTextWidth -= fontMetrics.bottom;
         float baseline = topDistance + mMuteBitmap.getHeight() / 2.0f + timeTextWidth;
