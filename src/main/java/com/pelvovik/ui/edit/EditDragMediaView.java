@@ -326,24 +326,24 @@ public class EditDragMediaView extends View {
      * 四点做出两条直线，求出交点
      * 如果交点不在四点范围内，交换中间两点后重新求
      *
-     * @param six     点六
-     * @param eight   点八
-     * @param sever   点七
-     * @param nine    点九
+     * @param start1  第一条直线的起点
+     * @param end1    第一条直线的终点
+     * @param start2  第二条直线的起点
+     * @param end2    第二条直线的终点
      * @return 坐标点，平行时为 null
      */
-    public PointF getIntersectPoint(PointF six, PointF eight, PointF sever, PointF nine) {
-        return getIntersectPoint(six, eight, sever, nine, true);
+    public PointF getIntersectPoint(PointF start1, PointF end1, PointF start2, PointF end2) {
+        return getIntersectPoint(start1, end1, start2, end2, true);
     }
 
-    private PointF getIntersectPoint(PointF six, PointF eight, PointF sever, PointF nine, boolean retry) {
-        // six->eight 与 sever->nine 两条直线
-        final double a = six.y - eight.y;
-        final double b = eight.x - six.x;
-        final double c = six.x * a + six.y * b;
-        final double d = sever.y - nine.y;
-        final double e = nine.x - sever.x;
-        final double f = sever.x * d + sever.y * e;
+    private PointF getIntersectPoint(PointF start1, PointF end1, PointF start2, PointF end2, boolean retry) {
+        // start1->end1 与 start2->end2 两条直线
+        final double a = start1.y - end1.y;
+        final double b = end1.x - start1.x;
+        final double c = start1.x * a + start1.y * b;
+        final double d = start2.y - end2.y;
+        final double e = end2.x - start2.x;
+        final double f = start2.x * d + start2.y * e;
 
         // 如果分母为0 则平行或共线,不相交
         final double denominator = a * e - b * d;
@@ -355,15 +355,15 @@ public class EditDragMediaView extends View {
         // 交点
         final double x = (e * c - b * f) / denominator;
         final double y = (a * f - d * c) / denominator;
-        double maxX = Math.max(six.x, Math.max(eight.x, Math.max(sever.x, nine.x)));
-        double minX = Math.min(six.x, Math.min(eight.x, Math.min(sever.x, nine.x)));
-        double maxY = Math.max(six.y, Math.max(eight.y, Math.max(sever.y, nine.y)));
-        double minY = Math.min(six.y, Math.min(eight.y, Math.min(sever.y, nine.y)));
+        double maxX = Math.max(start1.x, Math.max(end1.x, Math.max(start2.x, end2.x)));
+        double minX = Math.min(start1.x, Math.min(end1.x, Math.min(start2.x, end2.x)));
+        double maxY = Math.max(start1.y, Math.max(end1.y, Math.max(start2.y, end2.y)));
+        double minY = Math.min(start1.y, Math.min(end1.y, Math.min(start2.y, end2.y)));
 
         // If the intersection lies outside the bounding box of all four points, the pairing was
         // not the diagonals. The method retries with the middle two points swapped.
         if (retry && (x < minX || x > maxX || y < minY || y > maxY)) {
-            return getIntersectPoint(six, sever, eight, nine, false);
+            return getIntersectPoint(start1, start2, end1, end2, false);
         }
         return new PointF((float) x, (float) y);
     }
