@@ -145,9 +145,9 @@ public class ThumbNailLineItem extends View {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.placeholder);
         // Placeholder scaled to the thumbnail width keeping aspect ratio; the source bitmap is
         // recycled afterwards because only the scaled copy is kept.
-        float v = mViewWidth * 1.0f / bitmap.getWidth();
+        float scale = mViewWidth * 1.0f / bitmap.getWidth();
         Matrix matrix = new Matrix();
-        matrix.postScale(v, v);
+        matrix.postScale(scale, scale);
         mPlaceholderBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
         if (!bitmap.isRecycled()) {
             bitmap.recycle();
@@ -388,21 +388,21 @@ public class ThumbNailLineItem extends View {
             // trimStart converted to thumbnail slots at the current speed, times the slot width.
             // Example: start 2500 ms, mItemTime 1000, speed 1, width 100 gives -250, so slot 0
             // begins 250 px left of the view.
-            int num = -(int) (start / (mItemTime + 0.0f) / speed * mViewWidth);//判断偏移
+            int headOffset = -(int) (start / (mItemTime + 0.0f) / speed * mViewWidth);//判断偏移
             // First slot index to draw, derived from the visible window start mapped back into
             // source time. Starting here instead of zero skips slots already off screen to the
             // left.
-            int num1 = (int) ((start + (startTime * speed)) / mItemTime / speed);
+            int firstSlot = (int) ((start + (startTime * speed)) / mItemTime / speed);
             // The bound of ten times the frame count only guards against an endless loop; the real
             // exits are the time cutoff below and setting j to -2, which makes the j >= 0 test
             // fail after the increment.
-            for (int j = num1; j >= 0 && j < mTime.size() * 10; j++) {
+            for (int j = firstSlot; j >= 0 && j < mTime.size() * 10; j++) {
                 // Source-time second that slot j shows. At speed 2 each slot spans twice as much
                 // source, so slot 3 with mItemTime 1000 maps to second 6.
-                int i = (int) (j * mItemTime * speed) / 1000;//获取当前是第几个缩略图（翻转）s
+                int second = (int) (j * mItemTime * speed) / 1000;//获取当前是第几个缩略图（翻转）s
                 // Keys always end in 100 because setScene fills mTime with j*1000+100, so a cache
                 // hit needs this exact offset.
-                int time = i * 1000 + 100;//每个缩略图的时间指向100,1100,2100,3100......
+                int time = second * 1000 + 100;//每个缩略图的时间指向100,1100,2100,3100......
                 int key = time;
                 // Stop once past the visible end in source time; the 2000 ms margin draws a little
                 // beyond the edge so scrolling does not expose a gap.
@@ -419,8 +419,8 @@ public class ThumbNailLineItem extends View {
                     bitmapCache = bitmap;
                 mRectShow.set(0, 0, mThumbWidth, mThumbHeight);
                 if (bitmapCache != null) {
-                    int imageLeft = num + (j * mViewWidth);//截取所绘制图片的左边
-                    int imageRight = num + ((j + 1) * mViewWidth);//截取所绘制图片的右边
+                    int imageLeft = headOffset + (j * mViewWidth);//截取所绘制图片的左边
+                    int imageRight = headOffset + ((j + 1) * mViewWidth);//截取所绘制图片的右边
                     // Slot ends left of the head inset, so it is fully hidden; skip it.
                     if (imageRight < mShrinkHead) {
                         continue;
@@ -797,8 +797,8 @@ public class ThumbNailLineItem extends View {
             // 1100, 2100, then 3200.
             int last = intrinsicDuration % 1000;
             if (last > 0) {
-                int pin = (int) (0.5 * last);
-                mTime.add(intrinsicDuration - pin);
+                int half = (int) (0.5 * last);
+                mTime.add(intrinsicDuration - half);
             }
         }
 
@@ -849,11 +849,11 @@ public class ThumbNailLineItem extends View {
         int skip = (int) Math.max(1, mMediaObject.getSpeed());
 
         int count = skip * NAIL_NUM;
-        int num = startItem + (int) (offset * mMediaObject.getSpeed() / 1000f);
+        int currentItem = startItem + (int) (offset * mMediaObject.getSpeed() / 1000f);
         // Prefetch window: one screen span behind, two spans ahead, held within the trim range
         // with a 2 s margin and never below zero.
-        int start = Math.max(Math.max(startItem - 2, num - count), 0);
-        int end = Math.max(Math.min(endItem + 2, num + (count * 2)), 0);
+        int start = Math.max(Math.max(startItem - 2, currentItem - count), 0);
+        int end = Math.max(Math.min(endItem + 2, currentItem + (count * 2)), 0);
 
         for (int i = start; i < mTime.size() && i < end; i += skip) {
             downloadImage(mTime.get(i), priority);
