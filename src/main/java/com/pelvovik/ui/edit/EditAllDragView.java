@@ -913,20 +913,20 @@ public class EditAllDragView extends View {
 
                     tempAngle = mTempAngle + angle;
 
-                    boolean wr = false;
-                    boolean hb = false;
-                    // wr here means the current angle is at least 5 degrees from any multiple of
-                    // 90 and hb means the new angle is within 5 of one; a snap needs both, so it
-                    // fires only when entering the band.
+                    boolean wasOffRightAngle = false;
+                    boolean nearRightAngle = false;
+                    // wasOffRightAngle means the current angle is at least 5 degrees from any
+                    // multiple of 90 and nearRightAngle means the new angle is within 5 of one; a
+                    // snap needs both, so it fires only when entering the band.
                     if (Math.abs(info.getShowAngle() % 90) >= 5 && Math.abs(info.getShowAngle() % 90) <= 85) {
-                        wr = true;
+                        wasOffRightAngle = true;
                     }
                     if (Math.abs(tempAngle % 90) <= 5 || Math.abs(tempAngle % 90) >= 85) {
-                        hb = true;
+                        nearRightAngle = true;
                     }
 
                     int targetAngle = 0;
-                    if (!mCorrectAngle && wr && hb) {
+                    if (!mCorrectAngle && wasOffRightAngle && nearRightAngle) {
                         targetAngle = (int) tempAngle;
                         if (targetAngle > 0) {
                             if (targetAngle % 90 > 5) {

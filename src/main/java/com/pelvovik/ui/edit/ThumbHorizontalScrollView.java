@@ -143,8 +143,8 @@ public class ThumbHorizontalScrollView extends HorizontalScrollView {
     public void setProgress(int progress){
         // Converts milliseconds to pixels. With a 10000 ms duration and a 2000 px line width, 2500
         // ms gives 500 px, plus the trim offset. Duration and line width must be set first.
-        int mScrollX = (int) (progress * mLineWidth / mDuration) + mTrimLeft;
-        appScrollTo(mScrollX, true);
+        int scrollX = (int) (progress * mLineWidth / mDuration) + mTrimLeft;
+        appScrollTo(scrollX, true);
     }
 
     /**
