@@ -169,15 +169,15 @@ public class SpeedCurveView extends View {
     }
 
     /**
-     * Y of a cubic Bezier at t, with p0=startPoint, p1=endPoint, p2=controlPoint, p3=test. Callers
-     * pass start, first control, second control, end in that order. At t=0.5 this is
-     * (p0+3p1+3p2+p3)/8.
+     * Y of a cubic Bezier at t, with p0=startPoint, p1=controlFirst, p2=controlSecond,
+     * p3=endPoint. Callers pass start, first control, second control, end in that order. At t=0.5
+     * this is (p0+3p1+3p2+p3)/8.
      */
-    private float bezierPoint(float t, PointF startPoint, PointF endPoint, PointF controlPoint, PointF test) {
+    private float bezierPoint(float t, PointF startPoint, PointF controlFirst, PointF controlSecond, PointF endPoint) {
         return startPoint.y * (1 - t) * (1 - t) * (1 - t)
-                + 3 * endPoint.y * t * (1 - t) * (1 - t)
-                + 3 * controlPoint.y * t * t * (1 - t)
-                + test.y * t * t * t;
+                + 3 * controlFirst.y * t * (1 - t) * (1 - t)
+                + 3 * controlSecond.y * t * t * (1 - t)
+                + endPoint.y * t * t * t;
     }
 
     /**
