@@ -1458,24 +1458,24 @@ public class DataGroupView extends View {
         return false;
     }
 
-    private int limitStart(TimeDataInfo dataInfo, int timetamp) {
+    private int limitStart(TimeDataInfo dataInfo, int time) {
         int timeMin = dataInfo.getTimeMin();
         // Clamping at the item's limit also stops auto-scroll.
-        if (timeMin >= timetamp) {
+        if (timeMin >= time) {
             mFastIng = false;
             return timeMin;
         }
-        return timetamp;
+        return time;
     }
 
-    private int limitEnd(TimeDataInfo dataInfo, int timetamp) {
+    private int limitEnd(TimeDataInfo dataInfo, int time) {
         int timeMax = dataInfo.getTimeMax();
         // A maximum of 0 or less means the item has no end limit.
-        if (timeMax > 0 && timeMax <= timetamp) {
+        if (timeMax > 0 && timeMax <= time) {
             mFastIng = false;
             return timeMax;
         }
-        return timetamp;
+        return time;
     }
 
     /**
