@@ -167,7 +167,7 @@ public class DataTimeLineView extends View {
 
         // Time maps to x as mStartX + time / duration * span. The segment start is the left end of
         // the span and the duration is its right end.
-        int file_duration = mParamHandler.getEditingVideoDuration();
+        int videoDuration = mParamHandler.getEditingVideoDuration();
         // Rows are stacked from the bottom upward. Each track that is drawn moves startY up by
         // INTERVAL_HEIGHT. With INTERVAL_HEIGHT at 0, all rows fall on one line.
         int startY = getHeight() - INTERVAL_HEIGHT;
@@ -183,19 +183,19 @@ public class DataTimeLineView extends View {
         if (isDeluxe || isPad) {
             // A track is drawn only when the edit mode differs from that track's mode value, so
             // the track being edited is left out.
-            int pad = mParamHandler.getEditMode();
+            int editMode = mParamHandler.getEditMode();
             for (int r = 0; r < mRectFList.size(); r++) {
                 mRectFList.get(r).setEmpty();
             }
-            if (pad != 9) {
+            if (editMode != 9) {
                 ArrayList<TimeDataInfo> pipList = mParamHandler.getMaskTimeData();
                 // A segment takes the colour of the first item in its list. Items in one list are
                 // never coloured on their own.
                 if (pipList != null && pipList.size() > 0) {
                     mPaint.setColor(pipList.get(0).getColor());
                     for (TimeDataInfo data : pipList) {
-                        float start = mStartX + data.getTimelineStart() * 1f / file_duration * mWidth;
-                        float end = mStartX + data.getTimelineEnd() * 1f / file_duration * mWidth;
+                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * mWidth;
+                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * mWidth;
                         // Segments starting at or past the right edge are skipped. Segments that
                         // end past it are cut off at mEndX.
                         if (start < mEndX) {
@@ -208,14 +208,14 @@ public class DataTimeLineView extends View {
                 }
             }
 
-            if (pad != 6) {
+            if (editMode != 6) {
                 startY -= INTERVAL_HEIGHT;
                 ArrayList<TimeDataInfo> effectList = mParamHandler.getEffectTimeData();
                 if (effectList != null && effectList.size() > 0) {
                     mPaint.setColor(effectList.get(0).getColor());
                     for (TimeDataInfo data : effectList) {
-                        float start = mStartX + data.getTimelineStart() * 1f / file_duration * mWidth;
-                        float end = mStartX + data.getTimelineEnd() * 1f / file_duration * mWidth;
+                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * mWidth;
+                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * mWidth;
                         if (start < mEndX) {
                             canvas.drawLine(start, startY, end > mEndX ? mEndX : end, startY, mPaint);
                         }
@@ -224,14 +224,14 @@ public class DataTimeLineView extends View {
                 }
             }
 
-            if (pad != 16) {
+            if (editMode != 16) {
                 startY -= INTERVAL_HEIGHT;
                 ArrayList<TimeDataInfo> particleList = mParamHandler.getParticleTimeData();
                 if (particleList != null && particleList.size() > 0) {
                     mPaint.setColor(particleList.get(0).getColor());
                     for (TimeDataInfo data : particleList) {
-                        float start = mStartX + data.getTimelineStart() * 1f / file_duration * mWidth;
-                        float end = mStartX + data.getTimelineEnd() * 1f / file_duration * mWidth;
+                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * mWidth;
+                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * mWidth;
                         if (start < mEndX) {
                             canvas.drawLine(start, startY, end > mEndX ? mEndX : end, startY, mPaint);
                         }
@@ -240,14 +240,14 @@ public class DataTimeLineView extends View {
                 }
             }
 
-            if (pad != 12) {
+            if (editMode != 12) {
                 startY -= INTERVAL_HEIGHT;
                 ArrayList<TimeDataInfo> pntList = mParamHandler.getGraffitiTimeData();
                 if (pntList != null && pntList.size() > 0) {
                     mPaint.setColor(pntList.get(0).getColor());
                     for (TimeDataInfo data : pntList) {
-                        float start = mStartX + data.getTimelineStart() * 1f / file_duration * mWidth;
-                        float end = mStartX + data.getTimelineEnd() * 1f / file_duration * mWidth;
+                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * mWidth;
+                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * mWidth;
                         if (start < mEndX) {
                             canvas.drawLine(start, startY, end > mEndX ? mEndX : end, startY, mPaint);
                         }
@@ -256,14 +256,14 @@ public class DataTimeLineView extends View {
                 }
             }
 
-            if (pad != 3) {
+            if (editMode != 3) {
                 startY -= INTERVAL_HEIGHT;
                 ArrayList<TimeDataInfo> stickerList = mParamHandler.getStickerTimeData();
                 if (stickerList != null && stickerList.size() > 0) {
                     mPaint.setColor(stickerList.get(0).getColor());
                     for (TimeDataInfo data : stickerList) {
-                        float start = mStartX + data.getTimelineStart() * 1f / file_duration * mWidth;
-                        float end = mStartX + data.getTimelineEnd() * 1f / file_duration * mWidth;
+                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * mWidth;
+                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * mWidth;
                         if (start < mEndX) {
                             canvas.drawLine(start, startY, end > mEndX ? mEndX : end, startY, mPaint);
                         }
@@ -278,8 +278,8 @@ public class DataTimeLineView extends View {
                 if (textList != null && textList.size() > 0) {
                     mPaint.setColor(textList.get(0).getColor());
                     for (TimeDataInfo data : textList) {
-                        float start = mStartX + data.getTimelineStart() * 1f / file_duration * mWidth;
-                        float end = mStartX + data.getTimelineEnd() * 1f / file_duration * mWidth;
+                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * mWidth;
+                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * mWidth;
                         if (start < mEndX) {
                             canvas.drawLine(start, startY, end > mEndX ? mEndX : end, startY, mPaint);
                         }
@@ -291,8 +291,8 @@ public class DataTimeLineView extends View {
                 if (textTemList != null && textTemList.size() > 0) {
                     mPaint.setColor(textTemList.get(0).getColor());
                     for (TimeDataInfo data : textTemList) {
-                        float start = mStartX + data.getTimelineStart() * 1f / file_duration * mWidth;
-                        float end = mStartX + data.getTimelineEnd() * 1f / file_duration * mWidth;
+                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * mWidth;
+                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * mWidth;
                         if (start < mEndX) {
                             canvas.drawLine(start, startY, end > mEndX ? mEndX : end, startY, mPaint);
                         }
@@ -304,8 +304,8 @@ public class DataTimeLineView extends View {
                 if (wordNewTimeData != null && wordNewTimeData.size() > 0) {
                     mPaint.setColor(wordNewTimeData.get(0).getColor());
                     for (TimeDataInfo data : wordNewTimeData) {
-                        float start = mStartX + data.getTimelineStart() * 1f / file_duration * mWidth;
-                        float end = mStartX + data.getTimelineEnd() * 1f / file_duration * mWidth;
+                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * mWidth;
+                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * mWidth;
                         if (start < mEndX) {
                             canvas.drawLine(start, startY, end > mEndX ? mEndX : end, startY, mPaint);
                         }
@@ -318,14 +318,14 @@ public class DataTimeLineView extends View {
                 startY -= INTERVAL_HEIGHT;
             }
 
-            if (pad != 7) {
+            if (editMode != 7) {
                 startY -= INTERVAL_HEIGHT;
                 ArrayList<TimeDataInfo> filterList = mParamHandler.getFilterTimeData();
                 if (filterList != null && filterList.size() > 0) {
                     mPaint.setColor(filterList.get(0).getColor());
                     for (TimeDataInfo data : filterList) {
-                        float start = mStartX + data.getTimelineStart() * 1f / file_duration * mWidth;
-                        float end = mStartX + data.getTimelineEnd() * 1f / file_duration * mWidth;
+                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * mWidth;
+                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * mWidth;
                         if (start < mEndX) {
                             canvas.drawLine(start, startY, end > mEndX ? mEndX : end, startY, mPaint);
                         }
@@ -334,7 +334,7 @@ public class DataTimeLineView extends View {
                 }
             }
 
-            if (pad != 5) {
+            if (editMode != 5) {
                 startY -= INTERVAL_HEIGHT;
                 ArrayList<TimeDataInfo> transList = mParamHandler.getCollageTimeData();
                 int index = 0;
@@ -342,12 +342,12 @@ public class DataTimeLineView extends View {
                     mPaint.setColor(transList.get(0).getColor());
 
                     for (TimeDataInfo data : transList) {
-                        float start = mStartX + data.getTimelineStart() * 1f / file_duration * mWidth;
-                        float end = mStartX + data.getTimelineEnd() * 1f / file_duration * mWidth;
+                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * mWidth;
+                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * mWidth;
                         if (start < mEndX) {
                             canvas.drawLine(start, startY, end > mEndX ? mEndX : end, startY, mPaint);
                             // Collage thumbnails are drawn only when the edit mode is 0.
-                            if (pad == 0) {
+                            if (editMode == 0) {
                                 CollageInfo collageInfo = mParamHandler.getCollageInfo(data.getId());
                                 if (collageInfo != null) {
                                     ArrayList<Integer> collageTime = collageInfo.getTime();
@@ -427,7 +427,7 @@ public class DataTimeLineView extends View {
         if (infoList != null && infoList.size() > 0) {
             for (int i = 0; i < infoList.size(); i++) {
                 TimeDataInfo info = infoList.get(i);
-                float left = mStartX + info.getTimelineStart() * 1f / file_duration * mWidth;
+                float left = mStartX + info.getTimelineStart() * 1f / videoDuration * mWidth;
                 if (left < mEndX) {
                     // Marker size comes from startY. For example, startY = 80 gives a box 40 wide,
                     // spanning y 30 to 70 and centred on the segment start.
@@ -474,8 +474,8 @@ public class DataTimeLineView extends View {
                     TimeDataInfo info = infoList.get(index);
                     int type = info.getType();
 
-                    float start = mStartX + info.getTimelineStart() * 1f / file_duration * mWidth;
-                    float end = mStartX + info.getTimelineEnd() * 1f / file_duration * mWidth;
+                    float start = mStartX + info.getTimelineStart() * 1f / videoDuration * mWidth;
+                    float end = mStartX + info.getTimelineEnd() * 1f / videoDuration * mWidth;
                     if (start < mEndX) {
                         mPaint.setColor(info.getColor());
                         // mBitmap keeps its previous value when the type matches none of these
@@ -514,7 +514,7 @@ public class DataTimeLineView extends View {
                     TimeDataInfo info = infoList.get(mIndex);
                     int type = info.getType();
 
-                    float start = mStartX + info.getTimelineStart() * 1f / file_duration * mWidth;
+                    float start = mStartX + info.getTimelineStart() * 1f / videoDuration * mWidth;
                     // This rectangle is sized like the unselected markers: half of startY wide and
                     // centred on the segment start.
                     mRectF.set(start - startY / 4F, startY / 8F * 3,
