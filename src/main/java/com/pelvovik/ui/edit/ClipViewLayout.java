@@ -214,17 +214,17 @@ public class ClipViewLayout extends RelativeLayout {
         int sample_width = Math.min(picWidth, mWidthPixels);
         int sample_height = Math.min(picHeight, mHeightPixels);
 
-        Bitmap mSrcPic = BitmapUtils.getbigImage(context, path, sample_width, sample_height);
+        Bitmap srcPic = BitmapUtils.getbigImage(context, path, sample_width, sample_height);
 
-        if (mSrcPic == null)
+        if (srcPic == null)
             return;
         // 缩放图片充满裁剪框
         final float border_ratio = getWidth() * 1.0f / getHeight();
-        final float pic_ratio = mSrcPic.getWidth() * 1.0f / mSrcPic.getHeight();
+        final float pic_ratio = srcPic.getWidth() * 1.0f / srcPic.getHeight();
         if (pic_ratio > border_ratio) {
-            mMinScale = mImageView.getHeight() * 1.0f / mSrcPic.getHeight();
+            mMinScale = mImageView.getHeight() * 1.0f / srcPic.getHeight();
         } else {
-            mMinScale = mImageView.getWidth() * 1.0f / mSrcPic.getWidth();
+            mMinScale = mImageView.getWidth() * 1.0f / srcPic.getWidth();
         }
 
         mMatrix.reset();
@@ -234,12 +234,12 @@ public class ClipViewLayout extends RelativeLayout {
         // and 0 on Y.
         int left = mImageView.getWidth() / 2;
         int top = mImageView.getHeight() / 2;
-        int width = (int) (mMinScale * mSrcPic.getWidth() / 2);
-        int height = (int) (mMinScale * mSrcPic.getHeight() / 2);
+        int width = (int) (mMinScale * srcPic.getWidth() / 2);
+        int height = (int) (mMinScale * srcPic.getHeight() / 2);
         mMatrix.postTranslate(left - width, top - height);
         mImageView.setScaleType(ImageView.ScaleType.MATRIX);
         mImageView.setImageMatrix(mMatrix);
-        mImageView.setImageBitmap(mSrcPic);
+        mImageView.setImageBitmap(srcPic);
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -120,7 +120,7 @@ public class ProDataTimeLineView extends View {
             return;
         }
         final int limitW = mWidth - mStartX;
-        final int mMyWidth = mWidth - mStartX * 2;
+        final int drawWidth = mWidth - mStartX * 2;
         final int duration = mParamHandler.getEditingVideoDuration();
         float left, right, top, bottom, startX, endX;
         int i;
@@ -138,8 +138,8 @@ public class ProDataTimeLineView extends View {
         // 计算图标区域
         for (i = 0; i < timeDataInfoList.size(); i++) {
             TimeDataInfo timeDataInfo = timeDataInfoList.get(i);
-            startX = timeDataInfo.getTimelineStart() * 1.0f / duration * mMyWidth + mStartX;
-            endX = timeDataInfo.getTimelineEnd() * 1.0f / duration * mMyWidth + mStartX;
+            startX = timeDataInfo.getTimelineStart() * 1.0f / duration * drawWidth + mStartX;
+            endX = timeDataInfo.getTimelineEnd() * 1.0f / duration * drawWidth + mStartX;
             if (startX < limitW) {
                 left = startX - height / 4f;
                 top = height / 8f * 3;
@@ -166,8 +166,8 @@ public class ProDataTimeLineView extends View {
                 continue;
             TimeDataInfo timeDataInfo = timeDataInfoList.get(i);
             type = timeDataInfo.getType();
-            startX = timeDataInfo.getTimelineStart() * 1f / duration * mMyWidth + mStartX;
-            endX = timeDataInfo.getTimelineEnd() * 1f / duration * mMyWidth + mStartX;
+            startX = timeDataInfo.getTimelineStart() * 1f / duration * drawWidth + mStartX;
+            endX = timeDataInfo.getTimelineEnd() * 1f / duration * drawWidth + mStartX;
             if (startX >= limitW) {
                 continue;
             } else if (endX > limitW) {
@@ -211,8 +211,8 @@ public class ProDataTimeLineView extends View {
         if (mIndex != -1 && mIndex < mRectFList.size()) {
             TimeDataInfo timeDataInfo = timeDataInfoList.get(mIndex);
             type = timeDataInfo.getType();
-            startX = timeDataInfo.getTimelineStart() * 1f / duration * mMyWidth + mStartX;
-            endX = timeDataInfo.getTimelineEnd() * 1f / duration * mMyWidth + mStartX;
+            startX = timeDataInfo.getTimelineStart() * 1f / duration * drawWidth + mStartX;
+            endX = timeDataInfo.getTimelineEnd() * 1f / duration * drawWidth + mStartX;
             left = startX - height / 4f;
             top = height / 8f * 3;
             right = startX + height / 4f;
