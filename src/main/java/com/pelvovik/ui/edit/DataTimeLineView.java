@@ -159,11 +159,11 @@ public class DataTimeLineView extends View {
             return;
         }
 
-        // mEndX is the right edge of the timeline, a mirror of mStartX. The local mWidth hides the
-        // field and holds only the drawable span between the two margins. For example, a field
-        // width of 2000 with mStartX 540 gives an end of 1460 and a span of 920.
-        int mEndX = mWidth - mStartX;
-        int mWidth = this.mWidth - mStartX * 2;
+        // endX is the right edge of the timeline, a mirror of mStartX. drawWidth is only the
+        // drawable span between the two margins. For example, a width of 2000 with mStartX 540
+        // gives an end of 1460 and a span of 920.
+        int endX = mWidth - mStartX;
+        int drawWidth = this.mWidth - mStartX * 2;
 
         // Time maps to x as mStartX + time / duration * span. The segment start is the left end of
         // the span and the duration is its right end.
@@ -194,12 +194,12 @@ public class DataTimeLineView extends View {
                 if (pipList != null && pipList.size() > 0) {
                     mPaint.setColor(pipList.get(0).getColor());
                     for (TimeDataInfo data : pipList) {
-                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * mWidth;
-                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * mWidth;
+                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * drawWidth;
+                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * drawWidth;
                         // Segments starting at or past the right edge are skipped. Segments that
-                        // end past it are cut off at mEndX.
-                        if (start < mEndX) {
-                            canvas.drawLine(start, startY, end > mEndX ? mEndX : end, startY, mPaint);
+                        // end past it are cut off at endX.
+                        if (start < endX) {
+                            canvas.drawLine(start, startY, end > endX ? endX : end, startY, mPaint);
                         }
                     }
                     // The list is cleared after drawing, so the handler has to supply fresh data
@@ -214,10 +214,10 @@ public class DataTimeLineView extends View {
                 if (effectList != null && effectList.size() > 0) {
                     mPaint.setColor(effectList.get(0).getColor());
                     for (TimeDataInfo data : effectList) {
-                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * mWidth;
-                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * mWidth;
-                        if (start < mEndX) {
-                            canvas.drawLine(start, startY, end > mEndX ? mEndX : end, startY, mPaint);
+                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * drawWidth;
+                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * drawWidth;
+                        if (start < endX) {
+                            canvas.drawLine(start, startY, end > endX ? endX : end, startY, mPaint);
                         }
                     }
                     effectList.clear();
@@ -230,10 +230,10 @@ public class DataTimeLineView extends View {
                 if (particleList != null && particleList.size() > 0) {
                     mPaint.setColor(particleList.get(0).getColor());
                     for (TimeDataInfo data : particleList) {
-                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * mWidth;
-                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * mWidth;
-                        if (start < mEndX) {
-                            canvas.drawLine(start, startY, end > mEndX ? mEndX : end, startY, mPaint);
+                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * drawWidth;
+                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * drawWidth;
+                        if (start < endX) {
+                            canvas.drawLine(start, startY, end > endX ? endX : end, startY, mPaint);
                         }
                     }
                     particleList.clear();
@@ -246,10 +246,10 @@ public class DataTimeLineView extends View {
                 if (pntList != null && pntList.size() > 0) {
                     mPaint.setColor(pntList.get(0).getColor());
                     for (TimeDataInfo data : pntList) {
-                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * mWidth;
-                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * mWidth;
-                        if (start < mEndX) {
-                            canvas.drawLine(start, startY, end > mEndX ? mEndX : end, startY, mPaint);
+                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * drawWidth;
+                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * drawWidth;
+                        if (start < endX) {
+                            canvas.drawLine(start, startY, end > endX ? endX : end, startY, mPaint);
                         }
                     }
                     pntList.clear();
@@ -262,10 +262,10 @@ public class DataTimeLineView extends View {
                 if (stickerList != null && stickerList.size() > 0) {
                     mPaint.setColor(stickerList.get(0).getColor());
                     for (TimeDataInfo data : stickerList) {
-                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * mWidth;
-                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * mWidth;
-                        if (start < mEndX) {
-                            canvas.drawLine(start, startY, end > mEndX ? mEndX : end, startY, mPaint);
+                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * drawWidth;
+                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * drawWidth;
+                        if (start < endX) {
+                            canvas.drawLine(start, startY, end > endX ? endX : end, startY, mPaint);
                         }
                     }
                     stickerList.clear();
@@ -278,10 +278,10 @@ public class DataTimeLineView extends View {
                 if (textList != null && textList.size() > 0) {
                     mPaint.setColor(textList.get(0).getColor());
                     for (TimeDataInfo data : textList) {
-                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * mWidth;
-                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * mWidth;
-                        if (start < mEndX) {
-                            canvas.drawLine(start, startY, end > mEndX ? mEndX : end, startY, mPaint);
+                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * drawWidth;
+                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * drawWidth;
+                        if (start < endX) {
+                            canvas.drawLine(start, startY, end > endX ? endX : end, startY, mPaint);
                         }
                     }
                     textList.clear();
@@ -291,10 +291,10 @@ public class DataTimeLineView extends View {
                 if (textTemList != null && textTemList.size() > 0) {
                     mPaint.setColor(textTemList.get(0).getColor());
                     for (TimeDataInfo data : textTemList) {
-                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * mWidth;
-                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * mWidth;
-                        if (start < mEndX) {
-                            canvas.drawLine(start, startY, end > mEndX ? mEndX : end, startY, mPaint);
+                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * drawWidth;
+                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * drawWidth;
+                        if (start < endX) {
+                            canvas.drawLine(start, startY, end > endX ? endX : end, startY, mPaint);
                         }
                     }
                     textTemList.clear();
@@ -304,10 +304,10 @@ public class DataTimeLineView extends View {
                 if (wordNewTimeData != null && wordNewTimeData.size() > 0) {
                     mPaint.setColor(wordNewTimeData.get(0).getColor());
                     for (TimeDataInfo data : wordNewTimeData) {
-                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * mWidth;
-                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * mWidth;
-                        if (start < mEndX) {
-                            canvas.drawLine(start, startY, end > mEndX ? mEndX : end, startY, mPaint);
+                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * drawWidth;
+                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * drawWidth;
+                        if (start < endX) {
+                            canvas.drawLine(start, startY, end > endX ? endX : end, startY, mPaint);
                         }
                     }
                     wordNewTimeData.clear();
@@ -324,10 +324,10 @@ public class DataTimeLineView extends View {
                 if (filterList != null && filterList.size() > 0) {
                     mPaint.setColor(filterList.get(0).getColor());
                     for (TimeDataInfo data : filterList) {
-                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * mWidth;
-                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * mWidth;
-                        if (start < mEndX) {
-                            canvas.drawLine(start, startY, end > mEndX ? mEndX : end, startY, mPaint);
+                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * drawWidth;
+                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * drawWidth;
+                        if (start < endX) {
+                            canvas.drawLine(start, startY, end > endX ? endX : end, startY, mPaint);
                         }
                     }
                     filterList.clear();
@@ -342,10 +342,10 @@ public class DataTimeLineView extends View {
                     mPaint.setColor(transList.get(0).getColor());
 
                     for (TimeDataInfo data : transList) {
-                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * mWidth;
-                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * mWidth;
-                        if (start < mEndX) {
-                            canvas.drawLine(start, startY, end > mEndX ? mEndX : end, startY, mPaint);
+                        float start = mStartX + data.getTimelineStart() * 1f / videoDuration * drawWidth;
+                        float end = mStartX + data.getTimelineEnd() * 1f / videoDuration * drawWidth;
+                        if (start < endX) {
+                            canvas.drawLine(start, startY, end > endX ? endX : end, startY, mPaint);
                             // Collage thumbnails are drawn only when the edit mode is 0.
                             if (editMode == 0) {
                                 CollageInfo collageInfo = mParamHandler.getCollageInfo(data.getId());
@@ -363,7 +363,7 @@ public class DataTimeLineView extends View {
                                                 // Slots in mRectFList are reused in place and only
                                                 // added when the list is too short, so no RectF is
                                                 // allocated per frame. The index counts only
-                                                // segments whose start lies before mEndX. Tap
+                                                // segments whose start lies before endX. Tap
                                                 // handling in onSingleTapConfirmed indexes this list
                                                 // by position in getCollageTimeData, so both must be
                                                 // built in the same order.
@@ -427,8 +427,8 @@ public class DataTimeLineView extends View {
         if (infoList != null && infoList.size() > 0) {
             for (int i = 0; i < infoList.size(); i++) {
                 TimeDataInfo info = infoList.get(i);
-                float left = mStartX + info.getTimelineStart() * 1f / videoDuration * mWidth;
-                if (left < mEndX) {
+                float left = mStartX + info.getTimelineStart() * 1f / videoDuration * drawWidth;
+                if (left < endX) {
                     // Marker size comes from startY. For example, startY = 80 gives a box 40 wide,
                     // spanning y 30 to 70 and centred on the segment start.
                     mRectF.set(left - startY / 4F, startY / 8F * 3,
@@ -454,7 +454,7 @@ public class DataTimeLineView extends View {
                             left + startY / 4F, startY / 8F * 7 - yIndex * 10);
 
                     // Slot i matches position i in infoList only while every earlier item passed
-                    // the left < mEndX test. A skipped item leaves later slots shifted, and a slot
+                    // the left < endX test. A skipped item leaves later slots shifted, and a slot
                     // can keep its value from the previous frame.
                     if (i >= mRectFList.size()) {
                         mRectFList.add(new RectF(mRectF));
@@ -474,9 +474,9 @@ public class DataTimeLineView extends View {
                     TimeDataInfo info = infoList.get(index);
                     int type = info.getType();
 
-                    float start = mStartX + info.getTimelineStart() * 1f / videoDuration * mWidth;
-                    float end = mStartX + info.getTimelineEnd() * 1f / videoDuration * mWidth;
-                    if (start < mEndX) {
+                    float start = mStartX + info.getTimelineStart() * 1f / videoDuration * drawWidth;
+                    float end = mStartX + info.getTimelineEnd() * 1f / videoDuration * drawWidth;
+                    if (start < endX) {
                         mPaint.setColor(info.getColor());
                         // mBitmap keeps its previous value when the type matches none of these
                         // branches. The marker then reuses whatever icon was decoded last, which
@@ -503,7 +503,7 @@ public class DataTimeLineView extends View {
                             mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_time_tiaojie_n);
                         }
                         drawBitmap(canvas, mBitmap, mPipBitmap, null, mRectFList.get(index), mBitmapPaint);
-                        drawLine(canvas, start, startY, end > mEndX ? mEndX : end, startY);
+                        drawLine(canvas, start, startY, end > endX ? endX : end, startY);
                     }
                 }
             }
@@ -514,7 +514,7 @@ public class DataTimeLineView extends View {
                     TimeDataInfo info = infoList.get(mIndex);
                     int type = info.getType();
 
-                    float start = mStartX + info.getTimelineStart() * 1f / videoDuration * mWidth;
+                    float start = mStartX + info.getTimelineStart() * 1f / videoDuration * drawWidth;
                     // This rectangle is sized like the unselected markers: half of startY wide and
                     // centred on the segment start.
                     mRectF.set(start - startY / 4F, startY / 8F * 3,
