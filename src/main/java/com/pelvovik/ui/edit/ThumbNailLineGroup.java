@@ -439,12 +439,12 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
                 return true;
             } else if (mIndex >= 0 && mIndex < mItemList.size()) {
                 //关键帧单独处理
-                ArrayList<KeyframeInfo> mKeyframeList = mItemList.get(mIndex).getKeyframeList();
+                ArrayList<KeyframeInfo> keyframeList = mItemList.get(mIndex).getKeyframeList();
                 // Keyframe rects are stored relative to their segment's left edge, so the touch x
                 // is shifted into that frame first.
                 float keyframeX = sign1x - mRectList.get(mIndex).left;
-                if (mKeyframeList.size() > 0) {
-                    for (KeyframeInfo info : mKeyframeList) {
+                if (keyframeList.size() > 0) {
+                    for (KeyframeInfo info : keyframeList) {
                         if (info.getRectF().contains(keyframeX, sign1y)) {
                             int seekTime = info.getTime() + mListener.getIndexStartTime(mIndex);
                             mListener.onSeekTo(seekTime);
