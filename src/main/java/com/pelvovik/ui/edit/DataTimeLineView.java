@@ -593,12 +593,12 @@ public class DataTimeLineView extends View {
      * and a tick at the end. The start tick begins half a stroke below the line, so it joins the
      * line without a gap.
      */
-    private void drawLine(Canvas canvas, float start, float con, float stop, float mStartY) {
-        float cStartY = con + mPaint.getStrokeWidth() * 1f / 2;
-        float cStopY = mStartY - 20;
+    private void drawLine(Canvas canvas, float start, float startY, float stop, float stopY) {
+        float cStartY = startY + mPaint.getStrokeWidth() * 1f / 2;
+        float cStopY = stopY - 20;
         canvas.drawLine(start, cStartY, start, cStopY, mPaint);
-        canvas.drawLine(start, con, stop, mStartY, mPaint);
-        canvas.drawLine(stop, con, stop, cStopY, mPaint);
+        canvas.drawLine(start, startY, stop, stopY, mPaint);
+        canvas.drawLine(stop, startY, stop, cStopY, mPaint);
     }
 
     @Override

@@ -1133,12 +1133,12 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
      * @param paint   画笔对象
      * @param content 要计算的文本
      * @param height  可用的高度
-     * @param mCon    一行的最大宽度
+     * @param maxWidth 一行的最大宽度
      * @return 拆分后的各行
      */
-    public Vector<String> getTextLinesVector(TextPaint paint, String content, float height, float mCon) {
+    public Vector<String> getTextLinesVector(TextPaint paint, String content, float height, float maxWidth) {
         Vector<String> textlines = new Vector<String>();
-        float textWidth = mCon;
+        float textWidth = maxWidth;
         int tempWidth = 0;// 当前行已用的宽度
         int rows = 0;
         // 已拆出的行数
@@ -1190,8 +1190,8 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
         return textlines;
     }
 
-    public void setScreenWidth(int mScreenWidth) {
-        this.mScreenWidth = mScreenWidth;
+    public void setScreenWidth(int screenWidth) {
+        this.mScreenWidth = screenWidth;
     }
 
     /**
