@@ -86,7 +86,7 @@ public class VerticalSeekBar extends View {
         // Travel from centre to either end, leaving half a thumb at each edge; e.g. height 400 and
         // thumb 40 give 180, so progress 50 puts the thumb at 200 - 90 = 110.
         float totalY = (height - mThumbRect.height()) / 2f;
-        locationY = height / 2f - progress / 100f * totalY;
+        locationY = height / 2f - progress / maxProgress * totalY;
 
         float bgLeft = (width / 2f - mInnerProgressWidthPx / 2f), bgTop = mThumbRect.height() / 2f,
                 bgRight = (width / 2f + mInnerProgressWidthPx / 2f), bgBottom = height - mThumbRect.height() / 2f;
@@ -152,7 +152,7 @@ public class VerticalSeekBar extends View {
                     float totalY = (height - mThumbRect.height()) / 2f;
                     // Inverse of the onDraw mapping, so after fixLocationY the value stays within
                     // -100 to 100.
-                    this.progress = (height / 2f - this.locationY) / totalY * 100;
+                    this.progress = (height / 2f - this.locationY) / totalY * maxProgress;
 
                     if (null != listener) {
                         listener.onProgress(this, this.progress);
