@@ -298,25 +298,25 @@ public class AudioView extends View implements PreviewPositionListener {
         float start = (int) (mWidthHalf + soundInfo.getStart() * 1f / s2ms(ITEM_TIME) * THUMB_WIDTH);
         // Each wave point covers 50 ms, so part is the pixel step for one point.
         float part = THUMB_WIDTH * 50f / s2ms(ITEM_TIME);
-        float cuLeft = start;
+        float startLeft = start;
         ArrayList<Float> gains = soundInfo.getWavePoints();
         Path pathTop = new Path();
         Path pathBottom = new Path();
-        pathTop.moveTo(cuLeft + SHRINK, center);
-        pathBottom.moveTo(cuLeft + SHRINK, center);
+        pathTop.moveTo(startLeft + SHRINK, center);
+        pathBottom.moveTo(startLeft + SHRINK, center);
         //绘制次数
         int k = 0;
         //已分段绘制的次数
         int times = 0;
-        float curLeft = cuLeft;
+        float curLeft = startLeft;
         //去除的首部
-        int pro = soundInfo.getTrimStart() / 50;
+        int firstPoint = soundInfo.getTrimStart() / 50;
         // The index advances by speed for each drawn step. At speed 2 the loop reads every second
-        // point, starting from pro.
-        for (int i = pro; i < gains.size(); k++, i = (int) (k * soundInfo.getSpeed()) + pro) {
+        // point, starting from firstPoint.
+        for (int i = firstPoint; i < gains.size(); k++, i = (int) (k * soundInfo.getSpeed()) + firstPoint) {
             curLeft += part;
             // The first step only moves past the starting x, so the drawn wave begins one step in.
-            if ((curLeft - SHRINK) <= cuLeft) {
+            if ((curLeft - SHRINK) <= startLeft) {
                 continue;
             }
             // Drawing stops once x would pass the clip's right edge. The last step is undone so

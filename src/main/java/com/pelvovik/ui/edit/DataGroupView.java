@@ -522,11 +522,11 @@ public class DataGroupView extends View {
         List<Scene> list = mListener.getSceneList();
         int startNum = 0;
         for (Scene scene : list) {
-            int duration2 = Utils.s2ms(scene.getDuration());
-            if (correctionLevel(info, startNum, startNum + duration2)) {
+            int sceneDuration = Utils.s2ms(scene.getDuration());
+            if (correctionLevel(info, startNum, startNum + sceneDuration)) {
                 return;
             }
-            startNum = startNum + duration2;
+            startNum = startNum + sceneDuration;
         }
 
     }
@@ -1846,11 +1846,11 @@ public class DataGroupView extends View {
             if (index >= 0 && index < mDataInfoList.size()) {
                 TimeDataInfo dataInfo = getDataInfo(index);
                 for (int i = 0; i < mDataInfoList.size(); i++) {
-                    TimeDataInfo dataInfo1 = getDataInfo(i);
-                    if (i == index || dataInfo1.getLevel() != dataInfo.getLevel()) {
+                    TimeDataInfo other = getDataInfo(i);
+                    if (i == index || other.getLevel() != dataInfo.getLevel()) {
                         continue;
                     }
-                    RectF rectF = dataInfo1.getShowRectF();
+                    RectF rectF = other.getShowRectF();
                     if (rectF.right > startX && startX > rectF.left) {
                         startX = (int) rectF.right;
                         resultStart[2] = startX;
