@@ -105,7 +105,7 @@ public class DataGroupView extends View {
 
     private HorizontalEditMenuView mHeKeyframe;
     private ImageView mBtnKeyframe;
-    private int andKeyFrame;//添加关键帧图片
+    private int addKeyFrame;//添加关键帧图片
     private int deleteKeyFrame;//删除关键帧图片
 
     /**
@@ -897,7 +897,7 @@ public class DataGroupView extends View {
         if (!isDeluxe && !isPad) {
             if (mTimeDataInfo != null) {
                 mTimeDataInfo.onDraw(canvas, getWidth(), getHeight());
-                mBtnKeyframe.setBackgroundResource(mTimeDataInfo.isSelectKey() ? deleteKeyFrame : andKeyFrame);
+                mBtnKeyframe.setBackgroundResource(mTimeDataInfo.isSelectKey() ? deleteKeyFrame : addKeyFrame);
             }
         } else {
             //非选中的轨道绘制
@@ -916,10 +916,10 @@ public class DataGroupView extends View {
 
                 if (isPad) {
                     if (mHeKeyframe != null) {
-                        mHeKeyframe.setDrawables(timeDataInfo.isSelectKey() ? deleteKeyFrame : andKeyFrame);
+                        mHeKeyframe.setDrawables(timeDataInfo.isSelectKey() ? deleteKeyFrame : addKeyFrame);
                     }
                 } else if (mBtnKeyframe != null) {
-                    mBtnKeyframe.setBackgroundResource(timeDataInfo.isSelectKey() ? deleteKeyFrame : andKeyFrame);
+                    mBtnKeyframe.setBackgroundResource(timeDataInfo.isSelectKey() ? deleteKeyFrame : addKeyFrame);
                 }
             }
         }
@@ -1943,8 +1943,8 @@ public class DataGroupView extends View {
         mBtnKeyframe = btnKeyframe;
     }
 
-    public void setKeyFrame(int andKeyFrame, int deleteKeyFrame) {
-        this.andKeyFrame = andKeyFrame;
+    public void setKeyFrame(int addKeyFrame, int deleteKeyFrame) {
+        this.addKeyFrame = addKeyFrame;
         this.deleteKeyFrame = deleteKeyFrame;
     }
 

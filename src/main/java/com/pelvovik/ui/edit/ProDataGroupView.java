@@ -58,7 +58,7 @@ public class ProDataGroupView extends View {
     private OnThumbNailListener mListener;
     private Bitmap mHandLeft, mHandRight, mDrawablePosition;
     private ImageView mBtnKeyframe;
-    private int andKeyFrame;
+    private int addKeyFrame;
     private int deleteKeyFrame;
 
     public class MyGestureDetector extends GestureDetector.SimpleOnGestureListener {
@@ -770,7 +770,7 @@ public class ProDataGroupView extends View {
         }
 
         mTimeDataInfo.onDraw(canvas, getWidth(), getHeight());
-        mBtnKeyframe.setImageResource(mTimeDataInfo.isSelectKey() ? deleteKeyFrame : andKeyFrame);
+        mBtnKeyframe.setImageResource(mTimeDataInfo.isSelectKey() ? deleteKeyFrame : addKeyFrame);
         drawHand(canvas);
 
     }
@@ -1598,8 +1598,8 @@ public class ProDataGroupView extends View {
         mBtnKeyframe = ivKeyFrame;
     }
 
-    public void setKeyFrame(int andKeyFrame, int deleteKeyFrame) {
-        this.andKeyFrame = andKeyFrame;
+    public void setKeyFrame(int addKeyFrame, int deleteKeyFrame) {
+        this.addKeyFrame = addKeyFrame;
         this.deleteKeyFrame = deleteKeyFrame;
     }
 

@@ -165,7 +165,7 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
     /**
      * 添加关键帧按钮
      */
-    private int andKeyFrame;
+    private int addKeyFrame;
     /**
      * 删除关键帧按钮
      */
@@ -1859,8 +1859,8 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
         mHeKeyframe = view;
     }
 
-    public void setKeyFrame(int and, int delete) {
-        andKeyFrame = and;
+    public void setKeyFrame(int add, int delete) {
+        addKeyFrame = add;
         deleteKeyFrame = delete;
     }
 
@@ -2222,11 +2222,11 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
     private void setKeyframe(boolean isLock) {
         if (isPad) {
             if (mHeKeyframe != null) {
-                mHeKeyframe.setDrawables(isLock ? andKeyFrame : deleteKeyFrame);
+                mHeKeyframe.setDrawables(isLock ? addKeyFrame : deleteKeyFrame);
             }
         } else {
             if (mBtnKeyframe != null) {
-                mBtnKeyframe.setBackgroundResource(isLock ? andKeyFrame : deleteKeyFrame);
+                mBtnKeyframe.setBackgroundResource(isLock ? addKeyFrame : deleteKeyFrame);
             }
         }
     }
