@@ -72,7 +72,7 @@ public class AlbumAndPictureScreensTest {
     @Test
     public void replacePictureOpensThePhotoAlbum() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        SelectMediaActivity.replaceMedia(caller, 2, true, 600);
+        SelectMediaActivity.replaceMedia(caller, SelectMediaActivity.TYPE_PHOTO, true, 600);
         ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
         assertEquals(600, started.requestCode);
         assertEquals(SelectMediaActivity.class.getName(), started.intent.getComponent().getClassName());

@@ -226,7 +226,7 @@ public class BooksStyleFragment extends BaseFragment {
             if (mPageAdapter != null) {//设置选中到"无"的item，区别于之前选中的项
                 mPageAdapter.setPosition(mCurrentID, -1);
             }
-            SelectMediaActivity.addMedia(this, true, 2, 1,
+            SelectMediaActivity.addMedia(this, true, SelectMediaActivity.TYPE_PHOTO, 1,
                     CODE_FOR_BOOKS);
         });
     }

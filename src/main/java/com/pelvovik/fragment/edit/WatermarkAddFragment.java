@@ -234,7 +234,7 @@ public class WatermarkAddFragment extends BaseFragment {
                 } else {
                     // No watermark exists yet, so open the picker. Its result arrives in
                     // onActivityResult under request code 600.
-                    SelectMediaActivity.replaceMedia(this, 2, false, 600);
+                    SelectMediaActivity.replaceMedia(this, SelectMediaActivity.TYPE_PHOTO, false, 600);
                 }
 
             }
@@ -553,7 +553,7 @@ public class WatermarkAddFragment extends BaseFragment {
             if (isPad) {
                 mWatermarkListener.onAddWatermark();
             } else {
-                SelectMediaActivity.replaceMedia(this, 2, true, 600);
+                SelectMediaActivity.replaceMedia(this, SelectMediaActivity.TYPE_PHOTO, true, 600);
             }
         } else {
             Log.e(TAG, "onWatermark:  error: " + mCurrentCollageInfo);
@@ -566,7 +566,7 @@ public class WatermarkAddFragment extends BaseFragment {
         if (isPad) {
             mWatermarkListener.onAddWatermark();
         } else {
-            SelectMediaActivity.replaceMedia(this, 2, true, 600);
+            SelectMediaActivity.replaceMedia(this, SelectMediaActivity.TYPE_PHOTO, true, 600);
         }
     }
 

@@ -108,7 +108,7 @@ public class BackgroundFragment extends BaseFragment {
                 // Position 0 is the local-pick entry added in loadData. Its result arrives in
                 // onActivityResult.
                 if (position == 0) {
-                    SelectMediaActivity.addMedia(BackgroundFragment.this, true, 2, 1, 602);
+                    SelectMediaActivity.addMedia(BackgroundFragment.this, true, SelectMediaActivity.TYPE_PHOTO, 1, 602);
                 } else {
                     if (isRunning) {
                         // A style not yet on disk starts its download and is not applied until a
