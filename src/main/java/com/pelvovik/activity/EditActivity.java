@@ -711,9 +711,9 @@ public class EditActivity extends BaseActivity implements VideoHandlerListener, 
      * Plays from one time to another (the times after the first, unused, argument).
      */
     @Override
-    public void onPreview(int startTime, int endTime, int time) {
-        onSeekTo(endTime, false);
-        mPreviewEnd = time;
+    public void onPreview(int index, int start, int end) {
+        onSeekTo(start, false);
+        mPreviewEnd = end;
         onVideoStart();
     }
 

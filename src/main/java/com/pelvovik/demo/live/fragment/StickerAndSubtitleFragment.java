@@ -482,8 +482,8 @@ public class StickerAndSubtitleFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onAlpha(float a) {
-                    mSubtitleInfo.getCaptionItem().setAlpha(a);
+                public void onAlpha(float alpha) {
+                    mSubtitleInfo.getCaptionItem().setAlpha(alpha);
                     refresh();
                 }
 
@@ -510,14 +510,14 @@ public class StickerAndSubtitleFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onShadow(int color, float dx, float dy, float radius, float a) {
+                public void onShadow(int color, float dx, float dy, float radius, float alpha) {
                     // A colour of 0 disables the shadow, and the offsets, radius and alpha are
                     // then ignored.
                     if (color == 0) {
                         mSubtitleInfo.getCaptionItem().setShadow(false);
                     } else {
                         mSubtitleInfo.getCaptionItem().setShadow(color, dx, dy, radius);
-                        mSubtitleInfo.getCaptionItem().setShadowAlpha(a);
+                        mSubtitleInfo.getCaptionItem().setShadowAlpha(alpha);
                     }
                     refresh();
                 }

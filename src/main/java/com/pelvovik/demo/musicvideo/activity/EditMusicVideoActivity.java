@@ -451,7 +451,7 @@ public class EditMusicVideoActivity extends BaseActivity
             }
 
             @Override
-            public boolean onPlayerError(int i, int i1) {
+            public boolean onPlayerError(int errorCode, int playState) {
                 return false;
             }
 
