@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,10 +49,6 @@ public class SimpleDataBindingAdapterTest {
         protected void onBindItem(ItemVipPackageBinding binding, GoodsDataState item, RecyclerView.ViewHolder holder, int position) {
             binding.setGoodsData(item);
         }
-    }
-
-    @Before
-    public void registerTheRowBinding() throws Exception {
     }
 
     @Test
