@@ -7,9 +7,8 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatImageView
 
+import com.alvaza.base.lib.utils.CoreUtils
 import com.bellelin.cut.R
-
-import loading.DensityUtils
 
 /**
 下载进度处理
@@ -23,7 +22,7 @@ class ImagViewStroke : AppCompatImageView {
     private var progressImg = 0
 
     //进度边条的大小
-    private var progressSize = DensityUtils.dip2px(context, 8f)
+    private var progressSize = CoreUtils.dip2px(context, 8f)
 
     //进度条的颜色
     private var progressColor = R.color.purple_200
@@ -35,7 +34,7 @@ class ImagViewStroke : AppCompatImageView {
     private var textColor = R.color.white
 
     //字体大小
-    private var textSize = DensityUtils.dip2px(context, 30f)
+    private var textSize = CoreUtils.dip2px(context, 30f)
 
     //是否开启显示进度
     private var isShowPragress = true
@@ -61,9 +60,9 @@ class ImagViewStroke : AppCompatImageView {
         val typeArray = context.obtainStyledAttributes(attributeSet,R.styleable.ImageStore)
         progressColor = typeArray.getColor(R.styleable.ImageStore_progressColor,context.resources.getColor(R.color.defaultBlue))
         progressDefaultColor = typeArray.getColor(R.styleable.ImageStore_progressDefaultColor,context.resources.getColor(R.color.colorPrimary))
-        progressSize = typeArray.getInt(R.styleable.ImageStore_progressSize,DensityUtils.dip2px(context,8f))
+        progressSize = typeArray.getInt(R.styleable.ImageStore_progressSize,CoreUtils.dip2px(context,8f))
         textColor = typeArray.getInt(R.styleable.ImageStore_textColor,context.resources.getColor(R.color.white))
-        textSize = typeArray.getInt(R.styleable.ImageStore_textSize,DensityUtils.dip2px(context,30f))
+        textSize = typeArray.getInt(R.styleable.ImageStore_textSize,CoreUtils.dip2px(context,30f))
         typeArray.recycle()
         backPaint.color = progressDefaultColor
         backPaint.style = Paint.Style.STROKE
