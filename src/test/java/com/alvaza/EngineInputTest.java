@@ -1,5 +1,6 @@
 package com.alvaza;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,9 +11,12 @@ import android.graphics.RectF;
 import com.alvaza.internal.editor.modal.BlendVisualM;
 import com.alvaza.internal.editor.modal.LabelObject;
 import com.alvaza.internal.editor.modal.M;
+import com.alvaza.internal.editor.modal.ParticleEffect;
 import com.alvaza.internal.editor.utils.ByteStream;
 import com.alvaza.models.BlendEffectObject;
 import com.alvaza.models.MediaObject;
+import com.alvaza.models.Particle;
+import com.alvaza.models.ParticleConfig;
 import com.alvaza.models.Scene;
 import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.models.caption.CaptionObject;
@@ -32,6 +36,8 @@ import shadow.alvaza.ShadowEnhanceVideoEditor;
 
 import java.awt.Color;
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -172,6 +178,46 @@ public class EngineInputTest {
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
         assertTrue(completed[0]);
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void aRadialParticleReachesTheEngineAsRadialWithItsRadii() throws Exception {
+        ParticleConfig config = new ParticleConfig();
+        config.setEmitterType(1);
+        config.setMinRadius(0.1f);
+        config.setMinRadiusVar(0.01f);
+        config.setMaxRadius(0.4f);
+        config.setMaxRadiusVar(0.04f);
+        config.setRotatePerSecond(90f);
+        config.setRotatePerSecondVar(30f);
+        Particle particle = new Particle();
+        particle.setConfig(config);
+        particle.setTimeline(0, 2f);
+        video.addParticle(particle);
+        build();
+
+        ByteBuffer settings = null;
+        for (M m : timeline()) {
+            if (m instanceof ParticleEffect) {
+                byte[] bytes = m.native_getByteArray(131073);
+                settings = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
+            }
+        }
+        // The settings part (0), its length, then maxParticles and ten more numbers.
+        assertEquals(0, settings.getInt());
+        settings.position(settings.position() + 4 + 44);
+        // The path's points, four ints, four floats and a flag, then the picture's path.
+        int points = settings.getInt();
+        settings.position(settings.position() + 8 * points + 32 + 1);
+        int picture = settings.getInt();
+        settings.position(settings.position() + Math.max(picture, 0));
+        assertEquals(1, settings.getInt());
+        float[] radial = new float[6];
+        for (int i = 0; i < radial.length; i++) {
+            radial[i] = settings.getFloat();
+        }
+        // At the default distance 1: min radius (+var), max radius (+var), degrees per second (+var).
+        assertArrayEquals(new float[]{0.1f, 0.01f, 0.4f, 0.04f, 90f, 30f}, radial, 0f);
     }
 
     private static Scene scene(File picture) throws Exception {

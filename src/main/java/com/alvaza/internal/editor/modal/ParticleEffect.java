@@ -406,17 +406,20 @@ public final class ParticleEffect extends VisualM {
             return emitterType;
         }
 
-        /** Gravity emitter: centre, distance (+var), radial accel (+var), tangential accel (+var). */
+        /**
+         * Gravity emitter, sent in the rect shape's slots (type 2): centre, distance (+var), radial
+         * accel (+var), tangential accel (+var).
+         */
         public ParticleSettings setGravityParams(PointF center, float distance, float distanceVar, float radialAccel,
                                                  float radialAccelVar, float tangentialAccel, float tangentialAccelVar) {
-            emitterType = 2;
+            emitterType = shapeType = 2;
             offset.set(center);
             width = distance;
             innerWidth = distanceVar;
-            this.radialAccel = radialAccel;
+            innerHeight = this.radialAccel = radialAccel;
             leftInset = radialAccelVar;
             height = tangentialAccel;
-            this.tangentialAccelVar = tangentialAccelVar;
+            topInset = this.tangentialAccelVar = tangentialAccelVar;
             return this;
         }
 
@@ -430,16 +433,19 @@ public final class ParticleEffect extends VisualM {
             return this;
         }
 
-        /** Radial emitter: min radius (+var), max radius (+var), degrees per second (+var). */
+        /**
+         * Radial emitter, sent in the arc shape's slots (type 1): min radius (+var), max radius
+         * (+var), degrees per second (+var).
+         */
         public ParticleSettings setRadialParams(float minRadius, float minRadiusVar, float maxRadius, float maxRadiusVar,
                                                 float rotatePerSecond, float rotatePerSecondVar) {
-            emitterType = 1;
-            this.minRadius = minRadius;
+            emitterType = shapeType = 1;
+            arcStart = this.minRadius = minRadius;
             coneSpread = minRadiusVar;
-            this.maxRadius = maxRadius;
+            coneRadius = this.maxRadius = maxRadius;
             innerRadius = maxRadiusVar;
             outerRadius = rotatePerSecond;
-            this.rotatePerSecondVar = rotatePerSecondVar;
+            arcEnd = this.rotatePerSecondVar = rotatePerSecondVar;
             return this;
         }
 
