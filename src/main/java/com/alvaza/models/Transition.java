@@ -27,7 +27,7 @@ public final class Transition implements Parcelable {
      * can still be read.
      */
     private static final String VER_TAG = "190220Transition";
-    private static final int VER = 1;
+    private static final int VER = 2;
     private static final int TAG_PARCEL = -200;
     private static final int TAG_SERIALIZABLE = -201;
     private static final int TAG_OTHER = -202;
@@ -327,9 +327,14 @@ public final class Transition implements Parcelable {
         String tag = in.readString();
         if (VER_TAG.equals(tag)) {
             // version
-            in.readInt();
-            // The filter id and tag exist only in marked parcels. An older parcel keeps filter id
-            // -1 and a null tag. The version int is read and not checked.
+            int ver = in.readInt();
+            // The reverse flag and parameters exist only from version 2. The filter id and tag exist
+            // only in marked parcels. An older parcel keeps filter id -1, a null tag, no reverse
+            // and no parameters.
+            if (ver >= 2) {
+                this.mReverse = in.readByte() != 0;
+                in.readMap(param, Transition.class.getClassLoader());
+            }
             this.nFilterId = in.readInt();
             int tagType = in.readInt();
             if (tagType == TAG_PARCEL) {
@@ -363,6 +368,8 @@ public final class Transition implements Parcelable {
         // This order must match the Parcel constructor.
         dest.writeString(VER_TAG);
         dest.writeInt(VER);
+        dest.writeByte((byte) (this.mReverse ? 1 : 0));
+        dest.writeMap(param);
 
         dest.writeInt(this.nFilterId);
         // Parcelable is checked before Serializable. Any other tag type writes only the marker and

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.PointF;
 
+import com.alvaza.models.Transition;
+import com.alvaza.models.TransitionType;
 import com.pelvovik.api.IShortVideoInfo;
 import com.pelvovik.api.SdkEntry;
 import com.pelvovik.model.ShortVideoInfoImp;
@@ -78,6 +81,23 @@ public class DraftManagerTest {
         assertFalse("the draft's files go with it", folder.exists());
         assertEquals(1, SdkEntry.getDraftList(context).size());
         assertFalse(SdkEntry.deleteDraft(context, saved));
+    }
+
+    @Test
+    public void aScenesReversedTransitionKeepsItsDirectionAndParametersInTheDraft() throws Exception {
+        ShortVideoInfoImp draft = Drafts.pictureDraft(context);
+        draft.getSceneList().get(0).setTransition(new Transition(TransitionType.TRANSITION_BLINK_WHITE)
+                .setReverse(true).put("angle", 90).put("centre", new PointF(0.5f, 0.25f)));
+        try {
+            int id = DraftManager.getInstance().insert(draft);
+
+            Transition saved = DraftManager.getInstance().queryOne(id).getSceneList().get(0).getTransition();
+            assertTrue(saved.isReverse());
+            assertEquals(90, saved.getParameter().get("angle"));
+            assertEquals(new PointF(0.5f, 0.25f), saved.getParameter().get("centre"));
+        } finally {
+            Drafts.forget();
+        }
     }
 
     @Test
