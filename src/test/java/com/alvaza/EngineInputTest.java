@@ -40,6 +40,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -135,6 +136,26 @@ public class EngineInputTest {
 
         video.changeFilter(VisualFilterConfig.FILTER_ID_SEPIA);
         assertEquals(VisualFilterConfig.FILTER_ID_SEPIA, filterOf(find(red.getPath())));
+    }
+
+    /** A liquify stroke drawn after a reset (the last stroke before it a single point) reaches the picture. */
+    @Test
+    public void aLiquifyStrokeAfterAResetReachesThePicture() throws Exception {
+        File blue = MediaFiles.png(folder.getRoot(), "blue.png", 64, 48, Color.BLUE);
+        VisualFilterConfig.Liquify liquify = new VisualFilterConfig.Liquify(64, 48);
+        liquify.startTrack(null, 10, 10);
+        liquify.reset();
+        liquify.startTrack(null, 20, 20).trackTo(30, 30);
+        Scene scene = scene(blue);
+        scene.getAllMedia().get(0).changeFilter(liquify);
+        video.addScene(scene);
+        build();
+
+        ByteBuffer data = param(find(blue.getPath()), "resourceData");
+        data.position(data.position() + 16); // its length; id, width and height
+        assertEquals(1, data.getInt()); // tracks
+        data.position(data.position() + 16); // the track's pencil
+        assertEquals(2, data.getInt()); // its points
     }
 
     @Test
@@ -270,6 +291,21 @@ public class EngineInputTest {
             }
         }
         return texts;
+    }
+
+    /** The picture's filter parameters from the value under this key on (null without it). */
+    private static ByteBuffer param(M picture, String key) {
+        byte[] bytes = picture.native_getByteArray(65537);
+        byte[] name = key.getBytes(StandardCharsets.UTF_8);
+        ByteBuffer buffer = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
+        for (int i = 4; i + name.length <= bytes.length; i++) {
+            if (buffer.getInt(i - 4) == name.length
+                    && Arrays.equals(Arrays.copyOfRange(bytes, i, i + name.length), name)) {
+                buffer.position(i + name.length);
+                return buffer;
+            }
+        }
+        return null;
     }
 
     /** The id of the first colour filter the picture holds. */

@@ -935,6 +935,7 @@ public class VisualFilterConfig implements Parcelable {
         public Liquify reset() {
             tracks.clear();
             railings.clear();
+            currentTrack = null;
             return this;
         }
 
@@ -1027,8 +1028,7 @@ public class VisualFilterConfig implements Parcelable {
          * @return
          */
         public Liquify trackTo(float x, float y) {
-            // trackTo needs an earlier startTrack. After reset the old currentTrack is still
-            // referenced, so points can be appended to a track that is no longer in the list.
+            // trackTo needs an earlier startTrack, also after reset.
             if (null == currentTrack) {
                 throw new IllegalStateException("Please call startTrack first.");
             } else {
