@@ -138,6 +138,21 @@ public class EngineInputTest {
         assertEquals(VisualFilterConfig.FILTER_ID_SEPIA, filterOf(find(red.getPath())));
     }
 
+    /** A time range given to a filter reaches the picture as its range and leaves its strength. */
+    @Test
+    public void aFiltersTimeRangeLeavesItsStrength() throws Exception {
+        File blue = MediaFiles.png(folder.getRoot(), "blue.png", 64, 48, Color.BLUE);
+        Scene scene = scene(blue);
+        scene.getAllMedia().get(0).changeFilter(new VisualFilterConfig(VisualFilterConfig.FILTER_ID_GRAY)
+                .setDefaultValue(0.5f).setTimelineRange(1f, 2f));
+        video.addScene(scene);
+        build();
+
+        M picture = find(blue.getPath());
+        assertEquals(0.5f, param(picture, "default").getFloat(), 0f);
+        assertEquals(1000, param(picture, "range").getInt());
+    }
+
     /** A liquify stroke drawn after a reset (the last stroke before it a single point) reaches the picture. */
     @Test
     public void aLiquifyStrokeAfterAResetReachesThePicture() throws Exception {

@@ -686,11 +686,11 @@ public class VisualFilterConfig implements Parcelable {
         // pass, so an unset range is left out. Seconds become milliseconds, for example 1.5
         // becomes 1500.
         if (mEndTime > mStartTime && mStartTime >= 0) {
-            paramSet.put(MiscUtils.s2ms(mStartTime), MiscUtils.s2ms(mEndTime));
+            paramSet.setRange(MiscUtils.s2ms(mStartTime), MiscUtils.s2ms(mEndTime));
         }
         // Only a duration that was set is sent. The default NaN is skipped.
         if (!Float.isNaN(mDuration)) {
-            paramSet.put(MiscUtils.s2ms(mDuration));
+            paramSet.setDurationMs(MiscUtils.s2ms(mDuration));
         }
         return paramSet;
     }
