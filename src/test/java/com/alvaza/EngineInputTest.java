@@ -153,6 +153,25 @@ public class EngineInputTest {
         assertEquals(1000, param(picture, "range").getInt());
     }
 
+    /** A copy of a filter keeps its duration: the plain copy and a blur's (copied through a parcel). */
+    @Test
+    public void aCopiedFiltersDurationReachesThePicture() throws Exception {
+        File blue = MediaFiles.png(folder.getRoot(), "blue.png", 64, 48, Color.BLUE);
+        File green = MediaFiles.png(folder.getRoot(), "green.png", 64, 48, Color.GREEN);
+        Scene gray = scene(blue);
+        gray.getAllMedia().get(0).changeFilter(
+                new VisualFilterConfig(VisualFilterConfig.FILTER_ID_GRAY).setDuration(1.5f).copy());
+        video.addScene(gray);
+        Scene blurred = scene(green);
+        blurred.getAllMedia().get(0).changeFilter(
+                new VisualFilterConfig.BlurConfig(VisualFilterConfig.BlurConfig.BlurType.GAUSSIAN).setDuration(1.5f).copy());
+        video.addScene(blurred);
+        build();
+
+        assertEquals(1500, param(find(blue.getPath()), "duration").getInt());
+        assertEquals(1500, param(find(green.getPath()), "duration").getInt());
+    }
+
     /** A liquify stroke drawn after a reset (the last stroke before it a single point) reaches the picture. */
     @Test
     public void aLiquifyStrokeAfterAResetReachesThePicture() throws Exception {

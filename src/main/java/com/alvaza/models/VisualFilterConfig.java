@@ -79,8 +79,9 @@ public class VisualFilterConfig implements Parcelable {
     private static final String VER_TAG = "200108VisualFilter";
     /*
      * 5: graininess, lightSensation, fade
+     * 6: duration
      */
-    private static final int VER = 5;
+    private static final int VER = 6;
     public static final Parcelable.Creator<VisualFilterConfig> CREATOR = new Parcelable.Creator<VisualFilterConfig>() {
         @Override
         public VisualFilterConfig createFromParcel(Parcel source) {
@@ -716,6 +717,7 @@ public class VisualFilterConfig implements Parcelable {
         config.mGraininess = this.mGraininess;
         config.mLightSensation = this.mLightSensation;
         config.mFade = this.mFade;
+        config.mDuration = this.mDuration;
 
         return config;
     }
@@ -741,11 +743,14 @@ public class VisualFilterConfig implements Parcelable {
         String tag = parcel.readString();
         int version = 0;
         // A tagged parcel holds the newer fields first, and each version adds a group. The groups
-        // are read newest-first, which must match the order writeToParcel writes them:
+        // are read newest-first, which must match the order writeToParcel writes them: duration,
         // graininess/lightSensation/fade, tint/shadows/highlights, start/end, integer default,
         // sharpen.
         if (VER_TAG.equals(tag)) {
             version = parcel.readInt();
+            if (version >= 6) {
+                mDuration = parcel.readFloat();
+            }
             if (version >= 5) {
                 mGraininess = parcel.readFloat();
                 mLightSensation = parcel.readFloat();
@@ -809,6 +814,7 @@ public class VisualFilterConfig implements Parcelable {
         dest.writeString(VER_TAG);
         dest.writeInt(VER);
 
+        dest.writeFloat(mDuration);
         dest.writeFloat(mGraininess);
         dest.writeFloat(mLightSensation);
         dest.writeFloat(mFade);
