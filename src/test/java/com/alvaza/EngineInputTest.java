@@ -6,12 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.alvaza.internal.editor.modal.BlendVisualM;
 import com.alvaza.internal.editor.modal.LabelObject;
 import com.alvaza.internal.editor.modal.M;
 import com.alvaza.internal.editor.modal.ParticleEffect;
+import com.alvaza.internal.editor.modal.SEO;
 import com.alvaza.internal.editor.utils.ByteStream;
 import com.alvaza.models.BlendEffectObject;
 import com.alvaza.models.MediaObject;
@@ -190,6 +192,21 @@ public class EngineInputTest {
         assertEquals(1, data.getInt()); // tracks
         data.position(data.position() + 16); // the track's pencil
         assertEquals(2, data.getInt()); // its points
+    }
+
+    /** A visual placed by one rect (as the compressor places its watermark) shows as the two-rect form puts it. */
+    @Test
+    public void aVisualPlacedByOneRectShowsAsByTheOutputAndWholeSource() throws Exception {
+        File mark = MediaFiles.png(folder.getRoot(), "mark.png", 16, 8, Color.WHITE);
+        Rect corner = new Rect(48, 40, 64, 48);
+        SEO byOne = new SEO(mark.getPath(), 16, 8);
+        SEO byTwo = new SEO(mark.getPath(), 16, 8);
+
+        byOne.setRect(corner);
+        byTwo.setRect(corner, null);
+
+        assertEquals(byTwo.native_getLong(16), byOne.native_getLong(16));
+        assertEquals(byTwo.native_getLong(17), byOne.native_getLong(17));
     }
 
     @Test

@@ -482,7 +482,7 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
     }
 
     public void setDisplayRect(Rect output) {
-        setDisplayRects(output, null);
+        setDisplayRects(null, output);
     }
 
     public int getFlagBits() {
