@@ -140,6 +140,19 @@ public class EngineInputTest {
         assertEquals(VisualFilterConfig.FILTER_ID_SEPIA, filterOf(find(red.getPath())));
     }
 
+    /** Of two filters given to a picture, the first stays first in what the picture holds. */
+    @Test
+    public void theFirstOfTwoFiltersStaysFirst() throws Exception {
+        File blue = MediaFiles.png(folder.getRoot(), "blue.png", 64, 48, Color.BLUE);
+        Scene scene = scene(blue);
+        scene.getAllMedia().get(0).changeFilterList(List.of(new VisualFilterConfig(VisualFilterConfig.FILTER_ID_GRAY),
+                new VisualFilterConfig(VisualFilterConfig.FILTER_ID_SEPIA)));
+        video.addScene(scene);
+        build();
+
+        assertEquals(VisualFilterConfig.FILTER_ID_GRAY, filterOf(find(blue.getPath())));
+    }
+
     /** A time range given to a filter reaches the picture as its range and leaves its strength. */
     @Test
     public void aFiltersTimeRangeLeavesItsStrength() throws Exception {

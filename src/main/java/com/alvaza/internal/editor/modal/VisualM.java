@@ -157,7 +157,9 @@ public abstract class VisualM extends M implements IntOwner, ResizableMedia {
             } else {
                 byte[] bytes = native_getByteArray(65537);
                 if (bytes != null && bytes.length > 0) {
-                    bs.writeBytes(bytes, 0, bytes.length);
+                    for (byte b : bytes) {
+                        bs.write(b);
+                    }
                 }
             }
             return writeParams(timePoint, param, bs, overwrite);
