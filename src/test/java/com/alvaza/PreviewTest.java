@@ -162,6 +162,36 @@ public class PreviewTest {
         assertEquals(40, clipSound.readInt());
     }
 
+    /**
+     * As the music video screen reloads its music: music added after the build, then updateMusic;
+     * the engine holds each music once.
+     */
+    @Test
+    public void updatedMusicReplacesTheEnginesAudio() throws Exception {
+        VirtualVideo video = new VirtualVideo();
+        Scene scene = new Scene();
+        scene.addMedia(MediaFiles.png(folder.getRoot(), "red.png", 64, 48, Color.RED).getPath()).setIntrinsicDuration(3f);
+        video.addScene(scene);
+        File first = MediaFiles.wav(folder.getRoot(), "first.wav", 8000, 2500);
+        video.addMusic(first.getPath(), 0f, 2f, 50);
+        VirtualVideoView view = new VirtualVideoView(context);
+        video.build(view);
+        ShadowLooper.idleMainLooper();
+        File second = MediaFiles.wav(folder.getRoot(), "second.wav", 8000, 2500);
+        video.addMusic(second.getPath(), 0f, 2f, 50);
+
+        video.updateMusic(view);
+
+        ShadowEnhanceVideoEditor engine = Shadow.extract(view.getInternalView().getEditor());
+        List<String> sounds = new ArrayList<>();
+        for (M m : engine.getTimeline()) {
+            if (m instanceof AudioObject) {
+                sounds.add(m.getPath());
+            }
+        }
+        assertEquals(List.of(first.getPath(), second.getPath()), sounds);
+    }
+
     @Test
     public void beatsOfTheMusicComeFromItsSound() throws Exception {
         VirtualVideo video = new VirtualVideo();

@@ -1477,6 +1477,7 @@ public final class EnhanceVideoEditor implements EditorApi {
     }
 
     public boolean addAudioSource(AudioObject audioObject, boolean updateTimeLine) {
+        mediaList.addMedia(audioObject);
         return native_addAudioSource(audioObject, updateTimeLine) >= 0;
     }
 
@@ -1697,12 +1698,16 @@ public final class EnhanceVideoEditor implements EditorApi {
         return addAudioSource(audio, true);
     }
 
-    /** Sets (addition) or replaces the audio played with the media. */
+    /**
+     * Replaces (addition, as the view's setAudio does) or adds to the audio played with the media;
+     * a null audio with addition only takes the audio out.
+     */
     public boolean setAudio(AudioObject audio, boolean addition) {
-        if (!addition) {
+        if (addition) {
             for (int i = mediaList.size() - 1; i >= 0; i--) {
                 if (mediaList.get(i) instanceof AudioObject) {
-                    mediaList.remove(i);
+                    M old = (M) mediaList.get(i);
+                    updateDataSource(old, null, old, false, false);
                 }
             }
         }
