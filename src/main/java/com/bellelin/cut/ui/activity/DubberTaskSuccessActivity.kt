@@ -242,10 +242,14 @@ class DubberTaskSuccessActivity : BaseActivity(), MediaMusicPlayerManager.Player
             // This local shadows the activity's isPlayer; the outer flag is reset by name in the
             // stop branch so polling stops updating progress.
             val isPlayer = states.musicPlayerState.notN
+            // Playback always uses the MP3 url; while the MP3 has none, play shows a message and
+            // the button stays in the stopped state.
+            if (!isPlayer && states.mp3Task.notN.url.isNullOrEmpty()) {
+                showToast(this@DubberTaskSuccessActivity, "当前暂不可播放")
+                return
+            }
             states.musicPlayerState.set(!isPlayer)
             if (!isPlayer)
-                // Playback always uses the MP3 url and throws if it is null, so the play button
-                // relies on the MP3 task having a url.
                 meidia.setMusicPlay(
                     states.mp3Task.notN.url!!
                 )

@@ -360,6 +360,20 @@ public class DubbingScreensTest {
     }
 
     @Test
+    public void playWithoutAnMp3LinkSaysItCannotPlayYetAndStaysStopped() throws Exception {
+        signIn("13900000041", false);
+        QueryPhshVoiceDataState onlyMp4 = new QueryPhshVoiceDataState("t41", 2, new FormatTask(null, null),
+                new FormatTask("m41", "http://127.0.0.1/t41.mp4"), new FormatTask(null, null));
+        DubberTaskSuccessActivity activity = openResult(onlyMp4);
+        ActivityDubberTaskSuccessBindingImpl binding = (ActivityDubberTaskSuccessBindingImpl) activity.getBinding();
+
+        binding.mboundView2.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("当前暂不可播放", ShadowToast.getTextOfLatestToast());
+        assertFalse(binding.mStates.getMusicPlayerState().get());
+    }
+
+    @Test
     public void aFormatIsReportedOnlyOnceItsFileIsMadeUntilThenTheTaskIsAskedAgain() throws Exception {
         signIn("13900000040", false);
         QueryPhshVoiceDataState done = finishedDubbing();
