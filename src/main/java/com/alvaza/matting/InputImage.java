@@ -47,14 +47,15 @@ public final class InputImage {
 	}
 
 	/**
-	 * Puts this instance back in the pool and recycles its bitmap; the pooled instance still holds
-	 * that bitmap until init replaces it.
+	 * Recycles its bitmap and then puts this instance back in the pool, so that a fromBitmap on
+	 * another thread cannot hand this instance a new bitmap before the old one is recycled; the
+	 * pooled instance still holds the recycled bitmap until init replaces it.
 	 */
 	public void recycle() {
-		POOL.release(this);
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();
 		}
+		POOL.release(this);
 	}
 
 	/**
