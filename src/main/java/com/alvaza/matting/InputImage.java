@@ -38,7 +38,9 @@ public final class InputImage {
 	@Override
 	public void finalize() throws Throwable {
 		try {
-			recycle();
+			// The bitmap is the caller's, released by recycle(): a collected wrapper only lets go of
+			// it, and is not put back in the pool.
+			bitmap = null;
 		} catch (RuntimeException ignored) {
 			// NOTE: do no report error .
 		} finally {

@@ -1,6 +1,7 @@
 package com.alvaza.matting;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -51,5 +52,14 @@ public class InputImageTest {
         assertTrue(mine.isRecycled());
         assertSame(theirs, got[0].getBitmap());
         assertFalse(theirs.isRecycled());
+    }
+
+    @Test
+    public void aCollectedWrapperLeavesTheCallersBitmapAndStaysOutOfThePool() throws Throwable {
+        Bitmap mine = bitmap();
+        InputImage in = InputImage.fromBitmap(mine);
+        in.finalize();
+        assertFalse(mine.isRecycled());
+        assertNotSame(in, InputImage.POOL.acquire());
     }
 }
