@@ -2455,9 +2455,9 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 }
                 old.setRotate(seo.getRotate());
                 seo = secondKeyframes.get(secondKeyframes.size() - 1);
-                // The tail of the second part is placed at the first part's duration. The
-                // rect-or-points choice also follows the first part.
-                AnimationObject old2 = new AnimationObject(mediaObject.getDuration());
+                // The tail of the second part is placed at its own duration. The rect-or-points
+                // choice follows the first part.
+                AnimationObject old2 = new AnimationObject(secondPart.getDuration());
                 if(mediaObject.isShowByRectF()){
                     old2.setRectPosition(seo.getRectPosition());
                 }else{

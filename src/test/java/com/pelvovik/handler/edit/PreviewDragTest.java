@@ -19,6 +19,7 @@ import android.widget.ImageView;
 
 import com.alvaza.Devices;
 import com.alvaza.base.lib.ui.PreviewFrameLayout;
+import com.alvaza.models.AnimationObject;
 import com.alvaza.models.DewatermarkObject;
 import com.alvaza.models.MediaObject;
 import com.pelvovik.R;
@@ -174,6 +175,34 @@ public class PreviewDragTest {
         MediaObject shown = pip.getMediaObject();
         assertEquals(new PointF(0.25f, 0.75f), shown.getLb());
         assertEquals(new PointF(0.75f, 0.75f), shown.getRb());
+    }
+
+    /** Split at 1 s, a 4 s picture in picture's key frames end where each part ends. */
+    @Test
+    public void splittingAPictureInPictureEndsEachPartsKeyFramesAtItsOwnEnd() throws Exception {
+        CollageInfo pip = pictureInPicture();
+        List<AnimationObject> frames = new ArrayList<>();
+        for (float at : new float[]{0, 0.5f, 3, 4}) {
+            AnimationObject frame = new AnimationObject(at);
+            frame.setRectPosition(new RectF(0.25f, 0.25f, 0.75f, 0.75f));
+            frames.add(frame);
+        }
+        pip.getMediaObject().setAnimationList(frames);
+        EditPIPHandler handler = new EditPIPHandler(editor, false, editor);
+        handler.setDrag(editor.findViewById(R.id.drag_pip), editor.findViewById(R.id.dbl_view), editor.findViewById(R.id.iv_locking));
+        handler.setListener(editor);
+        handler.dragPIPMedia(pip.getId());
+
+        assertTrue(handler.onSplit());
+
+        List<CollageInfo> parts = editor.getParamHandler().getCollageList();
+        assertEquals(2, parts.size());
+        MediaObject second = parts.get(0) == pip ? parts.get(1).getMediaObject() : parts.get(0).getMediaObject();
+        List<AnimationObject> tail = second.getAnimGroupList().get(0).getAnimationObjectList();
+        assertEquals(3f, second.getDuration(), 0.01f);
+        assertEquals(3f, tail.get(tail.size() - 1).getAtTime(), 0.01f);
+        List<AnimationObject> head = pip.getMediaObject().getAnimGroupList().get(0).getAnimationObjectList();
+        assertEquals(1f, head.get(head.size() - 1).getAtTime(), 0.01f);
     }
 
     @Test
