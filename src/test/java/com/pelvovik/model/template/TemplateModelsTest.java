@@ -33,6 +33,7 @@ import com.pelvovik.model.template.bean.TemplateMosaics;
 import com.pelvovik.model.template.bean.TemplateSubtitle;
 import com.pelvovik.model.template.bean.TemplateToning;
 import com.pelvovik.model.template.bean.WordItem;
+import com.pelvovik.utils.IMediaParamImp;
 import com.pelvovik.utils.Utils;
 
 import org.json.JSONObject;
@@ -268,5 +269,21 @@ public class TemplateModelsTest {
         assertEquals(0.2f, filters.get(0).getBrightness(), 0.001f);
         assertEquals(1f, filters.get(0).getSaturation(), 0.001f);
         assertEquals(1f, filters.get(0).getContrast(), 0.001f);
+    }
+
+    @Test
+    public void aToningKeepsItsTintApartFromItsHighlightsThroughTheTemplateFile() throws Exception {
+        IMediaParamImp param = new IMediaParamImp();
+        param.setTintValue(0.3f);
+        param.setHighlightsValue(0.6f);
+        TemplateToning written = new TemplateToning();
+        assertTrue(written.setData(new FilterInfo(param, 0, 2000)));
+
+        TemplateToning read = new TemplateToning();
+        read.readJson(new JSONObject(written.toJson().toString()));
+        IMediaParamImp restored = read.getData(null).getMediaParamImp();
+
+        assertEquals(0.3f, restored.getTintValue(), 0.001f);
+        assertEquals(0.6f, restored.getHighlightsValue(), 0.001f);
     }
 }

@@ -157,7 +157,7 @@ public class TemplateToning implements BaseInfo<FilterInfo> {
                     contrast = filterConfig.getContrast();
                     brightness = filterConfig.getBrightness();
                     temperature = filterConfig.getTemperature();
-                    tint = filterConfig.getHighlights();
+                    tint = filterConfig.getTint();
                     highlight = filterConfig.getHighlights();
                     shadows = filterConfig.getShadows();
                     graininess = filterConfig.getGraininess();
