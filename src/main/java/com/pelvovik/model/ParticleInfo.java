@@ -47,8 +47,7 @@ public class ParticleInfo implements Parcelable {
 
     public void setConfig(ParticleConfig config) {
         mParticle.setConfig(config);
-        // mLife is taken from the config's life variance, not its life.
-        mLife = config.getLifeVar();
+        mLife = config.getLife();
     }
 
 

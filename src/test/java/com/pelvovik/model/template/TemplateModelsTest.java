@@ -17,6 +17,7 @@ import com.alvaza.VirtualVideo;
 import com.alvaza.models.AnimationObject;
 import com.alvaza.models.DewatermarkObject;
 import com.alvaza.models.MusicFilterType;
+import com.alvaza.models.ParticleConfig;
 import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.models.caption.CaptionItem;
 import com.pelvovik.handler.edit.EditDataHandler;
@@ -24,12 +25,14 @@ import com.pelvovik.manager.DataManager;
 import com.pelvovik.model.AnimInfo;
 import com.pelvovik.model.FilterInfo;
 import com.pelvovik.model.MOInfo;
+import com.pelvovik.model.ParticleInfo;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.model.template.bean.AnimCustom;
 import com.pelvovik.model.template.bean.AnimKeyframe;
 import com.pelvovik.model.template.bean.TemplateFilter;
 import com.pelvovik.model.template.bean.TemplateMosaics;
+import com.pelvovik.model.template.bean.TemplateParticle;
 import com.pelvovik.model.template.bean.TemplateSubtitle;
 import com.pelvovik.model.template.bean.TemplateToning;
 import com.pelvovik.model.template.bean.WordItem;
@@ -285,5 +288,21 @@ public class TemplateModelsTest {
 
         assertEquals(0.3f, restored.getTintValue(), 0.001f);
         assertEquals(0.6f, restored.getHighlightsValue(), 0.001f);
+    }
+
+    @Test
+    public void aParticleKeepsItsConfiguredLifeThroughTheTemplateFile() throws Exception {
+        ParticleConfig config = new ParticleConfig();
+        config.setLife(2f);
+        config.setLifeVar(0.5f);
+        ParticleInfo particle = new ParticleInfo(null, null);
+        particle.setConfig(config);
+        TemplateParticle written = new TemplateParticle();
+        assertTrue(written.setData(particle));
+
+        TemplateParticle read = new TemplateParticle();
+        assertTrue(read.readJson(new JSONObject(written.toJson().toString())));
+
+        assertEquals(2000, read.getData(null).getLife());
     }
 }
