@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.Rect;
@@ -16,6 +17,7 @@ import com.alvaza.Music;
 import com.alvaza.VirtualVideo;
 import com.alvaza.models.AnimationObject;
 import com.alvaza.models.DewatermarkObject;
+import com.alvaza.models.MediaObject;
 import com.alvaza.models.MusicFilterType;
 import com.alvaza.models.ParticleConfig;
 import com.alvaza.models.VisualFilterConfig;
@@ -35,6 +37,7 @@ import com.pelvovik.model.template.bean.TemplateMosaics;
 import com.pelvovik.model.template.bean.TemplateParticle;
 import com.pelvovik.model.template.bean.TemplateSubtitle;
 import com.pelvovik.model.template.bean.TemplateToning;
+import com.pelvovik.model.template.bean.TemplateWatermark;
 import com.pelvovik.model.template.bean.WordItem;
 import com.pelvovik.utils.IMediaParamImp;
 import com.pelvovik.utils.Utils;
@@ -304,5 +307,36 @@ public class TemplateModelsTest {
         assertTrue(read.readJson(new JSONObject(written.toJson().toString())));
 
         assertEquals(2000, read.getData(null).getLife());
+    }
+
+    @Test
+    public void aLockedWatermarkStaysLockedWithItsPictureThroughTheTemplateFile() throws Exception {
+        AlvaZa.initialize(RuntimeEnvironment.getApplication(), "cut", "cut", null, false);
+        File template = new File(RuntimeEnvironment.getApplication().getFilesDir(), "watermarked");
+        File media = new File(template, "Media");
+        media.mkdirs();
+        File logo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "logo.png");
+        try (FileOutputStream out = new FileOutputStream(logo)) {
+            Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ReplaceMedia locked = new ReplaceMedia(ReplaceType.TypeWater);
+        locked.setMediaObject(new MediaObject(logo.getAbsolutePath()));
+        locked.setLocking(true);
+        TemplateWatermark written = new TemplateWatermark();
+        written.setReplace(locked);
+        written.setContext(RuntimeEnvironment.getApplication());
+        assertTrue(written.moveFile(null, media.getAbsolutePath(), "Media"));
+
+        TemplateWatermark read = new TemplateWatermark();
+        read.readJson(new JSONObject(written.toJson().toString()));
+        ReplaceMedia restored = read.getReplace(0, template.getAbsolutePath());
+        // One saved before the mode was kept reads as a picture to replace.
+        TemplateWatermark old = new TemplateWatermark();
+        old.readJson(new JSONObject("{\"path\": \"Media/logo.png\", \"groupId\": 0}"));
+
+        assertTrue(restored.isLocking());
+        assertEquals(LockingType.Locking, restored.getLockingType());
+        assertNotNull(restored.getMediaObject());
+        assertEquals(LockingType.LockingImage, old.replaceType);
     }
 }

@@ -186,6 +186,9 @@ public class TemplateWatermark {
         angle = jsonObject.optInt(KEY_ROTATE);
         // groupId is read here and written by toJson, so it survives a save and reload.
         groupId = jsonObject.optInt(KEY_GROUP);
+        // A template saved without its replace mode reads as image-only, as it always did.
+        int type = jsonObject.optInt(KEY_REPLACE_TYPE, LockingType.LockingImage.ordinal());
+        replaceType = type >= 0 && type < LockingType.values().length ? LockingType.values()[type] : LockingType.LockingImage;
         return true;
 
     }
@@ -252,6 +255,7 @@ public class TemplateWatermark {
             TemplateUtils.putFloat(jsonObject, KEY_ALPHA, alpha);
             jsonObject.put(KEY_ROTATE, angle);
             jsonObject.put(KEY_GROUP, groupId);
+            jsonObject.put(KEY_REPLACE_TYPE, replaceType.ordinal());
         } catch (JSONException e) {
             e.printStackTrace();
         }
