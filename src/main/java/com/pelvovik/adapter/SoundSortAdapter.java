@@ -32,10 +32,8 @@ public class SoundSortAdapter extends BaseRVAdapter<SoundSortAdapter.SoundSortHo
         lastCheck = 0;
         if (idList != null && idList.size() > 0) {
             mSortIdList.addAll(idList);
-            // An empty or null list clears the data without notifying, so rows already shown stay
-            // until the next refresh.
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     /**

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvovik.listener.OnItemClickListener;
+import com.pelvovik.model.IMusicApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,5 +125,17 @@ public class EditorListAdaptersTest {
         assertEquals(Arrays.asList(100), adapter.getCbNum());
         adapter.onBackground();
         assertEquals(0, adapter.getCbNum().size());
+    }
+
+    /** The music library's category strip: a reload with no categories empties the strip. */
+    @Test
+    public void soundCategoriesEmptyOnAnEmptyReload() {
+        SoundSortAdapter adapter = new SoundSortAdapter();
+        adapter.addIdList(new ArrayList<>(Arrays.asList(new IMusicApi("1", "热门"), new IMusicApi("2", "抖音"))));
+        RecyclerView list = show(adapter);
+        assertEquals("热门", ((TextView) row(list, 0).findViewById(com.pelvovik.R.id.tv_name)).getText().toString());
+        adapter.addIdList(new ArrayList<>());
+        relayout(list);
+        assertEquals(0, list.getChildCount());
     }
 }
