@@ -440,4 +440,47 @@ public class EditActivityTest {
         timeline.dispatchTouchEvent(MotionEvent.obtain(now, now + 400, MotionEvent.ACTION_UP, x - 3 * EditValueUtils.THUMB_WIDTH, y, 0));
         assertFalse(editor.isPlaying());
     }
+
+    /** The clip track laid out on the screen's width, as the existing clip-track test lays it out. */
+    private ThumbNailLineGroup layOutClips() {
+        View root = editor.findViewById(android.R.id.content);
+        int width = editor.getResources().getDisplayMetrics().widthPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, 2000);
+        ThumbNailLineGroup clips = editor.findViewById(R.id.thumbnail);
+        clips.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(clips.getWidth(), clips.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        return clips;
+    }
+
+    private void touch(int action, long down, long at, float x, float y) {
+        ThumbHorizontalScrollView timeline = editor.findViewById(R.id.hsv_timeline);
+        timeline.dispatchTouchEvent(MotionEvent.obtain(down, at, action, x - timeline.getScrollX(), y, 0));
+    }
+
+    private void tapClips(float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, now, now, x, y);
+        touch(MotionEvent.ACTION_UP, now, now + 50, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** After the last clip is deleted from the track, a tap where it was drawn selects nothing. */
+    @Test
+    public void aTapWhereADeletedLastClipWasSelectsNothing() {
+        ThumbNailLineGroup clips = layOutClips();
+        View last = clips.getChildAt(2);
+        float y = clips.getHeight() / 2f;
+        float lastLeft = last.getLeft(), lastMiddle = (last.getLeft() + last.getRight()) / 2f;
+        editor.getSceneList().remove(2);
+        clips.delete(2);
+        layOutClips();
+        tapClips(lastMiddle, y);
+        assertEquals(-1, clips.getIndex());
+        // Just past the new last clip's end, where its transition button was, the first clip stays selected.
+        tapClips(clips.getChildAt(0).getLeft() + 10, y);
+        assertEquals(0, clips.getIndex());
+        layOutClips();
+        tapClips(lastLeft + 5, y);
+        assertEquals(0, clips.getIndex());
+    }
 }

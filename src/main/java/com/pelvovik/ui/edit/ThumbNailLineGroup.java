@@ -1950,9 +1950,12 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
      * 删除元素
      */
     public void delete(int index) {
-        // Only the item and its view are removed. mRectList and mTransRectList keep their old
-        // length.
+        // The item, its view and its rects are removed. A transition rect sits at its segment's
+        // right edge, so deleting the last segment drops the one before it, which has no
+        // segment after it now.
         mItemList.remove(index);
+        mRectList.remove(index);
+        mTransRectList.remove(index > 0 && index == mItemList.size() ? index - 1 : index);
         if (mListener != null) {
             setThumbNail(mListener.getSceneList());
         }
