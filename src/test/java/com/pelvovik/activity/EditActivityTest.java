@@ -483,4 +483,32 @@ public class EditActivityTest {
         tapClips(lastLeft + 5, y);
         assertEquals(0, clips.getIndex());
     }
+
+    /** While a long-pressed clip is dragged, the other clips' thumbnails stay where the first frame put them. */
+    @Test
+    public void draggingALongPressedClipLeavesTheOthersInPlace() {
+        ThumbNailLineGroup clips = layOutClips();
+        float y = clips.getHeight() / 2f;
+        float x = (clips.getChildAt(1).getLeft() + clips.getChildAt(1).getRight()) / 2f;
+        long now = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, now, now, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        List<List<android.graphics.Rect>> frames = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            touch(MotionEvent.ACTION_MOVE, now, now + 1000 + 16 * i, x + i, y);
+            List<android.graphics.Rect> drawn = new ArrayList<>();
+            clips.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(clips.getWidth(), clips.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawBitmap(android.graphics.Bitmap bitmap, android.graphics.Rect src, android.graphics.Rect dst, android.graphics.Paint paint) {
+                    drawn.add(new android.graphics.Rect(dst));
+                }
+            });
+            // The last one drawn is the dragged clip, which follows the finger.
+            frames.add(drawn.subList(0, drawn.size() - 1));
+        }
+        assertEquals(2, frames.get(0).size());
+        assertEquals(frames.get(0), frames.get(1));
+        assertEquals(frames.get(0), frames.get(2));
+        touch(MotionEvent.ACTION_UP, now, now + 1100, x + 3, y);
+    }
 }

@@ -901,19 +901,20 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
                 canvas.drawBitmap(bitmap, null, mBitmapRect, null);
             }
         } else {
-            // On later frames the strip is redrawn left to right from mStartX. This advances
-            // mStartX itself, so later frames are drawn from the shifted value.
+            // On later frames the strip is redrawn left to right from mStartX, which stays put,
+            // so every frame starts from the same left edge.
+            int start = mStartX;
             for (int i = 0; i < mBitmaps.size(); i++) {
                 if (i == mIndex) {
                     // At the dragged index, bitmap still holds the previous slot's image. The
                     // advance assumes all thumbnails share one width.
-                    mStartX += bitmap.getWidth() + line;
+                    start += bitmap.getWidth() + line;
                     continue;
                 }
                 bitmap = mBitmaps.get(i);
                 bitmap = bitmap == null || bitmap.isRecycled() ? mPlaceholderBmp : bitmap;
-                mBitmapRect.set(mStartX, 0, mStartX + bitmap.getWidth(), bitmap.getHeight());
-                mStartX += bitmap.getWidth() + line;
+                mBitmapRect.set(start, 0, start + bitmap.getWidth(), bitmap.getHeight());
+                start += bitmap.getWidth() + line;
                 canvas.drawBitmap(bitmap, null, mBitmapRect, null);
             }
         }
