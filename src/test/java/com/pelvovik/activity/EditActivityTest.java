@@ -405,15 +405,11 @@ public class EditActivityTest {
 
     @Test
     public void theClipTrackShowsEachClipItsCoverAreaOpensTheCoverScreenAndDraggingItSeeks() {
-        View root = editor.findViewById(android.R.id.content);
         int width = editor.getResources().getDisplayMetrics().widthPixels;
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, 2000);
-        ThumbNailLineGroup clips = editor.findViewById(R.id.thumbnail);
+        ThumbNailLineGroup clips = layOutClips();
         // One block per clip, as long as the clip: 2 s, 2 s and 3 s.
         assertEquals(3, clips.getChildCount());
         assertEquals(clips.getChildAt(0).getWidth() * 3, clips.getChildAt(2).getWidth() * 2, 3);
-        clips.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(clips.getWidth(), clips.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
 
         // The cover area sits just left of the first clip.
         ThumbHorizontalScrollView timeline = editor.findViewById(R.id.hsv_timeline);
@@ -441,7 +437,7 @@ public class EditActivityTest {
         assertFalse(editor.isPlaying());
     }
 
-    /** The clip track laid out on the screen's width, as the existing clip-track test lays it out. */
+    /** The clip track laid out on the screen's width and drawn once. */
     private ThumbNailLineGroup layOutClips() {
         View root = editor.findViewById(android.R.id.content);
         int width = editor.getResources().getDisplayMetrics().widthPixels;
