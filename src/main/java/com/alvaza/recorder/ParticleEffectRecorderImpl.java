@@ -81,6 +81,9 @@ class ParticleEffectRecorderImpl implements RecorderParticleEffectCtrl {
 			if (!previewFrame.hasContent()) {
 				previewFrame.setActive(true);
 			}
+			// The range is the effect's timeline (ms), which Particle.setTimeline keeps current.
+			startTime = effect.getTimelineStart();
+			endTime = effect.getTimelineEnd();
 			// Example: start 1000, end 3000, pts 2000 gives progress 0.5; the value is not
 			// clamped, so pts outside the range goes below 0 or above 1.
 			long duration = endTime - startTime;

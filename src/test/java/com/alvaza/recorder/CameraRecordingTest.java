@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import com.alvaza.AlvaZa;
 import com.alvaza.VirtualVideoView;
 import com.alvaza.models.EffectInfo;
+import com.alvaza.models.Particle;
 import com.alvaza.recorder.api.IRecorderCallBack;
 import com.alvaza.recorder.api.RecorderConfig;
 import com.alvaza.recorder.api.RecorderCore;
@@ -112,6 +113,19 @@ public class CameraRecordingTest {
         RecorderFilterEffectCtrl effect = RecorderCore.addFilterEffect(new EffectInfo(2));
         assertNotNull(effect);
         assertEquals(2, effect.getEffectInfo().getFilterId());
+    }
+
+    @Test
+    public void aParticleEffectsProgressRunsOverItsTimeline() throws Exception {
+        shadowOf(context).grantPermissions(Manifest.permission.CAMERA);
+        prepareWithSurface();
+        waitFor(() -> events.prepared != null);
+        Particle particle = new Particle();
+        particle.setTimeline(1, 3);
+
+        ParticleEffectRecorderImpl effect = (ParticleEffectRecorderImpl) RecorderCore.addPartilce(particle);
+        effect.updatePts(2000);
+        assertEquals(0.5f, effect.getPreviewFrame().getProgress(), 0.001f);
     }
 
     @Test
