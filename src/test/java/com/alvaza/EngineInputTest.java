@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.Parcel;
 
 import com.alvaza.internal.editor.modal.BlendVisualM;
 import com.alvaza.internal.editor.modal.LabelObject;
@@ -220,6 +221,21 @@ public class EngineInputTest {
 
         assertEquals(byTwo.native_getLong(16), byOne.native_getLong(16));
         assertEquals(byTwo.native_getLong(17), byOne.native_getLong(17));
+    }
+
+    /** A label whose shadow has a diffConfig goes through a parcel with it. */
+    @Test
+    public void aLabelWithADiffConfigGoesThroughAParcel() {
+        LabelObject.ShadowStyle shadow = new LabelObject.ShadowStyle(0xff000000);
+        shadow.diffConfig = new LabelObject.DiffConfig("diff", 2f, 3f, 0xffff0000, 45f);
+        LabelObject label = new LabelObject().setShadow(shadow);
+        Parcel parcel = Parcel.obtain();
+        label.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        LabelObject back = LabelObject.CREATOR.createFromParcel(parcel);
+        label.onSizeChanged(64, 48, null);
+        back.onSizeChanged(64, 48, null);
+        assertArrayEquals(label.native_getByteArray(65543), back.native_getByteArray(65543));
     }
 
     @Test

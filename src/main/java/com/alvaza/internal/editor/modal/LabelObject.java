@@ -11,6 +11,9 @@ import com.alvaza.internal.editor.EnhanceVideoEditor;
 import com.alvaza.internal.editor.utils.ByteStream;
 import com.alvaza.internal.editor.utils.Logger;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -150,9 +153,10 @@ public class LabelObject extends SEO {
         }
 
     }
-    public static class DiffConfig {
+    public static class DiffConfig implements Serializable {
         public final String name;
-        public final PointF offset = new PointF(1.0F, 1.0F);
+        // PointF is not serializable: writeObject and readObject carry the offset as two floats.
+        public transient PointF offset = new PointF(1.0F, 1.0F);
         public float angle;
         private int color;
 
@@ -170,6 +174,17 @@ public class LabelObject extends SEO {
 
         public static int getColor(DiffConfig config) {
             return config.color;
+        }
+
+        private void writeObject(ObjectOutputStream out) throws IOException {
+            out.defaultWriteObject();
+            out.writeFloat(offset.x);
+            out.writeFloat(offset.y);
+        }
+
+        private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+            in.defaultReadObject();
+            offset = new PointF(in.readFloat(), in.readFloat());
         }
     }
 
