@@ -238,6 +238,15 @@ public class EngineInputTest {
         assertArrayEquals(label.native_getByteArray(65543), back.native_getByteArray(65543));
     }
 
+    /** A picture made from its file holds its length as its duration and stays on track 0. */
+    @Test
+    public void aPictureKeepsItsLengthAndItsTrack() throws Exception {
+        build();
+        M picture = find(red.getPath());
+        assertEquals(2000, picture.getDuration());
+        assertEquals(0, picture.getTrackIndex());
+    }
+
     @Test
     public void mvMaskVideoReachesTheEngine() throws Exception {
         File mask = MediaFiles.mp4(folder.getRoot(), "mask.mp4", 64, 96, 2000);

@@ -16,9 +16,12 @@ public class ImageObject extends VisualM {
         super();
     }
 
-    public ImageObject(int texTime) {
+    /** A picture shown for durationMs (0: no length of its own). */
+    public ImageObject(int durationMs) {
         super();
-        setTrackIndex(texTime > 0 ? texTime : 4000);
+        if (durationMs > 0) {
+            setDuration(durationMs);
+        }
     }
 
     public ImageObject(int texTime, int width, int height) {
@@ -42,10 +45,10 @@ public class ImageObject extends VisualM {
 
 
     public ImageObject(String filePath,
-                       int trackIndex,
+                       int durationMs,
                        int width,
                        int height) {
-        this(trackIndex);
+        this(durationMs);
         setWidth(width);
         setHeight(height);
         setPath(filePath);
