@@ -13,6 +13,7 @@ import android.os.Parcel;
 import com.alvaza.internal.editor.modal.BlendVisualM;
 import com.alvaza.internal.editor.modal.LabelObject;
 import com.alvaza.internal.editor.modal.M;
+import com.alvaza.internal.editor.modal.MGroup;
 import com.alvaza.internal.editor.modal.ParticleEffect;
 import com.alvaza.internal.editor.modal.SEO;
 import com.alvaza.internal.editor.utils.ByteStream;
@@ -245,6 +246,16 @@ public class EngineInputTest {
         M picture = find(red.getPath());
         assertEquals(2000, picture.getDuration());
         assertEquals(0, picture.getTrackIndex());
+    }
+
+    /** A group without a size of its own keeps its track and order when the render size changes. */
+    @Test
+    public void aGroupWithoutASizeKeepsItsTrackAndOrderWhenRendered() {
+        MGroup group = new MGroup();
+        group.setTrack(1, 2);
+        group.updateRenderSize(640, 360, null);
+        assertEquals(1, group.getTrackIndex());
+        assertEquals(2, group.getLayerIndex());
     }
 
     @Test

@@ -275,10 +275,8 @@ public class MGroup extends VisualM {
             m.updateRenderSize(width, height, mc);
         }
         if (getBaseHeight() == 0 || getBaseWidth() == 0) {
-            // With no base size, the render size is stored in the order fields, the width as track
-            // and the height as layer.
-            setTrackIndex(width);
-            setLayerIndex(height);
+            // With no base size, the group takes the render size as its size.
+            setSize(width, height, 0);
         }
 
         // An explicit setRects call fixes the display rect; otherwise it follows the render size.
