@@ -258,6 +258,16 @@ public class EngineInputTest {
         assertEquals(2, group.getLayerIndex());
     }
 
+    /** An outline set before the shadow stays, as when it is set after. */
+    @Test
+    public void aLabelsOutlineStaysWhenTheShadowIsSetAfterIt() {
+        LabelObject after = new LabelObject().setShadow(0xff000000, 2f, 3f, 45f).setOutline(0xffff0000, 0.2f);
+        LabelObject before = new LabelObject().setOutline(0xffff0000, 0.2f).setShadow(0xff000000, 2f, 3f, 45f);
+        after.onSizeChanged(64, 48, null);
+        before.onSizeChanged(64, 48, null);
+        assertArrayEquals(after.native_getByteArray(65543), before.native_getByteArray(65543));
+    }
+
     @Test
     public void mvMaskVideoReachesTheEngine() throws Exception {
         File mask = MediaFiles.mp4(folder.getRoot(), "mask.mp4", 64, 96, 2000);

@@ -915,15 +915,21 @@ public class LabelObject extends SEO {
 
     /**
      * A drop shadow of the colour, blurred by radius, at distance px in the direction angle
-     * (degrees); a zero colour removes it.
+     * (degrees); a zero colour removes it. The outline (kept in the same style) stays.
      */
     public LabelObject setShadow(int color, float radius, float distance, float angle) {
+        ShadowStyle old = style.shadow;
         if (color == 0) {
-            return setShadow(new ShadowStyle().disableShadow());
+            setShadow(new ShadowStyle().disableShadow());
+        } else {
+            double a = Math.toRadians(angle);
+            setShadow(new ShadowStyle(color).setShadowLayer((float) (distance * Math.cos(a)),
+                    (float) (distance * Math.sin(a)), radius));
         }
-        double a = Math.toRadians(angle);
-        return setShadow(new ShadowStyle(color).setShadowLayer((float) (distance * Math.cos(a)),
-                (float) (distance * Math.sin(a)), radius));
+        if (old != null) {
+            style.shadow.outlines.addAll(old.outlines);
+        }
+        return this;
     }
 
     /** An outline of the colour and width; a zero colour removes it. */
