@@ -729,7 +729,7 @@ public abstract class M implements Parcelable {
         return getDuration();
     }
 
-    /** Output and source rects in floating point (0..1 of the output). */
+    /** Output and source rects, px (rounded: the engine keeps whole 16-bit coordinates). */
     public void setRectF(RectF dest, RectF src) {
         setRects(dest, src);
     }
