@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Parcel;
@@ -187,6 +188,15 @@ public class EngineInputTest {
 
         assertEquals(1500, param(find(blue.getPath()), "duration").getInt());
         assertEquals(1500, param(find(green.getPath()), "duration").getInt());
+    }
+
+    /** Face points handed to a five-senses filter stay as given, so the live room can hand them in again. */
+    @Test
+    public void fiveSensesFilterLeavesTheFacePointsHandedToIt() {
+        PointF[] nose = {new PointF(0.5f, 0.25f)};
+        new VisualFilterConfig.FaceAdjustmentExtra().setFacePoints(2f, null, null, null, nose, null, null, null, null, null);
+
+        assertEquals(new PointF(0.5f, 0.25f), nose[0]);
     }
 
     /** A liquify stroke drawn after a reset (the last stroke before it a single point) reaches the picture. */

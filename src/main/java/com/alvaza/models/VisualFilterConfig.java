@@ -1424,16 +1424,16 @@ public class VisualFilterConfig implements Parcelable {
 
         /**
          * Returns null for a null or empty array, so build then receives null for that key. The
-         * copy is a new array that holds the same PointF objects.
+         * copy is a new array that holds the same PointF objects, or converted copies of them.
          */
         private PointF[] includeNdc(PointF[] points, boolean toNdc) {
             PointF[] resultCopy = null;
             if (null != points && points.length > 0) {
                 resultCopy = Arrays.copyOf(points, points.length);
                 if (toNdc) {
-                    // the array copy is shallow: the given points are converted in place
-                    for (PointF p : resultCopy) {
-                        includePoint(p, true, false);
+                    // each point is converted into a copy, so the given points stay as they were
+                    for (int i = 0; i < resultCopy.length; i++) {
+                        resultCopy[i] = includePoint(resultCopy[i], true, true);
                     }
                 }
             }
