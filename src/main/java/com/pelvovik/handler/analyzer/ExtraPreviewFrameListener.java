@@ -706,6 +706,24 @@ public class ExtraPreviewFrameListener implements ExtraDrawFrameListener {
             mRawTexture.recycle();
             mRawTexture = null;
         }
+        if (mOriginalTexture != null) {
+            mOriginalTexture.recycle();
+            mOriginalTexture = null;
+        }
+        if (mMaskOriginalTexture != null) {
+            mMaskOriginalTexture.recycle();
+            mMaskOriginalTexture = null;
+        }
+        if (mFrameBitmap != null) {
+            mFrameBitmap.recycle();
+            mFrameBitmap = null;
+        }
+        if (mMaskFrameBitmap != null) {
+            mMaskFrameBitmap.recycle();
+            mMaskFrameBitmap = null;
+        }
+        mFaceEngine.release();
+        mSegmentationEngine.release();
         mGLES20Canvas = null;
         // Both busy flags are set, so realTimeFace never starts new detection after release.
         mIsSegmentIng = true;
