@@ -507,4 +507,28 @@ public class EditActivityTest {
         assertEquals(frames.get(0), frames.get(2));
         touch(MotionEvent.ACTION_UP, now, now + 1100, x + 3, y);
     }
+
+    /** A finger held at the screen's right edge while right-trimming a slowed video trims it out to the video's end. */
+    @Test
+    public void holdingTheRightTrimAtTheEdgeReachesTheEndOfASlowedVideo() {
+        MediaObject media = editor.getSceneList().get(2).getAllMedia().get(0);
+        media.setSpeed(0.5f);
+        media.setTimeRange(0, 1);
+        ThumbNailLineGroup clips = layOutClips();
+        clips.onChange(editor.getSceneList());
+        layOutClips();
+        float y = clips.getHeight() / 2f, right = clips.getChildAt(2).getRight();
+        int width = editor.getResources().getDisplayMetrics().widthPixels;
+        ThumbHorizontalScrollView timeline = editor.findViewById(R.id.hsv_timeline);
+        timeline.scrollTo((int) right - width / 2, 0);
+        tapClips(right - 30, y);
+        layOutClips();
+        long now = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, now, now, right + 2, y);
+        touch(MotionEvent.ACTION_MOVE, now, now + 16, timeline.getScrollX() + width - 10, y);
+        for (int i = 0; i < 300 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(3f, media.getTrimEnd(), 0.01f);
+    }
 }

@@ -1427,7 +1427,6 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
                     end = mObject.getTrimEnd() + to;
                     boolean max = false;
                     // Right video trim is clamped to [trimStart + TRIM_MIN, intrinsic duration].
-                    // This mMoveX leaves out the speed factor that the left branch uses.
                     if (end >= mObject.getIntrinsicDuration()) {
                         max = true;
                         end = mObject.getIntrinsicDuration();
@@ -1435,7 +1434,7 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
                         end = mObject.getTrimStart() + TRIM_MIN;
                         mFastIng = false;
                     }
-                    mMoveX = (end - mObject.getTrimEnd()) / ITEM_TIME * THUMB_WIDTH;
+                    mMoveX = (end - mObject.getTrimEnd()) / ITEM_TIME * THUMB_WIDTH / mObject.getSpeed();
                     if (max) {
                         fastEnd(false);
                     }
