@@ -55,8 +55,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -530,5 +533,32 @@ public class EditActivityTest {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertEquals(3f, media.getTrimEnd(), 0.01f);
+    }
+
+    /** Right-trimming a video whose start is trimmed snaps its end to a timeline node that the end passes near. */
+    @Test
+    public void theRightTrimOfAStartTrimmedVideoSnapsToTheNodeItNears() throws Exception {
+        MediaObject media = editor.getSceneList().get(2).getAllMedia().get(0);
+        media.setTimeRange(1, 2);
+        ThumbNailLineGroup clips = layOutClips();
+        clips.onChange(editor.getSceneList());
+        Field held = ThumbNailLineGroup.class.getDeclaredField("mListener");
+        held.setAccessible(true);
+        Object host = held.get(clips);
+        // One node at 5.5 s: 1.5 s into the video, which starts at 4 s; its source time is 2.5 s.
+        clips.setListener((ThumbNailLineGroup.OnThumbNailListener) Proxy.newProxyInstance(host.getClass().getClassLoader(),
+                new Class[]{ThumbNailLineGroup.OnThumbNailListener.class}, (proxy, method, args) ->
+                        method.getName().equals("getTimeList") ? new ArrayList<>(Arrays.asList(5.5f)) : method.invoke(host, args)));
+        layOutClips();
+        float y = clips.getHeight() / 2f, right = clips.getChildAt(2).getRight();
+        ThumbHorizontalScrollView timeline = editor.findViewById(R.id.hsv_timeline);
+        timeline.scrollTo((int) right, 0);
+        tapClips(right - 20, y);
+        layOutClips();
+        long now = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, now, now, right + 2, y);
+        // 0.42 s further on: 2.42 s, within 0.1 s of the node.
+        touch(MotionEvent.ACTION_MOVE, now, now + 16, right + 2 + 0.42f * EditValueUtils.THUMB_WIDTH, y);
+        assertEquals(2.5f, media.getTrimEnd(), 0.001f);
     }
 }

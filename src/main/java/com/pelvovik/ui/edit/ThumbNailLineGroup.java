@@ -1446,8 +1446,9 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
                         for (int i = 0; i < mTimeList.size(); i++) {
                             // Timeline nodes are given in absolute seconds. Subtracting the
                             // segment's start time in seconds makes them relative to the segment,
-                            // and within 0.1 s the end snaps to the node.
-                            float trim = mTimeList.get(i) - getIndexTime(mIndex)[0] / 1000.0f;
+                            // and through the speed from the trim start they become source time
+                            // like end. Within 0.1 s the end snaps to the node.
+                            float trim = mObject.getTrimStart() + (mTimeList.get(i) - getIndexTime(mIndex)[0] / 1000.0f) * mObject.getSpeed();
                             if (end >= trim - 0.1 && end <= trim + 0.1) {
                                 isVibration = false;
                                 mMove = mMoveX;
