@@ -20,6 +20,7 @@ import com.alvaza.VirtualVideo;
 import com.alvaza.models.MediaObject;
 import com.alvaza.models.FlipType;
 import com.alvaza.models.Scene;
+import com.alvaza.models.caption.CaptionLiteObject;
 import com.pelvovik.R;
 import com.pelvovik.manager.DraftManager;
 import com.pelvovik.manager.Drafts;
@@ -34,6 +35,7 @@ import com.pelvovik.fragment.subtitle.SubtitleNewFragment;
 import com.pelvovik.fragment.subtitle.TextToSpeechFragment;
 import com.pelvovik.handler.EditActivityHelper;
 import com.pelvovik.model.AudioMusicInfo;
+import com.pelvovik.model.MediaCoverInfo;
 import com.pelvovik.model.SoundInfo;
 import com.pelvovik.model.equalizer.Equalizer;
 import com.pelvovik.ui.edit.DataGroupView;
@@ -560,5 +562,24 @@ public class EditActivityTest {
         // 0.42 s further on: 2.42 s, within 0.1 s of the node.
         touch(MotionEvent.ACTION_MOVE, now, now + 16, right + 2 + 0.42f * EditValueUtils.THUMB_WIDTH, y);
         assertEquals(2.5f, media.getTrimEnd(), 0.001f);
+    }
+
+    /** A cover replaced by another one: the clip track's cover area shows the new cover's picture. */
+    @Test
+    public void aReplacedCoverShowsTheNewPicture() throws Exception {
+        ThumbNailLineGroup clips = layOutClips();
+        for (int width : new int[]{33, 66}) {
+            MediaCoverInfo cover = new MediaCoverInfo();
+            cover.setCover(new CaptionLiteObject(Drafts.png(editor.getFilesDir(), "cover" + width + ".png", width, 40).getPath(), width, 40));
+            editor.onActivityResult(615, Activity.RESULT_OK, new Intent().putExtra("extra_cover", cover));
+            List<Integer> drawn = new ArrayList<>();
+            clips.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(clips.getWidth(), clips.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawBitmap(android.graphics.Bitmap bitmap, android.graphics.Rect src, android.graphics.RectF dst, android.graphics.Paint paint) {
+                    drawn.add(bitmap.getWidth());
+                }
+            });
+            assertTrue(drawn.toString(), drawn.contains(width));
+        }
     }
 }

@@ -18,6 +18,7 @@ import android.os.Vibrator;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -159,6 +160,7 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
     private HorizontalEditMenuView mHeKeyframe;
     private ArrayList<Float> mTimeList = new ArrayList<>();
     private Bitmap mCoverBitmap;
+    private String mCoverPath;
     private float mEndingDistance;
     private final RectF mAddEndingRect = new RectF();
     private final RectF mBgRect = new RectF();
@@ -662,8 +664,10 @@ public class ThumbNailLineGroup extends ViewGroup implements PreviewPositionList
         mDataPaint.setColor(ContextCompat.getColor(mContext, R.color.bg_audio));
         canvas.drawRoundRect(mCoverRectF, 5f, 5f, mDataPaint);
         if (mListener.getCover() != null) {
-            if (mCoverBitmap == null) {
-                mCoverBitmap = BitmapFactory.decodeFile(mListener.getCover().getPath());
+            // The cover is decoded again when its file changes, so a replaced cover shows.
+            if (mCoverBitmap == null || !TextUtils.equals(mCoverPath, mListener.getCover().getPath())) {
+                mCoverPath = mListener.getCover().getPath();
+                mCoverBitmap = BitmapFactory.decodeFile(mCoverPath);
             }
             if (mCoverBitmap != null) {
                 // The cover image is center-cropped to the rect's aspect ratio. For a 1000x500
