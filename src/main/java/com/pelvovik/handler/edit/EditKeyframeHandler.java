@@ -1432,9 +1432,9 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                 && wordInfo.getEnd() >= mVideoHandlerListener.getCurrentPosition()){
 
             mAngle = (int)wordInfo.getRotateAngle();
-            // mRectF is aliased to the caption's own show rectangle here, not copied. Later writes
-            // through mRectF.set() in other methods would change that caption.
-            mRectF = wordInfo.getCaptionObject().getShowRectF();
+            // mRectF takes a copy of the caption's show rectangle, so later writes through
+            // mRectF.set() in other methods leave that caption where it is.
+            mRectF.set(wordInfo.getCaptionObject().getShowRectF());
             List<AnimationObject> animationObjectList = wordInfo.getCaptionObject().getAnimationObjectList();
             // A caption with a preset animation is handled by building preset segments. Otherwise
             // keyframes are edited, but an add only proceeds if keyframes already exist.

@@ -29,6 +29,7 @@ import com.pelvovik.manager.Drafts;
 import com.pelvovik.manager.DataManager;
 import com.pelvovik.model.CollageInfo;
 import com.pelvovik.model.MOInfo;
+import com.pelvovik.model.WordInfo;
 import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.handler.BookDragHandler;
 import com.pelvovik.ui.edit.EditAllDragView;
@@ -203,6 +204,18 @@ public class PreviewDragTest {
         assertEquals(3f, tail.get(tail.size() - 1).getAtTime(), 0.01f);
         List<AnimationObject> head = pip.getMediaObject().getAnimGroupList().get(0).getAnimationObjectList();
         assertEquals(1f, head.get(head.size() - 1).getAtTime(), 0.01f);
+    }
+
+    /** A caption's key frame, then a picture in picture's: the caption stays where it was. */
+    @Test
+    public void aPictureInPicturesKeyFrameLeavesACaptionWhereItWas() throws Exception {
+        WordInfo word = new WordInfo();
+        word.setTimelineRange(0, 4000, false);
+        word.getCaptionObject().setShowRectF(new RectF(0.1f, 0.1f, 0.3f, 0.2f));
+        EditKeyframeHandler keyframes = new EditKeyframeHandler(editor);
+        keyframes.addKeyframeText(word, true);
+        keyframes.addKeyframePIP(pictureInPicture(), true);
+        assertEquals(new RectF(0.1f, 0.1f, 0.3f, 0.2f), word.getCaptionObject().getShowRectF());
     }
 
     @Test
