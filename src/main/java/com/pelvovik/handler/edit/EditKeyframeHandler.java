@@ -2072,6 +2072,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             if(position >= wordInfoExt.getStart() && position <= wordInfoExt.getEnd()){
                 int width = mVideoHandlerListener.getContainer().getWidth();
                 int height = mVideoHandlerListener.getContainer().getHeight();
+                mOutputSize.set(width,height);
                 // When the caption is made of several items, their areas are passed to the view as
                 // secondary outlines unless dashed outlines are hidden.
                 if(wordInfoExt.getCaption().isCaptionLite() && !wordInfoExt.isHideDashed()){
@@ -2228,6 +2229,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
             if(position >= wordTemplateInfo.getStart() && position <= wordTemplateInfo.getEnd()){
                 int width = mVideoHandlerListener.getContainer().getWidth();
                 int height = mVideoHandlerListener.getContainer().getHeight();
+                mOutputSize.set(width,height);
                 // Unlike the WordInfoExt version, item outlines are shown regardless of the dashed
                 // setting.
                 if(wordTemplateInfo.getCaption().isCaptionLite()){
@@ -2307,6 +2309,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
     public void setStickerProgress(int position, EditDragView editDragView, StickerInfo sticker) {
         if(mVideoHandlerListener != null && sticker != null && editDragView != null){
             if(position >= sticker.getStart() && position <= sticker.getEnd()){
+                mOutputSize.set(mVideoHandlerListener.getContainer().getWidth(),mVideoHandlerListener.getContainer().getHeight());
                 ArrayList<CaptionLiteObject> captions = sticker.getList();
                 // Only the first frame object's keyframes drive the drag view.
                 if (captions.size() > 0){

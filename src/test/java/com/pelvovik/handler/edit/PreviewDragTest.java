@@ -218,6 +218,19 @@ public class PreviewDragTest {
         assertEquals(new RectF(0.1f, 0.1f, 0.3f, 0.2f), word.getCaptionObject().getShowRectF());
     }
 
+    /** Scrubbed onto a caption's key frame before anything else: the frame is drawn at the key frame's place. */
+    @Test
+    public void scrubbingOntoACaptionsKeyFrameDrawsItsFrameThere() {
+        WordInfoExt word = caption("文字", 0.5f);
+        AnimationObject frame = new AnimationObject(1);
+        frame.setRectPosition(new RectF(0.1f, 0.1f, 0.5f, 0.5f));
+        word.getCaption().setKeyAnimate(List.of(frame));
+        EditDragView drag = editor.findViewById(R.id.drag_word);
+        new EditKeyframeHandler(editor).setWordExtProgress(1000, drag, word);
+        assertEquals(90f, drag.getCenter().x, 0.5f);
+        assertEquals(60f, drag.getCenter().y, 0.5f);
+    }
+
     @Test
     public void mosaicRegionIsPlacedInTheMiddleAndDragged() throws Exception {
         MOInfo mosaic = new MOInfo();
