@@ -993,7 +993,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                             headStart.setShowPointFs(lt,rt,lb,rb);
                         }
                         headStart.setRotate(seos.get(1).getRotate());
-                        headStart.setAlpha(mediaObject.getAlpha());
+                        headStart.setAlpha(seos.get(1).getAlpha());
                     }
                     if (headTime < mediaObject.getDuration()) {
                         // The tail is always placed at the range length.
@@ -1012,7 +1012,7 @@ public class EditKeyframeHandler implements VideoKeyframeHandlerListener {
                             headEnd.setShowPointFs(lt,rt,lb,rb);
                         }
                         headEnd.setRotate(seos.get(seos.size() - 2).getRotate());
-                        headEnd.setAlpha(mediaObject.getAlpha());
+                        headEnd.setAlpha(seos.get(seos.size() - 2).getAlpha());
                     }
                     if(headStart != null){
                         seos.set(0,headStart);

@@ -218,6 +218,28 @@ public class PreviewDragTest {
         assertEquals(new RectF(0.1f, 0.1f, 0.3f, 0.2f), word.getCaptionObject().getShowRectF());
     }
 
+    /** A key frame added at 1 s to a clip faded from 0.2 to 0.8: it stays 0.8 after its last key frame. */
+    @Test
+    public void aNewKeyFrameKeepsTheClipsLastOpacityToItsEnd() throws Exception {
+        MediaObject media = new MediaObject(Drafts.png(editor.getFilesDir(), "clip.png", 64, 48).getPath());
+        media.setIntrinsicDuration(4);
+        media.setTimelineRange(0, 4);
+        media.setShowRectF(new RectF(0.25f, 0.25f, 0.75f, 0.75f));
+        List<AnimationObject> frames = new ArrayList<>();
+        for (float at : new float[]{0, 0.5f, 3, 4}) {
+            AnimationObject frame = new AnimationObject(at);
+            frame.setRectPosition(media.getShowRectF());
+            frame.setAlpha(at < 1 ? 0.2f : 0.8f);
+            frames.add(frame);
+        }
+        media.setAnimationList(frames);
+        media.setAlpha(0.5f);
+        new EditKeyframeHandler(editor).addKeyframeMedia(media, new int[]{0, 4000}, true);
+        List<AnimationObject> keyed = media.getAnimGroupList().get(0).getAnimationObjectList();
+        assertEquals(5, keyed.size());
+        assertEquals(0.8f, keyed.get(4).getAlpha(), 0.001f);
+    }
+
     /** Scrubbed onto a caption's key frame before anything else: the frame is drawn at the key frame's place. */
     @Test
     public void scrubbingOntoACaptionsKeyFrameDrawsItsFrameThere() {
