@@ -335,8 +335,10 @@ public class BackupDraftHandler {
             // 此处注意处理，有可能会过大
             base.mWidth = draft.getPreviewWidth();
             base.mHeight = draft.getPreviewHeight();
-        } else {
-            float ratio = draft.getPreviewWidth() * 1.0f / draft.getPreviewHeight();
+        } else if (draft.getCurProportion() > 0) {
+            // Without a preview size the draft's proportion (width / height) gives the size; a
+            // draft with neither keeps 0 x 0, which comes back as a draft with neither.
+            float ratio = draft.getCurProportion();
             if (ratio > 1) { // w > h
                 // For example, a ratio of 16:9 (about 1.78) gives 1280 x 720.
                 base.mWidth = (int) (ratio * 720);

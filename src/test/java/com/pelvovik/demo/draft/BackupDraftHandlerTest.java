@@ -108,18 +108,9 @@ public class BackupDraftHandlerTest {
         }
     }
 
-    @Test
-    public void aDraftIsBackedUpAndBroughtBackAsANewDraft() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        ShortVideoInfoImp draft = Drafts.pictureDraft(context);
-        MediaCoverInfo cover = new MediaCoverInfo();
-        cover.setCover(new CaptionLiteObject(Drafts.png(context.getFilesDir(), "cover.png", 72, 128).getAbsolutePath(), 72, 128));
-        draft.setCoverInfo(cover);
-        int id = DraftManager.getInstance().insert(draft);
-
-        List<String> results = new ArrayList<>();
-        List<IShortVideoInfo> listed = new ArrayList<>();
-        BackupDraftHandler handler = new BackupDraftHandler(context, new OnUploadListener() {
+    /** A handler on the drafts' server that notes each result and the backups it lists. */
+    private BackupDraftHandler handler(List<String> results, List<IShortVideoInfo> listed) {
+        BackupDraftHandler handler = new BackupDraftHandler(RuntimeEnvironment.getApplication(), new OnUploadListener() {
             @Override
             public void onUploadFile(String pathid, String filePath) {
             }
@@ -144,6 +135,21 @@ public class BackupDraftHandlerTest {
             }
         });
         handler.init(BackupDraftHandler.UUID, "key", "http://127.0.0.1:" + mServer.getAddress().getPort() + "/draft");
+        return handler;
+    }
+
+    @Test
+    public void aDraftIsBackedUpAndBroughtBackAsANewDraft() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShortVideoInfoImp draft = Drafts.pictureDraft(context);
+        MediaCoverInfo cover = new MediaCoverInfo();
+        cover.setCover(new CaptionLiteObject(Drafts.png(context.getFilesDir(), "cover.png", 72, 128).getAbsolutePath(), 72, 128));
+        draft.setCoverInfo(cover);
+        int id = DraftManager.getInstance().insert(draft);
+
+        List<String> results = new ArrayList<>();
+        List<IShortVideoInfo> listed = new ArrayList<>();
+        BackupDraftHandler handler = handler(results, listed);
 
         // Backed up: the draft goes as a package and the server gives it its id.
         handler.uploadBackup(DraftManager.getInstance().queryOne(id));
@@ -176,5 +182,33 @@ public class BackupDraftHandlerTest {
         assertEquals(1, restored.getSceneList().size());
         String path = restored.getSceneList().get(0).getAllMedia().get(0).getMediaPath();
         assertTrue(path, path.startsWith(restored.getBasePath()) && new File(path).exists());
+    }
+
+    @Test
+    public void aDraftKeptWithItsProportionAloneComesBackWithIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShortVideoInfoImp draft = Drafts.pictureDraft(context);
+        MediaCoverInfo cover = new MediaCoverInfo();
+        cover.setCover(new CaptionLiteObject(Drafts.png(context.getFilesDir(), "cover.png", 72, 128).getAbsolutePath(), 72, 128));
+        draft.setCoverInfo(cover);
+        // As the editor keeps it: the frame's proportion, no preview size.
+        draft.setPreviewSize(0, 0);
+        draft.setProportion(0, 9f / 16);
+        DraftManager.getInstance().insert(draft);
+        List<String> results = new ArrayList<>();
+        BackupDraftHandler handler = handler(results, new ArrayList<>());
+
+        handler.uploadBackup(draft);
+        idleUntil(() -> !results.isEmpty());
+        File download = new File(context.getFilesDir(), "u1.zip");
+        try (FileOutputStream out = new FileOutputStream(download)) {
+            out.write(mPackage);
+        }
+        results.clear();
+        handler.parseBackup(draft, download.getAbsolutePath());
+        idleUntil(() -> !results.isEmpty());
+
+        ShortVideoInfoImp restored = DraftManager.getInstance().queryOne(DraftManager.getInstance().getAll().get(0).getId());
+        assertEquals(9f / 16, restored.getCurProportion(), 0.01f);
     }
 }
