@@ -21,6 +21,7 @@ import com.alvaza.models.MediaObject;
 import com.alvaza.models.MusicFilterType;
 import com.alvaza.models.ParticleConfig;
 import com.alvaza.models.VisualFilterConfig;
+import com.alvaza.models.caption.CaptionAnimation;
 import com.alvaza.models.caption.CaptionItem;
 import com.pelvovik.handler.edit.EditDataHandler;
 import com.pelvovik.manager.DataManager;
@@ -32,6 +33,7 @@ import com.pelvovik.model.SoundInfo;
 import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.model.template.bean.AnimCustom;
 import com.pelvovik.model.template.bean.AnimKeyframe;
+import com.pelvovik.model.template.bean.SubAnim;
 import com.pelvovik.model.template.bean.TemplateFilter;
 import com.pelvovik.model.template.bean.TemplateMosaics;
 import com.pelvovik.model.template.bean.TemplateParticle;
@@ -215,6 +217,20 @@ public class TemplateModelsTest {
 
         assertEquals("向左滑动", caption.getRecoverInAnim().getName());
         assertEquals("向左滑动", caption.getRecoverOutAnim().getName());
+    }
+
+    @Test
+    public void aCaptionThatFadesKeepsItsFadeOutTimeThroughTheTemplateFile() throws Exception {
+        CaptionAnimation fade = new CaptionAnimation(CaptionAnimation.CaptionAnimationType.MO_ANIMATION_TYPE_FADE);
+        fade.setFadeInOut(true, 0.5f, 1.5f);
+        SubAnim written = new SubAnim();
+        assertTrue(written.setData(fade));
+
+        SubAnim read = new SubAnim();
+        read.readJson(new JSONObject(written.toJson().toString()));
+        read.setCenterPointF(new PointF(0.5f, 0.5f));
+
+        assertEquals(1.5f, read.getData(null).getFadeOut(), 0.001f);
     }
 
     @Test

@@ -251,7 +251,7 @@ public class SubAnim implements BaseInfo<CaptionAnimation> {
                 } else if (outType == 3) {
                     outDuration = captionAnimation.getInDuration();
                 } else if (outType == 4) {
-                    fadeOutDuration = captionAnimation.getFadeIn();
+                    fadeOutDuration = captionAnimation.getFadeOut();
                     isFade = true;
                 }
                 // The out duration is read from getOutDuration.
