@@ -73,6 +73,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -350,6 +351,8 @@ public class AccountScreensTest {
             assertTrue("slot " + i + " is cut", slot.getLeft() >= 0 && slot.getRight() <= slots.getWidth());
             assertEquals(slots.getChildAt(0).getTop(), slot.getTop());
         }
+        // The friends' answer (one friend: the invite dialog) comes here, not in the next test.
+        waitUntil("the invite dialog", () -> ShadowDialog.getLatestDialog() != null);
     }
 
     @Test
