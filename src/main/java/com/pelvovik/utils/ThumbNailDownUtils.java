@@ -63,10 +63,11 @@ public class ThumbNailDownUtils {
         VirtualVideo video;
         synchronized (this) {
             video = mVirtualVideo;
+            if (video == null) {
+                return false;
+            }
+            // Drawn under the lock, so addScene releases the previous video only after this ends.
+            return video.getSnapshot(context, Utils.ms2s(time), bitmap, exMode);
         }
-        if (video == null) {
-            return false;
-        }
-        return video.getSnapshot(context, Utils.ms2s(time), bitmap, exMode);
     }
 }
