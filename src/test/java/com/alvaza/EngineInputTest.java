@@ -26,6 +26,7 @@ import com.alvaza.models.Scene;
 import com.alvaza.models.VisualFilterConfig;
 import com.alvaza.models.caption.CaptionObject;
 import com.alvaza.models.caption.EffectConfig;
+import com.pelvovik.model.BeautyFaceInfo;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -197,6 +198,20 @@ public class EngineInputTest {
         new VisualFilterConfig.FaceAdjustmentExtra().setFacePoints(2f, null, null, null, nose, null, null, null, null, null);
 
         assertEquals(new PointF(0.5f, 0.25f), nose[0]);
+    }
+
+    /** The forehead value of the app's face shape reaches the five-senses filter. */
+    @Test
+    public void theForeheadOfTheFaceShapeReachesThePicture() throws Exception {
+        File blue = MediaFiles.png(folder.getRoot(), "blue.png", 64, 48, Color.BLUE);
+        BeautyFaceInfo face = new BeautyFaceInfo();
+        face.setForehead(0.5f);
+        Scene scene = scene(blue);
+        scene.getAllMedia().get(0).changeFilter(face.getFiveSensesConfig(1f, new PointF[0]));
+        video.addScene(scene);
+        build();
+
+        assertEquals(0.5f, param(find(blue.getPath()), "forehead").getFloat(), 0f);
     }
 
     /** A liquify stroke drawn after a reset (the last stroke before it a single point) reaches the picture. */

@@ -1610,6 +1610,14 @@ public class VisualFilterConfig implements Parcelable {
             return this;
         }
 
+        /**
+         * 额头
+         */
+        public FaceAdjustmentExtra setForehead(float forehead) {
+            this.forehead = forehead;
+            return this;
+        }
+
         public FaceAdjustmentExtra setLipLower(float lipLower) {
             this.lipLower = lipLower;
             return this;

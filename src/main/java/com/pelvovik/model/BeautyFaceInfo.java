@@ -89,6 +89,7 @@ public class BeautyFaceInfo {
         config.setFaceWidth(faceLift)
                 .setChinWidth(chinWidth)
                 .setChinHeight(chinHeight)
+                .setForehead(forehead)
                 .setNoseWidth(noseWidth)
                 .setNoseHeight(noseHeight)
                 .setSmile(smile)
