@@ -133,6 +133,7 @@ public class WordInfo implements Parcelable {
         to.setOutlineWidth(from.getOutlineWidth());
         to.setShadow(from.getShadowColor(), from.getShadowRadius(), from.getShadowDistance(), from.getShadowAngle());
         to.setShadow(from.isShadow());
+        to.setShadowAlpha(from.getShadowAlpha());
         to.setBackgroundColor(from.getBackgroundColor());
         to.setBold(from.isBold());
         to.setItalic(from.isItalic());

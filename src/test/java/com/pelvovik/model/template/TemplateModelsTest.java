@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.graphics.RectF;
+import android.os.Parcel;
 
 import com.alvaza.AlvaZa;
 import com.alvaza.Music;
@@ -30,6 +31,7 @@ import com.pelvovik.model.FilterInfo;
 import com.pelvovik.model.MOInfo;
 import com.pelvovik.model.ParticleInfo;
 import com.pelvovik.model.SoundInfo;
+import com.pelvovik.model.WordInfo;
 import com.pelvovik.model.WordInfoExt;
 import com.pelvovik.model.template.bean.AnimCustom;
 import com.pelvovik.model.template.bean.AnimKeyframe;
@@ -217,6 +219,20 @@ public class TemplateModelsTest {
 
         assertEquals("向左滑动", caption.getRecoverInAnim().getName());
         assertEquals("向左滑动", caption.getRecoverOutAnim().getName());
+    }
+
+    @Test
+    public void aCaptionKeepsItsStrokeTransparencyWhenCopiedOrRestored() {
+        WordInfo caption = new WordInfo();
+        caption.setTextStrokeAlpha(0.5f);
+        Parcel parcel = Parcel.obtain();
+        caption.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        WordInfo restored = WordInfo.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+
+        assertEquals(0.5f, caption.copy().getCaptionObject().getCaptionItem().getShadowAlpha(), 0f);
+        assertEquals(0.5f, restored.getCaptionObject().getCaptionItem().getShadowAlpha(), 0f);
     }
 
     @Test
